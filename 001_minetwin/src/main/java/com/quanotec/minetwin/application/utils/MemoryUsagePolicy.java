@@ -1,0 +1,9 @@
+package com.quanotec.minetwin.application.utils;
+
+/**
+ * Application memory usage policy.
+ */
+public enum MemoryUsagePolicy {
+	NORMAL,
+	LIMITED
+}

@@ -1,0 +1,32 @@
+package com.quanotec.minetwin.core;
+
+import com.quanotec.core.combinatorics.Combinatorics;
+import com.quanotec.graph.Graph;
+import com.quanotec.graph.GraphPath;
+import com.quanotec.graphagent.GeometricGraphPath;
+import com.quanotec.graphagent.GeometricGraphPosition;
+import com.quanotec.minetwin.core.graph.RoadGraphArc;
+import com.quanotec.minetwin.core.graph.RoadNode;
+
+import java.util.List;
+
+/**
+ * A node path together with start and end positions, each of which may lie on an arc.
+ */
+public record PositionsPath(GeometricGraphPosition<RoadNode, RoadGraphArc> sourcePosition,
+		GeometricGraphPosition<RoadNode, RoadGraphArc> destPosition, GraphPath<RoadNode, RoadGraphArc> path) {
+	
+	/**
+	 * A position with an arc adds that arc before or after the path arcs. A position without one
+	 * adds nothing.
+	 */
+	public GeometricGraphPath<RoadNode, RoadGraphArc> geometricGraphPath() {
+		// full arc list: source position arc, path arcs, dest position arc
+		List<Graph.Arc> arcs = Combinatorics.union(
+				sourcePosition.getArc() != null ? List.of(sourcePosition.getArc()) : List.of(),
+				path.getArcs(),
+				destPosition.getArc() != null ? List.of(destPosition.getArc()) : List.of());
+		return new GeometricGraphPath<RoadNode, RoadGraphArc>(new GraphPath<RoadNode, RoadGraphArc>(arcs),
+				sourcePosition, destPosition);
+	}
+}

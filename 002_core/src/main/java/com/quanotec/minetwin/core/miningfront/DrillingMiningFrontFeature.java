@@ -1,0 +1,20 @@
+package com.quanotec.minetwin.core.miningfront;
+
+public abstract class DrillingMiningFrontFeature extends ProcessingMiningFrontFeature {
+
+	/**
+	 * The longest interval one drilling step may cover along the path.
+	 */
+	public abstract double getOffsetDelta();
+	
+	public abstract double getDrillingDepth();
+
+	public abstract double getCurrentDrillingDepth();
+	
+	public abstract void activate(double beginOffset, double endOffset);
+	
+	public DrillingMiningFrontFeature(MiningFront miningFront, double beginOffset, double endOffset) {
+		super(miningFront, beginOffset, endOffset);
+	}
+	
+}

@@ -1,0 +1,8 @@
+package com.quanotec.minetwin.core.slots.stats;
+
+/**
+ * Base interface for all slots that are used for recording moving periods.
+ */
+public interface MovingStatsSlot {
+
+}

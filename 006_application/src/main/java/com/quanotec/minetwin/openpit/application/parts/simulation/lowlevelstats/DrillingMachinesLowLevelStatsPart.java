@@ -1,0 +1,36 @@
+package com.quanotec.minetwin.openpit.application.parts.simulation.lowlevelstats;
+
+import com.quanotec.desktop.ui.tables.EditableTable;
+import com.quanotec.minetwin.application.parts.simulation.GraphAgentLowLevelStatsPart;
+import com.quanotec.minetwin.core.features.GraphAgentLowLevelRecord;
+import com.quanotec.minetwin.core.graph.RoadGraphArc;
+import com.quanotec.minetwin.core.graph.RoadNode;
+import com.quanotec.minetwin.openpit.localization.OpenPitMessages;
+import com.quanotec.minetwin.openpit.simulation.Model;
+import com.quanotec.minetwin.openpit.simulation.drilling.DrillingMachine;
+
+import java.util.List;
+
+/**
+ * Low-level stats table for drilling machines on the road graph. The base class is typed with
+ * RoadNode and RoadGraphArc.
+ */
+public class DrillingMachinesLowLevelStatsPart extends GraphAgentLowLevelStatsPart<RoadNode, RoadGraphArc, DrillingMachine, Model> {
+
+    @Override
+    public List<DrillingMachine> getAgents(Model model) {
+        return model.getDrillingMachines();
+    }
+
+    /**
+     * Empty on purpose. The drilling machine table keeps the base columns with no extra ones.
+     */
+    public void modifyTableView(EditableTable<GraphAgentLowLevelRecord<RoadNode, RoadGraphArc, DrillingMachine>> tableView) {
+
+    }
+
+    public String getObjectTypeName() {
+        return OpenPitMessages.messages().OBJECT_DRILLING_MACHINE;
+    }
+
+}

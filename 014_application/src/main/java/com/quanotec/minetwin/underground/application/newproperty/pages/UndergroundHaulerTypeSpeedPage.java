@@ -1,0 +1,15 @@
+package com.quanotec.minetwin.underground.application.newproperty.pages;
+
+import com.quanotec.desktop.ui.editor.common.IPageConfiguration;
+import com.quanotec.minetwin.application.newproperty.pages.equipmenttypes.HaulerTypeSpeedPage;
+import com.quanotec.minetwin.datamodel.HaulerType;
+import com.quanotec.minetwin.underground.datamodel.underground.ShuttleCarType;
+
+public class UndergroundHaulerTypeSpeedPage extends HaulerTypeSpeedPage {
+
+	protected void configureInternal(IPageConfiguration<HaulerType> pageConfiguration) {
+		// The speed page is shown for every hauler type except shuttle car types. The base
+		// configureInternal is not called here.
+		pageConfiguration.visible(ht -> !(ht instanceof ShuttleCarType));
+	}
+}

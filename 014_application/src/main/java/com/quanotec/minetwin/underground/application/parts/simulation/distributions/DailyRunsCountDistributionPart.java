@@ -1,0 +1,35 @@
+package com.quanotec.minetwin.underground.application.parts.simulation.distributions;
+
+import com.quanotec.minetwin.application.parts.simulation.AbstractDistributionPart;
+import com.quanotec.minetwin.application.visualization.ColorScheme;
+import com.quanotec.minetwin.underground.localization.UndergroundMessages;
+import com.quanotec.minetwin.underground.simulation.Model;
+import com.quanotec.utils.HistogramDataAggregator;
+
+import java.awt.Color;
+
+/**
+ * Histogram part for the daily runs count. Data, title and color come from the model's
+ * distribution stats, localized messages and the shared color scheme.
+ */
+public class DailyRunsCountDistributionPart extends AbstractDistributionPart<Model> {
+
+	@Override
+	public HistogramDataAggregator<?, ?> getHistogramDataAggregator(Model model) {
+		// Read from the model passed in on every call, with nothing cached here, so switching
+		// models switches the histogram.
+		return model.getDistributionsStats().getDailyRunsCount();
+	}
+
+	@Override
+	public String getHistorgamName() {
+		return UndergroundMessages.messages().DAILY_RUNS_COUNT;
+	}
+
+	@Override
+	public Color getHistogramColor() {
+		// Same color as the other distribution parts, so the charts look alike.
+		return ColorScheme.HISTOGRAM_COLOR;
+	}
+
+}

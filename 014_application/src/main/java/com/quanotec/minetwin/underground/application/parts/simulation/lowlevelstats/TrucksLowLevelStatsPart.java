@@ -1,0 +1,38 @@
+package com.quanotec.minetwin.underground.application.parts.simulation.lowlevelstats;
+
+import com.quanotec.desktop.ui.tables.EditableTable;
+import com.quanotec.minetwin.application.parts.simulation.GraphAgentLowLevelStatsPart;
+import com.quanotec.minetwin.core.features.GraphAgentLowLevelRecord;
+import com.quanotec.minetwin.core.graph.RoadGraphArc;
+import com.quanotec.minetwin.underground.localization.UndergroundMessages;
+import com.quanotec.minetwin.underground.simulation.Model;
+import com.quanotec.minetwin.underground.simulation.UndergroundMineNode;
+import com.quanotec.minetwin.underground.simulation.haulage.truck.Truck;
+
+import java.util.List;
+
+/**
+ * Low-level stats table for trucks on the road graph. The shared graph-agent base part supplies
+ * the records and the table.
+ */
+public class TrucksLowLevelStatsPart
+		extends GraphAgentLowLevelStatsPart<UndergroundMineNode, RoadGraphArc, Truck, Model> {
+
+	@Override
+	public List<Truck> getAgents(Model model) {
+		// The agent list is taken from the given model each time it is asked for.
+		return model.getTrucks();
+	}
+
+	/**
+	 * Left empty on purpose, so the trucks table adds no columns of its own.
+	 */
+	@Override
+	public void modifyTableView(EditableTable<GraphAgentLowLevelRecord<UndergroundMineNode, RoadGraphArc, Truck>> tableView) {
+	}
+
+	@Override
+	public String getObjectTypeName() {
+		return UndergroundMessages.messages().OBJECT_TRUCK;
+	}
+}

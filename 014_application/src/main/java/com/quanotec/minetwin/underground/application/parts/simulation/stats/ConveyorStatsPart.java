@@ -1,0 +1,14 @@
+package com.quanotec.minetwin.underground.application.parts.simulation.stats;
+
+import com.quanotec.minetwin.underground.application.parts.simulation.TwoDimensionalMapAnimationPart;
+
+/**
+ * Reuses the shared conveyor statistics part and only points it at the underground 2D map part.
+ */
+public class ConveyorStatsPart extends com.quanotec.minetwin.application.parts.simulation.ConveyorStatsPart{
+
+    @Override
+    public Class<?> getPart2DClass() {
+        return TwoDimensionalMapAnimationPart.class;
+    }
+}

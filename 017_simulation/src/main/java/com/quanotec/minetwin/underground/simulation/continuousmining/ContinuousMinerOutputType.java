@@ -1,0 +1,8 @@
+package com.quanotec.minetwin.underground.simulation.continuousmining;
+
+/**
+ * Where the miner sends cut material: onto a conveyor or into shuttle cars.
+ */
+public enum ContinuousMinerOutputType {
+	CONVEYOR, SHUTTLE_CAR
+}

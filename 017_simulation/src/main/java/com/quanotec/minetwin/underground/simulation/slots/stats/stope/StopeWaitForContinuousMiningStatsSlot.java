@@ -1,0 +1,15 @@
+package com.quanotec.minetwin.underground.simulation.slots.stats.stope;
+
+import com.quanotec.minetwin.core.miningfront.MiningFront;
+import com.quanotec.minetwin.core.slots.stats.MiningFrontStatsSlot;
+
+/**
+ * A period in which the stope waits for continuous mining. It adds no data to the base slot.
+ */
+public class StopeWaitForContinuousMiningStatsSlot extends MiningFrontStatsSlot {
+
+    public StopeWaitForContinuousMiningStatsSlot(MiningFront stope) {
+        super(stope);
+    }
+
+}

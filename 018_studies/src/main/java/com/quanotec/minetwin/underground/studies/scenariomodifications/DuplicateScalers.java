@@ -1,0 +1,34 @@
+package com.quanotec.minetwin.underground.studies.scenariomodifications;
+
+import com.quanotec.minetwin.datamodel.Scenario;
+import com.quanotec.minetwin.studies.scenariomodifications.DuplicateEquipmentUnits;
+import com.quanotec.minetwin.underground.datamodel.underground.Scaler;
+import com.quanotec.minetwin.underground.datamodel.underground.UndergroundScenario;
+import com.quanotec.minetwin.underground.localization.UndergroundMessages;
+
+import org.eclipse.emf.common.util.ECollections;
+import org.eclipse.emf.common.util.EList;
+
+/**
+ * Offers the scalers of an underground scenario to the inherited duplication.
+ */
+public class DuplicateScalers extends DuplicateEquipmentUnits<Scaler> {
+
+	@Override
+	public String name() {
+		return UndergroundMessages.messages().MODIFICATION_DUPLICATE_SCALERS;
+	}
+
+	@Override
+	public String equipmentClassName() {
+		return "scaler";
+	}
+
+	@Override
+	public EList<Scaler> equipmentUnitsList(Scenario scenario) {
+		// Any other kind of scenario gets an empty list, so it has no units to duplicate.
+		return scenario instanceof UndergroundScenario ? ((UndergroundScenario) scenario).getScalers()
+				: ECollections.emptyEList();
+	}
+
+}
