@@ -65,7 +65,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 	public static EpsilonComparator miningFrontsEpsilonComparator = new EpsilonComparator(0.01);
 
 	protected ScheduledDowntimePeriodType shiftUnavailabilityType = new ScheduledDowntimePeriodType(
-			"ShiftUnavailabilityType", "", 0, 0, ScheduledDowntimePeriod\u0421ategory.UNAVAILABILITY);
+			"ShiftUnavailabilityType", "", 0, 0, ScheduledDowntimePeriodu421ategory.UNAVAILABILITY);
 
 	protected boolean checkAltDestsBeforeMovingToUnloading;
 	protected boolean checkAltDestsBeforeJoiningQueue;

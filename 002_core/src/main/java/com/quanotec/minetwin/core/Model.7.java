@@ -261,7 +261,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 			dmOffschedulePeriodSet.getOffschedulePeriodSetRecords().forEach(dmOffschedulePeriodSetRecord -> {
 				ScheduledDowntimePeriodType offSchedulePeriodType = new ScheduledDowntimePeriodType(dmOffschedulePeriodSetRecord.getDescription(),
 						dmOffschedulePeriodSetRecord.getDescription(), dmOffschedulePeriodSetRecord.getCost(), dmOffschedulePeriodSetRecord.getPriority(),
-						ScheduledDowntimePeriod\u0421ategory.OFF_SCHEDULE);
+						ScheduledDowntimePeriodu421ategory.OFF_SCHEDULE);
 				// Every record gets its own type, even when descriptions repeat, so the list can
 				// hold duplicates.
 				offSchedulePeriodTypes.add(offSchedulePeriodType);
@@ -280,7 +280,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 		}
 		for (UnavailabilityRecord unavailabilityRecord : unavailabilityRecords) {
 			ScheduledDowntimePeriodType offSchedulePeriodType = new ScheduledDowntimePeriodType(unavailabilityRecord.getDescription(), unavailabilityRecord.getDescription(),
-					unavailabilityRecord.getCost(), unavailabilityRecord.getPriority(), ScheduledDowntimePeriod\u0421ategory.UNAVAILABILITY);
+					unavailabilityRecord.getCost(), unavailabilityRecord.getPriority(), ScheduledDowntimePeriodu421ategory.UNAVAILABILITY);
 			// Duration is end minus begin in model time units; a record ending before it begins
 			// gives a negative value.
 			ScheduledDowntimePeriod offSchedulePeriod = new ScheduledDowntimePeriod(offSchedulePeriodType,

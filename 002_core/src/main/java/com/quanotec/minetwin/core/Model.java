@@ -128,7 +128,7 @@ public abstract class Model extends com.quanotec.engine.Model {
                     "",
                     0.0,
                     0,
-                    ScheduledDowntimePeriod\u0421ategory.UNAVAILABILITY);
+                    ScheduledDowntimePeriodu421ategory.UNAVAILABILITY);
 
     protected int nextAlternativeId;
     protected int nextScheduleId;
