@@ -1,11 +1,40 @@
 package com.quanotec.minetwin.datamodel;
 
+import com.quanotec.minetwin.datamodel.impl.DatamodelPackageImpl;
+
+import org.eclipse.emf.ecore.EAttribute;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EEnum;
 import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
 
 // Integer constants that index the feature and class IDs of the mine, vehicle, material,
 // and equipment metaclasses.
+/**
+ * The package contains the Mine Twin data model. This model describes the real aspects of mining activity and their mutual connections.
+ *
+ * The <b>Package</b> for the model.
+ * It contains accessors for the meta objects to represent
+ * <ul>
+ *   <li>each class,</li>
+ *   <li>each feature of each class,</li>
+ *   <li>each enum,</li>
+ *   <li>and each data type</li>
+ * </ul>
+ */
 public interface DatamodelPackage extends EPackage
 {
+	String eNAME = "datamodel";
+
+	String eNS_URI = "http://www.am-sim.com/datamodel";
+
+	String eNS_PREFIX = "datamodel";
+
+	/**
+	 * The singleton instance of the package.
+	 */
+	DatamodelPackage eINSTANCE = DatamodelPackageImpl.init();
+
 	/**
 	 * Fields in an interface are implicitly public static final compile-time constants, so Java
 	 * copies their values into every class that reads them. After any value here changes, every
@@ -455,4 +484,3304 @@ public interface DatamodelPackage extends EPackage
 	int LOADER_TYPE__UNLOADING_DURATION = LOADER_TYPE__LOADING_DURATION + 1;
 	int LOADER_TYPE__START_LOADING_POLICY = LOADER_TYPE__UNLOADING_DURATION + 1;
 
-}
+	int SCENARIO = 0;
+	int ORE_FLOW_NODE = 1;
+	int LOCATABLE_OBJECT = 2;
+	int IDENTIFIED_OBJECT = 3;
+	int ORE_FLOW_DESTINATION = 4;
+	int ZONE = 5;
+	int STOPPAGES_OWNER = 6;
+	int EQUIPMENT_UNIT = 7;
+	int EQUIPMENT_TYPE = 8;
+	int BATTERY = 9;
+	int FIXED_BATTERY = 10;
+	int SWAPPABLE_BATTERY = 11;
+	int ENERGY_SOURCE_EQUIPMENT_TYPE = 12;
+	int ENERGY_SOURCE = 13;
+	int FUEL_ENERGY_SOURCE = 14;
+	int BATTERY_ENERGY_SOURCE = 15;
+	int FIXED_BATTERY_ENERGY_SOURCE = 16;
+	int SWAPPABLE_BATTERY_ENERGY_SOURCE = 17;
+	int FUELING_STATION = 18;
+	int RECHARGING_EQUIPMENT = 19;
+	int RECHARGING_STATION = 20;
+	int RECHARGING_BAY = 21;
+	int RECHARGING_BAY_INITIAL_STOCK_RECORD = 22;
+	int SCHEDULING_POLICY = 23;
+	int TASKS_SCHEDULING_POLICY = 24;
+	int MINING_FRONTS_SCHEDULING_POLICY = 25;
+	int TARGET_SCHEDULING_POLICY = 26;
+	int HAULAGE_SORTING_RECORD = 27;
+	int HAULAGE_FILTERING_RECORD = 28;
+	int BENDPOINT = 29;
+	int FAILURE_SET = 49;
+	int FAILURE_SET_RECORD = 50;
+	int MAINTENANCE_SET = 51;
+	int MAINTENANCE_SET_RECORD = 52;
+	int MAINTENANCE_RUN = 53;
+	int OFFSCHEDULE_PERIOD_SET = 54;
+	int OFFSCHEDULE_PERIOD_SET_RECORD = 55;
+	int TRAIN = 56;
+	int ASSET = 57;
+	int UNAVAILABILITY_RECORD = 58;
+	int TASK = 59;
+	int MINING_FRONT_PLAN_RECORD = 60;
+	int TARGET_PLAN_RECORD = 61;
+	int DRILLING_TASK = 62;
+	int CHARGING_TASK = 63;
+	int CONVEYOR_OUTPUT_BUNKER = 64;
+	int STORAGE = 65;
+	int CRUSHER = 66;
+	int PROCESSING_PLANT = 67;
+	int CONVEYOR = 68;
+	int CONVEYOR_REVERSION_RECORD = 69;
+	int TRANSPORTATION_DESTINATION = 70;
+	int TRANSPORTATION_SOURCE = 71;
+	int ANGULAR_SPEED_RECORD = 72;
+	int ANGULAR_FUEL_CONSUMPTION_RECORD = 73;
+	int RIMPULL_CURVE_RECORD = 74;
+	int RETARDING_CURVE_RECORD = 75;
+	int MINE_POSITION = 76;
+	int TEXT_LABEL = 77;
+	int OBJECT3_DRECORD = 79;
+	int SURFACE_RECORD = 80;
+	int BLOCK_MODEL_RECORD = 81;
+	int ADVANCEMENT_TYPE = 82;
+	int MATERIAL_MIX_CONTAINER = 83;
+	int MINE_NODE = 84;
+	int RAIL_VEYOR = 85;
+	int RAIL_VEYOR_ROUTE = 86;
+	int LOAD_OUT_TASK = 87;
+	int LABEL_OBJECT = 88;
+	int ADVANCEMENT_DELAY = 89;
+	int LAYOUT_LAYER = 90;
+	int LAYOUT_POLYLINE = 91;
+	int ARC_TYPE = 92;
+	int MATERIAL_TYPE = 93;
+	int MINING_TYPE = 94;
+	int MAINTENANCE_BASIS = 95;
+	int SCHEDULING_MODE = 96;
+	int FLOW_CONNECTOR_DIRECTION = 97;
+	int CHARGING_DURATION_SETUP_MODE = 98;
+	int RETURN_TO_BASE_POLICY = 99;
+	int MINED_ORE_RECOGNITION_RULE = 100;
+	int SPEED_CALCULATION_RULE = 101;
+	int HAULAGE_SCHEDULING_MODE = 102;
+	int HAULAGE_SORTING_RULE = 103;
+	int HAULAGE_FILTERING_RULE = 104;
+	int RELATION = 105;
+	int START_LOADING_POLICY = 106;
+	int ACCELERATION_RULE = 107;
+	int RAIL_VEYOR__AVAILABILITY = 6;
+	int RAIL_VEYOR__BASE_NODE = 3;
+	int RAIL_VEYOR__COMMISSIONING_COST = 11;
+	int RAIL_VEYOR__COMMISSIONING_DATE = 9;
+	int RAIL_VEYOR__DECOMMISSIONING_COST = 12;
+	int RAIL_VEYOR__DECOMMISSIONING_DATE = 10;
+	int RAIL_VEYOR__FAILURE_SETS = 14;
+	int RAIL_VEYOR__INCLUDED = 7;
+	int RAIL_VEYOR__MAINTENANCE_RUNS = 4;
+	int RAIL_VEYOR__MAINTENANCE_SETS = 13;
+	int RAIL_VEYOR__MINE_AREAS = 5;
+	int RAIL_VEYOR__OFFSCHEDULE_PERIOD_SETS = 2;
+	int RAIL_VEYOR__RETURN_TO_BASE_WHEN_IDLE_POLICY = 8;
+	int RAIL_VEYOR__UNAVAILABILITY_RECORDS = 1;
+	int TRAIN__AVAILABILITY = 6;
+	int TRAIN__BASE_NODE = 3;
+	int TRAIN__COMMISSIONING_COST = 11;
+	int TRAIN__COMMISSIONING_DATE = 9;
+	int TRAIN__DECOMMISSIONING_COST = 12;
+	int TRAIN__DECOMMISSIONING_DATE = 10;
+	int TRAIN__FAILURE_SETS = 14;
+	int TRAIN__INCLUDED = 7;
+	int TRAIN__MAINTENANCE_RUNS = 4;
+	int TRAIN__MAINTENANCE_SETS = 13;
+	int TRAIN__MINE_AREAS = 5;
+	int TRAIN__OFFSCHEDULE_PERIOD_SETS = 2;
+	int TRAIN__RETURN_TO_BASE_WHEN_IDLE_POLICY = 8;
+	int TRAIN__UNAVAILABILITY_RECORDS = 1;
+	int RAIL_VEYOR__AVAILABLE_ROUTES = 23;
+	int RAIL_VEYOR__CARS_COUNT = 19;
+	int RAIL_VEYOR__CAR_CAPACITY = 21;
+	int RAIL_VEYOR__CAR_LENGTH = 20;
+	int RAIL_VEYOR__LOADING_RATE = 18;
+	int RAIL_VEYOR__LOADING_SPEED = 16;
+	int RAIL_VEYOR__SCENARIO = 22;
+	int RAIL_VEYOR__SPEED = 15;
+	int RAIL_VEYOR__UNLOADING_SPEED = 17;
+	int STOPPAGES_OWNER__FAILURE_SETS = 2;
+	int STOPPAGES_OWNER__MAINTENANCE_SETS = 1;
+	int TRAIN__BATCH_LOADING_DURATION = 21;
+	int TRAIN__BATCH_LOADING_SETUP_TIME = 22;
+	int TRAIN__BATCH_UNLOADING_DURATION = 24;
+	int TRAIN__BATCH_UNLOADING_SETUP_TIME = 25;
+	int TRAIN__LOADING_BATCH_SIZE = 20;
+	int TRAIN__RAIL_CARS_COUNT = 16;
+	int TRAIN__RAIL_CAR_CAPACITY = 18;
+	int TRAIN__RAIL_CAR_LENGTH = 17;
+	int TRAIN__SCENARIO = 19;
+	int TRAIN__SPEED = 15;
+	int TRAIN__UNLOADING_BATCH_SIZE = 23;
+
+	EClass getScenario();
+
+	EAttribute getScenario_BeginDate();
+
+	EAttribute getScenario_EndDate();
+
+	EAttribute getScenario_X();
+
+	EAttribute getScenario_Y();
+
+	EAttribute getScenario_Scale();
+
+	EAttribute getScenario_SchedulingMode();
+
+	EAttribute getScenario_BaseMapLocationX();
+
+	EAttribute getScenario_BaseMapLocationY();
+
+	EAttribute getScenario_BaseMapZoom();
+
+	EAttribute getScenario_MonthlyFixedCost();
+
+	EAttribute getScenario_FuelPrice();
+
+	EAttribute getScenario_DistanceComparisonTolerance();
+
+	EAttribute getScenario_TimeComparisonTolerance();
+
+	EAttribute getScenario_VelocityComparisonTolerance();
+
+	EReference getScenario_SchedulingPolicy();
+
+	EAttribute getScenario_SimulateEnergyReplenishment();
+
+	EReference getScenario_MineAreas();
+
+	EReference getScenario_MineNodes();
+
+	EReference getScenario_Trucks();
+
+	EReference getScenario_Materials();
+
+	EReference getScenario_FuelingStations();
+
+	EReference getScenario_TruckTypes();
+
+	EReference getScenario_Trains();
+
+	EReference getScenario_RailVeyors();
+
+	EReference getScenario_MineSegments();
+
+	EReference getScenario_Shifts();
+
+	EReference getScenario_BlastPeriods();
+
+	EReference getScenario_OreTypes();
+
+	EReference getScenario_DrillingMachines();
+
+	EReference getScenario_DrillingMachineTypes();
+
+	EReference getScenario_Chargers();
+
+	EReference getScenario_ChargerTypes();
+
+	EReference getScenario_Loaders();
+
+	EReference getScenario_LoaderTypes();
+
+	EReference getScenario_MineArcs();
+
+	EReference getScenario_MaintenanceSets();
+
+	EReference getScenario_FailureSets();
+
+	EReference getScenario_OffschedulePeriodSets();
+
+	EReference getScenario_Tasks();
+
+	EReference getScenario_MiningFrontPlanRecords();
+
+	EReference getScenario_TargetPlanRecords();
+
+	EReference getScenario_Storages();
+
+	EReference getScenario_Crushers();
+
+	EReference getScenario_ProcessingPlants();
+
+	EReference getScenario_Conveyors();
+
+	EReference getScenario_Zones();
+
+	EReference getScenario_MinePositions();
+
+	EReference getScenario_Object3dRecords();
+
+	EReference getScenario_RailVeyorRoutes();
+
+	EAttribute getScenario_Description();
+
+	EAttribute getScenario_RandomSeed();
+
+	EReference getScenario_TextLabels();
+
+	EAttribute getScenario_CheckAltDestsBeforeMovingToUnloading();
+
+	EAttribute getScenario_CheckAltDestsBeforeJoiningQueue();
+
+	EAttribute getScenario_CheckAltDestsBeforeUnloadingStarted();
+
+	EReference getScenario_FixedBatteries();
+
+	EReference getScenario_SwappableBatteries();
+
+	EReference getScenario_RechargingStations();
+
+	EReference getScenario_RechargingBays();
+
+	EAttribute getScenario_PowerPrice();
+
+	EAttribute getScenario_StopSimulationWhenNothingToMine();
+
+	EReference getScenario_LayoutLayers();
+
+	EAttribute getScenario_FuelEmissionFactor();
+
+	EAttribute getScenario_ElectricityEmissionFactor();
+
+	EAttribute getScenario_LastSavedPositionSlotsCount();
+
+	EAttribute getScenario_LastSavedVelocityStatsCount();
+
+	EClass getOreFlowNode();
+
+	EReference getOreFlowNode_InboundOreFlowNodes();
+
+	EReference getOreFlowNode_OutboundOreFlowNodes();
+
+	EClass getLocatableObject();
+
+	EAttribute getLocatableObject_X();
+
+	EAttribute getLocatableObject_Y();
+
+	EAttribute getLocatableObject_Z();
+
+	EClass getIdentifiedObject();
+
+	EAttribute getIdentifiedObject_Identifier();
+
+	EClass getOreFlowDestination();
+
+	EAttribute getOreFlowDestination_MinedOreRecognitionRule();
+
+	EClass getZone();
+
+	EReference getZone_Scenario();
+
+	EReference getZone_MineArcs();
+
+	EAttribute getZone_Color();
+
+	EClass getStoppagesOwner();
+
+	EReference getStoppagesOwner_MaintenanceSets();
+
+	EReference getStoppagesOwner_FailureSets();
+
+	EClass getEquipmentUnit();
+
+	EReference getEquipmentUnit_BaseNode();
+
+	EReference getEquipmentUnit_MaintenanceRuns();
+
+	EReference getEquipmentUnit_MineAreas();
+
+	EAttribute getEquipmentUnit_Availability();
+
+	EAttribute getEquipmentUnit_Included();
+
+	EAttribute getEquipmentUnit_ReturnToBaseWhenIdlePolicy();
+
+	EAttribute getEquipmentUnit_CommissioningDate();
+
+	EAttribute getEquipmentUnit_DecommissioningDate();
+
+	EAttribute getEquipmentUnit_CommissioningCost();
+
+	EAttribute getEquipmentUnit_DecommissioningCost();
+
+	EClass getEquipmentType();
+
+	EAttribute getEquipmentType_MonthlyFixedCost();
+
+	EAttribute getEquipmentType_ActiveShiftCost();
+
+	EAttribute getEquipmentType_WorkHourCost();
+
+	EAttribute getEquipmentType_DistanceTraveledCost();
+
+	EAttribute getEquipmentType_BypassingEnabled();
+
+	EClass getBattery();
+
+	EAttribute getBattery_Capacity();
+
+	EAttribute getBattery_MinRechargingLevel();
+
+	EAttribute getBattery_ChargingRate();
+
+	EClass getFixedBattery();
+
+	EReference getFixedBattery_Scenario();
+
+	EClass getSwappableBattery();
+
+	EReference getSwappableBattery_Scenario();
+
+	EAttribute getSwappableBattery_CooldownDuration();
+
+	EClass getEnergySourceEquipmentType();
+
+	EReference getEnergySourceEquipmentType_EnergySource();
+
+	EClass getEnergySource();
+
+	EReference getEnergySource_EnergySourceEquipmentType();
+
+	EClass getFuelEnergySource();
+
+	EAttribute getFuelEnergySource_EmptyFuelConsumptionRate();
+
+	EAttribute getFuelEnergySource_LoadedFuelConsumptionRate();
+
+	EAttribute getFuelEnergySource_IdlingFuelConsumptionRate();
+
+	EAttribute getFuelEnergySource_FuelingRate();
+
+	EAttribute getFuelEnergySource_UseAngularFuelConsumptionSetup();
+
+	EAttribute getFuelEnergySource_FuelTankVolume();
+
+	EAttribute getFuelEnergySource_FuelTankMinLevel();
+
+	EAttribute getFuelEnergySource_FuelingPreparationDuration();
+
+	EReference getFuelEnergySource_AngularFuelConsumptionRecords();
+
+	EClass getBatteryEnergySource();
+
+	EAttribute getBatteryEnergySource_EmptyPowerConsumptionRate();
+
+	EAttribute getBatteryEnergySource_LoadedPowerConsumptionRate();
+
+	EAttribute getBatteryEnergySource_IdlingPowerConsumptionRate();
+
+	EClass getFixedBatteryEnergySource();
+
+	EReference getFixedBatteryEnergySource_FixedBattery();
+
+	EAttribute getFixedBatteryEnergySource_RechargingPreparationDuration();
+
+	EClass getSwappableBatteryEnergySource();
+
+	EReference getSwappableBatteryEnergySource_SwappableBattery();
+
+	EAttribute getSwappableBatteryEnergySource_DismountDuration();
+
+	EAttribute getSwappableBatteryEnergySource_MountDuration();
+
+	EClass getFuelingStation();
+
+	EReference getFuelingStation_Scenario();
+
+	EReference getFuelingStation_FuelingPosition();
+
+	EAttribute getFuelingStation_FuelingPlaceCount();
+
+	EReference getFuelingStation_MineAreas();
+
+	EClass getRechargingEquipment();
+
+	EReference getRechargingEquipment_RechargingPosition();
+
+	EAttribute getRechargingEquipment_RechargingPlaceCount();
+
+	EReference getRechargingEquipment_MineAreas();
+
+	EClass getRechargingStation();
+
+	EReference getRechargingStation_Scenario();
+
+	EReference getRechargingStation_AllowedBatteries();
+
+	EClass getRechargingBay();
+
+	EReference getRechargingBay_Scenario();
+
+	EReference getRechargingBay_AllowedBatteries();
+
+	EReference getRechargingBay_InitialStockRecords();
+
+	EClass getRechargingBayInitialStockRecord();
+
+	EReference getRechargingBayInitialStockRecord_Battery();
+
+	EAttribute getRechargingBayInitialStockRecord_Quantity();
+
+	EClass getSchedulingPolicy();
+
+	EAttribute getSchedulingPolicy_Percentile();
+
+	EClass getTasksSchedulingPolicy();
+
+	EClass getMiningFrontsSchedulingPolicy();
+
+	EClass getTargetSchedulingPolicy();
+
+	EAttribute getTargetSchedulingPolicy_HaulageSchedulingMode();
+
+	EReference getTargetSchedulingPolicy_HaulageSortingRecords();
+
+	EReference getTargetSchedulingPolicy_HaulageFilteringRecords();
+
+	EClass getHaulageSortingRecord();
+
+	EAttribute getHaulageSortingRecord_SortingRule();
+
+	EAttribute getHaulageSortingRecord_Discretization();
+
+	EClass getHaulageFilteringRecord();
+
+	EAttribute getHaulageFilteringRecord_FilteringRule();
+
+	EAttribute getHaulageFilteringRecord_Relation();
+
+	EAttribute getHaulageFilteringRecord_Value();
+
+	EClass getBendpoint();
+
+	EAttribute getBendpoint_Y();
+
+	EAttribute getBendpoint_X();
+
+	EAttribute getBendpoint_Z();
+
+	EClass getMineArea();
+
+	EReference getMineArea_Scenario();
+
+	EAttribute getMineArea_MaxActiveMiningFrontsCount();
+
+	EReference getMineArea_ParentMineArea();
+
+	EReference getMineArea_ChildMineAreas();
+
+	EClass getMineArc();
+
+	EReference getMineArc_Scenario();
+
+	EReference getMineArc_Bendpoints();
+
+	EReference getMineArc_SourceNode();
+
+	EReference getMineArc_DestNode();
+
+	EReference getMineArc_Zone();
+
+	EAttribute getMineArc_Length();
+
+	EAttribute getMineArc_Bidirectional();
+
+	EAttribute getMineArc_Type();
+
+	EAttribute getMineArc_RoadQuality();
+
+	EAttribute getMineArc_RollingResistance();
+
+	EAttribute getMineArc_AverageGradient();
+
+	EReference getMineArc_MineSegments();
+
+	EAttribute getMineArc_MovingOvertakingAllowed();
+
+	EAttribute getMineArc_OppositeMovingAllowed();
+
+	EAttribute getMineArc_StoppedOvertakingAllowed();
+
+	EAttribute getMineArc_StoppedOvertakingDelay();
+
+	EAttribute getMineArc_SetCustomLength();
+
+	EAttribute getMineArc_CustomLength();
+
+	EReference getMineArc_ProhibitedEquipmentTypes();
+
+	EAttribute getMineArc_SpeedLimit();
+
+	EClass getTruckType();
+
+	EReference getTruckType_Scenario();
+
+	EAttribute getTruckType_Capacity();
+
+	EAttribute getTruckType_Volume();
+
+	EAttribute getTruckType_DumpingDuration();
+
+	EAttribute getTruckType_SpottingAtLoadingDuration();
+
+	EAttribute getTruckType_SpottingAtDumpingDuration();
+
+	EClass getHaulerType();
+
+	EAttribute getHaulerType_EmptyWeight();
+
+	EAttribute getHaulerType_MaxEmptySpeed();
+
+	EAttribute getHaulerType_MaxLoadedSpeed();
+
+	EAttribute getHaulerType_SpeedCalculationRule();
+
+	EReference getHaulerType_AngularSpeedRecords();
+
+	EReference getHaulerType_RimpullCurveRecords();
+
+	EReference getHaulerType_RetardingCurveRecords();
+
+	EAttribute getHaulerType_VehicleRunSpeedFactorDistribution();
+
+	EClass getAccelerationType();
+
+	EAttribute getAccelerationType_AccelerationRule();
+
+	EAttribute getAccelerationType_SafeDistanceAtZeroSpeed();
+
+	EAttribute getAccelerationType_AttentionDistance();
+
+	EAttribute getAccelerationType_MaxAcceleration();
+
+	EAttribute getAccelerationType_MaxDeceleration();
+
+	EClass getTruck();
+
+	EReference getTruck_Scenario();
+
+	EReference getTruck_TruckType();
+
+	EClass getMaterial();
+
+	EReference getMaterial_Scenario();
+
+	EAttribute getMaterial_MaterialType();
+
+	EClass getMaterialMixRecord();
+
+	EReference getMaterialMixRecord_Material();
+
+	EAttribute getMaterialMixRecord_Fraction();
+
+	EClass getMineSegment();
+
+	EReference getMineSegment_Scenario();
+
+	EReference getMineSegment_MineArcs();
+
+	EReference getMineSegment_MineArea();
+
+	EReference getMineSegment_MiningFront();
+
+	EAttribute getMineSegment_Length();
+
+	EClass getMiningFront();
+
+	EReference getMiningFront_MineSegment();
+
+	EReference getMiningFront_OreType();
+
+	EAttribute getMiningFront_FragmentationRate();
+
+	EAttribute getMiningFront_Density();
+
+	EAttribute getMiningFront_OreQuantityCoeff();
+
+	EReference getMiningFront_Prerequisites();
+
+	EAttribute getMiningFront_UnminedPassageAllowed();
+
+	EAttribute getMiningFront_Priority();
+
+	EClass getShift();
+
+	EReference getShift_Scenario();
+
+	EAttribute getShift_ShiftIndex();
+
+	EAttribute getShift_Duration();
+
+	EReference getShift_Schedule();
+
+	EClass getBlastPeriod();
+
+	EReference getBlastPeriod_Scenario();
+
+	EReference getBlastPeriod_MineAreas();
+
+	EReference getBlastPeriod_TimeSeries();
+
+	EAttribute getBlastPeriod_Duration();
+
+	EClass getOreType();
+
+	EReference getOreType_Scenario();
+
+	EAttribute getOreType_MiningType();
+
+	EClass getDrillingMachine();
+
+	EReference getDrillingMachine_Scenario();
+
+	EReference getDrillingMachine_DrillingMachineType();
+
+	EClass getDrillingMachineType();
+
+	EReference getDrillingMachineType_Scenario();
+
+	EAttribute getDrillingMachineType_DrillsCount();
+
+	EAttribute getDrillingMachineType_Speed();
+
+	EAttribute getDrillingMachineType_SetupTimePerDrillSet();
+
+	EAttribute getDrillingMachineType_SetupTimePerDrillingSession();
+
+	EAttribute getDrillingMachineType_MaxDrillingDepth();
+
+	EAttribute getDrillingMachineType_MaxDrillingPerformance();
+
+	EClass getCharger();
+
+	EReference getCharger_Scenario();
+
+	EReference getCharger_ChargerType();
+
+	EClass getChargerType();
+
+	EReference getChargerType_Scenario();
+
+	EAttribute getChargerType_Speed();
+
+	EAttribute getChargerType_WellChargingDuration();
+
+	EAttribute getChargerType_SetupDuration();
+
+	EAttribute getChargerType_ChargingDurationSetupMode();
+
+	EAttribute getChargerType_ChargingDurationPerWellDepth();
+
+	EClass getLoader();
+
+	EReference getLoader_Scenario();
+
+	EReference getLoader_LoaderType();
+
+	EClass getLoaderType();
+
+	EReference getLoaderType_Scenario();
+
+	EAttribute getLoaderType_Capacity();
+
+	EAttribute getLoaderType_Volume();
+
+	EAttribute getLoaderType_LoadingDuration();
+
+	EAttribute getLoaderType_UnloadingDuration();
+
+	EAttribute getLoaderType_StartLoadingPolicy();
+
+	EClass getFailureSet();
+
+	EReference getFailureSet_Scenario();
+
+	EReference getFailureSet_FailureSetRecords();
+
+	EClass getFailureSetRecord();
+
+	EReference getFailureSetRecord_FailureSet();
+
+	EAttribute getFailureSetRecord_Description();
+
+	EAttribute getFailureSetRecord_TimeBetweenFailures();
+
+	EAttribute getFailureSetRecord_RepairDuration();
+
+	EAttribute getFailureSetRecord_RepairCost();
+
+	EAttribute getFailureSetRecord_GenerateRandomTimeAfterLastFailure();
+
+	EAttribute getFailureSetRecord_Priority();
+
+	EAttribute getFailureSetRecord_EndDate();
+
+	EAttribute getFailureSetRecord_BeginDate();
+
+	EClass getMaintenanceSet();
+
+	EReference getMaintenanceSet_Scenario();
+
+	EReference getMaintenanceSet_MaintenanceSetRecords();
+
+	EClass getMaintenanceSetRecord();
+
+	EReference getMaintenanceSetRecord_MaintenanceSet();
+
+	EAttribute getMaintenanceSetRecord_Description();
+
+	EAttribute getMaintenanceSetRecord_Interval();
+
+	EAttribute getMaintenanceSetRecord_Duration();
+
+	EAttribute getMaintenanceSetRecord_Basis();
+
+	EAttribute getMaintenanceSetRecord_MaintenanceCost();
+
+	EAttribute getMaintenanceSetRecord_GenerateRandomRuns();
+
+	EAttribute getMaintenanceSetRecord_Priority();
+
+	EClass getMaintenanceRun();
+
+	EAttribute getMaintenanceRun_Run();
+
+	EAttribute getMaintenanceRun_Basis();
+
+	EReference getMaintenanceRun_EquipmentUnit();
+
+	EClass getOffschedulePeriodSet();
+
+	EReference getOffschedulePeriodSet_Scenario();
+
+	EReference getOffschedulePeriodSet_OffschedulePeriodSetRecords();
+
+	EClass getOffschedulePeriodSetRecord();
+
+	EReference getOffschedulePeriodSetRecord_OffschedulePeriodSet();
+
+	EReference getOffschedulePeriodSetRecord_TimeSeries();
+
+	EAttribute getOffschedulePeriodSetRecord_Duration();
+
+	EAttribute getOffschedulePeriodSetRecord_Description();
+
+	EAttribute getOffschedulePeriodSetRecord_Priority();
+
+	EAttribute getOffschedulePeriodSetRecord_EndDate();
+
+	EAttribute getOffschedulePeriodSetRecord_BeginDate();
+
+	EAttribute getOffschedulePeriodSetRecord_Cost();
+
+	EAttribute getOffschedulePeriodSetRecord_HardStopAtEndTime();
+
+	EClass getTrain();
+
+	EAttribute getTrain_Speed();
+
+	EAttribute getTrain_RailCarsCount();
+
+	EAttribute getTrain_RailCarLength();
+
+	EAttribute getTrain_RailCarCapacity();
+
+	EReference getTrain_Scenario();
+
+	EAttribute getTrain_LoadingBatchSize();
+
+	EAttribute getTrain_BatchLoadingDuration();
+
+	EAttribute getTrain_BatchLoadingSetupTime();
+
+	EAttribute getTrain_UnloadingBatchSize();
+
+	EAttribute getTrain_BatchUnloadingDuration();
+
+	EAttribute getTrain_BatchUnloadingSetupTime();
+
+	EClass getAsset();
+
+	EReference getAsset_UnavailabilityRecords();
+
+	EReference getAsset_OffschedulePeriodSets();
+
+	EClass getUnavailabilityRecord();
+
+	EReference getUnavailabilityRecord_Asset();
+
+	EAttribute getUnavailabilityRecord_BeginDate();
+
+	EAttribute getUnavailabilityRecord_EndDate();
+
+	EAttribute getUnavailabilityRecord_Description();
+
+	EAttribute getUnavailabilityRecord_Priority();
+
+	EAttribute getUnavailabilityRecord_Cost();
+
+	EAttribute getUnavailabilityRecord_Duration();
+
+	EClass getTask();
+
+	EReference getTask_Scenario();
+
+	EAttribute getTask_BeginDate();
+
+	EAttribute getTask_EndDate();
+
+	EClass getMiningFrontPlanRecord();
+
+	EAttribute getMiningFrontPlanRecord_BeginDate();
+
+	EAttribute getMiningFrontPlanRecord_EndDate();
+
+	EReference getMiningFrontPlanRecord_MiningFront();
+
+	EAttribute getMiningFrontPlanRecord_PlannedMass();
+
+	EReference getMiningFrontPlanRecord_Scenario();
+
+	EClass getTargetPlanRecord();
+
+	EAttribute getTargetPlanRecord_BeginDate();
+
+	EAttribute getTargetPlanRecord_EndDate();
+
+	EAttribute getTargetPlanRecord_Quality();
+
+	EAttribute getTargetPlanRecord_PlannedMass();
+
+	EReference getTargetPlanRecord_Scenario();
+
+	EAttribute getTargetPlanRecord_MiningType();
+
+	EClass getDrillingTask();
+
+	EReference getDrillingTask_DrillingMachine();
+
+	EReference getDrillingTask_MiningFront();
+
+	EAttribute getDrillingTask_WellsCount();
+
+	EClass getChargingTask();
+
+	EReference getChargingTask_Charger();
+
+	EReference getChargingTask_MiningFront();
+
+	EAttribute getChargingTask_WellsCount();
+
+	EClass getConveyorOutputBunker();
+
+	EAttribute getConveyorOutputBunker_InputConveyorBlockageTreshold();
+
+	EClass getStorage();
+
+	EAttribute getStorage_Volume();
+
+	EReference getStorage_Scenario();
+
+	EClass getCrusher();
+
+	EAttribute getCrusher_Performance();
+
+	EReference getCrusher_Scenario();
+
+	EClass getProcessingPlant();
+
+	EAttribute getProcessingPlant_Performance();
+
+	EReference getProcessingPlant_Scenario();
+
+	EClass getConveyor();
+
+	EAttribute getConveyor_Performance();
+
+	EAttribute getConveyor_Speed();
+
+	EReference getConveyor_MineArcs();
+
+	EReference getConveyor_Scenario();
+
+	EReference getConveyor_MaintenanceRuns();
+
+	EAttribute getConveyor_OutputBunkerCapacity();
+
+	EAttribute getConveyor_OutputBunkerBlockageTreshold();
+
+	EAttribute getConveyor_Reversible();
+
+	EReference getConveyor_ReversionRecords();
+
+	EClass getConveyorReversionRecord();
+
+	EAttribute getConveyorReversionRecord_Duration();
+
+	EReference getConveyorReversionRecord_Schedule();
+
+	EReference getConveyorReversionRecord_Conveyor();
+
+	EClass getTransportationDestination();
+
+	EReference getTransportationDestination_AllowedOreTypes();
+
+	EClass getTransportationSource();
+
+	EAttribute getTransportationSource_UseOnlyAllowedDestinations();
+
+	EReference getTransportationSource_AllowedDestinations();
+
+	EClass getAngularSpeedRecord();
+
+	EAttribute getAngularSpeedRecord_GradePercent();
+
+	EAttribute getAngularSpeedRecord_EmptySpeed();
+
+	EAttribute getAngularSpeedRecord_LoadedSpeed();
+
+	EClass getAngularFuelConsumptionRecord();
+
+	EAttribute getAngularFuelConsumptionRecord_GradePercent();
+
+	EAttribute getAngularFuelConsumptionRecord_EmptyFuelConsumptionRate();
+
+	EAttribute getAngularFuelConsumptionRecord_LoadedFuelConsumptionRate();
+
+	EReference getAngularFuelConsumptionRecord_FuelEnergySource();
+
+	EClass getRimpullCurveRecord();
+
+	EAttribute getRimpullCurveRecord_Speed();
+
+	EAttribute getRimpullCurveRecord_Force();
+
+	EClass getRetardingCurveRecord();
+
+	EAttribute getRetardingCurveRecord_Speed();
+
+	EAttribute getRetardingCurveRecord_Force();
+
+	EClass getMinePosition();
+
+	EReference getMinePosition_MineNode();
+
+	EReference getMinePosition_MineArc();
+
+	EAttribute getMinePosition_MineArcOffset();
+
+	EReference getMinePosition_Scenario();
+
+	EClass getTextLabel();
+
+	EAttribute getTextLabel_FontSize();
+
+	EReference getTextLabel_Scenario();
+
+	EAttribute getTextLabel_Color();
+
+	EAttribute getTextLabel_Text();
+
+	EReference getTextLabel_LayoutLayer();
+
+	EClass getTransporter();
+
+	EAttribute getTransporter_FillFactor();
+
+	EAttribute getTransporter_InitialEnergyLevel();
+
+	EClass getObject3DRecord();
+
+	EReference getObject3DRecord_Scenario();
+
+	EAttribute getObject3DRecord_FilePath();
+
+	EAttribute getObject3DRecord_Color();
+
+	EAttribute getObject3DRecord_Transparency();
+
+	EAttribute getObject3DRecord_Visible();
+
+	EAttribute getObject3DRecord_EnableTransform();
+
+	EAttribute getObject3DRecord_TransformLocationX();
+
+	EAttribute getObject3DRecord_TransformLocationY();
+
+	EAttribute getObject3DRecord_TransformLocationZ();
+
+	EAttribute getObject3DRecord_TransformRotationXDegrees();
+
+	EAttribute getObject3DRecord_TransformRotationYDegrees();
+
+	EAttribute getObject3DRecord_TransformRotationZDegrees();
+
+	EAttribute getObject3DRecord_TransformScaleX();
+
+	EAttribute getObject3DRecord_TransformScaleY();
+
+	EAttribute getObject3DRecord_TransformScaleZ();
+
+	EClass getSurfaceRecord();
+
+	EReference getSurfaceRecord_LayoutLayer();
+
+	EClass getBlockModelRecord();
+
+	EClass getAdvancementType();
+
+	EReference getAdvancementType_AdvancementDelays();
+
+	EClass getMaterialMixContainer();
+
+	EReference getMaterialMixContainer_MaterialMix();
+
+	EClass getMineNode();
+
+	EReference getMineNode_Scenario();
+
+	EClass getRailVeyor();
+
+	EAttribute getRailVeyor_Speed();
+
+	EAttribute getRailVeyor_LoadingSpeed();
+
+	EAttribute getRailVeyor_UnloadingSpeed();
+
+	EAttribute getRailVeyor_LoadingRate();
+
+	EAttribute getRailVeyor_CarsCount();
+
+	EAttribute getRailVeyor_CarLength();
+
+	EAttribute getRailVeyor_CarCapacity();
+
+	EReference getRailVeyor_Scenario();
+
+	EReference getRailVeyor_AvailableRoutes();
+
+	EClass getRailVeyorRoute();
+
+	EReference getRailVeyorRoute_OreFlowDestination();
+
+	EAttribute getRailVeyorRoute_MinTriggerMass();
+
+	EReference getRailVeyorRoute_LoadingPlaces();
+
+	EReference getRailVeyorRoute_Scenario();
+
+	EClass getLoadOutTask();
+
+	EReference getLoadOutTask_Equipment();
+
+	EReference getLoadOutTask_Location();
+
+	EAttribute getLoadOutTask_MaxCyclesCount();
+
+	EClass getLabelObject();
+
+	EAttribute getLabelObject_FontSize();
+
+	EAttribute getLabelObject_Color();
+
+	EAttribute getLabelObject_OffsetX();
+
+	EAttribute getLabelObject_OffsetY();
+
+	EAttribute getLabelObject_OffsetZ();
+
+	EAttribute getLabelObject_Visible();
+
+	EClass getAdvancementDelay();
+
+	EAttribute getAdvancementDelay_Duration();
+
+	EAttribute getAdvancementDelay_Description();
+
+	EReference getAdvancementDelay_AdvancementType();
+
+	EClass getLayoutLayer();
+
+	EAttribute getLayoutLayer_Visible();
+
+	EAttribute getLayoutLayer_Editable();
+
+	EReference getLayoutLayer_LayoutPolylines();
+
+	EReference getLayoutLayer_TextLabels();
+
+	EReference getLayoutLayer_Scenario();
+
+	EReference getLayoutLayer_SurfaceRecords();
+
+	EClass getLayoutPolyline();
+
+	EReference getLayoutPolyline_LayoutLayer();
+
+	EReference getLayoutPolyline_Bendpoints();
+
+	EAttribute getLayoutPolyline_Color();
+
+	EAttribute getLayoutPolyline_Width();
+
+	EAttribute getLayoutPolyline_ShowArrow();
+
+	EEnum getArcType();
+
+	EEnum getMaterialType();
+
+	EEnum getMiningType();
+
+	EEnum getMaintenanceBasis();
+
+	EEnum getSchedulingMode();
+
+	EEnum getFlowConnectorDirection();
+
+	EEnum getChargingDurationSetupMode();
+
+	EEnum getReturnToBasePolicy();
+
+	EEnum getMinedOreRecognitionRule();
+
+	EEnum getSpeedCalculationRule();
+
+	EEnum getHaulageSchedulingMode();
+
+	EEnum getHaulageSortingRule();
+
+	EEnum getHaulageFilteringRule();
+
+	EEnum getRelation();
+
+	EEnum getStartLoadingPolicy();
+
+	EEnum getAccelerationRule();
+
+	DatamodelFactory getDatamodelFactory();
+
+	/**
+	 * Literals for the meta objects that represent the classes, features and enums of the model.
+	 */
+	interface Literals {
+
+		EReference ORE_FLOW_NODE__OUTBOUND_ORE_FLOW_NODES = eINSTANCE.getOreFlowNode_OutboundOreFlowNodes();
+
+		EClass LOCATABLE_OBJECT = eINSTANCE.getLocatableObject();
+
+		EAttribute LOCATABLE_OBJECT__X = eINSTANCE.getLocatableObject_X();
+
+		EAttribute LOCATABLE_OBJECT__Y = eINSTANCE.getLocatableObject_Y();
+
+		EAttribute LOCATABLE_OBJECT__Z = eINSTANCE.getLocatableObject_Z();
+
+		EClass IDENTIFIED_OBJECT = eINSTANCE.getIdentifiedObject();
+
+		EAttribute IDENTIFIED_OBJECT__IDENTIFIER = eINSTANCE.getIdentifiedObject_Identifier();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * The <b>ORE FLOW DESTINATION </b>determines the recognition logic of the origin of ore loads moving to
+		 * a particular ore flow destination. In fact, it defines how such loads should be classified in terms of
+		 * generation period.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getOreFlowDestination()
+		 * @model abstract="true"
+		 * @generated
+		 */
+		EClass ORE_FLOW_DESTINATION = eINSTANCE.getOreFlowDestination();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * The <b>ORE FLOW DESTINATION. MINED ORE RECOGNITION RULE</b> determines how the destination should
+		 * classify ore loads transported to it by origin.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getOreFlowDestination_MinedOreRecognitionRule()
+		 * @model default=""
+		 */
+		EAttribute ORE_FLOW_DESTINATION__MINED_ORE_RECOGNITION_RULE = eINSTANCE.getOreFlowDestination_MinedOreRecognitionRule();
+
+		EClass ZONE = eINSTANCE.getZone();
+
+		EReference ZONE__SCENARIO = eINSTANCE.getZone_Scenario();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>ZONE.MINE_ARCS</b> defines	mine arcs belonging to the zone.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getZone_MineArcs()
+		 * @model
+		 */
+		EReference ZONE__MINE_ARCS = eINSTANCE.getZone_MineArcs();
+
+		EAttribute ZONE__COLOR = eINSTANCE.getZone_Color();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * The <b>STOPPAGES OWNER</b> represents a production resource that can be stopped for maintenance or failure repair. A stoppage can
+		 * occur for technical reasons or for production organization reasons. If a stop for maintenance or failure repair is scheduled, the
+		 * model automatically performs a relevant activity when the resource is available.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getStoppagesOwner()
+		 * @model abstract="true"
+		 * @generated
+		 */
+		EClass STOPPAGES_OWNER = eINSTANCE.getStoppagesOwner();
+
+		EReference STOPPAGES_OWNER__MAINTENANCE_SETS = eINSTANCE.getStoppagesOwner_MaintenanceSets();
+
+		EReference STOPPAGES_OWNER__FAILURE_SETS = eINSTANCE.getStoppagesOwner_FailureSets();
+
+		EClass EQUIPMENT_UNIT = eINSTANCE.getEquipmentUnit();
+
+		EReference EQUIPMENT_UNIT__BASE_NODE = eINSTANCE.getEquipmentUnit_BaseNode();
+
+		EReference EQUIPMENT_UNIT__MAINTENANCE_RUNS = eINSTANCE.getEquipmentUnit_MaintenanceRuns();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>EQUIPMENT UNIT. MINE AREAS</b> are programmed mine areas within which the equipment unit can operate.
+		 * <p>If the reference list of mine areas is empty, then no restrictions on the operating areas are imposed on the equipment unit.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getEquipmentUnit_MineAreas()
+		 * @model
+		 */
+		EReference EQUIPMENT_UNIT__MINE_AREAS = eINSTANCE.getEquipmentUnit_MineAreas();
+
+		EAttribute EQUIPMENT_UNIT__AVAILABILITY = eINSTANCE.getEquipmentUnit_Availability();
+
+		EAttribute EQUIPMENT_UNIT__INCLUDED = eINSTANCE.getEquipmentUnit_Included();
+
+		EAttribute EQUIPMENT_UNIT__RETURN_TO_BASE_WHEN_IDLE_POLICY = eINSTANCE.getEquipmentUnit_ReturnToBaseWhenIdlePolicy();
+
+		EAttribute EQUIPMENT_UNIT__COMMISSIONING_DATE = eINSTANCE.getEquipmentUnit_CommissioningDate();
+
+		EAttribute EQUIPMENT_UNIT__DECOMMISSIONING_DATE = eINSTANCE.getEquipmentUnit_DecommissioningDate();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>EQUIPMENT UNIT. COMMISSIONING COST</b> is a one-time cost paid to put the equipment in operation.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getEquipmentUnit_CommissioningCost()
+		 * @model default="0"
+		 */
+		EAttribute EQUIPMENT_UNIT__COMMISSIONING_COST = eINSTANCE.getEquipmentUnit_CommissioningCost();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * The <b>EQUIPMENT UNIT. DECOMMISSIONING COST</b> is a one-time cost paid to remove the equipment from operation.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getEquipmentUnit_DecommissioningCost()
+		 * @model default="0"
+		 */
+		EAttribute EQUIPMENT_UNIT__DECOMMISSIONING_COST = eINSTANCE.getEquipmentUnit_DecommissioningCost();
+
+		EClass EQUIPMENT_TYPE = eINSTANCE.getEquipmentType();
+
+		EAttribute EQUIPMENT_TYPE__MONTHLY_FIXED_COST = eINSTANCE.getEquipmentType_MonthlyFixedCost();
+
+		EAttribute EQUIPMENT_TYPE__ACTIVE_SHIFT_COST = eINSTANCE.getEquipmentType_ActiveShiftCost();
+
+		EAttribute EQUIPMENT_TYPE__WORK_HOUR_COST = eINSTANCE.getEquipmentType_WorkHourCost();
+
+		EAttribute EQUIPMENT_TYPE__DISTANCE_TRAVELED_COST = eINSTANCE.getEquipmentType_DistanceTraveledCost();
+
+		EAttribute EQUIPMENT_TYPE__BYPASSING_ENABLED = eINSTANCE.getEquipmentType_BypassingEnabled();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * An <b>ELECTRIC VEHICLE TYPE</b> can use a battery as a power source. Different battery parameters imply different battery types.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getBattery()
+		 * @model abstract="true"
+		 * @generated
+		 */
+		EClass BATTERY = eINSTANCE.getBattery();
+
+		EAttribute BATTERY__CAPACITY = eINSTANCE.getBattery_Capacity();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * If an <b>ELECTRIC VEHICLE TYPE</b> uses a battery as a power source, the <b>BATTERY.
+		 * MIN RECHARGING LEVEL</b> defines the minimum acceptable level when a vehicle still can operate.
+		 * If the battery level becomes less than this level, then the vehicle immediately stops and waits for a tow.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getBattery_MinRechargingLevel()
+		 * @model default=""
+		 */
+		EAttribute BATTERY__MIN_RECHARGING_LEVEL = eINSTANCE.getBattery_MinRechargingLevel();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * The <b>BATTERY. CHARGING RATE</b> is the battery charging rate.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getBattery_ChargingRate()
+		 * @model default=""
+		 */
+		EAttribute BATTERY__CHARGING_RATE = eINSTANCE.getBattery_ChargingRate();
+
+		EClass FIXED_BATTERY = eINSTANCE.getFixedBattery();
+
+		EReference FIXED_BATTERY__SCENARIO = eINSTANCE.getFixedBattery_Scenario();
+
+		EClass SWAPPABLE_BATTERY = eINSTANCE.getSwappableBattery();
+
+		EReference SWAPPABLE_BATTERY__SCENARIO = eINSTANCE.getSwappableBattery_Scenario();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * The <b>SWAPPABLE BATTERY. COOLDOWN DURATION</b> is the time during which the battery is inactive after unmounting from the vehicle
+		 * and before it becomes ready for mounting again.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getSwappableBattery_CooldownDuration()
+		 * @model default=""
+		 * @generated
+		 */
+		EAttribute SWAPPABLE_BATTERY__COOLDOWN_DURATION = eINSTANCE.getSwappableBattery_CooldownDuration();
+
+		EClass ENERGY_SOURCE_EQUIPMENT_TYPE = eINSTANCE.getEnergySourceEquipmentType();
+
+		EReference ENERGY_SOURCE_EQUIPMENT_TYPE__ENERGY_SOURCE = eINSTANCE.getEnergySourceEquipmentType_EnergySource();
+
+		EClass ENERGY_SOURCE = eINSTANCE.getEnergySource();
+
+		EReference ENERGY_SOURCE__ENERGY_SOURCE_EQUIPMENT_TYPE = eINSTANCE.getEnergySource_EnergySourceEquipmentType();
+
+		EClass FUEL_ENERGY_SOURCE = eINSTANCE.getFuelEnergySource();
+
+		EAttribute FUEL_ENERGY_SOURCE__EMPTY_FUEL_CONSUMPTION_RATE = eINSTANCE.getFuelEnergySource_EmptyFuelConsumptionRate();
+
+		EAttribute FUEL_ENERGY_SOURCE__LOADED_FUEL_CONSUMPTION_RATE = eINSTANCE.getFuelEnergySource_LoadedFuelConsumptionRate();
+
+		EAttribute FUEL_ENERGY_SOURCE__IDLING_FUEL_CONSUMPTION_RATE = eINSTANCE.getFuelEnergySource_IdlingFuelConsumptionRate();
+
+		EAttribute FUEL_ENERGY_SOURCE__FUELING_RATE = eINSTANCE.getFuelEnergySource_FuelingRate();
+
+		EAttribute FUEL_ENERGY_SOURCE__USE_ANGULAR_FUEL_CONSUMPTION_SETUP = eINSTANCE.getFuelEnergySource_UseAngularFuelConsumptionSetup();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>FUEL ENERGY SOURCE FUEL TANK VOLUME</b> is the volume of the vehicle fuel tank.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getFuelEnergySource_FuelTankVolume()
+		 * @model default=""
+		 */
+		EAttribute FUEL_ENERGY_SOURCE__FUEL_TANK_VOLUME = eINSTANCE.getFuelEnergySource_FuelTankVolume();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * The <b>FUEL ENERGY SOURCE. FUEL TANK MIN LEVEL</b> defines the minimum
+		 * acceptable level when a vehicle still can operate.
+		 * If the fuel level becomes less than this level, then the vehicle immediately stops and waits for a tow.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getFuelEnergySource_FuelTankMinLevel()
+		 * @model default=""
+		 */
+		EAttribute FUEL_ENERGY_SOURCE__FUEL_TANK_MIN_LEVEL = eINSTANCE.getFuelEnergySource_FuelTankMinLevel();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * The <b>FUEL ENERGY SOURCE. FUELING PREPARATION DURATION</b> is the time during
+		 * which the engine is stopped, and fuel is prepared to be loaded after the vehicle has arrived at the fueling station.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getFuelEnergySource_FuelingPreparationDuration()
+		 * @model default=""
+		 * @generated
+		 */
+		EAttribute FUEL_ENERGY_SOURCE__FUELING_PREPARATION_DURATION = eINSTANCE.getFuelEnergySource_FuelingPreparationDuration();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>FUEL ENERGY SOURCE. ANGULAR FUEL CONSUMPTION RECORDS</b> are specific records containing angular fuel consumption setup for mine
+		 * arcs and arc groups.
+		 * <p>If you decide to use standard fuel consumption for the vehicle, angular fuel consumption setup will be disabled and
+		 * the <b>ANGULAR FUEL CONSUMPTION RECORDS</b> list will be empty.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getFuelEnergySource_AngularFuelConsumptionRecords()
+		 * @model containment="true"
+		 * @generated
+		 */
+		EReference FUEL_ENERGY_SOURCE__ANGULAR_FUEL_CONSUMPTION_RECORDS = eINSTANCE.getFuelEnergySource_AngularFuelConsumptionRecords();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>BATTERY ENERGY SOURCE</b> represents the types of energy available at vehicles powered by a battery or
+		 * another form of electricity.
+		 * <p>The <b>BATTERY ENERGY SOURCE PROPERTIES</b> specify the vehicle properties
+		 * related to power consumption.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getBatteryEnergySource()
+		 * @model
+		 */
+		EClass BATTERY_ENERGY_SOURCE = eINSTANCE.getBatteryEnergySource();
+
+		EAttribute BATTERY_ENERGY_SOURCE__EMPTY_POWER_CONSUMPTION_RATE = eINSTANCE.getBatteryEnergySource_EmptyPowerConsumptionRate();
+
+		EAttribute BATTERY_ENERGY_SOURCE__LOADED_POWER_CONSUMPTION_RATE = eINSTANCE.getBatteryEnergySource_LoadedPowerConsumptionRate();
+
+		EAttribute BATTERY_ENERGY_SOURCE__IDLING_POWER_CONSUMPTION_RATE = eINSTANCE.getBatteryEnergySource_IdlingPowerConsumptionRate();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>FIXED BATTERY ENERGY SOURCE</b> characterizes a fixed battery energy source supplying electricity to power an electric vehicle.
+		 * <p>The <b>FIXED BATTERY ENERGY SOURCE PROPERTIES</b> specify the vehicle properties related to fixed battery functioning.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getFixedBatteryEnergySource()
+		 * @model
+		 * @generated
+		 */
+		EClass FIXED_BATTERY_ENERGY_SOURCE = eINSTANCE.getFixedBatteryEnergySource();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>FIXED BATTERY ENERGY SOURCE. FIXED BATTERY</b> is a fixed battery available to a vehicle.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getFixedBatteryEnergySource_FixedBattery()
+		 * @model
+		 * @generated
+		 */
+		EReference FIXED_BATTERY_ENERGY_SOURCE__FIXED_BATTERY = eINSTANCE.getFixedBatteryEnergySource_FixedBattery();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * The <b>FIXED BATTERY ENERGY SOURCE. RECHARGING PREPARATION DURATION</b> is the time during
+		 * which the engine is stopped, and tow truck is prepared to be attached after the vehicle has arrived at the recharging station.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getFixedBatteryEnergySource_RechargingPreparationDuration()
+		 * @model default=""
+		 * @generated
+		 */
+		EAttribute FIXED_BATTERY_ENERGY_SOURCE__RECHARGING_PREPARATION_DURATION = eINSTANCE.getFixedBatteryEnergySource_RechargingPreparationDuration();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>SWAPPABLE BATTERY ENERGY SOURCE</b> characterizes a swappable battery energy source supplying electricity to power an electric vehicle.
+		 * <p>The <b>SWAPPABLE BATTERY ENERGY SOURCE PROPERTIES</b> specify the vehicle properties related to swappable battery functioning.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getSwappableBatteryEnergySource()
+		 * @model
+		 * @generated
+		 */
+		EClass SWAPPABLE_BATTERY_ENERGY_SOURCE = eINSTANCE.getSwappableBatteryEnergySource();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>SWAPPABLE BATTERY ENERGY SOURCE. SWAPPABLE BATTERY</b> is a swappable battery available to a vehicle.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getSwappableBatteryEnergySource_SwappableBattery()
+		 * @model
+		 * @generated
+		 */
+		EReference SWAPPABLE_BATTERY_ENERGY_SOURCE__SWAPPABLE_BATTERY = eINSTANCE.getSwappableBatteryEnergySource_SwappableBattery();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * The <b>SWAPPABLE BATTERY ENERGY SOURCE. DISMOUNT DURATION</b> is the time needed
+		 * to dismount the battery from the vehicle.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getSwappableBatteryEnergySource_DismountDuration()
+		 * @model default=""
+		 * @generated
+		 */
+		EAttribute SWAPPABLE_BATTERY_ENERGY_SOURCE__DISMOUNT_DURATION = eINSTANCE.getSwappableBatteryEnergySource_DismountDuration();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * The <b>SWAPPABLE BATTERY ENERGY SOURCE. MOUNT DURATION</b> is the time needed
+		 * to mount the battery onto the vehicle.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getSwappableBatteryEnergySource_MountDuration()
+		 * @model default=""
+		 * @generated
+		 */
+		EAttribute SWAPPABLE_BATTERY_ENERGY_SOURCE__MOUNT_DURATION = eINSTANCE.getSwappableBatteryEnergySource_MountDuration();
+
+		EClass FUELING_STATION = eINSTANCE.getFuelingStation();
+
+		EReference FUELING_STATION__SCENARIO = eINSTANCE.getFuelingStation_Scenario();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * The <b>FUELING STATION. FUELING POSITION</b> is the location from where the fuel is supplied
+		 * to an equipment unit. This location is determined by a node in the road network.
+		 * <p>If equipment unit vehicles do not have internal fuel tanks then fueling is not performed
+		 * and the reference to the fueling position is null.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getFuelingStation_FuelingPosition()
+		 * @model
+		 * @generated
+		 */
+		EReference FUELING_STATION__FUELING_POSITION = eINSTANCE.getFuelingStation_FuelingPosition();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>FUELING STATION. FUELING PLACE COUNT</b> determines the number of places at the fueling station.
+		 * If no more vehicles than that number are scheduled for fueling at the station simultaneously,
+		 * the fueling will not cause any queues.
+		 * <p>If a vehicle arrives at the fueling station for refueling but all the fueling places become busy,
+		 * the vehicle stops and waits in the queue until one of the fueling equipment units becomes available.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getFuelingStation_FuelingPlaceCount()
+		 * @model default=""
+		 * @generated
+		 */
+		EAttribute FUELING_STATION__FUELING_PLACE_COUNT = eINSTANCE.getFuelingStation_FuelingPlaceCount();
+
+		EReference FUELING_STATION__MINE_AREAS = eINSTANCE.getFuelingStation_MineAreas();
+
+		EClass RECHARGING_EQUIPMENT = eINSTANCE.getRechargingEquipment();
+
+		EReference RECHARGING_EQUIPMENT__RECHARGING_POSITION = eINSTANCE.getRechargingEquipment_RechargingPosition();
+
+		EAttribute RECHARGING_EQUIPMENT__RECHARGING_PLACE_COUNT = eINSTANCE.getRechargingEquipment_RechargingPlaceCount();
+
+		EReference RECHARGING_EQUIPMENT__MINE_AREAS = eINSTANCE.getRechargingEquipment_MineAreas();
+
+		EClass RECHARGING_STATION = eINSTANCE.getRechargingStation();
+
+		EReference RECHARGING_STATION__SCENARIO = eINSTANCE.getRechargingStation_Scenario();
+
+		EReference RECHARGING_STATION__ALLOWED_BATTERIES = eINSTANCE.getRechargingStation_AllowedBatteries();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>RECHARGING BAY</b> represents the internal site within the mine area where idle electric vehicles can be stored, recharged and replaced with mined-down batteries. The recharging bay is characterized by:
+		 * <ol>
+		 * <li>name</li>
+		 * <li>mine area</li>
+		 * <li>X,Y coordinates</li>
+		 * </ol>
+ 		 * <!-- end-model-doc -->
+		 *
+		 * @see #getRechargingBay()
+		 * @model
+		 * @generated
+		 */
+		EClass RECHARGING_BAY = eINSTANCE.getRechargingBay();
+
+		EReference RECHARGING_BAY__SCENARIO = eINSTANCE.getRechargingBay_Scenario();
+
+		EReference RECHARGING_BAY__ALLOWED_BATTERIES = eINSTANCE.getRechargingBay_AllowedBatteries();
+
+		EReference RECHARGING_BAY__INITIAL_STOCK_RECORDS = eINSTANCE.getRechargingBay_InitialStockRecords();
+
+		EClass RECHARGING_BAY_INITIAL_STOCK_RECORD = eINSTANCE.getRechargingBayInitialStockRecord();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>RECHARGING BAY INITIAL STOCK RECORD. BATTERY</b> is the battery for which an initial stock is set.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getRechargingBayInitialStockRecord_Battery()
+		 * @model
+		 * @generated
+		 */
+		EReference RECHARGING_BAY_INITIAL_STOCK_RECORD__BATTERY = eINSTANCE.getRechargingBayInitialStockRecord_Battery();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>RECHARGING BAY INITIAL STOCK RECORD. QUANTITY</b> is number of batteries in the initial stock.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getRechargingBayInitialStockRecord_Quantity()
+		 * @model
+		 * @generated
+		 */
+		EAttribute RECHARGING_BAY_INITIAL_STOCK_RECORD__QUANTITY = eINSTANCE.getRechargingBayInitialStockRecord_Quantity();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * The <b>SCHEDULING POLICY</b> describes how model units should be assigned to production tasks.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getSchedulingPolicy()
+		 * @model abstract="true"
+		 * @generated
+		 */
+		EClass SCHEDULING_POLICY = eINSTANCE.getSchedulingPolicy();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>SCHEDULING POLICY. PERCENTILE</b> is the safety guarantee percentile used during optimization and scheduling.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getSchedulingPolicy_Percentile()
+		 * @model default=""
+		 * @generated
+		 */
+		EAttribute SCHEDULING_POLICY__PERCENTILE = eINSTANCE.getSchedulingPolicy_Percentile();
+
+		EClass TASKS_SCHEDULING_POLICY = eINSTANCE.getTasksSchedulingPolicy();
+
+		EClass MINING_FRONTS_SCHEDULING_POLICY = eINSTANCE.getMiningFrontsSchedulingPolicy();
+
+		EClass TARGET_SCHEDULING_POLICY = eINSTANCE.getTargetSchedulingPolicy();
+
+		EAttribute TARGET_SCHEDULING_POLICY__HAULAGE_SCHEDULING_MODE = eINSTANCE.getTargetSchedulingPolicy_HaulageSchedulingMode();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * Depending on the <b>TARGET SCHEDULING POLICY. HAULAGE SCHEDULING MODE</b>, all or some of the following parameters may not be set.
+		 * If the parameter is ignored, the reference list is empty.
+		 * <p>The list  of sorting records defining the <b>TARGET SCHEDULING POLICY. HAULAGE SORTING RECORDS</b> are optional to set:
+		 * <ol>
+		 * <li>the <b>TARGET SCHEDULING POLICY. HAULAGE SCHEDULING MODE</b> is {@link HaulageSchedulingMode#FIFO}</li>
+		 * </ol>
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getTargetSchedulingPolicy_HaulageSortingRecords()
+		 * @model containment="true"
+		 * @generated
+		 */
+		EReference TARGET_SCHEDULING_POLICY__HAULAGE_SORTING_RECORDS = eINSTANCE.getTargetSchedulingPolicy_HaulageSortingRecords();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * Depending on the <b>TARGET SCHEDULING POLICY. HAULAGE SCHEDULING MODE</b>, all or some of the following parameters may not be set.
+		 * If the parameter is ignored, the reference list is empty.
+		 * <p>The list  of filtering records defining the <b>TARGET SCHEDULING POLICY. HAULAGE FILTERING RECORDS</b> are optional to set:
+		 * <ol>
+		 * <li>the <b>TARGET SCHEDULING POLICY. HAULAGE SCHEDULING MODE</b> is {@link HaulageSchedulingMode#AVAILABLE_FILTERING} or {@link HaulageSchedulingMode#AVAILABLE_FILTERING_AND_SORTING};</li>
+		 * </ol>
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getTargetSchedulingPolicy_HaulageFilteringRecords()
+		 * @model containment="true"
+		 * @generated
+		 */
+		EReference TARGET_SCHEDULING_POLICY__HAULAGE_FILTERING_RECORDS = eINSTANCE.getTargetSchedulingPolicy_HaulageFilteringRecords();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>HAULAGE SORTING RECORD</b> defines a sorting requirement for a haulage target.
+		 * It has a predefined possible value attribute <b>SORTING RULE</b>.
+		 * In the case of a numeric  <b>SORTING RULE</b>, an additional attribute determines the grid step.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getHaulageSortingRecord()
+		 * @model
+		 * @generated
+		 */
+		EClass HAULAGE_SORTING_RECORD = eINSTANCE.getHaulageSortingRecord();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>HAULAGE SORTING RECORD. SORTING RULE</b> is the rule of sorting the available haulage targets
+		 * for the equipment units to make the best choice.
+		 * <ol>
+		 * <li> {@link HaulageSortingRule#DISTANCE_TO_SOURCE} :
+		 * haulage targets are sorted by availability of transportation options from the location of the empty truck.</li>
+		 * <li> {@link HaulageSortingRule#DISTANCE_TO_DESTINATION} :
+		 * haulage targets are sorted by availability of transportation options from the place of the full truck.</li>
+		 * <li> {@link HaulageSortingRule#SOURCE_QUEUE_LENGTH} :
+		 * haulage targets are sorted by availability of transportation options depending on the distance from the source to destination.</li>
+		 * <li> {@link HaulageSortingRule#DISTANCE_TO_SOURCE} || {@link HaulageSortingRule#DISTANCE_TO_DESTINATION} || {@link HaulageSortingRule#SOURCE_QUEUE_LENGTH} :
+		 * haulage targets are sorted by weighted average availability of transportation options depending on the distance
+		 * from the source and destination and on the length of the source queue. The <b>DISTANCE TO SOURCE FACTOR</b>,
+		 * <b>DISTANCE TO DESTINATION FACTOR</b>, and <b>SOURCE QUEUE LENGTH FACTOR</b>
+		 * are the linked parameters of the haulage sorting rule configuration that determine
+		 * the relative importance of the selection criteria.</li>
+		 * </ol>
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getHaulageSortingRecord_SortingRule()
+		 * @model required="true"
+		 * @generated
+		 */
+		EAttribute HAULAGE_SORTING_RECORD__SORTING_RULE = eINSTANCE.getHaulageSortingRecord_SortingRule();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>HAULAGE SORTING RECORD. DISCRETIZATION</b> is the numeric sorting rule discretization grid size
+		 * for the step of criteria value changing during haulage target selection.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getHaulageSortingRecord_Discretization()
+		 * @model default="1.0"
+		 * @generated
+		 */
+		EAttribute HAULAGE_SORTING_RECORD__DISCRETIZATION = eINSTANCE.getHaulageSortingRecord_Discretization();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>HAULAGE FILTERING RECORD</b> defines a requirement for possible haulage targets.
+		 * It has a predefined possible value attribute <b>FILTERING RULE</b>.
+		 * If the filtering logic assumes a numeric threshold, the filtering record defines a <b>VALUE</b>
+		 * and a relation of the <b>FILTERING RULE</b> to  this value.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getHaulageFilteringRecord()
+		 * @model
+		 * @generated
+		 */
+		EClass HAULAGE_FILTERING_RECORD = eINSTANCE.getHaulageFilteringRecord();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * The <b>HAULAGE FILTERING RECORD. FILTERING RULE</b> is the rule for filtering out haulage targets
+		 * that do not meet the requirement during equipment units scheduling process.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getHaulageFilteringRecord_FilteringRule()
+		 * @model required="true"
+		 * @generated
+		 */
+		EAttribute HAULAGE_FILTERING_RECORD__FILTERING_RULE = eINSTANCE.getHaulageFilteringRecord_FilteringRule();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * The relation of the <b>HAULAGE FILTERING RECORD. FILTERING RULE</b> to  the given <b>HAULAGE FILTERING RECORD. VALUE</b>.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getHaulageFilteringRecord_Relation()
+		 * @model required="true"
+		 * @generated
+		 */
+		EAttribute HAULAGE_FILTERING_RECORD__RELATION = eINSTANCE.getHaulageFilteringRecord_Relation();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>HAULAGE FILTERING RECORD. VALUE</b> is the threshold value for the filtering rule defined
+		 * for the equipment units scheduling process
+		 * (see {@link #getTargetSchedulingPolicy_HaulageFilteringRecords()}).
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getHaulageFilteringRecord_Value()
+		 * @model default="0.0" required="true"
+		 * @generated
+		 */
+		EAttribute HAULAGE_FILTERING_RECORD__VALUE = eINSTANCE.getHaulageFilteringRecord_Value();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * A <b>BENDPOINT</b> is used to render the route of a road segment more suitable. Typically, the
+		 * "straight line" route does not reflect the actual route of the highway, and the bendpoints allow
+		 * specifying the exact location of the road between the source and destination nodes. In this case, the route positions
+		 * are between the bendpoint which location is calculated by interpolating between neighboring bendpoints
+		 * and between the source and destination nodes.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getBendpoint()
+		 * @model
+		 * @generated
+		 */
+		EClass BENDPOINT = eINSTANCE.getBendpoint();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>BENDPOINT. Y</b> is the Y-coordinate of a bendpoint.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getBendpoint_Y()
+		 * @model required="true"
+		 * @generated
+		 */
+		EAttribute BENDPOINT__Y = eINSTANCE.getBendpoint_Y();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>BENDPOINT. X</b> is the X-coordinate of a bendpoint.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getBendpoint_X()
+		 * @model required="true"
+		 * @generated
+		 */
+		EAttribute BENDPOINT__X = eINSTANCE.getBendpoint_X();
+
+		EAttribute BENDPOINT__Z = eINSTANCE.getBendpoint_Z();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>MINE AREA</b> represents a physical area at the mine. The mine area is characterized by:
+		 * <ol>
+		 * <li>name</li>
+		 * <li>description</li>
+		 * <li>X,Y coordinates</li>
+		 * <li>maximum number of concurrently active mining fronts belonging to the area</li>
+		 * <li>parent mine area</li>
+		 * <li>child mine areas</li>
+		 * </ol>
+ 		 * <!-- end-model-doc -->
+		 *
+		 * @see #getMineArea()
+		 * @model
+		 * @generated
+		 */
+		EClass MINE_AREA = eINSTANCE.getMineArea();
+
+		EReference MINE_AREA__SCENARIO = eINSTANCE.getMineArea_Scenario();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * Maximum number of concurrently active mining fronts belonging to the <b>MINE AREA</b>.
+		 * If the number of simultaneously active mining fronts belonging to the mine area exceeds that maximum,
+		 * then seams cannot switch from mothballing to active state.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getMineArea_MaxActiveMiningFrontsCount()
+		 * @model default="1"
+		 * @generated
+		 */
+		EAttribute MINE_AREA__MAX_ACTIVE_MINING_FRONTS_COUNT = eINSTANCE.getMineArea_MaxActiveMiningFrontsCount();
+
+		EReference MINE_AREA__PARENT_MINE_AREA = eINSTANCE.getMineArea_ParentMineArea();
+
+		EReference MINE_AREA__CHILD_MINE_AREAS = eINSTANCE.getMineArea_ChildMineAreas();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>MINE ARC </b>defines a segment of the road network.
+		 * <p>Note that a mine arc cannot have mining fronts.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getMineArc()
+		 */
+		EClass MINE_ARC = eINSTANCE.getMineArc();
+
+		EReference MINE_ARC__SCENARIO = eINSTANCE.getMineArc_Scenario();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>MINE ARC. ARC BENDPOINTS</b> determine a non-linear shape of the mine arc.
+		 * Bendpoints are used only to describe the geometry of  mine arcs.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getMineArc_Bendpoints()
+		 * @model containment="true"
+		 * @generated
+		 */
+		EReference MINE_ARC__BENDPOINTS = eINSTANCE.getMineArc_Bendpoints();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * Each <b>MINE ARC</b> has its <b>SOURCE NODE</b>, which is the beginning of
+		 * mine arc movement when moving in the forward direction.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getMineArc_SourceNode()
+		 * @model required="true"
+		 * @generated
+		 */
+		EReference MINE_ARC__SOURCE_NODE = eINSTANCE.getMineArc_SourceNode();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * Each <b>MINE ARC</b> has its <b>DEST NODE</b>, which is the end of
+		 * mine arc movement when moving in the forward direction.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getMineArc_DestNode()
+		 * @model required="true"
+		 * @generated
+		 */
+		EReference MINE_ARC__DEST_NODE = eINSTANCE.getMineArc_DestNode();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * Each <b>MINE ARC</b> can belong to a user defined zone.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getMineArc_Zone()
+		 * @model
+		 * @generated
+		 */
+		EReference MINE_ARC__ZONE = eINSTANCE.getMineArc_Zone();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>MINE ARC. LENGTH </b> is the length of the mine arc in meters.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getMineArc_Length()
+		 * @model
+		 * @generated
+		 */
+		EAttribute MINE_ARC__LENGTH = eINSTANCE.getMineArc_Length();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * If <b>MINE ARC.BIDIRECTIONAL</b> is true, then the mine arc is bidirectional,
+		 * i.e. it is relevant both the source-destination directions.
+		 * Otherwise, the mine arc works in a single direction: from source node to destination node.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getMineArc_Bidirectional()
+		 * @model default="true"
+		 * @generated
+		 */
+		EAttribute MINE_ARC__BIDIRECTIONAL = eINSTANCE.getMineArc_Bidirectional();
+
+		EAttribute MINE_ARC__TYPE = eINSTANCE.getMineArc_Type();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>MINE ARC. ROAD QUALITY</b> represents road surface roughness/unevenness, as well as other characteristics that affect
+		 * the rolling resistance.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getMineArc_RoadQuality()
+		 */
+		EAttribute MINE_ARC__ROAD_QUALITY = eINSTANCE.getMineArc_RoadQuality();
+
+		EAttribute MINE_ARC__ROLLING_RESISTANCE = eINSTANCE.getMineArc_RollingResistance();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>MINE ARC. AVERAGE GRADIENT</b> is calculated using source/destination node locations and
+		 * the <b>MINE ARC. LENGTH</b> defined for the arc.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getMineArc_AverageGradient()
+		 * @model ordered="false"
+		 * @generated
+		 */
+		EAttribute MINE_ARC__AVERAGE_GRADIENT = eINSTANCE.getMineArc_AverageGradient();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>MINE ARC. MINE SEGMENTS</b> are specific records containing rimpull curves and retarding curves for a mine arc.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getMineArc_MineSegments()
+		 * @model containment="true"
+		 * @generated
+		 */
+		EReference MINE_ARC__MINE_SEGMENTS = eINSTANCE.getMineArc_MineSegments();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>MINE ARC.MOVING OVERTAKING ALLOWED</b> is an explicit prohibition of moving overtaking on the mine arc.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getMineArc_MovingOvertakingAllowed()
+		 * @model default=""
+		 * @generated
+		 */
+		EAttribute MINE_ARC__MOVING_OVERTAKING_ALLOWED = eINSTANCE.getMineArc_MovingOvertakingAllowed();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>MINE ARC.OPPOSITE MOVING ALLOWED</b> is an explicit prohibition of opposite moving on the mine arc.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getMineArc_OppositeMovingAllowed()
+		 * @model default="true"
+		 * @generated
+		 */
+		EAttribute MINE_ARC__OPPOSITE_MOVING_ALLOWED = eINSTANCE.getMineArc_OppositeMovingAllowed();
+
+		EAttribute MINE_ARC__STOPPED_OVERTAKING_ALLOWED = eINSTANCE.getMineArc_StoppedOvertakingAllowed();
+
+		EAttribute MINE_ARC__STOPPED_OVERTAKING_DELAY = eINSTANCE.getMineArc_StoppedOvertakingDelay();
+
+		EAttribute MINE_ARC__SET_CUSTOM_LENGTH = eINSTANCE.getMineArc_SetCustomLength();
+
+		EAttribute MINE_ARC__CUSTOM_LENGTH = eINSTANCE.getMineArc_CustomLength();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * The <b>MINE ARC. PROHIBITED EQUIPMENT TYPES</b> is the list of equipment types prohibited on the mine arc,
+		 * explicit indicating those equipments' access is forbidden on the mine arc.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getMineArc_ProhibitedEquipmentTypes()
+		 * @model
+		 * @generated
+		 */
+		EReference MINE_ARC__PROHIBITED_EQUIPMENT_TYPES = eINSTANCE.getMineArc_ProhibitedEquipmentTypes();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * The <b>MINE ARC. SPEED LIMIT</b> is the speed limit on the mine arc.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getMineArc_SpeedLimit()
+		 * @model default="80.0" required="true"
+		 * @generated
+		 */
+		EAttribute MINE_ARC__SPEED_LIMIT = eINSTANCE.getMineArc_SpeedLimit();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * The <b>TRUCK TYPE</b> represents the type of truck.
+		 * <p>The type describes parameters specific for trucks of this type:
+		 * <ul>
+		 * <li> capacity</li>
+		 * <li> volume</li>
+		 * <li> dumping duration </li>
+		 * <li> spotting durations at loading and dumping </li>
+		 * </ul>
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getTruckType()
+		 * @model
+		 * @generated
+		 */
+		EClass TRUCK_TYPE = eINSTANCE.getTruckType();
+
+		EReference TRUCK_TYPE__SCENARIO = eINSTANCE.getTruckType_Scenario();
+
+		EAttribute TRUCK_TYPE__CAPACITY = eINSTANCE.getTruckType_Capacity();
+
+		EAttribute TRUCK_TYPE__VOLUME = eINSTANCE.getTruckType_Volume();
+
+		EAttribute TRUCK_TYPE__DUMPING_DURATION = eINSTANCE.getTruckType_DumpingDuration();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>The SPOTTING AT LOADING DURATION</b> is the time that the truck needs to stop precisely at the loading point.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getTruckType_SpottingAtLoadingDuration()
+		 * @model default="" ordered="false"
+		 * @generated
+		 */
+		EAttribute TRUCK_TYPE__SPOTTING_AT_LOADING_DURATION = eINSTANCE.getTruckType_SpottingAtLoadingDuration();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>The SPOTTING AT DUMPING DURATION</b> is the time that the truck needs to stop precisely at the dumping point.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getTruckType_SpottingAtDumpingDuration()
+		 * @model default="" ordered="false"
+		 * @generated
+		 */
+		EAttribute TRUCK_TYPE__SPOTTING_AT_DUMPING_DURATION = eINSTANCE.getTruckType_SpottingAtDumpingDuration();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * A hauler is a truck that does not have a trailer, therefore  does dumping by inclination of the body.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getHaulerType()
+		 * @model
+		 * @generated
+		 */
+		EClass HAULER_TYPE = eINSTANCE.getHaulerType();
+
+		EAttribute HAULER_TYPE__EMPTY_WEIGHT = eINSTANCE.getHaulerType_EmptyWeight();
+
+		EAttribute HAULER_TYPE__MAX_EMPTY_SPEED = eINSTANCE.getHaulerType_MaxEmptySpeed();
+
+		EAttribute HAULER_TYPE__MAX_LOADED_SPEED = eINSTANCE.getHaulerType_MaxLoadedSpeed();
+
+		EAttribute HAULER_TYPE__SPEED_CALCULATION_RULE = eINSTANCE.getHaulerType_SpeedCalculationRule();
+
+		EReference HAULER_TYPE__ANGULAR_SPEED_RECORDS = eINSTANCE.getHaulerType_AngularSpeedRecords();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>HAULER TYPE. RIMPULL CURVE RECORDS</b> describe the dependence of the rimpull on the speed of the truck.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getHaulerType_RimpullCurveRecords()
+		 * @model containment="true"
+		 * @generated
+		 */
+		EReference HAULER_TYPE__RIMPULL_CURVE_RECORDS = eINSTANCE.getHaulerType_RimpullCurveRecords();
+
+		/**
+		 * <!-- begin-model-doc -->
+		 * <b>HAULER TYPE. RETARDING CURVE RECORDS</b> describe the dependence of the retarding force on the speed of the truck.
+		 * <!-- end-model-doc -->
+		 *
+		 * @see #getHaulerType_RetardingCurveRecords()
+		 * @model containment="true"
+		 * @generated
+		 */
+		EReference HAULER_TYPE__RETARDING_CURVE_RECORDS = eINSTANCE.getHaulerType_RetardingCurveRecords();
+
+		/**
+		 * The meta object literal for the '<em><b>Quality</b></em>' attribute feature.
+		 */
+		EAttribute TARGET_PLAN_RECORD__QUALITY = eINSTANCE.getTargetPlanRecord_Quality();
+
+		/**
+		 * The meta object literal for the '<em><b>Planned Mass</b></em>' attribute feature.
+		 */
+		EAttribute TARGET_PLAN_RECORD__PLANNED_MASS = eINSTANCE.getTargetPlanRecord_PlannedMass();
+
+		/**
+		 * The meta object literal for the '<em><b>Scenario</b></em>' reference feature.
+		 */
+		EReference TARGET_PLAN_RECORD__SCENARIO = eINSTANCE.getTargetPlanRecord_Scenario();
+
+		/**
+		 * The meta object literal for the '<em><b>Mining Type</b></em>' attribute feature.
+		 */
+		EAttribute TARGET_PLAN_RECORD__MINING_TYPE = eINSTANCE.getTargetPlanRecord_MiningType();
+
+		/**
+		 * The meta object literal for the '<em>Drilling Task</em>' class.
+		 */
+		EClass DRILLING_TASK = eINSTANCE.getDrillingTask();
+
+		/**
+		 * The meta object literal for the '<em><b>Drilling Machine</b></em>' reference feature.
+		 */
+		EReference DRILLING_TASK__DRILLING_MACHINE = eINSTANCE.getDrillingTask_DrillingMachine();
+
+		/**
+		 * The meta object literal for the '<em><b>Mining Front</b></em>' reference feature.
+		 */
+		EReference DRILLING_TASK__MINING_FRONT = eINSTANCE.getDrillingTask_MiningFront();
+
+		/**
+		 * The meta object literal for the '<em><b>Wells Count</b></em>' attribute feature.
+		 */
+		EAttribute DRILLING_TASK__WELLS_COUNT = eINSTANCE.getDrillingTask_WellsCount();
+
+		/**
+		 * The meta object literal for the '<em>Charging Task</em>' class.
+		 */
+		EClass CHARGING_TASK = eINSTANCE.getChargingTask();
+
+		/**
+		 * The meta object literal for the '<em><b>Charger</b></em>' reference feature.
+		 */
+		EReference CHARGING_TASK__CHARGER = eINSTANCE.getChargingTask_Charger();
+
+		/**
+		 * The meta object literal for the '<em><b>Mining Front</b></em>' reference feature.
+		 */
+		EReference CHARGING_TASK__MINING_FRONT = eINSTANCE.getChargingTask_MiningFront();
+
+		/**
+		 * The meta object literal for the '<em><b>Wells Count</b></em>' attribute feature.
+		 */
+		EAttribute CHARGING_TASK__WELLS_COUNT = eINSTANCE.getChargingTask_WellsCount();
+
+		/**
+		 * The meta object literal for the '<em>Conveyor Output Bunker</em>' class.
+		 */
+		EClass CONVEYOR_OUTPUT_BUNKER = eINSTANCE.getConveyorOutputBunker();
+
+		/**
+		 * The meta object literal for the '<em><b>Input Conveyor Blockage Treshold</b></em>' attribute feature.
+		 */
+		EAttribute CONVEYOR_OUTPUT_BUNKER__INPUT_CONVEYOR_BLOCKAGE_TRESHOLD = eINSTANCE.getConveyorOutputBunker_InputConveyorBlockageTreshold();
+
+		/**
+		 * The meta object literal for the '<em>Storage</em>' class.
+		 */
+		EClass STORAGE = eINSTANCE.getStorage();
+
+		/**
+		 * The meta object literal for the '<em><b>Volume</b></em>' attribute feature.
+		 */
+		EAttribute STORAGE__VOLUME = eINSTANCE.getStorage_Volume();
+
+		/**
+		 * The meta object literal for the '<em><b>Scenario</b></em>' reference feature.
+		 */
+		EReference STORAGE__SCENARIO = eINSTANCE.getStorage_Scenario();
+
+		/**
+		 * The meta object literal for the '<em>Crusher</em>' class.
+		 */
+		EClass CRUSHER = eINSTANCE.getCrusher();
+
+		/**
+		 * The meta object literal for the '<em><b>Performance</b></em>' attribute feature.
+		 */
+		EAttribute CRUSHER__PERFORMANCE = eINSTANCE.getCrusher_Performance();
+
+		/**
+		 * The meta object literal for the '<em><b>Scenario</b></em>' reference feature.
+		 */
+		EReference CRUSHER__SCENARIO = eINSTANCE.getCrusher_Scenario();
+
+		/**
+		 * The meta object literal for the '<em>Processing Plant</em>' class.
+		 */
+		EClass PROCESSING_PLANT = eINSTANCE.getProcessingPlant();
+
+		/**
+		 * The meta object literal for the '<em><b>Performance</b></em>' attribute feature.
+		 */
+		EAttribute PROCESSING_PLANT__PERFORMANCE = eINSTANCE.getProcessingPlant_Performance();
+
+		/**
+		 * The meta object literal for the '<em><b>Scenario</b></em>' reference feature.
+		 */
+		EReference PROCESSING_PLANT__SCENARIO = eINSTANCE.getProcessingPlant_Scenario();
+
+		/**
+		 * The meta object literal for the '<em>Conveyor</em>' class.
+		 */
+		EClass CONVEYOR = eINSTANCE.getConveyor();
+
+		/**
+		 * The meta object literal for the '<em><b>Performance</b></em>' attribute feature.
+		 */
+		EAttribute CONVEYOR__PERFORMANCE = eINSTANCE.getConveyor_Performance();
+
+		/**
+		 * The meta object literal for the '<em><b>Speed</b></em>' attribute feature.
+		 */
+		EAttribute CONVEYOR__SPEED = eINSTANCE.getConveyor_Speed();
+
+		/**
+		 * The meta object literal for the '<em><b>Mine Arcs</b></em>' reference feature.
+		 */
+		EReference CONVEYOR__MINE_ARCS = eINSTANCE.getConveyor_MineArcs();
+
+		/**
+		 * The meta object literal for the '<em><b>Scenario</b></em>' reference feature.
+		 */
+		EReference CONVEYOR__SCENARIO = eINSTANCE.getConveyor_Scenario();
+
+		/**
+		 * The meta object literal for the '<em><b>Maintenance Runs</b></em>' reference feature.
+		 */
+		EReference CONVEYOR__MAINTENANCE_RUNS = eINSTANCE.getConveyor_MaintenanceRuns();
+
+		/**
+		 * The meta object literal for the '<em><b>Output Bunker Capacity</b></em>' attribute feature.
+		 */
+		EAttribute CONVEYOR__OUTPUT_BUNKER_CAPACITY = eINSTANCE.getConveyor_OutputBunkerCapacity();
+
+		/**
+		 * The meta object literal for the '<em><b>Output Bunker Blockage Treshold</b></em>' attribute feature.
+		 */
+		EAttribute CONVEYOR__OUTPUT_BUNKER_BLOCKAGE_TRESHOLD = eINSTANCE.getConveyor_OutputBunkerBlockageTreshold();
+
+		/**
+		 * The meta object literal for the '<em><b>Reversible</b></em>' attribute feature.
+		 */
+		EAttribute CONVEYOR__REVERSIBLE = eINSTANCE.getConveyor_Reversible();
+
+		/**
+		 * The meta object literal for the '<em><b>Reversion Records</b></em>' reference feature.
+		 */
+		EReference CONVEYOR__REVERSION_RECORDS = eINSTANCE.getConveyor_ReversionRecords();
+
+		/**
+		 * The meta object literal for the '<em>Conveyor Reversion Record</em>' class.
+		 */
+		EClass CONVEYOR_REVERSION_RECORD = eINSTANCE.getConveyorReversionRecord();
+
+		/**
+		 * The meta object literal for the '<em><b>Duration</b></em>' attribute feature.
+		 */
+		EAttribute CONVEYOR_REVERSION_RECORD__DURATION = eINSTANCE.getConveyorReversionRecord_Duration();
+
+		/**
+		 * The meta object literal for the '<em><b>Schedule</b></em>' reference feature.
+		 */
+		EReference CONVEYOR_REVERSION_RECORD__SCHEDULE = eINSTANCE.getConveyorReversionRecord_Schedule();
+
+		/**
+		 * The meta object literal for the '<em><b>Conveyor</b></em>' reference feature.
+		 */
+		EReference CONVEYOR_REVERSION_RECORD__CONVEYOR = eINSTANCE.getConveyorReversionRecord_Conveyor();
+
+		/**
+		 * The meta object literal for the '<em>Transportation Destination</em>' class.
+		 */
+		EClass TRANSPORTATION_DESTINATION = eINSTANCE.getTransportationDestination();
+
+		/**
+		 * The meta object literal for the '<em><b>Allowed Ore Types</b></em>' reference feature.
+		 */
+		EReference TRANSPORTATION_DESTINATION__ALLOWED_ORE_TYPES = eINSTANCE.getTransportationDestination_AllowedOreTypes();
+
+		/**
+		 * The meta object literal for the '<em>Transportation Source</em>' class.
+		 */
+		EClass TRANSPORTATION_SOURCE = eINSTANCE.getTransportationSource();
+
+		/**
+		 * The meta object literal for the '<em><b>Use Only Allowed Destinations</b></em>' attribute feature.
+		 */
+		EAttribute TRANSPORTATION_SOURCE__USE_ONLY_ALLOWED_DESTINATIONS = eINSTANCE.getTransportationSource_UseOnlyAllowedDestinations();
+
+		/**
+		 * The meta object literal for the '<em><b>Allowed Destinations</b></em>' reference feature.
+		 */
+		EReference TRANSPORTATION_SOURCE__ALLOWED_DESTINATIONS = eINSTANCE.getTransportationSource_AllowedDestinations();
+
+		/**
+		 * The meta object literal for the '<em>Angular Speed Record</em>' class.
+		 */
+		EClass ANGULAR_SPEED_RECORD = eINSTANCE.getAngularSpeedRecord();
+
+		/**
+		 * The meta object literal for the '<em><b>Grade Percent</b></em>' attribute feature.
+		 */
+		EAttribute ANGULAR_SPEED_RECORD__GRADE_PERCENT = eINSTANCE.getAngularSpeedRecord_GradePercent();
+
+		/**
+		 * The meta object literal for the '<em><b>Empty Speed</b></em>' attribute feature.
+		 */
+		EAttribute ANGULAR_SPEED_RECORD__EMPTY_SPEED = eINSTANCE.getAngularSpeedRecord_EmptySpeed();
+
+		/**
+		 * The meta object literal for the '<em><b>Loaded Speed</b></em>' attribute feature.
+		 */
+		EAttribute ANGULAR_SPEED_RECORD__LOADED_SPEED = eINSTANCE.getAngularSpeedRecord_LoadedSpeed();
+
+		/**
+		 * The meta object literal for the '<em>Angular Fuel Consumption Record</em>' class.
+		 */
+		EClass ANGULAR_FUEL_CONSUMPTION_RECORD = eINSTANCE.getAngularFuelConsumptionRecord();
+
+		/**
+		 * The meta object literal for the '<em><b>Grade Percent</b></em>' attribute feature.
+		 */
+		EAttribute ANGULAR_FUEL_CONSUMPTION_RECORD__GRADE_PERCENT = eINSTANCE.getAngularFuelConsumptionRecord_GradePercent();
+
+		/**
+		 * The meta object literal for the '<em><b>Empty Fuel Consumption Rate</b></em>' attribute feature.
+		 */
+		EAttribute ANGULAR_FUEL_CONSUMPTION_RECORD__EMPTY_FUEL_CONSUMPTION_RATE = eINSTANCE.getAngularFuelConsumptionRecord_EmptyFuelConsumptionRate();
+
+		/**
+		 * The meta object literal for the '<em><b>Loaded Fuel Consumption Rate</b></em>' attribute feature.
+		 */
+		EAttribute ANGULAR_FUEL_CONSUMPTION_RECORD__LOADED_FUEL_CONSUMPTION_RATE = eINSTANCE.getAngularFuelConsumptionRecord_LoadedFuelConsumptionRate();
+
+		/**
+		 * The meta object literal for the '<em><b>Fuel Energy Source</b></em>' reference feature.
+		 */
+		EReference ANGULAR_FUEL_CONSUMPTION_RECORD__FUEL_ENERGY_SOURCE = eINSTANCE.getAngularFuelConsumptionRecord_FuelEnergySource();
+
+		/**
+		 * The meta object literal for the '<em>Rimpull Curve Record</em>' class.
+		 */
+		EClass RIMPULL_CURVE_RECORD = eINSTANCE.getRimpullCurveRecord();
+
+		/**
+		 * The meta object literal for the '<em><b>Speed</b></em>' attribute feature.
+		 */
+		EAttribute RIMPULL_CURVE_RECORD__SPEED = eINSTANCE.getRimpullCurveRecord_Speed();
+
+		/**
+		 * The meta object literal for the '<em><b>Force</b></em>' attribute feature.
+		 */
+		EAttribute RIMPULL_CURVE_RECORD__FORCE = eINSTANCE.getRimpullCurveRecord_Force();
+
+		/**
+		 * The meta object literal for the '<em>Retarding Curve Record</em>' class.
+		 */
+		EClass RETARDING_CURVE_RECORD = eINSTANCE.getRetardingCurveRecord();
+
+		/**
+		 * The meta object literal for the '<em><b>Speed</b></em>' attribute feature.
+		 */
+		EAttribute RETARDING_CURVE_RECORD__SPEED = eINSTANCE.getRetardingCurveRecord_Speed();
+
+		/**
+		 * The meta object literal for the '<em><b>Force</b></em>' attribute feature.
+		 */
+		EAttribute RETARDING_CURVE_RECORD__FORCE = eINSTANCE.getRetardingCurveRecord_Force();
+
+		/**
+		 * The meta object literal for the '<em>Mine Position</em>' class.
+		 */
+		EClass MINE_POSITION = eINSTANCE.getMinePosition();
+
+		/**
+		 * The meta object literal for the '<em><b>Mine Node</b></em>' reference feature.
+		 */
+		EReference MINE_POSITION__MINE_NODE = eINSTANCE.getMinePosition_MineNode();
+
+		/**
+		 * The meta object literal for the '<em><b>Mine Arc</b></em>' reference feature.
+		 */
+		EReference MINE_POSITION__MINE_ARC = eINSTANCE.getMinePosition_MineArc();
+
+		/**
+		 * The meta object literal for the '<em><b>Mine Arc Offset</b></em>' attribute feature.
+		 */
+		EAttribute MINE_POSITION__MINE_ARC_OFFSET = eINSTANCE.getMinePosition_MineArcOffset();
+
+		/**
+		 * The meta object literal for the '<em><b>Scenario</b></em>' reference feature.
+		 */
+		EReference MINE_POSITION__SCENARIO = eINSTANCE.getMinePosition_Scenario();
+
+		/**
+		 * The meta object literal for the '<em>Text Label</em>' class.
+		 */
+		EClass TEXT_LABEL = eINSTANCE.getTextLabel();
+
+		/**
+		 * The meta object literal for the '<em><b>Font Size</b></em>' attribute feature.
+		 */
+		EAttribute TEXT_LABEL__FONT_SIZE = eINSTANCE.getTextLabel_FontSize();
+
+		/**
+		 * The meta object literal for the '<em><b>Scenario</b></em>' reference feature.
+		 */
+		EReference TEXT_LABEL__SCENARIO = eINSTANCE.getTextLabel_Scenario();
+
+		/**
+		 * The meta object literal for the '<em><b>Color</b></em>' attribute feature.
+		 */
+		EAttribute TEXT_LABEL__COLOR = eINSTANCE.getTextLabel_Color();
+
+		/**
+		 * The meta object literal for the '<em><b>Text</b></em>' attribute feature.
+		 */
+		EAttribute TEXT_LABEL__TEXT = eINSTANCE.getTextLabel_Text();
+
+		/**
+		 * The meta object literal for the '<em><b>Layout Layer</b></em>' reference feature.
+		 */
+		EReference TEXT_LABEL__LAYOUT_LAYER = eINSTANCE.getTextLabel_LayoutLayer();
+
+		/**
+		 * The meta object literal for the '<em>Transporter</em>' class.
+		 */
+		EClass TRANSPORTER = eINSTANCE.getTransporter();
+
+		/**
+		 * The meta object literal for the '<em><b>Fill Factor</b></em>' attribute feature.
+		 */
+		EAttribute TRANSPORTER__FILL_FACTOR = eINSTANCE.getTransporter_FillFactor();
+
+		/**
+		 * The meta object literal for the '<em><b>Initial Energy Level</b></em>' attribute feature.
+		 */
+		EAttribute TRANSPORTER__INITIAL_ENERGY_LEVEL = eINSTANCE.getTransporter_InitialEnergyLevel();
+
+		/**
+		 * The meta object literal for the '<em>Object3 DRecord</em>' class.
+		 */
+		EClass OBJECT3_DRECORD = eINSTANCE.getObject3DRecord();
+
+		/**
+		 * The meta object literal for the '<em><b>Scenario</b></em>' reference feature.
+		 */
+		EReference OBJECT3_DRECORD__SCENARIO = eINSTANCE.getObject3DRecord_Scenario();
+
+		/**
+		 * The meta object literal for the '<em><b>File Path</b></em>' attribute feature.
+		 */
+		EAttribute OBJECT3_DRECORD__FILE_PATH = eINSTANCE.getObject3DRecord_FilePath();
+
+		/**
+		 * The meta object literal for the '<em><b>Color</b></em>' attribute feature.
+		 */
+		EAttribute OBJECT3_DRECORD__COLOR = eINSTANCE.getObject3DRecord_Color();
+
+		/**
+		 * The meta object literal for the '<em><b>Transparency</b></em>' attribute feature.
+		 */
+		EAttribute OBJECT3_DRECORD__TRANSPARENCY = eINSTANCE.getObject3DRecord_Transparency();
+
+		/**
+		 * The meta object literal for the '<em><b>Visible</b></em>' attribute feature.
+		 */
+		EAttribute OBJECT3_DRECORD__VISIBLE = eINSTANCE.getObject3DRecord_Visible();
+
+		/**
+		 * The meta object literal for the '<em><b>Enable Transform</b></em>' attribute feature.
+		 */
+		EAttribute OBJECT3_DRECORD__ENABLE_TRANSFORM = eINSTANCE.getObject3DRecord_EnableTransform();
+
+		/**
+		 * The meta object literal for the '<em><b>Transform Location X</b></em>' attribute feature.
+		 */
+		EAttribute OBJECT3_DRECORD__TRANSFORM_LOCATION_X = eINSTANCE.getObject3DRecord_TransformLocationX();
+
+		/**
+		 * The meta object literal for the '<em><b>Transform Location Y</b></em>' attribute feature.
+		 */
+		EAttribute OBJECT3_DRECORD__TRANSFORM_LOCATION_Y = eINSTANCE.getObject3DRecord_TransformLocationY();
+
+		/**
+		 * The meta object literal for the '<em><b>Transform Location Z</b></em>' attribute feature.
+		 */
+		EAttribute OBJECT3_DRECORD__TRANSFORM_LOCATION_Z = eINSTANCE.getObject3DRecord_TransformLocationZ();
+
+		/**
+		 * The meta object literal for the '<em><b>Transform Rotation XDegrees</b></em>' attribute feature.
+		 */
+		EAttribute OBJECT3_DRECORD__TRANSFORM_ROTATION_XDEGREES = eINSTANCE.getObject3DRecord_TransformRotationXDegrees();
+
+		/**
+		 * The meta object literal for the '<em><b>Transform Rotation YDegrees</b></em>' attribute feature.
+		 */
+		EAttribute OBJECT3_DRECORD__TRANSFORM_ROTATION_YDEGREES = eINSTANCE.getObject3DRecord_TransformRotationYDegrees();
+
+		/**
+		 * The meta object literal for the '<em><b>Transform Rotation ZDegrees</b></em>' attribute feature.
+		 */
+		EAttribute OBJECT3_DRECORD__TRANSFORM_ROTATION_ZDEGREES = eINSTANCE.getObject3DRecord_TransformRotationZDegrees();
+
+		/**
+		 * The meta object literal for the '<em><b>Transform Scale X</b></em>' attribute feature.
+		 */
+		EAttribute OBJECT3_DRECORD__TRANSFORM_SCALE_X = eINSTANCE.getObject3DRecord_TransformScaleX();
+
+		/**
+		 * The meta object literal for the '<em><b>Transform Scale Y</b></em>' attribute feature.
+		 */
+		EAttribute OBJECT3_DRECORD__TRANSFORM_SCALE_Y = eINSTANCE.getObject3DRecord_TransformScaleY();
+
+		/**
+		 * The meta object literal for the '<em><b>Transform Scale Z</b></em>' attribute feature.
+		 */
+		EAttribute OBJECT3_DRECORD__TRANSFORM_SCALE_Z = eINSTANCE.getObject3DRecord_TransformScaleZ();
+
+		/**
+		 * The meta object literal for the '<em>Surface Record</em>' class.
+		 */
+		EClass SURFACE_RECORD = eINSTANCE.getSurfaceRecord();
+
+		/**
+		 * The meta object literal for the '<em><b>Layout Layer</b></em>' reference feature.
+		 */
+		EReference SURFACE_RECORD__LAYOUT_LAYER = eINSTANCE.getSurfaceRecord_LayoutLayer();
+
+		/**
+		 * The meta object literal for the '<em>Block Model Record</em>' class.
+		 */
+		EClass BLOCK_MODEL_RECORD = eINSTANCE.getBlockModelRecord();
+
+		/**
+		 * The meta object literal for the '<em>Advancement Type</em>' class.
+		 */
+		EClass ADVANCEMENT_TYPE = eINSTANCE.getAdvancementType();
+
+		/**
+		 * The meta object literal for the '<em><b>Advancement Delays</b></em>' reference feature.
+		 */
+		EReference ADVANCEMENT_TYPE__ADVANCEMENT_DELAYS = eINSTANCE.getAdvancementType_AdvancementDelays();
+
+		/**
+		 * The meta object literal for the '<em>Material Mix Container</em>' class.
+		 */
+		EClass MATERIAL_MIX_CONTAINER = eINSTANCE.getMaterialMixContainer();
+
+		/**
+		 * The meta object literal for the '<em><b>Material Mix</b></em>' reference feature.
+		 */
+		EReference MATERIAL_MIX_CONTAINER__MATERIAL_MIX = eINSTANCE.getMaterialMixContainer_MaterialMix();
+
+		/**
+		 * The meta object literal for the '<em>Mine Node</em>' class.
+		 */
+		EClass MINE_NODE = eINSTANCE.getMineNode();
+
+		/**
+		 * The meta object literal for the '<em><b>Scenario</b></em>' reference feature.
+		 */
+		EReference MINE_NODE__SCENARIO = eINSTANCE.getMineNode_Scenario();
+
+		/**
+		 * The meta object literal for the '<em>Rail Veyor</em>' class.
+		 */
+		EClass RAIL_VEYOR = eINSTANCE.getRailVeyor();
+
+		/**
+		 * The meta object literal for the '<em><b>Speed</b></em>' attribute feature.
+		 */
+		EAttribute RAIL_VEYOR__SPEED = eINSTANCE.getRailVeyor_Speed();
+
+		/**
+		 * The meta object literal for the '<em><b>Loading Speed</b></em>' attribute feature.
+		 */
+		EAttribute RAIL_VEYOR__LOADING_SPEED = eINSTANCE.getRailVeyor_LoadingSpeed();
+
+		/**
+		 * The meta object literal for the '<em><b>Unloading Speed</b></em>' attribute feature.
+		 */
+		EAttribute RAIL_VEYOR__UNLOADING_SPEED = eINSTANCE.getRailVeyor_UnloadingSpeed();
+
+		/**
+		 * The meta object literal for the '<em><b>Loading Rate</b></em>' attribute feature.
+		 */
+		EAttribute RAIL_VEYOR__LOADING_RATE = eINSTANCE.getRailVeyor_LoadingRate();
+
+		/**
+		 * The meta object literal for the '<em><b>Cars Count</b></em>' attribute feature.
+		 */
+		EAttribute RAIL_VEYOR__CARS_COUNT = eINSTANCE.getRailVeyor_CarsCount();
+
+		/**
+		 * The meta object literal for the '<em><b>Car Length</b></em>' attribute feature.
+		 */
+		EAttribute RAIL_VEYOR__CAR_LENGTH = eINSTANCE.getRailVeyor_CarLength();
+
+		/**
+		 * The meta object literal for the '<em><b>Car Capacity</b></em>' attribute feature.
+		 */
+		EAttribute RAIL_VEYOR__CAR_CAPACITY = eINSTANCE.getRailVeyor_CarCapacity();
+
+		/**
+		 * The meta object literal for the '<em><b>Scenario</b></em>' reference feature.
+		 */
+		EReference RAIL_VEYOR__SCENARIO = eINSTANCE.getRailVeyor_Scenario();
+
+		/**
+		 * The meta object literal for the '<em><b>Available Routes</b></em>' reference feature.
+		 */
+		EReference RAIL_VEYOR__AVAILABLE_ROUTES = eINSTANCE.getRailVeyor_AvailableRoutes();
+
+		/**
+		 * The meta object literal for the '<em>Rail Veyor Route</em>' class.
+		 */
+		EClass RAIL_VEYOR_ROUTE = eINSTANCE.getRailVeyorRoute();
+
+		/**
+		 * The meta object literal for the '<em><b>Ore Flow Destination</b></em>' reference feature.
+		 */
+		EReference RAIL_VEYOR_ROUTE__ORE_FLOW_DESTINATION = eINSTANCE.getRailVeyorRoute_OreFlowDestination();
+
+		/**
+		 * The meta object literal for the '<em><b>Min Trigger Mass</b></em>' attribute feature.
+		 */
+		EAttribute RAIL_VEYOR_ROUTE__MIN_TRIGGER_MASS = eINSTANCE.getRailVeyorRoute_MinTriggerMass();
+
+		/**
+		 * The meta object literal for the '<em><b>Loading Places</b></em>' reference feature.
+		 */
+		EReference RAIL_VEYOR_ROUTE__LOADING_PLACES = eINSTANCE.getRailVeyorRoute_LoadingPlaces();
+
+		/**
+		 * The meta object literal for the '<em><b>Scenario</b></em>' reference feature.
+		 */
+		EReference RAIL_VEYOR_ROUTE__SCENARIO = eINSTANCE.getRailVeyorRoute_Scenario();
+
+		/**
+		 * The meta object literal for the '<em>Load Out Task</em>' class.
+		 */
+		EClass LOAD_OUT_TASK = eINSTANCE.getLoadOutTask();
+
+		/**
+		 * The meta object literal for the '<em><b>Equipment</b></em>' reference feature.
+		 */
+		EReference LOAD_OUT_TASK__EQUIPMENT = eINSTANCE.getLoadOutTask_Equipment();
+
+		/**
+		 * The meta object literal for the '<em><b>Location</b></em>' reference feature.
+		 */
+		EReference LOAD_OUT_TASK__LOCATION = eINSTANCE.getLoadOutTask_Location();
+
+		/**
+		 * The meta object literal for the '<em><b>Max Cycles Count</b></em>' attribute feature.
+		 */
+		EAttribute LOAD_OUT_TASK__MAX_CYCLES_COUNT = eINSTANCE.getLoadOutTask_MaxCyclesCount();
+
+		/**
+		 * The meta object literal for the '<em>Label Object</em>' class.
+		 */
+		EClass LABEL_OBJECT = eINSTANCE.getLabelObject();
+
+		/**
+		 * The meta object literal for the '<em><b>Font Size</b></em>' attribute feature.
+		 */
+		EAttribute LABEL_OBJECT__FONT_SIZE = eINSTANCE.getLabelObject_FontSize();
+
+		/**
+		 * The meta object literal for the '<em><b>Color</b></em>' attribute feature.
+		 */
+		EAttribute LABEL_OBJECT__COLOR = eINSTANCE.getLabelObject_Color();
+
+		/**
+		 * The meta object literal for the '<em><b>Offset X</b></em>' attribute feature.
+		 */
+		EAttribute LABEL_OBJECT__OFFSET_X = eINSTANCE.getLabelObject_OffsetX();
+
+		/**
+		 * The meta object literal for the '<em><b>Offset Y</b></em>' attribute feature.
+		 */
+		EAttribute LABEL_OBJECT__OFFSET_Y = eINSTANCE.getLabelObject_OffsetY();
+
+		/**
+		 * The meta object literal for the '<em><b>Offset Z</b></em>' attribute feature.
+		 */
+		EAttribute LABEL_OBJECT__OFFSET_Z = eINSTANCE.getLabelObject_OffsetZ();
+
+		/**
+		 * The meta object literal for the '<em><b>Visible</b></em>' attribute feature.
+		 */
+		EAttribute LABEL_OBJECT__VISIBLE = eINSTANCE.getLabelObject_Visible();
+
+		/**
+		 * The meta object literal for the '<em>Advancement Delay</em>' class.
+		 */
+		EClass ADVANCEMENT_DELAY = eINSTANCE.getAdvancementDelay();
+
+		/**
+		 * The meta object literal for the '<em><b>Duration</b></em>' attribute feature.
+		 */
+		EAttribute ADVANCEMENT_DELAY__DURATION = eINSTANCE.getAdvancementDelay_Duration();
+
+		/**
+		 * The meta object literal for the '<em><b>Description</b></em>' attribute feature.
+		 */
+		EAttribute ADVANCEMENT_DELAY__DESCRIPTION = eINSTANCE.getAdvancementDelay_Description();
+
+		/**
+		 * The meta object literal for the '<em><b>Advancement Type</b></em>' reference feature.
+		 */
+		EReference ADVANCEMENT_DELAY__ADVANCEMENT_TYPE = eINSTANCE.getAdvancementDelay_AdvancementType();
+
+		/**
+		 * The meta object literal for the '<em>Layout Layer</em>' class.
+		 */
+		EClass LAYOUT_LAYER = eINSTANCE.getLayoutLayer();
+
+		/**
+		 * The meta object literal for the '<em><b>Visible</b></em>' attribute feature.
+		 */
+		EAttribute LAYOUT_LAYER__VISIBLE = eINSTANCE.getLayoutLayer_Visible();
+
+		/**
+		 * The meta object literal for the '<em><b>Editable</b></em>' attribute feature.
+		 */
+		EAttribute LAYOUT_LAYER__EDITABLE = eINSTANCE.getLayoutLayer_Editable();
+
+		/**
+		 * The meta object literal for the '<em><b>Layout Polylines</b></em>' reference feature.
+		 */
+		EReference LAYOUT_LAYER__LAYOUT_POLYLINES = eINSTANCE.getLayoutLayer_LayoutPolylines();
+
+		/**
+		 * The meta object literal for the '<em><b>Text Labels</b></em>' reference feature.
+		 */
+		EReference LAYOUT_LAYER__TEXT_LABELS = eINSTANCE.getLayoutLayer_TextLabels();
+
+		/**
+		 * The meta object literal for the '<em><b>Scenario</b></em>' reference feature.
+		 */
+		EReference LAYOUT_LAYER__SCENARIO = eINSTANCE.getLayoutLayer_Scenario();
+
+		/**
+		 * The meta object literal for the '<em><b>Surface Records</b></em>' reference feature.
+		 */
+		EReference LAYOUT_LAYER__SURFACE_RECORDS = eINSTANCE.getLayoutLayer_SurfaceRecords();
+
+		/**
+		 * The meta object literal for the '<em>Layout Polyline</em>' class.
+		 */
+		EClass LAYOUT_POLYLINE = eINSTANCE.getLayoutPolyline();
+
+		/**
+		 * The meta object literal for the '<em><b>Layout Layer</b></em>' reference feature.
+		 */
+		EReference LAYOUT_POLYLINE__LAYOUT_LAYER = eINSTANCE.getLayoutPolyline_LayoutLayer();
+
+		/**
+		 * The meta object literal for the '<em><b>Bendpoints</b></em>' reference feature.
+		 */
+		EReference LAYOUT_POLYLINE__BENDPOINTS = eINSTANCE.getLayoutPolyline_Bendpoints();
+
+		/**
+		 * The meta object literal for the '<em><b>Color</b></em>' attribute feature.
+		 */
+		EAttribute LAYOUT_POLYLINE__COLOR = eINSTANCE.getLayoutPolyline_Color();
+
+		/**
+		 * The meta object literal for the '<em><b>Width</b></em>' attribute feature.
+		 */
+		EAttribute LAYOUT_POLYLINE__WIDTH = eINSTANCE.getLayoutPolyline_Width();
+
+		/**
+		 * The meta object literal for the '<em><b>Show Arrow</b></em>' attribute feature.
+		 */
+		EAttribute LAYOUT_POLYLINE__SHOW_ARROW = eINSTANCE.getLayoutPolyline_ShowArrow();
+
+		/**
+		 * The meta object literal for the '<em>Arc Type</em>' enum.
+		 */
+		EEnum ARC_TYPE = eINSTANCE.getArcType();
+
+		/**
+		 * The meta object literal for the '<em>Material Type</em>' enum.
+		 */
+		EEnum MATERIAL_TYPE = eINSTANCE.getMaterialType();
+
+		/**
+		 * The meta object literal for the '<em>Mining Type</em>' enum.
+		 */
+		EEnum MINING_TYPE = eINSTANCE.getMiningType();
+
+		/**
+		 * The meta object literal for the '<em>Maintenance Basis</em>' enum.
+		 */
+		EEnum MAINTENANCE_BASIS = eINSTANCE.getMaintenanceBasis();
+
+		/**
+		 * The meta object literal for the '<em>Scheduling Mode</em>' enum.
+		 */
+		EEnum SCHEDULING_MODE = eINSTANCE.getSchedulingMode();
+
+		/**
+		 * The meta object literal for the '<em>Flow Connector Direction</em>' enum.
+		 */
+		EEnum FLOW_CONNECTOR_DIRECTION = eINSTANCE.getFlowConnectorDirection();
+
+		/**
+		 * The meta object literal for the '<em>Charging Duration Setup Mode</em>' enum.
+		 */
+		EEnum CHARGING_DURATION_SETUP_MODE = eINSTANCE.getChargingDurationSetupMode();
+
+		/**
+		 * The meta object literal for the '<em>Return To Base Policy</em>' enum.
+		 */
+		EEnum RETURN_TO_BASE_POLICY = eINSTANCE.getReturnToBasePolicy();
+
+		/**
+		 * The meta object literal for the '<em>Mined Ore Recognition Rule</em>' enum.
+		 */
+		EEnum MINED_ORE_RECOGNITION_RULE = eINSTANCE.getMinedOreRecognitionRule();
+
+		/**
+		 * The meta object literal for the '<em>Speed Calculation Rule</em>' enum.
+		 */
+		EEnum SPEED_CALCULATION_RULE = eINSTANCE.getSpeedCalculationRule();
+
+		/**
+		 * The meta object literal for the '<em>Haulage Scheduling Mode</em>' enum.
+		 */
+		EEnum HAULAGE_SCHEDULING_MODE = eINSTANCE.getHaulageSchedulingMode();
+
+		/**
+		 * The meta object literal for the '<em>Haulage Sorting Rule</em>' enum.
+		 */
+		EEnum HAULAGE_SORTING_RULE = eINSTANCE.getHaulageSortingRule();
+
+		/**
+		 * The meta object literal for the '<em>Haulage Filtering Rule</em>' enum.
+		 */
+		EEnum HAULAGE_FILTERING_RULE = eINSTANCE.getHaulageFilteringRule();
+
+		/**
+		 * The meta object literal for the '<em>Relation</em>' enum.
+		 */
+		EEnum RELATION = eINSTANCE.getRelation();
+
+		/**
+		 * The meta object literal for the '<em>Start Loading Policy</em>' enum.
+		 */
+		EEnum START_LOADING_POLICY = eINSTANCE.getStartLoadingPolicy();
+
+		/**
+		 * The meta object literal for the '<em>Acceleration Rule</em>' enum.
+		 */
+		EEnum ACCELERATION_RULE = eINSTANCE.getAccelerationRule();
+
+		EClass SCENARIO = eINSTANCE.getScenario();
+
+		EClass ORE_FLOW_NODE = eINSTANCE.getOreFlowNode();
+
+		EClass ACCELERATION_TYPE = eINSTANCE.getAccelerationType();
+
+		EClass TRUCK = eINSTANCE.getTruck();
+
+		EClass MATERIAL = eINSTANCE.getMaterial();
+
+		EClass MATERIAL_MIX_RECORD = eINSTANCE.getMaterialMixRecord();
+
+		EClass MINE_SEGMENT = eINSTANCE.getMineSegment();
+
+		EClass MINING_FRONT = eINSTANCE.getMiningFront();
+
+		EClass SHIFT = eINSTANCE.getShift();
+
+		EClass BLAST_PERIOD = eINSTANCE.getBlastPeriod();
+
+		EClass ORE_TYPE = eINSTANCE.getOreType();
+
+		EClass DRILLING_MACHINE = eINSTANCE.getDrillingMachine();
+
+		EClass DRILLING_MACHINE_TYPE = eINSTANCE.getDrillingMachineType();
+
+		EClass CHARGER = eINSTANCE.getCharger();
+
+		EClass CHARGER_TYPE = eINSTANCE.getChargerType();
+
+		EClass LOADER = eINSTANCE.getLoader();
+
+		EClass LOADER_TYPE = eINSTANCE.getLoaderType();
+
+		EClass FAILURE_SET = eINSTANCE.getFailureSet();
+
+		EClass FAILURE_SET_RECORD = eINSTANCE.getFailureSetRecord();
+
+		EClass MAINTENANCE_SET = eINSTANCE.getMaintenanceSet();
+
+		EClass MAINTENANCE_SET_RECORD = eINSTANCE.getMaintenanceSetRecord();
+
+		EClass MAINTENANCE_RUN = eINSTANCE.getMaintenanceRun();
+
+		EClass OFFSCHEDULE_PERIOD_SET = eINSTANCE.getOffschedulePeriodSet();
+
+		EClass OFFSCHEDULE_PERIOD_SET_RECORD = eINSTANCE.getOffschedulePeriodSetRecord();
+
+		EClass TRAIN = eINSTANCE.getTrain();
+
+		EClass ASSET = eINSTANCE.getAsset();
+
+		EClass UNAVAILABILITY_RECORD = eINSTANCE.getUnavailabilityRecord();
+
+		EClass TASK = eINSTANCE.getTask();
+
+		EClass MINING_FRONT_PLAN_RECORD = eINSTANCE.getMiningFrontPlanRecord();
+
+		EClass TARGET_PLAN_RECORD = eINSTANCE.getTargetPlanRecord();
+
+		EAttribute ACCELERATION_TYPE__ACCELERATION_RULE = eINSTANCE.getAccelerationType_AccelerationRule();
+
+		EAttribute ACCELERATION_TYPE__ATTENTION_DISTANCE = eINSTANCE.getAccelerationType_AttentionDistance();
+
+		EAttribute ACCELERATION_TYPE__MAX_ACCELERATION = eINSTANCE.getAccelerationType_MaxAcceleration();
+
+		EAttribute ACCELERATION_TYPE__MAX_DECELERATION = eINSTANCE.getAccelerationType_MaxDeceleration();
+
+		EAttribute ACCELERATION_TYPE__SAFE_DISTANCE_AT_ZERO_SPEED = eINSTANCE.getAccelerationType_SafeDistanceAtZeroSpeed();
+
+		EReference ASSET__OFFSCHEDULE_PERIOD_SETS = eINSTANCE.getAsset_OffschedulePeriodSets();
+
+		EReference ASSET__UNAVAILABILITY_RECORDS = eINSTANCE.getAsset_UnavailabilityRecords();
+
+		EAttribute BLAST_PERIOD__DURATION = eINSTANCE.getBlastPeriod_Duration();
+
+		EReference BLAST_PERIOD__MINE_AREAS = eINSTANCE.getBlastPeriod_MineAreas();
+
+		EReference BLAST_PERIOD__TIME_SERIES = eINSTANCE.getBlastPeriod_TimeSeries();
+
+		EAttribute CHARGER_TYPE__CHARGING_DURATION_PER_WELL_DEPTH = eINSTANCE.getChargerType_ChargingDurationPerWellDepth();
+
+		EAttribute CHARGER_TYPE__CHARGING_DURATION_SETUP_MODE = eINSTANCE.getChargerType_ChargingDurationSetupMode();
+
+		EAttribute CHARGER_TYPE__SETUP_DURATION = eINSTANCE.getChargerType_SetupDuration();
+
+		EAttribute CHARGER_TYPE__SPEED = eINSTANCE.getChargerType_Speed();
+
+		EAttribute CHARGER_TYPE__WELL_CHARGING_DURATION = eINSTANCE.getChargerType_WellChargingDuration();
+
+		EReference CHARGER__CHARGER_TYPE = eINSTANCE.getCharger_ChargerType();
+
+		EAttribute DRILLING_MACHINE_TYPE__DRILLS_COUNT = eINSTANCE.getDrillingMachineType_DrillsCount();
+
+		EAttribute DRILLING_MACHINE_TYPE__MAX_DRILLING_DEPTH = eINSTANCE.getDrillingMachineType_MaxDrillingDepth();
+
+		EAttribute DRILLING_MACHINE_TYPE__MAX_DRILLING_PERFORMANCE = eINSTANCE.getDrillingMachineType_MaxDrillingPerformance();
+
+		EAttribute DRILLING_MACHINE_TYPE__SETUP_TIME_PER_DRILLING_SESSION = eINSTANCE.getDrillingMachineType_SetupTimePerDrillingSession();
+
+		EAttribute DRILLING_MACHINE_TYPE__SETUP_TIME_PER_DRILL_SET = eINSTANCE.getDrillingMachineType_SetupTimePerDrillSet();
+
+		EAttribute DRILLING_MACHINE_TYPE__SPEED = eINSTANCE.getDrillingMachineType_Speed();
+
+		EReference DRILLING_MACHINE__DRILLING_MACHINE_TYPE = eINSTANCE.getDrillingMachine_DrillingMachineType();
+
+		EAttribute FAILURE_SET_RECORD__BEGIN_DATE = eINSTANCE.getFailureSetRecord_BeginDate();
+
+		EAttribute FAILURE_SET_RECORD__DESCRIPTION = eINSTANCE.getFailureSetRecord_Description();
+
+		EAttribute FAILURE_SET_RECORD__END_DATE = eINSTANCE.getFailureSetRecord_EndDate();
+
+		EAttribute FAILURE_SET_RECORD__GENERATE_RANDOM_TIME_AFTER_LAST_FAILURE = eINSTANCE.getFailureSetRecord_GenerateRandomTimeAfterLastFailure();
+
+		EAttribute FAILURE_SET_RECORD__PRIORITY = eINSTANCE.getFailureSetRecord_Priority();
+
+		EAttribute FAILURE_SET_RECORD__REPAIR_COST = eINSTANCE.getFailureSetRecord_RepairCost();
+
+		EAttribute FAILURE_SET_RECORD__REPAIR_DURATION = eINSTANCE.getFailureSetRecord_RepairDuration();
+
+		EAttribute FAILURE_SET_RECORD__TIME_BETWEEN_FAILURES = eINSTANCE.getFailureSetRecord_TimeBetweenFailures();
+
+		EReference FAILURE_SET__FAILURE_SET_RECORDS = eINSTANCE.getFailureSet_FailureSetRecords();
+
+		EAttribute HAULER_TYPE__VEHICLE_RUN_SPEED_FACTOR_DISTRIBUTION = eINSTANCE.getHaulerType_VehicleRunSpeedFactorDistribution();
+
+		EAttribute LOADER_TYPE__CAPACITY = eINSTANCE.getLoaderType_Capacity();
+
+		EAttribute LOADER_TYPE__LOADING_DURATION = eINSTANCE.getLoaderType_LoadingDuration();
+
+		EAttribute LOADER_TYPE__START_LOADING_POLICY = eINSTANCE.getLoaderType_StartLoadingPolicy();
+
+		EAttribute LOADER_TYPE__UNLOADING_DURATION = eINSTANCE.getLoaderType_UnloadingDuration();
+
+		EAttribute LOADER_TYPE__VOLUME = eINSTANCE.getLoaderType_Volume();
+
+		EReference LOADER__LOADER_TYPE = eINSTANCE.getLoader_LoaderType();
+
+		EAttribute MAINTENANCE_RUN__RUN = eINSTANCE.getMaintenanceRun_Run();
+
+		EAttribute MAINTENANCE_SET_RECORD__BASIS = eINSTANCE.getMaintenanceSetRecord_Basis();
+
+		EAttribute MAINTENANCE_SET_RECORD__DESCRIPTION = eINSTANCE.getMaintenanceSetRecord_Description();
+
+		EAttribute MAINTENANCE_SET_RECORD__DURATION = eINSTANCE.getMaintenanceSetRecord_Duration();
+
+		EAttribute MAINTENANCE_SET_RECORD__GENERATE_RANDOM_RUNS = eINSTANCE.getMaintenanceSetRecord_GenerateRandomRuns();
+
+		EAttribute MAINTENANCE_SET_RECORD__INTERVAL = eINSTANCE.getMaintenanceSetRecord_Interval();
+
+		EAttribute MAINTENANCE_SET_RECORD__MAINTENANCE_COST = eINSTANCE.getMaintenanceSetRecord_MaintenanceCost();
+
+		EAttribute MAINTENANCE_SET_RECORD__PRIORITY = eINSTANCE.getMaintenanceSetRecord_Priority();
+
+		EReference MAINTENANCE_SET__MAINTENANCE_SET_RECORDS = eINSTANCE.getMaintenanceSet_MaintenanceSetRecords();
+
+		EAttribute MATERIAL_MIX_RECORD__FRACTION = eINSTANCE.getMaterialMixRecord_Fraction();
+
+		EReference MATERIAL_MIX_RECORD__MATERIAL = eINSTANCE.getMaterialMixRecord_Material();
+
+		EAttribute MATERIAL__MATERIAL_TYPE = eINSTANCE.getMaterial_MaterialType();
+
+		EAttribute MINE_SEGMENT__LENGTH = eINSTANCE.getMineSegment_Length();
+
+		EReference MINE_SEGMENT__MINE_ARCS = eINSTANCE.getMineSegment_MineArcs();
+
+		EReference MINE_SEGMENT__MINE_AREA = eINSTANCE.getMineSegment_MineArea();
+
+		EReference MINE_SEGMENT__MINING_FRONT = eINSTANCE.getMineSegment_MiningFront();
+
+		EAttribute MINING_FRONT_PLAN_RECORD__BEGIN_DATE = eINSTANCE.getMiningFrontPlanRecord_BeginDate();
+
+		EAttribute MINING_FRONT_PLAN_RECORD__END_DATE = eINSTANCE.getMiningFrontPlanRecord_EndDate();
+
+		EReference MINING_FRONT_PLAN_RECORD__MINING_FRONT = eINSTANCE.getMiningFrontPlanRecord_MiningFront();
+
+		EAttribute MINING_FRONT_PLAN_RECORD__PLANNED_MASS = eINSTANCE.getMiningFrontPlanRecord_PlannedMass();
+
+		EAttribute MINING_FRONT__DENSITY = eINSTANCE.getMiningFront_Density();
+
+		EAttribute MINING_FRONT__FRAGMENTATION_RATE = eINSTANCE.getMiningFront_FragmentationRate();
+
+		EReference MINING_FRONT__MINE_SEGMENT = eINSTANCE.getMiningFront_MineSegment();
+
+		EReference MINING_FRONT__ORE_TYPE = eINSTANCE.getMiningFront_OreType();
+
+		EReference MINING_FRONT__PREREQUISITES = eINSTANCE.getMiningFront_Prerequisites();
+
+		EAttribute MINING_FRONT__PRIORITY = eINSTANCE.getMiningFront_Priority();
+
+		EAttribute MINING_FRONT__UNMINED_PASSAGE_ALLOWED = eINSTANCE.getMiningFront_UnminedPassageAllowed();
+
+		EAttribute OFFSCHEDULE_PERIOD_SET_RECORD__BEGIN_DATE = eINSTANCE.getOffschedulePeriodSetRecord_BeginDate();
+
+		EAttribute OFFSCHEDULE_PERIOD_SET_RECORD__COST = eINSTANCE.getOffschedulePeriodSetRecord_Cost();
+
+		EAttribute OFFSCHEDULE_PERIOD_SET_RECORD__DESCRIPTION = eINSTANCE.getOffschedulePeriodSetRecord_Description();
+
+		EAttribute OFFSCHEDULE_PERIOD_SET_RECORD__DURATION = eINSTANCE.getOffschedulePeriodSetRecord_Duration();
+
+		EAttribute OFFSCHEDULE_PERIOD_SET_RECORD__END_DATE = eINSTANCE.getOffschedulePeriodSetRecord_EndDate();
+
+		EAttribute OFFSCHEDULE_PERIOD_SET_RECORD__HARD_STOP_AT_END_TIME = eINSTANCE.getOffschedulePeriodSetRecord_HardStopAtEndTime();
+
+		EAttribute OFFSCHEDULE_PERIOD_SET_RECORD__PRIORITY = eINSTANCE.getOffschedulePeriodSetRecord_Priority();
+
+		EReference OFFSCHEDULE_PERIOD_SET_RECORD__TIME_SERIES = eINSTANCE.getOffschedulePeriodSetRecord_TimeSeries();
+
+		EReference OFFSCHEDULE_PERIOD_SET__OFFSCHEDULE_PERIOD_SET_RECORDS = eINSTANCE.getOffschedulePeriodSet_OffschedulePeriodSetRecords();
+
+		EReference ORE_FLOW_NODE__INBOUND_ORE_FLOW_NODES = eINSTANCE.getOreFlowNode_InboundOreFlowNodes();
+
+		EAttribute ORE_TYPE__MINING_TYPE = eINSTANCE.getOreType_MiningType();
+
+		EAttribute SCENARIO__BASE_MAP_ZOOM = eINSTANCE.getScenario_BaseMapZoom();
+
+		EAttribute SCENARIO__BEGIN_DATE = eINSTANCE.getScenario_BeginDate();
+
+		EReference SCENARIO__BLAST_PERIODS = eINSTANCE.getScenario_BlastPeriods();
+
+		EReference SCENARIO__CHARGERS = eINSTANCE.getScenario_Chargers();
+
+		EReference SCENARIO__CHARGER_TYPES = eINSTANCE.getScenario_ChargerTypes();
+
+		EReference SCENARIO__CONVEYORS = eINSTANCE.getScenario_Conveyors();
+
+		EReference SCENARIO__CRUSHERS = eINSTANCE.getScenario_Crushers();
+
+		EAttribute SCENARIO__DESCRIPTION = eINSTANCE.getScenario_Description();
+
+		EAttribute SCENARIO__DISTANCE_COMPARISON_TOLERANCE = eINSTANCE.getScenario_DistanceComparisonTolerance();
+
+		EReference SCENARIO__DRILLING_MACHINES = eINSTANCE.getScenario_DrillingMachines();
+
+		EReference SCENARIO__DRILLING_MACHINE_TYPES = eINSTANCE.getScenario_DrillingMachineTypes();
+
+		EAttribute SCENARIO__ELECTRICITY_EMISSION_FACTOR = eINSTANCE.getScenario_ElectricityEmissionFactor();
+
+		EAttribute SCENARIO__END_DATE = eINSTANCE.getScenario_EndDate();
+
+		EReference SCENARIO__FAILURE_SETS = eINSTANCE.getScenario_FailureSets();
+
+		EReference SCENARIO__FIXED_BATTERIES = eINSTANCE.getScenario_FixedBatteries();
+
+		EReference SCENARIO__FUELING_STATIONS = eINSTANCE.getScenario_FuelingStations();
+
+		EAttribute SCENARIO__FUEL_EMISSION_FACTOR = eINSTANCE.getScenario_FuelEmissionFactor();
+
+		EAttribute SCENARIO__FUEL_PRICE = eINSTANCE.getScenario_FuelPrice();
+
+		EAttribute SCENARIO__LAST_SAVED_POSITION_SLOTS_COUNT = eINSTANCE.getScenario_LastSavedPositionSlotsCount();
+
+		EAttribute SCENARIO__LAST_SAVED_VELOCITY_STATS_COUNT = eINSTANCE.getScenario_LastSavedVelocityStatsCount();
+
+		EReference SCENARIO__LAYOUT_LAYERS = eINSTANCE.getScenario_LayoutLayers();
+
+		EReference SCENARIO__LOADERS = eINSTANCE.getScenario_Loaders();
+
+		EReference SCENARIO__LOADER_TYPES = eINSTANCE.getScenario_LoaderTypes();
+
+		EReference SCENARIO__MAINTENANCE_SETS = eINSTANCE.getScenario_MaintenanceSets();
+
+		EReference SCENARIO__MATERIALS = eINSTANCE.getScenario_Materials();
+
+		EReference SCENARIO__MINE_ARCS = eINSTANCE.getScenario_MineArcs();
+
+		EReference SCENARIO__MINE_AREAS = eINSTANCE.getScenario_MineAreas();
+
+		EReference SCENARIO__MINE_NODES = eINSTANCE.getScenario_MineNodes();
+
+		EReference SCENARIO__MINE_POSITIONS = eINSTANCE.getScenario_MinePositions();
+
+		EReference SCENARIO__MINE_SEGMENTS = eINSTANCE.getScenario_MineSegments();
+
+		EReference SCENARIO__MINING_FRONT_PLAN_RECORDS = eINSTANCE.getScenario_MiningFrontPlanRecords();
+
+		EAttribute SCENARIO__MONTHLY_FIXED_COST = eINSTANCE.getScenario_MonthlyFixedCost();
+
+		EReference SCENARIO__OBJECT3D_RECORDS = eINSTANCE.getScenario_Object3dRecords();
+
+		EReference SCENARIO__OFFSCHEDULE_PERIOD_SETS = eINSTANCE.getScenario_OffschedulePeriodSets();
+
+		EReference SCENARIO__ORE_TYPES = eINSTANCE.getScenario_OreTypes();
+
+		EAttribute SCENARIO__POWER_PRICE = eINSTANCE.getScenario_PowerPrice();
+
+		EReference SCENARIO__PROCESSING_PLANTS = eINSTANCE.getScenario_ProcessingPlants();
+
+		EReference SCENARIO__RAIL_VEYORS = eINSTANCE.getScenario_RailVeyors();
+
+		EReference SCENARIO__RAIL_VEYOR_ROUTES = eINSTANCE.getScenario_RailVeyorRoutes();
+
+		EReference SCENARIO__RECHARGING_BAYS = eINSTANCE.getScenario_RechargingBays();
+
+		EReference SCENARIO__RECHARGING_STATIONS = eINSTANCE.getScenario_RechargingStations();
+
+		EAttribute SCENARIO__SCALE = eINSTANCE.getScenario_Scale();
+
+		EReference SCENARIO__SCHEDULING_POLICY = eINSTANCE.getScenario_SchedulingPolicy();
+
+		EReference SCENARIO__SHIFTS = eINSTANCE.getScenario_Shifts();
+
+		EAttribute SCENARIO__SIMULATE_ENERGY_REPLENISHMENT = eINSTANCE.getScenario_SimulateEnergyReplenishment();
+
+		EAttribute SCENARIO__STOP_SIMULATION_WHEN_NOTHING_TO_MINE = eINSTANCE.getScenario_StopSimulationWhenNothingToMine();
+
+		EReference SCENARIO__STORAGES = eINSTANCE.getScenario_Storages();
+
+		EReference SCENARIO__SWAPPABLE_BATTERIES = eINSTANCE.getScenario_SwappableBatteries();
+
+		EReference SCENARIO__TARGET_PLAN_RECORDS = eINSTANCE.getScenario_TargetPlanRecords();
+
+		EReference SCENARIO__TASKS = eINSTANCE.getScenario_Tasks();
+
+		EAttribute SCENARIO__TIME_COMPARISON_TOLERANCE = eINSTANCE.getScenario_TimeComparisonTolerance();
+
+		EReference SCENARIO__TRAINS = eINSTANCE.getScenario_Trains();
+
+		EReference SCENARIO__TRUCKS = eINSTANCE.getScenario_Trucks();
+
+		EReference SCENARIO__TRUCK_TYPES = eINSTANCE.getScenario_TruckTypes();
+
+		EAttribute SCENARIO__VELOCITY_COMPARISON_TOLERANCE = eINSTANCE.getScenario_VelocityComparisonTolerance();
+
+		EAttribute SCENARIO__X = eINSTANCE.getScenario_X();
+
+		EAttribute SCENARIO__Y = eINSTANCE.getScenario_Y();
+
+		EReference SCENARIO__ZONES = eINSTANCE.getScenario_Zones();
+
+		EAttribute SHIFT__DURATION = eINSTANCE.getShift_Duration();
+
+		EReference SHIFT__SCHEDULE = eINSTANCE.getShift_Schedule();
+
+		EAttribute SHIFT__SHIFT_INDEX = eINSTANCE.getShift_ShiftIndex();
+
+		EAttribute TARGET_PLAN_RECORD__BEGIN_DATE = eINSTANCE.getTargetPlanRecord_BeginDate();
+
+		EAttribute TARGET_PLAN_RECORD__END_DATE = eINSTANCE.getTargetPlanRecord_EndDate();
+
+		EAttribute TASK__BEGIN_DATE = eINSTANCE.getTask_BeginDate();
+
+		EAttribute TASK__END_DATE = eINSTANCE.getTask_EndDate();
+
+		EAttribute TRAIN__BATCH_LOADING_DURATION = eINSTANCE.getTrain_BatchLoadingDuration();
+
+		EAttribute TRAIN__BATCH_LOADING_SETUP_TIME = eINSTANCE.getTrain_BatchLoadingSetupTime();
+
+		EAttribute TRAIN__BATCH_UNLOADING_DURATION = eINSTANCE.getTrain_BatchUnloadingDuration();
+
+		EAttribute TRAIN__BATCH_UNLOADING_SETUP_TIME = eINSTANCE.getTrain_BatchUnloadingSetupTime();
+
+		EAttribute TRAIN__LOADING_BATCH_SIZE = eINSTANCE.getTrain_LoadingBatchSize();
+
+		EAttribute TRAIN__RAIL_CARS_COUNT = eINSTANCE.getTrain_RailCarsCount();
+
+		EAttribute TRAIN__RAIL_CAR_CAPACITY = eINSTANCE.getTrain_RailCarCapacity();
+
+		EAttribute TRAIN__RAIL_CAR_LENGTH = eINSTANCE.getTrain_RailCarLength();
+
+		EAttribute TRAIN__SPEED = eINSTANCE.getTrain_Speed();
+
+		EAttribute TRAIN__UNLOADING_BATCH_SIZE = eINSTANCE.getTrain_UnloadingBatchSize();
+
+		EReference TRUCK__TRUCK_TYPE = eINSTANCE.getTruck_TruckType();
+
+		EAttribute UNAVAILABILITY_RECORD__BEGIN_DATE = eINSTANCE.getUnavailabilityRecord_BeginDate();
+
+		EAttribute UNAVAILABILITY_RECORD__COST = eINSTANCE.getUnavailabilityRecord_Cost();
+
+		EAttribute UNAVAILABILITY_RECORD__DESCRIPTION = eINSTANCE.getUnavailabilityRecord_Description();
+
+		EAttribute UNAVAILABILITY_RECORD__DURATION = eINSTANCE.getUnavailabilityRecord_Duration();
+
+		EAttribute UNAVAILABILITY_RECORD__END_DATE = eINSTANCE.getUnavailabilityRecord_EndDate();
+
+		EAttribute UNAVAILABILITY_RECORD__PRIORITY = eINSTANCE.getUnavailabilityRecord_Priority();
+
+	}
+
+} //DatamodelPackage
