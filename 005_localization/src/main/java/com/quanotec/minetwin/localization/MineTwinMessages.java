@@ -2047,4 +2047,13 @@ public class MineTwinMessages extends PlatformMessages {
 	public String COLUMN_TOOLTIP_SCENARIO__LAST_SAVED_POSITION_SLOTS_COUNT; 
 	public String COLUMN_TOOLTIP_SCENARIO__LAST_SAVED_VELOCITY_STATS_COUNT;	
 
+	// Keys that the parts read and that had no field here.
+	public String APPLICATION_NAME;
+	public String EDITOR_TOOLBAR__MOVE_DOWN;
+	public String EDITOR_TOOLBAR__MOVE_LEFT;
+	public String EDITOR_TOOLBAR__MOVE_RIGHT;
+	public String EDITOR_TOOLBAR__MOVE_UP;
+	public String EDITOR_TOOLBAR__RE_CENTER;
+	public String EDITOR_TOOLBAR__ZOOM_IN;
+	public String EDITOR_TOOLBAR__ZOOM_OUT;
 }

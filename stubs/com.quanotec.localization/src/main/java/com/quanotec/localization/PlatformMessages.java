@@ -1,0 +1,74 @@
+/*
+ * Stand-in for the platform localization library (com.quanotec.localization), which no registry
+ * serves.
+ */
+package com.quanotec.localization;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+
+/**
+ * The texts of the platform's own controls, and the base of the program's message classes. Its
+ * constructor reads the given localization spreadsheets in order, so a later file overrides an
+ * earlier one for the same literal.
+ */
+public class PlatformMessages extends MessagesBase {
+
+	public static final String DEFAULT_LOCALIZATION_FILE_PATH = "/resources/localization platform.xlsx";
+
+	/** The shared instance, which a subclass's messages() replaces by its own. */
+	protected static PlatformMessages messages;
+
+	public String button_add;
+	public String button_delete;
+	public String button_up;
+	public String button_down;
+
+	public static PlatformMessages messages() {
+		if (messages == null)
+			messages = new PlatformMessages(new ArrayList<>(List.of(DEFAULT_LOCALIZATION_FILE_PATH)));
+		return messages;
+	}
+
+	protected PlatformMessages(List<String> localizationFilePaths) {
+		for (String path : localizationFilePaths)
+			readFromExcel(getClass(), path);
+	}
+
+	/**
+	 * Reads the sheet "Localization": the header row names the columns, each further row sets the
+	 * field named in "literal" to the text in the column of the selected language.
+	 */
+	protected void readFromExcel(Class<?> packageClass, String filePath) {
+		Object path = getAbsolutePath(filePath, packageClass);
+		try (Workbook workbook = path instanceof InputStream stream ? WorkbookFactory.create(stream)
+				: path instanceof String file ? WorkbookFactory.create(new File(file), null, true) : null) {
+			Sheet sheet = workbook == null ? null : workbook.getSheet("Localization");
+			if (sheet == null)
+				return;
+			DataFormatter formatter = new DataFormatter();
+			List<String> columns = new ArrayList<>();
+			sheet.getRow(sheet.getFirstRowNum()).forEach(cell -> columns.add(formatter.formatCellValue(cell)));
+			int literal = columns.indexOf("literal");
+			int language = columns.indexOf(nl);
+			for (Row row : sheet) {
+				if (row.getRowNum() == sheet.getFirstRowNum() || literal < 0 || language < 0)
+					continue;
+				Field field = getField(getClass(), formatter.formatCellValue(row.getCell(literal)));
+				if (field != null)
+					field.set(this, formatter.formatCellValue(row.getCell(language)));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
