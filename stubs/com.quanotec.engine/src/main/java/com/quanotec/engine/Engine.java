@@ -1,0 +1,232 @@
+// Stand-in for the simulation kernel library (not available): only the members this program calls,
+// written from its callers.
+package com.quanotec.engine;
+
+import com.quanotec.utils.time.Timeable;
+
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.PriorityQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Discrete-event engine: a queue of events in model time. Model time is a double counted in the
+ * time unit from the begin date (by default hours from the start of the current day).
+ * {@link #runFastest()} runs the queue on the calling thread; {@link #run()} runs it on a thread of
+ * its own, paced by the time scale (model time per second of real time) unless in fast mode.
+ */
+public class Engine implements Timeable {
+
+	private final PriorityQueue<Event> queue = new PriorityQueue<>((a, b) -> a.time != b.time
+			? Double.compare(a.time, b.time)
+			: a.sequence != b.sequence ? Integer.compare(a.sequence, b.sequence) : Long.compare(a.order, b.order));
+	private long nextOrder;
+	private double time;
+	private LocalDateTime beginDate = LocalDateTime.now().truncatedTo(ChronoUnit.DAYS);
+	private ChronoUnit timeUnit = ChronoUnit.HOURS;
+	private double timeScale = 1;
+	private boolean fastMode;
+	private volatile boolean running;
+	private volatile boolean stopRequested;
+	private Thread runner;
+	private boolean catchExceptions;
+	private final List<Exception> exceptions = new CopyOnWriteArrayList<>();
+	private final List<Runnable> stateChangedHandlers = new CopyOnWriteArrayList<>();
+
+	public Engine() {
+	}
+
+	// ---- time and calendar
+
+	public double time() {
+		return time;
+	}
+
+	public LocalDateTime date() {
+		return timeToDate(time);
+	}
+
+	@Override
+	public LocalDateTime beginDate() {
+		return beginDate;
+	}
+
+	@Override
+	public ChronoUnit timeUnit() {
+		return timeUnit;
+	}
+
+	public void setTemporal(LocalDateTime beginDate, ChronoUnit timeUnit) {
+		this.beginDate = beginDate;
+		this.timeUnit = timeUnit;
+	}
+
+	// ---- scheduling
+
+	public Event scheduleAbsolute(double time, int sequence, Runnable action) {
+		if (time < this.time)
+			throw new IllegalArgumentException("Event time " + time + " is before the model time " + this.time);
+		Event event = new Event(time, sequence, nextOrder++, action);
+		synchronized (queue) {
+			queue.add(event);
+		}
+		return event;
+	}
+
+	public Event scheduleAbsolute(double time, Runnable action) {
+		return scheduleAbsolute(time, 0, action);
+	}
+
+	public Event scheduleRelative(double delay, int sequence, Runnable action) {
+		return scheduleAbsolute(time + delay, sequence, action);
+	}
+
+	public Event scheduleRelative(double delay, Runnable action) {
+		return scheduleRelative(delay, 0, action);
+	}
+
+	/** Stops the run when model time reaches the time; the message names the reason. */
+	public Event scheduleStop(double time, int sequence, String message) {
+		return scheduleAbsolute(time, sequence, this::stop);
+	}
+
+	public Event scheduleStop(double time, String message) {
+		return scheduleStop(time, 0, message);
+	}
+
+	// ---- running
+
+	public boolean isRunning() {
+		return running;
+	}
+
+	public void setFastMode(boolean fastMode) {
+		this.fastMode = fastMode;
+	}
+
+	public double timeScale() {
+		return timeScale;
+	}
+
+	/** Model time that passes in one second of real time when not in fast mode. */
+	public void setTimeScale(double timeScale) {
+		this.timeScale = timeScale;
+	}
+
+	public boolean catchExceptions() {
+		return catchExceptions;
+	}
+
+	/** When set, an exception thrown by an event stops the run and is kept in getExceptions(). */
+	public void setCatchExceptions(boolean catchExceptions) {
+		this.catchExceptions = catchExceptions;
+	}
+
+	public List<Exception> getExceptions() {
+		return Collections.unmodifiableList(exceptions);
+	}
+
+	public void addStateChangedHandler(Runnable handler) {
+		stateChangedHandlers.add(handler);
+	}
+
+	/** Runs the events on the calling thread, as fast as possible, until stopped or none are left. */
+	public void runFastest() {
+		boolean fast = fastMode;
+		fastMode = true;
+		try {
+			execute();
+		} finally {
+			fastMode = fast;
+		}
+	}
+
+	/** Runs the events on a thread of its own; returns at once. */
+	public synchronized void run() {
+		if (running)
+			return;
+		runner = new Thread(this::execute, "engine");
+		runner.setDaemon(true);
+		running = true;
+		runner.start();
+	}
+
+	/** Stops after the current event; called from an event, it stops the run when that event ends. */
+	public void stop() {
+		stopRequested = true;
+	}
+
+	/** Stops, forgets all events and sets model time to zero. */
+	public void reset() {
+		stop();
+		Thread thread = runner;
+		if (thread != null && thread != Thread.currentThread()) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		synchronized (queue) {
+			queue.clear();
+		}
+		time = 0;
+		exceptions.clear();
+	}
+
+	private void execute() {
+		running = true;
+		stopRequested = false;
+		exceptions.clear();
+		fireStateChanged();
+		long wallStart = System.nanoTime();
+		double modelStart = time;
+		try {
+			while (!stopRequested) {
+				Event event;
+				synchronized (queue) {
+					event = queue.poll();
+				}
+				if (event == null)
+					break;
+				if (event.status != Event.Status.SCHEDULED)
+					continue;
+				if (!fastMode && timeScale > 0)
+					waitUntil(wallStart + (long) ((event.time - modelStart) / timeScale * 1e9));
+				time = event.time;
+				event.status = Event.Status.EXECUTED;
+				try {
+					event.action.run();
+				} catch (RuntimeException e) {
+					if (!catchExceptions)
+						throw e;
+					exceptions.add(e);
+					break;
+				}
+			}
+		} finally {
+			running = false;
+			runner = null;
+			fireStateChanged();
+		}
+	}
+
+	private void waitUntil(long wallTime) {
+		long wait;
+		while (!stopRequested && !fastMode && (wait = wallTime - System.nanoTime()) > 0) {
+			try {
+				Thread.sleep(Math.min(wait / 1_000_000 + 1, 100));
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+	}
+
+	private void fireStateChanged() {
+		new ArrayList<>(stateChangedHandlers).forEach(Runnable::run);
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the simulation kernel library (not available): only the members this program calls,
+// written from its callers.
+package com.quanotec.graphagent;
+
+public class GraphEnvironment<N extends AgentGraphNode, A extends AgentGraphArc, G extends GraphAgent<N, A>> {
+}
