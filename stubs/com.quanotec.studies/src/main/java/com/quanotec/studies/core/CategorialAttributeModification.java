@@ -1,5 +1,35 @@
-// Stand-in for the studies library, which is not available: only the members the parts call.
+// Stand-in for the studies library, which is not available: only the members the parts call,
+// written from their callers.
 package com.quanotec.studies.core;
 
-public class CategorialAttributeModification<T> extends Modification implements VariationModification {
+import java.util.List;
+
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
+
+/**
+ * Sets a feature to one value of a list (an enum literal, a boolean, a date, a referenced object's
+ * identifier).
+ */
+public class CategorialAttributeModification<T> extends FeatureModification implements VariationModification {
+	private final T value;
+
+	public CategorialAttributeModification(String className, String featureName, List<String> objectIdentifiers, T value) {
+		super(className, featureName, objectIdentifiers);
+		this.value = value;
+	}
+
+	public T value() {
+		return value;
+	}
+
+	@Override
+	public String valueString() {
+		return String.valueOf(value);
+	}
+
+	@Override
+	protected Object newValue(EObject object, EStructuralFeature feature, EObject scenario) {
+		return resolve(value, feature, scenario);
+	}
 }

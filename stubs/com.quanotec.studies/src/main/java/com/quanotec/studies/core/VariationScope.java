@@ -1,5 +1,17 @@
-// Stand-in for the studies library, which is not available: only the members the parts call.
+// Stand-in for the studies library, which is not available: only the members the parts call,
+// written from their callers.
 package com.quanotec.studies.core;
 
-public class VariationScope<T> {
+import java.util.List;
+
+/**
+ * The values an axis takes, in order.
+ */
+public interface VariationScope<T> {
+	List<T> values();
+
+	static <T> VariationScope<T> of(List<T> values) {
+		List<T> copy = List.copyOf(values);
+		return () -> copy;
+	}
 }
