@@ -20,6 +20,14 @@ public class ReplicationStudyStep extends StudyStep {
 	private final ResultsList results = new ResultsList();
 	private volatile Run<?> run;
 
+	public enum RunStatus {
+		WAITING, RUNNING, COMPLETED, FAILED;
+
+		public boolean isFinal() {
+			return this == COMPLETED || this == FAILED;
+		}
+	}
+
 	public ReplicationStudyStep(int seed) {
 		this(seed, UUID.randomUUID());
 	}
@@ -45,6 +53,11 @@ public class ReplicationStudyStep extends StudyStep {
 
 	public boolean hasCorrectResult() {
 		return results.stream().anyMatch(Result::isCorrect);
+	}
+
+	public RunStatus runStatus() {
+		if (!results.isEmpty()) return hasCorrectResult() ? RunStatus.COMPLETED : RunStatus.FAILED;
+		return run == null ? RunStatus.WAITING : RunStatus.RUNNING;
 	}
 
 	@Override
