@@ -3,12 +3,19 @@
  */
 package com.quanotec.timeseriesdatamodel;
 
+import com.quanotec.utils.time.Timeable;
+
 import org.eclipse.emf.ecore.EObject;
 
 /**
  * A schedule of instants.
  */
 public interface TimeSeries extends EObject {
+
+	/**
+	 * The instants of this schedule on the model time axis of the timeable.
+	 */
+	com.quanotec.utils.time.TimeSeries createTimeSeries(Timeable timeable);
 
 	/**
 	 * A short description of the schedule, or an empty text for none.

@@ -6,7 +6,11 @@ package com.quanotec.timeseriesdatamodel.impl;
 import com.quanotec.timeseriesdatamodel.EveryNDaysTimeSeries;
 import com.quanotec.timeseriesdatamodel.TimeseriesdatamodelPackage;
 
+import com.quanotec.utils.time.Timeable;
+
 import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EClass;
@@ -50,6 +54,24 @@ public class EveryNDaysTimeSeriesImpl extends TimeSeriesImpl implements EveryNDa
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET, TimeseriesdatamodelPackage.EVERY_NDAYS_TIME_SERIES__INSTANT_TIME, old,
 					instantTime));
+	}
+
+	/**
+	 * The instant of the day on the first day of the timeable's axis, then every nDays days.
+	 */
+	@Override
+	public com.quanotec.utils.time.TimeSeries createTimeSeries(Timeable timeable) {
+		LocalTime time = instantTime == null ? LocalTime.MIDNIGHT : instantTime;
+		double first = timeable.dateToTime(timeable.beginDate().toLocalDate().atTime(time));
+		double period = Math.max(1, nDays) * timeable.day();
+		return (beginTime, endTime) -> {
+			List<Double> result = new ArrayList<>();
+			double k = Math.max(0, Math.ceil((beginTime - first) / period));
+			for (double t = first + k * period; t < endTime; t = first + ++k * period)
+				if (t >= beginTime)
+					result.add(t);
+			return result;
+		};
 	}
 
 	@Override

@@ -6,7 +6,10 @@ package com.quanotec.timeseriesdatamodel.impl;
 import com.quanotec.timeseriesdatamodel.SingleTimeSeries;
 import com.quanotec.timeseriesdatamodel.TimeseriesdatamodelPackage;
 
+import com.quanotec.utils.time.Timeable;
+
 import java.time.LocalDateTime;
+import java.util.List;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EClass;
@@ -33,6 +36,13 @@ public class SingleTimeSeriesImpl extends TimeSeriesImpl implements SingleTimeSe
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET, TimeseriesdatamodelPackage.SINGLE_TIME_SERIES__INSTANT_DATE_TIME,
 					old, instantDateTime));
+	}
+
+	@Override
+	public com.quanotec.utils.time.TimeSeries createTimeSeries(Timeable timeable) {
+		if (instantDateTime == null)
+			return (beginTime, endTime) -> List.of();
+		return com.quanotec.utils.time.SingleTimeSeries.singleTimeSeries(instantDateTime, timeable);
 	}
 
 	@Override
