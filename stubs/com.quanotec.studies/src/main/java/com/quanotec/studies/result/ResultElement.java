@@ -144,6 +144,10 @@ public abstract class ResultElement {
 		return find(path).orElseThrow(() -> new NoSuchElementException("No result element " + path));
 	}
 
+	public ResultElement findOrThrow(String... pathElements) {
+		return findOrThrow(ResultPath.of(pathElements));
+	}
+
 	/** Descendants that carry every one of the tags. */
 	public List<ResultElement> findByTags(String... tags) {
 		return descendants().stream().filter(e -> e.tags.containsAll(List.of(tags))).toList();

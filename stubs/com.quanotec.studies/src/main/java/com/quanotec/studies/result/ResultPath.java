@@ -14,7 +14,7 @@ public final class ResultPath {
 
 	private final List<String> elements;
 
-	private ResultPath(List<String> elements) {
+	public ResultPath(List<String> elements) {
 		this.elements = List.copyOf(elements);
 	}
 
