@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 /**
  * A number of a result. A value given as a supplier is computed when first read, then kept.
  */
-public class ResultDoubleValue extends ResultElement implements ResultElement.DoubleValued {
+public class ResultDoubleValue extends ResultElement {
 	private Supplier<Double> supplier;
 	private Double value;
 	private DoubleFormats format;
@@ -18,7 +18,6 @@ public class ResultDoubleValue extends ResultElement implements ResultElement.Do
 		this.format = format;
 	}
 
-	@Override
 	public double value() {
 		if (value == null) {
 			value = supplier.get();

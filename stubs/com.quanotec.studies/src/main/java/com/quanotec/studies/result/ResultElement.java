@@ -113,7 +113,7 @@ public abstract class ResultElement {
 
 	/** The group of this id, created when there is none yet. */
 	public ResultGroup group(String id) {
-		return children.stream().filter(c -> c instanceof ResultGroup && !(c instanceof SummaryResultGroup) && id.equals(c.id))
+		return children.stream().filter(c -> c instanceof ResultGroup && id.equals(c.id))
 				.map(ResultGroup.class::cast).findFirst().orElseGet(() -> add(new ResultGroup(id)));
 	}
 
@@ -154,7 +154,7 @@ public abstract class ResultElement {
 	}
 
 	public double getOrThrow(ResultPath path) {
-		if (findOrThrow(path) instanceof DoubleValued value) return value.value();
+		if (findOrThrow(path) instanceof ResultDoubleValue value) return value.value();
 		throw new IllegalArgumentException("Result element " + path + " is not a number");
 	}
 
@@ -163,7 +163,7 @@ public abstract class ResultElement {
 	}
 
 	public double getOrDefault(ResultPath path, double defaultValue) {
-		return find(path).filter(DoubleValued.class::isInstance).map(e -> ((DoubleValued) e).value()).orElse(defaultValue);
+		return find(path).filter(ResultDoubleValue.class::isInstance).map(e -> ((ResultDoubleValue) e).value()).orElse(defaultValue);
 	}
 
 	public PiecewiseFunction getFunctionOrThrow(ResultPath path) {
@@ -185,10 +185,5 @@ public abstract class ResultElement {
 
 	public String getStringOrThrow(String... pathElements) {
 		return getStringOrThrow(ResultPath.of(pathElements));
-	}
-
-	/** An element whose value is a number: a double value or a summary group. */
-	interface DoubleValued {
-		double value();
 	}
 }

@@ -3,22 +3,17 @@
 package com.quanotec.studies.result;
 
 /**
- * A group whose own value is the sum of the numbers it holds, nested summaries included.
+ * A number that is the sum of the numbers it holds, nested summaries included (e.g. total costs
+ * over fixed, variable and capital costs).
  */
-public class SummaryResultGroup extends ResultGroup implements ResultElement.DoubleValued {
-	private final DoubleFormats format;
+public class SummaryResultGroup extends ResultDoubleValue {
 
 	public SummaryResultGroup(String id, DoubleFormats format) {
-		super(id);
-		this.format = format;
+		super(id, null, format);
 	}
 
 	@Override
 	public double value() {
-		return children.stream().filter(DoubleValued.class::isInstance).mapToDouble(c -> ((DoubleValued) c).value()).sum();
-	}
-
-	public DoubleFormats format() {
-		return format;
+		return children.stream().filter(ResultDoubleValue.class::isInstance).mapToDouble(c -> ((ResultDoubleValue) c).value()).sum();
 	}
 }
