@@ -2925,7 +2925,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 
   public double getPlanMass(TimeInterval ti, PlanType planType) {
     return switch (planType) {
-      case TOTAL -> getProductionPlanMass(ti) + getDevelopmentPlanMass(ti);
+      case PRODUCTION_AND_DEVELOPMENT -> getProductionPlanMass(ti) + getDevelopmentPlanMass(ti);
       case PRODUCTION -> getProductionPlanMass(ti);
       case DEVELOPMENT -> getDevelopmentPlanMass(ti);
       default -> 0.0;
@@ -2991,7 +2991,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 
   public double getActPlanMassDeviation(TimeInterval ti, PlanType planType) {
     return switch (planType) {
-      case TOTAL -> getDeviation(getPlanMass(ti, planType), getMinedMass(ti, planType));
+      case PRODUCTION_AND_DEVELOPMENT -> getDeviation(getPlanMass(ti, planType), getMinedMass(ti, planType));
       case PRODUCTION -> getDeviation(getPlanMass(ti, planType), getMinedMass(ti, planType));
       case DEVELOPMENT -> getDeviation(getPlanMass(ti, planType), getMinedMass(ti, planType));
       default -> 0.0;
@@ -3000,7 +3000,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 
   public double getMinedMass(TimeInterval ti, PlanType planType) {
     return switch (planType) {
-      case TOTAL -> getProductionMinedMass(ti) + getDevelopmentMinedMass(ti);
+      case PRODUCTION_AND_DEVELOPMENT -> getProductionMinedMass(ti) + getDevelopmentMinedMass(ti);
       case PRODUCTION -> getProductionMinedMass(ti);
       case DEVELOPMENT -> getDevelopmentMinedMass(ti);
       default -> 0.0;
@@ -3017,7 +3017,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 
   public double getMinedMassQuality(TimeInterval ti, PlanType planType) {
     return switch (planType) {
-      case TOTAL -> getMinedMassQuality(ti, MiningType.PRODUCTION);
+      case PRODUCTION_AND_DEVELOPMENT -> getMinedMassQuality(ti, MiningType.PRODUCTION);
       case PRODUCTION -> getMinedMassQuality(ti, MiningType.PRODUCTION);
       // Development has no quality measure, so the result is NaN.
       case DEVELOPMENT -> Double.NaN;
@@ -3035,7 +3035,7 @@ public abstract class Model extends com.quanotec.engine.Model {
   public double getPlanQuality(TimeInterval ti, PlanType planType) {
     return switch (planType) {
       // Total quality uses production figures only.
-      case TOTAL -> Utils.zidz(getProductionSubstanceMass(ti), getProductionPlanMass(ti));
+      case PRODUCTION_AND_DEVELOPMENT -> Utils.zidz(getProductionSubstanceMass(ti), getProductionPlanMass(ti));
       case PRODUCTION -> Utils.zidz(getProductionSubstanceMass(ti), getProductionPlanMass(ti));
       case DEVELOPMENT -> Double.NaN;
       default -> 0.0;

@@ -2,5 +2,10 @@
 // written from its callers.
 package com.quanotec.discreterate;
 
-public class Bunker<M> {
+/** A tank of bulk material. */
+public class Bunker<M> extends Tank<M, Bunker<M>> {
+
+	public Bunker(FlowEnvironment<M> environment, String name, double maxInflowRate, double capacity, double maxOutflowRate) {
+		super(environment, name, maxInflowRate, capacity, maxOutflowRate);
+	}
 }

@@ -29,12 +29,14 @@ public class StateMachine<S> {
 	private S currentState;
 	private double currentStateBeginTime;
 
-	public StateMachine(S[] states, S initialState, Engine engine) {
+	/** The states may be of any type; the machine's type is then inferred from where it is used. */
+	@SuppressWarnings("unchecked")
+	public StateMachine(Object[] states, Object initialState, Engine engine) {
 		this.engine = engine;
-		for (S state : states)
-			addState(state);
-		addState(initialState);
-		currentState = initialState;
+		for (Object state : states)
+			addState((S) state);
+		addState((S) initialState);
+		currentState = (S) initialState;
 		currentStateBeginTime = time();
 	}
 
