@@ -32,6 +32,8 @@ public class PlatformMessages extends MessagesBase {
 	public String button_delete;
 	public String button_up;
 	public String button_down;
+	public String title_error;
+	public String value_should_be_an_integer_non_negative_number;
 
 	public static PlatformMessages messages() {
 		if (messages == null)
