@@ -2,8 +2,9 @@
 // written from their callers.
 package com.quanotec.studies.core;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
+import java.util.function.Predicate;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
@@ -67,12 +68,10 @@ public abstract class FeatureModification extends Modification {
 	}
 
 	protected List<EObject> targets(EObject scenario) {
-		Function<EObject, Boolean> selected = o -> objectIdentifiers.isEmpty() || objectIdentifiers.contains(identifier(o));
-		List<EObject> result = new java.util.ArrayList<>();
-		scenario.eAllContents().forEachRemaining(o -> {
-			if (isOfClass(o) && o.eClass().getEStructuralFeature(featureName) != null && selected.apply(o)) result.add(o);
-		});
-		return result;
+		Predicate<EObject> selected = o -> objectIdentifiers.isEmpty() || objectIdentifiers.contains(identifier(o));
+		List<EObject> objects = new ArrayList<>(List.of(scenario));
+		scenario.eAllContents().forEachRemaining(objects::add);
+		return objects.stream().filter(o -> isOfClass(o) && o.eClass().getEStructuralFeature(featureName) != null && selected.test(o)).toList();
 	}
 
 	private boolean isOfClass(EObject object) {
