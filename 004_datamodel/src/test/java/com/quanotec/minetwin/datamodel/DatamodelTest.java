@@ -8,6 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import org.eclipse.emf.ecore.EAttribute;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EClassifier;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -112,5 +117,21 @@ class DatamodelTest {
 		parent.getChildMineAreas().remove(child);
 		assertNull(child.getParentMineArea());
 		assertFalse(child.eIsSet(DatamodelPackage.Literals.MINE_AREA__PARENT_MINE_AREA));
+	}
+
+	@Test
+	void freshObjectsHoldTheDefaultsThePackageDeclares() {
+		for (EClassifier classifier : DatamodelPackage.eINSTANCE.getEClassifiers()) {
+			if (!(classifier instanceof EClass eClass) || eClass.isAbstract() || eClass.isInterface())
+				continue;
+			EObject object = F.create(eClass);
+			for (EAttribute attribute : eClass.getEAllAttributes()) {
+				if (attribute.isMany() || attribute.isTransient())
+					continue;
+				assertEquals(EcoreUtil.convertToString(attribute.getEAttributeType(), attribute.getDefaultValue()),
+						EcoreUtil.convertToString(attribute.getEAttributeType(), object.eGet(attribute)),
+						eClass.getName() + "." + attribute.getName());
+			}
+		}
 	}
 }

@@ -4313,7 +4313,7 @@ public class DatamodelPackageImpl extends EPackageImpl implements DatamodelPacka
 		initEClass(oreFlowDestinationEClass, OreFlowDestination.class, "OreFlowDestination", IS_ABSTRACT, IS_INTERFACE,
 				IS_GENERATED_INSTANCE_CLASS);
 		initEAttribute(getOreFlowDestination_MinedOreRecognitionRule(), this.getMinedOreRecognitionRule(),
-				"minedOreRecognitionRule", "CONSIDER_MINED_IF_NO_OUTFLOW ", 0, 1, OreFlowDestination.class,
+				"minedOreRecognitionRule", "CONSIDER_MINED_IF_NO_OUTFLOW", 0, 1, OreFlowDestination.class,
 				!IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED,
 				IS_ORDERED);
 
