@@ -225,10 +225,20 @@ public class EMFExcelLoader<T extends EObject> {
 					context.addWarning(new ExcelDiagnostic(row.sheet(), column, row.index(), "Unknown column"));
 				return;
 			}
+			if (isDefault(feature, value))
+				return;
 			Object converted = fromText(row, feature, value);
 			if (converted != null)
 				object.eSet(feature, converted);
 		});
+	}
+
+	/** A cell holding the default of an attribute leaves the attribute unset. */
+	private static boolean isDefault(EStructuralFeature feature, String text) {
+		if (!(feature instanceof EAttribute attribute) || feature.getDefaultValue() == null)
+			return false;
+		EDataType type = attribute.getEAttributeType();
+		return text.equals(type.getEPackage().getEFactoryInstance().convertToString(type, feature.getDefaultValue()));
 	}
 
 	private void addContainment(ObjectRow o, List<Containment> containments) {

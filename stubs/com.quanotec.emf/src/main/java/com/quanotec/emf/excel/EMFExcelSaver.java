@@ -156,7 +156,8 @@ public class EMFExcelSaver<T extends EObject> {
 			if (!transform.isStored(feature) || feature.isMany())
 				continue;
 			table.columns.add(feature.getName());
-			if (object.eIsSet(feature)) {
+			// Default values are written too, so that a handler reading the column sees the value.
+			if (object.eIsSet(feature) || !feature.isUnsettable()) {
 				String text = toText(sheetName, feature, object.eGet(feature));
 				if (text != null)
 					row.put(feature.getName(), text);
