@@ -28,6 +28,7 @@ public class Formats {
 	private final DateTimeFormatter dayMonthYear;
 	private final DateTimeFormatter dayMonthLongYear;
 	private final DateTimeFormatter dayMonthLongYearHoursMinutes;
+	private final DateTimeFormatter dayMonthLongYearHoursMinutesSeconds;
 	private final DateTimeFormatter dayMonthHoursMinutes;
 	private final DateTimeFormatter hoursMinutes;
 
@@ -36,6 +37,7 @@ public class Formats {
 		dayMonthYear = DateTimeFormatter.ofPattern("dd.MM.yy", locale);
 		dayMonthLongYear = DateTimeFormatter.ofPattern("dd.MM.yyyy", locale);
 		dayMonthLongYearHoursMinutes = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm", locale);
+		dayMonthLongYearHoursMinutesSeconds = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss", locale);
 		dayMonthHoursMinutes = DateTimeFormatter.ofPattern("dd.MM HH:mm", locale);
 		hoursMinutes = DateTimeFormatter.ofPattern("HH:mm", locale);
 	}
@@ -74,6 +76,11 @@ public class Formats {
 
 	public String customDecimals(double value, int decimals) {
 		return decimals(value, decimals, false);
+	}
+
+	/** The number with all its digits and no grouping, such as 1234.5678 (for copying). */
+	public String preciseNumberFormat(double value) {
+		return Double.isFinite(value) ? java.math.BigDecimal.valueOf(value).stripTrailingZeros().toPlainString() : Double.toString(value);
 	}
 
 	public String percent(double fraction) {
@@ -140,6 +147,10 @@ public class Formats {
 
 	public String dayMonthHoursMinutes(TemporalAccessor date) {
 		return date == null ? "" : dayMonthHoursMinutes.format(date);
+	}
+
+	public String dayMonthLongYearHoursMinutesSeconds(TemporalAccessor date) {
+		return date == null ? "" : dayMonthLongYearHoursMinutesSeconds.format(date);
 	}
 
 	public String hoursMinutes(TemporalAccessor time) {
