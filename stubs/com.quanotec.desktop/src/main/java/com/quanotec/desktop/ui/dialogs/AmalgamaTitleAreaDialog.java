@@ -1,0 +1,18 @@
+/* Stand-in for the desktop UI library, which is not available: written from the callers in the parts. */
+package com.quanotec.desktop.ui.dialogs;
+
+import org.eclipse.jface.dialogs.TitleAreaDialog;
+import org.eclipse.swt.widgets.Shell;
+
+/** The program's dialog with a title area: resizable and modal. */
+public class AmalgamaTitleAreaDialog extends TitleAreaDialog {
+	public AmalgamaTitleAreaDialog(Shell parentShell) {
+		super(parentShell);
+		setShellStyle(getShellStyle() | org.eclipse.swt.SWT.RESIZE);
+	}
+
+	@Override
+	protected boolean isResizable() {
+		return true;
+	}
+}

@@ -1,0 +1,13 @@
+
+package com.quanotec.desktop.ui.editor.builders;
+
+import com.quanotec.desktop.binding.ValidationStrategy;
+import com.quanotec.desktop.ui.editor.Page;
+
+/** A text field bound to an attribute of the object; edits go through the command stack. */
+public class EmfTextSectionBuilder<T, V> extends TextSectionBuilder<T, V> {
+	public EmfTextSectionBuilder(Page<?> page, ValidationStrategy<V, String> defaultStrategy) {
+		super(page);
+		this.validationStrategy = defaultStrategy;
+	}
+}

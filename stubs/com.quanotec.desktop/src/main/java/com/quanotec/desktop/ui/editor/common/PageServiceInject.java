@@ -1,0 +1,3 @@
+package com.quanotec.desktop.ui.editor.common;
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME) @java.lang.annotation.Target(java.lang.annotation.ElementType.FIELD)
+public @interface PageServiceInject {}

@@ -1,0 +1,141 @@
+/* Stand-in for the desktop UI library, which is not available: written from the callers in the parts. */
+package com.quanotec.desktop.ui.tables;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.ColumnViewerToolTipSupport;
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.widgets.Composite;
+
+import com.quanotec.desktop.ui.columndescriptors.IEMFColumn;
+import com.quanotec.desktop.ui.views.ColumnViewAdapter;
+
+/** A table of rows T with the columns its callers declare; rows can be selected and, with check boxes, checked. */
+public class Table<T> extends TableViewer {
+	protected final ColumnViewAdapter<T> adapter;
+	protected List<T> data;
+	private boolean quickFilterAllowed;
+
+	public Table(Composite parent, int style, List<T> data) {
+		super(parent, style | SWT.FULL_SELECTION | SWT.BORDER | SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
+		getTable().setHeaderVisible(true);
+		getTable().setLinesVisible(true);
+		ColumnViewerToolTipSupport.enableFor(this);
+		adapter = new ColumnViewAdapter<>(this);
+		setContentProvider(ArrayContentProvider.getInstance());
+		this.data = data;
+		setInput(data);
+	}
+
+	public <V> IEMFColumn<T, V> column(Function<T, V> extractor) {
+		return adapter.column(extractor);
+	}
+
+	/** A column on a subtype R of the rows. */
+	@SuppressWarnings("unchecked")
+	public <R extends T, V> IEMFColumn<T, V> column(Function<R, V> extractor, Object... unused) {
+		return adapter.column(row -> extractor.apply((R) row));
+	}
+
+	/** Shows these rows. */
+	public void setData(List<T> data) {
+		this.data = data;
+		if (getContentProvider() instanceof ArrayContentProvider) setInput(data);
+		else refresh();
+		adapter.updateColumns();
+	}
+
+	public List<T> getData() {
+		return data;
+	}
+
+	/** Re-reads the rows. */
+	public void updateContent() {
+		if (getContentProvider() instanceof ArrayContentProvider) setInput(data);
+		else refresh();
+		adapter.updateColumns();
+	}
+
+	/** Re-reads the cells of the rows shown. */
+	public void updateView() {
+		if (!isDisposed()) {
+			refresh(true);
+			adapter.updateColumns();
+		}
+	}
+
+	public boolean isDisposed() {
+		return getControl().isDisposed();
+	}
+
+	public List<T> getCheckedItems() {
+		return adapter.checkedItems();
+	}
+
+	public void checkItems(Collection<? extends T> items) {
+		adapter.check(items::contains);
+	}
+
+	/** Checks the items; the checked-items handlers hear of it only when notify is set. */
+	public void checkItems(Collection<? extends T> items, boolean notify) {
+		adapter.check(items::contains, notify);
+	}
+
+	public void checkAllItems(boolean checked) {
+		adapter.check(o -> checked);
+	}
+
+	public void addCheckedItemsChangedHandler(Consumer<List<T>> handler) {
+		adapter.addCheckedItemsChangedHandler(handler);
+	}
+
+	public void addSelectedItemChangedHandler(Consumer<T> handler) {
+		adapter.addSelectedItemChangedHandler(handler);
+	}
+
+	public void addDoubleClickHandler(BiConsumer<T, MouseEvent> handler) {
+		adapter.addDoubleClickHandler(handler);
+	}
+
+	public void addContextMenuHandler(Consumer<ColumnViewAdapter.ContextMenuArgs<T>> handler) {
+		adapter.addContextMenuHandler(handler);
+	}
+
+	/** Lets the user filter the rows by typing: rows whose cells contain the typed text stay. */
+	public void setQuickFilterAllowed(boolean allowed) {
+		if (allowed == quickFilterAllowed) return;
+		quickFilterAllowed = allowed;
+		StringBuilder typed = new StringBuilder();
+		org.eclipse.jface.viewers.ViewerFilter filter = new org.eclipse.jface.viewers.ViewerFilter() {
+			@Override
+			public boolean select(org.eclipse.jface.viewers.Viewer viewer, Object parent, Object element) {
+				if (typed.isEmpty()) return true;
+				for (int i = 0; i < getTable().getColumnCount(); i++) {
+					var provider = getLabelProvider(i);
+					String text = provider instanceof org.eclipse.jface.viewers.ILabelProvider p ? p.getText(element) : "";
+					if (text != null && text.toLowerCase().contains(typed.toString().toLowerCase())) return true;
+				}
+				return false;
+			}
+		};
+		if (allowed) {
+			addFilter(filter);
+			getTable().addListener(SWT.KeyDown, e -> {
+				if (e.character == SWT.ESC) typed.setLength(0);
+				else if (e.character == SWT.BS && !typed.isEmpty()) typed.setLength(typed.length() - 1);
+				else if (e.character >= ' ') typed.append(e.character);
+				else return;
+				getTable().setToolTipText(typed.isEmpty() ? null : typed.toString());
+				refresh();
+			});
+		}
+	}
+
+}
