@@ -3,11 +3,10 @@
  */
 package com.quanotec.emf.commands;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 import org.eclipse.emf.common.command.Command;
+import org.eclipse.emf.common.command.CompoundCommand;
 import org.eclipse.emf.edit.command.CommandParameter;
 import org.eclipse.emf.edit.command.SetCommand;
 import org.eclipse.emf.ecore.EObject;
@@ -16,27 +15,25 @@ import org.eclipse.emf.ecore.EStructuralFeature;
 
 /**
  * Adds a new object, made by the creator when the command is built, to the containment list of
- * the container that accepts its class (the one with the most specific type where several do).
- * An action set before runs at each first execution, just before the object is added; the
- * features it sets through {@link #set} are restored on undo.
+ * the container that accepts its class (the one with the most specific type where several do),
+ * then runs what is appended after it. An action set before runs at the first execution, just
+ * before the object is added; the features it sets through {@link #set} are set by commands of
+ * this one, so undo restores them.
  */
-public class AddCommand<T extends EObject> extends org.eclipse.emf.edit.command.AddCommand {
+public class AddCommand<T extends EObject> extends CompoundCommand {
 
 	private final T object;
 	private Runnable actionBefore;
-	private final List<Command> setCommands = new ArrayList<>();
+	private boolean executed;
 
 	public AddCommand(EObject container, Supplier<T> creator) {
 		this(container, CommandParameter.NO_INDEX, creator);
 	}
 
 	public AddCommand(EObject container, int index, Supplier<T> creator) {
-		this(container, index, creator.get(), true);
-	}
-
-	private AddCommand(EObject container, int index, T object, boolean created) {
-		super(CommandsManager.getEditingDomain(), container, containmentFeature(container, object), List.of(object), index);
-		this.object = object;
+		object = creator.get();
+		append(new org.eclipse.emf.edit.command.AddCommand(CommandsManager.getEditingDomain(), container,
+				containmentFeature(container, object), object, index));
 	}
 
 	private static EReference containmentFeature(EObject container, EObject object) {
@@ -58,34 +55,26 @@ public class AddCommand<T extends EObject> extends org.eclipse.emf.edit.command.
 	}
 
 	public void set(EStructuralFeature feature, Object value) {
-		Command command = new SetCommand(domain, object, feature, value);
-		if (command.canExecute()) {
-			command.execute();
-			setCommands.add(command);
-		}
+		Command command = new SetCommand(CommandsManager.getEditingDomain(), object, feature, value);
+		// Added past the check of append, which refuses commands once this one has been prepared.
+		if (command.canExecute())
+			commandList.add(command);
 	}
 
 	public void executeInStack() {
 		CommandsManager.getEditingDomain().getCommandStack().execute(this);
 	}
 
+	/** A second execution, after an undo, repeats the first one instead of running the action again. */
 	@Override
-	public void doExecute() {
+	public void execute() {
+		if (executed) {
+			super.redo();
+			return;
+		}
+		executed = true;
 		if (actionBefore != null)
 			actionBefore.run();
-		super.doExecute();
-	}
-
-	@Override
-	public void doUndo() {
-		super.doUndo();
-		for (int i = setCommands.size() - 1; i >= 0; i--)
-			setCommands.get(i).undo();
-	}
-
-	@Override
-	public void doRedo() {
-		setCommands.forEach(Command::redo);
-		super.doRedo();
+		super.execute();
 	}
 }

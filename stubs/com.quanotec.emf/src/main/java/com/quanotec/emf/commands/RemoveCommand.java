@@ -5,27 +5,30 @@ package com.quanotec.emf.commands;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.eclipse.emf.common.command.Command;
+import org.eclipse.emf.common.command.CompoundCommand;
+import org.eclipse.emf.edit.command.SetCommand;
+import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.util.ECrossReferenceAdapter;
 
 /**
- * Removes objects of one container from their containment feature and, through the cross
- * reference adapter, every reference to them or to their contents held elsewhere. Undo puts the
- * references back in their places.
+ * Removes objects from their containers and, through the cross reference adapter, every reference
+ * to them or to their contents held elsewhere, as it stands when the command runs. An action set
+ * before runs first. Undo restores the objects and then the references.
  */
-public class RemoveCommand<T extends EObject> extends org.eclipse.emf.edit.command.RemoveCommand {
+public class RemoveCommand<T extends EObject> extends CompoundCommand {
 
+	private final List<T> objects;
 	private final ECrossReferenceAdapter crossReferenceAdapter;
-
-	/** A removed reference: who held it, in which feature, and at which position of a list. */
-	private record Unlinked(EObject holder, EStructuralFeature feature, int index, EObject target) {
-	}
-
-	private final List<Unlinked> unlinked = new ArrayList<>();
+	private Runnable actionBefore;
+	private boolean executed;
 
 	public RemoveCommand(T object) {
 		this(object, null);
@@ -36,66 +39,62 @@ public class RemoveCommand<T extends EObject> extends org.eclipse.emf.edit.comma
 	}
 
 	public RemoveCommand(Collection<T> objects, ECrossReferenceAdapter crossReferenceAdapter) {
-		super(CommandsManager.getEditingDomain(), first(objects).eContainer(), first(objects).eContainmentFeature(),
-				new ArrayList<>(objects));
+		this.objects = new ArrayList<>(objects);
 		this.crossReferenceAdapter = crossReferenceAdapter;
+		EditingDomain domain = CommandsManager.getEditingDomain();
+		Map<EObject, Map<EReference, List<T>>> byContainer = new LinkedHashMap<>();
+		for (T object : objects)
+			if (object.eContainer() != null)
+				byContainer.computeIfAbsent(object.eContainer(), c -> new LinkedHashMap<>())
+						.computeIfAbsent(object.eContainmentFeature(), f -> new ArrayList<>()).add(object);
+		byContainer.forEach((container, byFeature) -> byFeature.forEach((feature, children) -> append(feature.isMany()
+				? new org.eclipse.emf.edit.command.RemoveCommand(domain, container, feature, children)
+				: new SetCommand(domain, container, feature, null))));
 	}
 
-	private static EObject first(Collection<? extends EObject> objects) {
-		return objects.iterator().next();
+	public void setActionBefore(Runnable actionBefore) {
+		this.actionBefore = actionBefore;
 	}
 
+	/** A second execution, after an undo, repeats the first one. */
 	@Override
-	public void doExecute() {
-		unlinked.clear();
+	public void execute() {
+		if (executed) {
+			super.redo();
+			return;
+		}
+		executed = true;
+		if (actionBefore != null)
+			actionBefore.run();
+		List<Command> unlinks = new ArrayList<>();
 		if (crossReferenceAdapter != null)
-			for (Object removed : collection) {
-				unlinkReferencesTo((EObject) removed);
-				((EObject) removed).eAllContents().forEachRemaining(this::unlinkReferencesTo);
+			for (T object : objects) {
+				unlinkReferencesTo(object, unlinks);
+				object.eAllContents().forEachRemaining(o -> unlinkReferencesTo(o, unlinks));
 			}
-		super.doExecute();
+		super.execute();
+		// The unlinking ran first, so undo, which runs the list backwards, restores it last.
+		commandList.addAll(0, unlinks);
 	}
 
-	@SuppressWarnings("unchecked")
-	private void unlinkReferencesTo(EObject target) {
+	private void unlinkReferencesTo(EObject target, List<Command> unlinks) {
+		EditingDomain domain = CommandsManager.getEditingDomain();
 		for (EStructuralFeature.Setting setting : new ArrayList<>(crossReferenceAdapter.getInverseReferences(target))) {
-			EStructuralFeature feature = setting.getEStructuralFeature();
-			if (!(feature instanceof EReference reference) || reference.isContainment() || reference.isContainer()
-					|| !reference.isChangeable() || reference.isDerived())
+			if (!(setting.getEStructuralFeature() instanceof EReference reference) || reference.isContainment()
+					|| reference.isContainer() || !reference.isChangeable() || reference.isDerived())
 				continue;
 			EObject holder = setting.getEObject();
-			if (reference.isMany()) {
-				List<EObject> values = (List<EObject>) holder.eGet(reference);
-				int index = values.indexOf(target);
-				if (index >= 0) {
-					values.remove(index);
-					unlinked.add(new Unlinked(holder, reference, index, target));
-				}
-			} else if (holder.eGet(reference) == target) {
-				holder.eSet(reference, null);
-				unlinked.add(new Unlinked(holder, reference, -1, target));
+			// A link already cut from its other end is skipped.
+			boolean linked = reference.isMany() ? ((List<?>) holder.eGet(reference)).contains(target) : holder.eGet(reference) == target;
+			if (!linked)
+				continue;
+			Command unlink = reference.isMany()
+					? new org.eclipse.emf.edit.command.RemoveCommand(domain, holder, reference, List.of(target))
+					: new SetCommand(domain, holder, reference, null);
+			if (unlink.canExecute()) {
+				unlink.execute();
+				unlinks.add(unlink);
 			}
 		}
-	}
-
-	@Override
-	@SuppressWarnings("unchecked")
-	public void doUndo() {
-		super.doUndo();
-		for (int i = unlinked.size() - 1; i >= 0; i--) {
-			Unlinked u = unlinked.get(i);
-			if (u.index() < 0)
-				u.holder().eSet(u.feature(), u.target());
-			else {
-				List<EObject> values = (List<EObject>) u.holder().eGet(u.feature());
-				if (!values.contains(u.target()))
-					values.add(Math.min(u.index(), values.size()), u.target());
-			}
-		}
-	}
-
-	@Override
-	public void doRedo() {
-		doExecute();
 	}
 }

@@ -118,6 +118,12 @@ public class EMFExcelLoader<T extends EObject> {
 		}
 	}
 
+	/** Loads, and tells whether the model came without errors (and without warnings where they are refused). */
+	public boolean load(boolean restrictWarnings) {
+		load();
+		return isLoaded() && (!restrictWarnings || getWarnings().isEmpty());
+	}
+
 	public boolean isLoaded() {
 		return rootObject != null && context.getErrors().isEmpty();
 	}
