@@ -8,6 +8,11 @@ public class Point {
 	private final double x;
 	private final double y;
 
+	/** The origin. */
+	public Point() {
+		this(0, 0);
+	}
+
 	public Point(double x, double y) {
 		this.x = x;
 		this.y = y;

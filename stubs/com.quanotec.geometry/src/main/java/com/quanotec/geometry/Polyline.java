@@ -24,6 +24,14 @@ public class Polyline {
 		}
 	}
 
+	public Polyline(Point... points) {
+		this(List.of(points));
+	}
+
+	public Polyline getCopy() {
+		return new Polyline(points);
+	}
+
 	public List<Point> getPoints() {
 		return points;
 	}

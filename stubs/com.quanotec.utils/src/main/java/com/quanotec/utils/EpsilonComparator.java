@@ -7,9 +7,13 @@ import java.util.Comparator;
 /** Compares doubles, treating values closer than epsilon as equal. */
 public class EpsilonComparator implements Comparator<Double> {
 
-	private final double epsilon;
+	private double epsilon;
 
 	public EpsilonComparator(double epsilon) {
+		this.epsilon = epsilon;
+	}
+
+	public void setEpsilon(double epsilon) {
 		this.epsilon = epsilon;
 	}
 

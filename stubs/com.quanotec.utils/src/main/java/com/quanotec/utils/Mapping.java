@@ -52,10 +52,14 @@ public class Mapping<K, V> implements Function<K, V> {
 		return this;
 	}
 
+	/**
+	 * Maps the class to a value computed from the object. The mapping is returned typed for the
+	 * values the caller expects (the type of the computed values, or the caller's target type).
+	 */
 	@SuppressWarnings("unchecked")
-	public <T extends K> Mapping<K, V> map(Class<T> theClass, Function<? super T, ? extends V> function) {
-		byClass.put(theClass, new Entry<>(null, x -> function.apply((T) x)));
-		return this;
+	public <T extends K, W> Mapping<K, W> map(Class<T> theClass, Function<? super T, ? extends W> function) {
+		byClass.put(theClass, new Entry<>(null, x -> (V) function.apply((T) x)));
+		return (Mapping<K, W>) this;
 	}
 
 	@Override

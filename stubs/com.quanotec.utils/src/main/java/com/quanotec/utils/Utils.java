@@ -23,6 +23,11 @@ public class Utils {
 		return b == 0 ? x : a / b;
 	}
 
+	/** The mean of value1 and value2 weighted by weight1 and weight2, 0 when the weights add up to 0. */
+	public static double weightedAverage(double weight1, double value1, double weight2, double value2) {
+		return zidz(weight1 * value1 + weight2 * value2, weight1 + weight2);
+	}
+
 	/** The value clamped into [min, max]. */
 	public static double limit(double min, double value, double max) {
 		return Math.max(min, Math.min(max, value));

@@ -52,6 +52,11 @@ public class Interval implements IntervalLike {
 		return min() <= value && value <= max();
 	}
 
+	/** Whether the other interval lies within this one. */
+	public boolean contains(Interval other) {
+		return other.isEmpty() || (min() <= other.min() && other.max() <= max());
+	}
+
 	@Override
 	public List<Interval> intervals() {
 		return isEmpty() ? List.of() : List.of(new Interval(min(), max()));

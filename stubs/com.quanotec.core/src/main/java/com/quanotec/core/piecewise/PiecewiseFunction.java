@@ -4,6 +4,7 @@ package com.quanotec.core.piecewise;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import com.quanotec.core.intervals.Interval;
@@ -20,6 +21,10 @@ public class PiecewiseFunction {
 	/** How discretized values are joined: held until the next sample, or linearly. */
 	public enum InterpolationType {
 		STEP_AFTER, LINEAR
+	}
+
+	/** A piece of the function over which it is linear: its value at the start and its slope. */
+	public record FunctionSegment(Interval argumentInterval, double beginValue, double rate) {
 	}
 
 	private double base;
@@ -292,6 +297,23 @@ public class PiecewiseFunction {
 		}
 		sum += (valueAt(start) + leftValueAt(b)) / 2 * (b - start);
 		return sum;
+	}
+
+	/** The linear pieces of the function over [min, max], in order, cut at every breakpoint. */
+	public Iterator<FunctionSegment> segmentsIterator(Interval interval) {
+		List<FunctionSegment> segments = new ArrayList<>();
+		double a = interval.min(), b = interval.max();
+		if (!interval.isEmpty()) {
+			double start = a;
+			for (int i = indexAt(a) + 1; i < size && xs[i] < b; i++) {
+				if (xs[i] > start) {
+					segments.add(new FunctionSegment(Interval.of(start, xs[i]), valueAt(start), rateAt(start)));
+					start = xs[i];
+				}
+			}
+			segments.add(new FunctionSegment(Interval.of(start, b), valueAt(start), rateAt(start)));
+		}
+		return segments.iterator();
 	}
 
 	/** The integral of the absolute value over [min, max]. */

@@ -48,6 +48,18 @@ public class DistributionStatistics {
 		return values.isEmpty() ? 0 : sum / values.size();
 	}
 
+	/** The sample standard deviation, 0 with fewer than two values. */
+	public double stDev() {
+		if (values.size() < 2) {
+			return 0;
+		}
+		double mean = average(), sum = 0;
+		for (double v : values) {
+			sum += (v - mean) * (v - mean);
+		}
+		return Math.sqrt(sum / (values.size() - 1));
+	}
+
 	public double min() {
 		return percentile(0);
 	}

@@ -60,6 +60,12 @@ public class Accumulator<T> {
 		return this;
 	}
 
+	/** Multiplies every amount of this accumulator by the factor. */
+	public Accumulator<T> multiply(double factor) {
+		amounts.replaceAll((e, a) -> a * factor);
+		return this;
+	}
+
 	public double get(T element) {
 		return amounts.getOrDefault(element, 0.0);
 	}

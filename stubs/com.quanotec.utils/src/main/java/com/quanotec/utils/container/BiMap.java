@@ -2,7 +2,9 @@
 // written from its callers.
 package com.quanotec.utils.container;
 
+import java.util.AbstractMap;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,11 +16,35 @@ import java.util.function.Function;
  * A map that can also be read backwards, from a value to its key. Keys keep their insertion
  * order; when several keys share a value, the value leads back to the latest of them.
  */
-public class BiMap<K, V> {
+public class BiMap<K, V> extends AbstractMap<K, V> {
 
 	private final Map<K, V> forward = new LinkedHashMap<>();
 	private final Map<V, K> backward = new HashMap<>();
 
+	@Override
+	public Set<Map.Entry<K, V>> entrySet() {
+		return Collections.unmodifiableMap(forward).entrySet();
+	}
+
+	@Override
+	public V remove(Object key) {
+		if (!forward.containsKey(key)) {
+			return null;
+		}
+		V value = forward.remove(key);
+		if (key.equals(backward.get(value))) {
+			backward.remove(value);
+		}
+		return value;
+	}
+
+	@Override
+	public void clear() {
+		forward.clear();
+		backward.clear();
+	}
+
+	@Override
 	public V put(K key, V value) {
 		V old = forward.put(key, value);
 		if (old != null && key.equals(backward.get(old))) {
@@ -28,7 +54,8 @@ public class BiMap<K, V> {
 		return old;
 	}
 
-	public V get(K key) {
+	@Override
+	public V get(Object key) {
 		return forward.get(key);
 	}
 
@@ -36,7 +63,8 @@ public class BiMap<K, V> {
 		return forward.get(key);
 	}
 
-	public V getOrDefault(K key, V defaultValue) {
+	@Override
+	public V getOrDefault(Object key, V defaultValue) {
 		return forward.getOrDefault(key, defaultValue);
 	}
 
@@ -48,10 +76,12 @@ public class BiMap<K, V> {
 		return backward.getOrDefault(value, defaultKey);
 	}
 
-	public boolean containsKey(K key) {
+	@Override
+	public boolean containsKey(Object key) {
 		return forward.containsKey(key);
 	}
 
+	@Override
 	public V computeIfAbsent(K key, Function<? super K, ? extends V> function) {
 		V value = forward.get(key);
 		if (value == null) {
@@ -64,13 +94,15 @@ public class BiMap<K, V> {
 	}
 
 	public Set<K> keys() {
-		return forward.keySet();
+		return Collections.unmodifiableSet(forward.keySet());
 	}
 
+	@Override
 	public Collection<V> values() {
-		return forward.values();
+		return Collections.unmodifiableCollection(forward.values());
 	}
 
+	@Override
 	public void forEach(BiConsumer<? super K, ? super V> action) {
 		forward.forEach(action);
 	}
