@@ -7,11 +7,18 @@ import com.quanotec.geometry.Point;
 import com.quanotec.minetwin.dataimport.surface.Surface;
 import com.quanotec.minetwin.dataimport.surface.Triangle;
 import com.quanotec.minetwin.dataimport.surfaceloaders.DXFSurfaceLoader;
+import com.quanotec.minetwin.dataimport.surfaceloaders.MicromineSurfaceLoader;
 import com.quanotec.minetwin.dataimport.surfaceloaders.OBJLoader;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.List;
+
+import org.sqlite.SQLiteDataSource;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -51,6 +58,37 @@ class SurfaceLoadersTest {
 		assertEquals(4, surface.getPointsData().size());
 		assertEquals(1, surface.getTriangles().size());
 		assertEquals(List.of(0, 1, 2), surface.getIndicies());
+		assertEquals(4, surface.getZByPoint(new Point(4, 2)), 1e-9);
+	}
+
+	@Test
+	void tridbWireframeLayersAreMergedIntoOneSurface() throws Exception {
+		// After an 8-byte header: records of length, tag and values; tags 1 to 3 hold X, Y and Z,
+		// tag 4 the point indexes of the triangles.
+		ByteBuffer wireframe = ByteBuffer.allocate(8 + 3 * (16 + 24) + 16 + 12).order(ByteOrder.LITTLE_ENDIAN);
+		wireframe.putLong(0);
+		double[][] xyz = { { 0, 10, 0 }, { 0, 0, 10 }, { 0, 10, 0 } };
+		for (int tag = 1; tag <= 3; tag++) {
+			wireframe.putLong(24).putLong(tag);
+			for (double value : xyz[tag - 1])
+				wireframe.putDouble(value);
+		}
+		wireframe.putLong(12).putLong(4).putInt(0).putInt(1).putInt(2);
+		Path file = dir.resolve("pit.tridb");
+		SQLiteDataSource dataSource = new SQLiteDataSource();
+		dataSource.setUrl("jdbc:sqlite:" + file);
+		try (Connection connection = dataSource.getConnection()) {
+			connection.createStatement().execute("CREATE TABLE Wireframes (Name TEXT, Data BLOB)");
+			PreparedStatement insert = connection.prepareStatement("INSERT INTO Wireframes VALUES (?, ?)");
+			insert.setString(1, "pit");
+			insert.setBytes(2, wireframe.array());
+			insert.execute();
+		}
+
+		Surface surface = new MicromineSurfaceLoader().load(List.of(file.toString()));
+
+		// Each triangle is kept in both windings.
+		assertEquals(List.of(0, 1, 2, 2, 1, 0), surface.getIndicies());
 		assertEquals(4, surface.getZByPoint(new Point(4, 2)), 1e-9);
 	}
 

@@ -1,13 +1,14 @@
 package com.quanotec.minetwin.dataimport.surface;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.sqlite.SQLiteDataSource;
 
 /**
  * A Micromine wireframe file (.tridb): an SQLite database whose rows hold a wireframe's name and
@@ -23,7 +24,9 @@ public class TridbFile {
 	}
 
 	public void connect() throws SQLException {
-		connection = DriverManager.getConnection("jdbc:sqlite:" + path);
+		SQLiteDataSource dataSource = new SQLiteDataSource();
+		dataSource.setUrl("jdbc:sqlite:" + path);
+		connection = dataSource.getConnection();
 	}
 
 	/**
