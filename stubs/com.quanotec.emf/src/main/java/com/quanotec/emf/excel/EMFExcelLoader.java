@@ -20,6 +20,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.ss.util.NumberToTextConverter;
+import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EDataType;
@@ -83,10 +84,12 @@ public class EMFExcelLoader<T extends EObject> {
 		List<Containment> containments = new ArrayList<>();
 		Set<String> reportedColumns = new HashSet<>();
 		objects.forEach(o -> setFeatures(o, containments, reportedColumns));
+		Map<EObject, Map<EStructuralFeature, List<Object>>> values = new LinkedHashMap<>();
 		sheets.forEach((sheet, rows) -> {
 			if (featureSheets.containsKey(sheet))
-				rows.forEach(row -> addFeatureValue(featureSheets.get(sheet), row));
+				rows.forEach(row -> addFeatureValue(featureSheets.get(sheet), row, values));
 		});
+		values.forEach((owner, byFeature) -> byFeature.forEach((feature, list) -> setValues(owner, feature, list)));
 		containments.sort(Comparator.comparingInt(Containment::index));
 		for (Containment c : containments) {
 			if (c.feature().isMany())
@@ -268,8 +271,7 @@ public class EMFExcelLoader<T extends EObject> {
 		containments.add(new Containment(owner, reference, index, o.object()));
 	}
 
-	@SuppressWarnings("unchecked")
-	private void addFeatureValue(EStructuralFeature feature, SheetRow row) {
+	private void addFeatureValue(EStructuralFeature feature, SheetRow row, Map<EObject, Map<EStructuralFeature, List<Object>>> values) {
 		Object owner = context.getObject(feature.getEContainingClass(), row.values().get(EMFExcelTransform.CONTAINER));
 		if (!(owner instanceof EObject eOwner)) {
 			context.addDiagnostic(new ExcelDiagnostic(row.sheet(), EMFExcelTransform.CONTAINER, row.index(),
@@ -279,7 +281,23 @@ public class EMFExcelLoader<T extends EObject> {
 		String value = row.values().get(feature.getName());
 		Object converted = value == null ? null : fromText(row, feature, value);
 		if (converted != null)
-			((List<Object>) eOwner.eGet(feature)).add(converted);
+			values.computeIfAbsent(eOwner, o -> new LinkedHashMap<>()).computeIfAbsent(feature, f -> new ArrayList<>()).add(converted);
+	}
+
+	/**
+	 * Puts the values in the list in their order. A value that the other end of a two-way
+	 * reference already put there is moved to its place instead of being added twice.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void setValues(EObject owner, EStructuralFeature feature, List<Object> values) {
+		EList<Object> list = (EList<Object>) owner.eGet(feature);
+		for (int i = 0; i < values.size(); i++) {
+			int at = feature.isUnique() ? list.indexOf(values.get(i)) : -1;
+			if (at < 0)
+				list.add(Math.min(i, list.size()), values.get(i));
+			else if (at != i && i < list.size())
+				list.move(i, at);
+		}
 	}
 
 	/** The value of a cell, or null after reporting why it can't be read. */

@@ -115,7 +115,7 @@ public class EMFExcelTransform<T extends EObject> extends EMFSetting {
 				sheets.put(sheetName(eClass), eClass);
 			for (EReference reference : eClass.getEReferences())
 				if (reference.isContainment() && customSheetNames.containsKey(reference))
-					sheets.put(customSheetNames.get(reference), reference);
+					sheets.put(sheetName(reference), reference);
 		}
 		return sheets;
 	}
@@ -130,20 +130,21 @@ public class EMFExcelTransform<T extends EObject> extends EMFSetting {
 		return sheets;
 	}
 
+	/** Cut to the 31 characters that Excel allows a sheet name, as the workbook would. */
 	String sheetName(ENamedElement element) {
 		String name = customSheetNames.get(element);
-		if (name != null)
-			return name;
-		if (element instanceof EStructuralFeature feature)
-			return feature.getEContainingClass().getName() + "_" + feature.getName();
-		return element.getName();
+		if (name == null)
+			name = element instanceof EStructuralFeature feature
+					? feature.getEContainingClass().getName() + "_" + feature.getName()
+					: element.getName();
+		return name.length() > 31 ? name.substring(0, 31) : name;
 	}
 
 	/** The sheet that holds the rows of an object. */
 	String objectSheetName(EObject object) {
 		EReference containment = object.eContainmentFeature();
 		if (containment != null && customSheetNames.containsKey(containment))
-			return customSheetNames.get(containment);
+			return sheetName(containment);
 		return sheetName(object.eClass());
 	}
 
