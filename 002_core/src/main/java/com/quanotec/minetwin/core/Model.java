@@ -1353,10 +1353,6 @@ public abstract class Model extends com.quanotec.engine.Model {
 	}
 
 
-	protected double baseMapLocationX, baseMapLocationY;
-
-	protected double x, y;
-
 	/**
 	 * Accrues the fixed cost once per simulated day, forever: each event reschedules itself one
 	 * engine day later. The month length is read when the event is scheduled, so a cost of 3100 in

@@ -25,6 +25,7 @@ public abstract class FlowElement<M> {
 	private double notifiedInflowRate;
 	private double notifiedOutflowRate;
 	private final List<Consumer<FlowConnection<M>>> inflowElementDisconnectedHandlers = new ArrayList<>();
+	private final List<Consumer<FlowConnection<M>>> outflowElementDisconnectedHandlers = new ArrayList<>();
 	private final List<Runnable> flowChangedListeners = new ArrayList<>();
 	private boolean inAcceptance;
 	private boolean inDownstreamAcceptance;
@@ -60,6 +61,7 @@ public abstract class FlowElement<M> {
 		removed.forEach(c -> c.rate = 0);
 		environment.update();
 		removed.forEach(c -> new ArrayList<>(next.inflowElementDisconnectedHandlers).forEach(h -> h.accept(c)));
+		removed.forEach(c -> new ArrayList<>(outflowElementDisconnectedHandlers).forEach(h -> h.accept(c)));
 	}
 
 	public List<FlowConnection<M>> getInflowConnections() {
@@ -86,6 +88,14 @@ public abstract class FlowElement<M> {
 		inflowElementDisconnectedHandlers.remove(handler);
 	}
 
+	public void addOutflowElementDisconnectedHandler(Consumer<FlowConnection<M>> handler) {
+		outflowElementDisconnectedHandlers.add(handler);
+	}
+
+	public void removeOutflowElementDisconnectedHandler(Consumer<FlowConnection<M>> handler) {
+		outflowElementDisconnectedHandlers.remove(handler);
+	}
+
 	// ---- rates and amounts
 
 	public double getInflowRate() {
@@ -110,6 +120,11 @@ public abstract class FlowElement<M> {
 		Accumulator<M> result = new Accumulator<>();
 		inflowConnections.forEach(c -> result.add(c.rateDescriptor()));
 		return result;
+	}
+
+	/** Shares of the materials that flow in now. */
+	public Accumulator<M> getInflowRateDescriptor() {
+		return inflowRateDescriptor().getNormalized();
 	}
 
 	/** The rate of each material that flows out now. */
@@ -184,10 +199,12 @@ public abstract class FlowElement<M> {
 
 	/** Shares the supply among the outflow connections in order; true if a rate changed. */
 	boolean distribute() {
-		double left = supply();
+		double supply = supply();
+		double left = supply;
 		boolean changed = false;
 		for (FlowConnection<M> connection : outflowConnections) {
-			double rate = Math.max(0, Math.min(left, connection.getNextElement().acceptance(connection)));
+			double rate = Math.max(0, Math.min(Math.min(left, share(connection, supply)),
+					connection.getNextElement().acceptance(connection)));
 			if (rate < FlowEnvironment.EPS)
 				rate = 0;
 			if (Math.abs(rate - connection.rate) > FlowEnvironment.EPS) {
@@ -197,6 +214,11 @@ public abstract class FlowElement<M> {
 			left -= rate;
 		}
 		return changed;
+	}
+
+	/** The most of the supply that the connection may take. */
+	double share(FlowConnection<M> connection, double supply) {
+		return supply;
 	}
 
 	/** Called when the rates are solved; true if the element changed its state and they must be solved again. */

@@ -78,6 +78,11 @@ public class EngineEventContainer<T> {
 		return result;
 	}
 
+	/** The values with their time series. */
+	public List<Pair<T, TimeSeries>> getEvents() {
+		return List.copyOf(events);
+	}
+
 	/** The occurrences in the interval, in time order. */
 	public List<Pair<T, Double>> getEvents(double begin, double end, boolean includeBegin, boolean includeEnd) {
 		List<Pair<T, Double>> result = new ArrayList<>();

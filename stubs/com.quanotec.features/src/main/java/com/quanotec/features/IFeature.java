@@ -6,4 +6,9 @@ package com.quanotec.features;
 public interface IFeature {
 	/** Called once, after all features of the container were added. */
 	void initialize();
+
+	/** The class the feature is known by. */
+	default Class<? extends IFeature> featureClass() {
+		return getClass();
+	}
 }

@@ -2,5 +2,9 @@
 // written from its callers.
 package com.quanotec.graphagent;
 
+import com.quanotec.geometry.Point;
+
+/** Value of a graph node that agents move through. */
 public interface AgentGraphNode {
+	Point getPoint();
 }

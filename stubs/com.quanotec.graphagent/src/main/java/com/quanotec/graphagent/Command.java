@@ -2,5 +2,13 @@
 // written from its callers.
 package com.quanotec.graphagent;
 
-public class Command {
+/** Changes of a long agent's movement. */
+public final class Command {
+
+	public enum Type {
+		SET_VELOCITY, TURN_AROUND
+	}
+
+	private Command() {
+	}
 }

@@ -2,5 +2,14 @@
 // written from its callers.
 package com.quanotec.graphagent;
 
+import java.util.List;
+
+/** An arc value that records the long agents occupying it. */
 public interface LongAgentGraphArc extends AgentGraphArc {
+
+	List<LongAgent<?, ?>> getOccupyingAgents();
+
+	void addOccupyingAgent(LongAgent<?, ?> longAgent);
+
+	void removeOccupyingAgent(LongAgent<?, ?> longAgent);
 }

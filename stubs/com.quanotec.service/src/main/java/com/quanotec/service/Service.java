@@ -21,6 +21,7 @@ public abstract class Service<T> {
 	private final List<T> serviced = new ArrayList<>();
 	private final List<BiConsumer<T, Service<T>>> waitingUnitArrivedHandlers = new ArrayList<>();
 	private final List<BiConsumer<T, Service<T>>> serviceStartedHandlers = new ArrayList<>();
+	private final List<BiConsumer<T, Service<T>>> requestRemovedCallbacks = new ArrayList<>();
 
 	public void placeRequest(T unit, Consumer<Service<T>> onServiceStarted) {
 		waiting.put(unit, onServiceStarted);
@@ -38,6 +39,7 @@ public abstract class Service<T> {
 		T unit = waiting.keySet().iterator().next();
 		Consumer<Service<T>> callback = waiting.remove(unit);
 		serviced.add(unit);
+		new ArrayList<>(requestRemovedCallbacks).forEach(h -> h.accept(unit, this));
 		new ArrayList<>(serviceStartedHandlers).forEach(h -> h.accept(unit, this));
 		callback.accept(this);
 		return true;
@@ -56,7 +58,9 @@ public abstract class Service<T> {
 
 	/** Withdraws a waiting request (a unit in service is released). */
 	public void cancelRequest(T unit) {
-		if (waiting.remove(unit) == null && serviced.contains(unit))
+		if (waiting.remove(unit) != null)
+			new ArrayList<>(requestRemovedCallbacks).forEach(h -> h.accept(unit, this));
+		else if (serviced.contains(unit))
 			release(unit);
 	}
 
@@ -74,6 +78,11 @@ public abstract class Service<T> {
 
 	public void removeWaitingUnitArrivedHandler(BiConsumer<T, Service<T>> handler) {
 		waitingUnitArrivedHandlers.remove(handler);
+	}
+
+	/** Called when a request leaves the queue, taken into service or withdrawn. */
+	public void addServiceRequestRemovedCallback(BiConsumer<T, Service<T>> callback) {
+		requestRemovedCallbacks.add(callback);
 	}
 
 	public void addServiceStartedHandler(BiConsumer<T, Service<T>> handler) {
