@@ -66,7 +66,7 @@ class UndergroundModelTest {
 		Class<?> type = attribute.getEAttributeType().getInstanceClass();
 		if (attribute.getEAttributeType() instanceof EEnum eEnum)
 			return eEnum.getELiterals().get(eEnum.getELiterals().size() - 1).getInstance();
-		return type == double.class ? (Object) 2.5 : type == int.class ? (Object) 3
+		return type == double.class ? (Object) ((Double) current + 1.5) : type == int.class ? (Object) ((Integer) current + 1)
 				: type == boolean.class ? (Object) !(Boolean) current : type == String.class ? "x" : null;
 	}
 }
