@@ -198,11 +198,29 @@ public class PiecewiseFunction {
 	}
 
 	public PiecewiseFunction plus(PiecewiseFunction other) {
-		PiecewiseFunction result = copy();
-		result.base += other.base;
-		for (int i = 0; i < other.size; i++) {
-			result.add(other.xs[i], other.jumps[i], other.slopeChanges[i]);
+		PiecewiseFunction result = new PiecewiseFunction();
+		result.base = base + other.base;
+		int capacity = size + other.size;
+		result.xs = new double[capacity];
+		result.jumps = new double[capacity];
+		result.slopeChanges = new double[capacity];
+		int i = 0, j = 0, n = 0;
+		while (i < size || j < other.size) {
+			double x = j >= other.size || (i < size && xs[i] <= other.xs[j]) ? xs[i] : other.xs[j];
+			result.xs[n] = x;
+			if (i < size && xs[i] == x) {
+				result.jumps[n] += jumps[i];
+				result.slopeChanges[n] += slopeChanges[i];
+				i++;
+			}
+			if (j < other.size && other.xs[j] == x) {
+				result.jumps[n] += other.jumps[j];
+				result.slopeChanges[n] += other.slopeChanges[j];
+				j++;
+			}
+			n++;
 		}
+		result.size = n;
 		return result;
 	}
 

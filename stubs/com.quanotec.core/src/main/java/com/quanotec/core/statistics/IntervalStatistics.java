@@ -27,7 +27,8 @@ public class IntervalStatistics<I extends Interval, K> {
 	private final Consumer<? super I> closeHandler;
 	private final int maxIntervalsCount;
 	private final LinkedList<I> closedIntervals = new LinkedList<>();
-	private final Map<K, IntervalSet> closedSetsByKeys = new LinkedHashMap<>();
+	/** Per key, the time covered by the closed intervals, as pieces in increasing order. */
+	private final Map<K, List<Interval>> closedPiecesByKeys = new LinkedHashMap<>();
 	private final Accumulator<K> closedLengthByKeys = new Accumulator<>();
 	private I current;
 
@@ -44,7 +45,7 @@ public class IntervalStatistics<I extends Interval, K> {
 			current = null;
 			closeHandler.accept(closed);
 			K key = keyExtractor.apply(closed);
-			closedSetsByKeys.merge(key, IntervalSet.of(Interval.of(closed.min(), closed.max())), IntervalSet::union);
+			addPiece(closedPiecesByKeys.computeIfAbsent(key, k -> new ArrayList<>()), closed);
 			closedLengthByKeys.add(key, closed.length());
 			closedIntervals.add(closed);
 			while (closedIntervals.size() > maxIntervalsCount) {
@@ -52,6 +53,24 @@ public class IntervalStatistics<I extends Interval, K> {
 			}
 		}
 		current = interval;
+	}
+
+	/** Appends the interval, joining it to the last piece when they touch; pieces stay in order. */
+	private static void addPiece(List<Interval> pieces, Interval interval) {
+		if (interval.isEmpty()) {
+			return;
+		}
+		Interval last = pieces.isEmpty() ? null : pieces.get(pieces.size() - 1);
+		if (last == null || interval.min() > last.max()) {
+			pieces.add(Interval.of(interval.min(), interval.max()));
+		} else if (interval.min() >= last.min()) {
+			pieces.set(pieces.size() - 1, Interval.of(last.min(), Math.max(last.max(), interval.max())));
+		} else {
+			List<Interval> all = new ArrayList<>(pieces);
+			all.add(interval);
+			pieces.clear();
+			pieces.addAll(new IntervalSet(all).intervals());
+		}
 	}
 
 	public I currentInterval() {
@@ -69,18 +88,21 @@ public class IntervalStatistics<I extends Interval, K> {
 
 	/** The time covered per key, the current interval included. */
 	public List<Pair<K, IntervalSet>> intervalSetsByKeys() {
-		Map<K, IntervalSet> sets = new LinkedHashMap<>(closedSetsByKeys);
+		Map<K, List<Interval>> pieces = new LinkedHashMap<>();
+		closedPiecesByKeys.forEach((k, p) -> pieces.put(k, new ArrayList<>(p)));
 		if (current != null) {
-			sets.merge(keyExtractor.apply(current), IntervalSet.of(Interval.of(current.min(), current.max())), IntervalSet::union);
+			pieces.computeIfAbsent(keyExtractor.apply(current), k -> new ArrayList<>()).add(Interval.of(current.min(), current.max()));
 		}
 		List<Pair<K, IntervalSet>> result = new ArrayList<>();
-		sets.forEach((k, s) -> result.add(Pair.of(k, s)));
+		pieces.forEach((k, p) -> result.add(Pair.of(k, new IntervalSet(p))));
 		return result;
 	}
 
 	/** The time covered by all intervals, with or without the current one. */
 	public IntervalSet intervalSet(boolean includeCurrent) {
-		IntervalSet result = new IntervalSet(closedSetsByKeys.values());
+		List<Interval> all = new ArrayList<>();
+		closedPiecesByKeys.values().forEach(all::addAll);
+		IntervalSet result = new IntervalSet(all);
 		return includeCurrent && current != null ? result.union(Interval.of(current.min(), current.max())) : result;
 	}
 
