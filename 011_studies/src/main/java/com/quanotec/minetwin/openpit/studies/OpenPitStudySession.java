@@ -499,7 +499,7 @@ public class OpenPitStudySession extends MineTwinStudySession {
 		if (studyStep instanceof OpenpitVariationStudy variationStudy) {
 			ScenarioStudyStep scenarioStep = variationStudy.parentScenarioStudyStep()
 					.orElseThrow(() -> new IllegalArgumentException("Study step has no parent scenario"));
-			VariationAxis newAxis = equipmentVariationAxisFromConfig(scenarioStep, config);
+			VariationAxis<?> newAxis = equipmentVariationAxisFromConfig(scenarioStep, config);
 			OpenpitVariationStudy newStudy = new OpenpitVariationStudy(List.copyOf(Combinatorics.union(
 					variationStudy.axes(),
 					List.of(newAxis)

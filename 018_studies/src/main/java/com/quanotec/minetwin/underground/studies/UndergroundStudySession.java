@@ -543,7 +543,7 @@ public class UndergroundStudySession extends MineTwinStudySession {
 		if (studyStep instanceof UndergroundVariationStudy variationStudy) {
 			ScenarioStudyStep scenarioStep = studyStep.parentScenarioStudyStep()
 					.orElseThrow(() -> new IllegalArgumentException("Study step has no parent scenario"));
-			VariationAxis newAxis = equipmentVariationAxisFromConfig(scenarioStep, config);
+			VariationAxis<?> newAxis = equipmentVariationAxisFromConfig(scenarioStep, config);
 			// List.copyOf gives an unmodifiable list and throws NullPointerException if the union
 			// contains a null axis.
 			UndergroundVariationStudy newStudy = new UndergroundVariationStudy(List.copyOf(Combinatorics.union(variationStudy.axes(), List.of(newAxis))));
