@@ -51,6 +51,10 @@ public class ValidationStrategy<M, T> {
 		return toModel == null ? (M) target : toModel.apply(target);
 	}
 
+	public T convertToTarget(M model) {
+		return toTarget(model);
+	}
+
 	@SuppressWarnings("unchecked")
 	public T toTarget(M model) {
 		return toTarget == null ? (T) model : toTarget.apply(model);

@@ -79,6 +79,8 @@ public interface IColumn<R, V, S extends IColumn<R, V, S>> {
 
 	S emfTextEditor();
 
+	S emfColorEditor();
+
 	S emfTextIdEditor();
 
 	S emfCheckBoxEditor();

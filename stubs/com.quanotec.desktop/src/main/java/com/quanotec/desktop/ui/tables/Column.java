@@ -357,6 +357,11 @@ public class Column<R, V> implements IEMFColumn<R, V> {
 	}
 
 	@Override
+	public IEMFColumn<R, V> emfColorEditor() {
+		return editor(Editor.COLOR, true);
+	}
+
+	@Override
 	public IEMFColumn<R, V> emfTextIdEditor() {
 		return editor(Editor.TEXT, true);
 	}
@@ -483,6 +488,11 @@ public class Column<R, V> implements IEMFColumn<R, V> {
 				return Column.this;
 			}
 		};
+	}
+
+	/** The row feature that the column's EMF editor sets, or null. */
+	public EStructuralFeature getFeature() {
+		return emf ? feature : null;
 	}
 
 	@Override

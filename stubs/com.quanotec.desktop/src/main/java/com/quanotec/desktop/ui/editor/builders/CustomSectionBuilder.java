@@ -48,6 +48,7 @@ public class CustomSectionBuilder<T> extends AbstractSectionBuilder<T, CustomSec
 			Label label = new Label(row, properties.isSeparator() ? SWT.SEPARATOR | SWT.HORIZONTAL : SWT.NONE);
 			GridData data = new GridData(properties.isSeparator() ? SWT.FILL : SWT.LEFT, SWT.CENTER, properties.isSeparator(), false);
 			if (properties.getWidth() > 0) data.widthHint = properties.getWidth();
+			if (properties.getHeight() > 0) data.heightHint = properties.getHeight();
 			label.setLayoutData(data);
 			return () -> {
 				if (!properties.isSeparator()) label.setText(properties.getText());

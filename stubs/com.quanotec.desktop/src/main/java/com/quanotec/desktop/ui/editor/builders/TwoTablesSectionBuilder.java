@@ -65,7 +65,17 @@ public final class TwoTablesSectionBuilder {
 		@Override
 		protected Control createControl(Composite row) {
 			((GridData) labelWidget.getLayoutData()).exclude = true;
-			SashForm sash = new SashForm(row, orientation == Orientation.VERTICAL ? SWT.VERTICAL : SWT.HORIZONTAL);
+			Composite box = new Composite(row, SWT.NONE);
+			org.eclipse.swt.layout.GridLayout layout = new org.eclipse.swt.layout.GridLayout(1, false);
+			layout.marginHeight = layout.marginWidth = 0;
+			box.setLayout(layout);
+			if (main.refresh || second.refresh) {
+				org.eclipse.swt.widgets.ToolBar bar = new org.eclipse.swt.widgets.ToolBar(box, SWT.FLAT);
+				org.eclipse.swt.widgets.ToolItem item = new org.eclipse.swt.widgets.ToolItem(bar, SWT.PUSH);
+				item.setText("Refresh");
+				item.addListener(SWT.Selection, e -> updateSection());
+			}
+			SashForm sash = new SashForm(box, orientation == Orientation.VERTICAL ? SWT.VERTICAL : SWT.HORIZONTAL);
 			mainTable = new EditableTable<>(sash, SWT.NONE, new ArrayList<>());
 			secondTable = new EditableTable<>(sash, SWT.NONE, new ArrayList<>());
 			main.columns.accept(mainTable);
@@ -74,8 +84,9 @@ public final class TwoTablesSectionBuilder {
 			GridData data = new GridData(SWT.FILL, SWT.FILL, true, true);
 			data.heightHint = orientation == Orientation.VERTICAL ? Math.max(main.height, 50) + Math.max(second.height, 50) : Math.max(Math.max(main.height, second.height), 100);
 			sash.setLayoutData(data);
+			box.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 			mainTable.addSelectedItemChangedHandler(c -> showSecond(c));
-			return sash;
+			return box;
 		}
 
 		private void showSecond(C selected) {
@@ -108,6 +119,7 @@ public final class TwoTablesSectionBuilder {
 		private Function<A, ? extends List<? extends B>> extractor;
 		private Consumer<EditableTable<B>> columns = t -> {};
 		private int height = -1;
+		private boolean refresh;
 
 		public TableBuilder<A, B> elementsExtractor(Function<A, ? extends List<? extends B>> extractor) {
 			this.extractor = extractor;
@@ -129,9 +141,10 @@ public final class TwoTablesSectionBuilder {
 		}
 	}
 
-	/** The tool bar of one of the two tables; its refresh re-reads the rows. */
+	/** The tool bar of one of the two tables; its refresh item re-reads the rows. */
 	public record Toolbar<A, B>(TableBuilder<A, B> table) {
 		public Toolbar<A, B> defaultRefreshTableAction() {
+			table.refresh = true;
 			return this;
 		}
 

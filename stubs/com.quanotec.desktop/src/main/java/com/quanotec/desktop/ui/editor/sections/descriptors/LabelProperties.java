@@ -8,6 +8,7 @@ public class LabelProperties<T> {
 	private Supplier<String> text = () -> "";
 	private Supplier<String> tooltip = () -> null;
 	private int width = -1;
+	private int height = -1;
 	private boolean separator;
 
 	public static <T> LabelProperties<T> label() {
@@ -43,6 +44,15 @@ public class LabelProperties<T> {
 	public LabelProperties<T> width(int width) {
 		this.width = width;
 		return this;
+	}
+
+	public LabelProperties<T> height(int height) {
+		this.height = height;
+		return this;
+	}
+
+	public int getHeight() {
+		return height;
 	}
 
 	public String getText() {
