@@ -21,8 +21,9 @@ import org.apache.commons.math3.random.Well19937c;
 
 /**
  * Reading, writing and transforming real distributions. The text forms are a number (a constant),
- * Normal(mean, sd), TruncatedNormal(mean, sd, lower, upper), Uniform(min, max),
- * Triangular(min, mode, max), Exponential(mean) and LogNormal(scale, shape).
+ * NORMAL(mean, sd), TRUNCATEDNORMAL(mean, sd, lower, upper), UNIFORM(min, max),
+ * TRIANGULAR(min, mode, max), EXPONENTIAL(mean) and LOGNORMAL(scale, shape); names are read in any
+ * case.
  */
 public class Distributions {
 
@@ -76,17 +77,17 @@ public class Distributions {
 		if (d instanceof ConstantRealDistribution) {
 			return n(d.getNumericalMean());
 		} else if (d instanceof TruncatedNormalDistribution t) {
-			return "TruncatedNormal(" + n(t.getMean()) + ", " + n(t.getStandardDeviation()) + ", " + n(t.getLower()) + ", " + n(t.getUpper()) + ")";
+			return "TRUNCATEDNORMAL(" + n(t.getMean()) + ", " + n(t.getStandardDeviation()) + ", " + n(t.getLower()) + ", " + n(t.getUpper()) + ")";
 		} else if (d instanceof NormalDistribution nd) {
-			return "Normal(" + n(nd.getMean()) + ", " + n(nd.getStandardDeviation()) + ")";
+			return "NORMAL(" + n(nd.getMean()) + ", " + n(nd.getStandardDeviation()) + ")";
 		} else if (d instanceof UniformRealDistribution) {
-			return "Uniform(" + n(d.getSupportLowerBound()) + ", " + n(d.getSupportUpperBound()) + ")";
+			return "UNIFORM(" + n(d.getSupportLowerBound()) + ", " + n(d.getSupportUpperBound()) + ")";
 		} else if (d instanceof TriangularDistribution t) {
-			return "Triangular(" + n(t.getSupportLowerBound()) + ", " + n(t.getMode()) + ", " + n(t.getSupportUpperBound()) + ")";
+			return "TRIANGULAR(" + n(t.getSupportLowerBound()) + ", " + n(t.getMode()) + ", " + n(t.getSupportUpperBound()) + ")";
 		} else if (d instanceof ExponentialDistribution e) {
-			return "Exponential(" + n(e.getMean()) + ")";
+			return "EXPONENTIAL(" + n(e.getMean()) + ")";
 		} else if (d instanceof LogNormalDistribution l) {
-			return "LogNormal(" + n(l.getScale()) + ", " + n(l.getShape()) + ")";
+			return "LOGNORMAL(" + n(l.getScale()) + ", " + n(l.getShape()) + ")";
 		}
 		return d.toString();
 	}
