@@ -63,6 +63,11 @@ public abstract class StudySession {
 
 	public abstract String resultPathTitle(ResultPath resultPath);
 
+	/** The title of a result path in the user's language; the plain title when there is none. */
+	public String localizedResultPathTitle(ResultPath resultPath) {
+		return resultPathTitle(resultPath);
+	}
+
 	public abstract List<Modification> modifications(ScenarioStudyStep scenarioStudyStep);
 
 	public abstract List<Report> reports(StudyStep step);
