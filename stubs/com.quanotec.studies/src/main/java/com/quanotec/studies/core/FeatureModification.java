@@ -44,9 +44,10 @@ public abstract class FeatureModification extends Modification {
 
 	public abstract String valueString();
 
+	/** "Set feature of objects to value": the value follows the last " to ". */
 	@Override
 	public String name() {
-		return target(className, featureName, objectIdentifiers) + " = " + valueString();
+		return "Set " + target(className, featureName, objectIdentifiers) + " to " + valueString();
 	}
 
 	/** The new value of the feature of one object, given the scenario copy. */
