@@ -218,7 +218,17 @@ public abstract class AbstractSectionBuilder<T, B extends AbstractSectionBuilder
 		control.setToolTipText(tooltip);
 		if (show) refresh(object);
 		updateEnable();
+		relayout(row);
+	}
+
+	/** Lays out the row's parent and lets a scrolled ancestor know the new size. */
+	static void relayout(Composite row) {
 		row.getParent().layout(true, true);
+		for (Composite c = row.getParent(); c != null; c = c.getParent())
+			if (c instanceof org.eclipse.swt.custom.ScrolledComposite s && s.getContent() != null) {
+				s.setMinSize(s.getContent().computeSize(SWT.DEFAULT, SWT.DEFAULT));
+				break;
+			}
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class CustomSectionBuilder<T> extends AbstractSectionBuilder<T, CustomSec
 		((GridData) row.getLayoutData()).exclude = !show;
 		row.setVisible(show);
 		if (show) updaters.forEach(Runnable::run);
-		row.getParent().layout(true, true);
+		relayout(row);
 	}
 
 	@Override
