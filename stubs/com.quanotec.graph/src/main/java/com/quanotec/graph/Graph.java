@@ -6,8 +6,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A directed graph whose nodes and arcs carry values of type N and A. A value leads to its node
@@ -17,8 +19,8 @@ public class Graph<N, A> implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private final List<Node> nodes = new ArrayList<>();
-	private final List<Arc> arcs = new ArrayList<>();
+	private final Set<Node> nodes = new LinkedHashSet<>();
+	private final Set<Arc> arcs = new LinkedHashSet<>();
 	private final Map<N, Node> nodesByValue = new HashMap<>();
 	private final Map<A, Arc> arcsByValue = new HashMap<>();
 
