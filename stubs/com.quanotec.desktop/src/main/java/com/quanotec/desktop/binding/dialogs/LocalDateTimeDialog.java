@@ -19,6 +19,7 @@ public class LocalDateTimeDialog extends Dialog {
 	private final Consumer<LocalDateTime> onOk;
 	private Supplier<LocalDateTime> newLocalDateTimeCreator = () -> LocalDateTime.now().withSecond(0).withNano(0);
 	private boolean dateOnly;
+	private boolean clearable;
 	private DateTime date;
 	private DateTime time;
 	private LocalDateTime value;
@@ -36,6 +37,29 @@ public class LocalDateTimeDialog extends Dialog {
 
 	public void setDateOnly(boolean dateOnly) {
 		this.dateOnly = dateOnly;
+	}
+
+	/** Adds a button that clears the value: OK with null. */
+	public void setClearable(boolean clearable) {
+		this.clearable = clearable;
+	}
+
+	@Override
+	protected void createButtonsForButtonBar(Composite parent) {
+		if (clearable) createButton(parent, org.eclipse.jface.dialogs.IDialogConstants.CLIENT_ID, "Clear", false);
+		super.createButtonsForButtonBar(parent);
+	}
+
+	@Override
+	protected void buttonPressed(int buttonId) {
+		if (buttonId != org.eclipse.jface.dialogs.IDialogConstants.CLIENT_ID) {
+			super.buttonPressed(buttonId);
+			return;
+		}
+		value = null;
+		onOk.accept(null);
+		setReturnCode(OK);
+		close();
 	}
 
 	@Override
@@ -60,9 +84,14 @@ public class LocalDateTimeDialog extends Dialog {
 		super.okPressed();
 	}
 
-	/** Opens the dialog; the chosen value, or null when cancelled. */
+	/** Opens the dialog; the chosen value, or null when cancelled or cleared. */
 	public LocalDateTime openAndGetValue() {
 		value = null;
 		return open() == OK ? value : null;
+	}
+
+	/** Whether the last open ended with OK or Clear. */
+	public boolean isConfirmed() {
+		return getReturnCode() == OK;
 	}
 }

@@ -50,6 +50,13 @@ public abstract class PropertyPart {
 	private Label header;
 	private CTabFolder folder;
 	private Object shown;
+	/** Re-reads the header when a feature that a shown page names in features(..) changes. */
+	private final org.eclipse.emf.common.notify.Adapter headerAdapter = new org.eclipse.emf.common.notify.impl.AdapterImpl() {
+		@Override
+		public void notifyChanged(org.eclipse.emf.common.notify.Notification msg) {
+			if (shown == msg.getNotifier() && headerFeatures().contains(msg.getFeature()) && !header.isDisposed()) header.setText(headerText(shown));
+		}
+	};
 	private String selectedTab;
 
 	protected abstract List<Class<? extends Page<?>>> getPages();
@@ -86,7 +93,9 @@ public abstract class PropertyPart {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void show(Object object) {
 		if (root == null || root.isDisposed()) return;
+		if (shown instanceof org.eclipse.emf.ecore.EObject old) old.eAdapters().remove(headerAdapter);
 		shown = object;
+		if (object instanceof org.eclipse.emf.ecore.EObject now) now.eAdapters().add(headerAdapter);
 		boolean visible = object != null && configuration.visiblePart.test(object);
 		Map<String, List<Page<?>>> byTab = new LinkedHashMap<>();
 		for (Page<?> page : pages) {
@@ -151,6 +160,13 @@ public abstract class PropertyPart {
 			if (description == null && c.description != null) description = (String) c.description.apply(object);
 		}
 		return (type != null ? type + (description != null ? ": " : "") : "") + (description != null ? description : "");
+	}
+
+	@SuppressWarnings("rawtypes")
+	private List<Object> headerFeatures() {
+		List<Object> features = new ArrayList<>();
+		for (Page<?> page : pages) if (page.accepts(shown)) features.addAll(List.of(((Page.Configuration) page.configuration).features));
+		return features;
 	}
 
 	private Composite createTabContent(String tab) {

@@ -90,6 +90,7 @@ public class Column<R, V> implements IEMFColumn<R, V> {
 	private List<Object> elements;
 	private Predicate<R> canEdit = r -> true;
 	private boolean onlyDate;
+	private boolean clearable;
 	private EStructuralFeature fillerFeature;
 	private Function<Object, ? extends Collection<?>> fillerSource;
 
@@ -462,6 +463,7 @@ public class Column<R, V> implements IEMFColumn<R, V> {
 
 	@Override
 	public IEMFColumn<R, V> clearExistButton() {
+		clearable = true;
 		return this;
 	}
 
@@ -629,8 +631,10 @@ public class Column<R, V> implements IEMFColumn<R, V> {
 			case DATE -> {
 				LocalDateTimeDialog dialog = new LocalDateTimeDialog(window.getShell(), () -> (java.time.LocalDateTime) value, v -> {});
 				dialog.setDateOnly(onlyDate);
+				dialog.setClearable(clearable);
 				java.time.LocalDateTime chosen = dialog.openAndGetValue();
-				return chosen != null ? chosen : value;
+				if (dialog.isConfirmed() && chosen == null) apply(element, null);
+				return dialog.isConfirmed() ? chosen : null;
 			}
 			case TIME_SERIES -> {
 				java.util.concurrent.atomic.AtomicReference<TimeSeries> result = new java.util.concurrent.atomic.AtomicReference<>();
