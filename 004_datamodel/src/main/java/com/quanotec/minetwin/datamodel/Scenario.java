@@ -195,4 +195,21 @@ public interface Scenario extends IdentifiedObject {
 
 	void setLastSavedVelocityStatsCount(int value);
 
+	/** The mine nodes whose {@link MineNode#getMineNodeType() type} is the road. */
+	default java.util.List<MineNode> getRoadNodes() {
+		return getMineNodes().stream().filter(n -> n.getMineNodeType() == ArcType.ROAD).toList();
+	}
+
+	default java.util.List<MineNode> getRailNodes() {
+		return getMineNodes().stream().filter(n -> n.getMineNodeType() == ArcType.RAIL).toList();
+	}
+
+	default java.util.List<MineNode> getConveyorNodes() {
+		return getMineNodes().stream().filter(n -> n.getMineNodeType() == ArcType.CONVEYOR).toList();
+	}
+
+	default java.util.List<MineNode> getRailVeyorNodes() {
+		return getMineNodes().stream().filter(n -> n.getMineNodeType() == ArcType.RAIL_VEYOR).toList();
+	}
+
 } // Scenario
