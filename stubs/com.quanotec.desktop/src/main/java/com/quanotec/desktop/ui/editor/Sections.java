@@ -58,6 +58,6 @@ public final class Sections {
 	/** A horizontal line in the parent. */
 	public static void separator(Composite parent) {
 		Label line = new Label(parent, SWT.SEPARATOR | SWT.HORIZONTAL);
-		if (parent.getLayout() instanceof org.eclipse.swt.layout.GridLayout) line.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		if (com.quanotec.desktop.ui.tables.Tables.gridParent(parent)) line.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 	}
 }

@@ -12,6 +12,12 @@ public final class Tables {
 	private Tables() {
 	}
 
+	/** Gives a parent without a layout a one-column grid; whether the parent's layout is a grid. */
+	public static boolean gridParent(Composite parent) {
+		if (parent.getLayout() == null) parent.setLayout(new org.eclipse.swt.layout.GridLayout(1, false));
+		return parent.getLayout() instanceof org.eclipse.swt.layout.GridLayout;
+	}
+
 	public static <T> Builder<T, Table<T>> readonly(List<T> data) {
 		return new Builder<>(data, 0);
 	}
@@ -69,7 +75,7 @@ public final class Tables {
 				case 1 -> new EditableTable<>(parent, style, data);
 				default -> new EMFTable<>(parent, style, data);
 			};
-			if (parent.getLayout() instanceof org.eclipse.swt.layout.GridLayout) table.getControl().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+			if (gridParent(parent)) table.getControl().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 			return (Y) table;
 		}
 	}

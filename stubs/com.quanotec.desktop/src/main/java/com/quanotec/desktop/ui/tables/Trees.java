@@ -47,7 +47,7 @@ public final class Trees {
 		@SuppressWarnings("unchecked")
 		public <Y extends Tree<?>> Y create() {
 			Tree<T> tree = new Tree<>(parent, style, data, children);
-			if (parent.getLayout() instanceof org.eclipse.swt.layout.GridLayout) tree.getControl().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+			if (Tables.gridParent(parent)) tree.getControl().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 			return (Y) tree;
 		}
 	}

@@ -164,7 +164,7 @@ public abstract class AbstractSectionBuilder<T, B extends AbstractSectionBuilder
 		GridLayout layout = new GridLayout(2 + buttons.size(), false);
 		layout.marginHeight = layout.marginWidth = 0;
 		row.setLayout(layout);
-		row.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+		row.setLayoutData(com.quanotec.desktop.ui.tables.Tables.gridParent(p) ? new GridData(SWT.FILL, SWT.TOP, true, false) : null);
 		if (index >= 0 && index < p.getChildren().length - 1) row.moveAbove(p.getChildren()[index]);
 		labelWidget = new Label(row, SWT.NONE);
 		GridData labelData = new GridData(SWT.LEFT, SWT.CENTER, false, false);
@@ -210,7 +210,7 @@ public abstract class AbstractSectionBuilder<T, B extends AbstractSectionBuilder
 		if (row == null || row.isDisposed()) return;
 		T object = getObject();
 		boolean show = inline || visible.test(object);
-		((GridData) row.getLayoutData()).exclude = !show;
+		if (row.getLayoutData() instanceof GridData data) data.exclude = !show;
 		row.setVisible(show);
 		labelWidget.setText(label == null ? "" : Objects.toString(label.apply(object), ""));
 		String tip = labelProperties != null && labelProperties.getTooltip() != null ? labelProperties.getTooltip() : tooltip;

@@ -109,7 +109,7 @@ public class CustomSectionBuilder<T> extends AbstractSectionBuilder<T, CustomSec
 		GridLayout layout = new GridLayout(Math.max(1, items.size()), false);
 		layout.marginHeight = layout.marginWidth = 0;
 		row.setLayout(layout);
-		row.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+		row.setLayoutData(com.quanotec.desktop.ui.tables.Tables.gridParent(p) ? new GridData(SWT.FILL, SWT.TOP, true, false) : null);
 		if (index >= 0 && index < p.getChildren().length - 1) row.moveAbove(p.getChildren()[index]);
 		for (Function<Composite, Runnable> item : items) updaters.add(item.apply(row));
 		labelWidget = new Label(row, SWT.NONE);
@@ -133,7 +133,7 @@ public class CustomSectionBuilder<T> extends AbstractSectionBuilder<T, CustomSec
 	public void updateSection() {
 		if (row == null || row.isDisposed()) return;
 		boolean show = visible.test(getObject());
-		((GridData) row.getLayoutData()).exclude = !show;
+		if (row.getLayoutData() instanceof GridData data) data.exclude = !show;
 		row.setVisible(show);
 		if (show) updaters.forEach(Runnable::run);
 		relayout(row);
