@@ -532,7 +532,7 @@ public class MineGraphAgent extends GraphAgent<RoadNode, RoadGraphArc> {
 	 * here or adjacent. On resume the assigned velocity is restored only if no passby wait started
 	 * and the ahead agent is not heading the same way.
 	 */
-	public void afterEnteredNode(Node node) {
+	public void afterEnteredNode(Graph<RoadNode, RoadGraphArc>.Node node) {
 		mineTrasportEnvironment.afterAgentEnteredNode(this, node.getValue());
 		if(hasPath() &&
 				!getGraphPath().getDestPosition().equalsOrAdjacent(getCurrentPosition(), getGraphEnvironment().getGraph())) {
@@ -599,8 +599,8 @@ public class MineGraphAgent extends GraphAgent<RoadNode, RoadGraphArc> {
 	 * Arcs that allow moving overtaking break the link with the behind agent. The reference is
 	 * buffered because releaseAheadAgent clears behindAgent.
 	 */
-	public void afterEnteredArc(Arc arc) {		
-		if(isMoving() && arc.getValue().getRoadArc().isMovingOvertakingAllowed()
+	public void afterEnteredArc(Graph<RoadNode, RoadGraphArc>.Arc arc) {		
+		if(isMoving() && ((RoadGraphArc) arc.getValue()).getRoadArc().isMovingOvertakingAllowed()
 				&& behindAgent != null) {
 			MineGraphAgent behindBuf = behindAgent;
 			behindAgent.releaseAheadAgent();
@@ -626,7 +626,7 @@ public class MineGraphAgent extends GraphAgent<RoadNode, RoadGraphArc> {
 	 * exactly once. An arc already holding agents is entered. Otherwise passby waiting starts,
 	 * recording the agents on the arc and on its reverse.
 	 */
-	public boolean allowEnterArc(Arc arc) {
+	public boolean allowEnterArc(Graph<RoadNode, RoadGraphArc>.Arc arc) {
 		if(isDelayingAtNode) {
 			return false;
 		}
@@ -634,7 +634,7 @@ public class MineGraphAgent extends GraphAgent<RoadNode, RoadGraphArc> {
 			allowedArc = null;
 			return true;
 		}
-		if (!arc.getValue().getAgents().isEmpty()) {
+		if (!((RoadGraphArc) arc.getValue()).getAgents().isEmpty()) {
 			return true;
 		}
 		if (passbyRequired 
@@ -642,9 +642,9 @@ public class MineGraphAgent extends GraphAgent<RoadNode, RoadGraphArc> {
 			isCurrentlyWaitingPassby = true;
 			currentPassbyWaitingStartedTime = time();
 			passbyWaitingForAgents = new ArrayList<>();
-			passbyWaitingForAgents.addAll(arc.getValue().getAgents().stream().map(a -> (MineGraphAgent)a ).toList());
-			if (arc.getValue().getReverseArc() != null) {
-				passbyWaitingForAgents.addAll(arc.getValue().getReverseArc().getAgents().stream().map(a -> (MineGraphAgent) a).toList());
+			passbyWaitingForAgents.addAll(((RoadGraphArc) arc.getValue()).getAgents().stream().map(a -> (MineGraphAgent)a ).toList());
+			if (((RoadGraphArc) arc.getValue()).getReverseArc() != null) {
+				passbyWaitingForAgents.addAll(((RoadGraphArc) arc.getValue()).getReverseArc().getAgents().stream().map(a -> (MineGraphAgent) a).toList());
 			}
 			onPassbyStarted(arc);
 			mineTrasportEnvironment.startWaitingForArc(this, arc.getValue());
@@ -795,7 +795,7 @@ public class MineGraphAgent extends GraphAgent<RoadNode, RoadGraphArc> {
 
 	public void onPassbyFinshed(Arc arc, double passbyStartedTime, double passbyFinishedTime,
 			List<? extends GraphAgent<RoadNode, RoadGraphArc>> mineTransportUnits) {
-		arc.getValue().getRoadArc().addPassbyWaitingTime(passbyFinishedTime - passbyStartedTime);
+		((RoadGraphArc) arc.getValue()).getRoadArc().addPassbyWaitingTime(passbyFinishedTime - passbyStartedTime);
 		passbyFinishedListeners.forEach(l -> l.run());
 	}
 
@@ -844,9 +844,9 @@ public class MineGraphAgent extends GraphAgent<RoadNode, RoadGraphArc> {
 		Graph.Node currentNode = getCurrentNode();
 		Graph.Arc currentArc = getCurrentArc();
 		return currentNode != null 
-				? currentNode.getValue().getZ()
+				? ((RoadNode) currentNode.getValue()).getZ()
 				: (currentArc != null 
-					? currentArc.getValue().getZAtOffset(getCurrentAnimationArcAbsOffset())
+					? ((RoadGraphArc) currentArc.getValue()).getZAtOffset(getCurrentAnimationArcAbsOffset())
 					: 0D);
 	}
 	
@@ -939,7 +939,7 @@ public class MineGraphAgent extends GraphAgent<RoadNode, RoadGraphArc> {
 	protected void tryUpdateDistanceTraveled() {
 		if(GraphAgentComparators.compareTime().moreThan(engine.time(), lastDistanceTraveledUpdateTime)) {
 			double dTime = engine.time() - lastDistanceTraveledUpdateTime;
-			double velocity = getVelocity() / (lastArc == null ? 1 : lastArc.getValue().getSpeedFactor());
+			double velocity = getVelocity() / (lastArc == null ? 1 : ((RoadGraphArc) lastArc.getValue()).getSpeedFactor());
 			double dDistance = velocity * dTime;
 			this.distanceTraveled += dDistance;
 			this.lastDistanceTraveledUpdateTime = engine.time();
@@ -1014,7 +1014,7 @@ public class MineGraphAgent extends GraphAgent<RoadNode, RoadGraphArc> {
 						Arc arc = currentPath.getArcs().get(arcIndex);
 						double arcEndOffset = arcIndex == currentPath.getArcsCount() - 1 && currentPath.getDestPosition().getArc() != null
 								? currentPath.getDestPosition().getArcAbsOffset() 
-								: arc.getValue().getLength();
+								: ((RoadGraphArc) arc.getValue()).getLength();
 						double beginOffset = 0;
 						if (arc.equals(sourceAttentionPosition.getArc())) {
 							isSourceFound = true;
@@ -1026,18 +1026,18 @@ public class MineGraphAgent extends GraphAgent<RoadNode, RoadGraphArc> {
 						if (isSourceFound) {
 							double length = arcEndOffset - beginOffset;
 							attentionArcs.add(arc);
-							double scaledLength = length * Utils.zidz(arc.getValue().getScaledLength(), arc.getValue().getLength()); 
+							double scaledLength = length * Utils.zidz(((RoadGraphArc) arc.getValue()).getScaledLength(), ((RoadGraphArc) arc.getValue()).getLength()); 
 							if (GraphAgentComparators.compareDistance().moreEqualThan(scaledLength, remaningAttentionDistance)) {
 								// Converts the remaining scaled distance back to a real offset on
 								// this arc.
-								double realRemaningLength = remaningAttentionDistance * Utils.zidz(arc.getValue().getLength(), arc.getValue().getScaledLength());
+								double realRemaningLength = remaningAttentionDistance * Utils.zidz(((RoadGraphArc) arc.getValue()).getLength(), ((RoadGraphArc) arc.getValue()).getScaledLength());
 								endOffset = beginOffset + realRemaningLength;					
 								break;
 							} else if (arcIndex == currentPath.getArcsCount() - 1) {
 								endOffset = arcEndOffset;
 								break;
 							} else {
-								endOffset = arc.getValue().getLength();
+								endOffset = ((RoadGraphArc) arc.getValue()).getLength();
 								remaningAttentionDistance -= scaledLength;
 							}																	
 						}		
@@ -1106,7 +1106,7 @@ public class MineGraphAgent extends GraphAgent<RoadNode, RoadGraphArc> {
 	 * 1 until the first arc has been entered.
 	 */
 	public double getSpeedFactor() {
-		return lastArc == null ? 1 : lastArc.getValue().getSpeedFactor();
+		return lastArc == null ? 1 : ((RoadGraphArc) lastArc.getValue()).getSpeedFactor();
 	}
 	
 	private double getIntersectingVelocityDifference(MineRoadsEnvironment.ObstacleRecord obstacleRecord) {

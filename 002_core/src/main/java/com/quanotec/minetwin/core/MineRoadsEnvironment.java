@@ -61,8 +61,8 @@ public class MineRoadsEnvironment
 	@FunctionalInterface
 	public static interface ShortestPathFindingAlgorithm<N extends RoadNode, A extends RoadGraphArc>
 	{
-		public GraphPath<N, A> getShortestPath(Graph<N, A> graph, Graph.Node sourceNode, Graph.Node destNode, Function<Graph.Arc, Double> arcWeighter,
-				Function<Graph.Node, Double> nodeWeighter);
+		public GraphPath<N, A> getShortestPath(Graph<N, A> graph, Graph<N, A>.Node sourceNode, Graph<N, A>.Node destNode, Function<Graph<N, A>.Arc, Double> arcWeighter,
+				Function<Graph<N, A>.Node, Double> nodeWeighter);
 	}
 
 	public static record ObstacleRecord(
@@ -75,7 +75,7 @@ public class MineRoadsEnvironment
 	{
 	}
 
-	public static record IntersectingRecord(MineGraphAgent otherAgent, Graph.Node node, double distanceToNode, double timeToNode, double otherAgentTimeToNode)
+	public static record IntersectingRecord(MineGraphAgent otherAgent, Graph<RoadNode, RoadGraphArc>.Node node, double distanceToNode, double timeToNode, double otherAgentTimeToNode)
 	{
 	}
 
@@ -195,7 +195,7 @@ public class MineRoadsEnvironment
 	{
 		agentsToObstacleRecords.clear();
 
-		Map<Graph.Node, List<MineGraphAgent>> attentionNodesToAgents = new HashMap<>();
+		Map<Graph<RoadNode, RoadGraphArc>.Node, List<MineGraphAgent>> attentionNodesToAgents = new HashMap<>();
 		// Agents take part both as subjects and as obstacles only if they require passby and have
 		// a path. The cast requires every agent here to be a MineGraphAgent.
 		List<MineGraphAgent> mineGraphAgents = agents.stream().map(a -> (MineGraphAgent) a).filter(a -> a.isPassbyRequired() && a.hasPath()).toList();
@@ -269,18 +269,18 @@ public class MineRoadsEnvironment
 		MineGraphAgent aheadObstacleAgent = null;
 		double distance = 0;
 
-		for (Graph.Arc arc : attentionPath.getArcs())
+		for (Graph<RoadNode, RoadGraphArc>.Arc arc : attentionPath.getArcs())
 		{
 			// We ignore arcs with allowed overtaking.
-			if (arc.getValue().getRoadArc().isMovingOvertakingAllowed())
+			if (((RoadGraphArc) arc.getValue()).getRoadArc().isMovingOvertakingAllowed())
 			{
 				continue;
 			}
 
 			// Find first agent ahead on current arc:
 			double arcBeginOffset = arc.equals(attentionPath.getSourcePosition().getArc()) ? attentionPath.getSourcePosition().getArcAbsOffset() : 0;
-			double arcEndOffset = arc.equals(attentionPath.getDestPosition().getArc()) ? attentionPath.getDestPosition().getArcAbsOffset() : arc.getValue().getLength();
-			aheadObstacleAgent = (MineGraphAgent) arc.getValue().getAgents().stream()
+			double arcEndOffset = arc.equals(attentionPath.getDestPosition().getArc()) ? attentionPath.getDestPosition().getArcAbsOffset() : ((RoadGraphArc) arc.getValue()).getLength();
+			aheadObstacleAgent = (MineGraphAgent) ((RoadGraphArc) arc.getValue()).getAgents().stream()
 					.filter(a ->
 					// Ignore self.
 					!a.equals(agent) &&
@@ -292,15 +292,15 @@ public class MineRoadsEnvironment
 							(GraphAgentComparators.compareDistance().moreThan(a.getCurrentArcAbsOffset(), arcBeginOffset)
 									|| GraphAgentComparators.compareDistance().equalTo(a.getCurrentArcAbsOffset(), arcBeginOffset) && arc.getValue()
 											.getAgents()
-											.indexOf(agent) > arc.getValue().getAgents().indexOf(a))
+											.indexOf(agent) > ((RoadGraphArc) arc.getValue()).getAgents().indexOf(a))
 							// Ahead agent is not beyond arc end point.
 							&& GraphAgentComparators.compareDistance().lessEqualThan(a.getCurrentArcAbsOffset(), arcEndOffset))
 					.min((a1, a2) -> Double.compare(a1.getCurrentArcAbsOffset(), a2.getCurrentArcAbsOffset()))
 					.orElse(null);
 
 			// Scaled distance to the ahead agent or to the end of the attention part of the arc.
-			double scaledLength = ((aheadObstacleAgent == null ? arcEndOffset : aheadObstacleAgent.getCurrentArcAbsOffset()) - arcBeginOffset) * Utils.zidz(arc.getValue().getScaledLength(),
-					arc.getValue().getLength());
+			double scaledLength = ((aheadObstacleAgent == null ? arcEndOffset : aheadObstacleAgent.getCurrentArcAbsOffset()) - arcBeginOffset) * Utils.zidz(((RoadGraphArc) arc.getValue()).getScaledLength(),
+					((RoadGraphArc) arc.getValue()).getLength());
 			distance += scaledLength;
 			if (aheadObstacleAgent != null)
 			{
@@ -319,11 +319,11 @@ public class MineRoadsEnvironment
 	 * @param agent
 	 * @return
 	 */
-	private List<IntersectingRecord> getIntersectingAgentsNodes(MineGraphAgent agent, Map<Graph.Node, List<MineGraphAgent>> attentionNodesToAgents)
+	private List<IntersectingRecord> getIntersectingAgentsNodes(MineGraphAgent agent, Map<Graph<RoadNode, RoadGraphArc>.Node, List<MineGraphAgent>> attentionNodesToAgents)
 	{
 		GeometricGraphPath<RoadNode, RoadGraphArc> attentionPath = agent.getAttentionPath();
 		List<IntersectingRecord> intersectingRecords = new ArrayList<>();
-		for (Graph.Node node : agent.getAttentionNodes())
+		for (Graph<RoadNode, RoadGraphArc>.Node node : agent.getAttentionNodes())
 		{
 			// The distance is computed lazily, at most once per node; -1 means not computed yet.
 			double distanceToNode = -1;
@@ -336,18 +336,18 @@ public class MineRoadsEnvironment
 					GeometricGraphPath<RoadNode, RoadGraphArc> otherAgentAttentionPath = otherAgent.getAttentionPath();
 
 					// Incoming and outgoing arcs of both attention paths at this node.
-					Graph.Arc attentionPathInArc = attentionPath.getPrevArc(node);
-					Graph.Arc attentionPathOutArc = attentionPath.getNextArc(node);
-					Graph.Arc otherAttentionPathInArc = otherAgentAttentionPath.getPrevArc(node);
-					Graph.Arc otherAtttentionPathOutArc = otherAgentAttentionPath.getNextArc(node);
+					Graph<RoadNode, RoadGraphArc>.Arc attentionPathInArc = attentionPath.getPrevArc(node);
+					Graph<RoadNode, RoadGraphArc>.Arc attentionPathOutArc = attentionPath.getNextArc(node);
+					Graph<RoadNode, RoadGraphArc>.Arc otherAttentionPathInArc = otherAgentAttentionPath.getPrevArc(node);
+					Graph<RoadNode, RoadGraphArc>.Arc otherAtttentionPathOutArc = otherAgentAttentionPath.getNextArc(node);
 
 					// The other agent leaves the node by the reverse of our incoming arc.
 					boolean isInReverse = attentionPathInArc != null && otherAtttentionPathOutArc != null
-							&& otherAtttentionPathOutArc.getValue().equals(attentionPathInArc.getValue().getReverseArc());
+							&& otherAtttentionPathOutArc.getValue().equals(((RoadGraphArc) attentionPathInArc.getValue()).getReverseArc());
 
 					// The other agent comes to the node by the reverse of our outgoing arc.
 					boolean isOutReverse = attentionPathOutArc != null && otherAttentionPathInArc != null
-							&& otherAttentionPathInArc.getValue().equals(attentionPathOutArc.getValue().getReverseArc());
+							&& otherAttentionPathInArc.getValue().equals(((RoadGraphArc) attentionPathOutArc.getValue()).getReverseArc());
 
 					// Both agents come to the node by the same arc.
 					boolean isInEqual = attentionPathInArc != null && attentionPathInArc.equals(otherAttentionPathInArc);
@@ -393,7 +393,7 @@ public class MineRoadsEnvironment
 	 * Distance to the node along the path: the rest of the first arc divided by its speed factor
 	 * plus the scaled lengths of the following arcs except the last one before the node.
 	 */
-	private double getDistanceToNode(GeometricGraphPath<RoadNode, RoadGraphArc> path, Graph.Node node)
+	private double getDistanceToNode(GeometricGraphPath<RoadNode, RoadGraphArc> path, Graph<RoadNode, RoadGraphArc>.Node node)
 	{
 		// Example: first arc length 100, source offset 40, speed factor 2 gives (100 - 40) / 2 =
 		// 30. For a node at index 4, the arcs at indexes 1 and 2 are added. If the node is at
@@ -404,9 +404,9 @@ public class MineRoadsEnvironment
 		int nodeIndex = path.getNodes().indexOf(node);
 		if (nodeIndex > 2)
 		{
-			List<Graph.Arc> arcs = path.getArcs().subList(1, path.getNodes().indexOf(node) - 1);
+			List<Graph<RoadNode, RoadGraphArc>.Arc> arcs = path.getArcs().subList(1, path.getNodes().indexOf(node) - 1);
 
-			distance += arcs.stream().mapToDouble(a -> a.getValue().getScaledLength()).sum();
+			distance += arcs.stream().mapToDouble(a -> ((RoadGraphArc) a.getValue()).getScaledLength()).sum();
 		}
 		return distance;
 	}
@@ -518,7 +518,7 @@ public class MineRoadsEnvironment
 	/**
 	 * A position inside an arc leaves through the arc's dest node.
 	 */
-	private static Graph.Node destNode(GeometricGraphPosition<RoadNode, RoadGraphArc> position)
+	private static Graph<RoadNode, RoadGraphArc>.Node destNode(GeometricGraphPosition<RoadNode, RoadGraphArc> position)
 	{
 		return position.getNode() != null ? position.getNode() : position.getArc().getDest();
 	}
@@ -526,7 +526,7 @@ public class MineRoadsEnvironment
 	/**
 	 * A position inside an arc is entered from the arc's source node.
 	 */
-	private static Graph.Node sourceNode(GeometricGraphPosition<RoadNode, RoadGraphArc> position)
+	private static Graph<RoadNode, RoadGraphArc>.Node sourceNode(GeometricGraphPosition<RoadNode, RoadGraphArc> position)
 	{
 		return position.getNode() != null ? position.getNode() : position.getArc().getSource();
 	}
@@ -573,7 +573,7 @@ public class MineRoadsEnvironment
 		// Only arcs entering the node are checked, and each is checked once, before any
 		// activation. The best waiter may wait for the reverse arc. In that case only the waiters
 		// for that same arc follow it, and the waiters in the other direction keep waiting.
-		for (Graph.Arc graphArc : getGraph().getNode(node).getArcsIn())
+		for (Graph<RoadNode, RoadGraphArc>.Arc graphArc : getGraph().getNode(node).getArcsIn())
 		{
 			RoadGraphArc arc = graphArc.getValue();
 			if (isArcFree(arc))
@@ -727,13 +727,13 @@ public class MineRoadsEnvironment
 	public void buildPassableSubgraphs(List<RoadNode> reachableNodes)
 	{
 		Graph<RoadNode, RoadGraphArc> passableGraph = new Graph<>();
-		List<Graph.Arc> passableArcs = graph.getArcs().stream()
+		List<Graph<RoadNode, RoadGraphArc>.Arc> passableArcs = graph.getArcs().stream()
 				.filter(a -> this.getArcWeight(a.getValue(), null) < IMPROPER_ARC_WEIGHT)
 				.toList();
 
 		this.passableArcsSet.addAll(passableArcs.stream().map(a -> a.getValue()).toList());
 
-		List<Graph.Node> passableGraphNodes = passableArcs.stream().flatMap(a -> Stream.of(a.getSource(), a.getDest())).distinct().toList();
+		List<Graph<RoadNode, RoadGraphArc>.Node> passableGraphNodes = passableArcs.stream().flatMap(a -> Stream.of(a.getSource(), a.getDest())).distinct().toList();
 
 		passableGraphNodes.forEach(node -> passableGraph.addNode(node.getValue()));
 		passableArcs.forEach(arc -> passableGraph.addArc(arc.getValue(), arc.getSource().getValue(), arc.getDest().getValue()));
@@ -750,7 +750,7 @@ public class MineRoadsEnvironment
 			List<RoadGraphArc> outgoingArcValues = passableGraphFragment.getNodes().stream()
 					.map(fragmentNode -> fragmentNode.getValue())
 					.map(fragmentNodeValue -> this.graph.getNode(fragmentNodeValue))
-					.flatMap(fragmentNode -> fragmentNode.getArcsOut().stream().map(Graph.Arc::getValue))
+					.flatMap(fragmentNode -> fragmentNode.getArcsOut().stream().map(Graph<RoadNode, RoadGraphArc>.Arc::getValue))
 					.filter(arcValue -> passableGraphFragment.getArc(arcValue) == null)
 					.filter(arcValue -> !passableArcsSet.contains(arcValue))
 					.toList();
@@ -759,7 +759,7 @@ public class MineRoadsEnvironment
 					getShortestPathFindingAlgorithm(),
 					path -> this.calculatePathWeight(path, null), outgoingArcValues);
 
-			for (Graph.Node node : passableGraphFragment.getNodes())
+			for (Graph<RoadNode, RoadGraphArc>.Node node : passableGraphFragment.getNodes())
 			{
 				passableSubGraphs.put(node.getValue(), passableSubgraph);
 			}
@@ -768,7 +768,7 @@ public class MineRoadsEnvironment
 
 	public ShortestPathFindingAlgorithm<RoadNode, RoadGraphArc> getShortestPathFindingAlgorithm()
 	{
-		return (Graph<RoadNode, RoadGraphArc> passableGraph, Graph.Node sourceNode, Graph.Node destNode, Function<Graph.Arc, Double> arcWeighter, Function<Graph.Node, Double> nodeWeighter) -> {
+		return (Graph<RoadNode, RoadGraphArc> passableGraph, Graph<RoadNode, RoadGraphArc>.Node sourceNode, Graph<RoadNode, RoadGraphArc>.Node destNode, Function<Graph<RoadNode, RoadGraphArc>.Arc, Double> arcWeighter, Function<Graph<RoadNode, RoadGraphArc>.Node, Double> nodeWeighter) -> {
 			return Algorithm.getShortestPath(passableGraph, sourceNode, destNode, arcWeighter, nodeWeighter);
 		};
 	}
@@ -789,7 +789,7 @@ public class MineRoadsEnvironment
 	 */
 	public ArcPassabilityChangeResult onArcBecameImpassable(RoadGraphArc arcValue)
 	{
-		Graph.Arc graphArc = this.graph.getArc(arcValue);
+		Graph<RoadNode, RoadGraphArc>.Arc graphArc = this.graph.getArc(arcValue);
 		this.passableArcsSet.remove(arcValue);
 
 		PassableSubgraph sourcePassableSubgraph = this.getPassableSubgraph(graphArc.getSource().getValue());
@@ -811,7 +811,7 @@ public class MineRoadsEnvironment
 				});
 
 				return new ArcPassabilityChangeResult(ArcPassabilityChangeResultType.EXISTING_PASSABLE_SUBGRAPH_REMOVED,
-						sourcePassableSubgraph.isReachable() ? sourcePassableSubgraph.getGraph().getArcs().stream().map(Graph.Arc::getValue).collect(Collectors.toSet()) : Set.of());
+						sourcePassableSubgraph.isReachable() ? sourcePassableSubgraph.getGraph().getArcs().stream().map(Graph<RoadNode, RoadGraphArc>.Arc::getValue).collect(Collectors.toSet()) : Set.of());
 			}
 			else if (removalResult.action() == PassableSubgraph.ArcRemovalResultAction.SPLIT_PASSABLE_SUBGRAPH)
 			{
@@ -894,7 +894,7 @@ public class MineRoadsEnvironment
 
 	public ArcPassabilityChangeResult onArcBecamePassable(RoadGraphArc arcValue)
 	{
-		Graph.Arc graphArc = this.graph.getArc(arcValue);
+		Graph<RoadNode, RoadGraphArc>.Arc graphArc = this.graph.getArc(arcValue);
 		this.passableArcsSet.add(arcValue);
 
 		PassableSubgraph sourcePassableSubgraph = this.getPassableSubgraph(graphArc.getSource().getValue());
@@ -907,7 +907,7 @@ public class MineRoadsEnvironment
 			PassableSubgraph subgraph = sourcePassableSubgraph != null ? sourcePassableSubgraph : destPassableSubgraph;
 
 			Set<RoadGraphArc> outgoingArcValuesToAdd = this.graph.getNode(graphArc.getDest().getValue()).getArcsOut().stream()
-					.map(Graph.Arc::getValue)
+					.map(Graph<RoadNode, RoadGraphArc>.Arc::getValue)
 					.filter(a -> !this.passableArcsSet.contains(a))
 					.collect(Collectors.toSet());
 
@@ -925,7 +925,7 @@ public class MineRoadsEnvironment
 		{
 			List<RoadGraphArc> outgoingArcValues = Stream.of(graphArc.getSource().getValue(), graphArc.getDest().getValue())
 					.map(nodeValue -> this.graph.getNode(nodeValue))
-					.flatMap(node -> node.getArcsOut().stream().map(Graph.Arc::getValue))
+					.flatMap(node -> node.getArcsOut().stream().map(Graph<RoadNode, RoadGraphArc>.Arc::getValue))
 					.filter(arc -> !this.passableArcsSet.contains(arc))
 					.toList();
 
@@ -959,12 +959,12 @@ public class MineRoadsEnvironment
 			// is reported with the new arc. When neither side is reachable, the set stays empty.
 			if (sourcePassableSubgraph.isReachable() && !destPassableSubgraph.isReachable())
 			{
-				reachabilityChangedArcs.addAll(destPassableSubgraph.getGraph().getArcs().stream().map(Graph.Arc::getValue).toList());
+				reachabilityChangedArcs.addAll(destPassableSubgraph.getGraph().getArcs().stream().map(Graph<RoadNode, RoadGraphArc>.Arc::getValue).toList());
 				reachabilityChangedArcs.add(arcValue);
 			}
 			else if (!sourcePassableSubgraph.isReachable() && destPassableSubgraph.isReachable())
 			{
-				reachabilityChangedArcs.addAll(sourcePassableSubgraph.getGraph().getArcs().stream().map(Graph.Arc::getValue).toList());
+				reachabilityChangedArcs.addAll(sourcePassableSubgraph.getGraph().getArcs().stream().map(Graph<RoadNode, RoadGraphArc>.Arc::getValue).toList());
 				reachabilityChangedArcs.add(arcValue);
 			}
 			else if (sourcePassableSubgraph.isReachable() && destPassableSubgraph.isReachable())
@@ -990,8 +990,8 @@ public class MineRoadsEnvironment
 
 	}
 
-	protected GraphPath<RoadNode, RoadGraphArc> getShortestPathBetweenNodesInternal(Graph<RoadNode, RoadGraphArc> graph, Graph.Node sourceNode, Graph.Node destNode,
-			Function<Graph.Arc, Double> arcWeighter, Function<Graph.Node, Double> nodeWeighter, Map<Graph.Node, Double> nodeWeights, Set<Graph.Arc> arcsVisited,
+	protected GraphPath<RoadNode, RoadGraphArc> getShortestPathBetweenNodesInternal(Graph<RoadNode, RoadGraphArc> graph, Graph<RoadNode, RoadGraphArc>.Node sourceNode, Graph<RoadNode, RoadGraphArc>.Node destNode,
+			Function<Graph<RoadNode, RoadGraphArc>.Arc, Double> arcWeighter, Function<Graph<RoadNode, RoadGraphArc>.Node, Double> nodeWeighter, Map<Graph<RoadNode, RoadGraphArc>.Node, Double> nodeWeights, Set<Graph<RoadNode, RoadGraphArc>.Arc> arcsVisited,
 			GraphAgent<RoadNode, RoadGraphArc> agent)
 	{
 		GraphPath<RoadNode, RoadGraphArc> agentPath;
@@ -1001,8 +1001,8 @@ public class MineRoadsEnvironment
 		return null;
 	}
 
-	private GraphPath<RoadNode, RoadGraphArc> tryGetShortestPathBetweenNodes(Graph<RoadNode, RoadGraphArc> externalGraph, Graph.Node sourceNode, Graph.Node destNode,
-			Function<Graph.Arc, Double> arcWeighter, Function<Graph.Node, Double> nodeWeighter, GraphAgent<RoadNode, RoadGraphArc> agent)
+	private GraphPath<RoadNode, RoadGraphArc> tryGetShortestPathBetweenNodes(Graph<RoadNode, RoadGraphArc> externalGraph, Graph<RoadNode, RoadGraphArc>.Node sourceNode, Graph<RoadNode, RoadGraphArc>.Node destNode,
+			Function<Graph<RoadNode, RoadGraphArc>.Arc, Double> arcWeighter, Function<Graph<RoadNode, RoadGraphArc>.Node, Double> nodeWeighter, GraphAgent<RoadNode, RoadGraphArc> agent)
 	{
 		// Equal nodes yield a path with no arcs.
 		if (sourceNode == destNode)

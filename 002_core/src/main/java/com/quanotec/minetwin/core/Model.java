@@ -1584,7 +1584,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 	 */
 	protected RoadGraphPath createMineGraphPath(MineSegment dmMineSegment, double beginOffset, double endOffset,
 			Mapping mapping) {
-		List<Graph.Arc> forwardMineArcs = dmMineSegment.getMineArcs().stream()
+		List<Graph<RoadNode, RoadGraphArc>.Arc> forwardMineArcs = dmMineSegment.getMineArcs().stream()
 				.map(dmMineArc -> getRoadsEnvironment()
 						.getGraphArc(mapping.mineArcsMapping.get(dmMineArc).getForwardArc())).toList();
 		return new RoadGraphPath(GeometricGraphPath.of(forwardMineArcs)
@@ -3375,12 +3375,12 @@ public abstract class Model extends com.quanotec.engine.Model {
             public double getArcWeight(RailGraphArc arcValue, LongAgentWeightKey weightKey) {
                 // A null key returns the base weight unscaled, so weights from keyed and unkeyed
                 // calls are not on the same scale and should not be compared.
-                if (weightKey == null) return super.getArcWeight((LongAgentGraphArc) arcValue, weightKey);
+                if (weightKey == null) return super.getArcWeight(arcValue, weightKey);
                 // With a weight key, the base weight is scaled down by 100 and a flat 1000 is
                 // added when the arc is booked only in the reverse direction for this rail veyor.
                 // For example, a base weight of 250 gives 2.5, or 1002.5 if reverse-booked, so
                 // such arcs lose to any free detour whose scaled weights sum below 1000.
-                var d = super.getArcWeight((LongAgentGraphArc) arcValue, weightKey) / 100;
+                var d = super.getArcWeight(arcValue, weightKey) / 100;
                 LongAgent longAgent;
                 RailVeyor railVeyor;
                 // Agents that are not rail veyors pass a null rail veyor to the booking check.

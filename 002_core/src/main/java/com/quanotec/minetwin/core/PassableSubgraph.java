@@ -100,7 +100,7 @@ public class PassableSubgraph {
 	 * are now inside, so they stop being adjacent outgoing arcs before the new adjacent ones are
 	 * added.
 	 */
-	public void addPassableArc(Graph.Arc externalGraphArc, Collection<RoadGraphArc> adjacentOutgoingArcsToAdd) {
+	public void addPassableArc(Graph<RoadNode, RoadGraphArc>.Arc externalGraphArc, Collection<RoadGraphArc> adjacentOutgoingArcsToAdd) {
 		if (!passableGraph.containsNode(externalGraphArc.getSource().getValue())) {
 			passableGraph.addNode(externalGraphArc.getSource().getValue());
 		}
@@ -110,14 +110,14 @@ public class PassableSubgraph {
 		passableGraph.addArc(externalGraphArc.getValue(), externalGraphArc.getSource().getValue(),
 				externalGraphArc.getDest().getValue());
 		
-		RoadGraphArc reverseArcValue = externalGraphArc.getValue().getReverseArc();
+		RoadGraphArc reverseArcValue = ((RoadGraphArc) externalGraphArc.getValue()).getReverseArc();
 		if (reverseArcValue != null) {
 			passableGraph.addArc(reverseArcValue, externalGraphArc.getDest().getValue(),
 					externalGraphArc.getSource().getValue());
 		}
 		
 		adjacentOutgoingArcs.remove(externalGraphArc.getValue());
-		adjacentOutgoingArcs.remove(externalGraphArc.getValue().getReverseArc());
+		adjacentOutgoingArcs.remove(((RoadGraphArc) externalGraphArc.getValue()).getReverseArc());
 		adjacentOutgoingArcs.addAll(adjacentOutgoingArcsToAdd);
 	}
 
@@ -126,17 +126,17 @@ public class PassableSubgraph {
 	 * IllegalStateException if either end is not in this subgraph. The cache is pruned only when
 	 * the result is NO_ACTION_REQUIRED.
 	 */
-	public ArcRemovalResult removePassableArc(Graph.Arc externalGraphArc) {	
+	public ArcRemovalResult removePassableArc(Graph<RoadNode, RoadGraphArc>.Arc externalGraphArc) {	
 
 		// Nodes are fetched before the arcs go, because their arc lists are checked afterwards.
-		Graph.Node sourceNode = passableGraph.getNode(externalGraphArc.getSource().getValue());
-		Graph.Node destNode = passableGraph.getNode(externalGraphArc.getDest().getValue());
+		Graph<RoadNode, RoadGraphArc>.Node sourceNode = passableGraph.getNode(externalGraphArc.getSource().getValue());
+		Graph<RoadNode, RoadGraphArc>.Node destNode = passableGraph.getNode(externalGraphArc.getDest().getValue());
 		if (sourceNode == null || destNode == null) {
 			throw new IllegalStateException("Arc being removed is not fully contained in the passable subgraph");
 		}
 		
 		passableGraph.removeArc(externalGraphArc.getValue());
-		RoadGraphArc reverseArcValue = externalGraphArc.getValue().getReverseArc();
+		RoadGraphArc reverseArcValue = ((RoadGraphArc) externalGraphArc.getValue()).getReverseArc();
 		if (reverseArcValue != null) {
 			passableGraph.removeArc(reverseArcValue);
 		}
@@ -191,7 +191,7 @@ public class PassableSubgraph {
 						&& !removedNodeValues.contains(nodesPair.second().second())
 						&& removedNodeValues.stream().noneMatch(nodeValue -> path.containsNode(nodeValue))
 						&& !path.containsArc(externalGraphArc.getValue())
-						&& !path.containsArc(externalGraphArc.getValue().getReverseArc())) {
+						&& !path.containsArc(((RoadGraphArc) externalGraphArc.getValue()).getReverseArc())) {
 					newShortestPathsCache.put(nodesPair, path);
 				}
 			});
@@ -225,8 +225,8 @@ public class PassableSubgraph {
 	 * so such pairs are searched again on each call.
 	 */
 	public GraphPath<RoadNode, RoadGraphArc> getShortestPathBetweenNodes(Graph<RoadNode, RoadGraphArc> externalGraph,
-			Graph.Node sourceNodeInExternalGraph, Graph.Node destNodeInExternalGraph,
-			Function<Graph.Arc, Double> arcWeighter, Function<Graph.Node, Double> nodeWeighter,
+			Graph<RoadNode, RoadGraphArc>.Node sourceNodeInExternalGraph, Graph<RoadNode, RoadGraphArc>.Node destNodeInExternalGraph,
+			Function<Graph<RoadNode, RoadGraphArc>.Arc, Double> arcWeighter, Function<Graph<RoadNode, RoadGraphArc>.Node, Double> nodeWeighter,
 			GraphAgent<RoadNode, RoadGraphArc> agent) {
 		if (!passableGraph.containsNode(sourceNodeInExternalGraph.getValue())) {
 			throw new IllegalStateException(
@@ -286,7 +286,7 @@ public class PassableSubgraph {
 		}
 		GraphPath<RoadNode, RoadGraphArc> result = new GraphPath<RoadNode, RoadGraphArc>();
 		result.addNode(externalGraph.getNode(pathInLocalGraph.getFirstNode().getValue()));
-		for (Graph.Arc arc : pathInLocalGraph.getArcs()) {
+		for (Graph<RoadNode, RoadGraphArc>.Arc arc : pathInLocalGraph.getArcs()) {
 			result.appendArc(externalGraph.getArc(arc.getValue()));
 		}
 		return result;

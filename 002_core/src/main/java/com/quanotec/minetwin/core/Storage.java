@@ -2,6 +2,8 @@ package com.quanotec.minetwin.core;
 
 import com.quanotec.discreterate.Bunker;
 import com.quanotec.discreterate.FlowElement;
+import com.quanotec.features.FeatureContainer;
+import com.quanotec.features.IFeature;
 import com.quanotec.geometry.Point;
 import com.quanotec.graphagent.GeometricGraphPosition;
 import com.quanotec.minetwin.core.graph.OreFlowFinalDestination;
@@ -34,6 +36,7 @@ public class Storage implements SingleBunkerMaterialContainer, ILocatableObject,
 	protected Accumulator<Material> lastInFlowRateAccumulator = new Accumulator<>();
 	protected double inputBlockageTreshold;
 	protected TextLabel textLabel;
+	protected FeatureContainer<IFeature> featureContainer = new FeatureContainer<>();
 
 	public Storage(Model model, String name, Point point, double volume, double z, boolean oreFlowDestination,
 			boolean outFlowConnectorOwnerExist, double inputBlockageTreshold, TextLabel textLabel) {
@@ -121,6 +124,10 @@ public class Storage implements SingleBunkerMaterialContainer, ILocatableObject,
 	public Set<MineArea> getMineAreasClosure() {
 		// A storage closes no mine areas, so this is always empty.
 		return Collections.emptySet();
+	}
+
+	public <F> boolean hasFeature(Class<F> featureClass) {
+		return featureContainer.hasFeature(featureClass);
 	}
 
 	public void mixContents() {

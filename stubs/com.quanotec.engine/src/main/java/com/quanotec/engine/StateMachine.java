@@ -61,13 +61,15 @@ public class StateMachine<S> {
 		return this;
 	}
 
-	public StateMachine<S> addEnterAction(S state, Consumer<Object> action) {
-		enterActions.computeIfAbsent(state, s -> new ArrayList<>()).add(action);
+	@SuppressWarnings("unchecked")
+	public StateMachine<S> addEnterAction(Object state, Consumer<Object> action) {
+		enterActions.computeIfAbsent((S) state, s -> new ArrayList<>()).add(action);
 		return this;
 	}
 
-	public StateMachine<S> addExitAction(S state, Consumer<Object> action) {
-		exitActions.computeIfAbsent(state, s -> new ArrayList<>()).add(action);
+	@SuppressWarnings("unchecked")
+	public StateMachine<S> addExitAction(Object state, Consumer<Object> action) {
+		exitActions.computeIfAbsent((S) state, s -> new ArrayList<>()).add(action);
 		return this;
 	}
 

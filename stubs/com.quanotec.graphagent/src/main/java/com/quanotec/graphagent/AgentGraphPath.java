@@ -5,7 +5,7 @@ package com.quanotec.graphagent;
 import com.quanotec.graph.Graph;
 
 /** A path that an agent follows, with the weight it was chosen by. */
-public class AgentGraphPath<N, A> extends GeometricGraphPath<N, A> {
+public class AgentGraphPath<N extends AgentGraphNode, A extends AgentGraphArc> extends GeometricGraphPath<N, A> {
 
 	private double weight;
 	private GeometricGraphPosition<N, A> finalDestPosition;

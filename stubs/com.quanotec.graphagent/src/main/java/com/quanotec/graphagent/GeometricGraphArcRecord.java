@@ -6,5 +6,5 @@ import com.quanotec.core.intervals.Interval;
 import com.quanotec.graph.Graph;
 
 /** The part of an arc that a path covers, as absolute offsets along the arc and along the path. */
-public record GeometricGraphArcRecord<N, A>(Graph<N, A>.Arc arc, Interval arcAbsOffsets, Interval pathAbsOffsets) {
+public record GeometricGraphArcRecord<N extends AgentGraphNode, A extends AgentGraphArc>(Graph<N, A>.Arc arc, Interval arcAbsOffsets, Interval pathAbsOffsets) {
 }

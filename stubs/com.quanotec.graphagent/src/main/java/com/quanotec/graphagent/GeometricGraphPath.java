@@ -16,7 +16,7 @@ import java.util.List;
  * offset (0 from a node) and the last left at the destination offset (the arc's end at a node).
  * Offsets along the path are distances from the source.
  */
-public class GeometricGraphPath<N, A> extends GraphPath<N, A> {
+public class GeometricGraphPath<N extends AgentGraphNode, A extends AgentGraphArc> extends GraphPath<N, A> {
 
 	private static final double EPS = 1e-6;
 
@@ -47,12 +47,12 @@ public class GeometricGraphPath<N, A> extends GraphPath<N, A> {
 	}
 
 	/** The whole arc. */
-	public static <N, A> GeometricGraphPath<N, A> of(Graph<N, A>.Arc arc) {
+	public static <N extends AgentGraphNode, A extends AgentGraphArc> GeometricGraphPath<N, A> of(Graph<N, A>.Arc arc) {
 		return new GeometricGraphPath<>(arc, 0, GeometricGraphPosition.length(arc.getValue()));
 	}
 
 	/** The arcs, from the source node of the first to the dest node of the last. */
-	public static <N, A> GeometricGraphPath<N, A> of(List<Graph<N, A>.Arc> arcs) {
+	public static <N extends AgentGraphNode, A extends AgentGraphArc> GeometricGraphPath<N, A> of(List<Graph<N, A>.Arc> arcs) {
 		GeometricGraphPath<N, A> path = new GeometricGraphPath<>();
 		arcs.forEach(path::appendArc);
 		return path;

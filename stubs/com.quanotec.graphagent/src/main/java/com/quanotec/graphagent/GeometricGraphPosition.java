@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Objects;
 
 /** A place in a graph: a node, or an absolute offset along an arc. */
-public class GeometricGraphPosition<N, A> {
+public class GeometricGraphPosition<N extends AgentGraphNode, A extends AgentGraphArc> {
 
 	private static final double EPS = 1e-6;
 
@@ -30,11 +30,11 @@ public class GeometricGraphPosition<N, A> {
 		this.arcAbsOffset = arcAbsOffset;
 	}
 
-	public static <N, A> GeometricGraphPosition<N, A> of(Graph<N, A>.Node node) {
+	public static <N extends AgentGraphNode, A extends AgentGraphArc> GeometricGraphPosition<N, A> of(Graph<N, A>.Node node) {
 		return new GeometricGraphPosition<>(node);
 	}
 
-	public static <N, A> GeometricGraphPosition<N, A> of(Graph<N, A>.Arc arc, double arcAbsOffset) {
+	public static <N extends AgentGraphNode, A extends AgentGraphArc> GeometricGraphPosition<N, A> of(Graph<N, A>.Arc arc, double arcAbsOffset) {
 		return new GeometricGraphPosition<>(arc, arcAbsOffset);
 	}
 

@@ -21,7 +21,7 @@ import java.util.function.Predicate;
  * destination. Before it enters an arc it asks {@link #allowEnterArc}; refused, it waits at the
  * node until its velocity is set again.
  */
-public class GraphAgent<N, A> {
+public class GraphAgent<N extends AgentGraphNode, A extends AgentGraphArc> {
 
 	private static final double EPS = 1e-9;
 

@@ -21,7 +21,7 @@ import java.util.function.Predicate;
  * weights of arcs (their length unless a subclass weighs them otherwise) for a weight key (the
  * agent, or what stands for it).
  */
-public class GraphEnvironment<N, A, K> {
+public class GraphEnvironment<N extends AgentGraphNode, A extends AgentGraphArc, K> {
 
 	protected Graph<N, A> graph = new Graph<>();
 	protected List<GraphAgent<N, A>> agents = new ArrayList<>();
@@ -70,8 +70,8 @@ public class GraphEnvironment<N, A, K> {
 		return graph.getArcs().stream().map(a -> a.getValue()).toList();
 	}
 
-	public List<N> getNodes() {
-		return graph.getNodes().stream().map(n -> n.getValue()).toList();
+	public List<Graph<N, A>.Node> getNodes() {
+		return graph.getNodes();
 	}
 
 	public List<GraphAgent<N, A>> getAgents() {

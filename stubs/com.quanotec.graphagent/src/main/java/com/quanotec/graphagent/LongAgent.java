@@ -20,7 +20,7 @@ import java.util.function.Function;
  * behind the head up to its length. When the tail passes the end of an arc, the agent leaves that
  * arc ({@link #beforeTailExitedArc}) and the node behind it ({@link #beforeTailExitedNode}).
  */
-public class LongAgent<N, A> extends GraphAgent<N, A> {
+public class LongAgent<N extends AgentGraphNode, A extends AgentGraphArc> extends GraphAgent<N, A> {
 
 	private static final double EPS = 1e-7;
 

@@ -5,7 +5,7 @@ package com.quanotec.graphagent;
 import com.quanotec.graph.Graph;
 
 /** An environment of agents with a length (trains). */
-public class LongAgentsEnvironment<N, A, K> extends GraphEnvironment<N, A, K> {
+public class LongAgentsEnvironment<N extends AgentGraphNode, A extends AgentGraphArc, K> extends GraphEnvironment<N, A, K> {
 
 	/**
 	 * The first two flags switch callback positions and collision tracking; the others (kept by

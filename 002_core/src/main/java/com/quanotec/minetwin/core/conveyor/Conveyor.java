@@ -548,7 +548,7 @@ public class Conveyor extends LongMaterialTransporterEquipment implements Source
 	public GeometricGraphPath<ConveyorNode, ConveyorGraphArc> pathGetSubPath(
 			Source source, 
 			Destination dest) {
-		ConveyorNode conveyorNode = getGraphPath().getNodes().getFirst();
+		ConveyorNode conveyorNode = getGraphPath().getNodes().getFirst().getValue();
 		if (source instanceof SingleBunkerMaterialContainer) {
 			SingleBunkerMaterialContainer bunker = (SingleBunkerMaterialContainer) source;
 			InputConnectionDescriptor connection = this.getInputConnectionDescriptors().stream()

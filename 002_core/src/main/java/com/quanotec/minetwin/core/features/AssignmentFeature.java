@@ -30,8 +30,9 @@ public class AssignmentFeature extends AbstractEquipmentFeature implements MineA
 		mineAreas.forEach(mineArea -> this.mineAreas.add(mineArea));
 	}
 
-	public GeometricGraphPosition<? extends AgentGraphNode, ? extends AgentGraphArc> getBasePosition() {
-		return basePosition;
+	@SuppressWarnings("unchecked")
+	public <N extends AgentGraphNode, A extends AgentGraphArc> GeometricGraphPosition<N, A> getBasePosition() {
+		return (GeometricGraphPosition<N, A>) basePosition;
 	}
 
 	/**

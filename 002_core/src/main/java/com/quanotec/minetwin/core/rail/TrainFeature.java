@@ -165,7 +165,7 @@ public class TrainFeature extends AbstractEquipmentFeature implements GraphAgent
         // The agent is given the train's length before its arcs are laid out behind the base
         // position.
         longAgent.setGraphEnvironment(environment, container().getLength());
-        List<Graph.Arc> arcs = new ArrayList<>();
+        List<Graph<RailNode, RailGraphArc>.Arc> arcs = new ArrayList<>();
         // The base arc is only the seed for walking backwards and is removed again before jumpTo.
         arcs.add(basePosition.getArc());
         // This is the length still to be covered behind the head. Example: train length 300 and
@@ -177,7 +177,7 @@ public class TrainFeature extends AbstractEquipmentFeature implements GraphAgent
             // not be collected already, must not be the reverse of a collected arc, and must carry
             // no agents. The smallest angle to the last arc wins (max of the negated angle), and
             // ties go to the longer arc.
-            Graph.Arc nextArc = (Graph.Arc) arcs
+            Graph<RailNode, RailGraphArc>.Arc nextArc = (Graph<RailNode, RailGraphArc>.Arc) arcs
                     .getLast()
                     .getSource()
                     .getArcsIn()
@@ -187,7 +187,7 @@ public class TrainFeature extends AbstractEquipmentFeature implements GraphAgent
                                     .equals(((RailGraphArc) a.getValue()).getReverseArc()))
                             && ((RailGraphArc) a.getValue()).getAgents().isEmpty())
                     .max(Comparator
-                            .<Graph.Arc>comparingDouble(a -> -RailVeyorsEnvironment.getAngleBetweenArcs(arcs.getLast(), a))
+                            .<Graph<RailNode, RailGraphArc>.Arc>comparingDouble(a -> -RailVeyorsEnvironment.getAngleBetweenArcs(arcs.getLast(), a))
                             .thenComparing(a -> ((RailGraphArc) a.getValue()).getLength()))
                     .orElse(null);
             // With no free arc to continue, the collected tail may be shorter than the train.

@@ -190,7 +190,7 @@ public class RailVeyorFeature extends AbstractEquipmentFeature implements GraphA
     @Override
     public void returnToGraphEnvironment() {
         longAgent.setGraphEnvironment(environment, railVeyor.getLength());
-        List<Graph.Arc> arcs = new ArrayList<>();
+        List<Graph<RailNode, RailGraphArc>.Arc> arcs = new ArrayList<>();
         arcs.add(basePosition.getArc());
         // Length still to be placed behind the head. Example: length 60 with the head at offset 15
         // on the base arc leaves 45.
@@ -200,13 +200,13 @@ public class RailVeyorFeature extends AbstractEquipmentFeature implements GraphA
             // Candidates are arcs entering the last arc's source that are not yet chosen, not the
             // reverse of a chosen arc, and free of agents. The smallest angle to the last arc
             // wins, with ties going to the longer arc.
-            Graph.Arc nextArc = (Graph.Arc) arcs.getLast().getSource().getArcsIn().stream()
+            Graph<RailNode, RailGraphArc>.Arc nextArc = (Graph<RailNode, RailGraphArc>.Arc) arcs.getLast().getSource().getArcsIn().stream()
                     .filter(a ->
                             !arcs.contains(a) &&
                                     !arcs.stream().anyMatch(arc -> ((RailGraphArc) arc.getValue())
                                             .equals(((RailGraphArc) a.getValue()).getReverseArc())) &&
                                     ((RailGraphArc) a.getValue()).getAgents().isEmpty())
-                    .max(Comparator.comparingDouble((Graph.Arc a) -> -RailVeyorsEnvironment.getAngleBetweenArcs(arcs.getLast(), a))
+                    .max(Comparator.comparingDouble((Graph<RailNode, RailGraphArc>.Arc a) -> -RailVeyorsEnvironment.getAngleBetweenArcs(arcs.getLast(), a))
                             .thenComparing(a -> ((RailGraphArc) a.getValue()).getLength()))
                     .orElse(null);
             // With no free candidate, collection stops even if the length is not yet covered.

@@ -156,7 +156,7 @@ public class RailVeyorLongAgent extends LongAgent<RailNode, RailGraphArc> {
 	 * Only RailVeyor bookers other than this one count. The node is booked if such a booker has
 	 * more than one arc here that lies outside this path and inside that booker's current path.
 	 */
-	private boolean isNodeBooked(AgentGraphPath<RailNode, RailGraphArc> path, Graph.Node node) {
+	private boolean isNodeBooked(AgentGraphPath<RailNode, RailGraphArc> path, Graph<RailNode, RailGraphArc>.Node node) {
 		// node is booked if the same rail veyor (or other veyor that has same
 		// booking path) is booked other side
 		return getBookersToArcs(node).entrySet()
@@ -177,14 +177,14 @@ public class RailVeyorLongAgent extends LongAgent<RailNode, RailGraphArc> {
 	 * Groups the booked arcs into and out of the node by booker. An arc that is both incoming and
 	 * outgoing is listed twice.
 	 */
-	private Map<Object, List<Graph.Arc>> getBookersToArcs(Graph.Node node) {
-		Map<Object, List<Graph.Arc>> result = new HashMap<Object, List<Graph.Arc>>();		
+	private Map<Object, List<Graph<RailNode, RailGraphArc>.Arc>> getBookersToArcs(Graph<RailNode, RailGraphArc>.Node node) {
+		Map<Object, List<Graph<RailNode, RailGraphArc>.Arc>> result = new HashMap<Object, List<Graph<RailNode, RailGraphArc>.Arc>>();		
 		node.getArcsIn().stream()
 				.filter(a -> a.getValue().isBooked())
-				.forEach(a -> a.getValue().getBookers().forEach(b ->	result.computeIfAbsent(b, x -> new ArrayList<Graph.Arc>()).add(a)));
+				.forEach(a -> a.getValue().getBookers().forEach(b ->	result.computeIfAbsent(b, x -> new ArrayList<Graph<RailNode, RailGraphArc>.Arc>()).add(a)));
 		node.getArcsOut().stream()
 				.filter(a -> a.getValue().isBooked())
-				.forEach(a -> a.getValue().getBookers().forEach(b ->	result.computeIfAbsent(b, x -> new ArrayList<Graph.Arc>()).add(a)));
+				.forEach(a -> a.getValue().getBookers().forEach(b ->	result.computeIfAbsent(b, x -> new ArrayList<Graph<RailNode, RailGraphArc>.Arc>()).add(a)));
 		return result;
 	}
 	
@@ -202,7 +202,7 @@ public class RailVeyorLongAgent extends LongAgent<RailNode, RailGraphArc> {
 		boolean isAlreadyAtEndOfFirstArc = getCurrentHeadPosition().getArc() != null
 				&& Compare.moreEqualThan(getCurrentHeadPosition().getArcAbsOffset(),
 						getCurrentHeadPosition().getArc().getValue().getLength() - SUB_PATH_OFFSET);
-		Graph.Node firstPassingNode = path.getNodes().stream()
+		Graph<RailNode, RailGraphArc>.Node firstPassingNode = path.getNodes().stream()
 				.filter(n -> !n.equals(path.getNodes().getFirst()) && !n.equals(path.getNodes().getLast())
 						&& getGraphEnvironment().getPassingRailVeyorsNodes().contains(n.getValue())
 						&& !(isAlreadyAtEndOfFirstArc && path.getNodes().size() >= 2
@@ -249,10 +249,10 @@ public class RailVeyorLongAgent extends LongAgent<RailNode, RailGraphArc> {
 		if (path == null) {
 			return null;
 		}
-		Graph.Node lastFreeNode = path.getLastNode();
-		for (Graph.Node node : path.getNodes()) {
+		Graph<RailNode, RailGraphArc>.Node lastFreeNode = path.getLastNode();
+		for (Graph<RailNode, RailGraphArc>.Node node : path.getNodes()) {
 			if (isNodeBooked(path, node) || (path.getNextArc(node) != null
-					&& path.getNextArc(node).getValue().isBookedOnlyReverse(railVeyor))) {
+					&& ((RailGraphArc) path.getNextArc(node).getValue()).isBookedOnlyReverse(railVeyor))) {
 				lastFreeNode = node;
 				break;
 			}
@@ -305,8 +305,8 @@ public class RailVeyorLongAgent extends LongAgent<RailNode, RailGraphArc> {
 	 * Unbooks before super, then schedules every waiting agent to retry at zero delay, so the
 	 * freed arc is visible to them.
 	 */
-	public void beforeTailExitedArc(Graph.Arc arc) {
-		arc.getValue().unbook(railVeyor);
+	public void beforeTailExitedArc(Graph<RailNode, RailGraphArc>.Arc arc) {
+		((RailGraphArc) arc.getValue()).unbook(railVeyor);
 		super.beforeExitedArc(arc);
 		if (getGraphEnvironment() != null) {
 			getGraphEnvironment().agentsWaitingForPaths().forEach(t -> engine()
@@ -315,8 +315,8 @@ public class RailVeyorLongAgent extends LongAgent<RailNode, RailGraphArc> {
 	}
 
 	@Override
-	public void afterEnteredArc(Graph.Arc arc) {
-		arc.getValue().book(railVeyor);
+	public void afterEnteredArc(Graph<RailNode, RailGraphArc>.Arc arc) {
+		((RailGraphArc) arc.getValue()).book(railVeyor);
 		super.afterEnteredArc(arc);
 	}
 
@@ -394,7 +394,7 @@ public class RailVeyorLongAgent extends LongAgent<RailNode, RailGraphArc> {
 		// Bookings move from the occupied arcs to their reverse arcs before turning. Arcs without
 		// a reverse just lose the booking.
 		occupiedArcs.stream().map(a -> getGraphEnvironment().getReverseArc(a)).filter(a -> a != null)
-				.forEach(a -> a.getValue().book(railVeyor));
+				.forEach(a -> ((RailGraphArc) a.getValue()).book(railVeyor));
 		occupiedArcs.forEach(a -> a.getValue().unbook(railVeyor));
 		super.turnAroundInternal();
 	}
@@ -469,7 +469,7 @@ public class RailVeyorLongAgent extends LongAgent<RailNode, RailGraphArc> {
 	protected void pullByOtherRailVeyors(RailVeyorLongAgent otherRailveyor) {
 		GeometricGraphPosition<RailNode, RailGraphArc> reverseTailPos = getCurrentTailPosition()
 				.getReverse(getGraphEnvironment().getGraph());
-		Graph.Arc reverseTailArc = getGraphEnvironment().getReverseArc(getOccupiedArcs().getLast());
+		Graph<RailNode, RailGraphArc>.Arc reverseTailArc = getGraphEnvironment().getReverseArc(getOccupiedArcs().getLast());
 
 		if (reverseTailPos != null && reverseTailArc != null) {
 
@@ -508,14 +508,14 @@ public class RailVeyorLongAgent extends LongAgent<RailNode, RailGraphArc> {
 	}
 
 	@Override
-	public void afterHeadEnteredArc(Graph.Arc arc) {
+	public void afterHeadEnteredArc(Graph<RailNode, RailGraphArc>.Arc arc) {
 		super.afterHeadEnteredArc(arc);
 
 		recalculateSpeed();
 	}
 
 	@Override
-	public void beforeTailExitedNode(Graph.Node node) {
+	public void beforeTailExitedNode(Graph<RailNode, RailGraphArc>.Node node) {
 
 		super.beforeTailExitedNode(node);
 		recalculateSpeed();

@@ -78,7 +78,7 @@ public class RailVeyorsEnvironment
     }
 
     // A node is passing when more than two distinct tracks (counting an arc and its reverse once) meet at it
-    private boolean isNodePassing(Graph.Node node) {
+    private boolean isNodePassing(Graph<RailNode, RailGraphArc>.Node node) {
         List<RailGraphArc> inArcs = new ArrayList<>();
         List<RailGraphArc> outArcs = new ArrayList<>();
         List<RailGraphArc> arcs = new ArrayList<>();
@@ -103,11 +103,11 @@ public class RailVeyorsEnvironment
      * Builds a path that covers `length` ahead of the source position. When the position has no
      * arc, the path starts at the end of firstOccupiedArc, and that arc is not added to the path.
      */
-    public AgentGraphPath<RailNode, RailGraphArc> getPullingPath(double length, GeometricGraphPosition<RailNode, RailGraphArc> sourcePosition, Graph.Arc firstOccupiedArc) {
-        Graph.Arc headArc = sourcePosition.getArc();
+    public AgentGraphPath<RailNode, RailGraphArc> getPullingPath(double length, GeometricGraphPosition<RailNode, RailGraphArc> sourcePosition, Graph<RailNode, RailGraphArc>.Arc firstOccupiedArc) {
+        Graph<RailNode, RailGraphArc>.Arc headArc = sourcePosition.getArc();
         double headArcAbsOffset = 0.0;
 
-        List<Graph.Arc> arcs = new ArrayList<>();
+        List<Graph<RailNode, RailGraphArc>.Arc> arcs = new ArrayList<>();
 
         if (headArc == null) {
             headArc = firstOccupiedArc;
@@ -121,8 +121,8 @@ public class RailVeyorsEnvironment
         // Example: length 50 with 10 left on the head arc gives 40 still needed.
         double necessaryLegth = length - remaningLegthAtCurrentArc;
 
-        Graph.Arc currentArc = headArc;
-        Set<Graph.Arc> visitedArcs = new HashSet<>();
+        Graph<RailNode, RailGraphArc>.Arc currentArc = headArc;
+        Set<Graph<RailNode, RailGraphArc>.Arc> visitedArcs = new HashSet<>();
 
         while (Compare.moreThan(necessaryLegth, 0.0)) {
             // Turning back onto the reverse arc is allowed only right after the head arc.
@@ -130,7 +130,7 @@ public class RailVeyorsEnvironment
 
             // Dead end: step back and exclude the last arc from further search
             if (currentArc == null) {
-                Graph.Arc lastArc = arcs.removeLast();
+                Graph<RailNode, RailGraphArc>.Arc lastArc = arcs.removeLast();
                 visitedArcs.add(lastArc);
                 necessaryLegth += ((RailGraphArc) lastArc.getValue()).getLength();
                 currentArc = arcs.isEmpty() ? headArc : arcs.getLast();
@@ -156,11 +156,11 @@ public class RailVeyorsEnvironment
      * arc other than the reverse, then the smallest turn angle, then the longest arc. Returns null
      * when nothing qualifies.
      */
-    private Graph.Arc getPullingArc(Graph.Arc previousArc, boolean isReverseAllowed, Set<Graph.Arc> visitedArcs) {
-        return (Graph.Arc) previousArc.getDest().getArcsOut().stream()
+    private Graph<RailNode, RailGraphArc>.Arc getPullingArc(Graph<RailNode, RailGraphArc>.Arc previousArc, boolean isReverseAllowed, Set<Graph<RailNode, RailGraphArc>.Arc> visitedArcs) {
+        return (Graph<RailNode, RailGraphArc>.Arc) previousArc.getDest().getArcsOut().stream()
                 .filter(a -> !visitedArcs.contains(a) && (isReverseAllowed
                         || !((RailGraphArc) a.getValue()).equals(((RailGraphArc) previousArc.getValue()).getReverseArc())))
-                .max(Comparator.<Graph.Arc>comparingDouble(a -> ((RailGraphArc) a.getValue()).equals(((RailGraphArc) previousArc.getValue()).getReverseArc()) ? -1 : 1)
+                .max(Comparator.<Graph<RailNode, RailGraphArc>.Arc>comparingDouble(a -> ((RailGraphArc) a.getValue()).equals(((RailGraphArc) previousArc.getValue()).getReverseArc()) ? -1 : 1)
                         .thenComparing(a -> -getAngleBetweenArcs(previousArc, a))
                         .thenComparing(a -> ((RailGraphArc) a.getValue()).getLength()))
                 .orElse(null);
@@ -170,7 +170,7 @@ public class RailVeyorsEnvironment
      * Angle between the last segment of prevArc and the first segment of nextArc. 0 means straight
      * on, pi/2 a right-angle turn and pi a full reversal.
      */
-    public static double getAngleBetweenArcs(Graph.Arc prevArc, Graph.Arc nextArc) {
+    public static double getAngleBetweenArcs(Graph<RailNode, RailGraphArc>.Arc prevArc, Graph<RailNode, RailGraphArc>.Arc nextArc) {
         Segment segmentBefore = ((RailGraphArc) prevArc.getValue()).getPolyline().getLastSegment();
         Segment segmentAfter = ((RailGraphArc) nextArc.getValue()).getPolyline().getFirstSegment();
         double scalar = segmentBefore.getDX()
@@ -190,7 +190,7 @@ public class RailVeyorsEnvironment
     /**
      * Returns the graph arc that carries the reverse of this arc's value.
      */
-    public Graph.Arc getReverseArc(Graph.Arc arc) {
+    public Graph<RailNode, RailGraphArc>.Arc getReverseArc(Graph<RailNode, RailGraphArc>.Arc arc) {
         return getGraphArc((RailGraphArc) ((RailGraphArc) arc.getValue()).getReverseArc());
     }
 }

@@ -154,7 +154,7 @@ public abstract class PlanBasedSchedule<M extends Model> extends BasicSchedule<M
 		return estimatedTravelTimes.computeIfAbsent(List.of(path, feature), x -> path.getArcs().stream()
 				.mapToDouble(arc -> {
 					double lengthAlongArc = path.getLengthAlongArc(arc);
-					return lengthAlongArc / feature.getSpeed(arc, ((BunkerFeature<?, ?>) feature.getFeature(BunkerFeature.class)).getInitialCapacity()) + lengthAlongArc / feature.getSpeed(arc, 0.0);
+					return lengthAlongArc / feature.getSpeed(arc, ((BunkerFeature) feature.getFeature(BunkerFeature.class)).getInitialCapacity()) + lengthAlongArc / feature.getSpeed(arc, 0.0);
 				})
 				.sum()).doubleValue();
 	}
@@ -165,7 +165,7 @@ public abstract class PlanBasedSchedule<M extends Model> extends BasicSchedule<M
 					double lengthAlongArc = path.getLengthAlongArc(arc);
 					// Only the loaded direction reads the bunker feature, so an unloaded estimate
 					// works for equipment without one.
-					return lengthAlongArc / feature.getSpeed(arc, isLoaded ? ((BunkerFeature<?, ?>) feature.getFeature(BunkerFeature.class)).getInitialCapacity() : 0.0);
+					return lengthAlongArc / feature.getSpeed(arc, isLoaded ? ((BunkerFeature) feature.getFeature(BunkerFeature.class)).getInitialCapacity() : 0.0);
 				})
 				.sum()).doubleValue();
 	}
@@ -723,7 +723,7 @@ public abstract class PlanBasedSchedule<M extends Model> extends BasicSchedule<M
 						.filter(source -> !(source instanceof MiningFront miningFront) || miningFront.getCurrentUnavailabilityPeriods().isEmpty())
 						.flatMap(source -> {
 							if (canLoadItselfPredicate.test(source, t)) {
-								return List.of(new DynamicSchedulingRecord<>(source, t, null)).stream();
+								return List.of(new DynamicSchedulingRecord<TS, T, L>(source, t, null)).stream();
 							} else {
 								List<L> equipmentsCanLoad = possibleLoadersExtractor.apply(source, t);
 								return equipmentsCanLoad.stream().map(l -> new DynamicSchedulingRecord<>(source, t, l));

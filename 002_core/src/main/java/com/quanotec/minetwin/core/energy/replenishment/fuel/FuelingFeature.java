@@ -28,7 +28,7 @@ public class FuelingFeature<E extends MobileEquipment>
                 time(),
                 Double.POSITIVE_INFINITY,
                 container().getModel(),
-                container()
+                (E) container()
         );
     }
 

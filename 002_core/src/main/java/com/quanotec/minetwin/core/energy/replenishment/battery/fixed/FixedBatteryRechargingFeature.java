@@ -36,7 +36,7 @@ public class FixedBatteryRechargingFeature<E extends MobileEquipment> extends Fi
                 time(),
                 Double.POSITIVE_INFINITY,
                 container().getModel(),
-                container());
+                (E) container());
     }
 
     @Override

@@ -199,7 +199,7 @@ public class SwappableBatteryRechargingFeature<E extends MobileEquipment> extend
                 time(),
                 Double.POSITIVE_INFINITY,
                 container().getModel(),
-                container());
+                (E) container());
     }
 
     @Override
