@@ -110,14 +110,13 @@ public class ListContentsChangeManager<T> {
 		for (FeaturePath path : paths) {
 			EStructuralFeature[] features = path.getFeaturePath();
 			EStructuralFeature last = features[features.length - 1];
-			if (features.length == 1 && last.isMany()) {
-				IObservableList<Object> children = EMFProperties.list(last).observe(element);
+			if (last.isMany()) {
+				IObservableList<Object> children = EMFProperties.list(path).observe(element);
 				children.addListChangeListener(e -> fire(childListeners, new ListContentStateChangeEvent<>(holder, last, null, null)));
 				observables.add(children);
 			} else {
 				IObservableValue<Object> value = EMFProperties.value(path).observe(element);
-				value.addValueChangeListener(e -> fire(last.isMany() ? childListeners : stateListeners,
-						new ListContentStateChangeEvent<>(holder, last, e.diff.getOldValue(), e.diff.getNewValue())));
+				value.addValueChangeListener(e -> fire(stateListeners, new ListContentStateChangeEvent<>(holder, last, e.diff.getOldValue(), e.diff.getNewValue())));
 				observables.add(value);
 			}
 		}
