@@ -11,6 +11,7 @@ import com.quanotec.minetwin.datamodel.MineSegment;
 import com.quanotec.minetwin.datamodel.MiningFront;
 import com.quanotec.minetwin.datamodel.Scenario;
 import com.quanotec.minetwin.datamodel.impl.MiningFrontImpl;
+import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
 import com.quanotec.minetwin.validation.checks.MiningFrontCheck;
 import com.quanotec.minetwin.validation.issues.Issue;
 import com.quanotec.minetwin.validation.issues.ObjectIssue;
@@ -25,7 +26,7 @@ class ValidatorTest {
 
 	private static final DatamodelFactory FACTORY = DatamodelFactory.eINSTANCE;
 
-	private final Scenario scenario = FACTORY.createScenario();
+	private final Scenario scenario = OpenpitFactory.eINSTANCE.createOpenpitScenario();
 
 	private MineNode node(String identifier, double x) {
 		MineNode node = FACTORY.createMineNode();
