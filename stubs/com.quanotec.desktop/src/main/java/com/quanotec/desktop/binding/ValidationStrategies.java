@@ -16,13 +16,13 @@ public final class ValidationStrategies {
 	}
 
 	/** Shows a double with at most the given number of decimals, trailing zeros dropped. */
-	public static String formatDouble(Double value, int decimals) {
+	private static String formatDouble(Double value, int decimals) {
 		if (value == null) return "";
 		if (value.isNaN() || value.isInfinite()) return value.toString();
 		return new BigDecimal(value).setScale(decimals, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
 	}
 
-	public static Double parseDouble(String text) {
+	private static Double parseDouble(String text) {
 		return Double.valueOf(text.trim().replace(',', '.'));
 	}
 

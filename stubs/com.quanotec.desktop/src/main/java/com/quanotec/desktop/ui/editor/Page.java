@@ -5,9 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 import java.util.function.Predicate;
-import java.util.function.Supplier;
 
-import org.eclipse.core.databinding.observable.Observables;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.observable.value.WritableValue;
 import org.eclipse.e4.core.services.events.IEventBroker;
@@ -20,7 +18,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 
-import com.quanotec.desktop.ui.editor.builders.BooleanSectionBuilder;
 import com.quanotec.desktop.ui.editor.builders.CustomSectionBuilder;
 import com.quanotec.desktop.ui.editor.builders.EnumSectionBuilder;
 import com.quanotec.desktop.ui.editor.builders.ObjectTextSectionBuilder;
@@ -41,7 +38,6 @@ public abstract class Page<T> {
 	private Composite composite;
 	private final List<ISection> sections = new ArrayList<>();
 	private final List<Label> labels = new ArrayList<>();
-	private boolean alignLabels = true;
 	final Configuration configuration = new Configuration();
 
 	protected Page(Class<?> type) {
@@ -100,14 +96,10 @@ public abstract class Page<T> {
 
 	/** Gives the labels of the page the width of the widest. */
 	private void alignLabels() {
-		if (!alignLabels || composite == null || composite.isDisposed()) return;
+		if (composite == null || composite.isDisposed()) return;
 		int width = labels.stream().filter(l -> !l.isDisposed()).mapToInt(l -> l.computeSize(SWT.DEFAULT, SWT.DEFAULT).x).max().orElse(0);
 		labels.stream().filter(l -> !l.isDisposed()).forEach(l -> ((GridData) l.getLayoutData()).widthHint = width);
 		composite.layout(true, true);
-	}
-
-	void setAlignLabels(boolean alignLabels) {
-		this.alignLabels = alignLabels;
 	}
 
 	/** Whether the page is for the object. */
@@ -170,10 +162,6 @@ public abstract class Page<T> {
 	/** A drop-down list of elements of the type. */
 	protected <E> EnumSectionBuilder<T, E> enumEditor(Class<E> type) {
 		return new EnumSectionBuilder<>(this);
-	}
-
-	protected BooleanSectionBuilder<T> booleanEditor() {
-		return new BooleanSectionBuilder<>(this);
 	}
 
 	/** A main table of C and a second table of the children E of its selected row. */

@@ -69,7 +69,6 @@ public abstract class PropertyPart {
 		pages = new ArrayList<>();
 		for (Class<? extends Page<?>> pageClass : getPages()) {
 			Page<?> page = Page.instantiate(pageClass, context, eventBroker);
-			page.setAlignLabels(configuration.labelWidthPolicy == LabelWidthPolicy.DYNAMIC_BY_PAGE);
 			pages.add(page);
 		}
 		root = new Composite(parent, SWT.NONE);

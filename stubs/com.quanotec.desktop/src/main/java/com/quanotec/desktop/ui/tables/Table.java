@@ -52,10 +52,6 @@ public class Table<T> extends TableViewer {
 		adapter.updateColumns();
 	}
 
-	public List<T> getData() {
-		return data;
-	}
-
 	/** Re-reads the rows. */
 	public void updateContent() {
 		if (getContentProvider() instanceof ArrayContentProvider) setInput(data);

@@ -18,20 +18,20 @@ public final class Tables {
 		return parent.getLayout() instanceof org.eclipse.swt.layout.GridLayout;
 	}
 
-	public static <T> Builder<T, Table<T>> readonly(List<T> data) {
+	public static <T> Builder<T> readonly(List<T> data) {
 		return new Builder<>(data, 0);
 	}
 
-	public static <T> Builder<T, EditableTable<T>> editable(List<T> data) {
+	public static <T> Builder<T> editable(List<T> data) {
 		return new Builder<>(data, 1);
 	}
 
-	public static <T> Builder<T, EMFTable<T>> emf(List<T> data) {
+	public static <T> Builder<T> emf(List<T> data) {
 		return new Builder<>(data, 2);
 	}
 
 	/** Where and how a table is made. */
-	public static class Builder<T, X extends Table<T>> {
+	public static class Builder<T> {
 		private final List<T> data;
 		private final int kind;
 		private Composite parent;
@@ -42,28 +42,28 @@ public final class Tables {
 			this.kind = kind;
 		}
 
-		public Builder<T, X> parent(Composite parent) {
+		public Builder<T> parent(Composite parent) {
 			this.parent = parent;
 			return this;
 		}
 
-		public Builder<T, X> checkbox() {
+		public Builder<T> checkbox() {
 			style |= SWT.CHECK;
 			return this;
 		}
 
-		public Builder<T, X> virtual() {
+		public Builder<T> virtual() {
 			style |= SWT.VIRTUAL;
 			return this;
 		}
 
-		public Builder<T, X> style(int style) {
+		public Builder<T> style(int style) {
 			this.style |= style;
 			return this;
 		}
 
 		/** Updates run in the caller's thread; the table is always updated synchronously here. */
-		public Builder<T, X> syncUpdate() {
+		public Builder<T> syncUpdate() {
 			return this;
 		}
 

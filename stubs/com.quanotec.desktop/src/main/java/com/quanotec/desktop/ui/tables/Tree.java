@@ -82,14 +82,6 @@ public class Tree<T> extends TreeViewer {
 		return getControl().isDisposed();
 	}
 
-	public List<T> getCheckedItems() {
-		return adapter.checkedItems();
-	}
-
-	public void checkItems(Collection<? extends T> items) {
-		adapter.check(items::contains);
-	}
-
 	public void addSelectedItemChangedHandler(Consumer<T> handler) {
 		adapter.addSelectedItemChangedHandler(handler);
 	}

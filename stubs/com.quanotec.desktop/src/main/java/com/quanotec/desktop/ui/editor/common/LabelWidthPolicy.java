@@ -3,8 +3,6 @@ package com.quanotec.desktop.ui.editor.common;
 
 /** How the width of the section labels is chosen. */
 public enum LabelWidthPolicy {
-	/** Every label as wide as its text. */
-	FREE,
 	/** The labels of one page as wide as the widest of them. */
 	DYNAMIC_BY_PAGE
 }

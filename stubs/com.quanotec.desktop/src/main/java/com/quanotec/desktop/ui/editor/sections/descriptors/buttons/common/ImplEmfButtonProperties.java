@@ -4,7 +4,6 @@ package com.quanotec.desktop.ui.editor.sections.descriptors.buttons.common;
 import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.BiPredicate;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -54,7 +53,6 @@ public class ImplEmfButtonProperties<T, V> {
 	private int style = SWT.PUSH;
 	private int width = -1;
 	private boolean visible = true;
-	private BooleanSupplier enable = () -> true;
 	private Action<T> action;
 	private BiPredicate<T, Object> filter = (c, o) -> true;
 	private ChoiceAction<T> choiceAction;
@@ -119,11 +117,6 @@ public class ImplEmfButtonProperties<T, V> {
 		return this;
 	}
 
-	public ImplEmfButtonProperties<T, V> enable(BooleanSupplier enable) {
-		this.enable = enable;
-		return this;
-	}
-
 	/** Only elements that pass are taken when one is picked. */
 	public ImplEmfButtonProperties<T, V> filter(Predicate<Object> filter) {
 		this.filter = (c, o) -> filter.test(o);
@@ -179,10 +172,6 @@ public class ImplEmfButtonProperties<T, V> {
 		button.setToolTipText(tooltip);
 		button.addListener(SWT.Selection, e -> press(new SelectionEvent(e)));
 		return button;
-	}
-
-	public boolean isEnabled() {
-		return enable.getAsBoolean();
 	}
 
 	private String defaultText() {
