@@ -124,7 +124,7 @@ public class Alternative {
             Set<Location> excavatorLocations = blocksSequence.excavators().stream()
                     .filter(e -> e != this.excavator())
                     .map(blocksSequence::currentExcavatorPosition)
-                    .map(Graph.Node::getValue)
+                    .map(Graph<Location, Link>.Node::getValue)
                     .collect(Collectors.toSet());
             // Each Connection arc costs its distance. Other arcs and every unexcavated node cost
             // 100000, so paths through unmined ground rank as far away.
@@ -132,7 +132,7 @@ public class Alternative {
                             block().node(),
                             n -> excavatorLocations.contains(n.getValue()),
                             100_000,
-                            a -> a.getValue() instanceof Connection c ? c.distance() : 100_000,
+                            a -> a.getValue() instanceof Connection c ? c.distance() : 100_000.0,
                             n -> n.getValue().isExcavated() ? 0.0 : 100_000.0
                     )
                     .stream()

@@ -25,7 +25,7 @@ public class Block extends Location {
      * Stays empty until an excavation slot is assigned.
      */
     private Interval excavationInterval = Interval.EMPTY;
-    private Graph.Node node;
+    private Graph<Location, Link>.Node node;
     private double sideLength;
 
     public Block(String name, MiningType type, Point point, double level, double sideLength, double totalMass, double substanceMass, double excavatedFraction) {
@@ -56,7 +56,7 @@ public class Block extends Location {
         return excavationInterval;
     }
 
-    public Graph.Node node() {
+    public Graph<Location, Link>.Node node() {
         return node;
     }
 
@@ -67,7 +67,7 @@ public class Block extends Location {
         return Utils.zidz(substanceMass, totalMass);
     }
 
-    public void setNode(Graph.Node node) {
+    public void setNode(Graph<Location, Link>.Node node) {
         this.node = node;
     }
 

@@ -86,13 +86,13 @@ public class BlocksSequence {
 			
 			// A connection is passable only if at least one end is excavated. Reachable nodes are
 			// therefore excavated locations plus their direct neighbours.
-			List<Graph.Arc> passableArcs = graph.getArcs().stream()
+			List<Graph<Location, Link>.Arc> passableArcs = graph.getArcs().stream()
 				.filter(arc -> arc.getValue() instanceof Connection)
 				.filter(arc -> arc.getSource().getValue().isExcavated() 
 					|| arc.getDest().getValue().isExcavated())
 				.toList();
 			
-			List<Graph.Node> reachableNodes = passableArcs.stream()
+			List<Graph<Location, Link>.Node> reachableNodes = passableArcs.stream()
 				.flatMap(arc -> Stream.of(arc.getSource(),arc.getDest()))
 				.distinct()
 				.toList();
@@ -161,7 +161,7 @@ public class BlocksSequence {
 				}
 			});
 		
-		List<Graph.Arc> newReachableArcs = Stream.concat(
+		List<Graph<Location, Link>.Arc> newReachableArcs = Stream.concat(
 				graph.getNode(location).getArcsOut().stream(), 
 				graph.getNode(location).getArcsIn().stream())
 			.filter(arc -> arc.getValue() instanceof Connection)
@@ -206,7 +206,7 @@ public class BlocksSequence {
 			double totalMass, double substanceMass) {
 
 		Block block = new Block(name, type, point, level, sideLength, totalMass, substanceMass, 0);
-		Graph.Node node = graph.addNode(block);
+		Graph<Location, Link>.Node node = graph.addNode(block);
 		block.setNode(node);
 		blocks.add(block);
 		blocksSequences.put(block, new Sequence<>());
@@ -273,7 +273,7 @@ public class BlocksSequence {
 		BlocksSequence copy = new BlocksSequence();
 		
 		Map<Location, Location> thisToCopyLocationMap = new HashMap<>();
-		graph.getNodes().stream().map(Graph.Node::getValue)
+		graph.getNodes().stream().map(Graph<Location, Link>.Node::getValue)
 				.forEach(location -> {
 					Location copyLocation = null;
 					if (location instanceof Block block) {
@@ -405,8 +405,8 @@ public class BlocksSequence {
 	private GraphPath<Location, Link> getReverse(GraphPath<Location, Link> path) {
 		GraphPath<Location, Link> result = new GraphPath<>(path.getLastNode());
 		for (int i = path.getNodesCount() - 2; i >= 0; i--) {
-			Graph.Node node = path.getNodes().get(i);
-			Graph.Arc arc = result.getLastNode().getArcsOut().stream()
+			Graph<Location, Link>.Node node = path.getNodes().get(i);
+			Graph<Location, Link>.Arc arc = result.getLastNode().getArcsOut().stream()
 				.filter(a -> a.getDest() == node)
 				.findFirst()
 				.orElseThrow();
@@ -454,7 +454,7 @@ public class BlocksSequence {
 		return Collections.unmodifiableList(blocks);
 	}
 	
-	public Graph.Node currentExcavatorPosition(Excavator excavator) {
+	public Graph<Location, Link>.Node currentExcavatorPosition(Excavator excavator) {
 		List<ExcavatorSlot> slots = excavatorSequence(excavator).slots();
 		return slots.isEmpty() ? excavator.initialPosition() : slots.getLast().position();
 	}

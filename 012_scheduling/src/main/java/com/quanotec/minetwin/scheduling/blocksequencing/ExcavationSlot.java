@@ -43,7 +43,7 @@ public class ExcavationSlot extends ExcavatorSlot {
      * After this slot, the excavator stands at the block's node.
      */
     @Override
-    public Graph.Node position() {
+    public Graph<Location, Link>.Node position() {
         return block.node();
     }
 }

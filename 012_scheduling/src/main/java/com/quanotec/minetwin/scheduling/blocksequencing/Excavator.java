@@ -16,9 +16,9 @@ public class Excavator {
      * Pointer intersects this with the gaps in the excavator's sequence to find free time.
      */
     private IntervalSet availability;
-    private Graph.Node initialPosition;
+    private Graph<Location, Link>.Node initialPosition;
 
-    public Excavator(String name, double maxExcavationPerformance, double relocationSpeed, IntervalSet availability, Graph.Node initialPosition) {
+    public Excavator(String name, double maxExcavationPerformance, double relocationSpeed, IntervalSet availability, Graph<Location, Link>.Node initialPosition) {
         this.name = name;
         this.maxExcavationPerformance = maxExcavationPerformance;
         this.relocationSpeed = relocationSpeed;
@@ -42,7 +42,7 @@ public class Excavator {
         return availability;
     }
 
-    public Graph.Node initialPosition() {
+    public Graph<Location, Link>.Node initialPosition() {
         return initialPosition;
     }
 }

@@ -19,5 +19,5 @@ public abstract class ExcavatorSlot extends AbstractBlockSequencingSlot {
         return excavator;
     }
 
-    public abstract Graph.Node position();
+    public abstract Graph<Location, Link>.Node position();
 }

@@ -40,7 +40,7 @@ public class Pointer {
             for (Excavator excavator : blocksSequence.excavators()) {
                 Sequence<ExcavatorSlot> sequence = blocksSequence.excavatorSequence(excavator);
                 // An excavator with no slots yet starts from its initial position.
-                Graph.Node excavatorPosition = sequence.slots().isEmpty() ?
+                Graph<Location, Link>.Node excavatorPosition = sequence.slots().isEmpty() ?
                         excavator.initialPosition()
                         : ((ExcavatorSlot) sequence.slots().getLast()).position();
                 Set<Block> reachableUnexcavatedBlocks = blocksSequence.getAvailableBlocks();

@@ -24,7 +24,7 @@ public class RelocationSlot extends ExcavatorSlot {
      * Pointer.
      */
     @Override
-    public Graph.Node position() {
+    public Graph<Location, Link>.Node position() {
         return path.getLastNode();
     }
 }

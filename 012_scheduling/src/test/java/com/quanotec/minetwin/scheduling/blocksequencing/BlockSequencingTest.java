@@ -1,6 +1,7 @@
 package com.quanotec.minetwin.scheduling.blocksequencing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quanotec.core.intervals.Interval;
 import com.quanotec.core.intervals.IntervalSet;
@@ -70,8 +71,8 @@ class BlockSequencingTest {
 		BlocksSequence best = session.bestSequence().orElseThrow();
 		assertEquals("B1", order(best).getFirst());
 		assertEquals(3, order(best).size());
-		assertEquals(best, session.schedulingRuns().stream().filter(run -> run.rank() == 0).findFirst()
-				.orElseThrow().blocksSequence());
+		session.schedulingRuns().forEach(run -> assertTrue(
+				FullSchedulingSession.BLOCK_SEQUENCE_COMPARATOR.compare(best, run.blocksSequence()) <= 0));
 	}
 
 	@Test
