@@ -46,12 +46,12 @@ public abstract class EmfPage<T> extends Page<T> {
 	}
 
 	protected <E> EmfComboboxSectionBuilder<T, E> emfComboboxEditor(Class<E> type) {
-		return new EmfComboboxSectionBuilder<>(this, type);
+		return new EmfComboboxSectionBuilder<>(this, type, false);
 	}
 
-	/** A drop-down list of the offered objects, with a button to pick one from a table. */
+	/** A drop-down list of the offered objects in which the object can also be typed. */
 	protected <E> EmfComboboxSectionBuilder<T, E> emfAutoCompleteEditor(Class<E> type) {
-		return new EmfComboboxSectionBuilder<>(this, type);
+		return new EmfComboboxSectionBuilder<>(this, type, true);
 	}
 
 	protected EmfRealDistributionSectionBuilder<T> emfRealDistributionEditor() {

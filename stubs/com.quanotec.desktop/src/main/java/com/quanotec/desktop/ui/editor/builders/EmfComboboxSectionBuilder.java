@@ -5,7 +5,8 @@ import com.quanotec.desktop.ui.editor.Page;
 
 /** A drop-down list of the model objects that a reference feature of the object may take. */
 public class EmfComboboxSectionBuilder<T, E> extends EnumSectionBuilder<T, E> {
-	public EmfComboboxSectionBuilder(Page<?> page, Class<E> type) {
+	public EmfComboboxSectionBuilder(Page<?> page, Class<E> type, boolean autoComplete) {
 		super(page);
+		this.autoComplete = autoComplete;
 	}
 }

@@ -40,6 +40,8 @@ public class EnumSectionBuilder<T, E> extends AbstractSectionBuilder<T, EnumSect
 	protected final List<E> shown = new ArrayList<>();
 	protected java.util.function.Predicate<E> filter = e -> true;
 	private Consumer<com.quanotec.desktop.ui.tables.EditableTable<E>> tableColumns;
+	/** The text can be typed: Enter or leaving the field takes the element whose text it is or begins. */
+	protected boolean autoComplete;
 
 	public EnumSectionBuilder(Page<?> page) {
 		super(page);
@@ -138,7 +140,23 @@ public class EnumSectionBuilder<T, E> extends AbstractSectionBuilder<T, EnumSect
 
 	@Override
 	protected Control createControl(Composite row) {
-		Combo combo = new Combo(row, SWT.READ_ONLY | SWT.DROP_DOWN);
+		Combo combo = new Combo(row, (autoComplete ? 0 : SWT.READ_ONLY) | SWT.DROP_DOWN);
+		if (autoComplete) {
+			org.eclipse.swt.widgets.Listener complete = e -> {
+				String typed = combo.getText().trim().toLowerCase();
+				String[] items = combo.getItems();
+				int exact = -1, prefix = -1, prefixes = 0;
+				for (int i = 0; i < items.length; i++) {
+					if (items[i].toLowerCase().equals(typed)) exact = i;
+					else if (!typed.isEmpty() && items[i].toLowerCase().startsWith(typed) && prefixes++ == 0) prefix = i;
+				}
+				int chosen = exact >= 0 ? exact : prefixes == 1 ? prefix : -1;
+				if (chosen >= 0 && shown.get(chosen) != value(getObject())) choose(shown.get(chosen));
+				else refresh(getObject());
+			};
+			combo.addListener(SWT.DefaultSelection, complete);
+			combo.addListener(SWT.FocusOut, complete);
+		}
 		if (comboBoxProperties != null && comboBoxProperties.getWidth() > 0) {
 			org.eclipse.swt.layout.GridData data = new org.eclipse.swt.layout.GridData(SWT.LEFT, SWT.CENTER, false, false);
 			data.widthHint = comboBoxProperties.getWidth();
