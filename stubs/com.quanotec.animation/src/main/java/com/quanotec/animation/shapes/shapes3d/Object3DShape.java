@@ -1,0 +1,82 @@
+// Stand-in for the shape animation library (not available): only the members this program calls,
+// written from its callers. It draws with SWT GC.
+package com.quanotec.animation.shapes.shapes3d;
+
+import com.quanotec.geometry.Point;
+import com.quanotec.geometry.geometry3d.Point3D;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+/**
+ * A 3D model read from a file (or a standard body) at a point, turned by angles and scaled along
+ * each axis. Without OpenGL the model file is not read: the shape is drawn from above as a square
+ * of its scale around its point.
+ */
+public class Object3DShape extends Shape3D<Object3DShape> {
+
+	/** Standard bodies; each call of get() makes a new shape of that body at the origin. */
+	public enum StandardShapes {
+		CONE, PARALLELEPIPED, BALL, VAGON, CYLINDER;
+
+		public Object3DShape get() {
+			return new Object3DShape(() -> new Point3D(0, 0, 0), () -> name(), () -> null);
+		}
+	}
+
+	private Supplier<Point3D> point;
+	private final Supplier<String> modelPath, texturePath;
+	private Supplier<Point3D> angle = () -> new Point3D(0, 0, 0);
+	private Supplier<Point3D> scale = () -> new Point3D(1, 1, 1);
+
+	public Object3DShape(Supplier<Point3D> point, Supplier<String> modelPath, Supplier<String> texturePath) {
+		this.point = point;
+		this.modelPath = modelPath;
+		this.texturePath = texturePath;
+		this.fillColor = () -> Color.LIGHT_GRAY;
+		this.lineColor = () -> Color.DARK_GRAY;
+	}
+
+	public Point3D getPoint() {
+		Point3D p = point.get();
+		return p == null ? new Point3D(0, 0, 0) : p;
+	}
+
+	public Object3DShape withPoint(Supplier<Point3D> point) {
+		this.point = point;
+		return this;
+	}
+
+	public Object3DShape withAngle(Supplier<Point3D> angle) {
+		this.angle = angle;
+		return this;
+	}
+
+	public Object3DShape withScale(Supplier<Point3D> scale) {
+		this.scale = scale;
+		return this;
+	}
+
+	public Object3DShape withColor(Supplier<Color> color) {
+		this.fillColor = color;
+		return this;
+	}
+
+	/** The height of the model as drawn (a unit body times the z scale). */
+	public double getRealHeght() {
+		Point3D s = scale.get();
+		return s == null ? 1 : s.getZ();
+	}
+
+	@Override
+	protected List<Point> outline() {
+		Point3D p = getPoint(), s = scale.get();
+		double hx = (s == null ? 1 : s.getX()) / 2, hy = (s == null ? 1 : s.getY()) / 2;
+		List<Point> result = new ArrayList<>();
+		for (double[] c : new double[][] { { -hx, -hy }, { hx, -hy }, { hx, hy }, { -hx, hy }, { -hx, -hy } })
+			result.add(new Point(p.getX() + c[0], p.getY() + c[1]));
+		return result;
+	}
+}

@@ -1,0 +1,110 @@
+// Stand-in for the view updater library (not available): only the members this program calls,
+// written from its callers.
+package com.quanotec.viewupdater.service;
+
+import com.quanotec.engine.Engine;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Supplier;
+
+import org.eclipse.swt.widgets.Display;
+
+/**
+ * Redraws the registered views on the UI thread, a number of times per second, whenever the
+ * engine's model time has moved since the last update (or at once on a forced update). A view
+ * is dropped once it is disposed; a view that is not visible is skipped.
+ */
+public class SimulationViewUpdater {
+	private record View(Runnable update, Supplier<Boolean> visible, Supplier<Boolean> disposed) {
+	}
+
+	private final Supplier<Engine> engine;
+	private final int period;
+	private final List<View> views = new CopyOnWriteArrayList<>();
+	private double lastTime = Double.NaN;
+	private Display display;
+
+	public SimulationViewUpdater(Engine engine, int updatesPerSecond) {
+		this(() -> engine, updatesPerSecond);
+	}
+
+	SimulationViewUpdater(Supplier<Engine> engine, int updatesPerSecond) {
+		this.engine = engine;
+		this.period = Math.max(1, 1000 / Math.max(1, updatesPerSecond));
+	}
+
+	/**
+	 * Adds a view that has updateView() (called on each update) and isDisposed(), as the
+	 * animation views and the tables have.
+	 */
+	public void addView(Object view) {
+		Method update = method(view, "updateView"), disposed = method(view, "isDisposed");
+		addView(() -> invoke(update, view), () -> Boolean.TRUE.equals(invoke(disposed, view)));
+	}
+
+	public void addView(Runnable update, Supplier<Boolean> disposed) {
+		addView(update, () -> true, disposed);
+	}
+
+	public void addView(Runnable update, Supplier<Boolean> visible, Supplier<Boolean> disposed) {
+		views.add(new View(update, visible, disposed));
+		start();
+	}
+
+	/** Updates the views now if forced or if model time has moved. */
+	public void update(boolean force) {
+		Display current = Display.getCurrent();
+		if (current == null) {
+			Display d = display != null ? display : Display.getDefault();
+			if (!d.isDisposed())
+				d.asyncExec(() -> update(force));
+			return;
+		}
+		Engine e = engine.get();
+		double time = e == null ? Double.NaN : e.time();
+		if (!force && Double.compare(time, lastTime) == 0)
+			return;
+		lastTime = time;
+		for (View view : views) {
+			if (Boolean.TRUE.equals(view.disposed().get())) {
+				views.remove(view);
+				continue;
+			}
+			if (!Boolean.FALSE.equals(view.visible().get()))
+				view.update().run();
+		}
+	}
+
+	private void start() {
+		if (display != null || Display.getCurrent() == null)
+			return;
+		display = Display.getCurrent();
+		display.timerExec(period, new Runnable() {
+			@Override
+			public void run() {
+				if (display.isDisposed())
+					return;
+				update(false);
+				display.timerExec(period, this);
+			}
+		});
+	}
+
+	private static Method method(Object view, String name) {
+		try {
+			return view.getClass().getMethod(name);
+		} catch (NoSuchMethodException e) {
+			throw new IllegalArgumentException(view.getClass().getName() + " has no " + name + "()", e);
+		}
+	}
+
+	private static Object invoke(Method method, Object view) {
+		try {
+			return method.invoke(view);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
