@@ -259,7 +259,7 @@ abstract class BeltConveyor<M> extends FlowElement<M> implements IAbstractConvey
 			for (FlowConnection<M> input : inflowConnections) {
 				if (input.rate > 0) {
 					double offset = input.relativeOffset * logicalLength;
-					Accumulator<M> density = input.rateDescriptor().getMultiplied(1 / speed);
+					Accumulator<M> density = input.flowed.getMultiplied(1 / speed);
 					fragments.add(new Fragment<>(Math.min(offset, offset + shift), Math.max(offset, offset + shift), density));
 				}
 			}

@@ -122,6 +122,18 @@ public abstract class FlowElement<M> {
 		return result;
 	}
 
+	Accumulator<M> flowedIn() {
+		Accumulator<M> result = new Accumulator<>();
+		inflowConnections.forEach(c -> result.add(c.flowed));
+		return result;
+	}
+
+	Accumulator<M> flowedOut() {
+		Accumulator<M> result = new Accumulator<>();
+		outflowConnections.forEach(c -> result.add(c.flowed));
+		return result;
+	}
+
 	/** Shares of the materials that flow in now. */
 	public Accumulator<M> getInflowRateDescriptor() {
 		return inflowRateDescriptor().getNormalized();
@@ -229,8 +241,8 @@ public abstract class FlowElement<M> {
 	/** Moves the element on by dt of model time at the current rates. */
 	void advance(double dt) {
 		if (dt > 0) {
-			totalInflow.add(inflowRateDescriptor().getMultiplied(dt));
-			totalOutflow.add(outflowRateDescriptor().getMultiplied(dt));
+			totalInflow.add(flowedIn().getMultiplied(dt));
+			totalOutflow.add(flowedOut().getMultiplied(dt));
 		}
 	}
 

@@ -57,6 +57,9 @@ public class FlowEnvironment<M> {
 				dirty = false;
 				double dt = elapsed();
 				lastTime = engine.time();
+				// the materials that flowed are those of the rates before any element moves on
+				for (FlowElement<M> element : elements)
+					element.outflowConnections.forEach(c -> c.flowed = c.rateDescriptor());
 				for (FlowElement<M> element : elements)
 					element.advance(dt);
 				solve();

@@ -53,7 +53,10 @@ public class Tank<M, T extends Tank<M, T>> extends FlowElement<M> {
 	/** The contents at the current model time. */
 	@Override
 	public Accumulator<M> getContentsDescriptor() {
-		double dt = environment.elapsed();
+		return contentsAfter(environment.elapsed());
+	}
+
+	private Accumulator<M> contentsAfter(double dt) {
 		return dt == 0 ? contents.getCopy()
 				: contents.getSum(inflowMaterialsSupplier.apply(inflowRateDescriptor().getMultiplied(dt)))
 						.getDifference(outflowRateDescriptor().getMultiplied(dt));
@@ -208,14 +211,16 @@ public class Tank<M, T extends Tank<M, T>> extends FlowElement<M> {
 
 	@Override
 	Accumulator<M> outflowProportions(FlowConnection<M> connection) {
-		return isEmpty() ? inflowMaterialsSupplier.apply(inflowRateDescriptor()).getNormalized() : contents.getNormalized();
+		return contents.getSum() <= FlowEnvironment.EPS ? inflowMaterialsSupplier.apply(inflowRateDescriptor()).getNormalized()
+				: contents.getNormalized();
 	}
 
 	@Override
 	void advance(double dt) {
 		previousAmount = contents.getSum();
 		if (dt > 0) {
-			contents = getContentsDescriptor();
+			contents = contents.getSum(inflowMaterialsSupplier.apply(flowedIn().getMultiplied(dt)))
+					.getDifference(flowedOut().getMultiplied(dt));
 			super.advance(dt);
 			double amount = contents.getSum();
 			if (amount < FlowEnvironment.EPS)

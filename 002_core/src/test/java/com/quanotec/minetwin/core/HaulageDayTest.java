@@ -1,0 +1,195 @@
+package com.quanotec.minetwin.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.quanotec.discreterate.Bunker;
+import com.quanotec.engine.Engine;
+import com.quanotec.geometry.Point;
+import com.quanotec.graph.Graph;
+import com.quanotec.graphagent.GeometricGraphPosition;
+import com.quanotec.minetwin.core.equipment.EquipmentType;
+import com.quanotec.minetwin.core.equipment.MobileEquipment;
+import com.quanotec.minetwin.core.equipment.MobileEquipmentFeature;
+import com.quanotec.minetwin.core.features.BunkerFeature;
+import com.quanotec.minetwin.core.features.TransloadingSession;
+import com.quanotec.minetwin.core.graph.RoadGraphArc;
+import com.quanotec.minetwin.core.graph.RoadNode;
+import com.quanotec.minetwin.core.graph.TransportationDestination;
+import com.quanotec.minetwin.core.railveyor.RailVeyor;
+import com.quanotec.minetwin.core.rail.MineTrain;
+import com.quanotec.minetwin.core.graph.RailDestination;
+import com.quanotec.minetwin.core.graph.RailSource;
+import com.quanotec.minetwin.core.result.MineTwinResult;
+import com.quanotec.minetwin.core.scheduling.BasicSchedule;
+import com.quanotec.minetwin.datamodel.AdvancementDelay;
+import com.quanotec.minetwin.datamodel.ArcType;
+import com.quanotec.minetwin.datamodel.DatamodelFactory;
+import com.quanotec.minetwin.datamodel.MineArc;
+import com.quanotec.minetwin.datamodel.MineNode;
+import com.quanotec.minetwin.datamodel.Scenario;
+import com.quanotec.utils.container.Accumulator;
+
+import java.lang.reflect.Proxy;
+import java.time.LocalDateTime;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import org.eclipse.emf.common.util.BasicEList;
+import org.eclipse.emf.common.util.EList;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A day of haulage on a model built from a scenario made in code: a loading node and a dump node
+ * 1200 apart on a two-way road, a loader holding ore, a truck of 90 and a storage as destination.
+ * The truck loads at 300 per hour (0.3 h), drives at 24000 per hour (0.05 h each way) and dumps at
+ * 900 per hour (0.1 h): a cycle of 0.5 h, so in 24 h it dumps 48 loads (4320) and drives 4.8 h
+ * over 48 x 2400 = 115200.
+ */
+class HaulageDayTest {
+
+	static final double LENGTH = 1200, SPEED = 24000, CAPACITY = 90, LOADING_RATE = 300, DUMPING_RATE = 900;
+
+	/** The parts of the core model that a product's model adds, left empty. */
+	static class DayModel extends Model {
+		DayModel(Scenario scenario, Engine engine) {
+			super(scenario, engine, new Mapping(), false, 0);
+		}
+
+		@Override
+		public List<MineTrain> getTrains() {
+			return List.of();
+		}
+
+		@Override
+		public List<RailDestination> getRailDestinations() {
+			return List.of();
+		}
+
+		@Override
+		public List<RailSource> getRailSources() {
+			return List.of();
+		}
+
+		@Override
+		protected void initializeSchedulingPolicy(Scenario scenario) {
+		}
+
+		@Override
+		public Map<Graph.Node, TransportationDestination> transportationDestinations() {
+			return Map.of();
+		}
+
+		@Override
+		public void initializeStatiscticFunctions() {
+		}
+
+		@Override
+		protected void onShiftBegin(Shift shift) {
+		}
+
+		@Override
+		public void addScheduleUpdateHandler(Consumer<BasicSchedule<?>> handler) {
+		}
+
+		@Override
+		public void clearScheduleUpdateHandlers() {
+		}
+
+		@Override
+		public StatisticFunctions<? extends Model, ? extends Enum<?>> getStatisticFunctions() {
+			return null;
+		}
+
+		@Override
+		protected Class<?> getActiveMiningFrontFeature(AdvancementDelay ad) {
+			return null;
+		}
+
+		@Override
+		protected MineTwinResult createNewResult() {
+			return null;
+		}
+
+		@Override
+		public StageStats<?> getMassStats(MiningType miningType) {
+			return null;
+		}
+	}
+
+	/**
+	 * The scenario classes are the products' (this part has only the interface), so the scenario is
+	 * a proxy that answers its getters from a map: lists empty unless filled, other values
+	 * zero-like.
+	 */
+	static Scenario scenario() {
+		Map<String, Object> values = new HashMap<>(Map.of("getBeginDate", LocalDateTime.of(2026, 1, 1, 0, 0),
+				"getEndDate", LocalDateTime.of(2026, 1, 2, 0, 0)));
+		Scenario scenario = (Scenario) Proxy.newProxyInstance(Scenario.class.getClassLoader(), new Class<?>[] { Scenario.class },
+				(proxy, method, args) -> values.computeIfAbsent(method.getName(), name -> {
+					Class<?> type = method.getReturnType();
+					return EList.class.isAssignableFrom(type) ? new BasicEList<>()
+							: type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : type == double.class ? (Object) 0.0 : null;
+				}));
+		DatamodelFactory factory = DatamodelFactory.eINSTANCE;
+		MineNode loading = factory.createMineNode();
+		MineNode dump = factory.createMineNode();
+		dump.setX(LENGTH);
+		MineArc road = factory.createMineArc();
+		road.setSourceNode(loading);
+		road.setDestNode(dump);
+		road.setBidirectional(true);
+		road.setType(ArcType.ROAD);
+		scenario.getMineNodes().addAll(List.of(loading, dump));
+		scenario.getMineArcs().add(road);
+		return scenario;
+	}
+
+	@Test
+	void truckHaulsFromLoaderToDestinationForADay() {
+		Engine engine = new Engine();
+		Scenario scenario = scenario();
+		DayModel model = new DayModel(scenario, engine);
+		var graph = model.getRoadsEnvironment().getGraph();
+		RoadNode loadingNode = graph.getNodes().get(0).getValue();
+		GeometricGraphPosition<RoadNode, RoadGraphArc> loadingPosition = GeometricGraphPosition.of(graph.getNode(loadingNode));
+		GeometricGraphPosition<RoadNode, RoadGraphArc> dumpPosition = GeometricGraphPosition.of(graph.getNodes().get(1));
+
+		MobileEquipment loader = equipment(model, "Loader", loadingPosition, 0);
+		loader.addFeature(new BunkerFeature(loader, model.getFlowEnvironment(), 1_000_000));
+		MobileEquipment truck = equipment(model, "Truck", loadingPosition, SPEED);
+		truck.addFeature(new BunkerFeature(truck, model.getFlowEnvironment(), CAPACITY));
+		Storage destination = new Storage(model, "Stock", new Point(LENGTH, 0), 1_000_000, 0, false, false, 1, null);
+		loader.initialize();
+		truck.initialize();
+		Bunker<Material> ore = loader.getFeature(BunkerFeature.class).bunker();
+		ore.replaceContents(Accumulator.of(new Material(0, Material.Type.SUBSTANCE, "Ore", 2, null), 1_000_000));
+
+		Runnable[] cycle = new Runnable[1];
+		Bunker<Material> truckBunker = truck.getFeature(BunkerFeature.class).bunker();
+		MobileEquipmentFeature driving = truck.getFeature(MobileEquipmentFeature.class);
+		cycle[0] = () -> new TransloadingSession(ore, ore, truckBunker, CAPACITY, LOADING_RATE).start(
+				() -> driving.moveTo(dumpPosition, SPEED, () -> new TransloadingSession(truckBunker, truckBunker,
+						destination.getBunker(), CAPACITY, DUMPING_RATE).start(
+								() -> driving.moveTo(loadingPosition, SPEED, cycle[0]))));
+		engine.scheduleRelative(0, cycle[0]);
+		engine.scheduleStop(model.day(), "One day");
+		engine.runFastest();
+
+		assertEquals(24, engine.time(), 1e-9);
+		assertEquals(48 * CAPACITY, destination.getBunker().getContentsAmount(), 1e-6);
+		assertEquals(4.8, truck.getGraphAgent().getTravelingTime(), 1e-6);
+		assertEquals(48 * 2 * LENGTH, truck.getGraphAgent().getDistanceTraveled(), 1e-6);
+	}
+
+	static MobileEquipment equipment(Model model, String name, GeometricGraphPosition<RoadNode, RoadGraphArc> base,
+			double speed) {
+		MobileEquipment equipment = new MobileEquipment(model.engine(), name, new EquipmentType(name), base,
+				ReturnToBasePolicy.STAY_AT_CURRENT_POSITION, 1, model, model.getRoadsEnvironment(), speed, false, 0, 0, 0, 0,
+				List.of()) {
+		};
+		equipment.addGraphAgentFeature();
+		return equipment;
+	}
+}
