@@ -1,5 +1,6 @@
 package com.quanotec.minetwin.excel;
 
+import com.quanotec.emf.excel.ExcelSheetParser;
 import com.quanotec.utils.container.BiMap;
 import com.quanotec.utils.random.Distributions;
 
