@@ -108,6 +108,11 @@ abstract class BeltConveyor<M> extends FlowElement<M> implements IAbstractConvey
 		return maxSpeed;
 	}
 
+	/** The line the belt runs along. */
+	public Polyline getPolyline() {
+		return polyline;
+	}
+
 	@Override
 	public double getPerformance() {
 		return performance;

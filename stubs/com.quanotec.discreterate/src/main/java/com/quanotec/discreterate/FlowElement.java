@@ -26,6 +26,7 @@ public abstract class FlowElement<M> {
 	private double notifiedOutflowRate;
 	private final List<Consumer<FlowConnection<M>>> inflowElementDisconnectedHandlers = new ArrayList<>();
 	private final List<Consumer<FlowConnection<M>>> outflowElementDisconnectedHandlers = new ArrayList<>();
+	private final List<Consumer<FlowConnection<M>>> outflowElementConnectedHandlers = new ArrayList<>();
 	private final List<Runnable> flowChangedListeners = new ArrayList<>();
 	private boolean inAcceptance;
 	private boolean inDownstreamAcceptance;
@@ -49,6 +50,7 @@ public abstract class FlowElement<M> {
 		outflowConnections.add(connection);
 		next.inflowConnections.add(connection);
 		environment.update();
+		new ArrayList<>(outflowElementConnectedHandlers).forEach(h -> h.accept(connection));
 		return connection;
 	}
 
@@ -86,6 +88,14 @@ public abstract class FlowElement<M> {
 
 	public void removeInflowElementDisconnectedHandler(Consumer<FlowConnection<M>> handler) {
 		inflowElementDisconnectedHandlers.remove(handler);
+	}
+
+	public void addOutflowElementConnectedHandler(Consumer<FlowConnection<M>> handler) {
+		outflowElementConnectedHandlers.add(handler);
+	}
+
+	public void removeOutflowElementConnectedHandler(Consumer<FlowConnection<M>> handler) {
+		outflowElementConnectedHandlers.remove(handler);
 	}
 
 	public void addOutflowElementDisconnectedHandler(Consumer<FlowConnection<M>> handler) {

@@ -174,6 +174,11 @@ public class GeometricGraphPath<N extends AgentGraphNode, A extends AgentGraphAr
 		return result;
 	}
 
+	/** The line the path follows (as {@link #getPolyline()}). */
+	public Polyline getTrajectory() {
+		return getPolyline();
+	}
+
 	/** The position at the distance from the source (clamped to the path). */
 	public GeometricGraphPosition<N, A> getPositionAtOffset(double offset) {
 		List<GeometricGraphArcRecord<N, A>> records = getArcRecords();

@@ -3,6 +3,8 @@
 package com.quanotec.graphagent;
 
 import com.quanotec.engine.Engine;
+import com.quanotec.geometry.Point;
+import com.quanotec.geometry.Polyline;
 import com.quanotec.graph.Graph;
 import com.quanotec.graph.GraphPath;
 
@@ -150,6 +152,24 @@ public class LongAgent<N extends AgentGraphNode, A extends AgentGraphArc> extend
 		List<Graph<N, A>.Arc> arcs = new ArrayList<>(occupiedArcs);
 		Collections.reverse(arcs);
 		return new GeometricGraphPath<>(new GraphPath<>(arcs), getCurrentTailPosition(), getCurrentHeadPosition());
+	}
+
+	/** The path under the agent now, for drawing it. */
+	public GeometricGraphPath<N, A> getAnimationSelfPath() {
+		return getSelfPath();
+	}
+
+	public Polyline getCurrentAnimationPolyline() {
+		return occupiedArcs.isEmpty() ? null : getSelfPath().getPolyline();
+	}
+
+	public Point getCurrentHeadAnimationPoint() {
+		return getCurrentAnimationPoint();
+	}
+
+	public Point getCurrentTailAnimationPoint() {
+		GeometricGraphPosition<N, A> tail = getCurrentTailPosition();
+		return tail == null ? null : tail.getPoint();
 	}
 
 	@Override
