@@ -37,6 +37,9 @@ public class GraphAgent<N extends AgentGraphNode, A extends AgentGraphArc> {
 	private double velocity;
 	private double traveled;
 	private Event nextEvent;
+	/** The agent this one will meet at the next event (when collisions are tracked), and whether it moves the same way. */
+	private GraphAgent<?, ?> meeting;
+	private boolean meetingSameDirection;
 	private CompletableFuture<Void> movement = CompletableFuture.completedFuture(null);
 
 	public GraphAgent(Engine engine) {
@@ -244,6 +247,7 @@ public class GraphAgent<N extends AgentGraphNode, A extends AgentGraphArc> {
 		updateOffset();
 		velocity = Math.max(0, newVelocity);
 		step();
+		replanOthers(currentArc);
 	}
 
 	public void cancelMoving() {
@@ -286,6 +290,10 @@ public class GraphAgent<N extends AgentGraphNode, A extends AgentGraphArc> {
 	}
 
 	public void onCallbackPositionReached(GeometricGraphPosition<N, A> position, boolean isAgentCallback) {
+	}
+
+	/** The agent caught up with (or, the other way, met) another agent on its arc. */
+	public void onOtherAgentReached(GraphAgent<N, A> otherAgent, boolean isMovingInSameDirection) {
 	}
 
 	/** The agent (its head, for a long agent) is leaving the arc. */
@@ -351,6 +359,7 @@ public class GraphAgent<N extends AgentGraphNode, A extends AgentGraphArc> {
 			offset = 0;
 			offsetTime = time();
 			arcValue(next).addAgent(this);
+			replanOthers(next);
 			headEnteredArc(next);
 			if (currentArc != next || graphPath == null)
 				return;
@@ -367,7 +376,56 @@ public class GraphAgent<N extends AgentGraphNode, A extends AgentGraphArc> {
 		double distance = target - offset;
 		double callback = nextCallbackOffset();
 		distance = Math.min(distance, Math.min(callback - offset, distanceToNextInternalEvent()));
+		distance = Math.min(distance, distanceToMeeting());
 		nextEvent = engine.scheduleRelative(Math.max(0, distance) / velocity, this::onStepReached);
+	}
+
+	/** Distance to the nearest agent ahead on the arc that is slower, or coming the other way on its reverse. */
+	private double distanceToMeeting() {
+		meeting = null;
+		if (graphEnvironment == null || !graphEnvironment.collisionsTrackingEnabled)
+			return Double.POSITIVE_INFINITY;
+		double best = Double.POSITIVE_INFINITY;
+		AgentGraphArc reverse = arcValue(currentArc).getReverseArc();
+		for (boolean same : new boolean[] { true, false }) {
+			List<GraphAgent<?, ?>> others = same ? arcValue(currentArc).getAgents() : reverse == null ? List.of() : reverse.getAgents();
+			for (GraphAgent<?, ?> other : others) {
+				double closing = same ? velocity - other.velocity : velocity + other.velocity;
+				double gap = gapTo(other, same);
+				if (other != this && gap > 1e-6 && closing > EPS && gap * velocity / closing < best) {
+					best = gap * velocity / closing;
+					meeting = other;
+					meetingSameDirection = same;
+				}
+			}
+		}
+		return best;
+	}
+
+	/** How far ahead of this agent the other is along the current arc (on the reverse arc, seen from this one). */
+	private double gapTo(GraphAgent<?, ?> other, boolean sameArc) {
+		double at = other.getCurrentArcAbsOffset();
+		return (sameArc ? at : GeometricGraphPosition.length(currentArc.getValue()) - at) - offset;
+	}
+
+	/** The other agents on the arc and on its reverse plan their movement again. */
+	private void replanOthers(Graph<N, A>.Arc arc) {
+		if (arc == null || graphEnvironment == null || !graphEnvironment.collisionsTrackingEnabled)
+			return;
+		AgentGraphArc reverse = arcValue(arc).getReverseArc();
+		List<GraphAgent<?, ?>> others = new ArrayList<>(arcValue(arc).getAgents());
+		if (reverse != null)
+			others.addAll(reverse.getAgents());
+		for (GraphAgent<?, ?> other : others)
+			if (other != this && other.currentArc != null && other.graphPath != null && other.nextEvent != null) {
+				other.updateOffset();
+				other.step();
+			}
+	}
+
+	@SuppressWarnings("unchecked")
+	private GraphAgent<N, A> cast(GraphAgent<?, ?> other) {
+		return (GraphAgent<N, A>) other;
 	}
 
 	/** Where the agent leaves the current arc: the destination offset on the last arc, else its end. */
@@ -392,6 +450,11 @@ public class GraphAgent<N extends AgentGraphNode, A extends AgentGraphArc> {
 		updateOffset();
 		if (distanceToNextInternalEvent() <= EPS)
 			onInternalEvent();
+		GraphAgent<?, ?> other = meeting;
+		if (other != null && currentArc != null && Math.abs(gapTo(other, meetingSameDirection)) <= 1e-6) {
+			meeting = null;
+			onOtherAgentReached(cast(other), meetingSameDirection);
+		}
 		if (graphPath == null || currentArc == null)
 			return;
 		if (graphEnvironment != null && graphEnvironment.callbackPositionsEnabled)
@@ -415,6 +478,7 @@ public class GraphAgent<N extends AgentGraphNode, A extends AgentGraphArc> {
 			arcValue(arc).removeAgent(this);
 			currentArc = null;
 			currentNode = arc.getDest();
+			replanOthers(arc);
 			arcIndex++;
 			afterEnteredNode(currentNode);
 			if (graphPath == null || currentNode == null)

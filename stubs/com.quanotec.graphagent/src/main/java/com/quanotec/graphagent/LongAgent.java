@@ -323,6 +323,11 @@ public class LongAgent<N extends AgentGraphNode, A extends AgentGraphArc> extend
 		return aheadAgent != null && !aheadAgentNotBlockingPath;
 	}
 
+	@Override
+	public void onOtherAgentReached(GraphAgent<N, A> otherAgent, boolean isMovingInSameDirection) {
+		onCollidedWithOtherAgent(otherAgent, isMovingInSameDirection);
+	}
+
 	public void onCollidedWithOtherAgent(GraphAgent<N, A> otherAgent, boolean isMovingInSameDirection) {
 	}
 }
