@@ -9,6 +9,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,16 +52,22 @@ public class DXFConverter {
 		this.precision = precision;
 	}
 
+	/** Reads the file as UTF-8, replacing what does not decode. */
 	public void parse() {
-		parse(StandardCharsets.UTF_8.name());
+		parse(StandardCharsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPLACE)
+				.onUnmappableCharacter(CodingErrorAction.REPLACE));
 	}
 
 	/**
 	 * @throws UncheckedIOException when the file can't be read or is not DXF text in this encoding
 	 */
 	public void parse(String encoding) {
+		parse(Charset.forName(encoding).newDecoder());
+	}
+
+	private void parse(CharsetDecoder decoder) {
 		try (InputStream in = new FileInputStream(filePath)) {
-			document = DXFDocument.parse(in, encoding);
+			document = DXFDocument.parse(in, decoder);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

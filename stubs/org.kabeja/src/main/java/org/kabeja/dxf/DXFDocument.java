@@ -8,8 +8,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.nio.charset.Charset;
-import java.nio.charset.CodingErrorAction;
+import java.nio.charset.CharsetDecoder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -59,12 +58,11 @@ public class DXFDocument {
 	}
 
 	/**
-	 * Reads group code and value lines in pairs. Text that the encoding can't decode fails the
-	 * read, so that a caller can try another encoding.
+	 * Reads group code and value lines in pairs. Text that the decoder reports as malformed fails
+	 * the read, so that a caller can try another encoding.
 	 */
-	public static DXFDocument parse(InputStream in, String encoding) throws IOException {
-		BufferedReader reader = new BufferedReader(new InputStreamReader(in, Charset.forName(encoding).newDecoder()
-				.onMalformedInput(CodingErrorAction.REPORT).onUnmappableCharacter(CodingErrorAction.REPORT)));
+	public static DXFDocument parse(InputStream in, CharsetDecoder decoder) throws IOException {
+		BufferedReader reader = new BufferedReader(new InputStreamReader(in, decoder));
 		List<Record> records = new ArrayList<>();
 		String codeLine;
 		while ((codeLine = reader.readLine()) != null) {
