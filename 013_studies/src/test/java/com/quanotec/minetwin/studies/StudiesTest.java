@@ -3,6 +3,7 @@ package com.quanotec.minetwin.studies;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.EquipmentUnit;
 import com.quanotec.minetwin.datamodel.Scenario;
 import com.quanotec.minetwin.datamodel.Truck;
@@ -35,7 +36,7 @@ class StudiesTest {
 	static Scenario scenario(boolean... included) {
 		Scenario scenario = OpenpitFactory.eINSTANCE.createOpenpitScenario();
 		for (int i = 0; i < included.length; i++) {
-			Truck truck = OpenpitFactory.eINSTANCE.createTruck();
+			Truck truck = DatamodelFactory.eINSTANCE.createTruck();
 			truck.setIdentifier("T" + (i + 1));
 			truck.setIncluded(included[i]);
 			scenario.getTrucks().add(truck);
