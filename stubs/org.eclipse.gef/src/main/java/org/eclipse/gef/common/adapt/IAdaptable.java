@@ -1,0 +1,108 @@
+/*
+ * Stand-in for GEF 5 (org.eclipse.gef), which no registry serves.
+ */
+package org.eclipse.gef.common.adapt;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** An object that carries adapters, each under a type and a role. */
+public interface IAdaptable {
+
+	<T> T getAdapter(AdapterKey<T> key);
+
+	/** The first adapter that is an instance of the type, whatever its role. */
+	<T> T getAdapter(Class<T> type);
+
+	/** Every adapter that is an instance of the type, by its key. */
+	<T> Map<AdapterKey<? extends T>, T> getAdapters(Class<? super T> type);
+
+	<T> void setAdapter(T adapter, String role);
+
+	default <T> void setAdapter(T adapter) {
+		setAdapter(adapter, AdapterKey.DEFAULT_ROLE);
+	}
+
+	/** An adapter that knows the adaptable it is bound to. */
+	interface Bound<A extends IAdaptable> {
+
+		A getAdaptable();
+
+		void setAdaptable(A adaptable);
+
+		abstract class Impl<A extends IAdaptable> implements Bound<A> {
+
+			private A adaptable;
+
+			@Override
+			public A getAdaptable() {
+				return adaptable;
+			}
+
+			@Override
+			public void setAdaptable(A adaptable) {
+				this.adaptable = adaptable;
+			}
+		}
+	}
+
+	/** Adapter storage that adaptables hand their IAdaptable methods on to. */
+	class Adapters {
+
+		private final IAdaptable owner;
+		private final List<Object> adapters = new ArrayList<>();
+		private final List<String> roles = new ArrayList<>();
+
+		public Adapters(IAdaptable owner) {
+			this.owner = owner;
+		}
+
+		@SuppressWarnings({"unchecked", "rawtypes"})
+		public <T> void set(T adapter, String role) {
+			int i = adapters.indexOf(adapter);
+			if (i >= 0) {
+				roles.set(i, role);
+				return;
+			}
+			adapters.add(adapter);
+			roles.add(role);
+			if (adapter instanceof Bound bound) {
+				bound.setAdaptable(owner);
+			}
+		}
+
+		@SuppressWarnings("unchecked")
+		public <T> T get(AdapterKey<T> key) {
+			for (int i = 0; i < adapters.size(); i++) {
+				if ((key.getKey() == null || key.getKey().isInstance(adapters.get(i)))
+						&& java.util.Objects.equals(key.getRole(), roles.get(i))) {
+					return (T) adapters.get(i);
+				}
+			}
+			return null;
+		}
+
+		@SuppressWarnings("unchecked")
+		public <T> T get(Class<T> type) {
+			return (T) adapters.stream().filter(type::isInstance).findFirst().orElse(null);
+		}
+
+		@SuppressWarnings("unchecked")
+		public <T> Map<AdapterKey<? extends T>, T> getAll(Class<? super T> type) {
+			Map<AdapterKey<? extends T>, T> result = new LinkedHashMap<>();
+			for (int i = 0; i < adapters.size(); i++) {
+				Object a = adapters.get(i);
+				if (type.isInstance(a)) {
+					result.put(AdapterKey.get((Class<T>) a.getClass(), roles.get(i)), (T) a);
+				}
+			}
+			return result;
+		}
+
+		public List<Object> all() {
+			return adapters;
+		}
+	}
+}
