@@ -1,0 +1,7 @@
+// Stand-in for the chart library (not available): only the members this program calls, written
+// from its callers. Charts are drawn simply with SWT GC.
+package com.quanotec.charts.axes;
+
+/** An axis of plain numbers. */
+public class NumericAxis extends AbstractAxis<NumericAxis> {
+}
