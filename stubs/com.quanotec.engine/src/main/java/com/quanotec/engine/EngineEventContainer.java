@@ -20,7 +20,7 @@ public class EngineEventContainer<T> {
 	/** Occurrences are scheduled a window of this many days ahead at a time. */
 	private static final int WINDOW_DAYS = 7;
 	/** Searches for previous or next occurrences give up after this many days. */
-	private static final double SEARCH_LIMIT_DAYS = 366 * 100;
+	private static final double SEARCH_LIMIT_DAYS = 3660;
 
 	private final Engine engine;
 	private final int sequence;
@@ -72,7 +72,7 @@ public class EngineEventContainer<T> {
 	private static List<Double> times(TimeSeries timeSeries, double begin, double end, boolean includeBegin,
 			boolean includeEnd) {
 		List<Double> result = new ArrayList<>();
-		for (double time : timeSeries.getInstantsTimes(begin, end))
+		for (double time : timeSeries.getInstantsTimes(begin, Math.nextUp(end)))
 			if ((time > begin || includeBegin && time == begin) && (time < end || includeEnd && time == end))
 				result.add(time);
 		return result;
