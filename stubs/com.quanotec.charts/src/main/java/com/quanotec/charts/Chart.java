@@ -5,6 +5,7 @@ package com.quanotec.charts;
 import com.quanotec.charts.axes.AbstractAxis;
 import com.quanotec.charts.swt.ChartEnvironmentSwt;
 import com.quanotec.visualsets.AbstractLineVisualSet;
+import com.quanotec.visualsets.RegionVisualSet;
 import com.quanotec.visualsets.VisualSet;
 import com.quanotec.visualsets.containers.VisualSetContainer;
 import com.quanotec.visualsets.types.IBarChartVisualSet;
@@ -36,7 +37,7 @@ import org.eclipse.swt.widgets.Composite;
 
 /**
  * A chart on an SWT canvas: title, legend, axes with grid lines and labels, and the visual sets of
- * its container drawn in the plot area. Dragging pans and the wheel zooms the argument axis; a
+ * its container drawn in the plot area (regions first, as the background). Dragging pans and the wheel zooms the argument axis; a
  * press on an element goes to its set's handlers; a click sets the vertical guideline.
  */
 @SuppressWarnings({ "rawtypes", "unchecked" })
@@ -306,7 +307,9 @@ public abstract class Chart<X extends AbstractAxis<?>, C extends VisualSetContai
 		plot = new Plot(gc, area, xr[0], xr[1], yr[0], yr[1], this::row);
 		paintGrid(plot);
 		gc.setClipping(area);
-		for (VisualSet vs : sets) {
+		List<VisualSet> ordered = new ArrayList<>(sets);
+		ordered.sort((p, q) -> Boolean.compare(!(p instanceof RegionVisualSet), !(q instanceof RegionVisualSet)));
+		for (VisualSet vs : ordered) {
 			if (vs instanceof AbstractLineVisualSet<?, ?> line)
 				line.setCurrentArgument(xAxis::getCurrentValue);
 			try {

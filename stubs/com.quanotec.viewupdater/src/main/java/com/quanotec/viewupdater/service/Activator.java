@@ -16,10 +16,13 @@ public class Activator implements BundleActivator {
 
 	@Override
 	public void start(BundleContext context) {
+		IEngineService[] found = { null };
 		Supplier<Engine> engine = () -> {
-			ServiceReference<IEngineService> reference = context.getServiceReference(IEngineService.class);
-			IEngineService service = reference == null ? null : context.getService(reference);
-			return service == null ? null : service.getEngine();
+			if (found[0] == null) {
+				ServiceReference<IEngineService> reference = context.getServiceReference(IEngineService.class);
+				found[0] = reference == null ? null : context.getService(reference);
+			}
+			return found[0] == null ? null : found[0].getEngine();
 		};
 		SimulationViewUpdater defaultUpdater = new SimulationViewUpdater(engine, 20);
 		SimulationViewUpdater statsUpdater = new SimulationViewUpdater(engine, 2);
