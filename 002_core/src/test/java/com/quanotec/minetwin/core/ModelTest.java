@@ -27,10 +27,14 @@ import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.MineArc;
 import com.quanotec.minetwin.datamodel.MineNode;
 import com.quanotec.minetwin.datamodel.Scenario;
+import com.quanotec.timeseriesdatamodel.EveryNDaysTimeSeries;
+import com.quanotec.timeseriesdatamodel.TimeseriesdatamodelFactory;
+import com.quanotec.core.scheduling.TimeInterval;
 import com.quanotec.utils.container.Accumulator;
 
 import java.lang.reflect.Proxy;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,13 +45,13 @@ import org.eclipse.emf.common.util.EList;
 import org.junit.jupiter.api.Test;
 
 /**
- * A day of haulage on a model built from a scenario made in code: a loading node and a dump node
+ * A core model built from a scenario made in code. A day of haulage: a loading node and a dump node
  * 1200 apart on a two-way road, a loader holding ore, a truck of 90 and a storage as destination.
  * The truck loads at 300 per hour (0.3 h), drives at 24000 per hour (0.05 h each way) and dumps at
  * 900 per hour (0.1 h): a cycle of 0.5 h, so in 24 h it dumps 48 loads (4320) and drives 4.8 h
  * over 48 x 2400 = 115200.
  */
-class HaulageDayTest {
+class ModelTest {
 
 	static final double LENGTH = 1200, SPEED = 24000, CAPACITY = 90, LOADING_RATE = 300, DUMPING_RATE = 900;
 
@@ -181,6 +185,33 @@ class HaulageDayTest {
 		assertEquals(48 * CAPACITY, destination.getBunker().getContentsAmount(), 1e-6);
 		assertEquals(4.8, truck.getGraphAgent().getTravelingTime(), 1e-6);
 		assertEquals(48 * 2 * LENGTH, truck.getGraphAgent().getDistanceTraveled(), 1e-6);
+	}
+
+	@Test
+	void shiftIntervalIsTheRunningShiftOrElseTheNextOne() {
+		Scenario scenario = scenario();
+		com.quanotec.minetwin.datamodel.Shift shift = DatamodelFactory.eINSTANCE.createShift();
+		EveryNDaysTimeSeries daily = TimeseriesdatamodelFactory.eINSTANCE.createEveryNDaysTimeSeries();
+		daily.setNDays(1);
+		daily.setInstantTime(LocalTime.of(8, 0));
+		shift.setSchedule(daily);
+		shift.setDuration(12);
+		scenario.getShifts().add(shift);
+		Engine engine = new Engine();
+		DayModel model = new DayModel(scenario, engine);
+
+		assertInterval(8, 20, model.getCurrentOrNextShiftInterval());
+		engine.scheduleStop(10, "On shift");
+		engine.runFastest();
+		assertInterval(8, 20, model.getCurrentOrNextShiftInterval());
+		engine.scheduleStop(21, "After the shift");
+		engine.runFastest();
+		assertInterval(32, 44, model.getCurrentOrNextShiftInterval());
+	}
+
+	static void assertInterval(double begin, double end, TimeInterval interval) {
+		assertEquals(begin, interval.beginTime(), 1e-9);
+		assertEquals(end, interval.endTime(), 1e-9);
 	}
 
 	static MobileEquipment equipment(Model model, String name, GeometricGraphPosition<RoadNode, RoadGraphArc> base,
