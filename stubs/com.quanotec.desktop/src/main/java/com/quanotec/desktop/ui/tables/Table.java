@@ -106,32 +106,8 @@ public class Table<T> extends TableViewer {
 
 	/** Lets the user filter the rows by typing: rows whose cells contain the typed text stay. */
 	public void setQuickFilterAllowed(boolean allowed) {
-		if (allowed == quickFilterAllowed) return;
-		quickFilterAllowed = allowed;
-		StringBuilder typed = new StringBuilder();
-		org.eclipse.jface.viewers.ViewerFilter filter = new org.eclipse.jface.viewers.ViewerFilter() {
-			@Override
-			public boolean select(org.eclipse.jface.viewers.Viewer viewer, Object parent, Object element) {
-				if (typed.isEmpty()) return true;
-				for (int i = 0; i < getTable().getColumnCount(); i++) {
-					var provider = getLabelProvider(i);
-					String text = provider instanceof org.eclipse.jface.viewers.ILabelProvider p ? p.getText(element) : "";
-					if (text != null && text.toLowerCase().contains(typed.toString().toLowerCase())) return true;
-				}
-				return false;
-			}
-		};
-		if (allowed) {
-			addFilter(filter);
-			getTable().addListener(SWT.KeyDown, e -> {
-				if (e.character == SWT.ESC) typed.setLength(0);
-				else if (e.character == SWT.BS && !typed.isEmpty()) typed.setLength(typed.length() - 1);
-				else if (e.character >= ' ') typed.append(e.character);
-				else return;
-				getTable().setToolTipText(typed.isEmpty() ? null : typed.toString());
-				refresh();
-			});
-		}
+		if (allowed && !quickFilterAllowed) adapter.allowQuickFilter(null);
+		quickFilterAllowed |= allowed;
 	}
 
 }

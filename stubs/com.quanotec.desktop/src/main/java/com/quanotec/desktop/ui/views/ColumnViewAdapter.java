@@ -131,4 +131,37 @@ public class ColumnViewAdapter<T> {
 	public void updateColumns() {
 		columns.forEach(Column::updateVisibility);
 	}
+
+	/**
+	 * Lets the user filter the rows by typing (Escape clears, Backspace takes back): a row stays
+	 * when one of its cells, or one of its descendants' cells (children may be null), holds the text.
+	 */
+	public void allowQuickFilter(Function<Object, List<?>> children) {
+		StringBuilder typed = new StringBuilder();
+		viewer.addFilter(new org.eclipse.jface.viewers.ViewerFilter() {
+			@Override
+			public boolean select(org.eclipse.jface.viewers.Viewer v, Object parent, Object element) {
+				return typed.isEmpty() || matches(element, typed.toString().toLowerCase(), children);
+			}
+		});
+		viewer.getControl().addListener(SWT.KeyDown, e -> {
+			if (e.character == SWT.ESC) typed.setLength(0);
+			else if (e.character == SWT.BS && !typed.isEmpty()) typed.setLength(typed.length() - 1);
+			else if (e.character >= ' ' && e.character != SWT.DEL) typed.append(e.character);
+			else return;
+			viewer.getControl().setToolTipText(typed.isEmpty() ? null : typed.toString());
+			viewer.refresh();
+		});
+	}
+
+	private boolean matches(Object element, String text, Function<Object, List<?>> children) {
+		int count = viewer.getControl() instanceof org.eclipse.swt.widgets.Table t ? t.getColumnCount()
+				: ((org.eclipse.swt.widgets.Tree) viewer.getControl()).getColumnCount();
+		for (int i = 0; i < Math.max(1, count); i++) {
+			String cell = viewer.getLabelProvider(i) instanceof org.eclipse.jface.viewers.ILabelProvider p ? p.getText(element) : null;
+			if (cell != null && cell.toLowerCase().contains(text)) return true;
+		}
+		List<?> c = children == null ? null : children.apply(element);
+		return c != null && c.stream().anyMatch(x -> matches(x, text, children));
+	}
 }

@@ -1,0 +1,29 @@
+/* Stand-in for the desktop UI library, which is not available: written from the callers in the parts. */
+package com.quanotec.desktop.ui.views;
+
+import java.util.function.Consumer;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+
+/** A tool bar area above a contents area; the creators fill each, the tool bar first. */
+public class ToolBarComposite extends Composite {
+
+	public ToolBarComposite(Composite parent, Consumer<Composite> toolBarCreator, Consumer<Composite> contentsCreator) {
+		super(parent, SWT.NONE);
+		if (parent.getLayout() instanceof GridLayout) setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		GridLayout layout = new GridLayout();
+		layout.marginWidth = layout.marginHeight = layout.verticalSpacing = 0;
+		setLayout(layout);
+		Composite toolBarArea = new Composite(this, SWT.NONE);
+		toolBarArea.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+		toolBarArea.setLayout(new org.eclipse.swt.layout.FillLayout());
+		Composite contents = new Composite(this, SWT.NONE);
+		contents.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		contents.setLayout(new org.eclipse.swt.layout.FillLayout());
+		toolBarCreator.accept(toolBarArea);
+		contentsCreator.accept(contents);
+	}
+}
