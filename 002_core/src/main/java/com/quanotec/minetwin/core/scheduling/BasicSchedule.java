@@ -428,7 +428,7 @@ public abstract class BasicSchedule<M extends Model> {
 	}
 
 	protected List<MiningFront> miningFronts() {
-		return miningFrontSequences.keys();
+		return List.copyOf(miningFrontSequences.keys());
 	}
 
 	public Sequence<MiningFrontScheduleSlot> miningFrontSequence(MiningFront miningFront) {

@@ -74,7 +74,8 @@ public abstract class EnergyReplenishmentStationStatsFeature<E extends AbstractE
         activeReplenishmentObjectsFunction.addStepChange(time(), -1);
         // The object must have been added first, or get returns null and this throws. Only the
         // latest interval is closed, so adds and removes must alternate for each object.
-        objectsToReplenishmentTimes.get(object).getLast().second = time();
+        List<Pair<Double, Double>> times = objectsToReplenishmentTimes.get(object);
+        times.set(times.size() - 1, Pair.of(times.getLast().first, time()));
     }
 
     public void addWaitingObject(Object object) {
@@ -86,7 +87,8 @@ public abstract class EnergyReplenishmentStationStatsFeature<E extends AbstractE
     public void removeWaitingObject(Object object) {
         // The same pairing rule holds as for active objects.
         waitingObjectsFunction.addStepChange(time(), -1);
-        objectToWaitingTimes.get(object).getLast().second = time();
+        List<Pair<Double, Double>> times = objectToWaitingTimes.get(object);
+        times.set(times.size() - 1, Pair.of(times.getLast().first, time()));
     }
 
     public double getUtilization() {

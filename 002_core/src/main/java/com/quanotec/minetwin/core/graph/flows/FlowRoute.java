@@ -293,7 +293,7 @@ public class FlowRoute {
 	 */
 	private void addFlowNodeTime(FlowNode node, Accumulator<Material> rate, double time) {
 		if(Compare.equalTo(0.0, rate.getSum()) && flowNodeTimes.containsKey(node)){
-			flowNodeTimes.get(node).second = time;
+			flowNodeTimes.put(node, Pair.of(flowNodeTimes.get(node).first, time));
 		}
 		else if(!flowNodeTimes.containsKey(node)){
 			flowNodeTimes.put(node, Pair.of(time, Double.POSITIVE_INFINITY));
