@@ -104,11 +104,7 @@ public class RelocateOnDragHandler extends AbstractEditorHandler implements IOnD
 			Point start = ((Rectangle) boundsInScene.get(pair.getKey())).getTopLeft();
 			Node parent = pair.getKey().getVisual().getParent();
 			Point d = NodeUtils.sceneToLocal(parent, start.getTranslated(delta)).getTranslated(NodeUtils.sceneToLocal(parent, start).getNegated());
-			if (pair.getKey() instanceof ICompoundTransformablePart compound && pair.getKey().getVisual().getTransforms().isEmpty()) {
-				compound.relocate(d);
-			} else {
-				pair.getValue().setPostTranslate(translationIndices.get(pair.getKey()), d.x, d.y);
-			}
+			pair.getValue().setPostTranslate(translationIndices.get(pair.getKey()), d.x, d.y);
 		}
 	}
 

@@ -17,9 +17,11 @@ import org.eclipse.gef.mvc.fx.parts.IContentPart;
 public class SelectionModel {
 
 	private final ObservableList<IContentPart<? extends Node>> selection = FXCollections.observableArrayList();
+	// one view, kept: a view only weakly listens to the list, so its own listeners go with it
+	private final ObservableList<IContentPart<? extends Node>> unmodifiable = FXCollections.unmodifiableObservableList(selection);
 
 	public ObservableList<IContentPart<? extends Node>> getSelectionUnmodifiable() {
-		return FXCollections.unmodifiableObservableList(selection);
+		return unmodifiable;
 	}
 
 	public boolean isSelected(IContentPart<? extends Node> part) {

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javafx.scene.paint.Color;
+import javafx.scene.transform.Affine;
 
 import org.eclipse.emf.common.command.CompoundCommand;
 import org.eclipse.emf.common.notify.Notification;
@@ -167,6 +168,23 @@ public abstract class AbstractArcPart<O extends EObject, C extends EObject, N ex
 		}
 	}
 
+	/**
+	 * A drag of the arc itself moves its bendpoints by the translation (the nodes stay); the visual
+	 * then shows the model again.
+	 */
+	@Override
+	public void setContentTransform(Affine totalTransform) {
+		getVisualTransform().setToIdentity();
+		List<BendPoint> points = getContentBendPoints();
+		if ((totalTransform.getTx() != 0 || totalTransform.getTy() != 0) && points.size() > 2) {
+			for (int i = 1; i < points.size() - 1; i++) {
+				points.set(i, new BendPoint(points.get(i).getPosition().getTranslated(totalTransform.getTx(), totalTransform.getTy())));
+			}
+			setContentBendPoints(points);
+		}
+		refreshVisual();
+	}
+
 	@Override
 	public List<BendPoint> getVisualBendPoints() {
 		return new ArrayList<>(visualBendPoints);
@@ -175,7 +193,12 @@ public abstract class AbstractArcPart<O extends EObject, C extends EObject, N ex
 	@Override
 	public void setVisualBendPoints(List<BendPoint> bendPoints) {
 		visualBendPoints = new ArrayList<>(bendPoints);
-		getVisual().invalidateArc(visualBendPoints, 0, 0);
+		getVisual().invalidateArc(visualBendPoints, anchorRadius(visualBendPoints, 0), anchorRadius(visualBendPoints, visualBendPoints.size() - 1));
+	}
+
+	/** An arc attached to a node ends at the node's circle. */
+	private static double anchorRadius(List<BendPoint> points, int index) {
+		return index >= 0 && index < points.size() && points.get(index).isAttached() ? AbstractNodePart.RADIUS + 1 : 0;
 	}
 
 	@Override

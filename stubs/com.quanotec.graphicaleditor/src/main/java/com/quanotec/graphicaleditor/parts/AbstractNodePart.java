@@ -18,7 +18,7 @@ import org.eclipse.gef.geometry.planar.Ellipse;
 /** Part of a graph node: a small circle at the node's position with its name below. */
 public abstract class AbstractNodePart<O extends EObject, C extends EObject> extends AbstractLocatablePart<GeometryNode<Ellipse>, O, C> {
 
-	private static final double RADIUS = 5;
+	public static final double RADIUS = 5;
 	private Text label;
 	private Polyline connectionFeedback;
 

@@ -16,7 +16,10 @@ public interface ICompoundTransformablePart {
 
 	void clearContentTransformRequest();
 
-	/** Moves the visual by the delta during a drag (the request then holds the model change). */
+	/**
+	 * Moves the visual by the delta during a drag, for parts whose drag handler moves them this
+	 * way rather than by a transform (the request then holds the model change).
+	 */
 	default void relocate(Point delta) {
 	}
 

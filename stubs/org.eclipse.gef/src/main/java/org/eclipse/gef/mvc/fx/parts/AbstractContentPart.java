@@ -36,6 +36,7 @@ public abstract class AbstractContentPart<V extends Node> implements IContentPar
 	private IVisualPart<? extends Node> parent;
 	private IViewer rootViewer;
 	private final ObservableList<IVisualPart<? extends Node>> children = FXCollections.observableArrayList();
+	private final ObservableList<IVisualPart<? extends Node>> unmodifiableChildren = FXCollections.unmodifiableObservableList(children);
 	private final SetMultimap<IVisualPart<? extends Node>, String> anchorages = HashMultimap.create();
 	private final List<IVisualPart<? extends Node>> anchoreds = new ArrayList<>();
 
@@ -246,7 +247,7 @@ public abstract class AbstractContentPart<V extends Node> implements IContentPar
 
 	@Override
 	public ObservableList<IVisualPart<? extends Node>> getChildrenUnmodifiable() {
-		return FXCollections.unmodifiableObservableList(children);
+		return unmodifiableChildren;
 	}
 
 	@Override
