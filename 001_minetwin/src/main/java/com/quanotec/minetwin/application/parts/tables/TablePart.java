@@ -1,0 +1,297 @@
+package com.quanotec.minetwin.application.parts.tables;
+
+import static com.quanotec.minetwin.localization.MineTwinMessages.messages;
+
+import com.quanotec.desktop.binding.ListContentsChangeManager;
+import com.quanotec.desktop.binding.RedrawRestrictionManager;
+import com.quanotec.desktop.binding.ValidationStrategies;
+import com.quanotec.desktop.ui.tables.EMFTable;
+import com.quanotec.desktop.utils.DisplayUtils;
+import com.quanotec.emf.commands.CommandsManager;
+import com.quanotec.minetwin.application.dialogs.SelectIdentifiedObjectsDialog;
+import com.quanotec.minetwin.application.parts.tree.TreeElementType;
+import com.quanotec.minetwin.application.utils.AppState;
+import com.quanotec.minetwin.application.utils.CurrentLayoutLayerService;
+import com.quanotec.minetwin.application.utils.IDataSource;
+import com.quanotec.minetwin.application.utils.Utils;
+import com.quanotec.minetwin.datamodel.DatamodelFactory;
+import com.quanotec.minetwin.datamodel.DatamodelPackage;
+import com.quanotec.minetwin.datamodel.DrillingMachine;
+import com.quanotec.minetwin.datamodel.DrillingMachineType;
+import com.quanotec.minetwin.datamodel.IdentifiedObject;
+import com.quanotec.minetwin.datamodel.LayoutLayer;
+import com.quanotec.minetwin.datamodel.LayoutPolyline;
+import com.quanotec.minetwin.datamodel.MineNode;
+import com.quanotec.minetwin.datamodel.Scenario;
+import com.quanotec.minetwin.datamodel.SurfaceRecord;
+import com.quanotec.minetwin.datamodel.TextLabel;
+import com.quanotec.minetwin.datamodel.Truck;
+import com.quanotec.utils.format.Formats;
+
+import jakarta.annotation.PostConstruct;
+import jakarta.inject.Inject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+import org.eclipse.core.databinding.observable.list.IObservableList;
+import org.eclipse.core.databinding.observable.value.IObservableValue;
+import org.eclipse.core.databinding.observable.value.WritableValue;
+import org.eclipse.e4.core.services.events.IEventBroker;
+import org.eclipse.e4.ui.model.application.ui.basic.MPart;
+import org.eclipse.emf.common.command.CompoundCommand;
+import org.eclipse.emf.databinding.EMFProperties;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.edit.command.SetCommand;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StackLayout;
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * The table editor: one table page per list of the scenario, of which the page of the group
+ * selected in the editor tree is shown. Selections go both ways through the event broker.
+ * Products add their pages in {@link #registerPages()}.
+ */
+public class TablePart {
+
+	protected static final int EQUIPMENT_TYPE_COLUMN_WIDTH = DisplayUtils.getRelativeSize(150);
+
+	@Inject
+	protected IEventBroker eventBroker;
+	@Inject
+	protected AppState appState;
+	@Inject
+	protected IDataSource dataSource;
+	@Inject
+	protected RedrawRestrictionManager redrawRestrictionManager;
+
+	/**
+	 * Set once the part's controls exist; selections before that are ignored.
+	 */
+	protected MPart mPart;
+
+	protected TreeElementType visibilityGroup;
+
+	protected IObservableValue<Scenario> scenarioObservable = new WritableValue<>();
+	protected IObservableValue<LayoutLayer> selectedLayoutLayerObservable = new WritableValue<>();
+
+	protected IObservableList<MineNode> mineNodes = EMFProperties
+			.<Scenario, MineNode>list(DatamodelPackage.Literals.SCENARIO__MINE_NODES).observeDetail(scenarioObservable);
+	protected IObservableList<Truck> trucks = EMFProperties
+			.<Scenario, Truck>list(DatamodelPackage.Literals.SCENARIO__TRUCKS).observeDetail(scenarioObservable);
+	protected IObservableList<DrillingMachineType> drillingMachineTypes = EMFProperties
+			.<Scenario, DrillingMachineType>list(DatamodelPackage.Literals.SCENARIO__DRILLING_MACHINE_TYPES)
+			.observeDetail(scenarioObservable);
+
+	protected List<AbstractTablePage<?>> pages = new ArrayList<>();
+	protected Map<AbstractTablePage<?>, Composite> pageComposites = new LinkedHashMap<>();
+	protected Composite pagesComposite;
+	protected StackLayout pagesLayout = new StackLayout();
+
+	@PostConstruct
+	public void createControls(Composite parent, MPart mPart) {
+		registerPages();
+		pagesComposite = new Composite(parent, SWT.NONE);
+		pagesComposite.setLayout(pagesLayout);
+		for (AbstractTablePage<?> page : pages) {
+			Composite pageComposite = new Composite(pagesComposite, SWT.NONE);
+			page.createControls(pageComposite);
+			pageComposites.put(page, pageComposite);
+		}
+		this.mPart = mPart;
+
+		eventBroker.subscribe("NEW_SCENARIO_LOADED", event -> onNewScenarioLoaded());
+		eventBroker.subscribe("CHANGE_VISIBILITY_GROUP",
+				event -> setVisibilityGroup((TreeElementType) event.getProperty(IEventBroker.DATA)));
+		eventBroker.subscribe("PROPERTY_SELECTION_CHANGED",
+				event -> onSelectionChanged(event.getProperty(IEventBroker.DATA)));
+		onNewScenarioLoaded();
+	}
+
+	/**
+	 * Creates the pages; each page registers itself. Subclasses add theirs after these.
+	 */
+	protected void registerPages() {
+		new LayoutLayersTablePage(this, DatamodelPackage.Literals.SCENARIO__LAYOUT_LAYERS, true,
+				TreeElementType.LAYOUT_LAYER, false, true, true, false, true)
+				.setAddElementAction(messages().OBJECT_LAYOUT_LAYER, DatamodelFactory.eINSTANCE::createLayoutLayer)
+				.addTableRefreshBindings(DatamodelPackage.Literals.LAYOUT_LAYER__VISIBLE,
+						DatamodelPackage.Literals.LAYOUT_LAYER__EDITABLE)
+				.setOnTableCreate(table -> {
+					table.column(LayoutLayer::isVisible).name(messages().LAYOUT_LAYER__VISIBLE)
+							.format(Utils::getBooleanLabel).emfCheckBoxEditor()
+							.feature(DatamodelPackage.Literals.LAYOUT_LAYER__VISIBLE).build();
+					table.column(LayoutLayer::isEditable).name(messages().LAYOUT_LAYER__EDITABLE)
+							.format(Utils::getBooleanLabel).emfCheckBoxEditor()
+							.feature(DatamodelPackage.Literals.LAYOUT_LAYER__EDITABLE).build();
+					table.column(layer -> layer.getLayoutPolylines().size())
+							.name(messages().LAYOUT_LAYER__POLYLINES_COUNT).build();
+				});
+		new LayoutLayerIdentifierTablePage<LayoutPolyline>(this, DatamodelPackage.Literals.LAYOUT_LAYER__LAYOUT_POLYLINES,
+				TreeElementType.LAYOUT_POLYLINES, true)
+				.setAddElementAction(messages().OBJECT_LAYOUT_POLYLINE, DatamodelFactory.eINSTANCE::createLayoutPolyline)
+				.addTableRefreshBinding(DatamodelPackage.Literals.LAYOUT_POLYLINE__WIDTH)
+				.setOnTableCreate(table -> table.column(LayoutPolyline::getWidth)
+						.name(messages().LAYOUT_POLYLINE__WIDTH).format(Formats.getDefaultFormats()::twoDecimals)
+						.emfTextEditor().feature(DatamodelPackage.Literals.LAYOUT_POLYLINE__WIDTH)
+						.strategy(ValidationStrategies.doublePositive()).build());
+		new LayoutLayerDetailTablePage<TextLabel>(this, DatamodelPackage.Literals.LAYOUT_LAYER__TEXT_LABELS,
+				TreeElementType.LAYOUT_TEXT_LABELS, true)
+				.setAddElementAction(messages().OBJECT_TEXT_LABEL, DatamodelFactory.eINSTANCE::createTextLabel)
+				.addTableRefreshBindings(DatamodelPackage.Literals.TEXT_LABEL__TEXT,
+						DatamodelPackage.Literals.TEXT_LABEL__FONT_SIZE)
+				.setOnTableCreate(table -> {
+					table.column(TextLabel::getText).name(messages().TEXT_LABEL__TEXT).emfTextEditor()
+							.feature(DatamodelPackage.Literals.TEXT_LABEL__TEXT)
+							.strategy(ValidationStrategies.stringAny()).build();
+					table.column(TextLabel::getFontSize).name(messages().TEXT_LABEL__FONT_SIZE).emfTextEditor()
+							.feature(DatamodelPackage.Literals.TEXT_LABEL__FONT_SIZE)
+							.strategy(ValidationStrategies.integerPositive()).build();
+				});
+		new LayoutLayerSurfaceRecordsTablePage(this, DatamodelPackage.Literals.LAYOUT_LAYER__SURFACE_RECORDS, true,
+				TreeElementType.SURFACE_RECORDS, true, true, true, false, true)
+				.setAddElementAction(messages().OBJECT_OBJECT3D_RECORD, DatamodelFactory.eINSTANCE::createSurfaceRecord)
+				.addTableRefreshBinding(DatamodelPackage.Literals.OBJECT3_DRECORD__FILE_PATH)
+				.setOnTableCreate(table -> table.column(SurfaceRecord::getFilePath)
+						.name(messages().OBJECT_OBJECT3D_RECORD).build());
+		createDrillingMachinePage();
+	}
+
+	protected TablePage<? extends DrillingMachine> createDrillingMachinePage() {
+		return new IdentifierTablePage<DrillingMachine>(this, DatamodelPackage.Literals.SCENARIO__DRILLING_MACHINES,
+				TreeElementType.DRILLING_MACHINES, true)
+				.setAddElementAction(messages().OBJECT_DRILLING_MACHINE, () -> {
+					DrillingMachine drillingMachine = DatamodelFactory.eINSTANCE.createDrillingMachine();
+					if (!drillingMachineTypes.isEmpty())
+						drillingMachine.setDrillingMachineType(drillingMachineTypes.get(0));
+					return drillingMachine;
+				})
+				.addTableRefreshBinding(DatamodelPackage.Literals.DRILLING_MACHINE__DRILLING_MACHINE_TYPE)
+				.addTableRefreshBinding(DatamodelPackage.Literals.EQUIPMENT_UNIT__INCLUDED)
+				.addTableRefreshBinding(DatamodelPackage.Literals.EQUIPMENT_UNIT__BASE_NODE)
+				.addTableRefreshBinding(DatamodelPackage.Literals.EQUIPMENT_UNIT__AVAILABILITY)
+				.addTableRefreshBinding(DatamodelPackage.Literals.EQUIPMENT_UNIT__MINE_AREAS,
+						DatamodelPackage.Literals.IDENTIFIED_OBJECT__IDENTIFIER)
+				.setOnTableCreate(tableView -> {
+					tableView.column(DrillingMachine::getDrillingMachineType)
+							.name(messages().DRILLING_MACHINE__DRILLING_MACHINE_TYPE).width(EQUIPMENT_TYPE_COLUMN_WIDTH)
+							.tooltip(messages().COLUMN_TOOLTIP_DRILLING_MACHINE__DRILLING_MACHINE_TYPE)
+							.format(IdentifiedObject::getIdentifier).emfComboEditor().elements(drillingMachineTypes)
+							.feature(DatamodelPackage.Literals.DRILLING_MACHINE__DRILLING_MACHINE_TYPE)
+							.nameFeature(DatamodelPackage.Literals.IDENTIFIED_OBJECT__IDENTIFIER).build();
+					Utils.createEquipmentUnitColumns(tableView, mineNodes);
+				});
+	}
+
+	/**
+	 * Adds to a table of equipment types the column of the units of each type. Its button chooses
+	 * the units of the type: the chosen ones get it, the others of this type lose it, in one
+	 * command.
+	 *
+	 * @param unitsOfScenario the units of the type's scenario
+	 * @param units           the units of the current scenario, whose type changes redraw the table
+	 * @param typeOfUnit      the type of a unit
+	 * @param typeFeature     the unit's reference to its type
+	 */
+	protected <T extends IdentifiedObject, U extends IdentifiedObject> void createColumnWithUnits(EMFTable<T> table,
+			Function<T, List<U>> unitsOfScenario, IObservableList<U> units, Function<U, T> typeOfUnit,
+			EReference typeFeature) {
+		table.column(type -> unitsOfScenario.apply(type).stream().filter(unit -> typeOfUnit.apply(unit) == type)
+				.map(IdentifiedObject::getIdentifier).collect(Collectors.joining(", ")))
+				.name(messages().TREE_ELEMENT_TYPE__GROUP_EQUIPMENT_UNITS)
+				.width(EQUIPMENT_TYPE_COLUMN_WIDTH).buttonActionEditor().handler((T type) -> {
+					List<U> all = unitsOfScenario.apply(type);
+					List<U> ofType = all.stream().filter(unit -> typeOfUnit.apply(unit) == type).toList();
+					SelectIdentifiedObjectsDialog<U> dialog = new SelectIdentifiedObjectsDialog<>(
+							table.getControl().getShell(), all, ofType);
+					if (dialog.open() == Window.OK) {
+						List<U> chosen = dialog.getSelectedObjects();
+						CompoundCommand command = new CompoundCommand();
+						for (U unit : all) {
+							if (chosen.contains(unit) && typeOfUnit.apply(unit) != type)
+								command.append(SetCommand.create(CommandsManager.getEditingDomain(), unit, typeFeature, type));
+							else if (!chosen.contains(unit) && typeOfUnit.apply(unit) == type)
+								command.append(SetCommand.create(CommandsManager.getEditingDomain(), unit, typeFeature, null));
+						}
+						if (!command.isEmpty())
+							CommandsManager.getEditingDomain().getCommandStack().execute(command);
+					}
+				}).build();
+		new ListContentsChangeManager<>(units).addStructuralFeature(typeFeature)
+				.addListContentStateChangeListener(e -> refreshTable(table))
+				.addListContentsChangeListener(e -> refreshTable(table)).initialize();
+	}
+
+	private void refreshTable(EMFTable<?> table) {
+		if (!table.isDisposed())
+			table.refresh(true);
+	}
+
+	/**
+	 * The group of the tree that the object belongs to.
+	 */
+	public TreeElementType getTreeElementType(Object object) {
+		return TreeElementType.getTreeElementType(object);
+	}
+
+	public void registerPage(AbstractTablePage<?> page) {
+		pages.add(page);
+	}
+
+	public boolean isTablePageVisible(AbstractTablePage<?> page) {
+		return pageComposites.get(page) == pagesLayout.topControl;
+	}
+
+	public IObservableValue<Scenario> getScenarioObservable() {
+		return scenarioObservable;
+	}
+
+	public IObservableValue<LayoutLayer> getSelectedLayoutLayerObservable() {
+		return selectedLayoutLayerObservable;
+	}
+
+	public RedrawRestrictionManager getRedrawRestrictionManager() {
+		return redrawRestrictionManager;
+	}
+
+	public void setCurrentLayoutLayer(LayoutLayer layer) {
+		CurrentLayoutLayerService.setCurrentLayer(layer);
+		eventBroker.send("CURRENT_LAYOUT_LAYER_CHANGED", layer);
+	}
+
+	protected void onNewScenarioLoaded() {
+		selectedLayoutLayerObservable.setValue(null);
+		scenarioObservable.setValue(dataSource.getAppData().getScenario());
+	}
+
+	/**
+	 * Shows the first page of the group and lets each page follow the group.
+	 */
+	protected void setVisibilityGroup(TreeElementType group) {
+		visibilityGroup = group;
+		AbstractTablePage<?> shown = pages.stream()
+				.filter(page -> page.getVisibilityMessage() != null && page.isVisible(group)).findFirst().orElse(null);
+		pagesLayout.topControl = shown == null ? null : pageComposites.get(shown);
+		pagesComposite.layout(true, true);
+		pages.forEach(page -> page.setVisibilityGroup(group, page == shown));
+	}
+
+	/**
+	 * A selection made elsewhere shows the object's page and selects it there. Selections that the
+	 * pages send themselves come back here while their updateSelection flag is off.
+	 */
+	protected void onSelectionChanged(Object selection) {
+		if (!(selection instanceof EObject) || pages.stream().anyMatch(page -> !page.updateSelection))
+			return;
+		TreeElementType group = getTreeElementType(selection);
+		if (group != null && !group.equals(visibilityGroup))
+			setVisibilityGroup(group);
+		pages.stream().filter(this::isTablePageVisible).forEach(page -> page.setSelection(selection));
+	}
+}
