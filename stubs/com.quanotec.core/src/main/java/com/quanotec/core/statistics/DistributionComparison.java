@@ -2,15 +2,11 @@
 // written from its callers.
 package com.quanotec.core.statistics;
 
-import org.apache.commons.math3.distribution.TDistribution;
-
 /**
  * A subject distribution compared with a baseline by their means. The baseline mean's 95%
  * confidence interval (Student's t) tells whether the subject is significantly greater.
  */
 public record DistributionComparison(DistributionStatistics baseline, DistributionStatistics subject) {
-
-	private static final double CONFIDENCE = 0.95;
 
 	/** (subject mean - baseline mean) / baseline mean, 0 when the baseline mean is 0. */
 	public double subjectToBaselineRelativeDifference() {
@@ -28,8 +24,7 @@ public record DistributionComparison(DistributionStatistics baseline, Distributi
 		if (n < 2) {
 			return Double.NEGATIVE_INFINITY;
 		}
-		double t = new TDistribution(n - 1).inverseCumulativeProbability(1 - (1 - CONFIDENCE) / 2);
-		double upper = b + t * baseline.stDev() / Math.sqrt(n);
+		double upper = b + baseline.confidenceInterval95();
 		return b == 0 ? subject.average() - upper : (subject.average() - upper) / b;
 	}
 

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.commons.math3.distribution.TDistribution;
+
 /** Collected sample values with their count, mean, extremes and percentiles. */
 public class DistributionStatistics {
 
@@ -58,6 +60,18 @@ public class DistributionStatistics {
 			sum += (v - mean) * (v - mean);
 		}
 		return Math.sqrt(sum / (values.size() - 1));
+	}
+
+	/**
+	 * The half-width of the 95% confidence interval of the mean (Student's t), 0 with fewer than
+	 * two values: the mean is average() plus or minus this.
+	 */
+	public double confidenceInterval95() {
+		int n = values.size();
+		if (n < 2) {
+			return 0;
+		}
+		return new TDistribution(n - 1).inverseCumulativeProbability(0.975) * stDev() / Math.sqrt(n);
 	}
 
 	public double min() {
