@@ -25,6 +25,7 @@ public class CustomInfiniteCanvas extends Group {
 	private final Scale zoom = new Scale(1, 1);
 	private double width = 1, height = 1;
 	private Bounds tileLayerModelBounds;
+	private Runnable pendingNavigation;
 
 	public CustomInfiniteCanvas() {
 		getChildren().add(contentGroup);
@@ -54,9 +55,15 @@ public class CustomInfiniteCanvas extends Group {
 		pan.setY(pan.getY() + dy);
 	}
 
+	/** A navigation asked for before the viewport had a size is done when it gets one. */
 	void setViewportSize(double width, double height) {
 		this.width = Math.max(1, width);
 		this.height = Math.max(1, height);
+		if (pendingNavigation != null && width > 1 && height > 1) {
+			Runnable navigation = pendingNavigation;
+			pendingNavigation = null;
+			navigation.run();
+		}
 	}
 
 	public Bounds getTileLayerModelBounds() {
@@ -73,6 +80,10 @@ public class CustomInfiniteCanvas extends Group {
 
 	/** Centres the union of the visuals' bounds (and the extra bounds), zooming to fit it if asked. */
 	public void navigateTo(IViewer viewer, List<Node> visuals, Bounds extraBounds, boolean zoomToFit) {
+		if (width <= 1 || height <= 1) {
+			pendingNavigation = () -> navigateTo(viewer, visuals, extraBounds, zoomToFit);
+			return;
+		}
 		double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
 		for (Node v : visuals) {
 			Bounds b = contentGroup.sceneToLocal(v.localToScene(v.getBoundsInLocal()));

@@ -233,7 +233,10 @@ public class InfiniteCanvasViewer implements IViewer {
 				e.gc.drawText(statusMessage, 4, control.getSize().y - 18, true);
 			}
 		});
-		control.addListener(SWT.Resize, e -> canvas.setViewportSize(control.getSize().x, control.getSize().y));
+		control.addListener(SWT.Resize, e -> {
+			canvas.setViewportSize(control.getSize().x, control.getSize().y);
+			redraw();
+		});
 		control.addListener(SWT.MouseDown, e -> {
 			if (statusLink != null && e.y > control.getSize().y - 20) {
 				statusLink.run();
