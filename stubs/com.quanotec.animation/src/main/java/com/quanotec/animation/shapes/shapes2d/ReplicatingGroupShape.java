@@ -38,9 +38,12 @@ public class ReplicatingGroupShape<T, S extends AbstractShape> extends GroupShap
 		this.generator = generator;
 	}
 
-	public ReplicatingGroupShape<T, S> withElements(Supplier<? extends Collection<? extends T>> elements) {
-		this.elements = elements;
-		return this;
+	/** Sets the elements; the group is then one of shapes for elements of their type. */
+	@SuppressWarnings("unchecked")
+	public <E> ReplicatingGroupShape<E, S> withElements(Supplier<? extends Collection<? extends E>> elements) {
+		ReplicatingGroupShape<E, S> group = (ReplicatingGroupShape<E, S>) this;
+		group.elements = elements;
+		return group;
 	}
 
 	public ReplicatingGroupShape<T, S> withShapeGenerator(Function<? super T, ? extends AbstractShape> generator) {
