@@ -17,7 +17,7 @@ import java.util.function.Consumer;
  * the belt with its material per unit of length); inputs lay new fragments at their offsets while
  * the belt moves, and the fragments leave the belt at its end (at its start when moving
  * backward). The belt takes in at most its performance. When what arrives at the end cannot all
- * flow on, the belt stops (and takes nothing in) until it can.
+ * flow on, the belt slows down to what can (stopping, and taking nothing in, when nothing can).
  */
 abstract class BeltConveyor<M> extends FlowElement<M> implements IAbstractConveyor<M> {
 
@@ -62,7 +62,8 @@ abstract class BeltConveyor<M> extends FlowElement<M> implements IAbstractConvey
 	protected final double performance;
 	protected double speed;
 	protected boolean stopped = true;
-	protected boolean blocked;
+	/** Share of its speed the belt moves at: below 1 while what lies beyond its end holds it back. */
+	protected double pace = 1;
 	/** +1 while moving toward the end, -1 toward the start. */
 	protected int direction = 1;
 	protected final List<Fragment<M>> fragments = new ArrayList<>();
@@ -140,7 +141,7 @@ abstract class BeltConveyor<M> extends FlowElement<M> implements IAbstractConvey
 	/** Stopped by its owner or held by what lies beyond its end. */
 	@Override
 	public boolean isStopped() {
-		return stopped || blocked;
+		return stopped || pace <= FlowEnvironment.EPS;
 	}
 
 	@Override
@@ -174,7 +175,12 @@ abstract class BeltConveyor<M> extends FlowElement<M> implements IAbstractConvey
 	}
 
 	private boolean moving() {
-		return !stopped && !blocked && speed > 0;
+		return !stopped && speed * pace > 0;
+	}
+
+	/** The speed the belt moves at now. */
+	private double pacedSpeed() {
+		return speed * pace;
 	}
 
 	private Accumulator<M> beltContents() {
@@ -205,12 +211,12 @@ abstract class BeltConveyor<M> extends FlowElement<M> implements IAbstractConvey
 
 	@Override
 	double acceptanceCapacity() {
-		return moving() ? performance : 0;
+		return moving() ? performance * pace : 0;
 	}
 
 	@Override
 	double supply() {
-		return moving() ? densityAtExit().getSum() * speed : 0;
+		return moving() ? densityAtExit().getSum() * pacedSpeed() : 0;
 	}
 
 	@Override
@@ -240,23 +246,21 @@ abstract class BeltConveyor<M> extends FlowElement<M> implements IAbstractConvey
 	@Override
 	boolean afterSolve() {
 		double arriving = densityAtExit().getSum() * speed;
-		if (blocked) {
+		double newPace = 1;
+		if (!stopped && arriving > FlowEnvironment.EPS) {
 			double accepted = activeOutputs().stream().mapToDouble(c -> c.getNextElement().acceptance(c)).sum();
-			if (arriving <= FlowEnvironment.EPS || accepted >= arriving - FlowEnvironment.EPS) {
-				blocked = false;
-				return true;
-			}
-		} else if (moving() && getOutflowRate() < arriving - FlowEnvironment.EPS) {
-			blocked = true;
-			return true;
+			newPace = Math.max(0, Math.min(1, accepted / arriving));
 		}
-		return false;
+		if (Math.abs(newPace - pace) <= FlowEnvironment.EPS)
+			return false;
+		pace = newPace;
+		return true;
 	}
 
 	@Override
 	void advance(double dt) {
 		if (dt > 0 && moving()) {
-			double shift = speed * dt * direction;
+			double shift = pacedSpeed() * dt * direction;
 			for (Fragment<M> f : fragments) {
 				f.begin += shift;
 				f.end += shift;
@@ -264,7 +268,7 @@ abstract class BeltConveyor<M> extends FlowElement<M> implements IAbstractConvey
 			for (FlowConnection<M> input : inflowConnections) {
 				if (input.rate > 0) {
 					double offset = input.relativeOffset * logicalLength;
-					Accumulator<M> density = input.flowed.getMultiplied(1 / speed);
+					Accumulator<M> density = input.flowed.getMultiplied(1 / pacedSpeed());
 					fragments.add(new Fragment<>(Math.min(offset, offset + shift), Math.max(offset, offset + shift), density));
 				}
 			}
@@ -310,7 +314,7 @@ abstract class BeltConveyor<M> extends FlowElement<M> implements IAbstractConvey
 				if (d > FlowEnvironment.EPS)
 					distance = Math.min(distance, d);
 			}
-		return distance / speed;
+		return distance / pacedSpeed();
 	}
 
 	/** Settings of a belt; the speed starts at the maximum speed. */
