@@ -193,6 +193,7 @@ public abstract class StudyPart {
 		stepsTree.addContextMenuHandler(args -> {
 			if (args.item() != null) fillMenu(args.menu(), args.item());
 		});
+		stepsTree.updateView();
 		stepsTree.expandToLevel(3);
 		customizeStudyStepsTree(stepsTree);
 	}
@@ -210,6 +211,7 @@ public abstract class StudyPart {
 						Accumulator<Color> colors = resultBackgroundColor(s.correctChildrenResults().distributionStatistics(path), path);
 						return colors == null || colors.getSum() <= 0 ? null : Colors.mixColors(colors);
 					});
+		resultsTable.updateView();
 		resultsArea.layout(true, true);
 	}
 

@@ -37,6 +37,7 @@ public class ModelStructureView {
 		tree.column(Node::name).name("Element").width(250);
 		tree.column(n -> n.value() == null ? "" : label.apply(n.value())).name("Value").width(400);
 		tree.column(n -> n.value() == null ? "" : n.value().getClass().getSimpleName()).name("Type").width(200);
+		tree.updateView();
 		tree.expandToLevel(2);
 	}
 
