@@ -74,7 +74,13 @@ public abstract class Chart<X extends AbstractAxis<?>, C extends VisualSetContai
 		canvas = new Canvas(parent, SWT.DOUBLE_BUFFERED | SWT.NO_BACKGROUND);
 		if (parent.getLayout() instanceof GridLayout)
 			canvas.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		canvas.addPaintListener(e -> paint(e.gc));
+		canvas.addPaintListener(e -> {
+			try {
+				paint(e.gc);
+			} catch (RuntimeException ex) {
+				// data read while the model changes (e.g. on the engine's thread) spoils only this frame
+			}
+		});
 		canvas.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseDown(org.eclipse.swt.events.MouseEvent e) {

@@ -65,7 +65,9 @@ public class Callout extends GroupShape {
 	private Point anchor() {
 		if (lastFrame == null)
 			return new Point(0, 0);
-		double[] a = lastFrame.map(getPoint());
+		// the point is in the model, so it is placed at the view's scale even in a fixed scale layer
+		double[] a = new Frame(lastFrame.x, lastFrame.y, lastFrame.viewScale, lastFrame.angle, lastFrame.viewScale)
+				.map(getPoint());
 		return new Point(a[0], a[1]);
 	}
 
