@@ -600,7 +600,7 @@ public class MineGraphAgent extends GraphAgent<RoadNode, RoadGraphArc> {
 	 * buffered because releaseAheadAgent clears behindAgent.
 	 */
 	public void afterEnteredArc(Graph<RoadNode, RoadGraphArc>.Arc arc) {		
-		if(isMoving() && ((RoadGraphArc) arc.getValue()).getRoadArc().isMovingOvertakingAllowed()
+		if(isMoving() && arc.getValue().getRoadArc().isMovingOvertakingAllowed()
 				&& behindAgent != null) {
 			MineGraphAgent behindBuf = behindAgent;
 			behindAgent.releaseAheadAgent();
@@ -634,7 +634,7 @@ public class MineGraphAgent extends GraphAgent<RoadNode, RoadGraphArc> {
 			allowedArc = null;
 			return true;
 		}
-		if (!((RoadGraphArc) arc.getValue()).getAgents().isEmpty()) {
+		if (!arc.getValue().getAgents().isEmpty()) {
 			return true;
 		}
 		if (passbyRequired 
@@ -642,9 +642,9 @@ public class MineGraphAgent extends GraphAgent<RoadNode, RoadGraphArc> {
 			isCurrentlyWaitingPassby = true;
 			currentPassbyWaitingStartedTime = time();
 			passbyWaitingForAgents = new ArrayList<>();
-			passbyWaitingForAgents.addAll(((RoadGraphArc) arc.getValue()).getAgents().stream().map(a -> (MineGraphAgent)a ).toList());
-			if (((RoadGraphArc) arc.getValue()).getReverseArc() != null) {
-				passbyWaitingForAgents.addAll(((RoadGraphArc) arc.getValue()).getReverseArc().getAgents().stream().map(a -> (MineGraphAgent) a).toList());
+			passbyWaitingForAgents.addAll(arc.getValue().getAgents().stream().map(a -> (MineGraphAgent)a ).toList());
+			if (arc.getValue().getReverseArc() != null) {
+				passbyWaitingForAgents.addAll(arc.getValue().getReverseArc().getAgents().stream().map(a -> (MineGraphAgent) a).toList());
 			}
 			onPassbyStarted(arc);
 			mineTrasportEnvironment.startWaitingForArc(this, arc.getValue());

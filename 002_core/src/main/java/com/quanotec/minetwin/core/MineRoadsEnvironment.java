@@ -272,15 +272,15 @@ public class MineRoadsEnvironment
 		for (Graph<RoadNode, RoadGraphArc>.Arc arc : attentionPath.getArcs())
 		{
 			// We ignore arcs with allowed overtaking.
-			if (((RoadGraphArc) arc.getValue()).getRoadArc().isMovingOvertakingAllowed())
+			if (arc.getValue().getRoadArc().isMovingOvertakingAllowed())
 			{
 				continue;
 			}
 
 			// Find first agent ahead on current arc:
 			double arcBeginOffset = arc.equals(attentionPath.getSourcePosition().getArc()) ? attentionPath.getSourcePosition().getArcAbsOffset() : 0;
-			double arcEndOffset = arc.equals(attentionPath.getDestPosition().getArc()) ? attentionPath.getDestPosition().getArcAbsOffset() : ((RoadGraphArc) arc.getValue()).getLength();
-			aheadObstacleAgent = (MineGraphAgent) ((RoadGraphArc) arc.getValue()).getAgents().stream()
+			double arcEndOffset = arc.equals(attentionPath.getDestPosition().getArc()) ? attentionPath.getDestPosition().getArcAbsOffset() : arc.getValue().getLength();
+			aheadObstacleAgent = (MineGraphAgent) arc.getValue().getAgents().stream()
 					.filter(a ->
 					// Ignore self.
 					!a.equals(agent) &&
@@ -292,15 +292,15 @@ public class MineRoadsEnvironment
 							(GraphAgentComparators.compareDistance().moreThan(a.getCurrentArcAbsOffset(), arcBeginOffset)
 									|| GraphAgentComparators.compareDistance().equalTo(a.getCurrentArcAbsOffset(), arcBeginOffset) && arc.getValue()
 											.getAgents()
-											.indexOf(agent) > ((RoadGraphArc) arc.getValue()).getAgents().indexOf(a))
+											.indexOf(agent) > arc.getValue().getAgents().indexOf(a))
 							// Ahead agent is not beyond arc end point.
 							&& GraphAgentComparators.compareDistance().lessEqualThan(a.getCurrentArcAbsOffset(), arcEndOffset))
 					.min((a1, a2) -> Double.compare(a1.getCurrentArcAbsOffset(), a2.getCurrentArcAbsOffset()))
 					.orElse(null);
 
 			// Scaled distance to the ahead agent or to the end of the attention part of the arc.
-			double scaledLength = ((aheadObstacleAgent == null ? arcEndOffset : aheadObstacleAgent.getCurrentArcAbsOffset()) - arcBeginOffset) * Utils.zidz(((RoadGraphArc) arc.getValue()).getScaledLength(),
-					((RoadGraphArc) arc.getValue()).getLength());
+			double scaledLength = ((aheadObstacleAgent == null ? arcEndOffset : aheadObstacleAgent.getCurrentArcAbsOffset()) - arcBeginOffset) * Utils.zidz(arc.getValue().getScaledLength(),
+					arc.getValue().getLength());
 			distance += scaledLength;
 			if (aheadObstacleAgent != null)
 			{
@@ -343,11 +343,11 @@ public class MineRoadsEnvironment
 
 					// The other agent leaves the node by the reverse of our incoming arc.
 					boolean isInReverse = attentionPathInArc != null && otherAtttentionPathOutArc != null
-							&& otherAtttentionPathOutArc.getValue().equals(((RoadGraphArc) attentionPathInArc.getValue()).getReverseArc());
+							&& otherAtttentionPathOutArc.getValue().equals(attentionPathInArc.getValue().getReverseArc());
 
 					// The other agent comes to the node by the reverse of our outgoing arc.
 					boolean isOutReverse = attentionPathOutArc != null && otherAttentionPathInArc != null
-							&& otherAttentionPathInArc.getValue().equals(((RoadGraphArc) attentionPathOutArc.getValue()).getReverseArc());
+							&& otherAttentionPathInArc.getValue().equals(attentionPathOutArc.getValue().getReverseArc());
 
 					// Both agents come to the node by the same arc.
 					boolean isInEqual = attentionPathInArc != null && attentionPathInArc.equals(otherAttentionPathInArc);
@@ -406,7 +406,7 @@ public class MineRoadsEnvironment
 		{
 			List<Graph<RoadNode, RoadGraphArc>.Arc> arcs = path.getArcs().subList(1, path.getNodes().indexOf(node) - 1);
 
-			distance += arcs.stream().mapToDouble(a -> ((RoadGraphArc) a.getValue()).getScaledLength()).sum();
+			distance += arcs.stream().mapToDouble(a -> a.getValue().getScaledLength()).sum();
 		}
 		return distance;
 	}

@@ -110,14 +110,14 @@ public class PassableSubgraph {
 		passableGraph.addArc(externalGraphArc.getValue(), externalGraphArc.getSource().getValue(),
 				externalGraphArc.getDest().getValue());
 		
-		RoadGraphArc reverseArcValue = ((RoadGraphArc) externalGraphArc.getValue()).getReverseArc();
+		RoadGraphArc reverseArcValue = externalGraphArc.getValue().getReverseArc();
 		if (reverseArcValue != null) {
 			passableGraph.addArc(reverseArcValue, externalGraphArc.getDest().getValue(),
 					externalGraphArc.getSource().getValue());
 		}
 		
 		adjacentOutgoingArcs.remove(externalGraphArc.getValue());
-		adjacentOutgoingArcs.remove(((RoadGraphArc) externalGraphArc.getValue()).getReverseArc());
+		adjacentOutgoingArcs.remove(externalGraphArc.getValue().getReverseArc());
 		adjacentOutgoingArcs.addAll(adjacentOutgoingArcsToAdd);
 	}
 
@@ -136,7 +136,7 @@ public class PassableSubgraph {
 		}
 		
 		passableGraph.removeArc(externalGraphArc.getValue());
-		RoadGraphArc reverseArcValue = ((RoadGraphArc) externalGraphArc.getValue()).getReverseArc();
+		RoadGraphArc reverseArcValue = externalGraphArc.getValue().getReverseArc();
 		if (reverseArcValue != null) {
 			passableGraph.removeArc(reverseArcValue);
 		}
@@ -191,7 +191,7 @@ public class PassableSubgraph {
 						&& !removedNodeValues.contains(nodesPair.second().second())
 						&& removedNodeValues.stream().noneMatch(nodeValue -> path.containsNode(nodeValue))
 						&& !path.containsArc(externalGraphArc.getValue())
-						&& !path.containsArc(((RoadGraphArc) externalGraphArc.getValue()).getReverseArc())) {
+						&& !path.containsArc(externalGraphArc.getValue().getReverseArc())) {
 					newShortestPathsCache.put(nodesPair, path);
 				}
 			});
