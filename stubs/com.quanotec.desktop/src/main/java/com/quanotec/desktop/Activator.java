@@ -11,7 +11,7 @@ public class Activator implements BundleActivator {
 
 	@Override
 	public void start(BundleContext context) {
-		context.registerService(MessageManager.class, new MessageManager(), null);
+		context.registerService(MessageManager.class, new MessageManager(context), null);
 	}
 
 	@Override

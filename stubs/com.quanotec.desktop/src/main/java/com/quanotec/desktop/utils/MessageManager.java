@@ -3,6 +3,7 @@ package com.quanotec.desktop.utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,26 +21,43 @@ import org.eclipse.swt.widgets.Display;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkUtil;
 import org.osgi.framework.ServiceReference;
+import org.osgi.framework.ServiceRegistration;
+import org.osgi.service.event.Event;
+import org.osgi.service.event.EventAdmin;
+import org.osgi.service.event.EventConstants;
+import org.osgi.service.event.EventHandler;
 
 /**
- * The message bus between parts, and the opening of parts. {@link #send} hands a message to the
- * subscribers of its topic now; {@link #post} also keeps it as the topic's pending message, which a
- * part subscribing later with {@code pending} receives at once (so a part opened after a model was
- * shown still shows it), until {@link #clearPendingMessages}. Handlers run on the UI thread.
+ * The message bus between parts, over the OSGi event admin that the workbench's event broker uses,
+ * so that a message sent here reaches the broker's subscribers and the broker's (and the event
+ * admin's) events of a subscribed topic reach the subscribers here; the message is the event's
+ * data. {@link #send} delivers now, {@link #post} later and also keeps the message as the topic's
+ * pending message, which a part subscribing with {@code pending} receives at once (so a part
+ * opened after a model was shown still shows it), until {@link #clearPendingMessages}. Without an
+ * event admin the messages go straight to the subscribers here. Handlers run on the UI thread.
  *
  * A part is shown with an object: the object is the part's object while the part is created, so its
  * post-construct reads it; the workbench then replaces it with the part itself.
  */
 public class MessageManager {
+	private static final String DATA = "org.eclipse.e4.data";
+
 	private record Subscription(String topic, Consumer<Object> handler, boolean once) {
 	}
 
+	private final BundleContext context;
 	private final List<Subscription> subscriptions = new CopyOnWriteArrayList<>();
 	private final Map<String, Object> pending = new HashMap<>();
+	private final Map<String, ServiceRegistration<EventHandler>> topics = new HashMap<>();
+
+	/** The context is that of the bundle that registers the bus; null outside a framework. */
+	public MessageManager(BundleContext context) {
+		this.context = context;
+	}
 
 	@SuppressWarnings("unchecked")
 	public <T> void subscribe(String topic, Consumer<T> handler, boolean pendingToo) {
-		subscriptions.add(new Subscription(topic, (Consumer<Object>) handler, false));
+		add(new Subscription(topic, (Consumer<Object>) handler, false));
 		Object message;
 		synchronized (pending) {
 			if (!pendingToo || !pending.containsKey(topic)) return;
@@ -55,33 +73,61 @@ public class MessageManager {
 	/** The handler receives the next message of the topic only. */
 	@SuppressWarnings("unchecked")
 	public <T> void subscribeOnce(String topic, Consumer<T> handler) {
-		subscriptions.add(new Subscription(topic, (Consumer<Object>) handler, true));
+		add(new Subscription(topic, (Consumer<Object>) handler, true));
 	}
 
 	public void unsubscribe(Consumer<?> handler) {
 		subscriptions.removeIf(s -> s.handler() == handler);
 	}
 
-	/** Hands the message to the topic's subscribers now. */
-	public void send(String topic, Object message) {
-		for (Subscription s : subscriptions) {
-			if (!s.topic().equals(topic)) continue;
-			if (s.once()) subscriptions.remove(s);
-			deliver(s, message);
+	private void add(Subscription subscription) {
+		subscriptions.add(subscription);
+		synchronized (topics) {
+			if (context != null && !topics.containsKey(subscription.topic()))
+				topics.put(subscription.topic(), context.registerService(EventHandler.class, e -> dispatch(e.getTopic(), e.getProperty(DATA)),
+						new Hashtable<>(Map.of(EventConstants.EVENT_TOPIC, subscription.topic()))));
 		}
 	}
 
-	/** Sends the message and keeps it as the topic's pending message. */
+	/** Hands the message to the topic's subscribers now. */
+	public void send(String topic, Object message) {
+		EventAdmin admin = eventAdmin();
+		if (admin != null) admin.sendEvent(event(topic, message));
+		else dispatch(topic, message);
+	}
+
+	/** Hands the message to the topic's subscribers soon, and keeps it as the topic's pending message. */
 	public void post(String topic, Object message) {
 		synchronized (pending) {
 			pending.put(topic, message);
 		}
-		send(topic, message);
+		EventAdmin admin = eventAdmin();
+		if (admin != null) admin.postEvent(event(topic, message));
+		else dispatch(topic, message);
 	}
 
 	public void clearPendingMessages() {
 		synchronized (pending) {
 			pending.clear();
+		}
+	}
+
+	private static Event event(String topic, Object message) {
+		Map<String, Object> properties = new HashMap<>();
+		if (message != null) properties.put(DATA, message);
+		return new Event(topic, properties);
+	}
+
+	private EventAdmin eventAdmin() {
+		ServiceReference<EventAdmin> reference = context == null ? null : context.getServiceReference(EventAdmin.class);
+		return reference == null ? null : context.getService(reference);
+	}
+
+	private void dispatch(String topic, Object message) {
+		for (Subscription s : subscriptions) {
+			if (!s.topic().equals(topic)) continue;
+			if (s.once() && !subscriptions.remove(s)) continue;
+			deliver(s, message);
 		}
 	}
 
@@ -148,8 +194,8 @@ public class MessageManager {
 		return "bundleclass://" + FrameworkUtil.getBundle(partClass).getSymbolicName() + "/" + partClass.getName();
 	}
 
-	private static MApplication application() {
-		BundleContext context = FrameworkUtil.getBundle(MessageManager.class).getBundleContext();
+	private MApplication application() {
+		if (context == null) throw new IllegalStateException("No workbench is running");
 		ServiceReference<IWorkbench> reference = context.getServiceReference(IWorkbench.class);
 		if (reference == null) throw new IllegalStateException("No workbench is running");
 		return context.getService(reference).getApplication();

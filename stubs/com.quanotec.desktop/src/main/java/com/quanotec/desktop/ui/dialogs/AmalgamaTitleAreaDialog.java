@@ -4,11 +4,17 @@ package com.quanotec.desktop.ui.dialogs;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.widgets.Shell;
 
-/** The program's dialog with a title area: resizable and modal. */
+/** The program's dialog with a title area: resizable and modal, with the product's window icon. */
 public class AmalgamaTitleAreaDialog extends TitleAreaDialog {
 	public AmalgamaTitleAreaDialog(Shell parentShell) {
 		super(parentShell);
 		setShellStyle(getShellStyle() | org.eclipse.swt.SWT.RESIZE);
+	}
+
+	@Override
+	protected void configureShell(Shell shell) {
+		super.configureShell(shell);
+		shell.setImage(com.quanotec.desktop.utils.PlatformImages.TITLE_ICON);
 	}
 
 	@Override
