@@ -31,8 +31,9 @@ public abstract class AbstractContainerPart<C extends EObject> extends AbstractC
 
 	protected IObservableValue<C> containerObservable = new WritableValue<>();
 	private IObservableList<Object> childContents;
+	private boolean updateRestricted;
 	private final IListChangeListener<Object> childrenListener = e -> {
-		if (getViewer() != null) {
+		if (getViewer() != null && !updateRestricted) {
 			refreshContentChildren();
 			refreshContentsVisuals();
 		}
@@ -55,6 +56,18 @@ public abstract class AbstractContainerPart<C extends EObject> extends AbstractC
 		}
 		childContents = getChildContentsObservable((C) content);
 		childContents.addListChangeListener(childrenListener);
+	}
+
+	/**
+	 * While updates are restricted, changes of the children are not shown; lifting the restriction
+	 * shows them all at once.
+	 */
+	public void setUpdateRestricted(boolean updateRestricted) {
+		this.updateRestricted = updateRestricted;
+		if (!updateRestricted && getViewer() != null) {
+			refreshContentChildren();
+			refreshContentsVisuals();
+		}
 	}
 
 	/** By default every containment list of the container. */

@@ -4,17 +4,18 @@
 package com.quanotec.graphicaleditor.parts;
 
 import javafx.geometry.VPos;
-import javafx.scene.Group;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Rectangle;
 import javafx.scene.text.Text;
 
+import com.quanotec.graphicaleditor.visuals.ImageVisual;
+
 import org.eclipse.emf.ecore.EObject;
 
 /** Part of an object shown by an image (a blank frame where the image is missing) with its name. */
-public abstract class AbstractImagePart<O extends EObject, C extends EObject> extends AbstractLocatablePart<Group, O, C> {
+public abstract class AbstractImagePart<O extends EObject, C extends EObject> extends AbstractLocatablePart<ImageVisual, O, C> {
 
 	protected static final double SIZE = 24;
 	private Rectangle frame;
@@ -23,7 +24,7 @@ public abstract class AbstractImagePart<O extends EObject, C extends EObject> ex
 	public abstract Image getImage();
 
 	@Override
-	protected Group doCreateVisual() {
+	protected ImageVisual doCreateVisual() {
 		frame = new Rectangle(-SIZE / 2, -SIZE / 2, SIZE, SIZE);
 		frame.setFill(Color.TRANSPARENT);
 		frame.setStroke(Color.GRAY);
@@ -39,7 +40,9 @@ public abstract class AbstractImagePart<O extends EObject, C extends EObject> ex
 		}
 		label = new Text();
 		label.setTextOrigin(VPos.TOP);
-		return new Group(frame, image, label);
+		ImageVisual visual = new ImageVisual();
+		visual.getChildren().addAll(frame, image, label);
+		return visual;
 	}
 
 	@Override

@@ -33,6 +33,11 @@ public abstract class AbstractLocatablePart<V extends Node, O extends EObject, C
 		return getContent() != null && f != null && getContent().eGet(f) instanceof Number n ? n.doubleValue() : 0;
 	}
 
+	/** The base of the names of new objects of this part's kind. */
+	protected String getNewObjectNamePattern() {
+		return getContent() == null ? "" : getContent().eClass().getName();
+	}
+
 	@Override
 	public Affine getContentTransform() {
 		return new Affine(1, 0, GraphicalEditor.getShiftedMapX(getDouble(getXStructuralFeature()), getContainerX()),

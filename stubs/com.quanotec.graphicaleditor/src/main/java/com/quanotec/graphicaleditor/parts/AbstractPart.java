@@ -37,6 +37,7 @@ public abstract class AbstractPart<V extends Node, O extends EObject, C extends 
 		implements ITransformableContentPart<V> {
 
 	protected IObservableValue<O> contentObservable = new WritableValue<>();
+	protected IObservableValue<C> containerObservable = new WritableValue<>();
 	protected InfiniteCanvasViewer viewer;
 	protected boolean selected;
 	private boolean highlighted;
@@ -46,6 +47,9 @@ public abstract class AbstractPart<V extends Node, O extends EObject, C extends 
 	private final AdapterImpl modelListener = new AdapterImpl() {
 		@Override
 		public void notifyChanged(Notification msg) {
+			if (!msg.isTouch() && msg.getFeature() == getContainerStructuralFeature()) {
+				containerObservable.setValue(getContainer());
+			}
 			if (!msg.isTouch() && getViewer() != null) {
 				refreshVisual();
 				refreshContentAnchorages();
@@ -70,6 +74,7 @@ public abstract class AbstractPart<V extends Node, O extends EObject, C extends 
 		}
 		super.setContent(model);
 		contentObservable.setValue((O) model);
+		containerObservable.setValue(getContainer());
 		onSetContentInternal(model);
 		if (model != null) {
 			((O) model).eAdapters().add(modelListener);
@@ -154,6 +159,15 @@ public abstract class AbstractPart<V extends Node, O extends EObject, C extends 
 		return y;
 	}
 
+	/** Visual X of a map X (the inverse of convertXToModel). */
+	public double convertXToTarget(double x) {
+		return x;
+	}
+
+	public double convertYToTarget(double y) {
+		return y;
+	}
+
 	public EStructuralFeature getNameFeature() {
 		return null;
 	}
@@ -197,7 +211,7 @@ public abstract class AbstractPart<V extends Node, O extends EObject, C extends 
 		}
 	}
 
-	public boolean isSelected() {
+	public boolean isPartSelected() {
 		return selected;
 	}
 
@@ -261,6 +275,8 @@ public abstract class AbstractPart<V extends Node, O extends EObject, C extends 
 		if (getContent() != null) {
 			getContent().eAdapters().remove(modelListener);
 		}
+		contentObservable.dispose();
+		containerObservable.dispose();
 		super.dispose();
 	}
 }

@@ -231,7 +231,7 @@ public abstract class GraphicalEditor<C extends EObject> {
 			contentViewer.setVisibilityFilter(null);
 		} else {
 			Set<Object> visible = new HashSet<>(visibilityMultiFilter.apply(new ArrayList<>(contentViewer.getContentPartMap().keySet())));
-			Map<Object, IContentPart<? extends Node>> parts = contentViewer.getContentPartMap();
+			Map<Object, ?> parts = contentViewer.getContentPartMap();
 			contentViewer.setVisibilityFilter(o -> visible.contains(o) || !parts.containsKey(o));
 		}
 		contentViewer.updateVisibilityFilter();

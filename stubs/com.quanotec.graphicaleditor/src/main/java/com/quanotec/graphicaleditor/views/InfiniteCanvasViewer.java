@@ -62,7 +62,8 @@ import org.eclipse.swt.widgets.Event;
 public class InfiniteCanvasViewer implements IViewer {
 
 	private final IAdaptable.Adapters adapters = new IAdaptable.Adapters(this);
-	private final Map<Object, IContentPart<? extends Node>> contentPartMap = new HashMap<>();
+	@SuppressWarnings("rawtypes")
+	private final Map<Object, IContentPart> contentPartMap = new HashMap<>();
 	private final Map<Node, IVisualPart<? extends Node>> visualPartMap = new IdentityHashMap<>();
 	private final CustomInfiniteCanvas canvas = new CustomInfiniteCanvas();
 	private final RootPart rootPart = new RootPart();
@@ -122,7 +123,8 @@ public class InfiniteCanvasViewer implements IViewer {
 	}
 
 	@Override
-	public Map<Object, IContentPart<? extends Node>> getContentPartMap() {
+	@SuppressWarnings("rawtypes")
+	public Map<Object, IContentPart> getContentPartMap() {
 		return contentPartMap;
 	}
 

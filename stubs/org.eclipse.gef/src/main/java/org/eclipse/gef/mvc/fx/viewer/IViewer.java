@@ -17,7 +17,9 @@ public interface IViewer extends IAdaptable {
 
 	IVisualPart<? extends Node> getRootPart();
 
-	Map<Object, IContentPart<? extends Node>> getContentPartMap();
+	/** The part of each content object; the parts have visuals of any Node type. */
+	@SuppressWarnings("rawtypes")
+	Map<Object, IContentPart> getContentPartMap();
 
 	Map<Node, IVisualPart<? extends Node>> getVisualPartMap();
 
