@@ -8,14 +8,11 @@ import com.quanotec.charts.HistogramChart;
 import com.quanotec.charts.NumericLineChart;
 import com.quanotec.charts.TimeGanttChart;
 import com.quanotec.charts.TimeLineChart;
+import com.quanotec.desktop.utils.MessageManager;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.time.temporal.ChronoUnit;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.eclipse.swt.widgets.Composite;
 
@@ -45,22 +42,21 @@ public class Charts {
 	/**
 	 * While sync says so, a change of the chart's displayed range is sent under adjustTopic and a
 	 * change of its vertical guideline under setGuidelineTopic or hideGuidelineTopic; the same
-	 * messages from other charts move this one (and call onPeriodChange). The message manager is
-	 * any object with send(String, Object) and subscribe(String, handler of one argument).
+	 * messages from other charts move this one (and call onPeriodChange).
 	 */
-	public static void syncCharts(Chart<?, ?> chart, Object messageManager, BooleanSupplier sync,
+	public static void syncCharts(Chart<?, ?> chart, MessageManager messageManager, BooleanSupplier sync,
 			BiConsumer<Double, Double> onPeriodChange, String adjustTopic, String setGuidelineTopic,
 			String hideGuidelineTopic) {
 		boolean[] applying = { false };
 		chart.getXAxis().addDisplayedRangeChangeHandler((begin, end) -> {
 			if (!applying[0] && sync.getAsBoolean())
-				send(messageManager, adjustTopic, new Object[] { chart, begin, end });
+				messageManager.send(adjustTopic, new Object[] { chart, begin, end });
 		});
 		chart.addVerticalGuidelineChangeHandler((visible, argument) -> {
 			if (!applying[0] && sync.getAsBoolean())
-				send(messageManager, visible ? setGuidelineTopic : hideGuidelineTopic, new Object[] { chart, argument });
+				messageManager.send(visible ? setGuidelineTopic : hideGuidelineTopic, new Object[] { chart, argument });
 		});
-		subscribe(messageManager, adjustTopic, data -> {
+		messageManager.<Object>subscribe(adjustTopic, data -> {
 			if (data instanceof Object[] d && d[0] != chart && sync.getAsBoolean() && !chart.isDisposed()) {
 				applying[0] = true;
 				try {
@@ -73,8 +69,8 @@ public class Charts {
 				chart.redraw();
 			}
 		});
-		subscribe(messageManager, setGuidelineTopic, data -> applyGuideline(chart, sync, applying, data, true));
-		subscribe(messageManager, hideGuidelineTopic, data -> applyGuideline(chart, sync, applying, data, false));
+		messageManager.<Object>subscribe(setGuidelineTopic, data -> applyGuideline(chart, sync, applying, data, true));
+		messageManager.<Object>subscribe(hideGuidelineTopic, data -> applyGuideline(chart, sync, applying, data, false));
 	}
 
 	private static void applyGuideline(Chart<?, ?> chart, BooleanSupplier sync, boolean[] applying, Object data,
@@ -86,46 +82,6 @@ public class Charts {
 			} finally {
 				applying[0] = false;
 			}
-		}
-	}
-
-	private static void send(Object messageManager, String topic, Object data) {
-		try {
-			for (Method m : messageManager.getClass().getMethods())
-				if (m.getName().equals("send") && m.getParameterCount() == 2 && m.getParameterTypes()[0] == String.class) {
-					m.invoke(messageManager, topic, data);
-					return;
-				}
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** Subscribes a handler through subscribe(String, functional interface). */
-	private static void subscribe(Object messageManager, String topic, Consumer<Object> handler) {
-		try {
-			for (Method m : messageManager.getClass().getMethods()) {
-				if (!m.getName().equals("subscribe") || m.getParameterCount() != 2 || m.getParameterTypes()[0] != String.class
-						|| !m.getParameterTypes()[1].isInterface())
-					continue;
-				Class<?> type = m.getParameterTypes()[1];
-				Object listener = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
-						(proxy, method, args) -> {
-							if (Modifier.isAbstract(method.getModifiers())) {
-								handler.accept(args == null || args.length == 0 ? null : args[0]);
-								return null;
-							}
-							if (method.getName().equals("equals"))
-								return proxy == args[0];
-							if (method.getName().equals("hashCode"))
-								return System.identityHashCode(proxy);
-							return method.getName().equals("toString") ? "chart sync " + topic : null;
-						});
-				m.invoke(messageManager, topic, listener);
-				return;
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 }
