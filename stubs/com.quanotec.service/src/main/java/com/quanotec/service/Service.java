@@ -45,11 +45,12 @@ public abstract class Service<T> {
 		return true;
 	}
 
-	/** Ends the service of the unit. */
+	/** Ends the service of the unit (a unit still waiting withdraws its request). */
 	public void release(T unit) {
-		if (!serviced.remove(unit))
-			throw new IllegalStateException(unit + " is not in service");
-		onReleased();
+		if (serviced.remove(unit))
+			onReleased();
+		else
+			cancelRequest(unit);
 	}
 
 	/** Called after a unit was released. */
