@@ -66,7 +66,13 @@ public class Engine implements Timeable {
 
 	// ---- scheduling
 
+	/**
+	 * Schedules the action at the model time; a time a rounding error before now (at most a
+	 * millionth of a second) counts as now, an earlier one is refused.
+	 */
 	public Event scheduleAbsolute(double time, int sequence, Runnable action) {
+		if (time < this.time && time >= this.time - 1e-6 * second())
+			time = this.time;
 		if (time < this.time)
 			throw new IllegalArgumentException("Event time " + time + " is before the model time " + this.time);
 		Event event = new Event(time, sequence, nextOrder++, action);
