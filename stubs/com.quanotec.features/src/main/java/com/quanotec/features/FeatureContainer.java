@@ -83,11 +83,11 @@ public class FeatureContainer<F extends IFeature> implements IFeatureContainer<F
 		return feature != null ? function.apply(feature) : supplierIfNotPresent.get();
 	}
 
-	/** Initializes the features in list order (a feature may add others while doing so). */
+	/** Initializes the features in list order (features added meanwhile at the end included). */
 	public void initialize() {
-		initialized = true;
 		for (int i = 0; i < featuresList.size(); i++)
 			featuresList.get(i).initialize();
+		initialized = true;
 	}
 
 	/** A container holding the same features. */
