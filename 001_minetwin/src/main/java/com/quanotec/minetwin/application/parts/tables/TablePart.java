@@ -51,6 +51,7 @@ import org.eclipse.emf.edit.command.SetCommand;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 
 /**
@@ -101,6 +102,7 @@ public class TablePart {
 		pagesComposite.setLayout(pagesLayout);
 		for (AbstractTablePage<?> page : pages) {
 			Composite pageComposite = new Composite(pagesComposite, SWT.NONE);
+			pageComposite.setLayout(new FillLayout());
 			page.createControls(pageComposite);
 			pageComposites.put(page, pageComposite);
 		}
@@ -245,7 +247,7 @@ public class TablePart {
 	}
 
 	public boolean isTablePageVisible(AbstractTablePage<?> page) {
-		return pageComposites.get(page) == pagesLayout.topControl;
+		return pagesLayout.topControl != null && pageComposites.get(page) == pagesLayout.topControl;
 	}
 
 	public IObservableValue<Scenario> getScenarioObservable() {
@@ -275,8 +277,7 @@ public class TablePart {
 	 */
 	protected void setVisibilityGroup(TreeElementType group) {
 		visibilityGroup = group;
-		AbstractTablePage<?> shown = pages.stream()
-				.filter(page -> page.getVisibilityMessage() != null && page.isVisible(group)).findFirst().orElse(null);
+		AbstractTablePage<?> shown = pageOf(group);
 		pagesLayout.topControl = shown == null ? null : pageComposites.get(shown);
 		pagesComposite.layout(true, true);
 		pages.forEach(page -> page.setVisibilityGroup(group, page == shown));
@@ -290,8 +291,13 @@ public class TablePart {
 		if (!(selection instanceof EObject) || pages.stream().anyMatch(page -> !page.updateSelection))
 			return;
 		TreeElementType group = getTreeElementType(selection);
-		if (group != null && !group.equals(visibilityGroup))
+		if (group != null && !group.equals(visibilityGroup) && pageOf(group) != null)
 			setVisibilityGroup(group);
 		pages.stream().filter(this::isTablePageVisible).forEach(page -> page.setSelection(selection));
+	}
+
+	private AbstractTablePage<?> pageOf(TreeElementType group) {
+		return pages.stream().filter(page -> page.getVisibilityMessage() != null && page.isVisible(group)).findFirst()
+				.orElse(null);
 	}
 }
