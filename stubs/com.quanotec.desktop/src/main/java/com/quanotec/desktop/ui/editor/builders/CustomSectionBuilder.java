@@ -8,8 +8,10 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -86,6 +88,45 @@ public class CustomSectionBuilder<T> extends AbstractSectionBuilder<T, CustomSec
 
 	public CheckboxEditor<T> checkboxEditor(Supplier<Boolean> value) {
 		return new CheckboxEditor<>(this, value);
+	}
+
+	/** An image in the row. */
+	public CustomSectionBuilder<T> image(Image image) {
+		return image(() -> image);
+	}
+
+	/** An image that the extractor chooses for the observable's value; it follows the value. */
+	public <V> ImageEditor<T, V> image(IObservableValue<V> value) {
+		return new ImageEditor<>(this, value);
+	}
+
+	private CustomSectionBuilder<T> image(Supplier<Image> image) {
+		items.add(row -> {
+			Label label = new Label(row, SWT.NONE);
+			return () -> label.setImage(image.get());
+		});
+		return this;
+	}
+
+	public static class ImageEditor<T, V> {
+		private final CustomSectionBuilder<T> builder;
+		private final IObservableValue<V> value;
+		private Function<V, Image> extractor = v -> null;
+
+		ImageEditor(CustomSectionBuilder<T> builder, IObservableValue<V> value) {
+			this.builder = builder;
+			this.value = value;
+		}
+
+		public ImageEditor<T, V> imageExtractor(Function<V, Image> extractor) {
+			this.extractor = extractor;
+			return this;
+		}
+
+		public CustomSectionBuilder<T> create() {
+			value.addValueChangeListener(e -> builder.updateSection());
+			return builder.image(() -> extractor.apply(value.getValue()));
+		}
 	}
 
 	/** Adds an inline editor built on a section builder. */
