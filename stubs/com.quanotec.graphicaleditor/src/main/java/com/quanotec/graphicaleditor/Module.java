@@ -12,6 +12,7 @@ import com.google.inject.Provider;
 import com.google.inject.TypeLiteral;
 import com.google.inject.multibindings.MapBinder;
 import com.google.inject.name.Names;
+import com.quanotec.desktop.binding.RedrawRestrictionManager;
 import com.quanotec.graphicaleditor.factories.ContentPartFactory;
 import com.quanotec.graphicaleditor.handlers.BendpointCtrlClickHandler;
 import com.quanotec.graphicaleditor.handlers.CreateArcClickHandler;
@@ -31,6 +32,7 @@ import com.quanotec.graphicaleditor.policies.BendArcPolicy;
 import com.quanotec.graphicaleditor.views.InfiniteCanvasViewer;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.gef.common.adapt.AdapterKey;
 import org.eclipse.gef.common.adapt.IAdaptable;
@@ -52,6 +54,10 @@ public abstract class Module extends AbstractModule {
 	};
 	private static final TypeLiteral<Map<AdapterKey<?>, Provider<Object>>> MAP_TYPE = new TypeLiteral<>() {
 	};
+	/** The key of the editor's redraw restriction manager, which the editor sets. */
+	public static final Key<AtomicReference<RedrawRestrictionManager>> REDRAW_RESTRICTION_MANAGER = Key
+			.get(new TypeLiteral<AtomicReference<RedrawRestrictionManager>>() {
+			});
 
 	public static MapBinder<AdapterKey<?>, Object> getAdapterMapBinder(Binder binder, Class<?> type) {
 		return MapBinder.newMapBinder(binder, KEY_TYPE, VALUE_TYPE, Names.named(type.getName()));
@@ -71,6 +77,9 @@ public abstract class Module extends AbstractModule {
 	@Override
 	protected void configure() {
 		bindIViewer();
+		AtomicReference<RedrawRestrictionManager> redrawRestrictionManager = new AtomicReference<>(new RedrawRestrictionManager());
+		bind(REDRAW_RESTRICTION_MANAGER).toInstance(redrawRestrictionManager);
+		bind(RedrawRestrictionManager.class).toProvider((Provider<RedrawRestrictionManager>) redrawRestrictionManager::get);
 		bind(ContentPartFactory.class).to(getContentPartFactoryType());
 		MapBinder<AdapterKey<?>, Object> viewerAdapters = getAdapterMapBinder(binder(), InfiniteCanvasViewer.class);
 		bindSelectionHandlePartFactoryAsContentViewerAdapter(viewerAdapters);

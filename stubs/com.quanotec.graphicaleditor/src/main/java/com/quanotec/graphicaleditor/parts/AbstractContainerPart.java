@@ -5,6 +5,7 @@ package com.quanotec.graphicaleditor.parts;
 
 import com.google.common.collect.HashMultimap;
 import com.google.common.collect.SetMultimap;
+import com.quanotec.graphicaleditor.views.InfiniteCanvasViewer;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -36,6 +37,9 @@ public abstract class AbstractContainerPart<C extends EObject> extends AbstractC
 		if (getViewer() != null && !updateRestricted) {
 			refreshContentChildren();
 			refreshContentsVisuals();
+			if (getViewer() instanceof InfiniteCanvasViewer viewer) {
+				viewer.redraw();
+			}
 		}
 	};
 

@@ -56,6 +56,9 @@ public abstract class AbstractPart<V extends Node, O extends EObject, C extends 
 				for (var anchored : new ArrayList<>(getAnchoredsUnmodifiable())) {
 					anchored.refreshVisual();
 				}
+				if (getViewer() instanceof InfiniteCanvasViewer icv) {
+					icv.redraw();
+				}
 			}
 		}
 	};

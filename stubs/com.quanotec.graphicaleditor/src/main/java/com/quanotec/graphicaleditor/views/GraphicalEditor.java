@@ -85,12 +85,13 @@ public abstract class GraphicalEditor<C extends EObject> {
 
 	public GraphicalEditor(Composite parent, ECrossReferenceAdapter crossReferenceAdapter, Injector injector,
 			RedrawRestrictionManager redrawRestrictionManager) {
-		// Parts and handlers that inject the redraw restriction manager get the editor's own.
-		this.injector = redrawRestrictionManager == null ? injector
-				: injector.createChildInjector(binder -> binder.bind(RedrawRestrictionManager.class).toInstance(redrawRestrictionManager));
+		this.injector = injector;
 		this.crossReferenceAdapter = crossReferenceAdapter;
 		this.redrawRestrictionManager = redrawRestrictionManager;
-		injector = this.injector;
+		// Parts and handlers that inject the redraw restriction manager get the editor's own.
+		if (redrawRestrictionManager != null) {
+			injector.getInstance(Module.REDRAW_RESTRICTION_MANAGER).set(redrawRestrictionManager);
+		}
 		contentViewer = (InfiniteCanvasViewer) injector.getInstance(IViewer.class);
 		contentViewer.setParentGraphicalEditor(this);
 		contentViewer.setAdapter(new ActionModel());
@@ -100,8 +101,8 @@ public abstract class GraphicalEditor<C extends EObject> {
 		Module.applyAdapters(injector, contentViewer, contentViewer.getClass());
 		paletteViewer.setParentGraphicalEditor(this);
 		paletteViewer.setAdapter((IContentPartFactory) (content, context) -> {
-			PaletteNodePart part = this.injector.getInstance(PaletteNodePart.class);
-			Module.applyAdapters(this.injector, part, PaletteNodePart.class);
+			PaletteNodePart part = injector.getInstance(PaletteNodePart.class);
+			Module.applyAdapters(injector, part, PaletteNodePart.class);
 			return part;
 		});
 		Domain domain = new Domain();

@@ -46,7 +46,9 @@ public class ArcVisual extends Group {
 		selectionDecoration.setStrokeLineCap(StrokeLineCap.ROUND);
 		selectionDecoration.setVisible(false);
 		getChildren().addAll(selectionDecoration, line, beginDecoration, endDecoration);
-		repaintStroke();
+		// the part repaints the stroke once its visual is made (subclasses colour it from the part)
+		line.setStroke(color);
+		line.setStrokeWidth(strokeWidth);
 	}
 
 	/** Draws the arc through the bend points; the radii shorten it at the source and destination. */
