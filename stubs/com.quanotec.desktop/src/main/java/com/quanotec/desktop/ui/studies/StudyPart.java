@@ -11,7 +11,10 @@ import java.util.stream.Collectors;
 import jakarta.annotation.PostConstruct;
 import jakarta.annotation.PreDestroy;
 
+import org.eclipse.e4.core.services.events.IEventBroker;
+import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
+import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jface.dialogs.InputDialog;
@@ -31,6 +34,7 @@ import com.quanotec.desktop.ui.views.ToolBarComposite;
 import com.quanotec.desktop.ui.views.VerticalSashForm;
 import com.quanotec.desktop.utils.MenuUtils;
 import com.quanotec.desktop.utils.PlatformImages;
+import com.quanotec.desktop.utils.RecentlyOpenedFilesManager;
 import com.quanotec.desktop.utils.ToolbarUtils;
 import com.quanotec.studies.core.IRemoteRunHelper;
 import com.quanotec.studies.core.LoadedScenarioStudyStep;
@@ -55,6 +59,8 @@ import com.quanotec.utils.container.Accumulator;
  * result path, each cell the average and the 95% interval of its replications. The tool bar adds
  * scenarios, runs the study on a site of its session (a background run that can be stopped) and
  * saves it; the steps' menu adds studies and modifications, shows reports and sets replications.
+ * The study files opened and saved become recent files, and are announced (NEW_STUDY_LOADED,
+ * NEW_STUDY_SAVED).
  *
  * The part is opened with its study as the part's object.
  */
@@ -67,6 +73,9 @@ public abstract class StudyPart {
 	private StudyStep selected;
 	private StudySession.RunningSite runningSite;
 	private final AtomicBoolean stopRequested = new AtomicBoolean();
+	private MPart part;
+	private EModelService modelService;
+	private IEventBroker eventBroker;
 
 	protected abstract StudySession createStudySession(Study study);
 
@@ -94,6 +103,9 @@ public abstract class StudyPart {
 	protected abstract EObject tryLoadScenario(String filePath);
 
 	protected abstract boolean trySaveScenario(EObject scenario, String filePath);
+
+	/** Where the study files opened and saved are recorded, under the id of the part's perspective. */
+	protected abstract RecentlyOpenedFilesManager getRecentlyOpenedFilesManager();
 
 	protected List<PossibleStudy> studies(StudyStep selectedStudyStep) {
 		return List.of();
@@ -146,9 +158,16 @@ public abstract class StudyPart {
 		return session;
 	}
 
-	/** The file the study was opened from; saving writes there. */
+	/** The file the study was opened from; saving writes there. It becomes a recent file. */
 	public void setStudyFilePath(String path) {
 		studyFilePath = path;
+		remember(path, "NEW_STUDY_LOADED");
+	}
+
+	private void remember(String path, String topic) {
+		MPerspective perspective = modelService == null ? null : modelService.getPerspectiveFor(part);
+		if (perspective != null) getRecentlyOpenedFilesManager().saveString(path, RecentlyOpenedFilesManager.PathType.FILE, perspective.getElementId());
+		if (eventBroker != null) eventBroker.post(topic, path);
 	}
 
 	public void replaceStudyStep(StudyStep existing, StudyStep replacement) {
@@ -157,7 +176,10 @@ public abstract class StudyPart {
 	}
 
 	@PostConstruct
-	public void createControls(Composite parent, MPart part, EPartService partService) {
+	public void createControls(Composite parent, MPart part, EPartService partService, EModelService modelService, IEventBroker eventBroker) {
+		this.part = part;
+		this.modelService = modelService;
+		this.eventBroker = eventBroker;
 		session = part.getObject() instanceof Study study ? createStudySession(study) : createStudySession(newStudyName(partService));
 		part.setLabel(rootStudy().name());
 		new ToolBarComposite(parent, this::createToolBar, area -> new VerticalSashForm(area, this::createStepsTree, a -> resultsArea = a)
@@ -307,7 +329,9 @@ public abstract class StudyPart {
 		String path = studyFilePath != null ? studyFilePath
 				: DialogUtils.showSaveFileDialog(stepsTree.getControl().getShell(), rootStudy().name(), new String[] { "*.study", "*" });
 		if (path == null) return;
-		if (studySerializer().save(rootStudy(), path)) studyFilePath = path;
-		else MessageDialog.openError(stepsTree.getControl().getShell(), "Study", "The study was not saved to " + path + ".");
+		if (studySerializer().save(rootStudy(), path)) {
+			studyFilePath = path;
+			remember(path, "NEW_STUDY_SAVED");
+		} else MessageDialog.openError(stepsTree.getControl().getShell(), "Study", "The study was not saved to " + path + ".");
 	}
 }
