@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
+import java.util.SequencedSet;
 
 import com.quanotec.utils.Pair;
 
@@ -16,7 +16,7 @@ import com.quanotec.utils.Pair;
  */
 public class Accumulator<T> {
 
-	private final Map<T, Double> amounts = new LinkedHashMap<>();
+	private final LinkedHashMap<T, Double> amounts = new LinkedHashMap<>();
 
 	public Accumulator() {
 	}
@@ -84,8 +84,8 @@ public class Accumulator<T> {
 		return sum == 0 ? 0 : get(element) / sum;
 	}
 
-	public Set<T> getElements() {
-		return amounts.keySet();
+	public SequencedSet<T> getElements() {
+		return amounts.sequencedKeySet();
 	}
 
 	public List<Pair<T, Double>> getPairs() {
