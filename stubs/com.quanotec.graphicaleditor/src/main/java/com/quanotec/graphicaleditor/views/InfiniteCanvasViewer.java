@@ -289,7 +289,9 @@ public class InfiniteCanvasViewer implements IViewer {
 		if (e.button == 1) {
 			for (IVisualPart<? extends Node> p = part == null ? containerPart() : part; p != null && !fx.isConsumed(); p = p.getParent()) {
 				for (IOnClickHandler h : p.getAdapters(IOnClickHandler.class).values()) {
-					h.click(fx);
+					if (p.getViewer() != null) { // not removed by an earlier handler
+						h.click(fx);
+					}
 				}
 			}
 			if (!fx.isConsumed()) {

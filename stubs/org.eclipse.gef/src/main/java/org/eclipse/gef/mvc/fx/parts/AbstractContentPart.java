@@ -226,13 +226,10 @@ public abstract class AbstractContentPart<V extends Node> implements IContentPar
 		this.parent = parent;
 	}
 
+	/** The root part of the viewer this part is in; null while the part is in none. */
 	@Override
 	public IVisualPart<? extends Node> getRoot() {
-		IVisualPart<? extends Node> p = this;
-		while (p.getParent() != null) {
-			p = p.getParent();
-		}
-		return p;
+		return parent != null ? parent.getRoot() : rootViewer != null ? this : null;
 	}
 
 	/** The viewer of the root part; a root part is given its viewer by setViewer. */

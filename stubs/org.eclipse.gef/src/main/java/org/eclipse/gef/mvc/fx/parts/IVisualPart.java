@@ -28,7 +28,7 @@ public interface IVisualPart<V extends Node> extends IAdaptable {
 
 	void setParent(IVisualPart<? extends Node> parent);
 
-	/** The topmost part above this one (this part when it has no parent). */
+	/** The root part above this one, or null when the part is in no viewer. */
 	IVisualPart<? extends Node> getRoot();
 
 	IViewer getViewer();
