@@ -225,10 +225,6 @@ public abstract class Chart<X extends AbstractAxis<?>, C extends VisualSetContai
 		redraw();
 	}
 
-	public Double getVerticalGuideline() {
-		return guideline;
-	}
-
 	// ---- widget
 
 	public boolean isDisposed() {

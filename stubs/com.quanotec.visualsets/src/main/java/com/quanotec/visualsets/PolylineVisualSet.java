@@ -22,8 +22,4 @@ public class PolylineVisualSet<T> extends AbstractLineVisualSet<T, PolylineVisua
 		rangePolicy = policy;
 		return this;
 	}
-
-	public PiecewiseVisualSetRangePolicy getPiecewiseVisualSetRangePolicy() {
-		return rangePolicy;
-	}
 }

@@ -115,7 +115,7 @@ public abstract class VisualSet<T, S extends VisualSet<T, S>> {
 	public void setLegendItemState(LegendItemState state) {
 		if (state != null && state != legendItemState) {
 			legendItemState = state;
-			VisibilityChangeData data = new VisibilityChangeData(this, state);
+			VisibilityChangeData data = new VisibilityChangeData(state);
 			new ArrayList<>(visibilityChangeHandlers).forEach(h -> h.accept(data));
 		}
 	}

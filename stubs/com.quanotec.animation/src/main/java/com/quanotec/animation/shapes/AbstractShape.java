@@ -178,10 +178,6 @@ public abstract class AbstractShape<S extends AbstractShape<S>> {
 		return screenBounds;
 	}
 
-	public Frame getLastFrame() {
-		return lastFrame;
-	}
-
 	// ---- drawing helpers
 
 	protected void markScreen(double[] p, double margin) {

@@ -110,7 +110,7 @@ public class SWT2DAnimationViewImpl extends Canvas implements SWT2DAnimationView
 	}
 
 	private MouseEvent<?> event(AbstractShape shape, org.eclipse.swt.events.MouseEvent e) {
-		return new MouseEvent<>(shape, new Point(e.x, e.y), toModel(e.x, e.y), Math.max(1, e.count), e.button);
+		return new MouseEvent<>(shape, new Point(e.x, e.y), Math.max(1, e.count), e.button);
 	}
 
 	private void fire(Consumer<MouseEvent<?>> handler, AbstractShape shape, org.eclipse.swt.events.MouseEvent e) {

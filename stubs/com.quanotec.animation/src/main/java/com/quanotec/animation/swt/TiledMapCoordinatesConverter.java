@@ -16,12 +16,4 @@ public class TiledMapCoordinatesConverter {
 		this.originMapPixel = originMapPixel;
 		this.zoom = zoom;
 	}
-
-	public Point getOriginMapPixel() {
-		return originMapPixel;
-	}
-
-	public int getZoom() {
-		return zoom;
-	}
 }

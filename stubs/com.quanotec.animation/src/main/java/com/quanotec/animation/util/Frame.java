@@ -30,12 +30,6 @@ public class Frame {
 		return map(p.getX(), p.getY());
 	}
 
-	/** The local point at a canvas point (the inverse of {@link #map(double, double)}). */
-	public Point unmap(double cx, double cy) {
-		double c = Math.cos(angle), s = Math.sin(angle), dx = (cx - x) / scale, dy = (cy - y) / scale;
-		return new Point(c * dx + s * dy, -s * dx + c * dy);
-	}
-
 	public Frame child(Point origin, double rotation, double newScale) {
 		double[] o = map(origin == null ? new Point(0, 0) : origin);
 		return new Frame(o[0], o[1], newScale, angle + rotation, viewScale);

@@ -4,18 +4,16 @@ package com.quanotec.animation.util;
 
 import com.quanotec.geometry.Point;
 
-/** A mouse event on a shape: the shape, the point on the canvas and in the model, the click count. */
+/** A mouse event on a shape: the shape, the point on the canvas, the click count. */
 public class MouseEvent<T> {
 	private final T source;
 	private final Point componentCoordinates;
-	private final Point modelCoordinates;
 	private final int clickCount;
 	private final int button;
 
-	public MouseEvent(T source, Point componentCoordinates, Point modelCoordinates, int clickCount, int button) {
+	public MouseEvent(T source, Point componentCoordinates, int clickCount, int button) {
 		this.source = source;
 		this.componentCoordinates = componentCoordinates;
-		this.modelCoordinates = modelCoordinates;
 		this.clickCount = clickCount;
 		this.button = button;
 	}
@@ -26,10 +24,6 @@ public class MouseEvent<T> {
 
 	public Point getComponentCoordinates() {
 		return componentCoordinates;
-	}
-
-	public Point getModelCoordinates() {
-		return modelCoordinates;
 	}
 
 	public int getClickCount() {

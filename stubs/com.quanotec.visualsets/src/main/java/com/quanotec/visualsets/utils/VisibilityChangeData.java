@@ -2,20 +2,12 @@
 // written from its callers.
 package com.quanotec.visualsets.utils;
 
-import com.quanotec.visualsets.VisualSet;
-
 /** A change of how a visual set shows in the legend. */
 public class VisibilityChangeData {
-	private final VisualSet<?, ?> visualSet;
 	private final LegendItemState legendItemState;
 
-	public VisibilityChangeData(VisualSet<?, ?> visualSet, LegendItemState legendItemState) {
-		this.visualSet = visualSet;
+	public VisibilityChangeData(LegendItemState legendItemState) {
 		this.legendItemState = legendItemState;
-	}
-
-	public VisualSet<?, ?> getVisualSet() {
-		return visualSet;
 	}
 
 	public LegendItemState getLegendItemState() {

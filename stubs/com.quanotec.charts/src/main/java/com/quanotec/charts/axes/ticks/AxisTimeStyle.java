@@ -21,10 +21,6 @@ public class AxisTimeStyle {
 		return new AxisTimeStyle(begin, unit);
 	}
 
-	public ChronoUnit getUnit() {
-		return unit;
-	}
-
 	public LocalDateTime toDate(double argument) {
 		return begin.plusNanos((long) (argument * unit.getDuration().toNanos()));
 	}
