@@ -2,6 +2,8 @@
 // written from their callers.
 package com.quanotec.studies.result;
 
+import com.quanotec.core.intervals.Interval;
+import com.quanotec.core.piecewise.PiecewiseFunction;
 import com.quanotec.studies.core.CategorialVariationAxis;
 import com.quanotec.studies.core.LoadedScenarioStudyStep;
 import com.quanotec.studies.core.Modification;
@@ -17,6 +19,8 @@ import com.quanotec.studies.core.StudyStep;
 import com.quanotec.studies.core.VariationAxis;
 import com.quanotec.studies.core.VariationScope;
 import com.quanotec.studies.core.VariationStudy;
+
+import com.quanotec.utils.Pair;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -39,7 +43,7 @@ import org.eclipse.emf.ecore.EObject;
  * Each line is one step or result element: its depth, its kind and its fields, separated by tabs.
  * Studies and modifications are written as their class and constructor parameters (numbers and
  * texts), which subclasses map for their own classes. Loaded scenarios are saved beside the file
- * with the scenario handlers. Values of functions of time are not saved.
+ * with the scenario handlers.
  */
 public class StudySerializer {
 	private static final String HEADER = "STUDY 1";
@@ -190,6 +194,8 @@ public class StudySerializer {
 			case ResultGroup group -> fields.addAll(List.of("G", element.id(), tags));
 			case ResultDoubleValue value -> fields.addAll(List.of("D", element.id(), tags, value.format().name(), Double.toString(value.value())));
 			case ResultStringValue value -> fields.addAll(List.of("T", element.id(), tags, String.valueOf(value.value())));
+			case ResultFunctionValue value -> fields.addAll(List.of("F", element.id(), tags, String.join(";", value.value()
+					.plotPoints(Interval.of(Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY)).stream().map(p -> p.first + "," + p.second).toList())));
 			default -> {
 				return;
 			}
@@ -297,6 +303,8 @@ public class StudySerializer {
 					case "G" -> group.group(f.get(1), true);
 					case "D" -> group.element(f.get(1), Double.parseDouble(f.get(4)), DoubleFormats.valueOf(f.get(3)));
 					case "T" -> group.element(f.get(1), f.get(3));
+					case "F" -> group.element(f.get(1), new PiecewiseFunction(f.get(3).isEmpty() ? List.of() : Arrays.stream(f.get(3).split(";"))
+							.map(p -> Pair.of(Double.parseDouble(p.split(",")[0]), Double.parseDouble(p.split(",")[1]))).toList()));
 					default -> throw new IllegalArgumentException("Unknown line " + f);
 				};
 				if (!f.get(2).isEmpty()) Arrays.stream(f.get(2).split(DELIMITER)).forEach(element::tag);
