@@ -863,7 +863,7 @@ public class MineTwinCompoundCommand extends CompoundCommand {
         for (EReference ref : scenario.eClass().getEAllReferences()) {
             Object o = scenario.eGet(ref);
             if (o != null && ref.isMany()) {
-                EList<EObject> list = (EList<EObject>) o;
+                EList<?> list = (EList<?>) o;
                 if (!list.isEmpty() && list.getFirst() instanceof EquipmentUnit) {
                     equipment.addAll((Collection<? extends EquipmentUnit>) list);
                 }

@@ -432,7 +432,7 @@ public class CommandFactory {
 						} else {
 							super.copyAttributeValue(eAttribute, eObject,
 									UniqNamesManager.getInstance().setNameUniq(value == null ? "" : String.valueOf(value), eObject.eContainer(),
-													(IdentifiedObject) object, additionalIdentifiedObjects),
+													(IdentifiedObject) object, (List<IdentifiedObject>) (List<?>) additionalIdentifiedObjects),
 									setting);
 						}
 					} else {

@@ -594,9 +594,9 @@ public class CoreMappings implements IMappings {
 						s -> ((FixedBatteryRechargingStation) s.getEquipment()).getName())
 				.map(SwappableBatteryRechargingBayWorkingStatsSlot.class,
 						s -> ((SwappableBatteryRechargingBay) s.getEquipment()).getName())
-				.map(ConveyorWaitingStatsSlot.class, s -> ((Conveyor<?, ?>) s.getEquipment()).getName())
-				.map(ConveyorBlockedStatsSlot.class, s -> ((Conveyor<?, ?>) s.getEquipment()).getName())
-				.map(ConveyorWorkingStatsSlot.class, s -> ((Conveyor<?, ?>) s.getEquipment()).getName())
+				.map(ConveyorWaitingStatsSlot.class, s -> ((Conveyor) s.getEquipment()).getName())
+				.map(ConveyorBlockedStatsSlot.class, s -> ((Conveyor) s.getEquipment()).getName())
+				.map(ConveyorWorkingStatsSlot.class, s -> ((Conveyor) s.getEquipment()).getName())
 				.map(TrainMovingToLoadingPositionStatsSlot.class, s -> ((MineTrain) s.getEquipment()).getName())
 				.map(TrainMovingToUnloadingPositionStatsSlot.class, s -> ((MineTrain) s.getEquipment()).getName())
 				.map(TrainLoadingStatsSlot.class, s -> ((MineTrain) s.getEquipment()).getName())

@@ -467,7 +467,7 @@ public class Utils {
 	            .name(messages().TRUCK_TYPE__IDLING_FUEL_CONSUMPTION_RATE);
 
             // The shared equipment-type cost columns are appended after the hauler-specific ones.
-            createEquipmentTypeColumnsTable().accept(table);
+            Utils.<T>createEquipmentTypeColumnsTable().accept(table);
         };
     }
 

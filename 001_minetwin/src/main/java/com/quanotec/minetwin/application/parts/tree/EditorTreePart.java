@@ -793,17 +793,17 @@ public abstract class EditorTreePart {
 	protected <T extends HaulerType> void createHaulerTypeItemWithImportDictionary(Menu menu, Class<?> classLoader,
 			EStructuralFeature structuralFeature, Consumer<EMFTable<T>> additionalColumns) {
 		// Type-specific columns are added before the shared hauler columns.
-		createItemWithImportDictionary(menu, classLoader, structuralFeature, table -> {
+		this.<T>createItemWithImportDictionary(menu, classLoader, structuralFeature, table -> {
 			additionalColumns.accept(table);
-			Utils.createHaulerTypeColumnsTable().accept(table);
+			Utils.<T>createHaulerTypeColumnsTable().accept(table);
 		});
 	}
 
 	protected <T extends EquipmentType> void createEquipmentTypeItemWithImportDictionary(Menu menu, Class<?> classLoader,
 			EStructuralFeature structuralFeature, Consumer<EMFTable<T>> additionalColumns) {
-		createItemWithImportDictionary(menu, classLoader, structuralFeature, table -> {
+		this.<T>createItemWithImportDictionary(menu, classLoader, structuralFeature, table -> {
 			additionalColumns.accept(table);
-			Utils.createEquipmentTypeColumnsTable().accept(table);
+			Utils.<T>createEquipmentTypeColumnsTable().accept(table);
 		});
 	}
 
