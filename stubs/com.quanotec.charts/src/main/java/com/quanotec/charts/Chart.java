@@ -75,10 +75,14 @@ public abstract class Chart<X extends AbstractAxis<?>, C extends VisualSetContai
 		if (parent.getLayout() instanceof GridLayout)
 			canvas.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		canvas.addPaintListener(e -> {
+			List<VisualSet> all = container.getVisualSets();
 			try {
+				all.forEach(VisualSet::freeze);
 				paint(e.gc);
 			} catch (RuntimeException ex) {
 				// data read while the model changes (e.g. on the engine's thread) spoils only this frame
+			} finally {
+				all.forEach(VisualSet::unfreeze);
 			}
 		});
 		canvas.addMouseListener(new MouseAdapter() {

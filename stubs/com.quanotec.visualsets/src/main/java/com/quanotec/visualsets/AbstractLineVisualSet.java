@@ -39,6 +39,7 @@ public abstract class AbstractLineVisualSet<T, S extends AbstractLineVisualSet<T
 	/** Values are drawn times the multiplier plus the shift (for a second value axis). */
 	protected Supplier<Double> valueMultiplier = () -> 1.0, valueShift = () -> 0.0;
 	protected Supplier<Double> maxValue;
+	private List<double[]> frozenPoints;
 
 	protected AbstractLineVisualSet(String name, Supplier<? extends Collection<? extends T>> elements,
 			Function<? super T, Double> argument, Function<? super T, Double> value) {
@@ -121,8 +122,23 @@ public abstract class AbstractLineVisualSet<T, S extends AbstractLineVisualSet<T
 		return stackVisible && stackFillColor != null ? stackFillColor : lineColor != null ? lineColor : fillColor;
 	}
 
+	@Override
+	public void freeze() {
+		super.freeze();
+		frozenPoints = null;
+		frozenPoints = points();
+	}
+
+	@Override
+	public void unfreeze() {
+		super.unfreeze();
+		frozenPoints = null;
+	}
+
 	/** The points (argument, value) to draw, in drawing order. */
 	public List<double[]> points() {
+		if (frozenPoints != null)
+			return frozenPoints;
 		List<double[]> result = new ArrayList<>();
 		double multiplier = valueMultiplier.get(), shift = valueShift.get();
 		for (T e : getElements()) {
@@ -137,15 +153,22 @@ public abstract class AbstractLineVisualSet<T, S extends AbstractLineVisualSet<T
 		return result;
 	}
 
-	/** The value drawn at an argument (the stacked total when stacked); 0 outside the data. */
+	/**
+	 * The value drawn at an argument (the stacked total when stacked): that of the last point at
+	 * or before it, interpolated to the next; 0 before the first point.
+	 */
 	public double valueAt(double x) {
 		List<double[]> p = points();
-		double own = 0;
-		for (int i = 0; i < p.size(); i++)
-			if (p.get(i)[0] <= x)
-				own = i + 1 < p.size() && p.get(i + 1)[0] > x ? interpolate(p.get(i), p.get(i + 1), x) : p.get(i)[1];
-		if (!p.isEmpty() && x < p.get(0)[0])
-			own = 0;
+		int low = 0, high = p.size() - 1, at = -1;
+		while (low <= high) {
+			int middle = (low + high) >>> 1;
+			if (p.get(middle)[0] <= x) {
+				at = middle;
+				low = middle + 1;
+			} else
+				high = middle - 1;
+		}
+		double own = at < 0 ? 0 : at + 1 < p.size() ? interpolate(p.get(at), p.get(at + 1), x) : p.get(at)[1];
 		return own + (stackBase != null ? stackBase.valueAt(x) : 0);
 	}
 
@@ -194,12 +217,13 @@ public abstract class AbstractLineVisualSet<T, S extends AbstractLineVisualSet<T
 			xy[2 * i + 1] = plot.y(points.get(i)[1]);
 		}
 		if (stackVisible && stackFillColor != null && plot.color(stackFillColor, true)) {
-			int[] polygon = new int[xy.length + 4];
+			// down to the line below (the base's values at the same arguments), back to the start
+			int[] polygon = new int[xy.length * 2];
 			System.arraycopy(xy, 0, polygon, 0, xy.length);
-			polygon[xy.length] = xy[xy.length - 2];
-			polygon[xy.length + 1] = plot.y(stackBase != null ? stackBase.valueAt(points.get(points.size() - 1)[0]) : 0);
-			polygon[xy.length + 2] = xy[0];
-			polygon[xy.length + 3] = plot.y(stackBase != null ? stackBase.valueAt(points.get(0)[0]) : 0);
+			for (int i = points.size() - 1, k = xy.length; i >= 0; i--, k += 2) {
+				polygon[k] = xy[2 * i];
+				polygon[k + 1] = plot.y(stackBase != null ? stackBase.valueAt(points.get(i)[0]) : 0);
+			}
 			plot.gc.fillPolygon(polygon);
 		}
 		boolean lines = pointsAndLinesStyle == PointsAndLinesStyle.LINES_ONLY

@@ -42,6 +42,7 @@ public abstract class VisualSet<T, S extends VisualSet<T, S>> {
 	protected Function<Double, String> clipboardText = String::valueOf;
 	protected Supplier<Boolean> includeWhenCopyingToClipboard = () -> true;
 	protected boolean mouseTransparent;
+	private List<T> frozen;
 	protected final Map<LabelSide, Label<T>> labels = new EnumMap<>(LabelSide.class);
 	private final List<Consumer<VisibilityChangeData>> visibilityChangeHandlers = new ArrayList<>();
 	private final List<BiConsumer<? super T, MouseEvent<?>>> mousePressedHandlers = new ArrayList<>();
@@ -120,8 +121,23 @@ public abstract class VisualSet<T, S extends VisualSet<T, S>> {
 		}
 	}
 
+	/**
+	 * Reads the elements once and keeps them until {@link #unfreeze()}, so that a drawing reads
+	 * each supplier once.
+	 */
+	public void freeze() {
+		frozen = null;
+		frozen = getElements();
+	}
+
+	public void unfreeze() {
+		frozen = null;
+	}
+
 	/** The current elements. */
 	public List<T> getElements() {
+		if (frozen != null)
+			return frozen;
 		Collection<? extends T> current = elements == null ? null : elements.get();
 		return current == null ? new ArrayList<>() : new ArrayList<>(current);
 	}
