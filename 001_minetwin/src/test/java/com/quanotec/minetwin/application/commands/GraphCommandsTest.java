@@ -1,0 +1,98 @@
+package com.quanotec.minetwin.application.commands;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.quanotec.emf.commands.CommandsManager;
+import com.quanotec.minetwin.datamodel.ArcType;
+import com.quanotec.minetwin.datamodel.Bendpoint;
+import com.quanotec.minetwin.datamodel.DatamodelFactory;
+import com.quanotec.minetwin.datamodel.MineArc;
+import com.quanotec.minetwin.datamodel.MineNode;
+import com.quanotec.minetwin.datamodel.Scenario;
+import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class GraphCommandsTest {
+
+	private final Scenario scenario = OpenpitFactory.eINSTANCE.createOpenpitScenario();
+
+	private MineNode node(String id, double x, double y) {
+		MineNode node = DatamodelFactory.eINSTANCE.createMineNode();
+		node.setIdentifier(id);
+		node.setX(x);
+		node.setY(y);
+		scenario.getMineNodes().add(node);
+		return node;
+	}
+
+	private MineArc arc(String id, MineNode source, MineNode dest, double... bendpointsXY) {
+		MineArc arc = DatamodelFactory.eINSTANCE.createMineArc();
+		arc.setIdentifier(id);
+		arc.setType(ArcType.ROAD);
+		arc.setSourceNode(source);
+		arc.setDestNode(dest);
+		for (int i = 0; i < bendpointsXY.length; i += 2) {
+			Bendpoint bendpoint = DatamodelFactory.eINSTANCE.createBendpoint();
+			bendpoint.setX(bendpointsXY[i]);
+			bendpoint.setY(bendpointsXY[i + 1]);
+			arc.getBendpoints().add(bendpoint);
+		}
+		scenario.getMineArcs().add(arc);
+		return arc;
+	}
+
+	/**
+	 * Two roads that cross get a node at the crossing that all four pieces meet at; undo restores
+	 * the graph in one step.
+	 */
+	@Test
+	void connectingTheGraphJoinsCrossingRoadsAtANewNode() {
+		arc("A", node("N1", 0, 0), node("N2", 20, 0));
+		arc("B", node("N3", 10, -10), node("N4", 10, 10));
+
+		ConnectGraphCommand command = new ConnectGraphCommand(scenario);
+		command.connectGraph();
+		CommandsManager.getEditingDomain().getCommandStack().execute(command);
+
+		assertEquals(1, command.getNewIntersectionsCount());
+		assertEquals(5, scenario.getMineNodes().size());
+		MineNode crossing = scenario.getMineNodes().get(4);
+		assertEquals(List.of(10.0, 0.0), List.of(crossing.getX(), crossing.getY()));
+		assertEquals(4, scenario.getMineArcs().size());
+		assertTrue(scenario.getMineArcs().stream()
+				.allMatch(a -> a.getSourceNode() == crossing || a.getDestNode() == crossing));
+
+		CommandsManager.getEditingDomain().getCommandStack().undo();
+		assertEquals(List.of(4, 2), List.of(scenario.getMineNodes().size(), scenario.getMineArcs().size()));
+	}
+
+	/**
+	 * Splitting at a bendpoint ends the arc at a new node there and continues it with a copy that
+	 * keeps the bendpoints after it.
+	 */
+	@Test
+	void splittingAnArcAtABendpointMakesTwoArcsThroughANewNode() {
+		MineNode start = node("N1", 0, 0);
+		MineNode end = node("N2", 20, 0);
+		MineArc arc = arc("A", start, end, 5, 0, 10, 0, 15, 0);
+
+		SplitMineArcCommand command = new SplitMineArcCommand(scenario);
+		command.splitMineArc(arc, arc.getBendpoints().get(1));
+		CommandsManager.getEditingDomain().getCommandStack().execute(command);
+
+		assertEquals(2, scenario.getMineArcs().size());
+		MineArc copy = scenario.getMineArcs().get(1);
+		MineNode middle = arc.getDestNode();
+		assertEquals(List.of("N1 [1]", 10.0, 0.0), List.of(middle.getIdentifier(), middle.getX(), middle.getY()));
+		assertSame(middle, copy.getSourceNode());
+		assertSame(end, copy.getDestNode());
+		assertEquals(List.of(5.0, 15.0), List.of(arc.getBendpoints().get(0).getX(), copy.getBendpoints().get(0).getX()));
+		assertEquals(List.of(1, 1), List.of(arc.getBendpoints().size(), copy.getBendpoints().size()));
+		assertEquals(List.of("A [1]", "A [2]"), List.of(arc.getIdentifier(), copy.getIdentifier()));
+	}
+}
