@@ -36,6 +36,16 @@ public abstract class HistogramDataAggregator<C, E> {
 		values.add(new Value<>(value, category, weight, element));
 	}
 
+	/** The mean of the collected values weighted by their weights, 0 when nothing was collected. */
+	public double getAverage() {
+		double sum = 0, weights = 0;
+		for (Value<C, E> v : values) {
+			sum += v.value() * v.weight();
+			weights += v.weight();
+		}
+		return Utils.zidz(sum, weights);
+	}
+
 	public List<C> getCategories() {
 		return categories;
 	}
