@@ -1,6 +1,8 @@
 package com.quanotec.minetwin.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quanotec.discreterate.Bunker;
 import com.quanotec.engine.Engine;
@@ -17,6 +19,7 @@ import com.quanotec.minetwin.core.graph.RoadNode;
 import com.quanotec.minetwin.core.graph.TransportationDestination;
 import com.quanotec.minetwin.core.railveyor.RailVeyor;
 import com.quanotec.minetwin.core.rail.MineTrain;
+import com.quanotec.minetwin.core.rail.TrainFeature;
 import com.quanotec.minetwin.core.graph.RailDestination;
 import com.quanotec.minetwin.core.graph.RailSource;
 import com.quanotec.minetwin.core.result.MineTwinResult;
@@ -207,6 +210,49 @@ class ModelTest {
 		engine.scheduleStop(21, "After the shift");
 		engine.runFastest();
 		assertInterval(32, 44, model.getCurrentOrNextShiftInterval());
+	}
+
+	/**
+	 * A train of 4 cars of 50 stands with its head 300 along a 1000 track, and runs at 500 per hour
+	 * to the end of the next 1000 track: 1700 in 3.4 h. It then covers the last 200 of that track
+	 * only: the first track is no longer booked for it, the second is.
+	 */
+	@Test
+	void trainRunsOverBookedTracksAndFreesThoseItLeaves() {
+		Scenario scenario = scenario();
+		DatamodelFactory factory = DatamodelFactory.eINSTANCE;
+		List<MineNode> nodes = new java.util.ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			nodes.add(factory.createMineNode());
+			nodes.getLast().setX(i * 1000);
+			nodes.getLast().setY(500);
+		}
+		for (int i = 0; i < 2; i++) {
+			MineArc track = factory.createMineArc();
+			track.setSourceNode(nodes.get(i));
+			track.setDestNode(nodes.get(i + 1));
+			track.setBidirectional(true);
+			track.setType(ArcType.RAIL);
+			track.setRoadQuality(1);
+			scenario.getMineArcs().add(track);
+		}
+		scenario.getMineNodes().addAll(nodes);
+		Engine engine = new Engine();
+		DayModel model = new DayModel(scenario, engine);
+		var rails = model.getTrainsEnvironment().getGraph();
+		var first = rails.getNode(model.getTrainsEnvironment().getNodes().get(0).getValue()).getArcsOut().getFirst();
+		var second = first.getDest().getArcsOut().stream().filter(a -> a.getDest() != first.getSource()).findFirst().orElseThrow();
+		MineTrain train = new MineTrain(model, "Train", 50, 500, 1, 0, 0, 1, 0, 0, 50, 4, GeometricGraphPosition.of(first, 300));
+		train.addGraphAgentFeature();
+		train.initialize();
+		double[] arrival = { Double.NaN };
+		train.getFeature(TrainFeature.class).moveTo(GeometricGraphPosition.of(second.getDest()), 500, () -> arrival[0] = engine.time());
+		engine.scheduleStop(4, "After the arrival");
+		engine.runFastest();
+
+		assertEquals(3.4, arrival[0], 1e-9);
+		assertFalse(first.getValue().isBooked());
+		assertTrue(second.getValue().getBookers().contains(train));
 	}
 
 	static void assertInterval(double begin, double end, TimeInterval interval) {
