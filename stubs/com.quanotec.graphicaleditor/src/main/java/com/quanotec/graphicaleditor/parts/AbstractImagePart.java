@@ -47,6 +47,8 @@ public abstract class AbstractImagePart<O extends EObject, C extends EObject> ex
 
 	@Override
 	protected void onDoRefreshVisual(O content, C container) {
+		// a part whose child parts show its label (label objects) draws no name of its own
+		label.setVisible(doGetContentChildren().isEmpty());
 		label.setText(getName());
 		label.setX(getLabelHorizontalOffset() - label.getLayoutBounds().getWidth() / 2);
 		label.setY(SIZE / 2 + 2);

@@ -271,7 +271,7 @@ public class InfiniteCanvasViewer implements IViewer {
 		boolean primary = e.button == 1 || (e.stateMask & SWT.BUTTON1) != 0;
 		boolean secondary = e.button == 3 || (e.stateMask & SWT.BUTTON3) != 0;
 		MouseButton button = e.button == 1 ? MouseButton.PRIMARY : e.button == 3 ? MouseButton.SECONDARY : MouseButton.NONE;
-		return new MouseEvent(this, target, type, e.x, e.y, e.x, e.y, button, 1, (e.stateMask & SWT.SHIFT) != 0,
+		return new MouseEvent(this, target, type, e.x, e.y, e.x, e.y, button, Math.max(1, e.count), (e.stateMask & SWT.SHIFT) != 0,
 				(e.stateMask & SWT.CTRL) != 0, (e.stateMask & SWT.ALT) != 0, false, primary, false, secondary, false,
 				false, true, null);
 	}
