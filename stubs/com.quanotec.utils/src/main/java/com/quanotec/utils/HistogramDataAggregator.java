@@ -50,10 +50,6 @@ public abstract class HistogramDataAggregator<C, E> {
 		return categories;
 	}
 
-	public List<Value<C, E>> getValues() {
-		return values;
-	}
-
 	/** The bin bounds, in increasing order: n + 1 bounds for n bins. */
 	protected abstract double[] bounds();
 
