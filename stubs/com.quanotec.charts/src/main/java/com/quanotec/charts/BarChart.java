@@ -7,7 +7,10 @@ import com.quanotec.charts.swt.ChartEnvironmentSwt;
 import com.quanotec.visualsets.containers.BarVisualSetContainer;
 import com.quanotec.visualsets.utils.Plot;
 
-/** A chart of columns (one per element of its bar sets), named under the plot, with values upwards. */
+/**
+ * A chart of columns (one per element of its bar sets, at arguments 1, 2, 3...), named under the
+ * plot, with values upwards; the vertical guideline stands on a column.
+ */
 public class BarChart extends Chart<NumericAxis, BarVisualSetContainer> {
 
 	public BarChart(ChartEnvironmentSwt environment) {
@@ -21,6 +24,11 @@ public class BarChart extends Chart<NumericAxis, BarVisualSetContainer> {
 	@Override
 	public NumericAxis getYAxis() {
 		return (NumericAxis) yAxis;
+	}
+
+	@Override
+	public void setVerticalGuideline(Double argument) {
+		super.setVerticalGuideline(argument == null ? null : (double) Math.max(1, Math.round(argument)));
 	}
 
 	@Override

@@ -5,6 +5,7 @@ package com.quanotec.charts;
 import com.quanotec.charts.axes.AbstractAxis;
 import com.quanotec.charts.swt.ChartEnvironmentSwt;
 import com.quanotec.visualsets.AbstractLineVisualSet;
+import com.quanotec.visualsets.BarVisualSet;
 import com.quanotec.visualsets.RegionVisualSet;
 import com.quanotec.visualsets.VisualSet;
 import com.quanotec.visualsets.containers.VisualSetContainer;
@@ -395,13 +396,13 @@ public abstract class Chart<X extends AbstractAxis<?>, C extends VisualSetContai
 		StringBuilder text = new StringBuilder();
 		if (guidelineLabelVisible)
 			text.append(guidelineLabelFormat != null ? guidelineLabelFormat.apply(guideline) : xAxis.format(guideline));
+		Function<Double, String> format = legend.valuesFormat != null ? legend.valuesFormat : yAxis::format;
 		if (guidelineValuesVisible)
 			for (VisualSet vs : sets)
-				if (vs instanceof AbstractLineVisualSet<?, ?> line && vs.getLegendItemState() != LegendItemState.HIDDEN) {
-					double v = line.valueAt(guideline);
-					text.append('\n').append(vs.getLegendText()).append(": ")
-							.append(legend.valuesFormat != null ? legend.valuesFormat.apply(v) : yAxis.format(v));
-				}
+				if (vs instanceof AbstractLineVisualSet<?, ?> line && vs.getLegendItemState() != LegendItemState.HIDDEN)
+					text.append('\n').append(vs.getLegendText()).append(": ").append(format.apply(line.valueAt(guideline)));
+				else if (vs instanceof BarVisualSet<?, ?> bar)
+					text.append(bar.valuesText((int) Math.round(guideline), format));
 		if (text.length() > 0)
 			plot.label(text.toString(), LabelSide.TOP_LEFT, x + 2, plot.area.y + 2, 300, plot.area.height, 8, Color.BLACK);
 	}

@@ -16,7 +16,7 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 /**
- * A bar chart's data: one column per element (at arguments 0, 1, 2...), each stacked from the
+ * A bar chart's data: one column per element (at arguments 1, 2, 3...), each stacked from the
  * values of the categories in their order; the categories have the colours and legend texts.
  */
 public class BarVisualSet<T, C> extends VisualSet<T, BarVisualSet<T, C>> implements IBarChartVisualSet {
@@ -97,7 +97,7 @@ public class BarVisualSet<T, C> extends VisualSet<T, BarVisualSet<T, C>> impleme
 
 	@Override
 	public double[] getArgumentRange() {
-		return new double[] { -0.5, Math.max(0.5, getElements().size() - 0.5) };
+		return new double[] { 0.5, Math.max(1.5, getElements().size() + 0.5) };
 	}
 
 	@Override
@@ -112,6 +112,16 @@ public class BarVisualSet<T, C> extends VisualSet<T, BarVisualSet<T, C>> impleme
 		return new double[] { 0, max };
 	}
 
+	/** The legend text and value of each category of a column (1, 2, 3...), a line each. */
+	public String valuesText(int column, Function<Double, String> format) {
+		List<T> list = getElements();
+		StringBuilder text = new StringBuilder();
+		if (column >= 1 && column <= list.size())
+			for (C c : categories)
+				text.append('\n').append(legendLabelText.apply(c)).append(": ").append(format.apply(value(list.get(column - 1), c)));
+		return text.toString();
+	}
+
 	private double value(T e, C c) {
 		Double v = value.apply(e, c);
 		return v == null || !Double.isFinite(v) ? 0 : v;
@@ -122,7 +132,7 @@ public class BarVisualSet<T, C> extends VisualSet<T, BarVisualSet<T, C>> impleme
 		List<T> list = getElements();
 		for (int i = 0; i < list.size(); i++) {
 			T e = list.get(i);
-			int x1 = plot.x(i - columnWidthFraction / 2), x2 = plot.x(i + columnWidthFraction / 2);
+			int x1 = plot.x(i + 1 - columnWidthFraction / 2), x2 = plot.x(i + 1 + columnWidthFraction / 2);
 			double bottom = 0;
 			for (C c : categories) {
 				double v = Math.max(0, value(e, c));
