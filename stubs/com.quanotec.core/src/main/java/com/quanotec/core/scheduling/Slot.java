@@ -18,10 +18,6 @@ public class Slot extends TimeInterval implements Cloneable {
 		this.minDuration = minDuration;
 	}
 
-	public double getMinDuration() {
-		return minDuration;
-	}
-
 	public void setMinDuration(double minDuration) {
 		this.minDuration = minDuration;
 	}
