@@ -18,6 +18,7 @@ import com.quanotec.minetwin.core.graph.RoadGraphArc;
 import com.quanotec.minetwin.core.graph.RoadNode;
 import com.quanotec.minetwin.core.graph.TransportationDestination;
 import com.quanotec.minetwin.core.railveyor.RailVeyor;
+import com.quanotec.minetwin.core.conveyor.ConveyorControlFeature;
 import com.quanotec.minetwin.core.rail.MineTrain;
 import com.quanotec.minetwin.core.rail.TrainFeature;
 import com.quanotec.minetwin.core.graph.RailDestination;
@@ -253,6 +254,53 @@ class ModelTest {
 		assertEquals(3.4, arrival[0], 1e-9);
 		assertFalse(first.getValue().isBooked());
 		assertTrue(second.getValue().getBookers().contains(train));
+	}
+
+	/**
+	 * A 1800 long conveyor at 1 m/s (3600 per hour, so material takes 0.5 h to cross it) with a
+	 * performance of 600 per hour carries ore from one storage to another: in a day the first loses
+	 * 600 x 24 = 14400, the second gets 600 x 23.5 = 14100 and 300 lie on the belt.
+	 */
+	@Test
+	void conveyorCarriesOreBetweenStoragesAtItsPerformance() {
+		Scenario scenario = scenario();
+		DatamodelFactory factory = DatamodelFactory.eINSTANCE;
+		MineNode head = factory.createMineNode();
+		MineNode tail = factory.createMineNode();
+		head.setY(1000);
+		tail.setX(1800);
+		tail.setY(1000);
+		MineArc belt = factory.createMineArc();
+		belt.setSourceNode(head);
+		belt.setDestNode(tail);
+		belt.setType(ArcType.CONVEYOR);
+		com.quanotec.minetwin.datamodel.Conveyor dmConveyor = factory.createConveyor();
+		dmConveyor.getMineArcs().add(belt);
+		dmConveyor.setPerformance(600);
+		dmConveyor.setSpeed(1);
+		com.quanotec.minetwin.datamodel.Storage pile = factory.createStorage();
+		com.quanotec.minetwin.datamodel.Storage stock = factory.createStorage();
+		pile.setVolume(1_000_000);
+		stock.setVolume(1_000_000);
+		pile.getOutboundOreFlowNodes().add(head);
+		stock.getInboundOreFlowNodes().add(tail);
+		scenario.getMineNodes().addAll(List.of(head, tail));
+		scenario.getMineArcs().add(belt);
+		scenario.getConveyors().add(dmConveyor);
+		scenario.getStorages().addAll(List.of(pile, stock));
+		Engine engine = new Engine();
+		DayModel model = new DayModel(scenario, engine);
+		Storage from = model.getStorages().get(0);
+		Storage to = model.getStorages().get(1);
+		from.getBunker().replaceContents(Accumulator.of(new Material(0, Material.Type.SUBSTANCE, "Ore", 2, null), 100_000));
+		com.quanotec.minetwin.core.conveyor.Conveyor conveyor = model.getConveyors().getFirst();
+		conveyor.initialize();
+		conveyor.getFeature(ConveyorControlFeature.class).start();
+		engine.scheduleStop(model.day(), "One day");
+		engine.runFastest();
+
+		assertEquals(100_000 - 14_400, from.getBunker().getContentsAmount(), 1e-6);
+		assertEquals(14_100, to.getBunker().getContentsAmount(), 1e-6);
 	}
 
 	static void assertInterval(double begin, double end, TimeInterval interval) {
