@@ -3,6 +3,8 @@
  */
 package com.quanotec.graphicaleditor.views;
 
+import com.quanotec.graphicaleditor.parts.AbstractLocatableContainerPart;
+
 import java.util.List;
 
 import javafx.geometry.BoundingBox;
@@ -12,6 +14,7 @@ import javafx.scene.Node;
 import javafx.scene.transform.Scale;
 import javafx.scene.transform.Translate;
 
+import org.eclipse.gef.mvc.fx.parts.IVisualPart;
 import org.eclipse.gef.mvc.fx.viewer.IViewer;
 
 /**
@@ -24,7 +27,7 @@ public class CustomInfiniteCanvas extends Group {
 	private final Translate pan = new Translate();
 	private final Scale zoom = new Scale(1, 1);
 	private double width = 1, height = 1;
-	private Bounds tileLayerModelBounds;
+	private double[] tileLayerModelBounds;
 	private Runnable pendingNavigation;
 
 	public CustomInfiniteCanvas() {
@@ -66,22 +69,26 @@ public class CustomInfiniteCanvas extends Group {
 		}
 	}
 
-	public Bounds getTileLayerModelBounds() {
+	/** The model bounds {minX, minY, maxX, maxY} of the surface tile layer, or null. */
+	public double[] getTileLayerModelBounds() {
 		return tileLayerModelBounds;
 	}
 
-	public void setTileLayerModelBounds(Bounds bounds) {
+	public void setTileLayerModelBounds(double[] bounds) {
 		tileLayerModelBounds = bounds;
 	}
 
-	public void navigateTo(IViewer viewer, List<Node> visuals, Bounds extraBounds) {
-		navigateTo(viewer, visuals, extraBounds, true);
+	public void navigateTo(IViewer viewer, List<Node> visuals, double[] modelBounds) {
+		navigateTo(viewer, visuals, modelBounds, true);
 	}
 
-	/** Centres the union of the visuals' bounds (and the extra bounds), zooming to fit it if asked. */
-	public void navigateTo(IViewer viewer, List<Node> visuals, Bounds extraBounds, boolean zoomToFit) {
+	/**
+	 * Centres the union of the visuals' bounds and the model bounds {minX, minY, maxX, maxY} (model
+	 * units, shifted by the origin of the viewer's container), zooming to fit it if asked.
+	 */
+	public void navigateTo(IViewer viewer, List<Node> visuals, double[] modelBounds, boolean zoomToFit) {
 		if (width <= 1 || height <= 1) {
-			pendingNavigation = () -> navigateTo(viewer, visuals, extraBounds, zoomToFit);
+			pendingNavigation = () -> navigateTo(viewer, visuals, modelBounds, zoomToFit);
 			return;
 		}
 		double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
@@ -92,11 +99,15 @@ public class CustomInfiniteCanvas extends Group {
 			maxX = Math.max(maxX, b.getMaxX());
 			maxY = Math.max(maxY, b.getMaxY());
 		}
-		if (extraBounds != null) {
-			minX = Math.min(minX, extraBounds.getMinX());
-			minY = Math.min(minY, extraBounds.getMinY());
-			maxX = Math.max(maxX, extraBounds.getMaxX());
-			maxY = Math.max(maxY, extraBounds.getMaxY());
+		if (modelBounds != null && modelBounds.length == 4) {
+			IVisualPart<? extends Node> container = viewer.getRootPart().getChildrenUnmodifiable().isEmpty() ? null
+					: viewer.getRootPart().getChildrenUnmodifiable().get(0);
+			double shiftX = container instanceof AbstractLocatableContainerPart<?> l ? l.getContainerX() : 0;
+			double shiftY = container instanceof AbstractLocatableContainerPart<?> l ? l.getContainerY() : 0;
+			minX = Math.min(minX, GraphicalEditor.getShiftedMapX(modelBounds[0], shiftX));
+			maxX = Math.max(maxX, GraphicalEditor.getShiftedMapX(modelBounds[2], shiftX));
+			minY = Math.min(minY, GraphicalEditor.getShiftedMapY(modelBounds[3], shiftY));
+			maxY = Math.max(maxY, GraphicalEditor.getShiftedMapY(modelBounds[1], shiftY));
 		}
 		if (minX > maxX) {
 			return;
