@@ -61,7 +61,7 @@ public class ConveyorStopeFeature extends MiningFrontFeature {
         MineRoadsEnvironment roadsEnvironment = getMiningFront().getModel().getRoadsEnvironment();
         if (conveyorOrePass == null) {
             // The cast assumes every road node value is an UndergroundMineNode.
-            List<Pair<Graph.Node, Double>> orePassNodes = roadsEnvironment.getClosestNodes(getMiningFront().getSourcePosition(), n -> ((UndergroundMineNode) (n.getValue())).getOrePassLoadingPoint() != null,
+            List<Pair<Graph<RoadNode, RoadGraphArc>.Node, Double>> orePassNodes = roadsEnvironment.getClosestNodes(getMiningFront().getSourcePosition(), n -> ((UndergroundMineNode) (n.getValue())).getOrePassLoadingPoint() != null,
                     Double.POSITIVE_INFINITY, 1);
             if (orePassNodes.isEmpty()) {
                 throw new RuntimeException("No suitable ore pass found for stope " + getMiningFront().getName());

@@ -129,9 +129,9 @@ public class Transporter extends MobileEquipment {
                 maxAcceleration.get(),
                 ((RimpullSpeedCalculation) speedCalculation).getMaxAcceleration(
                         getGraphAgent().getVelocity() / getGraphAgent().getSpeedFactor(),
-                        (getGraphAgent().getLastArc() != null) ? getGraphAgent().getLastArc().getValue().getScaledGrade() : 0,
+                        (getGraphAgent().getLastArc() != null) ? ((RoadGraphArc) getGraphAgent().getLastArc().getValue()).getScaledGrade() : 0,
                         getBunker().getContentsAmount() * 1000,
-                        (getGraphAgent().getLastArc() != null) ? getGraphAgent().getLastArc().getValue().getRoadArc().getRollingResistance() : 0
+                        (getGraphAgent().getLastArc() != null) ? ((RoadGraphArc) getGraphAgent().getLastArc().getValue()).getRoadArc().getRollingResistance() : 0
                 )
         );
     }

@@ -32,7 +32,7 @@ public class RoofBolter extends MobileEquipment implements RoofBoltingEquipment<
 		addFeature(new RoofBoltingFeature(this, timePerBolt), true);
 		// The stats feature builds its moving and bolting slots from the state changes of the roof
 		// bolting feature added above.
-		addFeature(new RoofBolterStatsFeature(this, model.detailedStatisticsEnabled(), model::getUtilizationSlotType, model::getTimeUsageSlotTypeSlotType));
+		addFeature(new RoofBolterStatsFeature<>(this, model.detailedStatisticsEnabled(), model::getUtilizationSlotType, model::getTimeUsageSlotTypeSlotType));
 	}
 
 }

@@ -88,7 +88,7 @@ public class SchedulingStrategy {
 		// widens the gap from plan can still be chosen.
 		List<HaulageAlterative<?>> haulageAlteratives = alternatives.stream()
 				.filter(m -> m instanceof HaulageAlterative)
-				.map(HaulageAlterative.class::cast)
+				.<HaulageAlterative<?>>map(m -> (HaulageAlterative<?>) m)
 				.toList();
 
 		if (!haulageAlteratives.isEmpty()) {

@@ -208,7 +208,7 @@ public class StopeBasedSchedule extends Schedule {
                 .flatMap(t -> equipmentSequences.get(t).allGapsBetween(beginTime, endTime).stream())
                 .toList();
 
-        return SchedulingUtils.<Loader, ShiftSlot, MiningFrontScheduleSlot, MiningFrontScheduleSlot>tryCreateAlternatives(
+        return SchedulingUtils.tryCreateAlternatives(
                 blockGaps,
                 loadersGap,
                 shiftSequence().slots(),
@@ -219,7 +219,7 @@ public class StopeBasedSchedule extends Schedule {
                     // + Количество ходок
                     // + Максимальная масса
 
-                    Loader loader = equipmentSequences.key(loaderGap.sequence());
+                    Loader loader = (Loader) equipmentSequences.key(loaderGap.sequence());
                     RoadGraphPath haulageRoute = new AgentRoadGraphPath(haulageMineGraphPath, loader);
                     LoaderHaulageFeature haulageFeature = loader.getFeature(LoaderHaulageFeature.class);
                     // Mass per run uses the lowest fill factor, a conservative load. For example,

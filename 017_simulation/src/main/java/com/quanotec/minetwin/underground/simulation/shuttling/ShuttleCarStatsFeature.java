@@ -243,7 +243,7 @@ public class ShuttleCarStatsFeature extends GraphAgentStatsFeature<ShuttleCar> {
             // The end of loading marks the start of the haulage distance. The bunker contents are
             // copied so that later unloading does not change the recorded load.
             distanceAtLastLoading = loaderLoadingStatsSlot.getEndDistanceTraveled();
-            lastLoadedMaterial = this.<BunkerFeature<Material, ?>>getFeatureOrThrow(BunkerFeature.class).bunker().getContentsDescriptor().getCopy();
+            lastLoadedMaterial = getFeatureOrThrow(BunkerFeature.class).bunker().getContentsDescriptor().getCopy();
             // Haulage-started mass is recorded only for loading at a mining front.
             if (loaderLoadingStatsSlot.miningFront() != null) {
                 container().getModel().getMassStats(loaderLoadingStatsSlot.miningFront().getOreType().getMiningType()).addVolume(StageStats.Stage.HAULAGE_STARTED, time(), lastLoadedMaterial);

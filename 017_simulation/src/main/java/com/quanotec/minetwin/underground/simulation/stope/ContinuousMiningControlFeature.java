@@ -483,7 +483,6 @@ public class ContinuousMiningControlFeature extends ControlFeature<Object>
 		receiveMessage(ControlFeature.State.CLEARED);
 	}
 
-	@Override
 	protected void onClearedStateEntered(Object message)
 	{
 

@@ -222,7 +222,7 @@ public class ContinuousMiningStope extends Stope
 	{
 		// Null when the stope has no continuous mining feature.
 		return (Bunker<Material>) calculateIfFeaturePresent(ContinuousMiningStopeFeature.class,
-				f -> f.getBunker(), null);
+				f -> f.getBunker(), (Bunker<Material>) null);
 	}
 
 }
