@@ -19,7 +19,7 @@ import java.util.function.Consumer;
  * backward). The belt takes in at most its performance. When what arrives at the end cannot all
  * flow on, the belt slows down to what can (stopping, and taking nothing in, when nothing can).
  */
-abstract class BeltConveyor<M> extends FlowElement<M> implements IAbstractConveyor<M> {
+public abstract class BeltConveyor<M> extends FlowElement<M> implements IAbstractConveyor<M> {
 
 	/** What lies on [begin, end) of the belt, per unit of length. */
 	static final class Fragment<M> {

@@ -150,6 +150,14 @@ public class Engine implements Timeable {
 		}
 	}
 
+	/** With fastest set, as {@link #runFastest()}: on the calling thread, until done; else as {@link #run()}. */
+	public void run(boolean fastest) {
+		if (fastest)
+			runFastest();
+		else
+			run();
+	}
+
 	/** Runs the events on a thread of its own; returns at once. */
 	public synchronized void run() {
 		if (running)

@@ -17,6 +17,13 @@ public class LongAgentsEnvironment<N extends AgentGraphNode, A extends AgentGrap
 		this.collisionsTrackingEnabled = collisionsTrackingEnabled;
 	}
 
+	/** The shortest path for the long agent (weighed by its key). */
+	@SuppressWarnings("unchecked")
+	public AgentGraphPath<N, A> getShortestPath(GeometricGraphPosition<N, A> sourcePosition,
+			GeometricGraphPosition<N, A> destPosition, LongAgent<N, A> longAgent) {
+		return getShortestPath(sourcePosition, destPosition, (K) longAgent.longAgentWeightKey);
+	}
+
 	/** The arc the other way, or null. */
 	@SuppressWarnings("unchecked")
 	public Graph<N, A>.Arc getReverseArc(Graph<N, A>.Arc arc) {
