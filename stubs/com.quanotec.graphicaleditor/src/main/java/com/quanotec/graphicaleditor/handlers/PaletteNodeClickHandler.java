@@ -41,7 +41,7 @@ public class PaletteNodeClickHandler extends AbstractEditorHandler implements IO
 		}
 		switch (node.getType()) {
 			case ARC -> actionModel.setTypeArcCreation(node.getEClass(), node.getContext());
-			case ACTION -> actionModel.setTypeAction(node.getContext());
+			case ACTION -> actionModel.setTypeAction(node.getContext(), node.getFilter());
 			default -> actionModel.setTypeObjectCreation(node.getEClass(), node.getContext());
 		}
 		viewer.deselectAll();

@@ -3,7 +3,9 @@
  */
 package com.quanotec.graphicaleditor.models;
 
+import javafx.beans.property.IntegerProperty;
 import javafx.beans.property.ObjectProperty;
+import javafx.beans.property.SimpleIntegerProperty;
 import javafx.beans.property.SimpleObjectProperty;
 
 import com.quanotec.graphicaleditor.parts.AbstractNodePart;
@@ -25,6 +27,7 @@ public class ActionModel {
 	}
 
 	private final ObjectProperty<Type> type = new SimpleObjectProperty<>(Type.EDITING);
+	private final IntegerProperty changes = new SimpleIntegerProperty();
 	private EClass creationEClass;
 	private Object creationContext;
 	private Object actionDescriptor;
@@ -62,11 +65,11 @@ public class ActionModel {
 
 	/** Back to editing; the viewer's palette shows no tool as chosen. */
 	public void setTypeEditing(IViewer viewer) {
-		set(Type.EDITING, null, null, null);
+		set(Type.EDITING, null, null, null, null, null);
 	}
 
 	public void setTypeObjectCreation(EClass eClass, Object context) {
-		set(Type.OBJECT_CREATION, eClass, context, null);
+		set(Type.OBJECT_CREATION, eClass, context, null, null, null);
 	}
 
 	/**
@@ -75,9 +78,7 @@ public class ActionModel {
 	 */
 	public void setTypeObjectCreation(EClass eClass, Object context, IViewer viewer, Predicate<Object> transparentFilter,
 			Predicate<Object> visibleFilter) {
-		set(Type.OBJECT_CREATION, eClass, context, null);
-		this.transparentFilter = transparentFilter;
-		this.visibleFilter = visibleFilter;
+		set(Type.OBJECT_CREATION, eClass, context, null, transparentFilter, visibleFilter);
 	}
 
 	public Predicate<Object> getTransparentFilter() {
@@ -89,24 +90,32 @@ public class ActionModel {
 	}
 
 	public void setTypeArcCreation(EClass eClass, Object context) {
-		set(Type.ARC_CREATION, eClass, context, null);
+		set(Type.ARC_CREATION, eClass, context, null, null, null);
 	}
 
-	public void setTypeAction(Object actionDescriptor) {
-		set(Type.ACTION, null, null, actionDescriptor);
+	/** An action; the objects its filter refuses are dimmed while it lasts. */
+	public void setTypeAction(Object actionDescriptor, Predicate<Object> filter) {
+		set(Type.ACTION, null, null, actionDescriptor, filter == null ? null : filter.negate(), null);
 	}
 
 	public void setTypeDistanceMeter() {
-		set(Type.DISTANCE_METER, null, null, null);
+		set(Type.DISTANCE_METER, null, null, null, null, null);
 	}
 
-	private void set(Type newType, EClass eClass, Object context, Object action) {
+	private void set(Type newType, EClass eClass, Object context, Object action, Predicate<Object> transparent,
+			Predicate<Object> visible) {
 		creationEClass = eClass;
 		creationContext = context;
 		actionDescriptor = action;
 		selectedSourceNode = null;
-		transparentFilter = null;
-		visibleFilter = null;
+		transparentFilter = transparent;
+		visibleFilter = visible;
 		type.set(newType);
+		changes.set(changes.get() + 1);
+	}
+
+	/** Counts every change of mode, also to the same type with other settings. */
+	public IntegerProperty getChangesProperty() {
+		return changes;
 	}
 }

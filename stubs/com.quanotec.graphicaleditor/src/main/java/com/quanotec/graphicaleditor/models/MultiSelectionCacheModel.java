@@ -8,10 +8,6 @@ public class MultiSelectionCacheModel {
 
 	private boolean cacheChanged;
 
-	public boolean isCacheChanged() {
-		return cacheChanged;
-	}
-
 	public void setCacheChanged(boolean cacheChanged) {
 		this.cacheChanged = cacheChanged;
 	}

@@ -271,6 +271,9 @@ public abstract class AbstractPart<V extends Node, O extends EObject, C extends 
 	public void registerAtContentPartMap(IViewer viewer, Object content) {
 		this.viewer = viewer instanceof InfiniteCanvasViewer icv ? icv : null;
 		super.registerAtContentPartMap(viewer, content);
+		if (this.viewer != null) {
+			this.viewer.showMode(this);
+		}
 	}
 
 	@Override

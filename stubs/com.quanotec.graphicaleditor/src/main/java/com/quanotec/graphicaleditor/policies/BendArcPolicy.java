@@ -27,12 +27,4 @@ public class BendArcPolicy extends IAdaptable.Bound.Impl<IVisualPart<? extends N
 		points.add(segmentIndex + 1, new BendPoint(position));
 		getHost().setContentBendPoints(points);
 	}
-
-	/** Moves the bend point at the index to the map position. */
-	public void moveBendPoint(int index, Point position) {
-		List<BendPoint> points = new ArrayList<>(getHost().getContentBendPoints());
-		BendPoint old = points.get(index);
-		points.set(index, new BendPoint(old.getContentAnchorage(), position));
-		getHost().setContentBendPoints(points);
-	}
 }

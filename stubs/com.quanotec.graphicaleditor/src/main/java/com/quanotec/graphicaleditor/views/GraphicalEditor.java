@@ -119,8 +119,9 @@ public abstract class GraphicalEditor<C extends EObject> {
 		paletteData.widthHint = 180;
 		paletteViewer.createControl(composite).setLayoutData(paletteData);
 		contentViewer.createControl(composite).setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		contentViewer.getAdapter(ActionModel.class).getTypeProperty().addListener((o, oldType, newType) -> {
-			if (newType == ActionModel.Type.EDITING) {
+		ActionModel actionModel = contentViewer.getAdapter(ActionModel.class);
+		actionModel.getChangesProperty().addListener((o, oldCount, newCount) -> {
+			if (actionModel.getType() == ActionModel.Type.EDITING) {
 				choosePaletteNode(null);
 			}
 		});

@@ -74,10 +74,7 @@ public class InfiniteCanvasViewer implements IViewer {
 	private GraphicalEditor<?> parentGraphicalEditor;
 	private Canvas control;
 	private boolean editingRestricted;
-	private boolean showMap;
 	private boolean rulersVisible;
-	private Object tileLayerShape;
-	private boolean tileLayerVisible;
 	private String statusMessage = "";
 	private Runnable statusLink;
 	private Predicate<Object> visibilityFilter = o -> true;
@@ -179,17 +176,23 @@ public class InfiniteCanvasViewer implements IViewer {
 				redraw();
 			});
 		} else if (adapter instanceof ActionModel actionModel) {
-			actionModel.getTypeProperty().addListener((o, oldType, newType) -> {
-				Predicate<Object> transparent = actionModel.getTransparentFilter();
+			actionModel.getChangesProperty().addListener((o, oldCount, newCount) -> {
 				contentPartMap.values().forEach(p -> {
 					if (p instanceof AbstractPart<?, ?, ?> ap) {
-						ap.setTransparent(transparent != null && transparent.test(ap.getContent()));
-						ap.updateVisibility();
+						showMode(ap);
 					}
 				});
 				redraw();
 			});
 		}
+	}
+
+	/** Dims or hides the part as the filters of the action model's present mode say. */
+	public void showMode(AbstractPart<?, ?, ?> part) {
+		ActionModel actionModel = getAdapter(ActionModel.class);
+		Predicate<Object> transparent = actionModel == null ? null : actionModel.getTransparentFilter();
+		part.setTransparent(transparent != null && transparent.test(part.getContent()));
+		part.updateVisibility();
 	}
 
 	public GraphicalEditor<?> getParentGraphicalEditor() {
@@ -580,25 +583,18 @@ public class InfiniteCanvasViewer implements IViewer {
 		redraw();
 	}
 
-	/** The base map is not drawn by this stand-in; the setting is kept. */
+	/** The base map is not drawn by this stand-in. */
 	public void setShowMap(boolean showMap) {
-		this.showMap = showMap;
-	}
-
-	public boolean isShowMap() {
-		return showMap;
 	}
 
 	public void updateMapZoom(int zoom) {
 		redraw();
 	}
 
-	/** Surface tiles are not drawn by this stand-in; the layer is kept. */
+	/** Surface tiles are not drawn by this stand-in. */
 	public void setTileLayerShape(Object tileLayerShape) {
-		this.tileLayerShape = tileLayerShape;
 	}
 
 	public void setTileLayerVisible(boolean tileLayerVisible) {
-		this.tileLayerVisible = tileLayerVisible;
 	}
 }

@@ -19,7 +19,6 @@ import org.eclipse.gef.geometry.planar.IGeometry;
  */
 public class GeometryNode<T extends IGeometry> extends Group {
 
-	private T geometry;
 	private Shape shape;
 	private Paint fill;
 	private Paint stroke = javafx.scene.paint.Color.BLACK;
@@ -32,12 +31,7 @@ public class GeometryNode<T extends IGeometry> extends Group {
 		setGeometry(geometry);
 	}
 
-	public T getGeometry() {
-		return geometry;
-	}
-
 	public void setGeometry(T geometry) {
-		this.geometry = geometry;
 		if (shape != null) {
 			getChildren().remove(shape);
 			shape = null;
@@ -63,10 +57,6 @@ public class GeometryNode<T extends IGeometry> extends Group {
 		}
 		org.eclipse.gef.geometry.planar.Rectangle b = g.getBounds();
 		return new Rectangle(b.getX(), b.getY(), b.getWidth(), b.getHeight());
-	}
-
-	public Shape getGeometricShape() {
-		return shape;
 	}
 
 	public Paint getFill() {

@@ -12,24 +12,15 @@ import java.util.HashMap;
 
 /**
  * A source of map tiles: the URL of a tile from the server's URL and the tile's zoom, column and
- * row (as {0}, {1}, {2} of a message format, or ${z}, ${x}, ${y}), up to the highest zoom.
+ * row (as {0}, {1}, {2} of a message format, or ${z}, ${x}, ${y}).
  */
 public class TileServer {
 
 	private final String url;
-	private final int maxZoom;
 
+	/** maxZoom: the highest zoom level the server has tiles for. */
 	public TileServer(String url, int maxZoom) {
 		this.url = url;
-		this.maxZoom = maxZoom;
-	}
-
-	public String getURL() {
-		return url;
-	}
-
-	public int getMaxZoom() {
-		return maxZoom;
 	}
 
 	/** By default the server URL followed by zoom/x/y.png. */

@@ -33,10 +33,6 @@ public class TransformPolicy extends IAdaptable.Bound.Impl<IVisualPart<? extends
 		postTranslates.clear();
 	}
 
-	public boolean isInitialized() {
-		return initialTransform != null;
-	}
-
 	/** Adds a translation after the initial transform; returns its index. */
 	public int createPostTransform() {
 		postTranslates.add(new double[2]);
@@ -47,10 +43,6 @@ public class TransformPolicy extends IAdaptable.Bound.Impl<IVisualPart<? extends
 		postTranslates.get(index)[0] = tx;
 		postTranslates.get(index)[1] = ty;
 		getHost().setVisualTransform(getCurrentTransform());
-	}
-
-	public Affine getInitialTransform() {
-		return initialTransform;
 	}
 
 	public Affine getCurrentTransform() {

@@ -3,19 +3,14 @@
  */
 package org.eclipse.gef.mvc.fx.providers;
 
-import javafx.geometry.Bounds;
-import javafx.geometry.Point2D;
 import javafx.scene.Node;
 
 import org.eclipse.gef.common.adapt.IAdaptable;
 import org.eclipse.gef.mvc.fx.parts.IVisualPart;
 
-/** Gives the point of a part's visual that connections attach to: the centre of its bounds. */
+/**
+ * Marks a part that connections attach to. In this stand-in the arcs take the positions of their
+ * nodes from the model, so the provider has nothing to compute.
+ */
 public class DefaultAnchorProvider extends IAdaptable.Bound.Impl<IVisualPart<? extends Node>> {
-
-	public Point2D getAnchorInScene() {
-		Node visual = getAdaptable().getVisual();
-		Bounds b = visual.localToScene(visual.getBoundsInLocal());
-		return new Point2D(b.getCenterX(), b.getCenterY());
-	}
 }
