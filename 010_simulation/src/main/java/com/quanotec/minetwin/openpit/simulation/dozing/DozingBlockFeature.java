@@ -96,7 +96,6 @@ public class DozingBlockFeature extends ProcessingMiningFrontFeature {
         return new ArrayList<>(currentDozers);
     }
 
-    @Override
     public double getDozedMass(){
         return initialMaterial.getSum() - remainingMaterial.getSum();
     }

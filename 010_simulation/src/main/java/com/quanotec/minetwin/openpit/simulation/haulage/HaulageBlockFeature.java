@@ -1,5 +1,6 @@
 package com.quanotec.minetwin.openpit.simulation.haulage;
 
+import com.quanotec.core.intervals.IntervalSet;
 import static com.quanotec.utils.Utils.zidz;
 import static java.lang.Math.max;
 import static java.lang.Math.min;
@@ -114,7 +115,7 @@ public class HaulageBlockFeature extends TransportationMiningFrontFeature {
 
     public GeometricGraphPath<RoadNode, RoadGraphArc> getPassablePath() {
         // Only the first sub-path of the block interval is used.
-        return getMiningFront().getPath().getSubPaths(getInterval()).getFirst();
+        return getMiningFront().getPath().getSubPaths(IntervalSet.of(getInterval())).getFirst();
     }
 
     public double getActualExcavatedOffset() {

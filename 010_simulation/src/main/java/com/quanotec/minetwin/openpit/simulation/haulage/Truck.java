@@ -173,9 +173,9 @@ public class Truck extends MobileEquipment {
         // becomes 200000.
         return min(maxAcceleration.get(),
                    ((RimpullSpeedCalculation) speedCalculation).getMaxAcceleration(getGraphAgent().getVelocity()/getGraphAgent().getSpeedFactor(),
-                                                                                   getGraphAgent().getLastArc() != null ? getGraphAgent().getLastArc().getValue().getScaledGrade() : 0,
+                                                                                   getGraphAgent().getLastArc() != null ? ((RoadGraphArc) getGraphAgent().getLastArc().getValue()).getScaledGrade() : 0,
                                                                                    getBunker().getContentsAmount()*1000,
-                                                                                   getGraphAgent().getLastArc() != null ? getGraphAgent().getLastArc().getValue().getRoadArc().getRollingResistance() : 0));
+                                                                                   getGraphAgent().getLastArc() != null ? ((RoadGraphArc) getGraphAgent().getLastArc().getValue()).getRoadArc().getRollingResistance() : 0));
     }
 
     public Bunker<Material> getBunker() {

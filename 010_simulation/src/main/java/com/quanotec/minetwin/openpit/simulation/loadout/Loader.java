@@ -128,9 +128,9 @@ public class Loader extends MobileEquipment {
         // any arc.
         return Math.min(maxAcceleration.get(), ((RimpullSpeedCalculation) speedCalculation).getMaxAcceleration(
                 getGraphAgent().getVelocity() / getGraphAgent().getSpeedFactor(),
-                getGraphAgent().getLastArc() != null ? getGraphAgent().getLastArc().getValue().getScaledGrade() : 0.0, //motion direction is not here
+                getGraphAgent().getLastArc() != null ? ((RoadGraphArc) getGraphAgent().getLastArc().getValue()).getScaledGrade() : 0.0, //motion direction is not here
                 0,
-                getGraphAgent().getLastArc() != null ? getGraphAgent().getLastArc().getValue().getRoadArc().getRollingResistance() : 0.0
+                getGraphAgent().getLastArc() != null ? ((RoadGraphArc) getGraphAgent().getLastArc().getValue()).getRoadArc().getRollingResistance() : 0.0
         ));
     }
 

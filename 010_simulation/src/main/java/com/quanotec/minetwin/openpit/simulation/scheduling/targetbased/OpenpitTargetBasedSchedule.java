@@ -6,6 +6,7 @@ import com.quanotec.core.intervals.IntervalSet;
 import com.quanotec.core.piecewise.PiecewiseFunction;
 import com.quanotec.core.scheduling.Sequence;
 import com.quanotec.core.scheduling.TimeInterval;
+import com.quanotec.graph.Graph;
 import com.quanotec.graphagent.AgentGraphPath;
 import com.quanotec.graphagent.GeometricGraphPosition;
 import com.quanotec.minetwin.core.CapacityOverflowPolicy;
@@ -159,7 +160,7 @@ public class OpenpitTargetBasedSchedule extends PlanBasedSchedule<Model> {
     protected void initializeProhibitedNodes() {
         this.movementThroughProhibitedNodes = model.getDumpAreas().stream()
                 .filter(d -> d.getLevelingVolumeExtension().isNodeShouldBlocked())
-                .map(d -> d.getInboundPosition().getNode()).toList();
+                .map(d -> (Graph.Node) d.getInboundPosition().getNode()).toList();
     }
 
     /**
@@ -851,7 +852,7 @@ public class OpenpitTargetBasedSchedule extends PlanBasedSchedule<Model> {
             for (Schedule.ScheduledHaulageTask task : resultSchedule.haulageTasks(scheduleTruck)) {
                 Accumulator<Material> materialToHaul = task.haulageMaterial();
                 TransportationSource taskSource = locationsMap.key(task.source());
-                TransportationDestination destination = locationsMap.key(task.destination());
+                TransportationDestination destination = (TransportationDestination) locationsMap.key(task.destination());
                 Truck scheduledTruck = trucksMap.key(task.truck());
                 // A haulage task from a mining front becomes a simulation task only while the
                 // front's mine area is under its active-front limit. Its destinations are the
@@ -1182,7 +1183,8 @@ public class OpenpitTargetBasedSchedule extends PlanBasedSchedule<Model> {
         List<Pair<DumpAreaLevelingPointer, EquipmentPointer<Dozer>>> dumpAreaToDozerPointer =
                 getSortedDumpAreDozerPointerPairs(areasToPossibleDozerPointers);
 
-        for (Pair<DumpAreaLevelingPointer, EquipmentPointer<Dozer>> areaDozerPair : dumpAreaToDozerPointer) {
+        for (int i = 0; i < dumpAreaToDozerPointer.size(); i++) {
+            Pair<DumpAreaLevelingPointer, EquipmentPointer<Dozer>> areaDozerPair = dumpAreaToDozerPointer.get(i);
             DumpAreaLevelingPointer dumpAreaLevelingPointer = areaDozerPair.first();
             EquipmentPointer<Dozer> dozerPointer = areaDozerPair.second();
             if (dozerPointer == null) {
@@ -1191,13 +1193,13 @@ public class OpenpitTargetBasedSchedule extends PlanBasedSchedule<Model> {
             List<EquipmentPointer<Dozer>> mineAreaDozerPoints = areasToPossibleDozerPointers.get(dumpAreaLevelingPointer);
             if (dumpAreaLevelingPointer.addDozerPointer(dozerPointer)) {
                 areasToPossibleDozerPointers.entrySet().forEach(e -> e.getValue().remove(dozerPointer));
-                dumpAreaToDozerPointer.stream().filter(p -> dumpAreaLevelingPointer.equals(p.first()) || dozerPointer.equals(p.second()))
-                        .forEach(p -> p.second = null);
+                dumpAreaToDozerPointer.replaceAll(p -> dumpAreaLevelingPointer.equals(p.first()) || dozerPointer.equals(p.second())
+                        ? Pair.of(p.first(), null) : p);
             } else {
                 // On failure only this candidate is dropped. Once every pair of the area is
                 // nulled, its list is cleared, and an area with no dozers at all is marked
                 // finished.
-                areaDozerPair.second = null;
+                dumpAreaToDozerPointer.set(i, Pair.of(areaDozerPair.first(), null));
                 mineAreaDozerPoints.remove(dozerPointer);
                 if (dumpAreaToDozerPointer.stream().filter(p -> dumpAreaLevelingPointer.equals(p.first())).allMatch(p -> p.second == null)) {
                     mineAreaDozerPoints.clear();
