@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.quanotec.desktop.binding.RedrawRestrictionManager;
 import com.quanotec.emf.commands.CommandsManager;
+import com.quanotec.minetwin.application.TestEventBroker;
 import com.quanotec.minetwin.application.parts.tree.TreeElementType;
 import com.quanotec.minetwin.application.utils.AppData;
 import com.quanotec.minetwin.application.utils.IDataSource;
@@ -15,63 +16,16 @@ import com.quanotec.minetwin.datamodel.LayoutLayer;
 import com.quanotec.minetwin.datamodel.Scenario;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 import org.eclipse.core.databinding.observable.Realm;
-import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.e4.ui.model.application.ui.basic.MBasicFactory;
 import org.eclipse.emf.edit.command.AddCommand;
 import org.eclipse.jface.databinding.swt.DisplayRealm;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
-import org.osgi.service.event.Event;
-import org.osgi.service.event.EventHandler;
 
 /** Needs a display (CI runs the tests under Xvfb). */
 class TablePartTest {
-
-	/** Delivers events at once to the handlers of their topic and remembers what was sent. */
-	static class Broker implements IEventBroker {
-		final Map<String, List<EventHandler>> handlers = new HashMap<>();
-		final List<Object[]> sent = new ArrayList<>();
-
-		@Override
-		public boolean send(String topic, Object data) {
-			sent.add(new Object[] { topic, data });
-			Event event = new Event(topic, Map.of(IEventBroker.DATA, data == null ? "" : data));
-			new ArrayList<>(handlers.getOrDefault(topic, List.of())).forEach(h -> h.handleEvent(event));
-			return true;
-		}
-
-		@Override
-		public boolean post(String topic, Object data) {
-			return send(topic, data);
-		}
-
-		@Override
-		public boolean subscribe(String topic, EventHandler eventHandler) {
-			return handlers.computeIfAbsent(topic, t -> new ArrayList<>()).add(eventHandler);
-		}
-
-		@Override
-		public boolean subscribe(String topic, String filter, EventHandler eventHandler, boolean headless) {
-			return subscribe(topic, eventHandler);
-		}
-
-		@Override
-		public boolean unsubscribe(EventHandler eventHandler) {
-			handlers.values().forEach(list -> list.remove(eventHandler));
-			return true;
-		}
-
-		Object lastSent(String topic) {
-			return sent.stream().filter(s -> s[0].equals(topic)).reduce((a, b) -> b).map(s -> s[1]).orElse(null);
-		}
-	}
 
 	private DrillingMachine drillingMachine(Scenario scenario, String id) {
 		DrillingMachine machine = DatamodelFactory.eINSTANCE.createDrillingMachine();
@@ -103,7 +57,7 @@ class TablePartTest {
 			AppData appData = new AppData();
 			appData.setScenario(scenario);
 
-			Broker broker = new Broker();
+			TestEventBroker broker = new TestEventBroker();
 			TablePart part = new TablePart();
 			part.eventBroker = broker;
 			part.dataSource = new IDataSource(appData, null, null, null);

@@ -1,0 +1,60 @@
+package com.quanotec.minetwin.application.handlers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.quanotec.minetwin.application.TestEventBroker;
+
+import java.util.List;
+
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.RegistryFactory;
+import org.eclipse.e4.core.contexts.EclipseContextFactory;
+import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.core.services.events.IEventBroker;
+import org.eclipse.e4.ui.internal.workbench.ModelServiceImpl;
+import org.eclipse.e4.ui.model.application.commands.MCommandsFactory;
+import org.eclipse.e4.ui.model.application.commands.MParameter;
+import org.eclipse.e4.ui.model.application.ui.basic.MBasicFactory;
+import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
+import org.eclipse.e4.ui.model.application.ui.menu.MHandledMenuItem;
+import org.eclipse.e4.ui.model.application.ui.menu.MMenu;
+import org.eclipse.e4.ui.model.application.ui.menu.MMenuFactory;
+import org.junit.jupiter.api.Test;
+
+class AbstractSetLanguageHandlerTest {
+
+	private static MHandledMenuItem item(MMenu menu, String language) {
+		MHandledMenuItem item = MMenuFactory.INSTANCE.createHandledMenuItem();
+		MParameter parameter = MCommandsFactory.INSTANCE.createParameter();
+		parameter.setName("language");
+		parameter.setValue(language);
+		item.getParameters().add(parameter);
+		menu.getChildren().add(item);
+		return item;
+	}
+
+	/**
+	 * Of the language menu's radio items only the one of the current locale's language is
+	 * selected.
+	 */
+	@Test
+	void theItemOfTheLocalesLanguageIsTheOnlyOneSelected() {
+		IEclipseContext context = EclipseContextFactory.create();
+		context.set(IEventBroker.class, new TestEventBroker());
+		context.set(IExtensionRegistry.class, RegistryFactory.createRegistry(null, this, this));
+		MWindow window = MBasicFactory.INSTANCE.createTrimmedWindow();
+		MMenu mainMenu = MMenuFactory.INSTANCE.createMenu();
+		MMenu languages = MMenuFactory.INSTANCE.createMenu();
+		languages.setElementId("menu.language");
+		mainMenu.getChildren().add(languages);
+		window.setMainMenu(mainMenu);
+		MHandledMenuItem english = item(languages, "en");
+		MHandledMenuItem russian = item(languages, "ru");
+		english.setSelected(true);
+
+		AbstractSetLanguageHandler.selectExactlyOneModeMenuItem(new ModelServiceImpl(context), window, "ru_RU",
+				"menu.language", "language");
+
+		assertEquals(List.of(false, true), List.of(english.isSelected(), russian.isSelected()));
+	}
+}
