@@ -34,28 +34,6 @@ public abstract class BeltConveyor<M> extends FlowElement<M> implements IAbstrac
 		}
 	}
 
-	/** A stretch of material on the belt. */
-	public final class RateRecord {
-		private final Fragment<M> fragment;
-
-		RateRecord(Fragment<M> fragment) {
-			this.fragment = fragment;
-		}
-
-		public Polyline getPolyline() {
-			double scale = polyline.getLength() / logicalLength;
-			return polyline.getSubPolylineByAbsoluteOffsets(fragment.begin * scale, fragment.end * scale);
-		}
-
-		public Accumulator<M> getProportions() {
-			return fragment.density.getNormalized();
-		}
-
-		public double getAmount() {
-			return fragment.density.getSum() * (fragment.end - fragment.begin);
-		}
-	}
-
 	protected final Polyline polyline;
 	protected final double logicalLength;
 	protected final double maxSpeed;
@@ -149,8 +127,11 @@ public abstract class BeltConveyor<M> extends FlowElement<M> implements IAbstrac
 		input.connect(this, relativeOffset);
 	}
 
-	public List<RateRecord> getRateRecords() {
-		return fragments.stream().map(RateRecord::new).toList();
+	@Override
+	public List<RateRecord<M>> getRateRecords() {
+		double scale = polyline.getLength() / logicalLength;
+		return fragments.stream().map(f -> new RateRecord<>(polyline.getSubPolylineByAbsoluteOffsets(f.begin * scale, f.end * scale),
+				f.density.getNormalized(), f.density.getSum() * (f.end - f.begin))).toList();
 	}
 
 	public void addInflowRateChangedHandler(BiConsumer<FlowElement<M>, FlowConnection<M>> handler) {
