@@ -49,7 +49,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
  * Editor button that builds a variation axis for the clicked feature. The axis either starts a new
  * study or is added to an open variation study that has not started running.
  */
-public class VariationStudyButton<T extends EObject, V> extends ImplEmfButtonProperties<T, V> {
+public class VariationStudyButton<T extends EObject> extends ImplEmfButtonProperties<T, Object> {
 
 	/**
 	 * Shared by every instance; initialize must run before any button is clicked, or the action
