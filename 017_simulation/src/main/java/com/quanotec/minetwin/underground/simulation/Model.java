@@ -1,6 +1,39 @@
 package com.quanotec.minetwin.underground.simulation;
 
 import com.quanotec.core.scheduling.TimeInterval;
+import com.quanotec.discreterate.Bunker;
+import com.quanotec.geometry.Point;
+import com.quanotec.minetwin.core.ChargingDurationMode;
+import com.quanotec.minetwin.core.Level;
+import com.quanotec.minetwin.core.MineArea;
+import com.quanotec.minetwin.core.OreType;
+import com.quanotec.minetwin.core.ReturnToBasePolicy;
+import com.quanotec.minetwin.core.StartLoadingPolicy;
+import com.quanotec.minetwin.core.TextLabel;
+import com.quanotec.minetwin.core.equipment.Equipment;
+import com.quanotec.minetwin.core.equipment.EquipmentType;
+import com.quanotec.minetwin.core.graph.RoadGraphPath;
+import com.quanotec.minetwin.core.graph.RoadNode;
+import com.quanotec.minetwin.core.miningfront.MiningFront;
+import com.quanotec.minetwin.core.scheduling.TargetPlan;
+import com.quanotec.minetwin.datamodel.ChargingDurationSetupMode;
+import com.quanotec.minetwin.datamodel.EquipmentUnit;
+import com.quanotec.minetwin.datamodel.MineNode;
+import com.quanotec.minetwin.underground.datamodel.underground.ExcavationAdvancementType;
+import com.quanotec.minetwin.underground.datamodel.underground.ExcavationRule;
+import com.quanotec.minetwin.underground.datamodel.underground.SkipHoistType;
+import com.quanotec.minetwin.underground.datamodel.underground.UndergroundDrillingMachineType;
+import com.quanotec.minetwin.underground.simulation.drilling.DrillType;
+import com.quanotec.minetwin.underground.simulation.skiphoist.AbstractSkipHoistingFeature;
+import com.quanotec.minetwin.underground.simulation.stope.ExcavationStope;
+import com.quanotec.utils.random.Distributions;
+
+import java.util.HashSet;
+import java.util.Objects;
+import java.util.Set;
+
+import org.apache.commons.math3.distribution.ConstantRealDistribution;
+import org.apache.commons.math3.distribution.RealDistribution;
 import com.quanotec.engine.Engine;
 import com.quanotec.graph.Graph;
 import com.quanotec.minetwin.core.MineAreasClosureOwner;
@@ -89,6 +122,286 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		for (MiningType miningType : MiningType.values()) {
 			massStats.put(miningType, new StageStats(hour()));
 		}
+
+		initializeEquipmentTypes(scenario, mapping);
+		initializeCrushers(scenario, scenario.getCrushers(), mapping);
+		initializeProcessingPlants(scenario.getProcessingPlants(), mapping);
+		initializeStopes(scenario, mapping);
+		initializeOrePasses(scenario, mapping);
+		initializeCrossDockPoints(scenario, mapping);
+		initializeSkipHoists(scenario, mapping);
+		initializeDrillingMachines(scenario, mapping);
+		initializeChargers(scenario, mapping);
+		initializeLoaders(scenario, mapping);
+		initializeTrucks(scenario, mapping);
+		initializeProhibitedEquipmentTypes(mapping);
+		initializeMiningFrontPlanRecords(scenario.getMiningFrontPlanRecords(), mapping);
+		productionPlan = new TargetPlan(targetPlanRecords.stream()
+				.filter(r -> r.getMiningType() == MiningType.PRODUCTION).toList(), 1);
+		developmentPlan = new TargetPlan(targetPlanRecords.stream()
+				.filter(r -> r.getMiningType() == MiningType.DEVELOPMENT).toList(), 1);
+		calculatePrerequisites(mapping);
+		initializeReachabilities();
+		blastPeriodEventsContainer.addHandler(this::onBlastPeriodBegin);
+		blastPeriodEventsContainer.initialize();
+		initializeDispatch();
+		equipmentUnits.forEach(Equipment::initialize);
+		miningFronts.forEach(MiningFront::initialize);
+		shiftsEventContainer.initialize();
+		engine().scheduleRelative(day(), this::onDayEnded);
+	}
+
+	/** Road nodes are underground nodes, which know the ore pass loading point at them. */
+	@Override
+	public RoadNode createMineNode(Point point, int id, String name, double z, Level level) {
+		return new UndergroundMineNode(point, id, name, z, level);
+	}
+
+	protected void initializeEquipmentTypes(UndergroundScenario scenario, Mapping mapping) {
+		List<com.quanotec.minetwin.datamodel.EquipmentType> dmTypes = new ArrayList<>();
+		dmTypes.addAll(scenario.getTruckTypes());
+		dmTypes.addAll(scenario.getLoaderTypes());
+		dmTypes.addAll(scenario.getDrillingMachineTypes());
+		dmTypes.addAll(scenario.getChargerTypes());
+		dmTypes.addAll(scenario.getRoofBolterTypes());
+		dmTypes.addAll(scenario.getScalerTypes());
+		dmTypes.addAll(scenario.getShotcreteMachineTypes());
+		dmTypes.addAll(scenario.getContinuousMinerTypes());
+		dmTypes.addAll(scenario.getShuttleCarTypes());
+		dmTypes.forEach(t -> mapping.equipmentTypesMap.put(t, new EquipmentType(t.getIdentifier())));
+	}
+
+	/**
+	 * A stope runs along its mine segment from its begin to its end offset. An excavation stope is
+	 * mined in cycles of horizontal drilling, charging, blasting and haulage, with roof bolting,
+	 * scaling and shotcreting as its excavation rule asks.
+	 */
+	protected void initializeStopes(UndergroundScenario scenario, Mapping mapping) {
+		for (com.quanotec.minetwin.underground.datamodel.underground.Stope dmStope : scenario.getStopes()) {
+			OreType oreType = mapping.oreTypesMap.get(dmStope.getOreType());
+			RoadGraphPath path = createMineGraphPath(dmStope.getMineSegment(), dmStope.getBeginOffset(), dmStope.getEndOffset(), mapping);
+			MineArea mineArea = mapping.mineAreasMap.get(dmStope.getMineSegment().getMineArea());
+			var materialMix = createMaterialMix(dmStope.getMaterialMix(), mapping, dmStope.getDensity(), oreType);
+			Stope stope;
+			if (dmStope.getAdvancementType() instanceof ExcavationAdvancementType a) {
+				ExcavationRule rule = a.getExcavationRule();
+				stope = new ExcavationStope(this, dmStope.getIdentifier(), dmStope.getPriority(), dmStope.isUnminedPassageAllowed(),
+						oreType, path, materialMix, a.getWidth(), a.getHeight(), dmStope.getFragmentationRate(),
+						(int) Math.floor(a.getWidth() * a.getHeight() * rule.getDrillingWellsPerFaceSquareMeter()), rule.getDrillingDepth(),
+						distribution(rule.getAdvancingFraction(), 1), rule.getBoltsPerRoofSquareMeter(), rule.getScalingProbability(),
+						a.getEmptyLength(), a.getBoltedLength(), a.getScaledLength(), a.getLenghtWithOre(), a.getOreMassToHaul(),
+						(int) a.getChargedWellsCount(), (int) a.getDrilledWellsCount(), (int) a.getCompletedBoltsCount(),
+						a.isDrillingAndChargingCycleStarted(), rule.isDoRoofbolting(), rule.getScalingProbability() > 0,
+						dmStope.getOreQuantityCoeff(), mineArea, rule.isDoRoofboltingOnLastPart(), rule.getMaxUnboltedLength(),
+						rule.isDoShotcreting(), rule.isDoShotcretingOnLastPart(), a.getShotcretedLength(), rule.getMaxUnshotcretedLength(),
+						rule.getShotcretedPerimeterFraction(), rule.getShotcreteThickness());
+			} else {
+				continue;
+			}
+			initializeAdvancementDelays(dmStope.getAdvancementType(), stope);
+			initializeUnavailabilityRecords(stope, dmStope.getUnavailabilityRecords());
+			stopes.add(stope);
+			miningFronts.add(stope);
+			mapping.miningFrontsMap.put(dmStope, stope);
+			mapping.transportationSourcesMap.put(dmStope, stope);
+		}
+	}
+
+	/**
+	 * An ore pass is filled at its inbound road nodes, each a loading point, and emptied through
+	 * its outbound node: by a skip hoist or conveyor fed from its bunker, or by loaders at its
+	 * chute.
+	 */
+	protected void initializeOrePasses(UndergroundScenario scenario, Mapping mapping) {
+		for (com.quanotec.minetwin.underground.datamodel.underground.OrePass dm : scenario.getOrePasses()) {
+			if (!dm.isIncluded()) {
+				continue;
+			}
+			List<MineNode> inboundNodes = dm.getInboundOreFlowNodes().stream().filter(MineNode.class::isInstance)
+					.map(MineNode.class::cast).toList();
+			MineNode outboundNode = dm.getOutboundOreFlowNodes().stream().filter(MineNode.class::isInstance)
+					.map(MineNode.class::cast).filter(mapping.mineNodesMap::containsKey).findFirst().orElse(null);
+			boolean hasOutboundConnection = !dm.getOutboundOreFlowNodes().isEmpty();
+			Set<OreType> allowedOreTypes = allowedOreTypes(dm.getAllowedOreTypes(), mapping);
+			OreType stockOreType = dm.getAllowedOreTypes().isEmpty() ? (oreTypes.isEmpty() ? null : oreTypes.get(0))
+					: mapping.oreTypesMap.get(dm.getAllowedOreTypes().get(0));
+			var initialStock = createMaterialMix(dm.getMaterialMix(), mapping, dm.getInitialStockDensity(), stockOreType)
+					.getMultiplied(dm.getInitialQuantity());
+			OrePass orePass = new OrePass(this, dm.getIdentifier(), dm.isHasChute(), getMineAreas(dm.getMineAreas(), mapping),
+					allowedOreTypes, inboundNodes.stream().filter(mapping.mineNodesMap::containsKey).map(mapping.mineNodesMap::get).toList(),
+					inboundNodes.stream().filter(mapping.railNodesMap::containsKey).map(mapping.railNodesMap::get).toList(),
+					outboundNode == null ? null : mapping.mineNodesMap.get(outboundNode),
+					outboundNode == null ? null : mapping.railNodesMap.get(outboundNode),
+					new Point(dm.getX() + x, -dm.getY() - y), dm.getZ(), dm.getMinQuality(), dm.getMaxQuality(), initialStock,
+					dm.getVolume(), dm.getMaxOutboundRate(),
+					new Bunker<>(getFlowEnvironment(), dm.getIdentifier(), Double.MAX_VALUE, dm.getVolume(), dm.getMaxOutboundRate()),
+					dm.getMaxRelativeStockToAcceptTransporters(), isOreFlowDestination(dm, hasOutboundConnection),
+					hasOutboundConnection, outboundNode != null, dm.getInputConveyorBlockageTreshold(),
+					dm.isVisible() ? new TextLabel(dm.getIdentifier(), dm.getFontSize(), dm.getColor(), dm.getOffsetX(), dm.getOffsetY()) : null);
+			orePasses.add(orePass);
+			if (orePass.isOreFlowDestination()) {
+				minedMaterialBunkers.add(orePass.getBunker());
+			}
+			if (!hasOutboundConnection) {
+				oreFlowContainerBunkers.add(orePass.getBunker());
+			}
+			mapping.orePassesMap.put(dm, orePass);
+			mapping.transportationSourcesMap.put(dm, orePass);
+			mapping.materialBunkerMap.put(dm, orePass);
+		}
+	}
+
+	protected void initializeCrossDockPoints(UndergroundScenario scenario, Mapping mapping) {
+		for (com.quanotec.minetwin.underground.datamodel.underground.CrossDockPoint dm : scenario.getCrossDockPoints()) {
+			if (!dm.isIncluded()) {
+				continue;
+			}
+			MineNode node = dm.getInboundOreFlowNodes().stream().filter(MineNode.class::isInstance).map(MineNode.class::cast)
+					.findFirst().orElse(null);
+			OreType stockOreType = dm.getAllowedOreTypes().isEmpty() ? (oreTypes.isEmpty() ? null : oreTypes.get(0))
+					: mapping.oreTypesMap.get(dm.getAllowedOreTypes().get(0));
+			CrossDockPoint crossDockPoint = new CrossDockPoint(this, dm.getIdentifier(), getMineAreas(dm.getMineAreas(), mapping),
+					allowedOreTypes(dm.getAllowedOreTypes(), mapping), mapping.mineNodesMap.get(node),
+					createMaterialMix(dm.getMaterialMix(), mapping, dm.getInitialStockDensity(), stockOreType).getMultiplied(dm.getInitialQuantity()),
+					dm.getVolume(), new Bunker<>(getFlowEnvironment(), dm.getIdentifier(), Double.MAX_VALUE, dm.getVolume(), Double.MAX_VALUE),
+					dm.getMaxRelativeStockToAcceptTransporters(),
+					dm.isVisible() ? new TextLabel(dm.getIdentifier(), dm.getFontSize(), dm.getColor(), dm.getOffsetX(), dm.getOffsetY()) : null);
+			crossDockPoints.add(crossDockPoint);
+			mapping.crossDockPointsMap.put(dm, crossDockPoint);
+			mapping.transportationSourcesMap.put(dm, crossDockPoint);
+			mapping.materialBunkerMap.put(dm, crossDockPoint);
+		}
+	}
+
+	/**
+	 * A skip hoist loads from the bunkers of its inbound ore flow nodes (ore passes, storages) and
+	 * dumps into those of its outbound ones.
+	 */
+	protected void initializeSkipHoists(UndergroundScenario scenario, Mapping mapping) {
+		for (com.quanotec.minetwin.underground.datamodel.underground.SkipHoist dm : scenario.getSkipHoists()) {
+			if (!dm.isIncluded()) {
+				continue;
+			}
+			SkipHoist skipHoist = new SkipHoist(dm.getIdentifier(), dm.getAvailability(), this, new Point(dm.getX() + x, -dm.getY() - y),
+					getMineAreas(dm, mapping), dm.getSkipCapacity(), dm.getCycleTime() * second(), dm.getLoadingAndDumpingTime() * second(),
+					dm.getSkipHoistType() != SkipHoistType.TWO_SKIPS, dm.getZ(),
+					dm.isVisible() ? new TextLabel(dm.getIdentifier(), dm.getFontSize(), dm.getColor(), dm.getOffsetX(), dm.getOffsetY()) : null);
+			AbstractSkipHoistingFeature hoisting = (AbstractSkipHoistingFeature) skipHoist.getFeature(AbstractSkipHoistingFeature.class);
+			dm.getInboundOreFlowNodes().stream().map(mapping.materialBunkerMap::get).filter(Objects::nonNull).forEach(hoisting::addLoading);
+			dm.getOutboundOreFlowNodes().stream().map(mapping.materialBunkerMap::get).filter(Objects::nonNull).forEach(hoisting::addDumping);
+			skipHoists.add(skipHoist);
+			mapping.skipHoistsMap.put(dm, skipHoist);
+			initializeEquipment(skipHoist, dm, null, mapping);
+		}
+	}
+
+	protected void initializeDrillingMachines(UndergroundScenario scenario, Mapping mapping) {
+		for (com.quanotec.minetwin.datamodel.DrillingMachine dm : scenario.getDrillingMachines()) {
+			if (!dm.isIncluded()) {
+				continue;
+			}
+			var type = dm.getDrillingMachineType();
+			DrillType drillType = type instanceof UndergroundDrillingMachineType t && t.getDrillType() != null
+					? DrillType.valueOf(t.getDrillType().getName()) : DrillType.HORIZONTAL;
+			DrillingMachine drillingMachine = new DrillingMachine(dm.getIdentifier(), mapping.equipmentTypesMap.get(type),
+					type.isBypassingEnabled(), dm.getAvailability(), this, getPosition(dm.getBaseNode(), mapping), returnToBasePolicy(dm),
+					type.getSpeed() * kmhToPxtu(), drillType, type.getDrillsCount(), type.getMaxDrillingDepth(),
+					type.getMaxDrillingPerformance() / hour(), distribution(type.getSetupTimePerDrillSet(), minute()),
+					distribution(type.getSetupTimePerDrillingSession(), minute()), type.getWorkHourCost(), type.getDistanceTraveledCost(),
+					type.getActiveShiftCost(), type.getMonthlyFixedCost(), getMineAreas(dm, mapping));
+			drillingMachines.add(drillingMachine);
+			mapping.drillingMachinesMap.put(dm, drillingMachine);
+			initializeEquipment(drillingMachine, dm, type, mapping);
+		}
+	}
+
+	protected void initializeChargers(UndergroundScenario scenario, Mapping mapping) {
+		for (com.quanotec.minetwin.datamodel.Charger dm : scenario.getChargers()) {
+			if (!dm.isIncluded()) {
+				continue;
+			}
+			var type = dm.getChargerType();
+			boolean perWell = type.getChargingDurationSetupMode() == ChargingDurationSetupMode.PER_WELL;
+			Charger charger = new Charger(dm.getIdentifier(), mapping.equipmentTypesMap.get(type), type.isBypassingEnabled(),
+					dm.getAvailability(), this, getPosition(dm.getBaseNode(), mapping), returnToBasePolicy(dm),
+					type.getSpeed() * kmhToPxtu(), perWell ? ChargingDurationMode.PER_WELL : ChargingDurationMode.PER_WELL_DEPTH,
+					distribution(perWell ? type.getWellChargingDuration() : type.getChargingDurationPerWellDepth(), minute()),
+					distribution(type.getSetupDuration(), minute()), type.getWorkHourCost(), type.getDistanceTraveledCost(),
+					type.getActiveShiftCost(), type.getMonthlyFixedCost(), getMineAreas(dm, mapping));
+			chargers.add(charger);
+			mapping.chargersMap.put(dm, charger);
+			initializeEquipment(charger, dm, type, mapping);
+		}
+	}
+
+	protected void initializeLoaders(UndergroundScenario scenario, Mapping mapping) {
+		for (com.quanotec.minetwin.datamodel.Loader dm : scenario.getLoaders()) {
+			if (!dm.isIncluded()) {
+				continue;
+			}
+			var type = dm.getLoaderType();
+			Loader loader = new Loader(this, dm.getIdentifier(), mapping.equipmentTypesMap.get(type), type.isBypassingEnabled(),
+					dm.getAvailability(), type.getCapacity(), type.getVolume(), distribution(dm.getFillFactor(), 1),
+					StartLoadingPolicy.valueOf(type.getStartLoadingPolicy().getName()), getHaulerSpeedCalculation(type),
+					distribution(type.getVehicleRunSpeedFactorDistribution(), 1),
+					getPowerSource(dm, type, mapping, scenario.isSimulateEnergyReplenishment()),
+					distribution(type.getLoadingDuration(), second()), distribution(type.getUnloadingDuration(), second()),
+					getPosition(dm.getBaseNode(), mapping), returnToBasePolicy(dm), scenario.getFuelPrice(), scenario.getPowerPrice(),
+					type.getWorkHourCost(), type.getDistanceTraveledCost(), type.getActiveShiftCost(), type.getMonthlyFixedCost(),
+					checkAltDestsBeforeMovingToUnloading, checkAltDestsBeforeJoiningQueue, checkAltDestsBeforeUnloadingStarted,
+					scenario.getFuelEmissionFactor(), getMineAreas(dm, mapping));
+			loaders.add(loader);
+			mapping.loadersMap.put(dm, loader);
+			initializeEquipment(loader, dm, type, mapping);
+		}
+	}
+
+	protected void initializeTrucks(UndergroundScenario scenario, Mapping mapping) {
+		for (com.quanotec.minetwin.datamodel.Truck dm : scenario.getTrucks()) {
+			if (!dm.isIncluded()) {
+				continue;
+			}
+			var type = dm.getTruckType();
+			Truck truck = new Truck(this, dm.getIdentifier(), mapping.equipmentTypesMap.get(type), type.isBypassingEnabled(),
+					dm.getAvailability(), type.getCapacity(), type.getVolume(), distribution(dm.getFillFactor(), 1),
+					getHaulerSpeedCalculation(type), distribution(type.getVehicleRunSpeedFactorDistribution(), 1),
+					getPowerSource(dm, type, mapping, scenario.isSimulateEnergyReplenishment()),
+					distribution(type.getDumpingDuration(), minute()), getPosition(dm.getBaseNode(), mapping), returnToBasePolicy(dm),
+					distribution(type.getSpottingAtLoadingDuration(), minute()), distribution(type.getSpottingAtDumpingDuration(), minute()),
+					scenario.getFuelPrice(), scenario.getPowerPrice(), type.getWorkHourCost(), type.getDistanceTraveledCost(),
+					type.getActiveShiftCost(), type.getMonthlyFixedCost(), scenario.getFuelEmissionFactor(), getMineAreas(dm, mapping));
+			trucks.add(truck);
+			mapping.trucksMap.put(dm, truck);
+			initializeEquipment(truck, dm, type, mapping);
+		}
+	}
+
+	/** What every unit gets: its downtime, failures, maintenance and commissioning periods. */
+	protected void initializeEquipment(Equipment equipment, EquipmentUnit dm, com.quanotec.minetwin.datamodel.EquipmentType dmType,
+			Mapping mapping) {
+		equipmentUnits.add(equipment);
+		mapping.equipmentUnitsMap.put(dm, equipment);
+		initializeOffSchedulePeriods(equipment, dm.getOffschedulePeriodSets(), dm.getUnavailabilityRecords());
+		if (dmType != null) {
+			initializeFailures(equipment, dmType.getFailureSets());
+			initializeMaintenances(equipment, dm.getMaintenanceRuns(), dmType.getMaintenanceSets());
+		}
+		initializeUnscheduledEvents(equipment, dm, getEndTime());
+	}
+
+	private Set<OreType> allowedOreTypes(List<com.quanotec.minetwin.datamodel.OreType> dmOreTypes, Mapping mapping) {
+		return new HashSet<>(dmOreTypes.stream().map(mapping.oreTypesMap::get).toList());
+	}
+
+	private ReturnToBasePolicy returnToBasePolicy(EquipmentUnit dm) {
+		return dm.getReturnToBaseWhenIdlePolicy() == null ? ReturnToBasePolicy.DEFAULT
+				: ReturnToBasePolicy.valueOf(dm.getReturnToBaseWhenIdlePolicy().getName());
+	}
+
+	/** The distribution scaled to model units and drawing from the model's generator; the factor when none is given. */
+	private RealDistribution distribution(RealDistribution distribution, double factor) {
+		return distribution == null ? new ConstantRealDistribution(factor)
+				: Distributions.withRandomGenerator(Distributions.multipliedBy(distribution, factor), randomGenerator);
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import com.quanotec.core.intervals.IntervalSet;
 import com.quanotec.graph.Graph;
 import com.quanotec.graphagent.AgentGraphPath;
 import com.quanotec.graphagent.GeometricGraphPosition;
-import com.quanotec.graphagent.LongAgentWeightKey;
 import com.quanotec.minetwin.core.CapacityOverflowPolicy;
 import com.quanotec.minetwin.core.ExtendableCapacityDestination;
 import com.quanotec.minetwin.core.Material;
@@ -892,7 +891,7 @@ public class UndergroundSchedule extends PlanBasedSchedule<Model> {
         return rv.calculateIfFeaturePresent(RailVeyorFeature.class, f -> {
             if (f.getGraphAgent().isInGraph()) {
                 AgentGraphPath<RailNode, RailGraphArc> path = f.getEnvironment()
-                        .getShortestPath(f.getGraphAgent().getCurrentHeadPosition(), ((RailSource)route.getLoadingPlaces().getFirst()).getOutboundRailPosition(), new LongAgentWeightKey(f.getGraphAgent()));
+                        .getShortestPath(f.getGraphAgent().getCurrentHeadPosition(), ((RailSource)route.getLoadingPlaces().getFirst()).getOutboundRailPosition(), f.getGraphAgent());
 
                 return path != null ? path.getLength() : Double.POSITIVE_INFINITY;
             }
