@@ -22,7 +22,6 @@ import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
-import javafx.scene.Node;
 import javafx.scene.input.MouseEvent;
 
 import org.eclipse.e4.core.services.events.IEventBroker;
@@ -31,9 +30,7 @@ import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.util.ECrossReferenceAdapter;
-import org.eclipse.gef.common.adapt.AdapterKey;
 import org.eclipse.gef.common.adapt.IAdaptable;
-import org.eclipse.gef.mvc.fx.parts.IContentPart;
 import org.eclipse.gef.mvc.fx.parts.IContentPartFactory;
 import org.eclipse.gef.mvc.fx.viewer.IViewer;
 import org.eclipse.swt.SWT;
@@ -59,30 +56,6 @@ public abstract class GraphicalEditor<C extends EObject> {
 	private Predicate<Object> waitingForSelection;
 	private Function<List<Object>, List<Object>> visibilityMultiFilter;
 
-	private static class Domain implements IAdaptable {
-		private final IAdaptable.Adapters adapters = new IAdaptable.Adapters(this);
-
-		@Override
-		public <T> T getAdapter(AdapterKey<T> key) {
-			return adapters.get(key);
-		}
-
-		@Override
-		public <T> T getAdapter(Class<T> type) {
-			return adapters.get(type);
-		}
-
-		@Override
-		public <T> Map<AdapterKey<? extends T>, T> getAdapters(Class<? super T> type) {
-			return adapters.getAll(type);
-		}
-
-		@Override
-		public <T> void setAdapter(T adapter, String role) {
-			adapters.set(adapter, role);
-		}
-	}
-
 	public GraphicalEditor(Composite parent, ECrossReferenceAdapter crossReferenceAdapter, Injector injector,
 			RedrawRestrictionManager redrawRestrictionManager) {
 		this.injector = injector;
@@ -105,7 +78,8 @@ public abstract class GraphicalEditor<C extends EObject> {
 			Module.applyAdapters(injector, part, PaletteNodePart.class);
 			return part;
 		});
-		Domain domain = new Domain();
+		IAdaptable domain = new IAdaptable.Impl() {
+		};
 		domain.setAdapter(contentViewer, "contentViewer");
 		domain.setAdapter(paletteViewer, "paletteViewer");
 		contentViewer.setDomain(domain);

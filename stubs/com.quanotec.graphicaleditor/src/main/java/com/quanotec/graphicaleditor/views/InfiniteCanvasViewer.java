@@ -33,7 +33,6 @@ import javafx.scene.paint.Color;
 import org.eclipse.emf.common.command.CompoundCommand;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.edit.command.RemoveCommand;
-import org.eclipse.gef.common.adapt.AdapterKey;
 import org.eclipse.gef.common.adapt.IAdaptable;
 import org.eclipse.gef.geometry.planar.BezierCurve;
 import org.eclipse.gef.geometry.planar.Dimension;
@@ -59,9 +58,8 @@ import org.eclipse.swt.widgets.Event;
  * consumes it), moving with the button down drags that part, the wheel zooms, a drag on empty
  * space pans. In editing mode a click selects the part.
  */
-public class InfiniteCanvasViewer implements IViewer {
+public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 
-	private final IAdaptable.Adapters adapters = new IAdaptable.Adapters(this);
 	@SuppressWarnings("rawtypes")
 	private final Map<Object, IContentPart> contentPartMap = new HashMap<>();
 	private final Map<Node, IVisualPart<? extends Node>> visualPartMap = new IdentityHashMap<>();
@@ -148,25 +146,10 @@ public class InfiniteCanvasViewer implements IViewer {
 		return control;
 	}
 
-	@Override
-	public <T> T getAdapter(AdapterKey<T> key) {
-		return adapters.get(key);
-	}
-
-	@Override
-	public <T> T getAdapter(Class<T> type) {
-		return adapters.get(type);
-	}
-
-	@Override
-	public <T> Map<AdapterKey<? extends T>, T> getAdapters(Class<? super T> type) {
-		return adapters.getAll(type);
-	}
-
 	/** A selection model's changes are shown on the parts; an action model's filters dim or hide parts. */
 	@Override
 	public <T> void setAdapter(T adapter, String role) {
-		adapters.set(adapter, role);
+		super.setAdapter(adapter, role);
 		if (adapter instanceof SelectionModel selectionModel) {
 			selectionModel.getSelectionUnmodifiable().addListener((ListChangeListener<IContentPart<? extends Node>>) c -> {
 				while (c.next()) {

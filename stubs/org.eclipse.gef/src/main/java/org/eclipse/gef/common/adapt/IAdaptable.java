@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /** An object that carries adapters, each under a type and a role. */
 public interface IAdaptable {
@@ -48,19 +49,15 @@ public interface IAdaptable {
 		}
 	}
 
-	/** Adapter storage that adaptables hand their IAdaptable methods on to. */
-	class Adapters {
+	/** An adaptable that keeps its adapters in the order they were set, each with its role. */
+	abstract class Impl implements IAdaptable {
 
-		private final IAdaptable owner;
 		private final List<Object> adapters = new ArrayList<>();
 		private final List<String> roles = new ArrayList<>();
 
-		public Adapters(IAdaptable owner) {
-			this.owner = owner;
-		}
-
 		@SuppressWarnings({"unchecked", "rawtypes"})
-		public <T> void set(T adapter, String role) {
+		@Override
+		public <T> void setAdapter(T adapter, String role) {
 			int i = adapters.indexOf(adapter);
 			if (i >= 0) {
 				roles.set(i, role);
@@ -69,15 +66,15 @@ public interface IAdaptable {
 			adapters.add(adapter);
 			roles.add(role);
 			if (adapter instanceof Bound bound) {
-				bound.setAdaptable(owner);
+				bound.setAdaptable(this);
 			}
 		}
 
 		@SuppressWarnings("unchecked")
-		public <T> T get(AdapterKey<T> key) {
+		@Override
+		public <T> T getAdapter(AdapterKey<T> key) {
 			for (int i = 0; i < adapters.size(); i++) {
-				if ((key.getKey() == null || key.getKey().isInstance(adapters.get(i)))
-						&& java.util.Objects.equals(key.getRole(), roles.get(i))) {
+				if ((key.getKey() == null || key.getKey().isInstance(adapters.get(i))) && Objects.equals(key.getRole(), roles.get(i))) {
 					return (T) adapters.get(i);
 				}
 			}
@@ -85,12 +82,14 @@ public interface IAdaptable {
 		}
 
 		@SuppressWarnings("unchecked")
-		public <T> T get(Class<T> type) {
+		@Override
+		public <T> T getAdapter(Class<T> type) {
 			return (T) adapters.stream().filter(type::isInstance).findFirst().orElse(null);
 		}
 
 		@SuppressWarnings("unchecked")
-		public <T> Map<AdapterKey<? extends T>, T> getAll(Class<? super T> type) {
+		@Override
+		public <T> Map<AdapterKey<? extends T>, T> getAdapters(Class<? super T> type) {
 			Map<AdapterKey<? extends T>, T> result = new LinkedHashMap<>();
 			for (int i = 0; i < adapters.size(); i++) {
 				Object a = adapters.get(i);
@@ -99,10 +98,6 @@ public interface IAdaptable {
 				}
 			}
 			return result;
-		}
-
-		public List<Object> all() {
-			return adapters;
 		}
 	}
 }

@@ -18,7 +18,6 @@ import javafx.scene.Group;
 import javafx.scene.Node;
 import javafx.scene.layout.Pane;
 
-import org.eclipse.gef.common.adapt.AdapterKey;
 import org.eclipse.gef.common.adapt.IAdaptable;
 import org.eclipse.gef.mvc.fx.viewer.IViewer;
 
@@ -27,9 +26,8 @@ import org.eclipse.gef.mvc.fx.viewer.IViewer;
  * content children (parts made by the viewer's content part factory) and its anchorages in step
  * with its content anchorages, and registers itself in the viewer's part maps.
  */
-public abstract class AbstractContentPart<V extends Node> implements IContentPart<V> {
+public abstract class AbstractContentPart<V extends Node> extends IAdaptable.Impl implements IContentPart<V> {
 
-	private final IAdaptable.Adapters adapters = new IAdaptable.Adapters(this);
 	private Object content;
 	private V visual;
 	private boolean refreshVisual = true;
@@ -370,23 +368,4 @@ public abstract class AbstractContentPart<V extends Node> implements IContentPar
 		}
 	}
 
-	@Override
-	public <T> T getAdapter(AdapterKey<T> key) {
-		return adapters.get(key);
-	}
-
-	@Override
-	public <T> T getAdapter(Class<T> type) {
-		return adapters.get(type);
-	}
-
-	@Override
-	public <T> Map<AdapterKey<? extends T>, T> getAdapters(Class<? super T> type) {
-		return adapters.getAll(type);
-	}
-
-	@Override
-	public <T> void setAdapter(T adapter, String role) {
-		adapters.set(adapter, role);
-	}
 }
