@@ -247,9 +247,14 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 		return control;
 	}
 
+	/** Repaints the canvas (later, on the UI thread, when called from another thread). */
 	public void redraw() {
 		if (control != null && !control.isDisposed()) {
-			control.redraw();
+			if (control.getDisplay().getThread() == Thread.currentThread()) {
+				control.redraw();
+			} else {
+				control.getDisplay().asyncExec(this::redraw);
+			}
 		}
 	}
 
@@ -316,7 +321,10 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 		if (container != null) {
 			javafx.geometry.Point2D local = container.getVisual().sceneToLocal(e.x, e.y);
 			new ArrayList<>(mouseMoveListeners).forEach(l -> l.accept(local.getX(), local.getY()));
-			redraw();
+			ActionModel actionModel = getAdapter(ActionModel.class);
+			if (actionModel != null && actionModel.getType() != ActionModel.Type.EDITING) {
+				redraw(); // drawing modes show feedback that follows the pointer
+			}
 		}
 	}
 
