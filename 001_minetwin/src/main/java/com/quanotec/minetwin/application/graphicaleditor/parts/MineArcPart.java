@@ -287,7 +287,7 @@ public class MineArcPart extends AbstractArcPart<MineArc, Scenario, MineNode, Be
 	 */
 	public double getMiningFrontMass() {
 		if (viewer != null) {
-			AbstractMineTwinGraphicalEditor editor = (AbstractMineTwinGraphicalEditor)viewer.getParentGraphicalEditor();
+			AbstractMineTwinGraphicalEditor<?> editor = (AbstractMineTwinGraphicalEditor<?>)viewer.getParentGraphicalEditor();
 			return editor.getMiningFrontMassExtractor().apply(getContent());
 		} else {
 			return 0;
