@@ -3,7 +3,9 @@
 package com.quanotec.studies.result;
 
 import com.quanotec.core.piecewise.PiecewiseFunction;
+import com.quanotec.utils.format.Formats;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -89,6 +91,11 @@ public abstract class ResultElement {
 
 	public ResultStringValue element(String value) {
 		return add(new ResultStringValue(null, value));
+	}
+
+	/** A date, as day, month, year, hours and minutes. */
+	public ResultStringValue element(LocalDateTime value) {
+		return element(Formats.getDefaultFormats().dayMonthLongYearHoursMinutes(value));
 	}
 
 	public ResultDoubleValue element(String id, double value) {
