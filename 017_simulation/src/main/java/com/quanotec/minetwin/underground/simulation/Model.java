@@ -1,6 +1,27 @@
 package com.quanotec.minetwin.underground.simulation;
 
 import com.quanotec.core.scheduling.TimeInterval;
+import com.quanotec.core.intervals.Interval;
+import com.quanotec.minetwin.core.scheduling.HaulageFilteringRecord;
+import com.quanotec.minetwin.core.scheduling.HaulageFilteringRule;
+import com.quanotec.minetwin.core.scheduling.HaulageSchedulingMode;
+import com.quanotec.minetwin.core.scheduling.HaulageSortingRecord;
+import com.quanotec.minetwin.core.scheduling.HaulageSortingRule;
+import com.quanotec.minetwin.core.scheduling.MiningFrontsPlan;
+import com.quanotec.minetwin.core.scheduling.Relation;
+import com.quanotec.minetwin.underground.datamodel.underground.UndergroundAdvancementDelay;
+import com.quanotec.minetwin.underground.simulation.backfill.BackfillStopeFeature;
+import com.quanotec.minetwin.underground.simulation.blasting.BlastStopeFeature;
+import com.quanotec.minetwin.underground.simulation.charging.ChargingStopeFeature;
+import com.quanotec.minetwin.underground.simulation.continuousmining.ContinuousMiningStopeFeature;
+import com.quanotec.minetwin.underground.simulation.drilling.DrillingStopeFeature;
+import com.quanotec.minetwin.underground.simulation.haulage.HaulageStopeFeature;
+import com.quanotec.minetwin.underground.simulation.newscheduling.UndergroundSchedule;
+import com.quanotec.minetwin.underground.simulation.roofbolting.RoofBoltingStopeFeature;
+import com.quanotec.minetwin.underground.simulation.scaling.ScalingStopeFeature;
+import com.quanotec.minetwin.underground.simulation.scheduling.SchedulingStrategy;
+import com.quanotec.minetwin.underground.simulation.scheduling.StopeBasedSchedule;
+import com.quanotec.minetwin.underground.simulation.scheduling.TasksBasedSchedule;
 import com.quanotec.discreterate.Bunker;
 import com.quanotec.geometry.Point;
 import com.quanotec.minetwin.core.ChargingDurationMode;
@@ -404,8 +425,35 @@ public class Model extends com.quanotec.minetwin.core.Model {
 				: Distributions.withRandomGenerator(Distributions.multipliedBy(distribution, factor), randomGenerator);
 	}
 
+	/**
+	 * The scenario's policy: target-based (haulage modes, sorting and filtering), stope-based or
+	 * tasks-based, each with its cross-docking policy; the default target policy with the
+	 * scenario's cross-docking policy when it has none.
+	 */
 	@Override
 	protected void initializeSchedulingPolicy(Scenario scenario) {
+		if (scenario.getSchedulingPolicy() instanceof com.quanotec.minetwin.underground.datamodel.underground.UndergroundTargetSchedulingPolicy p) {
+			schedulingPolicy = new UndergroundTargetSchedulingPolicy(p.getPercentile(), p.getAlternativeHaulageDestinationsCount(),
+					HaulageSchedulingMode.valueOf(p.getHaulageSchedulingMode().getName()),
+					p.getHaulageSortingRecords().stream().map(r -> new HaulageSortingRecord(
+							HaulageSortingRule.valueOf(r.getSortingRule().getName()), r.getDiscretization())).toList(),
+					p.getHaulageFilteringRecords().stream().map(r -> new HaulageFilteringRecord(
+							HaulageFilteringRule.valueOf(r.getFilteringRule().getName()),
+							Relation.valueOf(r.getRelation().getName()), r.getValue())).toList(),
+					crossDockingPolicy(p.getCrossDockingPolicy()));
+		} else if (scenario.getSchedulingPolicy() instanceof com.quanotec.minetwin.underground.datamodel.underground.UndergroundStopesSchedulingPolicy p) {
+			schedulingPolicy = new UndergroundStopesSchedulingPolicy(p.getPercentile(), crossDockingPolicy(p.getCrossDockingPolicy()));
+		} else if (scenario.getSchedulingPolicy() instanceof com.quanotec.minetwin.underground.datamodel.underground.UndergroundTasksSchedulingPolicy p) {
+			schedulingPolicy = new UndergroundTasksSchedulingPolicy(p.getPercentile(), crossDockingPolicy(p.getCrossDockingPolicy()));
+		} else {
+			schedulingPolicy = UndergroundTargetSchedulingPolicy.defaultPolicy(
+					crossDockingPolicy(((UndergroundScenario) scenario).getCrossDockingPolicy()));
+		}
+	}
+
+	private static CrossDockingPolicy crossDockingPolicy(
+			com.quanotec.minetwin.underground.datamodel.underground.CrossDockingPolicy dmPolicy) {
+		return dmPolicy == null ? CrossDockingPolicy.WAIT_FOR_TRUCK : CrossDockingPolicy.valueOf(dmPolicy.getName());
 	}
 
 	@Override
@@ -418,8 +466,33 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		equipmentStats = new EquipmentStats();
 	}
 
+	/**
+	 * The shift's schedule: the target-based one plans the stope works and haulage toward the
+	 * target plan, the stope-based one toward the stopes' plan records; otherwise the shift gets
+	 * the tasks already given.
+	 */
 	@Override
 	protected void onShiftBegin(Shift shift) {
+		Interval interval = Interval.of(time(), time() + shift.getDuration());
+		BasicSchedule<?> schedule;
+		if (schedulingPolicy instanceof UndergroundTargetSchedulingPolicy policy) {
+			schedule = new UndergroundSchedule(this, productionPlan, developmentPlan, interval, policy, 0).initializeInitialState();
+		} else if (schedulingPolicy instanceof UndergroundStopesSchedulingPolicy policy) {
+			schedule = new StopeBasedSchedule(this, miningFrontsPlan(MiningType.PRODUCTION), miningFrontsPlan(MiningType.DEVELOPMENT),
+					interval, policy, new SchedulingStrategy(0, 0, 0, SchedulingStrategy.FlowPriority.STOPEWISE, policy.getPercentile()))
+					.initializeInitialState();
+		} else {
+			schedule = new TasksBasedSchedule(this, interval).initializeInitialState();
+		}
+		schedule.schedule();
+		currentSchedule = schedule;
+		scheduleUpdateHandlers.forEach(h -> h.accept(schedule));
+		dispatch.addTasks(schedule.getAllTasks());
+	}
+
+	private MiningFrontsPlan miningFrontsPlan(MiningType miningType) {
+		return new MiningFrontsPlan(miningFrontPlanRecords.stream()
+				.filter(r -> r.getMiningFront().getOreType().getMiningType() == miningType).toList(), 1);
 	}
 
 	@Override
@@ -434,7 +507,16 @@ public class Model extends com.quanotec.minetwin.core.Model {
 
 	@Override
 	protected Class<?> getActiveMiningFrontFeature(AdvancementDelay ad) {
-		return null;
+		return ad instanceof UndergroundAdvancementDelay delay && delay.getAfterStep() != null ? switch (delay.getAfterStep()) {
+			case DRILLING -> DrillingStopeFeature.class;
+			case CHARGING -> ChargingStopeFeature.class;
+			case BLASTING -> BlastStopeFeature.class;
+			case ROOFBOLTING -> RoofBoltingStopeFeature.class;
+			case SCALING -> ScalingStopeFeature.class;
+			case HAULAGE -> HaulageStopeFeature.class;
+			case CONTINUOUS_MINING -> ContinuousMiningStopeFeature.class;
+			case BACKFILL -> BackfillStopeFeature.class;
+		} : null;
 	}
 
 	@Override
@@ -471,6 +553,8 @@ public class Model extends com.quanotec.minetwin.core.Model {
 	@Override
 	public Map<Graph.Node, TransportationDestination> transportationDestinations() {
 		Map<Graph.Node, TransportationDestination> result = new LinkedHashMap<>();
+		orePasses.forEach(o -> o.getLoadingPoints().forEach(p -> result.put(p.getInboundPosition().getNode(), p)));
+		crossDockPoints.forEach(c -> result.put(c.getInboundPosition().getNode(), c));
 		return result;
 	}
 
