@@ -1,0 +1,35 @@
+package com.quanotec.minetwin.openpit.validation;
+
+import com.quanotec.minetwin.datamodel.Scenario;
+import com.quanotec.minetwin.openpit.localization.OpenPitMessages;
+import com.quanotec.minetwin.validation.ValidationContext;
+import com.quanotec.minetwin.validation.Validator;
+
+/**
+ * Validator for open-pit scenarios: the base checks, run against the open-pit ore-flow rules.
+ */
+public class OpenpitValidator extends Validator {
+
+	public OpenpitValidator() {
+
+	}
+
+	/**
+	 * Sets the language, then loads the open-pit messages and literals in it.
+	 */
+	public OpenpitValidator(String nl) {
+		super(nl);
+		OpenPitMessages.messages();
+		OpenpitLiterals.literal(null);
+	}
+
+	/**
+	 * The object must be a Scenario. Checks that read connection rules from this context get the
+	 * open-pit rules, in which dump areas take part.
+	 */
+	@Override
+	protected ValidationContext getContext(Object object) {
+		Scenario scenario = (Scenario) object;
+		return new ValidationContext(scenario, new OpenPitOreFlowConnectionRules(scenario));
+	}
+}
