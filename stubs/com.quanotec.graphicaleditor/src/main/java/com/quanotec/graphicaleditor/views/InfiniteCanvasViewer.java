@@ -9,6 +9,7 @@ import com.quanotec.graphicaleditor.models.ActionModel;
 import com.quanotec.graphicaleditor.models.SelectionModel;
 import com.quanotec.emf.commands.CommandsManager;
 import com.quanotec.graphicaleditor.parts.AbstractArcPart;
+import com.quanotec.graphicaleditor.parts.AbstractLocatableContainerPart;
 import com.quanotec.graphicaleditor.parts.AbstractPart;
 
 import java.util.ArrayList;
@@ -216,7 +217,13 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 		control = new Canvas(parent, SWT.DOUBLE_BUFFERED | SWT.NO_BACKGROUND);
 		control.addListener(SWT.Paint, e -> {
 			canvas.setViewportSize(control.getSize().x, control.getSize().y);
-			SwtNodePainter.paint(e.gc, control.getClientArea(), canvas, rulersVisible);
+			SwtNodePainter.paint(e.gc, control.getClientArea(), canvas);
+			IVisualPart<? extends Node> container = containerPart();
+			if (rulersVisible && container != null) {
+				SwtNodePainter.paintRulers(e.gc, control.getClientArea(), container.getVisual(),
+						container instanceof AbstractLocatableContainerPart<?> l ? l.getContainerX() : 0,
+						container instanceof AbstractLocatableContainerPart<?> l ? l.getContainerY() : 0);
+			}
 			if (!statusMessage.isEmpty()) {
 				e.gc.drawText(statusMessage, 4, control.getSize().y - 18, true);
 			}

@@ -37,7 +37,7 @@ import org.eclipse.swt.widgets.Display;
  */
 class SwtNodePainter {
 
-	static void paint(GC gc, org.eclipse.swt.graphics.Rectangle area, Node root, boolean rulers) {
+	static void paint(GC gc, org.eclipse.swt.graphics.Rectangle area, Node root) {
 		gc.setBackground(gc.getDevice().getSystemColor(SWT.COLOR_WHITE));
 		gc.fillRectangle(area);
 		gc.setAntialias(SWT.ON);
@@ -45,6 +45,38 @@ class SwtNodePainter {
 		paint(gc, root, 1);
 		gc.setTransform(null);
 		gc.setAlpha(255);
+	}
+
+	/**
+	 * Rulers along the top and left edges with model coordinates: map coordinates of the content
+	 * node shifted by the container origin (Y upwards).
+	 */
+	static void paintRulers(GC gc, org.eclipse.swt.graphics.Rectangle area, Node content, double shiftX, double shiftY) {
+		int size = 16;
+		gc.setAlpha(255);
+		gc.setFont(null);
+		gc.setBackground(gc.getDevice().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
+		gc.setForeground(gc.getDevice().getSystemColor(SWT.COLOR_DARK_GRAY));
+		gc.setLineAttributes(new LineAttributes(1));
+		gc.fillRectangle(0, 0, area.width, size);
+		gc.fillRectangle(0, 0, size, area.height);
+		Point2D origin = content.sceneToLocal(0, 0), unit = content.sceneToLocal(100, 100);
+		double step = Math.pow(10, Math.ceil(Math.log10(Math.abs(unit.getX() - origin.getX()))));
+		for (int axis = 0; axis < 2; axis++) {
+			double from = axis == 0 ? origin.getX() : content.sceneToLocal(0, area.height).getY();
+			double to = axis == 0 ? content.sceneToLocal(area.width, 0).getX() : origin.getY();
+			for (double v = Math.ceil(Math.min(from, to) / step) * step; v <= Math.max(from, to); v += step) {
+				Point2D p = content.localToScene(axis == 0 ? v : 0, axis == 0 ? 0 : v);
+				long label = Math.round(axis == 0 ? GraphicalEditor.getShiftedLogicalX(v, shiftX) : GraphicalEditor.getShiftedLogicalY(v, shiftY));
+				if (axis == 0 && p.getX() > size) {
+					gc.drawLine((int) p.getX(), size - 5, (int) p.getX(), size);
+					gc.drawText(String.valueOf(label), (int) p.getX() + 2, 0, true);
+				} else if (axis == 1 && p.getY() > size) {
+					gc.drawLine(size - 5, (int) p.getY(), size, (int) p.getY());
+					gc.drawText(String.valueOf(label), 1, (int) p.getY() + 1, true);
+				}
+			}
+		}
 	}
 
 	private static void paint(GC gc, Node node, double opacity) {
