@@ -346,6 +346,7 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 		redraw();
 	}
 
+	/** Escape ends the present mode; every key goes to the type handlers of the container's part. */
 	private void keyDown(Event e) {
 		KeyCode code = e.keyCode == SWT.ESC ? KeyCode.ESCAPE : e.keyCode == SWT.DEL ? KeyCode.DELETE
 				: e.keyCode == SWT.BS ? KeyCode.BACK_SPACE : KeyCode.getKeyCode(String.valueOf(Character.toUpperCase(e.character)));
@@ -357,10 +358,9 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 		}
 		KeyEvent fx = new KeyEvent(this, canvas, KeyEvent.KEY_PRESSED, String.valueOf(e.character), "", code,
 				(e.stateMask & SWT.SHIFT) != 0, (e.stateMask & SWT.CTRL) != 0, (e.stateMask & SWT.ALT) != 0, false);
-		for (IVisualPart<? extends Node> p = containerPart(); p != null; p = null) {
-			for (IOnTypeHandler h : p.getAdapters(IOnTypeHandler.class).values()) {
-				h.pressed(fx);
-			}
+		IVisualPart<? extends Node> container = containerPart();
+		if (container != null) {
+			container.getAdapters(IOnTypeHandler.class).values().forEach(h -> h.pressed(fx));
 		}
 		redraw();
 	}
