@@ -162,11 +162,14 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		developmentPlan = new TargetPlan(targetPlanRecords.stream()
 				.filter(r -> r.getMiningType() == MiningType.DEVELOPMENT).toList(), 1);
 		calculatePrerequisites(mapping);
-		initializeReachabilities();
 		blastPeriodEventsContainer.addHandler(this::onBlastPeriodBegin);
 		blastPeriodEventsContainer.initialize();
 		initializeDispatch();
 		equipmentUnits.forEach(Equipment::initialize);
+		// Parts of the road graph that equipment can get to from its bases are reachable.
+		roadsEnvironment.buildPassableSubgraphs(getEquipmentBasePositions().stream()
+				.map(p -> p.getNode() != null ? p.getNode().getValue() : p.getArc().getSource().getValue()).toList());
+		initializeReachabilities();
 		miningFronts.forEach(MiningFront::initialize);
 		shiftsEventContainer.initialize();
 		engine().scheduleRelative(day(), this::onDayEnded);
