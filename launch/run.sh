@@ -13,6 +13,7 @@ case "$product" in
 	check) bsn= ;;
 	*) echo "unknown product $product" >&2; exit 2 ;;
 esac
+JAVA_HOME=${JAVA_HOME:-$(ls -d /usr/lib/jvm/temurin-25-jdk-* | head -n 1)}
 name=minetwin-$product
 work=${MINETWIN_HOME:-$here/target/$product}
 mkdir -p "$work/configuration"
@@ -66,7 +67,7 @@ fxpackages=$(for j in "$here"/target/javafx/*.jar; do unzip -Z1 "$j"; done | sed
 cd "$work"
 run() {
 	mapfile -t vmargs < <(grep '^-' "$name.ini")
-	java --module-path "$fxpath" --add-modules javafx.controls \
+	"$JAVA_HOME/bin/java" --module-path "$fxpath" --add-modules javafx.controls \
 		--enable-native-access=ALL-UNNAMED,javafx.graphics \
 		-Djavafx.embed.isEventThread=true -Dprism.order=sw \
 		-Declipse.launcher.name="$name" "${vmargs[@]}" \
