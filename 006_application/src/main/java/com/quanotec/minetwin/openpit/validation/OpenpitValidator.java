@@ -2,11 +2,18 @@ package com.quanotec.minetwin.openpit.validation;
 
 import com.quanotec.minetwin.datamodel.Scenario;
 import com.quanotec.minetwin.openpit.localization.OpenPitMessages;
+import com.quanotec.minetwin.openpit.validation.checks.BlockCheck;
+import com.quanotec.minetwin.openpit.validation.checks.DumpAreaCheck;
+import com.quanotec.minetwin.openpit.validation.checks.ExcavatorTypeCheck;
 import com.quanotec.minetwin.validation.ValidationContext;
 import com.quanotec.minetwin.validation.Validator;
+import com.quanotec.minetwin.validation.checks.Check;
+
+import java.util.List;
 
 /**
- * Validator for open-pit scenarios: the base checks, run against the open-pit ore-flow rules.
+ * Validator for open-pit scenarios: the base checks and those of blocks, dump areas and excavator
+ * types, run against the open-pit ore-flow rules.
  */
 public class OpenpitValidator extends Validator {
 
@@ -31,5 +38,14 @@ public class OpenpitValidator extends Validator {
 	protected ValidationContext getContext(Object object) {
 		Scenario scenario = (Scenario) object;
 		return new ValidationContext(scenario, new OpenPitOreFlowConnectionRules(scenario));
+	}
+
+	@Override
+	protected List<Check> defaultChecks() {
+		List<Check> result = super.defaultChecks();
+		result.add(new BlockCheck());
+		result.add(new DumpAreaCheck());
+		result.add(new ExcavatorTypeCheck());
+		return result;
 	}
 }
