@@ -3618,6 +3618,10 @@ public interface DatamodelPackage extends EPackage
 
 		EAttribute ORE_TYPE__MINING_TYPE = eINSTANCE.getOreType_MiningType();
 
+		EAttribute SCENARIO__BASE_MAP_LOCATION_X = eINSTANCE.getScenario_BaseMapLocationX();
+
+		EAttribute SCENARIO__BASE_MAP_LOCATION_Y = eINSTANCE.getScenario_BaseMapLocationY();
+
 		EAttribute SCENARIO__BASE_MAP_ZOOM = eINSTANCE.getScenario_BaseMapZoom();
 
 		EAttribute SCENARIO__BEGIN_DATE = eINSTANCE.getScenario_BeginDate();
@@ -3627,6 +3631,12 @@ public interface DatamodelPackage extends EPackage
 		EReference SCENARIO__CHARGERS = eINSTANCE.getScenario_Chargers();
 
 		EReference SCENARIO__CHARGER_TYPES = eINSTANCE.getScenario_ChargerTypes();
+
+		EAttribute SCENARIO__CHECK_ALT_DESTS_BEFORE_JOINING_QUEUE = eINSTANCE.getScenario_CheckAltDestsBeforeJoiningQueue();
+
+		EAttribute SCENARIO__CHECK_ALT_DESTS_BEFORE_MOVING_TO_UNLOADING = eINSTANCE.getScenario_CheckAltDestsBeforeMovingToUnloading();
+
+		EAttribute SCENARIO__CHECK_ALT_DESTS_BEFORE_UNLOADING_STARTED = eINSTANCE.getScenario_CheckAltDestsBeforeUnloadingStarted();
 
 		EReference SCENARIO__CONVEYORS = eINSTANCE.getScenario_Conveyors();
 
@@ -3695,6 +3705,8 @@ public interface DatamodelPackage extends EPackage
 		EReference SCENARIO__RAIL_VEYORS = eINSTANCE.getScenario_RailVeyors();
 
 		EReference SCENARIO__RAIL_VEYOR_ROUTES = eINSTANCE.getScenario_RailVeyorRoutes();
+
+		EAttribute SCENARIO__RANDOM_SEED = eINSTANCE.getScenario_RandomSeed();
 
 		EReference SCENARIO__RECHARGING_BAYS = eINSTANCE.getScenario_RechargingBays();
 
