@@ -1,0 +1,238 @@
+package com.quanotec.minetwin.openpit.studies;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.quanotec.minetwin.datamodel.ArcType;
+import com.quanotec.minetwin.datamodel.DatamodelFactory;
+import com.quanotec.minetwin.datamodel.HaulageSchedulingMode;
+import com.quanotec.minetwin.datamodel.MaterialMixRecord;
+import com.quanotec.minetwin.datamodel.MaterialType;
+import com.quanotec.minetwin.datamodel.MineArc;
+import com.quanotec.minetwin.datamodel.MineArea;
+import com.quanotec.minetwin.datamodel.MineNode;
+import com.quanotec.minetwin.datamodel.MineSegment;
+import com.quanotec.minetwin.datamodel.MiningType;
+import com.quanotec.minetwin.datamodel.OreType;
+import com.quanotec.minetwin.datamodel.Shift;
+import com.quanotec.minetwin.datamodel.TargetPlanRecord;
+import com.quanotec.minetwin.datamodel.Truck;
+import com.quanotec.minetwin.openpit.datamodel.openpit.Block;
+import com.quanotec.minetwin.openpit.datamodel.openpit.DumpArea;
+import com.quanotec.minetwin.openpit.datamodel.openpit.Excavator;
+import com.quanotec.minetwin.openpit.datamodel.openpit.ExcavatorType;
+import com.quanotec.minetwin.openpit.datamodel.openpit.FrontAdvancementType;
+import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
+import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitScenario;
+import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTargetSchedulingPolicy;
+import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTruckType;
+import com.quanotec.minetwin.openpit.simulation.OpenpitModelCreator;
+import com.quanotec.minetwin.openpit.simulation.OpenpitResult;
+import com.quanotec.minetwin.studies.TrucksCountVariationAxis;
+import com.quanotec.minetwin.studies.utils.MTLocalRunHelper;
+import com.quanotec.studies.core.LoadedScenarioStudyStep;
+import com.quanotec.studies.core.Study;
+import com.quanotec.studies.core.StudySession.StudyType;
+import com.quanotec.studies.core.StudyStep;
+import com.quanotec.studies.result.Result;
+import com.quanotec.timeseriesdatamodel.EveryNDaysTimeSeries;
+import com.quanotec.timeseriesdatamodel.TimeseriesdatamodelFactory;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.StreamSupport;
+
+import org.apache.commons.math3.distribution.ConstantRealDistribution;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.eclipse.emf.ecore.EObject;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A day of haulage from a block of 20,000 t of ore to a dump area 5 km away: a truck cycle takes
+ * about half an hour, so one truck hauls far less than the block holds, and a second truck hauls
+ * about twice as much.
+ */
+class OpenpitStudyTest {
+
+	static final double ORE_MASS = 20_000, TRUCK_CAPACITY = 90;
+
+	@Test
+	void trucksCountVariationRunsReportsAndOpensAgain(@TempDir Path directory) throws Exception {
+		OpenPitStudySession session = new OpenPitStudySession("Study", "en",
+				new MTLocalRunHelper<>(new OpenpitModelCreator()::createModel, OpenpitResult::new)::createLocalRun, null);
+		LoadedScenarioStudyStep scenarioStep = new LoadedScenarioStudyStep(session.root(), scenario(), null, 1);
+		session.root().addChild(scenarioStep);
+		StudyType variation = session.studyTypes(scenarioStep).stream()
+				.filter(type -> type.id().equals(OpenpitVariationStudy.class.getName())).findFirst().orElseThrow();
+		Study study = session.applyStudyTypeToStep(variation, Map.of("axisType", TrucksCountVariationAxis.class.getName(),
+				"minValue", 1, "maxValue", 2, "step", 1), scenarioStep).orElseThrow();
+
+		session.run(session.runningSites().getFirst(), () -> false, () -> {
+		});
+
+		List<Double> hauled = totalTons(study);
+		assertEquals(2, hauled.size());
+		assertTrue(hauled.get(0) > 0 && hauled.get(1) > 1.5 * hauled.get(0), hauled.toString());
+
+		File report = directory.resolve("report.xlsx").toFile();
+		session.saveGeneralReport(report.toPath());
+		try (Workbook workbook = WorkbookFactory.create(report)) {
+			Sheet scenarios = workbook.getSheet("Scenarios");
+			assertEquals(3, scenarios.getLastRowNum());
+			List<Double> numbers = StreamSupport.stream(scenarios.spliterator(), false)
+					.flatMap(row -> StreamSupport.stream(row.spliterator(), false))
+					.filter(cell -> cell.getCellType() == CellType.NUMERIC).map(Cell::getNumericCellValue).toList();
+			assertTrue(numbers.containsAll(hauled), numbers.toString());
+		}
+
+		Map<String, EObject> files = new HashMap<>();
+		OpenpitStudySerializer serializer = new OpenpitStudySerializer((scenario, file) -> files.put(file, scenario) == null, files::get);
+		String file = directory.resolve("study").toString();
+		assertTrue(serializer.save(session.root(), file));
+		Study opened = serializer.load(file).descendants().stream().filter(OpenpitVariationStudy.class::isInstance)
+				.map(Study.class::cast).findFirst().orElseThrow();
+		assertEquals(hauled, totalTons(opened));
+	}
+
+	static List<Double> totalTons(Study study) {
+		return study.children().stream().map(StudyStep::correctChildrenResults)
+				.map(results -> results.getFirst().getOrThrow("Total tons")).toList();
+	}
+
+	static OpenpitScenario scenario() {
+		DatamodelFactory dm = DatamodelFactory.eINSTANCE;
+		OpenpitFactory op = OpenpitFactory.eINSTANCE;
+		OpenpitScenario scenario = op.createOpenpitScenario();
+		scenario.setIdentifier("Haulage");
+		scenario.setBeginDate(LocalDateTime.of(2026, 1, 1, 0, 0));
+		scenario.setEndDate(LocalDateTime.of(2026, 1, 2, 0, 0));
+
+		Shift shift = dm.createShift();
+		EveryNDaysTimeSeries daily = TimeseriesdatamodelFactory.eINSTANCE.createEveryNDaysTimeSeries();
+		daily.setNDays(1);
+		daily.setInstantTime(LocalTime.of(0, 0));
+		shift.setSchedule(daily);
+		shift.setDuration(24);
+		scenario.getShifts().add(shift);
+
+		OpenpitTargetSchedulingPolicy policy = op.createOpenpitTargetSchedulingPolicy();
+		policy.setPercentile(0.5);
+		policy.setHaulageSchedulingMode(HaulageSchedulingMode.SHIFTWISE_ONLY);
+		policy.setMaxGradeDeviation(1);
+		scenario.setSchedulingPolicy(policy);
+
+		MineNode blockBegin = node(scenario, "A", 0);
+		MineNode blockEnd = node(scenario, "B", 100);
+		MineNode dump = node(scenario, "C", 5100);
+		MineArc blockArc = arc(scenario, blockBegin, blockEnd);
+		arc(scenario, blockEnd, dump);
+
+		MineArea pit = dm.createMineArea();
+		pit.setIdentifier("Pit");
+		scenario.getMineAreas().add(pit);
+		OreType ore = dm.createOreType();
+		ore.setIdentifier("Ore");
+		ore.setMiningType(MiningType.PRODUCTION);
+		scenario.getOreTypes().add(ore);
+		com.quanotec.minetwin.datamodel.Material substance = dm.createMaterial();
+		substance.setIdentifier("Metal");
+		substance.setMaterialType(MaterialType.SUBSTANCE);
+		scenario.getMaterials().add(substance);
+
+		MineSegment segment = dm.createMineSegment();
+		segment.setIdentifier("Segment");
+		segment.getMineArcs().add(blockArc);
+		segment.setMineArea(pit);
+		scenario.getMineSegments().add(segment);
+		Block block = op.createBlock();
+		block.setIdentifier("Block");
+		block.setMineSegment(segment);
+		block.setOreType(ore);
+		block.setDensity(2.5);
+		block.setFragmentationRate(1);
+		block.setUnminedPassageAllowed(true);
+		MaterialMixRecord mix = dm.createMaterialMixRecord();
+		mix.setMaterial(substance);
+		mix.setFraction(1);
+		block.getMaterialMix().add(mix);
+		FrontAdvancementType advancement = op.createFrontAdvancementType();
+		advancement.setWidth(10);
+		advancement.setHeight(10);
+		advancement.setLengthWithOre(100);
+		advancement.setOreMassToHaul(ORE_MASS);
+		block.setAdvancementType(advancement);
+		scenario.getBlocks().add(block);
+
+		DumpArea dumpArea = op.createDumpArea();
+		dumpArea.setIdentifier("Dump");
+		dumpArea.getInboundOreFlowNodes().add(dump);
+		scenario.getDumpAreas().add(dumpArea);
+
+		ExcavatorType excavatorType = op.createExcavatorType();
+		excavatorType.setIdentifier("Shovel");
+		excavatorType.setShovelCapacity(10);
+		excavatorType.setLoadingCycleDuration(30);
+		excavatorType.setBucketDumpDuration(5);
+		excavatorType.setSpeed(5);
+		scenario.getExcavatorTypes().add(excavatorType);
+		Excavator excavator = op.createExcavator();
+		excavator.setIdentifier("Excavator");
+		excavator.setExcavatorType(excavatorType);
+		excavator.setBaseNode(blockBegin);
+		excavator.getMineAreas().add(pit);
+		scenario.getExcavators().add(excavator);
+
+		OpenpitTruckType truckType = op.createOpenpitTruckType();
+		truckType.setIdentifier("Hauler");
+		truckType.setCapacity(TRUCK_CAPACITY);
+		truckType.setVolume(60);
+		truckType.setMaxEmptySpeed(30);
+		truckType.setMaxLoadedSpeed(20);
+		truckType.setDumpingDuration(new ConstantRealDistribution(1));
+		scenario.getTruckTypes().add(truckType);
+		Truck truck = dm.createTruck();
+		truck.setIdentifier("Truck");
+		truck.setTruckType(truckType);
+		truck.setBaseNode(dump);
+		truck.getMineAreas().add(pit);
+		scenario.getTrucks().add(truck);
+
+		TargetPlanRecord plan = dm.createTargetPlanRecord();
+		plan.setBeginDate(scenario.getBeginDate());
+		plan.setEndDate(scenario.getEndDate());
+		plan.setMiningType(MiningType.PRODUCTION);
+		plan.setPlannedMass(ORE_MASS);
+		plan.setQuality(1);
+		scenario.getTargetPlanRecords().add(plan);
+		return scenario;
+	}
+
+	static MineNode node(OpenpitScenario scenario, String name, double x) {
+		MineNode node = DatamodelFactory.eINSTANCE.createMineNode();
+		node.setIdentifier(name);
+		node.setX(x);
+		scenario.getMineNodes().add(node);
+		return node;
+	}
+
+	static MineArc arc(OpenpitScenario scenario, MineNode source, MineNode dest) {
+		MineArc arc = DatamodelFactory.eINSTANCE.createMineArc();
+		arc.setIdentifier(source.getIdentifier() + dest.getIdentifier());
+		arc.setSourceNode(source);
+		arc.setDestNode(dest);
+		arc.setBidirectional(true);
+		arc.setType(ArcType.ROAD);
+		scenario.getMineArcs().add(arc);
+		return arc;
+	}
+}
