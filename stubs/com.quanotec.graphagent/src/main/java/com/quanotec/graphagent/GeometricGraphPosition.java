@@ -107,8 +107,9 @@ public class GeometricGraphPosition<N extends AgentGraphNode, A extends AgentGra
 		return other != null && (equals(other) || getAdjacent(graph).contains(other));
 	}
 
+	/** The same place or the same place on the reverse arc; a node and the ends of its arcs are one place. */
 	public boolean equalsOrReverse(GeometricGraphPosition<N, A> other, Graph<N, A> graph) {
-		return other != null && (equals(other) || other.equals(getReverse(graph)));
+		return other != null && (equals(other) || other.equals(getReverse(graph)) || nodeAt() != null && nodeAt() == other.nodeAt());
 	}
 
 	@Override
