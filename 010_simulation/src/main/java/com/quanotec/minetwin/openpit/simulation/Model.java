@@ -7,6 +7,7 @@ import com.quanotec.graph.Graph;
 import com.quanotec.minetwin.core.MaterialContainerStats;
 import com.quanotec.minetwin.core.MineArea;
 import com.quanotec.minetwin.core.MineAreasClosureOwner;
+import com.quanotec.minetwin.core.MineGraphAgent;
 import com.quanotec.minetwin.core.MiningType;
 import com.quanotec.minetwin.core.OreType;
 import com.quanotec.minetwin.core.ReturnToBasePolicy;
@@ -15,6 +16,7 @@ import com.quanotec.minetwin.core.StartLoadingPolicy;
 import com.quanotec.minetwin.core.TextLabel;
 import com.quanotec.minetwin.core.equipment.Equipment;
 import com.quanotec.minetwin.core.equipment.EquipmentType;
+import com.quanotec.minetwin.core.features.IControlFeature;
 import com.quanotec.minetwin.core.graph.RailDestination;
 import com.quanotec.minetwin.core.graph.RailSource;
 import com.quanotec.minetwin.core.graph.RoadGraphPath;
@@ -30,6 +32,7 @@ import com.quanotec.minetwin.core.scheduling.HaulageSortingRecord;
 import com.quanotec.minetwin.core.scheduling.HaulageSortingRule;
 import com.quanotec.minetwin.core.scheduling.Relation;
 import com.quanotec.minetwin.core.scheduling.TargetPlan;
+import com.quanotec.minetwin.datamodel.AccelerationType;
 import com.quanotec.minetwin.datamodel.AdvancementDelay;
 import com.quanotec.minetwin.datamodel.EquipmentUnit;
 import com.quanotec.minetwin.datamodel.MineNode;
@@ -115,6 +118,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		initializeProcessingPlants(scenario.getProcessingPlants(), mapping);
 		initializeBlocks(scenario, mapping);
 		initializeDumpAreas(scenario, mapping);
+		initializeAllowedDestinations(mapping);
 		initializeExcavators(scenario, mapping);
 		initializeTrucks(scenario, mapping);
 		initializeLoaders(scenario, mapping);
@@ -128,13 +132,19 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		developmentPlan = new TargetPlan(targetPlanRecords.stream()
 				.filter(r -> r.getMiningType() == MiningType.DEVELOPMENT).toList(), 1);
 		calculatePrerequisites(mapping);
-		initializeReachabilities();
 		blastPeriodEventsContainer.addHandler(this::onBlastPeriodBegin);
 		blastPeriodEventsContainer.initialize();
 		initializeDispatch();
 		equipmentUnits.forEach(Equipment::initialize);
+		// Parts of the road graph that equipment can get to from its bases are reachable.
+		roadsEnvironment.buildPassableSubgraphs(getEquipmentBasePositions().stream()
+				.map(p -> p.getNode() != null ? p.getNode().getValue() : p.getArc().getSource().getValue()).toList());
+		initializeReachabilities();
 		miningFronts.forEach(MiningFront::initialize);
 		shiftsEventContainer.initialize();
+		// The units' control features start once the first shift has begun.
+		engine().scheduleRelative(0, () -> equipmentUnits
+				.forEach(e -> e.getFeatures(IControlFeature.class).forEach(IControlFeature::start)));
 		engine().scheduleRelative(day(), this::onDayEnded);
 	}
 
@@ -219,6 +229,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 				block = new DozingBlock(this, dmBlock.getIdentifier(), dmBlock.getPriority(), dmBlock.isUnminedPassageAllowed(),
 						oreType, path, materialMix, a.getWidth(), a.getThickness(), a.getEmptyLength(), dmBlock.getOreQuantityCoeff(), mineArea);
 			}
+			dmBlock.getMineSegment().getMineArcs().forEach(dmArc -> mapping.mineArcsMapping.get(dmArc).addMiningFront(block));
 			initializeAdvancementDelays(dmBlock.getAdvancementType(), block);
 			initializeUnavailabilityRecords(block, dmBlock.getUnavailabilityRecords());
 			blocks.add(block);
@@ -276,6 +287,18 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		}
 	}
 
+	/** Sources restricted to some destinations get those dump areas and storages. */
+	protected void initializeAllowedDestinations(Mapping mapping) {
+		mapping.transportationSourcesMap.forEach((dmSource, source) -> {
+			if (dmSource.isUseOnlyAllowedDestinations() && source instanceof com.quanotec.minetwin.core.graph.TransportationSourceImpl s) {
+				s.setAllowedDestinations(dmSource.getAllowedDestinations().stream()
+						.map(d -> (TransportationDestination) (mapping.dumpAreasMap.containsKey(d) ? mapping.dumpAreasMap.get(d)
+								: mapping.storagesMap.get(d)))
+						.filter(java.util.Objects::nonNull).toList());
+			}
+		});
+	}
+
 	private MineNode roadNode(List<? extends com.quanotec.minetwin.datamodel.OreFlowNode> nodes, Mapping mapping) {
 		return nodes.stream().filter(MineNode.class::isInstance).map(MineNode.class::cast)
 				.filter(mapping.mineNodesMap::containsKey).findFirst().orElse(null);
@@ -293,7 +316,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 					new ConstantRealDistribution(type.getLoadingCycleDuration() * second()),
 					new ConstantRealDistribution(type.getBucketDumpDuration() * second()),
 					type.getWorkHourCost(), type.getDistanceTraveledCost(), type.getActiveShiftCost(), type.getMonthlyFixedCost(),
-					distribution(type.getSetupDuration(), minute()), ExcavatorTaskType.valueOf(dm.getExcavatorTaskType().getName()),
+					duration(type.getSetupDuration(), minute()), ExcavatorTaskType.valueOf(dm.getExcavatorTaskType().getName()),
 					getMineAreas(dm, mapping));
 			excavators.add(excavator);
 			mapping.excavatorsMap.put(dm, excavator);
@@ -312,10 +335,12 @@ public class Model extends com.quanotec.minetwin.core.Model {
 					type.getVolume(), distribution(dm.getFillFactor(), 1), getHaulerSpeedCalculation(type),
 					distribution(type.getVehicleRunSpeedFactorDistribution(), 1),
 					getPowerSource(dm, type, mapping, scenario.isSimulateEnergyReplenishment()),
-					distribution(type.getDumpingDuration(), minute()), distribution(type.getSpottingAtLoadingDuration(), minute()),
-					distribution(type.getSpottingAtDumpingDuration(), minute()), scenario.getFuelPrice(), scenario.getPowerPrice(),
+					duration(type.getDumpingDuration(), minute()), duration(type.getSpottingAtLoadingDuration(), minute()),
+					duration(type.getSpottingAtDumpingDuration(), minute()), scenario.getFuelPrice(), scenario.getPowerPrice(),
 					type.getWorkHourCost(), type.getDistanceTraveledCost(), type.getActiveShiftCost(), type.getMonthlyFixedCost(),
 					scenario.getFuelEmissionFactor(), getMineAreas(dm, mapping));
+			truck.setAccelerationParameters(accelerationRule(type), type.getSafeDistanceAtZeroSpeed(), type.getAttentionDistance(),
+					() -> type.getMaxAcceleration() / (second() * second()), () -> type.getMaxDeceleration() / (second() * second()));
 			trucks.add(truck);
 			mapping.trucksMap.put(dm, truck);
 			initializeEquipment(truck, dm, type, mapping);
@@ -333,11 +358,13 @@ public class Model extends com.quanotec.minetwin.core.Model {
 					StartLoadingPolicy.valueOf(type.getStartLoadingPolicy().getName()), getHaulerSpeedCalculation(type),
 					distribution(type.getVehicleRunSpeedFactorDistribution(), 1),
 					getPowerSource(dm, type, mapping, scenario.isSimulateEnergyReplenishment()),
-					distribution(type.getLoadingDuration(), second()), distribution(type.getUnloadingDuration(), second()),
+					duration(type.getLoadingDuration(), second()), duration(type.getUnloadingDuration(), second()),
 					getPosition(dm.getBaseNode(), mapping), returnToBasePolicy(dm), scenario.getFuelPrice(), scenario.getPowerPrice(),
 					type.getWorkHourCost(), type.getDistanceTraveledCost(), type.getActiveShiftCost(), type.getMonthlyFixedCost(),
 					checkAltDestsBeforeMovingToUnloading, checkAltDestsBeforeJoiningQueue, checkAltDestsBeforeUnloadingStarted,
 					scenario.getFuelEmissionFactor(), getMineAreas(dm, mapping));
+			loader.setAccelerationParameters(accelerationRule(type), type.getSafeDistanceAtZeroSpeed(), type.getAttentionDistance(),
+					() -> type.getMaxAcceleration() / (second() * second()), () -> type.getMaxDeceleration() / (second() * second()));
 			loaders.add(loader);
 			mapping.loadersMap.put(dm, loader);
 			initializeEquipment(loader, dm, type, mapping);
@@ -353,7 +380,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 			DrillingMachine drillingMachine = new DrillingMachine(dm.getIdentifier(), mapping.equipmentTypesMap.get(type),
 					type.isBypassingEnabled(), dm.getAvailability(), this, getPosition(dm.getBaseNode(), mapping), returnToBasePolicy(dm),
 					type.getSpeed() * kmhToPxtu(), type.getDrillsCount(), type.getMaxDrillingDepth(), type.getMaxDrillingPerformance() / hour(),
-					distribution(type.getSetupTimePerDrillSet(), minute()), distribution(type.getSetupTimePerDrillingSession(), minute()),
+					duration(type.getSetupTimePerDrillSet(), minute()), duration(type.getSetupTimePerDrillingSession(), minute()),
 					type.getWorkHourCost(), type.getDistanceTraveledCost(), type.getActiveShiftCost(), type.getMonthlyFixedCost(),
 					getMineAreas(dm, mapping));
 			drillingMachines.add(drillingMachine);
@@ -373,8 +400,8 @@ public class Model extends com.quanotec.minetwin.core.Model {
 					dm.getAvailability(), this, getPosition(dm.getBaseNode(), mapping), returnToBasePolicy(dm),
 					type.getSpeed() * kmhToPxtu(), getMineAreas(dm, mapping),
 					perWell ? com.quanotec.minetwin.core.ChargingDurationMode.PER_WELL : com.quanotec.minetwin.core.ChargingDurationMode.PER_WELL_DEPTH,
-					distribution(perWell ? type.getWellChargingDuration() : type.getChargingDurationPerWellDepth(), minute()),
-					distribution(type.getSetupDuration(), minute()),
+					duration(perWell ? type.getWellChargingDuration() : type.getChargingDurationPerWellDepth(), minute()),
+					duration(type.getSetupDuration(), minute()),
 					type.getWorkHourCost(), type.getDistanceTraveledCost(), type.getActiveShiftCost(), type.getMonthlyFixedCost());
 			chargers.add(charger);
 			mapping.chargersMap.put(dm, charger);
@@ -399,6 +426,11 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		}
 	}
 
+	private MineGraphAgent.AccelerationRule accelerationRule(AccelerationType type) {
+		return type.getAccelerationRule() == null ? MineGraphAgent.AccelerationRule.DO_NOT_SIMULATE
+				: MineGraphAgent.AccelerationRule.valueOf(type.getAccelerationRule().getName());
+	}
+
 	/** What every unit gets: its downtime, failures, maintenance and commissioning periods. */
 	protected void initializeEquipment(Equipment equipment, EquipmentUnit dm, com.quanotec.minetwin.datamodel.EquipmentType dmType,
 			Mapping mapping) {
@@ -415,10 +447,15 @@ public class Model extends com.quanotec.minetwin.core.Model {
 				: ReturnToBasePolicy.valueOf(dm.getReturnToBaseWhenIdlePolicy().getName());
 	}
 
-	/** The distribution scaled to model units and drawing from the model's generator; 1 when none is given. */
-	private RealDistribution distribution(RealDistribution distribution, double factor) {
-		return distribution == null ? new ConstantRealDistribution(factor)
-				: Distributions.withRandomGenerator(Distributions.multipliedBy(distribution, factor), randomGenerator);
+	/** A factor drawing from the model's generator; 1 when none is given. */
+	private RealDistribution distribution(RealDistribution distribution, double unit) {
+		return distribution == null ? new ConstantRealDistribution(1) : duration(distribution, unit);
+	}
+
+	/** The distribution scaled to model units and drawing from the model's generator; 0 when none is given. */
+	private RealDistribution duration(RealDistribution distribution, double unit) {
+		return distribution == null ? new ConstantRealDistribution(0)
+				: Distributions.withRandomGenerator(Distributions.multipliedBy(distribution, unit), randomGenerator);
 	}
 
 	/**
