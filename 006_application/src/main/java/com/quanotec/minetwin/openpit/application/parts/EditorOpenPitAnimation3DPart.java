@@ -45,7 +45,7 @@ public class EditorOpenPitAnimation3DPart extends Editor3DPart {
             Object3DShape object3dShape = Object3DShape.StandardShapes.CONE.get();
             // Dump areas are drawn as magenta cones and share the same click handling as the other
             // figures.
-            editPart = new OreFlowNodeEditPart(da,object3dShape, 50f, view, Color.MAGENTA, p->createClickHandler(p), figures);
+            editPart = new OreFlowNodeEditPart<>(da,object3dShape, 50f, view, Color.MAGENTA, p->createClickHandler(p), figures);
         } else if (o instanceof Object3DRecord) {
             editPart = new Object3DRecordEditPart((Object3DRecord) o, view, p->createClickHandler(p),
                     geoDataProvider, FrameworkUtil.getBundle(EditorOpenPitAnimation3DPart.class));

@@ -149,7 +149,7 @@ public class OpenpitStudyPart extends MineTwinStudyPart {
                                     // axis. It replaces the old step, then takes over the old
                                     // replication count.
                                     OpenpitVariationStudy newStudy = new OpenpitVariationStudy(
-                                            Combinatorics.union(variationStudy.axes(), List.of(axisOptional.get())));
+                                            Combinatorics.union(variationStudy.axes(), List.<VariationAxis<?>>of(axisOptional.get())));
                                     replaceStudyStep(variationStudy, newStudy);
                                     newStudy.changeReplicationsCount(variationStudy.replicationsCount());
                                 }

@@ -39,34 +39,29 @@ public class BlockAdvancementTypePage extends MiningFrontAdvancementTypePage<Blo
 
 		// Each record ties the model class, combo label, Java class and factory for one type. The
 		// factory returns null when given no class.
-		records.add(new AdvancementTypeRecord(
-				this,
+		records.add(new AdvancementTypeRecord<>(
 				OpenpitPackage.Literals.WHOLE_BLOCK_ADVANCEMENT_TYPE,
 				OpenPitMessages.messages().WHOLE_BLOCK,
 				WholeBlockAdvancementType.class,
 				cl -> cl == null ? null : (WholeBlockAdvancementType)OpenpitFactory.eINSTANCE.create(cl)));
-		records.add(new AdvancementTypeRecord(
-				this,
+		records.add(new AdvancementTypeRecord<>(
 				OpenpitPackage.Literals.FRONT_ADVANCEMENT_TYPE,
 				OpenPitMessages.messages().FRONT,
 				FrontAdvancementType.class,
 				cl -> cl == null ? null : (FrontAdvancementType)OpenpitFactory.eINSTANCE.create(cl)));
-		records.add(new AdvancementTypeRecord(
-				this,
+		records.add(new AdvancementTypeRecord<>(
 				OpenpitPackage.Literals.TOP_SURFACE_ADVANCEMENT_TYPE,
 				OpenPitMessages.messages().TOP_SURFACE,
 				TopSurfaceAdvancementType.class,
 				cl -> cl == null ? null : (TopSurfaceAdvancementType)OpenpitFactory.eINSTANCE.create(cl)));
-		records.add(new AdvancementTypeRecord(
-				this,
+		records.add(new AdvancementTypeRecord<>(
 				OpenpitPackage.Literals.DOZING_ADVANCEMENT_TYPE,
 				OpenPitMessages.messages().DOZING,
 				DozingAdvancementType.class,
 				cl -> cl == null ? null : (DozingAdvancementType)OpenpitFactory.eINSTANCE.create(cl)));
 		// The not-set entry has no class, and its factory always returns null, so choosing it
 		// leaves the block without an advancement type.
-		records.add(new AdvancementTypeRecord(
-				this,
+		records.add(new AdvancementTypeRecord<>(
 				null,
 				OpenPitMessages.messages().NOT_SET,
 				null,

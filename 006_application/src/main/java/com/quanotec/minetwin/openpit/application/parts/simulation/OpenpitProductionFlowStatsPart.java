@@ -25,7 +25,7 @@ public class OpenpitProductionFlowStatsPart extends AbstractMultiChartStatsPart<
         // Stage series are added in pipeline order, from AVAILABLE_FOR_DRILLING to
         // HAULAGE_COMPLETED. The same stage colors are reused in every chart, so a stage looks the
         // same everywhere.
-        chartViewRecords.add(new LineChartViewRecord(OpenPitMessages.messages().CHART_TITLE__PRODUCTION_CUMULATIVE_TOTAL, true, appState, viewUpdaterService,
+        chartViewRecords.add(new LineChartViewRecord<>(OpenPitMessages.messages().CHART_TITLE__PRODUCTION_CUMULATIVE_TOTAL, true, appState, viewUpdaterService,
                 (model,r) -> {
                     r.addVisualSet(
                             OpenPitMessages.messages().STATS_REACHED, ColorScheme.REACHED_COLOR, null, 1.0,
@@ -73,7 +73,7 @@ public class OpenpitProductionFlowStatsPart extends AbstractMultiChartStatsPart<
                     );
                 }));
 
-        chartViewRecords.add(new LineChartViewRecord(OpenPitMessages.messages().CHART_TITLE__PRODUCTION_CUMULATIVE_SUBSTANCE, true, appState, viewUpdaterService,
+        chartViewRecords.add(new LineChartViewRecord<>(OpenPitMessages.messages().CHART_TITLE__PRODUCTION_CUMULATIVE_SUBSTANCE, true, appState, viewUpdaterService,
                 (model,r) -> {
                     // This chart mirrors the total cumulative chart, with the same stages and
                     // colors, but counts only Material.Type.SUBSTANCE mass.
@@ -113,7 +113,7 @@ public class OpenpitProductionFlowStatsPart extends AbstractMultiChartStatsPart<
 
         // The boolean is false here and for the lead-time chart, and true for both cumulative
         // charts.
-        chartViewRecords.add(new LineChartViewRecord(OpenPitMessages.messages().CHART_TITLE__PRODUCTION_WIP_TOTAL, false, appState, viewUpdaterService,
+        chartViewRecords.add(new LineChartViewRecord<>(OpenPitMessages.messages().CHART_TITLE__PRODUCTION_WIP_TOTAL, false, appState, viewUpdaterService,
                 (model,r) -> {
                     // Each WIP series is the mass that has reached one stage but not the next, so
                     // the stage pairs must stay consecutive and in pipeline order.
@@ -145,7 +145,7 @@ public class OpenpitProductionFlowStatsPart extends AbstractMultiChartStatsPart<
                             x -> model.getMassStats(MiningType.PRODUCTION).getMassWIP(StageStats.Stage.MINED, StageStats.Stage.HAULAGE_COMPLETED, x));
                 }));
 
-        chartViewRecords.add(new LineChartViewRecord(OpenPitMessages.messages().CHART_TITLE__PRODUCTION_WIP_SUBSTANCE, false, appState, viewUpdaterService,
+        chartViewRecords.add(new LineChartViewRecord<>(OpenPitMessages.messages().CHART_TITLE__PRODUCTION_WIP_SUBSTANCE, false, appState, viewUpdaterService,
                 (model,r) -> {
                     // This chart uses the same consecutive stage pairs as the total WIP chart,
                     // restricted to SUFFIX-free SUBSTANCE material; keep both charts in step when
@@ -178,7 +178,7 @@ public class OpenpitProductionFlowStatsPart extends AbstractMultiChartStatsPart<
 
         // Lead time is shown only for total mass; there is no substance counterpart as there is
         // for the cumulative and WIP charts.
-        chartViewRecords.add(new LineChartViewRecord(OpenPitMessages.messages().CHART_TITLE__PRODUCTION_LEAD_TIME_TOTAL, false, appState, viewUpdaterService,
+        chartViewRecords.add(new LineChartViewRecord<>(OpenPitMessages.messages().CHART_TITLE__PRODUCTION_LEAD_TIME_TOTAL, false, appState, viewUpdaterService,
                 (model,r) -> {
                     // Lead-time series use the *_TITLE message keys plus the days suffix instead
                     // of the plain stage labels used by the other charts.

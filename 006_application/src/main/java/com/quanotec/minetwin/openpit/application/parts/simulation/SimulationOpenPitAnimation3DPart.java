@@ -104,21 +104,21 @@ public class SimulationOpenPitAnimation3DPart extends AbstractSimulation3DPart {
         });
         // drilling machines
         model.getDrillingMachines()
-            .forEach(drillingMachine -> new MiningEquipmentShape3D(
+            .forEach(drillingMachine -> new MiningEquipmentShape3D<>(
                 ModelsLibrary.createObject3DShape(HORIZONTAL_DRILLING_MACHINE, SimulationOpenPitAnimation3DPart.class),
                 view, drillingMachine, 1f, m -> createClickHandler(m, drillingMachine)));
         // trucks
-        model.getTrucks().forEach(truck -> new MiningEquipmentShape3D(
+        model.getTrucks().forEach(truck -> new MiningEquipmentShape3D<>(
             ModelsLibrary.createObject3DShape(OPEN_PIT_TRUCK, SimulationOpenPitAnimation3DPart.class), view,
             truck, 1f, m -> createClickHandler(m, truck)));
         // excavators
-        model.getExcavators().forEach(excavator -> new MiningEquipmentShape3D(
+        model.getExcavators().forEach(excavator -> new MiningEquipmentShape3D<>(
             ModelsLibrary.createObject3DShape(EXCAVATOR, SimulationOpenPitAnimation3DPart.class), view,
             excavator, 2f, m -> createClickHandler(m, excavator)));
         // chargers
-        model.getChargers().forEach(charger -> new MiningEquipmentShape3D(ModelsLibrary.createObject3DShape(CHARGING_MACHINE, SimulationOpenPitAnimation3DPart.class), view, charger, 1f, m -> createClickHandler(m, charger)));
+        model.getChargers().forEach(charger -> new MiningEquipmentShape3D<>(ModelsLibrary.createObject3DShape(CHARGING_MACHINE, SimulationOpenPitAnimation3DPart.class), view, charger, 1f, m -> createClickHandler(m, charger)));
         // dozers
-        model.getDozers().forEach(dozer -> new MiningEquipmentShape3D(
+        model.getDozers().forEach(dozer -> new MiningEquipmentShape3D<>(
                 ModelsLibrary.createObject3DShape(DOZER, SimulationOpenPitAnimation3DPart.class), view, dozer, 1f,
                 m -> createClickHandler(m, dozer)));
         // conveyors
@@ -127,13 +127,13 @@ public class SimulationOpenPitAnimation3DPart extends AbstractSimulation3DPart {
         model.getDumpAreas().forEach(dumpArea -> new DumpAreaShape3D(view,
                 dumpArea, (OpenPitMappings) mappings, m -> createClickHandler(m, dumpArea)));
         // fueling stations
-        model.getFuelingStations().forEach(fs -> new LocatableObjectShape3D(view,fs, ColorScheme.REFUELING, m -> createClickHandler(m, fs)));
+        model.getFuelingStations().forEach(fs -> new LocatableObjectShape3D<>(view,fs, ColorScheme.REFUELING, m -> createClickHandler(m, fs)));
         // recharging stations
-        model.getRechargingStations().forEach(fs -> new LocatableObjectShape3D(view,fs, ColorScheme.REFUELING, m -> createClickHandler(m, fs)));
+        model.getRechargingStations().forEach(fs -> new LocatableObjectShape3D<>(view,fs, ColorScheme.REFUELING, m -> createClickHandler(m, fs)));
         // storages
-        model.getStorages().forEach(storage -> new LocatableObjectShape3D(view, storage, Colors.AZURE, m -> createClickHandler(m, storage)));
+        model.getStorages().forEach(storage -> new LocatableObjectShape3D<>(view, storage, Colors.AZURE, m -> createClickHandler(m, storage)));
         // crushers
-        model.getCrushers().forEach(crusher -> new LocatableObjectShape3D(view,crusher, Colors.BEIGE, m -> createClickHandler(m, crusher)));
+        model.getCrushers().forEach(crusher -> new LocatableObjectShape3D<>(view,crusher, Colors.BEIGE, m -> createClickHandler(m, crusher)));
         // processing plants
         model.getProcessingPlants().forEach(pp -> new ProcessingPlantShape3D(view,
                 ModelsLibrary.createObject3DShape(FACTORY, SimulationOpenPitAnimation3DPart.class),

@@ -37,43 +37,36 @@ public class SummaryStatisticsPart extends AbstractSummaryStatisticsPart {
         // not when the row is built. Elapsed days are model.time() / model.day(): 72 h of time
         // with a 24 h day gives 3 days, and 360 km over those days shows 120.
         data.add(new TableRow(
-                this,
                 OpenPitMessages.messages().STATS_AVERAGE_TRUCK_KILOMETERS_PER_DAY,
                 () -> Utils.zidz(getOpenpitModel().getTotalHaulageRunKM(), model.time() / model.day()),
                 Formats.getDefaultFormats()::noDecimals));
         data.add(new TableRow(
-                this,
                 OpenPitMessages.messages().STATS_AVERAGE_TRUCK_TONNE_KILOMETERS_PER_DAY,
                 () -> getAverageTrucksTonneKilometersPerDay(),
                 Formats.getDefaultFormats()::noDecimals));
         // Per-truck figure: the daily fleet tonnes divided by the truck count. For example, 12000
         // t per day with 40 trucks gives 300.
         data.add(new TableRow(
-                this,
                 OpenPitMessages.messages().STATS_AVERAGE_TONNES_HAULED_PER_TRUCK_PER_DAY,
                 () -> Utils.zidz(getAvarageTonnesHauledPerDay(), getOpenpitModel().getTrucks().size()),
                 Formats.getDefaultFormats()::noDecimals));
         // Reuses the fleet tonne-km per day, split by truck count. For example, 30000 tkm per day
         // with 40 trucks gives 750.
         data.add(new TableRow(
-                this,
                 OpenPitMessages.messages().STATS_AVERAGE_TONNE_KILOMETERS_PER_TRUCK_PER_DAY,
                 () -> Utils.zidz(getAverageTrucksTonneKilometersPerDay(), getOpenpitModel().getTrucks().size()),
                 Formats.getDefaultFormats()::noDecimals));
         // Average of the same haulage-distance aggregator that HaulageDistanceDistributionPart
         // draws as a histogram.
         data.add(new TableRow(
-                this,
                 OpenPitMessages.messages().STATS_AVERAGE_HAULAGE_DISTANCE_M,
                 () -> getOpenpitModel().getDistributionsStats().getHaulageDistance().getAverage(),
                 Formats.getDefaultFormats()::noDecimals));
         data.add(new TableRow(
-                this,
                 OpenPitMessages.messages().STATS_AVERAGE_HAULAGE_ASCENT_M,
                 () -> getOpenpitModel().getDistributionsStats().getHaulageAscent().getAverage(),
                 Formats.getDefaultFormats()::noDecimals));
         data.add(new TableRow(
-                this,
                 OpenPitMessages.messages().STATS_AVERAGE_TRUCK_RUNS_COUNT_PER_TRUCK_PER_DAY,
                 () ->  model.getStatisticFunctions().getTotalTons(),
                 Formats.getDefaultFormats()::noDecimals));                

@@ -279,37 +279,37 @@ public class OpenpitTreePart extends EditorTreePart {
 		// Constants are compared by identity. Only dozer, excavator and truck types get an import
 		// item, and any other type gets only the base items.
 		if (type == OpenPitTreeElementType.DOZER_TYPES) {
-			createEquipmentTypeItemWithImportDictionary(menu, classLoader, 
+			this.<DozerType>createEquipmentTypeItemWithImportDictionary(menu, classLoader, 
 					OpenpitPackage.Literals.OPENPIT_SCENARIO__DOZER_TYPES, table -> {
-						table.<DozerType>column(p -> Formats.getDefaultFormats().twoDecimals(p.getSpeed()))
+						table.column(p -> Formats.getDefaultFormats().twoDecimals(p.getSpeed()))
 							 .name(OpenPitMessages.messages().DOZER_TYPE__SPEED);
-						table.<DozerType>column(p -> Distributions.toString(p.getDozingPerformance()))
+						table.column(p -> Distributions.toString(p.getDozingPerformance()))
 							 .name(OpenPitMessages.messages().DOZER_TYPE__DOZING_PERFORMANCE);
-						table.<DozerType>column(p -> Distributions.toString(p.getLevelingPerformance()))
+						table.column(p -> Distributions.toString(p.getLevelingPerformance()))
 							 .name(OpenPitMessages.messages().DOZER_TYPE__LEVELING_DOZING_PERFORMANCE);
 					});
 		} else if (type == OpenPitTreeElementType.EXCAVATOR_TYPES) {
-			createEquipmentTypeItemWithImportDictionary(menu, classLoader, 
+			this.<ExcavatorType>createEquipmentTypeItemWithImportDictionary(menu, classLoader, 
 					OpenpitPackage.Literals.OPENPIT_SCENARIO__EXCAVATOR_TYPES, table -> {
-						table.<ExcavatorType>column(p -> Formats.getDefaultFormats().twoDecimals(p.getShovelCapacity()))
+						table.column(p -> Formats.getDefaultFormats().twoDecimals(p.getShovelCapacity()))
 							 .name(OpenPitMessages.messages().EXCAVATOR_TYPE__SHOVEL_CAPACITY);
-						table.<ExcavatorType>column(p -> Formats.getDefaultFormats().twoDecimals(p.getLoadingCycleDuration()))
+						table.column(p -> Formats.getDefaultFormats().twoDecimals(p.getLoadingCycleDuration()))
 							 .name(OpenPitMessages.messages().EXCAVATOR_TYPE__LOADING_CYCLE_DURATION);
-						table.<ExcavatorType>column(p -> Formats.getDefaultFormats().twoDecimals(p.getSpeed()))
+						table.column(p -> Formats.getDefaultFormats().twoDecimals(p.getSpeed()))
 							 .name(OpenPitMessages.messages().EXCAVATOR_TYPE__SPEED);
-						table.<ExcavatorType>column(p -> Distributions.toString(p.getSetupDuration()))
+						table.column(p -> Distributions.toString(p.getSetupDuration()))
 							 .name(OpenPitMessages.messages().SETUP_DURATION);
 					});
 		} else if (type == TreeElementType.TRUCK_TYPES) {
 			// Truck types use the hauler-type variant of the import item, with the scenario's
 			// truck type list as its target.
-			createHaulerTypeItemWithImportDictionary(menu, classLoader, 
+			this.<TruckType>createHaulerTypeItemWithImportDictionary(menu, classLoader, 
 					DatamodelPackage.Literals.SCENARIO__TRUCK_TYPES, table -> {
-						table.<TruckType>column(p -> Formats.getDefaultFormats().twoDecimals(p.getCapacity()))
+						table.column(p -> Formats.getDefaultFormats().twoDecimals(p.getCapacity()))
 							 .name(OpenPitMessages.messages().TRUCK_TYPE__CAPACITY);
-						table.<TruckType>column(p -> Formats.getDefaultFormats().twoDecimals(p.getVolume()))
+						table.column(p -> Formats.getDefaultFormats().twoDecimals(p.getVolume()))
 							 .name(OpenPitMessages.messages().TRUCK_TYPE__VOLUME);
-						table.<TruckType>column(p -> Distributions.toString(p.getDumpingDuration()))
+						table.column(p -> Distributions.toString(p.getDumpingDuration()))
 							 .name(OpenPitMessages.messages().TRUCK_TYPE__DUMPING_DURATION);
 					});
 		}

@@ -6,8 +6,6 @@ import com.quanotec.minetwin.application.parts.simulation.GraphAgentStatsPart;
 import com.quanotec.minetwin.core.MineArea;
 import com.quanotec.minetwin.core.energy.EnergyConsumptionFeature;
 import com.quanotec.minetwin.core.features.AssignmentFeature;
-import com.quanotec.minetwin.core.graph.TransportationDestination;
-import com.quanotec.minetwin.core.graph.TransportationSource;
 import com.quanotec.minetwin.core.slots.stats.GraphAgentFailureStatsSlot;
 import com.quanotec.minetwin.core.slots.stats.GraphAgentIdlingStatsSlot;
 import com.quanotec.minetwin.core.slots.stats.GraphAgentMaintenanceStatsSlot;
@@ -244,12 +242,12 @@ public class TrucksStatsPart extends GraphAgentStatsPart<Truck, Model> {
                 .format(s -> s != null ? s.getName() : "");
         // Non-truck slots give NaN instead of 0 so that they are not read as an empty load. The
         // raw-to-parameterized cast is unchecked and relies on the instanceof test.
-        tableView.column(slot -> slot instanceof TruckStatsSlot ? ((TruckStatsSlot<Truck, TransportationDestination, TransportationSource>)slot).getBeginLoad().getSum() : Double.NaN)
+        tableView.column(slot -> slot instanceof TruckStatsSlot ? ((TruckStatsSlot) slot).getBeginLoad().getSum() : Double.NaN)
                 .name(OpenPitMessages.messages().STATS_BEGIN_LOAD_TONNES)
                 .width(200)
                 .format(Formats.getDefaultFormats()::twoDecimals);
         // The same as the begin-load column, but for the load summed at the end of the slot.
-        tableView.column(slot -> slot instanceof TruckStatsSlot ? ((TruckStatsSlot<Truck, TransportationDestination, TransportationSource>)slot).getEndLoad().getSum() : Double.NaN)
+        tableView.column(slot -> slot instanceof TruckStatsSlot ? ((TruckStatsSlot) slot).getEndLoad().getSum() : Double.NaN)
                 .name(OpenPitMessages.messages().STATS_END_LOAD_TONNES)
                 .width(200)
                 .format(Formats.getDefaultFormats()::twoDecimals);
