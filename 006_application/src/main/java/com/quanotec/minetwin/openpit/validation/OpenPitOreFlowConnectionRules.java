@@ -13,8 +13,9 @@ import java.util.List;
 
 /**
  * Ore-flow connection rules for open-pit scenarios. They add dump areas to the base rules: trucks
- * unload into a dump area from road nodes and load out of it at road nodes, and conveyors may end
- * at it or begin from it.
+ * and trains unload into a dump area from road and rail nodes and load out of it at such nodes,
+ * and conveyors may end at it or begin from it. Wherever the base rules let a mine node exchange
+ * ore with storages, it may do so with dump areas too.
  */
 public class OpenPitOreFlowConnectionRules extends OreFlowConnectionRules {
 
@@ -45,9 +46,8 @@ public class OpenPitOreFlowConnectionRules extends OreFlowConnectionRules {
 		if (getScenario() instanceof OpenpitScenario s) {
 			return switch (node) {
 				case DumpArea d ->
-						removeNotAllowedNodes(Combinatorics.union(getRoadNodes(), getBeginConveyorMineNodes(node)), node.getInboundOreFlowNodes());
-				// Road and conveyor nodes may also lead into dump areas.
-				case MineNode n when n.getMineNodeType() == ArcType.ROAD || n.getMineNodeType() == ArcType.CONVEYOR ->
+						removeNotAllowedNodes(Combinatorics.union(getRoadNodes(), getRailNodes(), getBeginConveyorMineNodes(node)), node.getInboundOreFlowNodes());
+				case MineNode n when isDumpAreaNeighbourType(n.getMineNodeType()) ->
 						removeNotAllowedNodes(Combinatorics.union(super.getAllowedOutboundNodesInternal(node), s.getDumpAreas()), node.getInboundOreFlowNodes());
 				default -> super.getAllowedOutboundNodesInternal(node);
 			};
@@ -60,12 +60,19 @@ public class OpenPitOreFlowConnectionRules extends OreFlowConnectionRules {
 		if (getScenario() instanceof OpenpitScenario s) {
 			return switch (node) {
 				case DumpArea d ->
-						removeNotAllowedNodes(Combinatorics.union(getRoadNodes(), getEndConveyorMineNodes(node)), node.getOutboundOreFlowNodes());
-				case MineNode n when n.getMineNodeType() == ArcType.ROAD || n.getMineNodeType() == ArcType.CONVEYOR ->
+						removeNotAllowedNodes(Combinatorics.union(getRoadNodes(), getRailNodes(), getEndConveyorMineNodes(node)), node.getOutboundOreFlowNodes());
+				case MineNode n when isDumpAreaNeighbourType(n.getMineNodeType()) ->
 						removeNotAllowedNodes(Combinatorics.union(super.getAllowedInboundNodesInternal(node), s.getDumpAreas()), node.getOutboundOreFlowNodes());
 				default -> super.getAllowedInboundNodesInternal(node);
 			};
 		}
 		return super.getAllowedInboundNodesInternal(node);
+	}
+
+	/**
+	 * The node types that the base rules connect with storages.
+	 */
+	private static boolean isDumpAreaNeighbourType(ArcType type) {
+		return type == ArcType.ROAD || type == ArcType.RAIL || type == ArcType.CONVEYOR || type == ArcType.RAIL_VEYOR;
 	}
 }
