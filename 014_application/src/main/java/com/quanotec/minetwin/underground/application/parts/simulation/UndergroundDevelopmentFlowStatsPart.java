@@ -25,7 +25,7 @@ public class UndergroundDevelopmentFlowStatsPart extends AbstractMultiChartStats
 	 */
 	protected void initAdditionalViews() {
 
-		chartViewRecords.add(new LineChartViewRecord(
+		chartViewRecords.add(new LineChartViewRecord<>(
 				UndergroundMessages.messages().UNDERGROUND_CHART_TITLE__DEVELOPMENT_CUMULATIVE_TOTAL,
 				true, appState, viewUpdaterService, (model, r) -> {
 					// Cumulative series pass a line colour and no fill. x arrives as a Number and
@@ -66,7 +66,7 @@ public class UndergroundDevelopmentFlowStatsPart extends AbstractMultiChartStats
 							x -> model.getDevelopmentPlan().getTotalMass().valueAt(x));
 				}));
 		chartViewRecords.add(
-				new LineChartViewRecord(UndergroundMessages.messages().UNDERGROUND_CHART_TITLE__DEVELOPMENT_WIP_TOTAL,
+				new LineChartViewRecord<>(UndergroundMessages.messages().UNDERGROUND_CHART_TITLE__DEVELOPMENT_WIP_TOTAL,
 						false, appState, viewUpdaterService, (model, r) -> {
 							// WIP series are the reverse of the cumulative ones: no line colour,
 							// only a fill made translucent with defaultTransparency.
@@ -106,7 +106,7 @@ public class UndergroundDevelopmentFlowStatsPart extends AbstractMultiChartStats
 									x -> model.getMassStats(MiningType.DEVELOPMENT).getMassWIP(StageStats.Stage.MINED,
 											StageStats.Stage.HAULAGE_COMPLETED, x.doubleValue()));
 						}));
-		chartViewRecords.add(new LineChartViewRecord(
+		chartViewRecords.add(new LineChartViewRecord<>(
 				UndergroundMessages.messages().UNDERGROUND_CHART_TITLE__DEVELOPMENT_LEAD_TIME_TOTAL, false,
 				appState, viewUpdaterService, (model, r) -> {
 					// Lead time is divided by model.engine().day(); a lead time equal to three

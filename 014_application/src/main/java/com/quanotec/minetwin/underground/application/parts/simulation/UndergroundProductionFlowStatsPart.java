@@ -29,7 +29,7 @@ public class UndergroundProductionFlowStatsPart extends AbstractMultiChartStatsP
 		// stage sequence from roof-bolting wait to haulage completion, and the plan comes last.
 		// Each value function reads the model when it is called with x, so nothing is computed or
 		// stored while the series is being registered.
-		chartViewRecords.add(new LineChartViewRecord(
+		chartViewRecords.add(new LineChartViewRecord<>(
 				UndergroundMessages.messages().CHART_TITLE__PRODUCTION_CUMULATIVE_TOTAL, true,
 				appState, viewUpdaterService,
 				(model, r) -> {
@@ -125,7 +125,7 @@ public class UndergroundProductionFlowStatsPart extends AbstractMultiChartStatsP
 		
 		// Uses the same stages, order and colours as the cumulative total chart. Every query
 		// passes Material.Type.SUBSTANCE, so only mass of that material type is counted.
-		chartViewRecords.add(new LineChartViewRecord(
+		chartViewRecords.add(new LineChartViewRecord<>(
 				UndergroundMessages.messages().CHART_TITLE__PRODUCTION_CUMULATIVE_SUBSTANCE, true,
 				appState, viewUpdaterService,
 				(model, r) -> {
@@ -226,7 +226,7 @@ public class UndergroundProductionFlowStatsPart extends AbstractMultiChartStatsP
 		// null and the stage colour goes in the third, with defaultTransparency. The cumulative
 		// charts do the opposite. The hues are the same, so a band and its cumulative curve share
 		// a colour.
-		chartViewRecords.add(new LineChartViewRecord(
+		chartViewRecords.add(new LineChartViewRecord<>(
 				UndergroundMessages.messages().CHART_TITLE__PRODUCTION_WIP_TOTAL, 
 				false,
 				appState, viewUpdaterService,
@@ -310,7 +310,7 @@ public class UndergroundProductionFlowStatsPart extends AbstractMultiChartStatsP
 				));
 		// SUBSTANCE version of the WIP total chart. It has the same stage pairs and colours, with
 		// Material.Type.SUBSTANCE as the first argument of getMassWIP.
-		chartViewRecords.add(new LineChartViewRecord(
+		chartViewRecords.add(new LineChartViewRecord<>(
 				UndergroundMessages.messages().CHART_TITLE__PRODUCTION_WIP_SUBSTANCE, 
 				false,
 				appState, viewUpdaterService,
@@ -397,7 +397,7 @@ public class UndergroundProductionFlowStatsPart extends AbstractMultiChartStatsP
 		
 		// Lead-time chart for total production mass. It reuses the WIP stage pairs and colours, so
 		// each curve lines up with one band of the WIP total chart.
-		chartViewRecords.add(new LineChartViewRecord(
+		chartViewRecords.add(new LineChartViewRecord<>(
 				UndergroundMessages.messages().CHART_TITLE__PRODUCTION_LEAD_TIME_TOTAL, 
 				false,
 				appState, viewUpdaterService,
