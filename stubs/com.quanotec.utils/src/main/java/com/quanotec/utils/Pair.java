@@ -4,11 +4,11 @@ package com.quanotec.utils;
 
 import java.util.Objects;
 
-/** An immutable pair of values, compared by both values. */
+/** A pair of values, compared by both values; callers may reset either value. */
 public class Pair<A, B> {
 
-	public final A first;
-	public final B second;
+	public A first;
+	public B second;
 
 	public Pair(A first, B second) {
 		this.first = first;

@@ -262,6 +262,10 @@ public abstract class MiningFront extends TransportationSourceImpl implements IM
 		return model.time();
 	}
 
+	public double day() {
+		return model.day();
+	}
+
 	public GeometricGraphPosition<RoadNode, RoadGraphArc> getPositionAtOffset(double offset) {
 		return getPath().getPositionAtOffset(offset);
 	}

@@ -125,7 +125,7 @@ public class LayoutLayersPage extends EmfPage<Scenario> {
 							})
 							)
 					.customToolItem(
-							ToolItems.customToolItem()
+							ToolItems.<LayoutLayer>customToolItem()
 							.icon(PlatformImages.getImage("icons/remove.png", this))
 							.tooltip(MineTwinMessages.messages().COLUMN_TOOLTIP_REMOVE)
 							.handler((table, selected) -> {

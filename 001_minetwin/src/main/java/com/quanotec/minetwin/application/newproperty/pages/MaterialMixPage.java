@@ -97,7 +97,7 @@ public abstract class MaterialMixPage<T extends MaterialMixContainer> extends Em
             .defaultAddElementAction(DatamodelFactory.eINSTANCE::createMaterialMixRecord)
             .defaultRemoveElementAction()
             .customToolItem(
-                ToolItems.customToolItem()
+                ToolItems.<MaterialMixRecord>customToolItem()
                     .icon(PlatformImages.getImage("icons/pencil.png", this))
                     .tooltip(MineTwinMessages.messages().SET_MATERIAL_MIX)
                     .handler((table, list) -> handleEditCompositionButton(table))

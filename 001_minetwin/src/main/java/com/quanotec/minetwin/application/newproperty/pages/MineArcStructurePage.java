@@ -160,7 +160,7 @@ public class MineArcStructurePage extends EmfPage<MineArc> {
                 }) //
                 .toolbar() //
                 .defaultRemoveElementAction() //
-                .customToolItem(ToolItems.customToolItem() //
+                .customToolItem(ToolItems.<Bendpoint>customToolItem() //
                         .icon(PlatformImages.getImage("icons/recalculateBendpointsZ.png", this)) //
                         .tooltip(MineTwinMessages.messages().COLUMN_TOOLTIP_RECALCULATE_BENDPOINTS_Z) //
                         .handler((model, selection) -> {

@@ -128,14 +128,14 @@ public class OreFlowConnectorPage extends EmfPage<OreFlowNode> {
 				.format((c, o) -> o != null ? o.getIdentifier() : "").handler((c, o) -> {
 				})
 				.addButton(Buttons.showProperty())
-				.addButton(Buttons.selectElementFromGef().filter((con, obj) -> getRules().filterAllowedInboundNodes(con, obj))
+				.addButton(Buttons.<OreFlowNode, OreFlowNode>selectElementFromGef().filter((con, obj) -> getRules().filterAllowedInboundNodes(con, obj))
 						.customAction((c, o) -> addOreFlowNode(
 								getRules().getMaxOutboundNodesCount(o), 
 								DatamodelPackage.Literals.ORE_FLOW_NODE__OUTBOUND_ORE_FLOW_NODES, 
 								o,
 								DatamodelPackage.Literals.ORE_FLOW_NODE__INBOUND_ORE_FLOW_NODES, 
 								c)))
-				.addButton(Buttons.selectElementFromTable()
+				.addButton(Buttons.<OreFlowNode, OreFlowNode>selectElementFromTable()
 						.values(() -> new ArrayList(getRules().getAllowedInboundNodes(observable.getValue())))
 						.columns(table -> {
 							table.column(node -> node.getIdentifier())
@@ -187,7 +187,7 @@ public class OreFlowConnectorPage extends EmfPage<OreFlowNode> {
 				.format((c, o) -> o != null ? o.getIdentifier() : "").handler((c, o) -> {
 				})
 				.addButton(Buttons.showProperty())
-				.addButton(Buttons.selectElementFromGef()
+				.addButton(Buttons.<OreFlowNode, OreFlowNode>selectElementFromGef()
 						.filter((con, obj) -> getRules().filterAllowedOutboundNodes(con, obj))
 						.customAction((c, o) -> addOreFlowNode(
 								getRules().getMaxInboundNodesCount(o), 
@@ -195,7 +195,7 @@ public class OreFlowConnectorPage extends EmfPage<OreFlowNode> {
 								o,
 								DatamodelPackage.Literals.ORE_FLOW_NODE__OUTBOUND_ORE_FLOW_NODES, 
 								c)))
-				.addButton(Buttons.selectElementFromTable()
+				.addButton(Buttons.<OreFlowNode, OreFlowNode>selectElementFromTable()
 						.values(() -> new ArrayList(getRules().getAllowedOutboundNodes(observable.getValue())))
 						.columns(table -> {
 							table.column(node -> node.getIdentifier())

@@ -251,7 +251,7 @@ public abstract class AbstractTwoDimensionalMapAnimationPart<M extends Model> {
 
             onShowModelInternal(mapView, calloutsLayer, shapesByAgentsMap, detailedAnimationExtractor, model);
 
-            mapView.addShape(new ReplicatingGroupShape(
+            mapView.addShape(new ReplicatingGroupShape<>(
                     Point::new,
                     () -> model.getRoadsEnvironment().getPassableSubGraphs(),
                     (psg, i) -> new PassableSubgraphShape(psg, () -> showReachability)));

@@ -87,7 +87,7 @@ abstract public class ConveyorStatsPart
     @Override
     protected void addExtendedTableViewColumns(EditableTable<Conveyor> tableView) {
         // Conveyors without EquipmentStatsFeature get a null state and no background colour.
-        tableView.<ExtendableStatsSlot>column(agent -> agent.calculateIfFeaturePresent(EquipmentStatsFeature.class, f -> f.currentSlot(), () -> null))
+        tableView.<ExtendableStatsSlot>column(agent -> agent.<EquipmentStatsFeature, ExtendableStatsSlot>calculateIfFeaturePresent(EquipmentStatsFeature.class, f -> f.currentSlot(), () -> null))
                 .name(MineTwinMessages.messages().STATS_CURRENT_STATE)
                 .width(150)
                 .format(equipmentSlotsToTexts()::apply)

@@ -177,10 +177,10 @@ public abstract class EquipmentStatsPart<E extends Equipment, M extends Model, E
 	}
 
 	protected void createTimeUsageDiagramBottmom(Composite parent) {
-		new HorizontalSashForm(parent, new Consumer[] {
+		new HorizontalSashForm(parent,
 				this::createTimeUsageBarChart,
 				this::createTimeUsageDescription
-		}).setWeights(new int[] { 2, 1 });
+		).setWeights(new int[] { 2, 1 });
 	}
 
 	protected void createTimeUsageBarChart(Composite parent) {
@@ -227,7 +227,7 @@ public abstract class EquipmentStatsPart<E extends Equipment, M extends Model, E
 		SlotsVisualSet<AggregatedEquipmentStatsSlot> aggregatedVisualSet = VisualSets
 				.gantt(agent.getName() + " AGVS", row,
 						() -> agent.calculateIfFeaturePresent(EquipmentStatsFeature.class,
-								f -> f.aggregatedSlots(), Collections.emptyList()))
+								f -> (List<AggregatedEquipmentStatsSlot>) f.aggregatedSlots(), Collections.emptyList()))
 				.setBackgroundColor(this::getAggregatedSlotColor)
 				.addLabel(LabelSide.TOP_CENTER,
 						s -> (MineTwinMessages.messages().AVAILABILITY + ": "
@@ -241,8 +241,8 @@ public abstract class EquipmentStatsPart<E extends Equipment, M extends Model, E
 
 		SlotsVisualSet<ESS> detailedVisualSet = VisualSets
 				.gantt(agent.getName() + " DVS", row,
-						() -> agent.calculateIfFeaturePresent(EquipmentStatsFeature.class,
-								f -> f.statsSlots().stream()
+						() -> agent.<EquipmentStatsFeature, List<ESS>>calculateIfFeaturePresent(EquipmentStatsFeature.class,
+								f -> (List<ESS>) f.statsSlots().stream()
 										.filter(s -> !(s instanceof IdlingSlot)).toList(),
 								() -> Collections.emptyList()))
 				.setBackgroundColor(equipmentSlotsToColors()::apply)
@@ -257,8 +257,8 @@ public abstract class EquipmentStatsPart<E extends Equipment, M extends Model, E
 		
 		SlotsVisualSet<ESS> latestDetailedVisualSet = VisualSets
 				.gantt(agent.getName() + " LDVS", row, () -> agent
-						.calculateIfFeaturePresent(EquipmentStatsFeature.class,
-								f -> f.latestStatsSlots().stream()
+						.<EquipmentStatsFeature, List<ESS>>calculateIfFeaturePresent(EquipmentStatsFeature.class,
+								f -> (List<ESS>) f.latestStatsSlots().stream()
 										.filter(s -> !(s instanceof IdlingSlot))
 										.toList(),
 								() -> Collections.emptyList()))

@@ -180,7 +180,7 @@ public abstract class GraphAgentStatsPart<E extends GraphAgentEquipment<?, ?>, M
 		super.addExtendedTableViewColumns(tableView);
 
 		tableView.column(e -> e.calculateIfFeaturePresent(EquipmentStatsFeature.class,
-				f -> f.getMineAreasWorked().stream()
+				f -> ((EquipmentStatsFeature<?>) f).getMineAreasWorked().stream()
 						.map(MineArea::getName)
 						.collect(Collectors.joining(", ")),
 				"")
@@ -405,7 +405,7 @@ public abstract class GraphAgentStatsPart<E extends GraphAgentEquipment<?, ?>, M
 			// With exactly one checked element, the chart shows its state regions, preferred speed
 			// and actual speed. Otherwise it shows one thin speed line per element.
 			if (checkedElements.size() == 1) {
-				GraphAgentStatsFeature graphAgentStatsFeature = checkedElements.getFirst().getFeature(GraphAgentStatsFeature.class);
+				GraphAgentStatsFeature<?> graphAgentStatsFeature = checkedElements.getFirst().getFeature(GraphAgentStatsFeature.class);
 				// One shaded region per statistics slot interval, from its min to its max.
 				RegionVisualSet<ExtendableStatsSlot> slotsVS = new RegionVisualSet<>(checkedElements.getFirst().getName() + "states ",
 						() -> graphAgentStatsFeature.getSlotsStatistics().intervals(),

@@ -177,10 +177,10 @@ public abstract class MaterialContainerStatsPart<
     protected void createContents(Composite parent) {
         // The table is the upper pane and the charts are the lower pane. Weights {500, 0} start
         // with the charts hidden.
-        verticalSashForm = new VerticalSashForm(parent, new Consumer[]{
+        verticalSashForm = new VerticalSashForm(parent,
                 this::createTableView,
                 this::createChartsSashForm
-        });
+        );
         verticalSashForm.setWeights(new int[]{500, 0});
         onChartDisplayModeChanged(LowerAreaReport.NONE);
     }
@@ -191,15 +191,15 @@ public abstract class MaterialContainerStatsPart<
         // variation diagram. Adding or reordering a chart means changing every weight array to
         // match. A sash width of zero hides the dividers, so only the chart with a non-zero weight
         // shows.
-        chartsSashForm = new HorizontalSashForm(parent, new Consumer[]{
+        chartsSashForm = new HorizontalSashForm(parent,
                 this::createStockMassLineChart,
                 this::createStockVolumeLineChart,
                 this::createStockQualityLineChart,
                 this::createHourlyInputMassLineChart,
                 this::createHourlyOutputMassLineChart,
                 this::createChunksQualityLineChart,
-                this::createChunksQualityVariationDiagram,
-        });
+                this::createChunksQualityVariationDiagram
+        );
         chartsSashForm.setSashWidth(0);
     }
 

@@ -48,10 +48,10 @@ public class MineTwinGraphLayout {
      * is rekeyed through this graph by node value and scaled: cell (2, 3) with scale (100, 50)
      * becomes (200, 150).
      */
-    public Map<Graph.Node, Point> layout() {
+    public Map<Graph<FlowNode, FlowArc>.Node, Point> layout() {
         // Computed on the whole graph so every fragment shares the same sink column.
         int maxDepth = maxDepth(graph);
-        Map<Graph.Node, Point> layout = Algorithm.getFragments(graph).stream()
+        Map<Graph<FlowNode, FlowArc>.Node, Point> layout = Algorithm.getFragments(graph).stream()
                 .filter(g -> !g.isEmpty())
                 .sorted(Comparator.comparingInt(g -> -g.getNodes().size()))
                 .collect(
@@ -76,16 +76,16 @@ public class MineTwinGraphLayout {
      * Works on a copy of existingLayout, so earlier placements are read but the caller's map is
      * not changed.
      */
-    private Map<Graph.Node, Point> layout(Graph<FlowNode, FlowArc> graph, int maxDepth, Map<Graph.Node, Point> existingLayout) {
-        Map<Graph.Node, Point> layout = new LinkedHashMap<>(existingLayout);
-        List<Graph.Node> destNodes = graph.getNodes().stream()
+    private Map<Graph<FlowNode, FlowArc>.Node, Point> layout(Graph<FlowNode, FlowArc> graph, int maxDepth, Map<Graph<FlowNode, FlowArc>.Node, Point> existingLayout) {
+        Map<Graph<FlowNode, FlowArc>.Node, Point> layout = new LinkedHashMap<>(existingLayout);
+        List<Graph<FlowNode, FlowArc>.Node> destNodes = graph.getNodes().stream()
                 .filter(n -> n.getArcsOut().isEmpty())
                 .sorted(nodeComparator.reversed())
                 .toList();
         // Mine areas are processed in reversed comparator order. Nodes the comparator rates equal
         // share one entry.
-        Map<Graph.Node, List<Graph.Node>> mineAreasToMiningFronts = new TreeMap<>((e1, e2) -> nodeComparator.reversed().compare(e1, e2));
-        for (Graph.Node destNode : destNodes) {
+        Map<Graph<FlowNode, FlowArc>.Node, List<Graph<FlowNode, FlowArc>.Node>> mineAreasToMiningFronts = new TreeMap<>((e1, e2) -> nodeComparator.reversed().compare(e1, e2));
+        for (Graph<FlowNode, FlowArc>.Node destNode : destNodes) {
             // Each sink takes the row below the lowest placed row. With an empty layout, -1 + 1
             // gives row 0.
             layout.put(destNode, new Point(maxDepth, layout.values().stream()
@@ -96,17 +96,17 @@ public class MineTwinGraphLayout {
             // The next arc to place is an incoming arc of a placed node whose source is not placed
             // yet. It prefers the destination with the smallest column, with ties broken by the
             // reversed node comparator.
-            Supplier<Optional<Graph.Arc>> nextArcOptionalSupplier =
+            Supplier<Optional<Graph<FlowNode, FlowArc>.Arc>> nextArcOptionalSupplier =
                     () -> layout.entrySet().stream()
                             .flatMap(e -> e.getKey().getArcsIn().stream())
                             .filter(a -> !layout.containsKey(a.getSource()))
-                            .min(Comparator.comparingDouble((Graph.Arc a) -> layout.get(a.getDest()).getX())
+                            .min(Comparator.comparingDouble((Graph<FlowNode, FlowArc>.Arc a) -> layout.get(a.getDest()).getX())
                                     .thenComparing(a -> a.getSource(), nodeComparator.reversed())
                             );
-            for (Optional<Graph.Arc> nextArcOptional = nextArcOptionalSupplier.get();
+            for (Optional<Graph<FlowNode, FlowArc>.Arc> nextArcOptional = nextArcOptionalSupplier.get();
                  nextArcOptional.isPresent();
                  nextArcOptional = nextArcOptionalSupplier.get()) {
-                Graph.Arc nextArc = nextArcOptional.get();
+                Graph<FlowNode, FlowArc>.Arc nextArc = nextArcOptional.get();
                 // Nodes with no incoming arcs go to column 0; others go one column left of their
                 // destination.
                 double x = nextArc.getSource().getArcsIn().isEmpty() ? 0 : layout.get(nextArc.getDest()).getX() - 1;
@@ -121,12 +121,12 @@ public class MineTwinGraphLayout {
                         .max()
                         .orElse(-1) + 1;
                 y = Math.max(y, layout.get(nextArc.getDest()).getY());
-                Graph.Node node = nextArcOptional.get().getSource();
+                Graph<FlowNode, FlowArc>.Node node = nextArcOptional.get().getSource();
                 // A mining front first takes its mine area's cell, which is null if that area is
                 // not placed yet. These are the only null values in the map, hence the null checks
                 // on points. Fronts are stacked below their area later.
                 if (node.getValue() instanceof MiningFront) {
-                    Graph.Node mineAreaNode = graph.getNode(getMineAreaFlowNode(nextArcOptional.get()));
+                    Graph<FlowNode, FlowArc>.Node mineAreaNode = graph.getNode(getMineAreaFlowNode(nextArcOptional.get()));
 
                     layout.put(node, layout.get(mineAreaNode));
                     mineAreasToMiningFronts.computeIfAbsent(mineAreaNode, n -> new ArrayList<>())
@@ -141,37 +141,37 @@ public class MineTwinGraphLayout {
         // Stacks an area's fronts in consecutive rows from the area's row in its column, and
         // shifts nodes below by count - 1. For example, three fronts at (2, 4) take rows 4 to 6,
         // and a node at (2, 5) moves to (2, 7).
-        for (Map.Entry<Graph.Node, List<Graph.Node>> entry : mineAreasToMiningFronts.entrySet()) {
-            Graph.Node mineArea = entry.getKey();
-            List<Graph.Node> miningFronts = entry.getValue();
+        for (Map.Entry<Graph<FlowNode, FlowArc>.Node, List<Graph<FlowNode, FlowArc>.Node>> entry : mineAreasToMiningFronts.entrySet()) {
+            Graph<FlowNode, FlowArc>.Node mineArea = entry.getKey();
+            List<Graph<FlowNode, FlowArc>.Node> miningFronts = entry.getValue();
             miningFronts.sort(nodeComparator.reversed());
             Point mineAreaPoint = layout.get(mineArea);
             // Collected before the fronts are written. The fronts sit on the area's own row, not
             // below it, so they are not shifted.
-            List<Map.Entry<Graph.Node, Point>> underNodesToPoints = layout.entrySet().stream()
+            List<Map.Entry<Graph<FlowNode, FlowArc>.Node, Point>> underNodesToPoints = layout.entrySet().stream()
                     .filter(r -> r.getValue() != null
                             && r.getValue().getX() == mineAreaPoint.getX()
                             && r.getValue().getY() > mineAreaPoint.getY())
                     .toList();
             double y = mineAreaPoint.getY();
-            for (Graph.Node miningFront : miningFronts) {
+            for (Graph<FlowNode, FlowArc>.Node miningFront : miningFronts) {
                 layout.put(miningFront, new Point(mineAreaPoint.getX(), y));
                 y++;
             }
-            for (Map.Entry<Graph.Node, Point> underNodeToPoint : underNodesToPoints) {
+            for (Map.Entry<Graph<FlowNode, FlowArc>.Node, Point> underNodeToPoint : underNodesToPoints) {
                 layout.put(
                         underNodeToPoint.getKey(),
                         new Point(underNodeToPoint.getValue().getX(), underNodeToPoint.getValue().getY() + miningFronts.size() - 1)
                 );
             }
-            ArrayList<Graph.Node> notConnectedNodes = new ArrayList<>(layout.entrySet().stream().map(n -> n.getKey()).toList());
-            ArrayList<Graph.Node> connectedNodes = new ArrayList<>(miningFronts);
-            HashSet<Graph.Node> visitedNodes = new HashSet<>(connectedNodes);
+            ArrayList<Graph<FlowNode, FlowArc>.Node> notConnectedNodes = new ArrayList<>(layout.entrySet().stream().map(n -> n.getKey()).toList());
+            ArrayList<Graph<FlowNode, FlowArc>.Node> connectedNodes = new ArrayList<>(miningFronts);
+            HashSet<Graph<FlowNode, FlowArc>.Node> visitedNodes = new HashSet<>(connectedNodes);
             // Breadth-first walk from the fronts along outgoing arcs. Whatever remains in
             // notConnectedNodes is not downstream of these fronts.
             while (!connectedNodes.isEmpty()) {
                 notConnectedNodes.removeAll(connectedNodes);
-                ArrayList<Graph.Node> buffer = new ArrayList<>(connectedNodes);
+                ArrayList<Graph<FlowNode, FlowArc>.Node> buffer = new ArrayList<>(connectedNodes);
                 connectedNodes.removeAll(buffer);
                 connectedNodes.addAll(
                         buffer.stream().flatMap(n -> n.getArcsOut().stream().map(a -> a.getDest()))
@@ -182,7 +182,7 @@ public class MineTwinGraphLayout {
             // Column 0 and rows above the last front row keep their place; the rest also move down
             // by count - 1.
             notConnectedNodes.removeIf(n -> layout.get(n).getX() == 0 || layout.get(n).getY() < mineAreaPoint.getY() + miningFronts.size() - 1);
-            for (Graph.Node notConnectedNode : notConnectedNodes) {
+            for (Graph<FlowNode, FlowArc>.Node notConnectedNode : notConnectedNodes) {
                 Point point = layout.get(notConnectedNode);
                 layout.put(notConnectedNode, new Point(point.getX(), point.getY() + miningFronts.size() - 1));
             }
@@ -192,7 +192,7 @@ public class MineTwinGraphLayout {
         // Final pass in insertion order. A node whose row is taken in its column moves to the next
         // free row below, so earlier entries keep their rows.
         Map<Double, Set<Double>> occupiedRowsByColumn = new HashMap<>();
-        for (Map.Entry<Graph.Node, Point> entry : layout.entrySet()) {
+        for (Map.Entry<Graph<FlowNode, FlowArc>.Node, Point> entry : layout.entrySet()) {
             Point point = entry.getValue();
             // Only nodes without incoming arcs may stay in column 0.
             double x = Math.max(entry.getKey().getArcsIn().isEmpty() ? 0 : 1, point.getX());
@@ -212,7 +212,7 @@ public class MineTwinGraphLayout {
      * parent arc's source for a front. Other sources give null. That parent source is cast
      * unchecked and must be a MineAreaFlowNode.
      */
-    private MineAreaFlowNode getMineAreaFlowNode(Graph.Arc arc) {
+    private MineAreaFlowNode getMineAreaFlowNode(Graph<FlowNode, FlowArc>.Arc arc) {
         if (arc.getSource().getValue() instanceof MineAreaFlowNode) {
             return ((MineAreaFlowNode) arc.getSource().getValue());
         } else if (arc.getSource().getValue() instanceof MiningFront) {
@@ -226,25 +226,25 @@ public class MineTwinGraphLayout {
      * gives 2. A graph with no such node gives 0.
      */
     private int maxDepth(Graph<FlowNode, FlowArc> graph) {
-        Set<Graph.Arc> circlingArcs = findCirclingArcs(graph);
+        Set<Graph<FlowNode, FlowArc>.Arc> circlingArcs = findCirclingArcs(graph);
 
-        LinkedHashMap<Graph.Node, Integer> nodeDepths = graph.getNodes().stream().filter(n -> n.getArcsIn().isEmpty()).collect(
+        LinkedHashMap<Graph<FlowNode, FlowArc>.Node, Integer> nodeDepths = graph.getNodes().stream().filter(n -> n.getArcsIn().isEmpty()).collect(
                 Collectors.toMap(n -> n, n -> 0, (m1, m2) -> m1, LinkedHashMap::new)
         );
-        LinkedHashSet<Graph.Arc> arcsVisited = new LinkedHashSet<>();
+        LinkedHashSet<Graph<FlowNode, FlowArc>.Arc> arcsVisited = new LinkedHashSet<>();
         // Picks an unvisited, non-cycle arc out of the shallowest known node. Its source is always
         // already in nodeDepths.
-        Supplier<Optional<Graph.Arc>> nextArcSupplier = () ->
+        Supplier<Optional<Graph<FlowNode, FlowArc>.Arc>> nextArcSupplier = () ->
                 nodeDepths.entrySet().stream()
                         .flatMap(n -> n.getKey().getArcsOut().stream().map(a -> Pair.of(a, n.getValue())))
                         .filter(p -> !arcsVisited.contains(p.first()))
                         .filter(p -> !circlingArcs.contains(p.first()))
                         .min(Comparator.comparingInt(Pair::second))
                         .map(Pair::first);
-        for (Optional<Graph.Arc> nextArcOptional = nextArcSupplier.get();
+        for (Optional<Graph<FlowNode, FlowArc>.Arc> nextArcOptional = nextArcSupplier.get();
              nextArcOptional.isPresent();
              nextArcOptional = nextArcSupplier.get()) {
-            Graph.Arc nextArc = nextArcOptional.get();
+            Graph<FlowNode, FlowArc>.Arc nextArc = nextArcOptional.get();
             arcsVisited.add(nextArc);
             // A destination reached again may get a larger depth, so its outgoing arcs are
             // reopened to pass that depth on.
@@ -261,25 +261,25 @@ public class MineTwinGraphLayout {
      * Marks arcs whose ends share a strongly connected component (Tarjan), i.e. arcs on a cycle,
      * including self-loops.
      */
-    private Set<Graph.Arc> findCirclingArcs(Graph<FlowNode, FlowArc> graph) {
-        HashMap<Graph.Node, Integer> index = new HashMap<>();
-        HashMap<Graph.Node, Integer> lowLink = new HashMap<>();
-        ArrayDeque<Graph.Node> stack = new ArrayDeque<>();
-        HashSet<Graph.Node> onStack = new HashSet<>();
-        HashMap<Graph.Node, Integer> component = new HashMap<>();
+    private Set<Graph<FlowNode, FlowArc>.Arc> findCirclingArcs(Graph<FlowNode, FlowArc> graph) {
+        HashMap<Graph<FlowNode, FlowArc>.Node, Integer> index = new HashMap<>();
+        HashMap<Graph<FlowNode, FlowArc>.Node, Integer> lowLink = new HashMap<>();
+        ArrayDeque<Graph<FlowNode, FlowArc>.Node> stack = new ArrayDeque<>();
+        HashSet<Graph<FlowNode, FlowArc>.Node> onStack = new HashSet<>();
+        HashMap<Graph<FlowNode, FlowArc>.Node, Integer> component = new HashMap<>();
         // One-element arrays let the recursive helper advance shared counters.
         final int[] nextIndex = new int[]{0};
         final int[] nextComponent = new int[]{0};
 
-        for (Graph.Node node : graph.getNodes()) {
+        for (Graph<FlowNode, FlowArc>.Node node : graph.getNodes()) {
             if (!index.containsKey(node)) {
                 findStronglyConnectedComponent(node, index, lowLink, stack, onStack, component, nextIndex, nextComponent);
             }
         }
-        HashSet<Graph.Arc> circlingArcs = new HashSet<>();
-        for (Graph.Arc arc : graph.getArcs()) {
-            Graph.Node source = arc.getSource();
-            Graph.Node dest = arc.getDest();
+        HashSet<Graph<FlowNode, FlowArc>.Arc> circlingArcs = new HashSet<>();
+        for (Graph<FlowNode, FlowArc>.Arc arc : graph.getArcs()) {
+            Graph<FlowNode, FlowArc>.Node source = arc.getSource();
+            Graph<FlowNode, FlowArc>.Node dest = arc.getDest();
             if (source == dest || Objects.equals(component.get(source), component.get(dest))) {
                 circlingArcs.add(arc);
             }
@@ -291,16 +291,16 @@ public class MineTwinGraphLayout {
      * One Tarjan step: numbers start, recurses into unnumbered successors, and pops a component
      * when start is its root.
      */
-    private void findStronglyConnectedComponent(Graph.Node start, Map<Graph.Node, Integer> index, Map<Graph.Node, Integer> lowLink,
-                                                Deque<Graph.Node> stack, Set<Graph.Node> onStack,
-                                                Map<Graph.Node, Integer> component, int[] nextIndex, int[] nextComponent) {
+    private void findStronglyConnectedComponent(Graph<FlowNode, FlowArc>.Node start, Map<Graph<FlowNode, FlowArc>.Node, Integer> index, Map<Graph<FlowNode, FlowArc>.Node, Integer> lowLink,
+                                                Deque<Graph<FlowNode, FlowArc>.Node> stack, Set<Graph<FlowNode, FlowArc>.Node> onStack,
+                                                Map<Graph<FlowNode, FlowArc>.Node, Integer> component, int[] nextIndex, int[] nextComponent) {
         int i = nextIndex[0]++;
         index.put(start, i);
         lowLink.put(start, i);
         stack.push(start);
         onStack.add(start);
-        for (Graph.Arc arc : start.getArcsOut()) {
-            Graph.Node dest = arc.getDest();
+        for (Graph<FlowNode, FlowArc>.Arc arc : start.getArcsOut()) {
+            Graph<FlowNode, FlowArc>.Node dest = arc.getDest();
             if (!index.containsKey(dest)) {
                 findStronglyConnectedComponent(dest, index, lowLink, stack, onStack, component, nextIndex, nextComponent);
                 lowLink.put(start, Math.min(lowLink.get(start), lowLink.get(dest)));
@@ -313,7 +313,7 @@ public class MineTwinGraphLayout {
         // Start is a component root, so everything above it on the stack belongs to that
         // component.
         if (lowLink.get(start).equals(index.get(start))) {
-            Graph.Node u;
+            Graph<FlowNode, FlowArc>.Node u;
             do {
                 u = stack.pop();
                 onStack.remove(u);

@@ -98,7 +98,7 @@ public abstract class MiningFrontPart<E extends MiningFront, S extends MiningFro
         // of toList() is unmodifiable.
         return elements.stream().flatMap(e ->
                 e.calculateIfFeaturePresent(StatsMiningFrontFeature.class, f -> new ArrayList<>(f.getSlots()), new ArrayList<>()).stream()
-        ).toList();
+        ).map(s -> (S) s).toList();
     }
 
     /**

@@ -14,6 +14,7 @@ import com.quanotec.minetwin.core.slots.stats.EquipmentMaintenanceStatsSlot;
 import com.quanotec.minetwin.core.slots.stats.EquipmentOffScheduleStatsSlot;
 import com.quanotec.minetwin.core.slots.stats.EquipmentStatsSlot;
 import com.quanotec.minetwin.core.slots.stats.IdlingSlot;
+import com.quanotec.minetwin.core.slots.stats.ExtendableStatsSlot;
 import com.quanotec.minetwin.core.slots.stats.processingplant.ProcessingPlantBlockedStatsSlot;
 import com.quanotec.minetwin.core.slots.stats.processingplant.ProcessingPlantWaitingStatsSlot;
 import com.quanotec.minetwin.core.slots.stats.processingplant.ProcessingPlantWorkingStatsSlot;
@@ -82,7 +83,7 @@ public abstract class ProcessingPlantStatsPart extends MaterialTransporterStatsP
     protected void addExtendedTableViewColumns(EditableTable<ProcessingPlant> tableView) {
         // A plant without EquipmentStatsFeature yields a null state and no background colour.
         tableView.column(agent ->
-                        agent.calculateIfFeaturePresent(EquipmentStatsFeature.class, f -> f.currentSlot(), () -> null))
+                        agent.<EquipmentStatsFeature, ExtendableStatsSlot>calculateIfFeaturePresent(EquipmentStatsFeature.class, f -> f.currentSlot(), () -> null))
                 .name(MineTwinMessages.messages().STATS_CURRENT_STATE)
                 .width(150)
                 .format(equipmentSlotsToTexts()::apply)

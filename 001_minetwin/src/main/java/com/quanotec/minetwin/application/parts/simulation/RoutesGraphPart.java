@@ -259,14 +259,14 @@ public abstract class RoutesGraphPart {
 	}
 	
 	// Largest total out-flow among the source nodes (no incoming arcs) that feed the given node
-	private double getMaxSourceOutFlow(Graph.Node node) {
-		Set<Graph.Node> sourceNodes = new HashSet<>();
+	private double getMaxSourceOutFlow(Graph<FlowNode, FlowArc>.Node node) {
+		Set<Graph<FlowNode, FlowArc>.Node> sourceNodes = new HashSet<>();
 		{
-			Set<Graph.Node> visited = new HashSet<>();
-			ArrayDeque<Graph.Node> pending = new ArrayDeque<>();
+			Set<Graph<FlowNode, FlowArc>.Node> visited = new HashSet<>();
+			ArrayDeque<Graph<FlowNode, FlowArc>.Node> pending = new ArrayDeque<>();
 			pending.add(node);
 			while (!pending.isEmpty()) {
-				Graph.Node current = pending.removeFirst();
+				Graph<FlowNode, FlowArc>.Node current = pending.removeFirst();
 				// A node already visited is skipped, so cycles in the graph cannot make this loop
 				// forever.
 				if (!visited.add(current)) {
@@ -480,7 +480,7 @@ public abstract class RoutesGraphPart {
 	 * Returns the larger of the summed in-arc and out-arc flows, or 0 without a model. With
 	 * in-arcs of 100 and 50 and one out-arc of 120, the result is 150.
 	 */
-	private double getNodeMaxFlow(Graph.Node node) {
+	private double getNodeMaxFlow(Graph<FlowNode, FlowArc>.Node node) {
 		if (model != null) {
 			return Math.max(
 					node.getArcsIn().stream()
@@ -499,7 +499,7 @@ public abstract class RoutesGraphPart {
 		return Collections.unmodifiableList(highlightedArcs);
 	}
 
-	private GroupShape getNodeShape(Graph.Node node, boolean sameNodeLeft, boolean sameNodeRight) {
+	private GroupShape getNodeShape(Graph<FlowNode, FlowArc>.Node node, boolean sameNodeLeft, boolean sameNodeRight) {
 		double deltaX = 0;
 		double deltaY = 0;
 		if (sameNodeLeft) {
@@ -682,7 +682,7 @@ public abstract class RoutesGraphPart {
 		messageManager.send("SHOW_OBJECT_IN_TABLE", object);
 	}
 
-	private GroupShape getIconShape(Graph.Node node) {
+	private GroupShape getIconShape(Graph<FlowNode, FlowArc>.Node node) {
 		// The exact class is looked up first. Otherwise the first registered supertype found is
 		// used, and HashMap iteration order decides which one wins if several match. When nothing
 		// matches, an empty group is returned, never null.

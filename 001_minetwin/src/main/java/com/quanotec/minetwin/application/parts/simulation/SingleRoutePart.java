@@ -33,6 +33,7 @@ import com.quanotec.minetwin.core.features.GraphAgentStatsFeature;
 import com.quanotec.minetwin.core.graph.Destination;
 import com.quanotec.minetwin.core.graph.Source;
 import com.quanotec.minetwin.core.graph.flows.FlowGraph;
+import com.quanotec.minetwin.core.graph.flows.FlowArc;
 import com.quanotec.minetwin.core.graph.flows.FlowNode;
 import com.quanotec.minetwin.core.graph.flows.HaulageCycleStats;
 import com.quanotec.minetwin.core.mappings.IMappings;
@@ -79,7 +80,7 @@ public abstract class SingleRoutePart {
 	
 	private GroupShape equipmentGroup;
 
-	protected Graph.Arc graphFlowArc;
+	protected Graph<FlowNode, FlowArc>.Arc graphFlowArc;
 
 	private AbstractLineChart speedProfileLineChart;
 	private NumericLineChart speedOverDistanceChart;
@@ -189,7 +190,7 @@ public abstract class SingleRoutePart {
 		
 		// The part's object must be a Graph.Arc whose ends hold FlowNode values. The part label
 		// and every header supplier read this field.
-		graphFlowArc = (Graph.Arc) part.getObject();
+		graphFlowArc = (Graph<FlowNode, FlowArc>.Arc) part.getObject();
 		
 		mPart.setLabel(getTrimPartName());
 
@@ -696,7 +697,7 @@ public abstract class SingleRoutePart {
 			return text;
 	}
 	
-	private double getAvrSpeed(Graph.Arc arc) {
+	private double getAvrSpeed(Graph<FlowNode, FlowArc>.Arc arc) {
 		if (graphFlowArc == null)
 			return 0;
 	
@@ -707,19 +708,19 @@ public abstract class SingleRoutePart {
 						graphFlowArc.getValue().haulageCycleStats().getFirst().equipment().getModel().kmhToPxtu();
 	}
 	
-	private String getAverageHaulageCycleTime(Graph.Arc arc) {
+	private String getAverageHaulageCycleTime(Graph<FlowNode, FlowArc>.Arc arc) {
 		return Utils.singleUnitDuration(arc.getValue().cycleTimeStatistics().average(), ChronoUnit.HOURS);
 	}
 	
-	private String getAverageMovingLoadedTime(Graph.Arc arc) {
+	private String getAverageMovingLoadedTime(Graph<FlowNode, FlowArc>.Arc arc) {
 		return Utils.singleUnitDuration(arc.getValue().movingLoadedTimeStatistics().average(), ChronoUnit.HOURS);
 	}
 	
-	private String getAverageMovingEmptyTime(Graph.Arc arc) {
+	private String getAverageMovingEmptyTime(Graph<FlowNode, FlowArc>.Arc arc) {
 		return Utils.singleUnitDuration(arc.getValue().movingEmptyTimeStatistics().average(), ChronoUnit.HOURS);
 	}
 	
-	private String getTransportationType(Graph.Arc arc) {
+	private String getTransportationType(Graph<FlowNode, FlowArc>.Arc arc) {
 		// Distinct localized mode names joined by "/". Two trucks and a conveyor give one road
 		// name and one conveyor name.
 		return String.join("/", arc.getValue().getEquipments().stream().map(type -> getTransportationType(type)).distinct().toList());

@@ -28,7 +28,7 @@ public class ConveyorShape extends GroupShape implements IAdjustableShape {
                 conveyor.getInternalConveyor().getMaxSpeed();
 
         //Draw observable rate records
-        addShape(new ReplicatingGroupShape()
+        addShape(new ReplicatingGroupShape<>()
                 .withElements(() -> conveyor.getInternalConveyor().getRateRecords())
                 .withShapeGenerator(rateRecord -> {
                     PolylineShape ps = new PolylineShape(rateRecord::getPolyline, Colors.darkRed, 1).
@@ -47,7 +47,7 @@ public class ConveyorShape extends GroupShape implements IAdjustableShape {
                 }));
 
         //Draw markers at connected inputs, highlighted when the input is blocked by overflow
-        addShape(new ReplicatingGroupShape()
+        addShape(new ReplicatingGroupShape<>()
                 .withElements(() -> conveyor.getInputConnectionDescriptors().stream().filter(cd -> cd.isConnected()).toList())
                 .withShapeGenerator(inputConnection -> {
                     Point inputConnectionPoint = inputConnection.getConnectionPoint();

@@ -41,17 +41,17 @@ public class PassableSubgraphShape extends GroupShape {
 
     public PassableSubgraphShape(PassableSubgraph passableSubgraph, Supplier<Boolean> visibility) {
         withVisibility(visibility);
-        withShape(new ReplicatingGroupShape(
+        withShape(new ReplicatingGroupShape<>(
                 Point::new,
                 () -> passableSubgraph.getGraph().getArcs(),
                 (arc, index) -> createArcShape(arc, passableSubgraph)
         ));
-        withShape(new ReplicatingGroupShape(
+        withShape(new ReplicatingGroupShape<>(
                 Point::new,
                 () -> passableSubgraph.getGraph().getNodes(),
                 (node, index) -> createNodeShape(node, passableSubgraph)
         ));
-        withShape(new ReplicatingGroupShape(
+        withShape(new ReplicatingGroupShape<>(
                 Point::new,
                 () -> getPartiallyPassableSectionsPolylines(passableSubgraph),
                 (polyline, index) -> createPartiallyPassableSectionShape(polyline, passableSubgraph)

@@ -23,7 +23,7 @@ public class StopeConveyorShape extends GroupShape {
 		// This is the densest load the belt can carry at full performance and top speed. Line
 		// widths are scaled against it.
 		double maxMassPerLengthUnit = conveyor.getPerformance() / conveyor.getMaxSpeed();
-		addShape(new ReplicatingGroupShape()
+		addShape(new ReplicatingGroupShape<>()
 			.withElements(() -> conveyor.getRateRecords())
 			.withShapeGenerator(rateRecord -> {
 				PolylineShape ps = new PolylineShape(

@@ -93,4 +93,9 @@ public abstract class EmfPage<T> extends Page<T> {
 	protected <E> EmfTableSectionBuilder<T, E> emfTableEditor(Class<E> type) {
 		return new EmfTableSectionBuilder<>(this);
 	}
+
+	/** Whether the page shows the acceleration parameters of its object; pages without them say no. */
+	protected boolean showAccelerationParameters(T object) {
+		return true;
+	}
 }

@@ -143,7 +143,7 @@ public class HaulerTypeRimpullPage extends EmfPage<HaulerType> {
 		
 		// Redraws the chart when records are added or removed and when the speed or force of any
 		// record is edited.
-		new ListContentsChangeManager<HaulerType, RimpullCurveRecord>(rimpulls)
+		new ListContentsChangeManager<RimpullCurveRecord>(rimpulls)
 			.addStructuralFeature(DatamodelPackage.Literals.RIMPULL_CURVE_RECORD__FORCE, DatamodelPackage.Literals.RIMPULL_CURVE_RECORD__SPEED)
 			.addChildListContentsChangeListeners(l -> updateLineChart())
 			.addListContentsChangeListener(l -> updateLineChart())
@@ -223,7 +223,7 @@ public class HaulerTypeRimpullPage extends EmfPage<HaulerType> {
 			// the real data.
 			recs.add(0, new RimpullData(beginSpeed, first.force()));
 			recs.add(new RimpullData(endSpeed, last.force()));
-			lineChart.getVisualSetContainer().addVisualSet(new PolylineVisualSet(
+			lineChart.getVisualSetContainer().addVisualSet(new PolylineVisualSet<>(
 					observable.getValue().getIdentifier(), 
 			      () -> recs, 
 			      RimpullData::speed,

@@ -266,7 +266,7 @@ public class HaulerTypeSpeedPage extends EmfPage<HaulerType> {
 
 			lineChart.getVisualSetContainer()
 					.addVisualSet(
-							new PolylineVisualSet(
+							new PolylineVisualSet<>(
 									observable.getValue().getIdentifier() + "1",
 									() -> recs,
 									x -> x.gradePercent(),
@@ -285,7 +285,7 @@ public class HaulerTypeSpeedPage extends EmfPage<HaulerType> {
 
 			lineChart.getVisualSetContainer()
 					.addVisualSet(
-							new PolylineVisualSet(
+							new PolylineVisualSet<>(
 									observable.getValue().getIdentifier() + "2",
 									() -> recs,
 									x -> x.gradePercent(),

@@ -134,8 +134,9 @@ public class ImplEmfButtonProperties<T, V> {
 		return this;
 	}
 
-	public ImplEmfButtonProperties<T, V> customAction(BiConsumer<T, Object> choiceAction) {
-		this.choiceAction = (f, c, o) -> choiceAction.accept(c, o);
+	@SuppressWarnings("unchecked")
+	public ImplEmfButtonProperties<T, V> customAction(BiConsumer<T, V> choiceAction) {
+		this.choiceAction = (f, c, o) -> choiceAction.accept(c, (V) o);
 		return this;
 	}
 
@@ -146,8 +147,9 @@ public class ImplEmfButtonProperties<T, V> {
 	}
 
 	/** The columns of the table of a select-from-table button. */
-	public ImplEmfButtonProperties<T, V> columns(Consumer<EditableTable<Object>> columns) {
-		this.columns = columns;
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public ImplEmfButtonProperties<T, V> columns(Consumer<EditableTable<V>> columns) {
+		this.columns = (Consumer) columns;
 		return this;
 	}
 
