@@ -800,7 +800,7 @@ public class UndergroundTablePart extends TablePart {
 										;
 								// The shared equipment-type columns are appended after the
 								// type-specific ones.
-								Utils.createEquipmentTypeColumnsTable().accept(tableView);
+								Utils.<ContinuousMinerType>createEquipmentTypeColumnsTable().accept(tableView);
 												
 						});
 	}
@@ -902,7 +902,7 @@ public class UndergroundTablePart extends TablePart {
 							.format(Formats.getDefaultFormats()::twoDecimals);
 					// The shared equipment-type columns come last here too, matching the miner
 					// type page.
-					Utils.createEquipmentTypeColumnsTable().accept(tableView);
+					Utils.<ShuttleCarType>createEquipmentTypeColumnsTable().accept(tableView);
 								
 				});
 	}
@@ -1206,7 +1206,7 @@ public class UndergroundTablePart extends TablePart {
 						
 							// The shared equipment-type columns are appended after the
 							// type-specific ones.
-							Utils.createEquipmentTypeColumnsTable().accept(table);
+							Utils.<RoofBolterType>createEquipmentTypeColumnsTable().accept(table);
 						});
 	}
 	
@@ -1481,7 +1481,7 @@ public class UndergroundTablePart extends TablePart {
 							.format(Formats.getDefaultFormats()::twoDecimals);
 					// Appends the shared equipment-type columns after the scaler-specific ones, so
 					// column order puts those two first.
-					Utils.createEquipmentTypeColumnsTable().accept(table);
+					Utils.<ScalerType>createEquipmentTypeColumnsTable().accept(table);
 				});
 
 	}
@@ -1618,7 +1618,7 @@ public class UndergroundTablePart extends TablePart {
 					.name(UndergroundMessages.messages().TRUCK_TYPE__DUMPING_DURATION)
 					.tooltip(UndergroundMessages.messages().TRUCK_TYPE__DUMPING_DURATION);
 					// Appends the shared hauler-type columns after the truck-specific ones.
-					Utils.createHaulerTypeColumnsTable().accept(table);					
+					Utils.<UndergroundTruckType>createHaulerTypeColumnsTable().accept(table);					
 				});
 	}
 	
@@ -1785,7 +1785,7 @@ public class UndergroundTablePart extends TablePart {
 							// The common equipment type columns go last in the import dialog,
 							// after the drilling-specific ones.
 							Utils
-									.createEquipmentTypeColumnsTable()
+									.<UndergroundDrillingMachineType>createEquipmentTypeColumnsTable()
 									.accept(table);
 						});
 	}
