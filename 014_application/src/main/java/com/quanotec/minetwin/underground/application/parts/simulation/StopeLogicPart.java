@@ -97,7 +97,7 @@ public class StopeLogicPart {
 		List<StatefulMiningFrontFeature<Object>> statefulFeatures = stope.features().stream()
 				.filter(f -> f instanceof StatefulMiningFrontFeature)
 				.sorted(Comparator.comparing(f -> f.toString()))
-				.map(f -> (StatefulMiningFrontFeature) f)
+				.map(f -> (StatefulMiningFrontFeature<Object>) f)
 				.toList();
 		for (int featureIndex = 0; featureIndex < statefulFeatures.size(); featureIndex++) {
 			// The lambdas below need an effectively final copy of the loop index.

@@ -25,7 +25,7 @@ public class RoofBolterShape extends EquipmentShape<RoofBolter> {
 
     public RoofBolterShape(RoofBolter transportUnit, Supplier<Boolean> detailedAnimation) {
         // Unlike ShuttleCarShape, no bunker supplier is passed, so this shape draws no load bar.
-        super((GraphAgentEquipment) transportUnit, detailedAnimation);
+        super(transportUnit, detailedAnimation);
     }
 
     /**

@@ -22,7 +22,7 @@ public class ScalerShape extends EquipmentShape<Scaler> {
     private static Color silver = new Color(151, 160, 169);
 
     public ScalerShape(Scaler transportUnit, Supplier<Boolean> detailedAnimation) {
-        super((GraphAgentEquipment) transportUnit, detailedAnimation);
+        super(transportUnit, detailedAnimation);
     }
 
     /**

@@ -24,7 +24,7 @@ public class ShotcreteMachineShape extends EquipmentShape<ShotcreteMachine> {
     private static Color silver = new Color(151, 160, 169);
 
     public ShotcreteMachineShape(ShotcreteMachine transportUnit, Supplier<Boolean> detailedAnimation) {
-        super((GraphAgentEquipment) transportUnit, detailedAnimation);
+        super(transportUnit, detailedAnimation);
     }
 
     /**

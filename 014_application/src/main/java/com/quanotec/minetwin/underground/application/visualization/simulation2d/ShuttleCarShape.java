@@ -25,7 +25,7 @@ public class ShuttleCarShape extends EquipmentShape<ShuttleCar> {
 
 
     public ShuttleCarShape(ShuttleCar transportUnit, Supplier<Boolean> detailedAnimation, Supplier<Bunker<Material>> extractorBunker) {
-        super((GraphAgentEquipment) transportUnit, detailedAnimation, extractorBunker);
+        super(transportUnit, detailedAnimation, extractorBunker);
     }
 
     @Override

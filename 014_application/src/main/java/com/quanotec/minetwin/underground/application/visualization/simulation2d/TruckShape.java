@@ -15,6 +15,6 @@ public class TruckShape extends com.quanotec.minetwin.application.visualization.
 
     public TruckShape(Truck truck, Supplier<Boolean> detailedAnimation, Supplier<Bunker<Material>> extractorBunker) {
         // The explicit cast picks the base constructor that takes a GraphAgentEquipment.
-        super((GraphAgentEquipment) truck, detailedAnimation, extractorBunker);
+        super(truck, detailedAnimation, extractorBunker);
     }
 }
