@@ -24,7 +24,7 @@ public record DistributionComparison(DistributionStatistics baseline, Distributi
 		if (n < 2) {
 			return Double.NEGATIVE_INFINITY;
 		}
-		double upper = b + baseline.confidenceInterval95();
+		double upper = baseline.confidenceInterval95().max();
 		return b == 0 ? subject.average() - upper : (subject.average() - upper) / b;
 	}
 

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.quanotec.core.intervals.Interval;
+
 import org.apache.commons.math3.distribution.TDistribution;
 
 /** Collected sample values with their count, mean, extremes and percentiles. */
@@ -63,15 +65,13 @@ public class DistributionStatistics {
 	}
 
 	/**
-	 * The half-width of the 95% confidence interval of the mean (Student's t), 0 with fewer than
-	 * two values: the mean is average() plus or minus this.
+	 * The 95% confidence interval of the mean (Student's t): average() plus or minus its
+	 * half-width, which is 0 with fewer than two values.
 	 */
-	public double confidenceInterval95() {
+	public Interval confidenceInterval95() {
 		int n = values.size();
-		if (n < 2) {
-			return 0;
-		}
-		return new TDistribution(n - 1).inverseCumulativeProbability(0.975) * stDev() / Math.sqrt(n);
+		double halfWidth = n < 2 ? 0 : new TDistribution(n - 1).inverseCumulativeProbability(0.975) * stDev() / Math.sqrt(n);
+		return Interval.of(average() - halfWidth, average() + halfWidth);
 	}
 
 	public double min() {
