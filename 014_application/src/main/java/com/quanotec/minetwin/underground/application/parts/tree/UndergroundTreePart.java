@@ -20,6 +20,7 @@ import com.quanotec.minetwin.underground.datamodel.underground.ContinuousMiningT
 import com.quanotec.minetwin.underground.datamodel.underground.CrossDockingTask;
 import com.quanotec.minetwin.underground.datamodel.underground.HaulageTask;
 import com.quanotec.minetwin.underground.datamodel.underground.RoofBolterType;
+import com.quanotec.minetwin.underground.datamodel.underground.ScalerType;
 import com.quanotec.minetwin.underground.datamodel.underground.RoofBoltingTask;
 import com.quanotec.minetwin.underground.datamodel.underground.ScalingTask;
 import com.quanotec.minetwin.underground.datamodel.underground.ShotcretingTask;
@@ -395,7 +396,7 @@ public class UndergroundTreePart extends EditorTreePart {
         if (type == TreeElementType.TRUCK_TYPES) {
             // Truck types use the hauler variant with a base scenario feature. The other equipment
             // types below use the equipment variant with underground scenario features.
-            createHaulerTypeItemWithImportDictionary(menu, classLoader, DatamodelPackage.Literals.SCENARIO__TRUCK_TYPES, table -> {
+            this.<TruckType>createHaulerTypeItemWithImportDictionary(menu, classLoader, DatamodelPackage.Literals.SCENARIO__TRUCK_TYPES, table -> {
                 ((IEMFColumn) table.column(TruckType::getCapacity)
                         .name(UndergroundMessages.messages().TRUCK_TYPE__CAPACITY))
                         .format((Function<Double, String>) Formats.getDefaultFormats()::twoDecimals);
@@ -408,7 +409,7 @@ public class UndergroundTreePart extends EditorTreePart {
                         .name(UndergroundMessages.messages().TRUCK_TYPE__DUMPING_DURATION);
             });
         } else if (type == UndergroundTreeElementType.ROOF_BOLTER_TYPES) {
-            createEquipmentTypeItemWithImportDictionary(menu, classLoader, UndergroundPackage.Literals.UNDERGROUND_SCENARIO__ROOF_BOLTER_TYPES, table -> {
+            this.<RoofBolterType>createEquipmentTypeItemWithImportDictionary(menu, classLoader, UndergroundPackage.Literals.UNDERGROUND_SCENARIO__ROOF_BOLTER_TYPES, table -> {
                 ((IEMFColumn) table.column(RoofBolterType::getSpeed)
                         .name(UndergroundMessages.messages().ROOF_BOLTER_TYPE__SPEED))
                         .format((Function<Double, String>) Formats.getDefaultFormats()::twoDecimals);
@@ -416,7 +417,7 @@ public class UndergroundTreePart extends EditorTreePart {
                         .name(UndergroundMessages.messages().ROOF_BOLTER_TYPE__TIME_PER_BOLT);
             });
         } else if (type == UndergroundTreeElementType.SCALER_TYPES) {
-            createEquipmentTypeItemWithImportDictionary(menu, classLoader, UndergroundPackage.Literals.UNDERGROUND_SCENARIO__SCALER_TYPES, table -> {
+            this.<ScalerType>createEquipmentTypeItemWithImportDictionary(menu, classLoader, UndergroundPackage.Literals.UNDERGROUND_SCENARIO__SCALER_TYPES, table -> {
                 // Scaler speed is formatted inside the column function, so the column holds the
                 // formatted text rather than the raw number.
                 table.column(p -> Formats.getDefaultFormats().twoDecimals(p.getSpeed()))
