@@ -108,7 +108,7 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 	public StopeAdvancementTypePage() {
 		super(Stope.class, UndergroundPackage.Literals.STOPE__ADVANCEMENT_TYPE);
 
-		records.add(new AdvancementTypeRecord(this,
+		records.add(new AdvancementTypeRecord<>(
 				UndergroundPackage.Literals.EXCAVATION_ADVANCEMENT_TYPE,
 				UndergroundMessages.messages().EXCAVATION,
 				ExcavationAdvancementType.class,
@@ -130,7 +130,7 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 				}
 		));
 
-		records.add(new AdvancementTypeRecord(this,
+		records.add(new AdvancementTypeRecord<>(
 				UndergroundPackage.Literals.CLEANING_ADVANCEMENT_TYPE,
 				UndergroundMessages.messages().CLEANING,
 				CleaningAdvancementType.class,
@@ -138,7 +138,7 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 						UndergroundFactory.eINSTANCE.create(cl)
 		));
 
-		records.add(new AdvancementTypeRecord(this,
+		records.add(new AdvancementTypeRecord<>(
 				UndergroundPackage.Literals.COMPOSITE_CLEANING_ADVANCEMENT_TYPE,
 				UndergroundMessages.messages().COMPOSITE,
 				CompositeCleaningAdvancementType.class,
@@ -146,7 +146,7 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 						UndergroundFactory.eINSTANCE.create(cl)
 		));
 
-		records.add(new AdvancementTypeRecord(this,
+		records.add(new AdvancementTypeRecord<>(
 				UndergroundPackage.Literals.BACKFILL_ADVANCEMENT_TYPE,
 				UndergroundMessages.messages().BACKFILL,
 				BackfillAdvancementType.class,
@@ -154,7 +154,7 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 						UndergroundFactory.eINSTANCE.create(cl)
 		));
 
-		records.add(new AdvancementTypeRecord(this,
+		records.add(new AdvancementTypeRecord<>(
 				UndergroundPackage.Literals.CONTINUOUS_ADVANCEMENT_TYPE,
 				UndergroundMessages.messages().CONTINUOUS,
 				ContinuousAdvancementType.class,
@@ -163,7 +163,7 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 		));
 
 		// Entry without a model class. Its factory always returns null.
-		records.add(new AdvancementTypeRecord(this, null,
+		records.add(new AdvancementTypeRecord<>(null,
 				UndergroundMessages.messages().NOT_SET, null, cl -> null
 		));
 
@@ -1067,13 +1067,13 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 						.handler((table, section) -> {
 							handleGenerateButton(compositeCleaningAdvancementTypeObservable);
 						}))
-				.customToolItem(ToolItems.customToolItem()
+				.customToolItem(ToolItems.<Section>customToolItem()
 						.icon(PlatformImages.getImage("icons/oreType.png", this))
 						.tooltip(UndergroundMessages.messages().SET_ORE_TYPES)
 						.handler((table, section) -> {
 							handleSetOreTypeButton(compositeCleaningAdvancementTypeObservable, table);
 						}))
-				.customToolItem(ToolItems.customToolItem()
+				.customToolItem(ToolItems.<Section>customToolItem()
 						.icon(PlatformImages.getImage("icons/pencil.png", this))
 						.tooltip(MineTwinMessages.messages().SET_MATERIAL_MIX)
 						.handler((table, section) -> {
