@@ -82,7 +82,7 @@ public class DailyVolumesPart<M extends Model> {
     }
 
     protected void createContents(Composite parent) {
-        treeView = Trees.readonly(Collections.emptyList())
+        treeView = Trees.readonly(Collections.<TimeInterval>emptyList())
                 .parent(parent)
                 .childrenExtractor(this::getChildIntervals)
                 .create();
