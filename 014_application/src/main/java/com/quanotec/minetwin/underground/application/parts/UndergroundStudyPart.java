@@ -156,7 +156,7 @@ public class UndergroundStudyPart extends MineTwinStudyPart {
 						// the old step. The replication count is copied separately because the
 						// constructor does not take it.
 						UndergroundVariationStudy newStudy = new UndergroundVariationStudy(
-								Combinatorics.union(variationStudy.axes(), List.of(axisOptional.get())));
+								Combinatorics.union(variationStudy.axes(), List.<VariationAxis<?>>of(axisOptional.get())));
 						replaceStudyStep(variationStudy, newStudy);
 						newStudy.changeReplicationsCount(variationStudy.replicationsCount());
 					}
