@@ -77,7 +77,7 @@ public class EditorUndergroundAnimation3DPart extends Editor3DPart {
 	protected IEditPart additionalAddModels(Object record) {
 		IEditPart result = null;
 		if (record instanceof CrossDockPoint) {
-			result = new OreFlowNodeEditPart((CrossDockPoint) record,
+			result = new OreFlowNodeEditPart<>((CrossDockPoint) record,
 					ModelsLibrary.createObject3DShape(SimulationUndergroundAnimation3DPart.CROSS_DOCK_POINT, this.getClass()),
 					0.7f, view, Colors.AQUAMARINE, part -> createClickHandler(part), figures);
 		} else if (record instanceof OrePass) {

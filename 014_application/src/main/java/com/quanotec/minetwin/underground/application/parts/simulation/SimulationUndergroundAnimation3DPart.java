@@ -173,12 +173,12 @@ public class SimulationUndergroundAnimation3DPart extends AbstractSimulation3DPa
                     view.addShape(s);
                 });
         // Each fixed site gets a click handler bound to its own model object.
-        model.getStorages().forEach(storage -> new LocatableObjectShape3D(view, storage, Colors.AZURE, m->createClickHandler(m, storage)));
-        model.getCrushers().forEach(crusher -> new LocatableObjectShape3D(view, crusher, Colors.BEIGE, m->createClickHandler(m, crusher)));
-        model.getProcessingPlants().forEach(pp -> new LocatableObjectShape3D(view, pp, Colors.BROWN, m->createClickHandler(m, pp)));
+        model.getStorages().forEach(storage -> new LocatableObjectShape3D<>(view, storage, Colors.AZURE, m->createClickHandler(m, storage)));
+        model.getCrushers().forEach(crusher -> new LocatableObjectShape3D<>(view, crusher, Colors.BEIGE, m->createClickHandler(m, crusher)));
+        model.getProcessingPlants().forEach(pp -> new LocatableObjectShape3D<>(view, pp, Colors.BROWN, m->createClickHandler(m, pp)));
         // Cross-dock points and skip hoists load their mesh from this class's resources and draw
         // it at scale 0.7.
-        model.getCrossDockPoints().forEach(cdp -> new LocatableObjectShape3D(view, ModelsLibrary.createObject3DShape(CROSS_DOCK_POINT, SimulationUndergroundAnimation3DPart.class), 0.7f, cdp, Colors.AQUAMARINE, m->createClickHandler(m, cdp)));
+        model.getCrossDockPoints().forEach(cdp -> new LocatableObjectShape3D<>(view, ModelsLibrary.createObject3DShape(CROSS_DOCK_POINT, SimulationUndergroundAnimation3DPart.class), 0.7f, cdp, Colors.AQUAMARINE, m->createClickHandler(m, cdp)));
         model.getSkipHoists().forEach(cdp -> new SkipHoistShape3D(view, ModelsLibrary.createObject3DShape(SKIP_HOIST, SimulationUndergroundAnimation3DPart.class), 0.7f, cdp, Colors.BLANCHED_ALMOND, m->createClickHandler(m, cdp)));
         model.getOrePasses().forEach(o -> new OrePassShape3D(view, o));
         model.getConveyors().forEach(this::createConveyor);
@@ -192,21 +192,21 @@ public class SimulationUndergroundAnimation3DPart extends AbstractSimulation3DPa
             if (drillingFeature.getDrillType() == DrillType.VERTICAL) {
                 object3dShape = ModelsLibrary.createObject3DShape(VERTICAL_DRILLING_MACHINE, SimulationUndergroundAnimation3DPart.class);
             }
-            new MiningEquipmentShape3D(object3dShape, view, drillingMachine, 1f, m->createClickHandler(m, drillingMachine));
+            new MiningEquipmentShape3D<>(object3dShape, view, drillingMachine, 1f, m->createClickHandler(m, drillingMachine));
         });
         model.getLoaders()
-                .forEach(loader -> new MiningEquipmentShape3D(ModelsLibrary.createObject3DShape(UNDERGROUND_LOADER, SimulationUndergroundAnimation3DPart.class), view, loader, 1f, m->createClickHandler(m, loader)));
+                .forEach(loader -> new MiningEquipmentShape3D<>(ModelsLibrary.createObject3DShape(UNDERGROUND_LOADER, SimulationUndergroundAnimation3DPart.class), view, loader, 1f, m->createClickHandler(m, loader)));
         model.getTrucks()
-                .forEach(truck -> new MiningEquipmentShape3D(ModelsLibrary.createObject3DShape(UNDERGROUND_TRUCK, SimulationUndergroundAnimation3DPart.class), view, truck, 1f, m->createClickHandler(m, truck)));
-        model.getChargers().forEach(charger -> new MiningEquipmentShape3D(ModelsLibrary.createObject3DShape(CHARGING_MACHINE, SimulationUndergroundAnimation3DPart.class), view, charger, 1f, m->createClickHandler(m, charger)));
-        model.getRoofBolters().forEach(roofBolter -> new MiningEquipmentShape3D(ModelsLibrary.createObject3DShape(ROOF_BOLTER, SimulationUndergroundAnimation3DPart.class), view, roofBolter, 1f, m->createClickHandler(m, roofBolter)));
+                .forEach(truck -> new MiningEquipmentShape3D<>(ModelsLibrary.createObject3DShape(UNDERGROUND_TRUCK, SimulationUndergroundAnimation3DPart.class), view, truck, 1f, m->createClickHandler(m, truck)));
+        model.getChargers().forEach(charger -> new MiningEquipmentShape3D<>(ModelsLibrary.createObject3DShape(CHARGING_MACHINE, SimulationUndergroundAnimation3DPart.class), view, charger, 1f, m->createClickHandler(m, charger)));
+        model.getRoofBolters().forEach(roofBolter -> new MiningEquipmentShape3D<>(ModelsLibrary.createObject3DShape(ROOF_BOLTER, SimulationUndergroundAnimation3DPart.class), view, roofBolter, 1f, m->createClickHandler(m, roofBolter)));
         // Continuous miners are drawn at scale 0.04, where all other equipment uses 1.
-        model.getContinuousMiners().forEach(cm -> new MiningEquipmentShape3D(ModelsLibrary.createObject3DShape(CONTINUOUS_MINER, SimulationUndergroundAnimation3DPart.class), view, cm, 0.04f, m->createClickHandler(m, cm)));
+        model.getContinuousMiners().forEach(cm -> new MiningEquipmentShape3D<>(ModelsLibrary.createObject3DShape(CONTINUOUS_MINER, SimulationUndergroundAnimation3DPart.class), view, cm, 0.04f, m->createClickHandler(m, cm)));
         // Fueling stations, recharging stations and recharging bays all use the same REFUELING
         // colour.
-        model.getFuelingStations().forEach(fs -> new LocatableObjectShape3D(view, fs, ColorScheme.REFUELING, m->createClickHandler(m, fs)));
-        model.getRechargingStations().forEach(fs -> new LocatableObjectShape3D(view, fs, ColorScheme.REFUELING, m->createClickHandler(m, fs)));
-        model.getRechargingBays().forEach(fs -> new LocatableObjectShape3D(view, fs, ColorScheme.REFUELING, m->createClickHandler(m, fs)));
+        model.getFuelingStations().forEach(fs -> new LocatableObjectShape3D<>(view, fs, ColorScheme.REFUELING, m->createClickHandler(m, fs)));
+        model.getRechargingStations().forEach(fs -> new LocatableObjectShape3D<>(view, fs, ColorScheme.REFUELING, m->createClickHandler(m, fs)));
+        model.getRechargingBays().forEach(fs -> new LocatableObjectShape3D<>(view, fs, ColorScheme.REFUELING, m->createClickHandler(m, fs)));
 
         model.getTrains().forEach(train -> new TrainShape3D(train, view));
         // Rail-veyors reuse the train shape.
