@@ -120,7 +120,7 @@ public class RoofBoltersStatsPart extends GraphAgentStatsPart<RoofBolter, Model>
                 .format(Formats.getDefaultFormats()::noDecimals);
         // The conditional with Double.NaN widens the count to double, which matches the <Double>
         // column type.
-        tableView.column(e -> e instanceof RoofBolterRoofBoltingStatsSlot slot ? slot.getCompletedBoltsCount() : Double.NaN)
+        tableView.column(e -> e instanceof RoofBolterRoofBoltingStatsSlot slot ? (double) slot.getCompletedBoltsCount() : Double.NaN)
                 .<Double>name(UndergroundMessages.messages().BLOCK__ROOFBOLTED_BOLTS_COUNT)
                 .width(120)
                 .format(Formats.getDefaultFormats()::noDecimals);

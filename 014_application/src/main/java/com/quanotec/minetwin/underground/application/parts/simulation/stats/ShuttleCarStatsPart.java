@@ -218,7 +218,7 @@ public class ShuttleCarStatsPart extends
 		// empty string rather than call getName on it.
 		tableView.column(
 				e -> (e instanceof TransporterWorkingStatsSlot)
-						? ((TransporterWorkingStatsSlot<?, ?>) e).getWorkingLocation() : null)
+						? ((TransporterWorkingStatsSlot<?>) e).getWorkingLocation() : null)
 				.name(UndergroundMessages.messages().OBJECT_BLOCK).width(100).format(wl -> wl != null ? wl.getName() : "");
 	}
 
