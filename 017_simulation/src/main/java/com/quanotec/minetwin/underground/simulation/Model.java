@@ -33,6 +33,7 @@ import com.quanotec.minetwin.core.StartLoadingPolicy;
 import com.quanotec.minetwin.core.TextLabel;
 import com.quanotec.minetwin.core.equipment.Equipment;
 import com.quanotec.minetwin.core.equipment.EquipmentType;
+import com.quanotec.minetwin.core.features.IControlFeature;
 import com.quanotec.minetwin.core.graph.RoadGraphPath;
 import com.quanotec.minetwin.core.graph.RoadNode;
 import com.quanotec.minetwin.core.miningfront.MiningFront;
@@ -45,6 +46,7 @@ import com.quanotec.minetwin.underground.datamodel.underground.ExcavationRule;
 import com.quanotec.minetwin.underground.datamodel.underground.SkipHoistType;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundDrillingMachineType;
 import com.quanotec.minetwin.underground.simulation.drilling.DrillType;
+import com.quanotec.minetwin.underground.simulation.graph.flows.UndergroundFlowGraph;
 import com.quanotec.minetwin.underground.simulation.skiphoist.AbstractSkipHoistingFeature;
 import com.quanotec.minetwin.underground.simulation.stope.ExcavationStope;
 import com.quanotec.utils.random.Distributions;
@@ -172,6 +174,9 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		initializeReachabilities();
 		miningFronts.forEach(MiningFront::initialize);
 		shiftsEventContainer.initialize();
+		// The units' control features start once the first shift has begun.
+		engine().scheduleRelative(0, () -> equipmentUnits
+				.forEach(e -> e.getFeatures(IControlFeature.class).forEach(IControlFeature::start)));
 		engine().scheduleRelative(day(), this::onDayEnded);
 	}
 
@@ -462,6 +467,12 @@ public class Model extends com.quanotec.minetwin.core.Model {
 	@Override
 	public void initializeStatiscticFunctions() {
 		statisticFunctions = new UndergroundStatisticFunctions<>(this);
+	}
+
+	/** The flow graph that knows the underground kinds of transport (loaders, skip hoists, rail veyors). */
+	@Override
+	protected void initializeFlowGraph() {
+		flowGraph = new UndergroundFlowGraph(detailedStatisticsEnabled, m -> getMineAreaFlowNode(m.getMineArea()));
 	}
 
 	@Override

@@ -33,6 +33,7 @@ import com.quanotec.minetwin.underground.datamodel.underground.Stope;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundDrillingMachineType;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundFactory;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundScenario;
+import com.quanotec.minetwin.underground.simulation.stope.RockStopeFeature;
 import com.quanotec.minetwin.underground.simulation.stope.StatsStopeFeature;
 import com.quanotec.timeseriesdatamodel.EveryNDaysTimeSeries;
 import com.quanotec.timeseriesdatamodel.TimeseriesdatamodelFactory;
@@ -45,16 +46,17 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A day of underground mining from a scenario made in code: an excavation stope 5 m wide and 4 m
- * high on a 40 m segment, drilled 4 m deep with one well per square metre of face (20 wells), a
- * drilling machine, a charger and a loader, an ore pass 100 m from the stope and a skip hoist that
- * lifts the ore pass's ore to a surface storage. The stope is blasted once a day, at noon; one
- * cycle advances it by the drilling depth, 4 m, and breaks 5 x 4 x 4 = 80 m3 of ore, at a density
- * of 2.5 that is 200 t, which the loader hauls to the ore pass and the skip hoist lifts to the
- * surface within the day.
+ * high, 20 m into a drift, drilled 4 m deep with one well per square metre of face (20 wells), a
+ * drilling machine, a charger and a loader that work one shift from midnight to noon, an ore pass
+ * 100 m from the stope holding 50 t, and a skip hoist of 50 t that lifts the ore pass's ore to a
+ * surface storage. The shift's schedule has the stope drilled and charged; the blast period at
+ * 23:00 blasts it, which moves its rock face by the drilling depth (4 m x advancing fraction 1)
+ * and breaks 5 x 4 x 4 = 80 m3 of ore, 200 t at a density of 2.5 (the loader's shift is over by
+ * then, so it stays in the stope). The skip hoist lifts the ore pass's 50 t in one skip.
  */
 class ExperimentTest {
 
-	static final double WIDTH = 5, HEIGHT = 4, DEPTH = 4, DENSITY = 2.5;
+	static final double WIDTH = 5, HEIGHT = 4, DEPTH = 4, DENSITY = 2.5, SKIP = 50;
 
 	@Test
 	void aStopeCycleIsHoistedInADay() {
@@ -68,8 +70,10 @@ class ExperimentTest {
 		assertEquals(model.day(), engine.time(), 1e-9);
 		var stope = model.getStopes().get(0);
 		var surface = model.getStorages().get(0);
-		assertEquals(DEPTH, stope.getFeature(StatsStopeFeature.class).getMetersAdvancedCumulative().valueAt(engine.time()), 1e-6);
-		assertEquals(WIDTH * HEIGHT * DEPTH * DENSITY, surface.getBunker().getContentsAmount(), 1e-6);
+		assertEquals(DEPTH, stope.getFeature(RockStopeFeature.class).getBeginOffset(), 1e-6);
+		assertEquals(WIDTH * HEIGHT * DEPTH * DENSITY,
+				stope.getFeature(StatsStopeFeature.class).getBlastedTonsCumulative().valueAt(engine.time()), 1e-6);
+		assertEquals(SKIP, surface.getBunker().getContentsAmount(), 1e-6);
 	}
 
 	static UndergroundScenario scenario() {
@@ -82,16 +86,16 @@ class ExperimentTest {
 
 		Shift shift = dm.createShift();
 		shift.setSchedule(daily(0));
-		shift.setDuration(24);
+		shift.setDuration(12);
 		scenario.getShifts().add(shift);
 		BlastPeriod blast = dm.createBlastPeriod();
-		blast.setTimeSeries(daily(12));
+		blast.setTimeSeries(daily(23));
 		blast.setDuration(1);
 		scenario.getBlastPeriods().add(blast);
 
 		MineNode orePassNode = node(scenario, "P", 0);
 		MineNode stopeBegin = node(scenario, "A", 100);
-		MineNode stopeEnd = node(scenario, "B", 140);
+		MineNode stopeEnd = node(scenario, "B", 160);
 		arc(scenario, orePassNode, stopeBegin);
 		MineArc stopeArc = arc(scenario, stopeBegin, stopeEnd);
 
@@ -122,7 +126,8 @@ class ExperimentTest {
 		Stope stope = ug.createStope();
 		stope.setIdentifier("Stope");
 		stope.setMineSegment(segment);
-		stope.setEndOffset(40);
+		stope.setBeginOffset(20);
+		stope.setEndOffset(60);
 		stope.setOreType(ore);
 		stope.setDensity(DENSITY);
 		stope.setFragmentationRate(1);
@@ -145,10 +150,19 @@ class ExperimentTest {
 		orePass.setIdentifier("Ore pass");
 		orePass.setMaxOutboundRate(1000);
 		orePass.getInboundOreFlowNodes().add(orePassNode);
+		orePass.getAllowedOreTypes().add(ore);
+		MaterialMixRecord stock = dm.createMaterialMixRecord();
+		stock.setMaterial(substance);
+		stock.setFraction(1);
+		orePass.getMaterialMix().add(stock);
+		orePass.setInitialStockDensity(DENSITY);
+		orePass.setInitialQuantity(SKIP);
+		orePass.getMineAreas().add(level);
 		scenario.getOrePasses().add(orePass);
 		SkipHoist skipHoist = ug.createSkipHoist();
 		skipHoist.setIdentifier("Skip");
 		skipHoist.setSkipHoistType(SkipHoistType.ONE_SKIP);
+		skipHoist.setSkipCapacity(SKIP);
 		skipHoist.getInboundOreFlowNodes().add(orePass);
 		skipHoist.getOutboundOreFlowNodes().add(surface);
 		skipHoist.getMineAreas().add(level);
