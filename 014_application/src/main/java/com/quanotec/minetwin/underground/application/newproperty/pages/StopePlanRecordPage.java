@@ -105,7 +105,6 @@ public class StopePlanRecordPage extends MiningFrontPlanRecordPage {
 
 	}
 
-	@Override
 	protected String getAdvancmentTypeLiteral(AdvancementType advancementType) {
 		return UndergroundUtils.getAdvancmentTypeLiteral(advancementType);
 	}

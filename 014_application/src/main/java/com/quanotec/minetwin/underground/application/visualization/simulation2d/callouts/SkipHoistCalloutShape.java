@@ -96,7 +96,6 @@ public class SkipHoistCalloutShape extends CalloutShape<SkipHoist> {
 		return Material.getQuality(bunker.getAnimationContentsDescriptor());
 	}
 	
-	@Override
 	protected Color getStateColor() {
 		// A hoist without EquipmentStatsFeature shows a white state colour.
 		return getObject().hasFeature(EquipmentStatsFeature.class) 
@@ -105,7 +104,6 @@ public class SkipHoistCalloutShape extends CalloutShape<SkipHoist> {
 		
 	}
 
-	@Override
 	protected String getStateText() {
 		// The text matches the colour check. Without the feature the state bar shows white with
 		// empty text.
