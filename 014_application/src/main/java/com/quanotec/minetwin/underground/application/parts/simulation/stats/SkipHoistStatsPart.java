@@ -82,7 +82,7 @@ public class SkipHoistStatsPart
 		// Both the state text and its background colour fall back to null when the hoist has no
 		// EquipmentStatsFeature.
 		tableView
-				.column(skipHoist -> skipHoist.<ExtendableStatsSlot>calculateIfFeaturePresent(EquipmentStatsFeature.class, EquipmentStatsFeature::currentSlot, () -> null)) 
+				.column(skipHoist -> skipHoist.<EquipmentStatsFeature, ExtendableStatsSlot>calculateIfFeaturePresent(EquipmentStatsFeature.class, EquipmentStatsFeature::currentSlot, () -> null)) 
 				.name(UndergroundMessages.messages().STATS_CURRENT_STATE)
 				.width(150)
 				.format(equipmentSlotsToTexts()::apply)
@@ -105,7 +105,7 @@ public class SkipHoistStatsPart
 		// Cumulative hoisted tonnes are read at the hoist's current model time. A hoist without
 		// SkipHoistStatsFeature shows 0.
 		tableView
-				.column(skipHoist -> skipHoist.<Double>calculateIfFeaturePresent(SkipHoistStatsFeature.class, 
+				.column(skipHoist -> skipHoist.<SkipHoistStatsFeature, Double>calculateIfFeaturePresent(SkipHoistStatsFeature.class, 
 						sf -> sf.getHoistedTonnesCumulative().valueAt(skipHoist.time()),
 						0.0))
 				.name(UndergroundMessages.messages().HOISTED_MASS_TOTAL)
