@@ -1,6 +1,12 @@
 package com.quanotec.minetwin.underground.simulation;
 
 import com.quanotec.core.scheduling.TimeInterval;
+import com.quanotec.core.piecewise.PiecewiseFunction;
+import com.quanotec.minetwin.core.MaterialContainerStats;
+import com.quanotec.minetwin.core.SingleBunkerMaterialContainer;
+import com.quanotec.minetwin.core.miningfront.LowLevelStatsMiningFrontFeature;
+import com.quanotec.minetwin.core.miningfront.MiningFrontLowLevelStatsRecord;
+import com.quanotec.minetwin.underground.simulation.stope.StatsStopeFeature;
 import com.quanotec.core.intervals.Interval;
 import com.quanotec.minetwin.core.scheduling.HaulageFilteringRecord;
 import com.quanotec.minetwin.core.scheduling.HaulageFilteringRule;
@@ -87,11 +93,14 @@ import com.quanotec.minetwin.underground.simulation.skiphoist.SkipHoist;
 import com.quanotec.minetwin.underground.simulation.stope.Stope;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.stream.Stream;
 
 /**
  * The underground mine model: stopes, ore passes, cross-dock points, skip hoists and the
@@ -119,6 +128,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 	protected List<MineTrain> trains;
 	protected Map<MineTrain, List<RailFragment>> railFragmentsByTrains;
 	protected List<Consumer<BasicSchedule<?>>> scheduleUpdateHandlers;
+	protected Map<SingleBunkerMaterialContainer, MaterialContainerStats> containersStats;
 
 	public Model(UndergroundScenario scenario, Engine engine, Mapping mapping, boolean detailedStatisticsEnabled,
 			int randomSeed) {
@@ -142,6 +152,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		trains = new ArrayList<>();
 		railFragmentsByTrains = new HashMap<>();
 		scheduleUpdateHandlers = new ArrayList<>();
+		containersStats = new HashMap<>();
 		for (MiningType miningType : MiningType.values()) {
 			massStats.put(miningType, new StageStats(hour()));
 		}
@@ -268,6 +279,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 					hasOutboundConnection, outboundNode != null, dm.getInputConveyorBlockageTreshold(),
 					dm.isVisible() ? new TextLabel(dm.getIdentifier(), dm.getFontSize(), dm.getColor(), dm.getOffsetX(), dm.getOffsetY()) : null);
 			orePasses.add(orePass);
+			containersStats.put(orePass, new MaterialContainerStats(engine(), orePass, 5000));
 			if (orePass.isOreFlowDestination()) {
 				minedMaterialBunkers.add(orePass.getBunker());
 			}
@@ -296,6 +308,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 					dm.getMaxRelativeStockToAcceptTransporters(),
 					dm.isVisible() ? new TextLabel(dm.getIdentifier(), dm.getFontSize(), dm.getColor(), dm.getOffsetX(), dm.getOffsetY()) : null);
 			crossDockPoints.add(crossDockPoint);
+			containersStats.put(crossDockPoint, new MaterialContainerStats(engine(), crossDockPoint, 5000));
 			mapping.crossDockPointsMap.put(dm, crossDockPoint);
 			mapping.transportationSourcesMap.put(dm, crossDockPoint);
 			mapping.materialBunkerMap.put(dm, crossDockPoint);
@@ -663,5 +676,81 @@ public class Model extends com.quanotec.minetwin.core.Model {
 	/** Ore (substance) mined in production from the beginning up to the interval's end. */
 	public double getActualSubstanceMassCumulative(TimeInterval ti) {
 		return getProductionSubstanceMass(new TimeInterval(0, ti.endTime()));
+	}
+
+	/** Mass mined of the development ore types from the beginning up to the interval's end. */
+	public double getActualSubstanceDevelopmentMassCumulative(TimeInterval ti) {
+		return getDevelopmentSubstanceMass(new TimeInterval(0, ti.endTime()));
+	}
+
+	/** Planned mass from the beginning up to the interval's end, of the plan type. */
+	public double getPlannedTotalMassCumulative(TimeInterval ti, PlanType planType) {
+		return getPlanMass(new TimeInterval(0, ti.endTime()), planType);
+	}
+
+	/** Deviation of the mined substance from the planned one, both from the beginning up to the interval's end. */
+	public double getSubstanceMassCumulativeDeviation(TimeInterval ti, PlanType planType) {
+		TimeInterval cumulative = new TimeInterval(0, ti.endTime());
+		return switch (planType) {
+			case PRODUCTION -> getDeviation(getProductionPlan().getSubstanceMass().valueAt(ti.endTime()), getProductionSubstanceMass(cumulative));
+			case DEVELOPMENT -> getDeviation(getDevelopmentPlan().getSubstanceMass().valueAt(ti.endTime()), getDevelopmentSubstanceMass(cumulative));
+			default -> getDeviation(getProductionPlan().getSubstanceMass().valueAt(ti.endTime())
+					+ getDevelopmentPlan().getSubstanceMass().valueAt(ti.endTime()),
+					getProductionSubstanceMass(cumulative) + getDevelopmentSubstanceMass(cumulative));
+		};
+	}
+
+	/** Tonne-kilometres hauled in the interval; kept for production and development together only. */
+	public double getTransportationMass(TimeInterval ti, PlanType planType) {
+		if (planType != PlanType.PRODUCTION_AND_DEVELOPMENT) {
+			return 0;
+		}
+		PiecewiseFunction tonneKilometers = ((EquipmentStats) equipmentStats).getTonneKilometersCumulative();
+		return tonneKilometers.valueAt(ti.endTime()) - tonneKilometers.valueAt(ti.beginTime());
+	}
+
+	public double getVerticalDrillsCount(TimeInterval ti, PlanType planType) {
+		return getStopesIncrement(ti, planType, StatsStopeFeature::getVerticalDrillsCountCumulative);
+	}
+
+	public double getHorizontalDrillsCount(TimeInterval ti, PlanType planType) {
+		return getStopesIncrement(ti, planType, StatsStopeFeature::getHorizontalDrillsCountCumulative);
+	}
+
+	public double getRoofBoltsInstalled(TimeInterval ti, PlanType planType) {
+		return getStopesIncrement(ti, planType, StatsStopeFeature::getRoofBoltsInstalledCumulative);
+	}
+
+	public double getMetersBolted(TimeInterval ti, PlanType planType) {
+		return getStopesIncrement(ti, planType, StatsStopeFeature::getMetersBoltedCumulative);
+	}
+
+	public double getMetersAdvanced(TimeInterval ti, PlanType planType) {
+		return getStopesIncrement(ti, planType, StatsStopeFeature::getMetersAdvancedCumulative);
+	}
+
+	/** How much a cumulative figure of the stopes of the plan type grew within the interval. */
+	protected double getStopesIncrement(TimeInterval ti, PlanType planType, Function<StatsStopeFeature, PiecewiseFunction> cumulative) {
+		return getConsideredStopes(planType).stream().mapToDouble(s -> s.calculateIfFeaturePresent(StatsStopeFeature.class,
+				f -> cumulative.apply(f).valueAt(ti.endTime()) - cumulative.apply(f).valueAt(ti.beginTime()), 0d)).sum();
+	}
+
+	public MaterialContainerStats getOrePassStats(OrePass orePass) {
+		return containersStats.get(orePass);
+	}
+
+	public MaterialContainerStats getCrossDockPointsStats(CrossDockPoint crossDockPoint) {
+		return containersStats.get(crossDockPoint);
+	}
+
+	public MaterialContainerStats getMobileFeederStats(MobileFeeder mobileFeeder) {
+		return containersStats.get(mobileFeeder);
+	}
+
+	/** The feature state records of all stopes, in the order of their times. */
+	public List<MiningFrontLowLevelStatsRecord> getStopeFeatureStateRecords() {
+		return stopes.stream().flatMap(s -> s.calculateIfFeaturePresent(LowLevelStatsMiningFrontFeature.class,
+				f -> f.getRecords().stream(), Stream.<MiningFrontLowLevelStatsRecord>empty()))
+				.sorted(Comparator.comparingDouble(MiningFrontLowLevelStatsRecord::getTime)).toList();
 	}
 }
