@@ -55,6 +55,7 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.eclipse.emf.ecore.EObject;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -67,6 +68,7 @@ class OpenpitStudyTest {
 	static final double ORE_MASS = 20_000, TRUCK_CAPACITY = 90;
 
 	@Test
+	@Timeout(300)
 	void trucksCountVariationRunsReportsAndOpensAgain(@TempDir Path directory) throws Exception {
 		OpenPitStudySession session = new OpenPitStudySession("Study", "en",
 				new MTLocalRunHelper<>(new OpenpitModelCreator()::createModel, OpenpitResult::new)::createLocalRun, null);
