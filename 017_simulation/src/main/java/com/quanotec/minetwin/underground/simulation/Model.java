@@ -51,6 +51,7 @@ import com.quanotec.minetwin.underground.datamodel.underground.ExcavationAdvance
 import com.quanotec.minetwin.underground.datamodel.underground.ExcavationRule;
 import com.quanotec.minetwin.underground.datamodel.underground.SkipHoistType;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundDrillingMachineType;
+import com.quanotec.minetwin.underground.simulation.continuousmining.ContinuousMinerOutputType;
 import com.quanotec.minetwin.underground.simulation.drilling.DrillType;
 import com.quanotec.minetwin.underground.simulation.graph.flows.UndergroundFlowGraph;
 import com.quanotec.minetwin.underground.simulation.skiphoist.AbstractSkipHoistingFeature;
@@ -168,6 +169,12 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		initializeChargers(scenario, mapping);
 		initializeLoaders(scenario, mapping);
 		initializeTrucks(scenario, mapping);
+		initializeScalers(scenario, mapping);
+		initializeRoofBolters(scenario, mapping);
+		initializeShotcreteMachines(scenario, mapping);
+		initializeContinuousMiners(scenario, mapping);
+		initializeShuttleCars(scenario, mapping);
+		initializeMobileFeeders(scenario, mapping);
 		initializeProhibitedEquipmentTypes(mapping);
 		initializeMiningFrontPlanRecords(scenario.getMiningFrontPlanRecords(), mapping);
 		productionPlan = new TargetPlan(targetPlanRecords.stream()
@@ -415,6 +422,109 @@ public class Model extends com.quanotec.minetwin.core.Model {
 			trucks.add(truck);
 			mapping.trucksMap.put(dm, truck);
 			initializeEquipment(truck, dm, type, mapping);
+		}
+	}
+
+	protected void initializeScalers(UndergroundScenario scenario, Mapping mapping) {
+		for (com.quanotec.minetwin.underground.datamodel.underground.Scaler dm : scenario.getScalers()) {
+			if (!dm.isIncluded()) {
+				continue;
+			}
+			var type = dm.getScalerType();
+			Scaler scaler = new Scaler(dm.getIdentifier(), mapping.equipmentTypesMap.get(type), type.isBypassingEnabled(),
+					dm.getAvailability(), this, getPosition(dm.getBaseNode(), mapping), returnToBasePolicy(dm), type.getSpeed() * kmhToPxtu(),
+					distribution(type.getPerformance(), 1 / hour()), type.getWorkHourCost(), type.getDistanceTraveledCost(),
+					type.getActiveShiftCost(), type.getMonthlyFixedCost(), getMineAreas(dm, mapping));
+			scalers.add(scaler);
+			mapping.scalersMap.put(dm, scaler);
+			initializeEquipment(scaler, dm, type, mapping);
+		}
+	}
+
+	protected void initializeRoofBolters(UndergroundScenario scenario, Mapping mapping) {
+		for (com.quanotec.minetwin.underground.datamodel.underground.RoofBolter dm : scenario.getRoofBolters()) {
+			if (!dm.isIncluded()) {
+				continue;
+			}
+			var type = dm.getRoofBolterType();
+			RoofBolter roofBolter = new RoofBolter(dm.getIdentifier(), mapping.equipmentTypesMap.get(type), type.isBypassingEnabled(),
+					dm.getAvailability(), this, getPosition(dm.getBaseNode(), mapping), returnToBasePolicy(dm), type.getSpeed() * kmhToPxtu(),
+					distribution(type.getTimePerBolt(), minute()), type.getWorkHourCost(), type.getDistanceTraveledCost(),
+					type.getActiveShiftCost(), type.getMonthlyFixedCost(), getMineAreas(dm, mapping));
+			roofBolters.add(roofBolter);
+			mapping.roofBoltersMap.put(dm, roofBolter);
+			initializeEquipment(roofBolter, dm, type, mapping);
+		}
+	}
+
+	protected void initializeShotcreteMachines(UndergroundScenario scenario, Mapping mapping) {
+		for (com.quanotec.minetwin.underground.datamodel.underground.ShotcreteMachine dm : scenario.getShotcreteMachines()) {
+			if (!dm.isIncluded()) {
+				continue;
+			}
+			var type = dm.getShotcreteMachineType();
+			ShotcreteMachine shotcreteMachine = new ShotcreteMachine(dm.getIdentifier(), mapping.equipmentTypesMap.get(type),
+					type.isBypassingEnabled(), dm.getAvailability(), this, getPosition(dm.getBaseNode(), mapping), returnToBasePolicy(dm),
+					distribution(type.getShotcretingPerformance(), 1 / hour()), distribution(type.getSetupTime(), minute()),
+					distribution(type.getTeardownTime(), minute()), type.getReboundRate(), type.getSpeed() * kmhToPxtu(),
+					type.getWorkHourCost(), type.getDistanceTraveledCost(), type.getActiveShiftCost(), type.getMonthlyFixedCost(),
+					type.getInstalledCubicMeterCost(), getMineAreas(dm, mapping));
+			shotcreteMachines.add(shotcreteMachine);
+			mapping.shotcreteMachinesMap.put(dm, shotcreteMachine);
+			initializeEquipment(shotcreteMachine, dm, type, mapping);
+		}
+	}
+
+	protected void initializeContinuousMiners(UndergroundScenario scenario, Mapping mapping) {
+		for (com.quanotec.minetwin.underground.datamodel.underground.ContinuousMiner dm : scenario.getContinuousMiners()) {
+			if (!dm.isIncluded()) {
+				continue;
+			}
+			var type = dm.getContinuousMinerType();
+			ContinuousMiner continuousMiner = new ContinuousMiner(dm.getIdentifier(), mapping.equipmentTypesMap.get(type),
+					type.isBypassingEnabled(), dm.getAvailability(), dm.getCapacity(), this, getPosition(dm.getBaseNode(), mapping),
+					returnToBasePolicy(dm), type.getRelocationSpeed() * kmhToPxtu(), type.getReverseSpeed() * kmhToPxtu(),
+					type.getPerformance() / hour(), type.getUnloadingRateToShuttleCar() / hour(), distribution(type.getTimePerBolt(), minute()),
+					type.getWorkHourCost(), type.getDistanceTraveledCost(), type.getActiveShiftCost(), type.getMonthlyFixedCost(),
+					getMineAreas(dm, mapping), ContinuousMinerOutputType.valueOf(type.getOutputType().getName()));
+			continuousMiners.add(continuousMiner);
+			mapping.continuousMinersMap.put(dm, continuousMiner);
+			initializeEquipment(continuousMiner, dm, type, mapping);
+		}
+	}
+
+	protected void initializeShuttleCars(UndergroundScenario scenario, Mapping mapping) {
+		for (com.quanotec.minetwin.underground.datamodel.underground.ShuttleCar dm : scenario.getShuttleCars()) {
+			if (!dm.isIncluded()) {
+				continue;
+			}
+			var type = dm.getShuttleCarType();
+			ShuttleCar shuttleCar = new ShuttleCar(this, dm.getIdentifier(), mapping.equipmentTypesMap.get(type), type.isBypassingEnabled(),
+					dm.getAvailability(), type.getCapacity(), type.getVolume(), distribution(dm.getFillFactor(), 1),
+					getHaulerSpeedCalculation(type), distribution(type.getVehicleRunSpeedFactorDistribution(), 1),
+					getPowerSource(dm, type, mapping, scenario.isSimulateEnergyReplenishment()),
+					distribution(type.getUnloadingRate(), 1 / hour()), getPosition(dm.getBaseNode(), mapping), returnToBasePolicy(dm),
+					dm.getMaxHaulageDistance(), distribution(type.getSpottingAtDumpingDuration(), minute()), scenario.getFuelPrice(),
+					scenario.getPowerPrice(), type.getWorkHourCost(), type.getDistanceTraveledCost(), type.getActiveShiftCost(),
+					type.getMonthlyFixedCost(), scenario.getFuelEmissionFactor(), getMineAreas(dm, mapping));
+			shuttleCars.add(shuttleCar);
+			mapping.shuttleCarsMap.put(dm, shuttleCar);
+			initializeEquipment(shuttleCar, dm, type, mapping);
+		}
+	}
+
+	/** A mobile feeder takes ore in at its input road node. */
+	protected void initializeMobileFeeders(UndergroundScenario scenario, Mapping mapping) {
+		for (com.quanotec.minetwin.underground.datamodel.underground.MobileFeeder dm : scenario.getMobileFeeders()) {
+			if (!dm.isIncluded()) {
+				continue;
+			}
+			MobileFeeder mobileFeeder = new MobileFeeder(this, dm.getIdentifier(), allowedOreTypes(dm.getAllowedOreTypes(), mapping),
+					mapping.mineNodesMap.get(dm.getInputMineNode()), dm.getVolume(), dm.getPerformance() / hour(), 1);
+			mobileFeeders.add(mobileFeeder);
+			equipmentUnits.add(mobileFeeder);
+			containersStats.put(mobileFeeder, new MaterialContainerStats(engine(), mobileFeeder, 5000));
+			mapping.mobileFeedersMap.put(dm, mobileFeeder);
 		}
 	}
 
