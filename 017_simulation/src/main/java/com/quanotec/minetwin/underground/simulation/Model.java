@@ -16,6 +16,7 @@ import com.quanotec.minetwin.core.scheduling.HaulageSortingRule;
 import com.quanotec.minetwin.core.scheduling.MiningFrontsPlan;
 import com.quanotec.minetwin.core.scheduling.Relation;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundAdvancementDelay;
+import com.quanotec.minetwin.underground.simulation.backfill.BackfillStope;
 import com.quanotec.minetwin.underground.simulation.backfill.BackfillStopeFeature;
 import com.quanotec.minetwin.underground.simulation.blasting.BlastStopeFeature;
 import com.quanotec.minetwin.underground.simulation.charging.ChargingStopeFeature;
@@ -47,6 +48,9 @@ import com.quanotec.minetwin.core.scheduling.TargetPlan;
 import com.quanotec.minetwin.datamodel.ChargingDurationSetupMode;
 import com.quanotec.minetwin.datamodel.EquipmentUnit;
 import com.quanotec.minetwin.datamodel.MineNode;
+import com.quanotec.minetwin.underground.datamodel.underground.BackfillAdvancementType;
+import com.quanotec.minetwin.underground.datamodel.underground.CleaningAdvancementType;
+import com.quanotec.minetwin.underground.datamodel.underground.ContinuousAdvancementType;
 import com.quanotec.minetwin.underground.datamodel.underground.ExcavationAdvancementType;
 import com.quanotec.minetwin.underground.datamodel.underground.ExcavationRule;
 import com.quanotec.minetwin.underground.datamodel.underground.SkipHoistType;
@@ -55,6 +59,8 @@ import com.quanotec.minetwin.underground.simulation.continuousmining.ContinuousM
 import com.quanotec.minetwin.underground.simulation.drilling.DrillType;
 import com.quanotec.minetwin.underground.simulation.graph.flows.UndergroundFlowGraph;
 import com.quanotec.minetwin.underground.simulation.skiphoist.AbstractSkipHoistingFeature;
+import com.quanotec.minetwin.underground.simulation.stope.CleaningStope;
+import com.quanotec.minetwin.underground.simulation.stope.ContinuousMiningStope;
 import com.quanotec.minetwin.underground.simulation.stope.ExcavationStope;
 import com.quanotec.utils.random.Distributions;
 
@@ -242,6 +248,26 @@ public class Model extends com.quanotec.minetwin.core.Model {
 						dmStope.getOreQuantityCoeff(), mineArea, rule.isDoRoofboltingOnLastPart(), rule.getMaxUnboltedLength(),
 						rule.isDoShotcreting(), rule.isDoShotcretingOnLastPart(), a.getShotcretedLength(), rule.getMaxUnshotcretedLength(),
 						rule.getShotcretedPerimeterFraction(), rule.getShotcreteThickness());
+			} else if (dmStope.getAdvancementType() instanceof CleaningAdvancementType a) {
+				stope = new CleaningStope(this, dmStope.getIdentifier(), dmStope.getPriority(), dmStope.isUnminedPassageAllowed(),
+						oreType, path, materialMix, a.getSectionArea(), dmStope.getFragmentationRate(), (int) a.getVerticalWellsPerRing(),
+						a.getDrillingRingLength(), a.getVerticalWellDepth(), a.getCleanedLength(), a.getLenghtWithOre(), a.getOreMassToHaul(),
+						(int) a.getDrilledWellsCount(), (int) a.getChargedWellsCount(), a.isDrillingAndChargingCycleStarted(),
+						dmStope.getOreQuantityCoeff(), mineArea);
+			} else if (dmStope.getAdvancementType() instanceof ContinuousAdvancementType a) {
+				stope = a.getBoltsPerRoofSquareMeter() > 0
+						? new ContinuousMiningStope(this, dmStope.getIdentifier(), dmStope.getPriority(), dmStope.isUnminedPassageAllowed(),
+								oreType, path, materialMix, getFlowEnvironment(), a.getWidth(), a.getThickness(), a.getEmptyLength(),
+								dmStope.getOreQuantityCoeff(), mineArea, a.getMaxUnboltedLength(), a.getBoltsPerRoofSquareMeter(),
+								a.getConveyorSpeed() * kmhToPxtu(), a.getConveyorPerformance() / hour(), new ArrayList<>())
+						: new ContinuousMiningStope(this, dmStope.getIdentifier(), dmStope.getPriority(), dmStope.isUnminedPassageAllowed(),
+								oreType, path, materialMix, getFlowEnvironment(), a.getWidth() * a.getThickness(), a.getEmptyLength(),
+								dmStope.getOreQuantityCoeff(), mineArea, a.getConveyorSpeed() * kmhToPxtu(), a.getConveyorPerformance() / hour(),
+								new ArrayList<>());
+			} else if (dmStope.getAdvancementType() instanceof BackfillAdvancementType a) {
+				stope = new BackfillStope(this, dmStope.getIdentifier(), dmStope.getPriority(), dmStope.isUnminedPassageAllowed(), oreType,
+						path, dmStope.getOreQuantityCoeff(), dmStope.getFragmentationRate(), mineArea, distribution(a.getBackfillTime(), hour()),
+						distribution(a.getSetupTime(), hour()), distribution(a.getSolidificationTime(), hour()));
 			} else {
 				continue;
 			}
