@@ -283,7 +283,7 @@ public class StopesStatsPart  extends MiningFrontPart<MiningFront, MiningFrontSt
      * that source.
      */
     protected List<? extends Equipment> getStopeEquipments(MiningFront s) {
-        return List.of(
+        return List.<List<? extends Equipment>>of(
                 s.calculateIfFeaturePresent(ContinuousMiningStopeFeature.class, f -> f.getCurrentContinuousMiner() == null ? new ArrayList<>() : List.<Equipment>of(f.getCurrentContinuousMiner()), new ArrayList<Equipment>()),
                 s.calculateIfFeaturePresent(RoofBoltingStopeFeature.class, f -> f.getCurrentRoofBoltingEquipments(), new ArrayList<Equipment>()),
                 s.calculateIfFeaturePresent(DrillingStopeFeature.class, f -> f.getCurrentDrillingMachines(), new ArrayList<Equipment>()),
