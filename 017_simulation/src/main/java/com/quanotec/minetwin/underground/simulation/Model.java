@@ -42,6 +42,8 @@ import com.quanotec.minetwin.core.equipment.Equipment;
 import com.quanotec.minetwin.core.equipment.EquipmentType;
 import com.quanotec.minetwin.core.features.IControlFeature;
 import com.quanotec.minetwin.core.graph.RoadGraphPath;
+import com.quanotec.minetwin.core.graph.RailGraphArc;
+import com.quanotec.minetwin.core.graph.RailNode;
 import com.quanotec.minetwin.core.graph.RoadNode;
 import com.quanotec.minetwin.core.miningfront.MiningFront;
 import com.quanotec.minetwin.core.scheduling.TargetPlan;
@@ -92,6 +94,7 @@ import com.quanotec.minetwin.underground.simulation.drilling.DrillingMachine;
 import com.quanotec.minetwin.underground.simulation.haulage.loader.Loader;
 import com.quanotec.minetwin.underground.simulation.haulage.truck.Truck;
 import com.quanotec.minetwin.underground.simulation.mobilefeeder.MobileFeeder;
+import com.quanotec.minetwin.underground.simulation.rail.UndergroundMineTrain;
 import com.quanotec.minetwin.underground.simulation.roofbolting.RoofBolter;
 import com.quanotec.minetwin.underground.simulation.scaling.Scaler;
 import com.quanotec.minetwin.underground.simulation.shotcreting.ShotcreteMachine;
@@ -99,8 +102,10 @@ import com.quanotec.minetwin.underground.simulation.shuttling.ShuttleCar;
 import com.quanotec.minetwin.underground.simulation.skiphoist.SkipHoist;
 import com.quanotec.minetwin.underground.simulation.stope.Stope;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -181,6 +186,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		initializeContinuousMiners(scenario, mapping);
 		initializeShuttleCars(scenario, mapping);
 		initializeMobileFeeders(scenario, mapping);
+		initializeTrains(scenario, mapping);
 		initializeProhibitedEquipmentTypes(mapping);
 		initializeMiningFrontPlanRecords(scenario.getMiningFrontPlanRecords(), mapping);
 		productionPlan = new TargetPlan(targetPlanRecords.stream()
@@ -554,6 +560,44 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		}
 	}
 
+	/**
+	 * A train runs on the part of the rail graph that its base node lies in, and serves the rail
+	 * sources and destinations there.
+	 */
+	protected void initializeTrains(UndergroundScenario scenario, Mapping mapping) {
+		for (com.quanotec.minetwin.datamodel.Train dm : scenario.getTrains()) {
+			if (!dm.isIncluded()) {
+				continue;
+			}
+			RailNode base = mapping.railNodesMap.get(dm.getBaseNode());
+			UndergroundMineTrain train = new UndergroundMineTrain(this, dm.getIdentifier(), dm.getRailCarCapacity(),
+					dm.getSpeed() * kmhToPxtu(), dm.getLoadingBatchSize(), dm.getBatchLoadingDuration() * minute(),
+					dm.getBatchLoadingSetupTime() * minute(), dm.getUnloadingBatchSize(), dm.getBatchUnloadingDuration() * minute(),
+					dm.getBatchUnloadingSetupTime() * minute(), dm.getRailCarLength(), dm.getRailCarsCount(), getRailPosition(base));
+			train.addGraphAgentFeature();
+			trains.add(train);
+			initializeEquipment(train, dm, null, mapping);
+
+			Graph<RailNode, RailGraphArc> rails = getTrainsEnvironment().getGraph();
+			Graph<RailNode, RailGraphArc> fragment = new Graph<>();
+			Deque<Graph<RailNode, RailGraphArc>.Node> queue = new ArrayDeque<>(List.of(rails.getNode(base)));
+			while (!queue.isEmpty()) {
+				Graph<RailNode, RailGraphArc>.Node node = queue.poll();
+				if (!fragment.containsNode(node.getValue())) {
+					fragment.addNode(node.getValue());
+					node.getArcsOut().forEach(a -> queue.add(a.getDest()));
+					node.getArcsIn().forEach(a -> queue.add(a.getSource()));
+				}
+			}
+			rails.getArcs().stream().filter(a -> fragment.containsNode(a.getSource().getValue()))
+					.forEach(a -> fragment.addArc(a.getValue(), a.getSource().getValue(), a.getDest().getValue()));
+			railFragmentsByTrains.put(train, List.of(new RailFragment(fragment,
+					getRailSources().stream().filter(r -> fragment.containsNode(r.getOutboundRailPosition().getNode().getValue())).toList(),
+					getRailDestinations().stream().filter(r -> fragment.containsNode(r.getInboundRailPosition().getNode().getValue())).toList(),
+					List.of(train))));
+		}
+	}
+
 	/** What every unit gets: its downtime, failures, maintenance and commissioning periods. */
 	protected void initializeEquipment(Equipment equipment, EquipmentUnit dm, com.quanotec.minetwin.datamodel.EquipmentType dmType,
 			Mapping mapping) {
@@ -705,12 +749,12 @@ public class Model extends com.quanotec.minetwin.core.Model {
 
 	@Override
 	public List<RailDestination> getRailDestinations() {
-		return List.of();
+		return getStorages().stream().filter(s -> s.getInboundRailPosition() != null).map(RailDestination.class::cast).toList();
 	}
 
 	@Override
 	public List<RailSource> getRailSources() {
-		return List.of();
+		return orePasses.stream().filter(o -> o.getOutboundRailPosition() != null).map(RailSource.class::cast).toList();
 	}
 
 	@Override
