@@ -52,16 +52,20 @@ import com.quanotec.minetwin.datamodel.EquipmentUnit;
 import com.quanotec.minetwin.datamodel.MineNode;
 import com.quanotec.minetwin.underground.datamodel.underground.BackfillAdvancementType;
 import com.quanotec.minetwin.underground.datamodel.underground.CleaningAdvancementType;
+import com.quanotec.minetwin.underground.datamodel.underground.CompositeCleaningAdvancementType;
 import com.quanotec.minetwin.underground.datamodel.underground.ContinuousAdvancementType;
 import com.quanotec.minetwin.underground.datamodel.underground.ExcavationAdvancementType;
 import com.quanotec.minetwin.underground.datamodel.underground.ExcavationRule;
+import com.quanotec.minetwin.underground.datamodel.underground.Section;
 import com.quanotec.minetwin.underground.datamodel.underground.SkipHoistType;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundDrillingMachineType;
 import com.quanotec.minetwin.underground.simulation.continuousmining.ContinuousMinerOutputType;
 import com.quanotec.minetwin.underground.simulation.drilling.DrillType;
 import com.quanotec.minetwin.underground.simulation.graph.flows.UndergroundFlowGraph;
 import com.quanotec.minetwin.underground.simulation.skiphoist.AbstractSkipHoistingFeature;
+import com.quanotec.minetwin.underground.simulation.stope.CleaningSection;
 import com.quanotec.minetwin.underground.simulation.stope.CleaningStope;
+import com.quanotec.minetwin.underground.simulation.stope.CompositeCleaningStope;
 import com.quanotec.minetwin.underground.simulation.stope.ContinuousMiningStope;
 import com.quanotec.minetwin.underground.simulation.stope.ExcavationStope;
 import com.quanotec.utils.random.Distributions;
@@ -260,6 +264,24 @@ public class Model extends com.quanotec.minetwin.core.Model {
 						a.getDrillingRingLength(), a.getVerticalWellDepth(), a.getCleanedLength(), a.getLenghtWithOre(), a.getOreMassToHaul(),
 						(int) a.getDrilledWellsCount(), (int) a.getChargedWellsCount(), a.isDrillingAndChargingCycleStarted(),
 						dmStope.getOreQuantityCoeff(), mineArea);
+			} else if (dmStope.getAdvancementType() instanceof CompositeCleaningAdvancementType a && !a.getSections().isEmpty()) {
+				// The sections are layers of equal length, the first at the end of the stope's path.
+				double length = path.getLength();
+				double layerLength = length / a.getSections().size();
+				List<CleaningSection> sections = new ArrayList<>();
+				for (int i = 0; i < a.getSections().size(); i++) {
+					Section dmSection = a.getSections().get(i);
+					OreType sectionOreType = dmSection.getOreType() == null ? oreType : mapping.oreTypesMap.get(dmSection.getOreType());
+					sections.add(new CleaningSection(null, length - (i + 1) * layerLength, length - i * layerLength,
+							dmSection.getIdentifier(), path, createMaterialMix(dmSection.getMaterialMix(), mapping, dmStope.getDensity(), sectionOreType),
+							sectionOreType, dmSection.getArea(), dmStope.getFragmentationRate(), dmSection.getWellsCount(),
+							a.getDrillingRingLength(), dmSection.getWellDepth(), 0, 0, false, dmStope.getDensity()));
+				}
+				CompositeCleaningStope compositeStope = new CompositeCleaningStope(this, dmStope.getIdentifier(), dmStope.getPriority(),
+						dmStope.isUnminedPassageAllowed(), oreType, path, materialMix, dmStope.getOreQuantityCoeff(),
+						dmStope.getFragmentationRate(), mineArea, layerLength, a.getOreMassToHaul(), sections, 0);
+				sections.forEach(section -> section.setStope(compositeStope));
+				stope = compositeStope;
 			} else if (dmStope.getAdvancementType() instanceof ContinuousAdvancementType a) {
 				stope = a.getBoltsPerRoofSquareMeter() > 0
 						? new ContinuousMiningStope(this, dmStope.getIdentifier(), dmStope.getPriority(), dmStope.isUnminedPassageAllowed(),
