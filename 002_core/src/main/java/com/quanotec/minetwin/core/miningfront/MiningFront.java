@@ -26,6 +26,7 @@ import com.quanotec.minetwin.core.slots.stats.MiningFrontStatsSlot;
 import com.quanotec.service.FixedCapacityService;
 import com.quanotec.utils.container.Accumulator;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -120,6 +121,11 @@ public abstract class MiningFront extends TransportationSourceImpl implements IM
 
 	public Model getModel() {
 		return model;
+	}
+
+	/** The date at the model time, on the model's time axis. */
+	public LocalDateTime timeToDate(double time) {
+		return model.timeToDate(time);
 	}
 
 	public int getPriority() {

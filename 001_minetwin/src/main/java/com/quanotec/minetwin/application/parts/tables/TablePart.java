@@ -7,7 +7,11 @@ import com.quanotec.desktop.binding.RedrawRestrictionManager;
 import com.quanotec.desktop.binding.ValidationStrategies;
 import com.quanotec.desktop.ui.tables.EMFTable;
 import com.quanotec.desktop.utils.DisplayUtils;
+import com.quanotec.desktop.utils.MenuUtils;
+import com.quanotec.desktop.utils.PlatformImages;
+import com.quanotec.desktop.utils.ToolbarUtils;
 import com.quanotec.emf.commands.CommandsManager;
+import com.quanotec.minetwin.application.MiningFrontPatternsManager;
 import com.quanotec.minetwin.application.dialogs.SelectIdentifiedObjectsDialog;
 import com.quanotec.minetwin.application.parts.tree.TreeElementType;
 import com.quanotec.minetwin.application.utils.AppState;
@@ -21,10 +25,15 @@ import com.quanotec.minetwin.datamodel.DrillingMachineType;
 import com.quanotec.minetwin.datamodel.IdentifiedObject;
 import com.quanotec.minetwin.datamodel.LayoutLayer;
 import com.quanotec.minetwin.datamodel.LayoutPolyline;
+import com.quanotec.minetwin.datamodel.MineArea;
 import com.quanotec.minetwin.datamodel.MineNode;
+import com.quanotec.minetwin.datamodel.MiningFront;
+import com.quanotec.minetwin.datamodel.MiningFrontPlanRecord;
+import com.quanotec.minetwin.datamodel.OreFlowDestination;
 import com.quanotec.minetwin.datamodel.Scenario;
 import com.quanotec.minetwin.datamodel.SurfaceRecord;
 import com.quanotec.minetwin.datamodel.TextLabel;
+import com.quanotec.minetwin.datamodel.Train;
 import com.quanotec.minetwin.datamodel.Truck;
 import com.quanotec.utils.format.Formats;
 
@@ -35,7 +44,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 import java.util.function.Function;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import org.eclipse.core.databinding.observable.list.IObservableList;
@@ -47,12 +59,14 @@ import org.eclipse.emf.common.command.CompoundCommand;
 import org.eclipse.emf.databinding.EMFProperties;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.edit.command.RemoveCommand;
 import org.eclipse.emf.edit.command.SetCommand;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.ToolBar;
 
 /**
  * The table editor: one table page per list of the scenario, of which the page of the group
@@ -71,6 +85,8 @@ public class TablePart {
 	protected IDataSource dataSource;
 	@Inject
 	protected RedrawRestrictionManager redrawRestrictionManager;
+	@Inject
+	protected MiningFrontPatternsManager<MiningFront> miningFrontPatternsManager;
 
 	/**
 	 * Set once the part's controls exist; selections before that are ignored.
@@ -89,11 +105,38 @@ public class TablePart {
 	protected IObservableList<DrillingMachineType> drillingMachineTypes = EMFProperties
 			.<Scenario, DrillingMachineType>list(DatamodelPackage.Literals.SCENARIO__DRILLING_MACHINE_TYPES)
 			.observeDetail(scenarioObservable);
+	protected IObservableList<DrillingMachine> drillingMashines = EMFProperties
+			.<Scenario, DrillingMachine>list(DatamodelPackage.Literals.SCENARIO__DRILLING_MACHINES)
+			.observeDetail(scenarioObservable);
+	protected IObservableList<Train> trains = EMFProperties
+			.<Scenario, Train>list(DatamodelPackage.Literals.SCENARIO__TRAINS).observeDetail(scenarioObservable);
+	protected IObservableList<MineArea> mineAreas = EMFProperties
+			.<Scenario, MineArea>list(DatamodelPackage.Literals.SCENARIO__MINE_AREAS).observeDetail(scenarioObservable);
+	protected IObservableList<MiningFrontPlanRecord> miningFrontPlanRecords = EMFProperties
+			.<Scenario, MiningFrontPlanRecord>list(DatamodelPackage.Literals.SCENARIO__MINING_FRONT_PLAN_RECORDS)
+			.observeDetail(scenarioObservable);
+	/**
+	 * Where ore can flow to; set by {@link #initoreFlowDestinationsObservableList()}.
+	 */
+	protected IObservableList<OreFlowDestination> oreFlowDestinations;
 
 	protected List<AbstractTablePage<?>> pages = new ArrayList<>();
 	protected Map<AbstractTablePage<?>, Composite> pageComposites = new LinkedHashMap<>();
 	protected Composite pagesComposite;
 	protected StackLayout pagesLayout = new StackLayout();
+
+	public TablePart() {
+		initoreFlowDestinationsObservableList();
+	}
+
+	/**
+	 * The scenario's storages; products add their own kinds of destinations.
+	 */
+	protected void initoreFlowDestinationsObservableList() {
+		oreFlowDestinations = EMFProperties
+				.<Scenario, OreFlowDestination>list(DatamodelPackage.Literals.SCENARIO__STORAGES)
+				.observeDetail(scenarioObservable);
+	}
 
 	@PostConstruct
 	public void createControls(Composite parent, MPart mPart) {
@@ -228,6 +271,67 @@ public class TablePart {
 		new ListContentsChangeManager<>(units).addStructuralFeature(typeFeature)
 				.addListContentStateChangeListener(e -> refreshTable(table))
 				.addListContentsChangeListener(e -> refreshTable(table)).initialize();
+	}
+
+	/**
+	 * Adds to the context menu of a table of mining fronts the items that make the clicked front
+	 * the current pattern and that copy the pattern onto the selected fronts.
+	 */
+	@SuppressWarnings("unchecked")
+	protected <T extends MiningFront> void addTableOnCreatePatternsAction(EMFTable<T> table, String createPatternText,
+			String applyPatternText) {
+		table.addContextMenuHandler(context -> {
+			if (context.item() == null)
+				return;
+			MenuUtils.addCommandMenuItem(context.menu(), createPatternText,
+					() -> miningFrontPatternsManager.setCurrentPattern(context.item()));
+			if (miningFrontPatternsManager.getCurrentPattern() != null)
+				MenuUtils.addCommandMenuItem(context.menu(), applyPatternText,
+						() -> miningFrontPatternsManager.applyCurrentPattern(
+								(List<T>) table.getStructuredSelection().toList(), () -> refreshTable(table)));
+		});
+	}
+
+	/**
+	 * Adds to the page's toolbar the check item that turns the pattern mode on and off: while it is
+	 * on, a Ctrl-click in the graphical editor applies the current pattern.
+	 */
+	protected <T extends MiningFront> void addMiningFrontPatternsToolbarItem(TablePage<T> tablePage, String tooltip) {
+		addToolbarAction(tablePage, toolBar -> ToolbarUtils.addCheckItem(toolBar,
+				PlatformImages.getImage("/icons/template.png", this), tooltip,
+				miningFrontPatternsManager::setUseStopePatterns, miningFrontPatternsManager.isUseStopePatterns()));
+	}
+
+	/**
+	 * Adds to the page's toolbar the item that clears the prerequisites of the given mining fronts,
+	 * in one command.
+	 */
+	@SuppressWarnings("rawtypes")
+	protected <T extends MiningFront> void addDeletePrerequisitesItem(TablePage<T> tablePage,
+			Supplier<List> miningFronts) {
+		addToolbarAction(tablePage, toolBar -> ToolbarUtils.addCommandItem(toolBar,
+				PlatformImages.getImage("/icons/removeAll.png", this),
+				messages().COLUMN_TOOLTIP_MINING_FRONT__DELETE_PREREQUISITES, () -> {
+					if (scenarioObservable.getValue() == null)
+						return;
+					CompoundCommand command = new CompoundCommand();
+					for (Object front : miningFronts.get())
+						if (!((MiningFront) front).getPrerequisites().isEmpty())
+							command.append(RemoveCommand.create(CommandsManager.getEditingDomain(), front,
+									DatamodelPackage.Literals.MINING_FRONT__PREREQUISITES,
+									List.copyOf(((MiningFront) front).getPrerequisites())));
+					if (!command.isEmpty())
+						CommandsManager.getEditingDomain().getCommandStack().execute(command);
+				}));
+	}
+
+	private void addToolbarAction(AbstractTablePage<?> tablePage, Consumer<ToolBar> item) {
+		BiConsumer<Composite, ToolBar> previous = tablePage.initToolbarAction;
+		tablePage.initToolbarAction = (parent, toolBar) -> {
+			if (previous != null)
+				previous.accept(parent, toolBar);
+			item.accept(toolBar);
+		};
 	}
 
 	private void refreshTable(EMFTable<?> table) {

@@ -138,6 +138,12 @@ public interface IColumn<R, V, S extends IColumn<R, V, S>> {
 
 		DataFillerManager<R, S> setExtractorSourceValues(Function<Object, ? extends Collection<?>> extractor);
 
+		/** The object of a row that holds the feature, when it is not the row itself. */
+		DataFillerManager<R, S> setExtractorContainer(Function<Object, ?> extractor);
+
+		/** Whether the column's context menu offers the filler at all. */
+		DataFillerManager<R, S> setExistMenu(boolean existMenu);
+
 		S end();
 	}
 }

@@ -93,6 +93,8 @@ public class Column<R, V> implements IEMFColumn<R, V> {
 	private boolean clearable;
 	private EStructuralFeature fillerFeature;
 	private Function<Object, ? extends Collection<?>> fillerSource;
+	private boolean fillerMenu = true;
+	private Function<Object, ?> fillerContainer = row -> row;
 
 	public Column(ColumnViewer viewer, Function<R, V> extractor) {
 		this.viewer = viewer;
@@ -194,15 +196,16 @@ public class Column<R, V> implements IEMFColumn<R, V> {
 
 	/** Adds the data filler's item to the context menu of the row. */
 	public void fillMenu(Menu menu, Object clicked) {
-		if (fillerFeature == null || !(clicked instanceof EObject)) return;
+		if (!fillerMenu || fillerFeature == null || !(clicked instanceof EObject)) return;
 		MenuItem menuItem = new MenuItem(menu, SWT.PUSH);
 		menuItem.setText("Copy \"" + item.getText() + "\" to the selected rows");
 		menuItem.addListener(SWT.Selection, e -> {
 			EditingDomain domain = CommandsManager.getEditingDomain();
 			CompoundCommand command = new CompoundCommand();
-			Collection<?> values = fillerSource.apply(clicked);
+			Object value = fillerSource != null ? new ArrayList<>(fillerSource.apply(clicked))
+					: fillerContainer.apply(clicked) instanceof EObject source ? source.eGet(fillerFeature) : null;
 			for (Object row : viewer.getStructuredSelection().toList())
-				if (row != clicked && row instanceof EObject o) command.append(SetCommand.create(domain, o, fillerFeature, new ArrayList<>(values)));
+				if (row != clicked && fillerContainer.apply(row) instanceof EObject o) command.append(SetCommand.create(domain, o, fillerFeature, value));
 			if (!command.isEmpty()) domain.getCommandStack().execute(command);
 			viewer.refresh();
 		});
@@ -483,6 +486,16 @@ public class Column<R, V> implements IEMFColumn<R, V> {
 			@SuppressWarnings("unchecked")
 			public DataFillerManager<R, IEMFColumn<R, V>> setExtractorSourceValues(Function<Object, ? extends Collection<?>> extractor) {
 				fillerSource = (Function<Object, ? extends Collection<?>>) extractor;
+				return this;
+			}
+
+			public DataFillerManager<R, IEMFColumn<R, V>> setExtractorContainer(Function<Object, ?> extractor) {
+				fillerContainer = extractor;
+				return this;
+			}
+
+			public DataFillerManager<R, IEMFColumn<R, V>> setExistMenu(boolean existMenu) {
+				fillerMenu = existMenu;
 				return this;
 			}
 
