@@ -85,6 +85,7 @@ import com.quanotec.minetwin.core.Shift;
 import com.quanotec.minetwin.core.graph.RailDestination;
 import com.quanotec.minetwin.core.graph.RailSource;
 import com.quanotec.minetwin.core.graph.TransportationDestination;
+import com.quanotec.minetwin.core.graph.TransportationSourceImpl;
 import com.quanotec.minetwin.core.rail.MineTrain;
 import com.quanotec.minetwin.core.rail.RailFragment;
 import com.quanotec.minetwin.core.result.MineTwinResult;
@@ -191,6 +192,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		initializeShuttleCars(scenario, mapping);
 		initializeMobileFeeders(scenario, mapping);
 		initializeTrains(scenario, mapping);
+		initializeAllowedDestinations(mapping);
 		initializeProhibitedEquipmentTypes(mapping);
 		initializeMiningFrontPlanRecords(scenario.getMiningFrontPlanRecords(), mapping);
 		productionPlan = new TargetPlan(targetPlanRecords.stream()
@@ -358,8 +360,8 @@ public class Model extends com.quanotec.minetwin.core.Model {
 			if (!dm.isIncluded()) {
 				continue;
 			}
-			MineNode node = dm.getInboundOreFlowNodes().stream().filter(MineNode.class::isInstance).map(MineNode.class::cast)
-					.findFirst().orElse(null);
+			MineNode node = Stream.concat(dm.getInboundOreFlowNodes().stream(), dm.getOutboundOreFlowNodes().stream())
+					.filter(MineNode.class::isInstance).map(MineNode.class::cast).findFirst().orElse(null);
 			OreType stockOreType = dm.getAllowedOreTypes().isEmpty() ? (oreTypes.isEmpty() ? null : oreTypes.get(0))
 					: mapping.oreTypesMap.get(dm.getAllowedOreTypes().get(0));
 			CrossDockPoint crossDockPoint = new CrossDockPoint(this, dm.getIdentifier(), getMineAreas(dm.getMineAreas(), mapping),
@@ -618,6 +620,24 @@ public class Model extends com.quanotec.minetwin.core.Model {
 					getRailDestinations().stream().filter(r -> fragment.containsNode(r.getInboundRailPosition().getNode().getValue())).toList(),
 					List.of(train))));
 		}
+	}
+
+	/** Sources restricted to some destinations get those ore passes (at their loading points), cross-dock points and storages. */
+	protected void initializeAllowedDestinations(Mapping mapping) {
+		mapping.transportationSourcesMap.forEach((dmSource, source) -> {
+			if (dmSource.isUseOnlyAllowedDestinations() && source instanceof TransportationSourceImpl s) {
+				s.setAllowedDestinations(dmSource.getAllowedDestinations().stream().<TransportationDestination>mapMulti((d, destinations) -> {
+					if (d instanceof com.quanotec.minetwin.underground.datamodel.underground.OrePass o && mapping.orePassesMap.containsKey(o)) {
+						mapping.orePassesMap.get(o).getLoadingPoints().forEach(destinations);
+					} else if (d instanceof com.quanotec.minetwin.underground.datamodel.underground.CrossDockPoint c
+							&& mapping.crossDockPointsMap.containsKey(c)) {
+						destinations.accept(mapping.crossDockPointsMap.get(c));
+					} else if (d instanceof com.quanotec.minetwin.datamodel.Storage st && mapping.storagesMap.containsKey(st)) {
+						destinations.accept((TransportationDestination) mapping.storagesMap.get(st));
+					}
+				}).toList());
+			}
+		});
 	}
 
 	/** What every unit gets: its downtime, failures, maintenance and commissioning periods. */
