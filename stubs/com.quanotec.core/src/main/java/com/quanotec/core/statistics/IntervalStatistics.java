@@ -31,6 +31,8 @@ public class IntervalStatistics<I extends Interval, K> {
 	private final Map<K, List<Interval>> closedPiecesByKeys = new LinkedHashMap<>();
 	private final Accumulator<K> closedLengthByKeys = new Accumulator<>();
 	private I current;
+	/** The interval whose close handler is running; it is still the current one for the handler. */
+	private I closing;
 
 	public IntervalStatistics(Function<? super I, ? extends K> keyExtractor, Consumer<? super I> closeHandler,
 			int maxIntervalsCount) {
@@ -43,7 +45,9 @@ public class IntervalStatistics<I extends Interval, K> {
 		if (current != null) {
 			I closed = current;
 			current = null;
+			closing = closed;
 			closeHandler.accept(closed);
+			closing = null;
 			K key = keyExtractor.apply(closed);
 			addPiece(closedPiecesByKeys.computeIfAbsent(key, k -> new ArrayList<>()), closed);
 			closedLengthByKeys.add(key, closed.length());
@@ -74,7 +78,7 @@ public class IntervalStatistics<I extends Interval, K> {
 	}
 
 	public I currentInterval() {
-		return current;
+		return current != null ? current : closing;
 	}
 
 	/** The kept closed intervals followed by the current one. */
