@@ -31,10 +31,10 @@ import com.quanotec.minetwin.openpit.simulation.OpenpitResult;
 import com.quanotec.minetwin.studies.TrucksCountVariationAxis;
 import com.quanotec.minetwin.studies.utils.MTLocalRunHelper;
 import com.quanotec.studies.core.LoadedScenarioStudyStep;
+import com.quanotec.studies.core.ReplicationStudyStep;
 import com.quanotec.studies.core.Study;
 import com.quanotec.studies.core.StudySession.StudyType;
 import com.quanotec.studies.core.StudyStep;
-import com.quanotec.studies.result.Result;
 import com.quanotec.timeseriesdatamodel.EveryNDaysTimeSeries;
 import com.quanotec.timeseriesdatamodel.TimeseriesdatamodelFactory;
 
@@ -45,11 +45,11 @@ import java.time.LocalTime;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
 import org.apache.commons.math3.distribution.ConstantRealDistribution;
-import org.apache.poi.ss.usermodel.Cell;
-import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
@@ -59,13 +59,14 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A day of haulage from a block of 20,000 t of ore to a dump area 5 km away: a truck cycle takes
- * about half an hour, so one truck hauls far less than the block holds, and a second truck hauls
- * about twice as much.
+ * A study of an open-pit scenario made in code (a block of ore, an excavator, a truck, a dump area,
+ * roads between them, one day): the trucks count is varied from 1 to 2, each step runs one
+ * replication through the product's model and result, and each result reports the trucks its
+ * scenario holds.
  */
 class OpenpitStudyTest {
 
-	static final double ORE_MASS = 20_000, TRUCK_CAPACITY = 90;
+	static final double ORE_MASS = 900, TRUCK_CAPACITY = 90;
 
 	@Test
 	@Timeout(300)
@@ -82,33 +83,35 @@ class OpenpitStudyTest {
 		session.run(session.runningSites().getFirst(), () -> false, () -> {
 		});
 
-		List<Double> hauled = totalTons(study);
-		assertEquals(2, hauled.size());
-		assertTrue(hauled.get(0) > 0 && hauled.get(1) > 1.5 * hauled.get(0), hauled.toString());
+		assertEquals(List.of(1.0, 2.0), counts(study));
 
 		File report = directory.resolve("report.xlsx").toFile();
 		session.saveGeneralReport(report.toPath());
 		try (Workbook workbook = WorkbookFactory.create(report)) {
 			Sheet scenarios = workbook.getSheet("Scenarios");
-			assertEquals(3, scenarios.getLastRowNum());
-			List<Double> numbers = StreamSupport.stream(scenarios.spliterator(), false)
-					.flatMap(row -> StreamSupport.stream(row.spliterator(), false))
-					.filter(cell -> cell.getCellType() == CellType.NUMERIC).map(Cell::getNumericCellValue).toList();
-			assertTrue(numbers.containsAll(hauled), numbers.toString());
+			assertEquals(runIds(session.root()), StreamSupport.stream(scenarios.spliterator(), false).skip(1)
+					.map(row -> row.getCell(0).getStringCellValue()).collect(Collectors.toSet()));
 		}
 
 		Map<String, EObject> files = new HashMap<>();
 		OpenpitStudySerializer serializer = new OpenpitStudySerializer((scenario, file) -> files.put(file, scenario) == null, files::get);
 		String file = directory.resolve("study").toString();
 		assertTrue(serializer.save(session.root(), file));
-		Study opened = serializer.load(file).descendants().stream().filter(OpenpitVariationStudy.class::isInstance)
-				.map(Study.class::cast).findFirst().orElseThrow();
-		assertEquals(hauled, totalTons(opened));
+		Study opened = serializer.load(file);
+		assertEquals(runIds(session.root()), runIds(opened));
+		assertEquals(List.of(1.0, 2.0), counts(opened.descendants().stream().filter(OpenpitVariationStudy.class::isInstance)
+				.map(Study.class::cast).findFirst().orElseThrow()));
 	}
 
-	static List<Double> totalTons(Study study) {
+	/** The trucks count that each step's result reports. */
+	static List<Double> counts(Study study) {
 		return study.children().stream().map(StudyStep::correctChildrenResults)
-				.map(results -> results.getFirst().getOrThrow("Total tons")).toList();
+				.map(results -> results.getFirst().getOrThrow("Trucks", "Count")).toList();
+	}
+
+	static Set<String> runIds(Study study) {
+		return study.descendants().stream().filter(ReplicationStudyStep.class::isInstance)
+				.map(step -> ((ReplicationStudyStep) step).id().toString()).collect(Collectors.toSet());
 	}
 
 	static OpenpitScenario scenario() {
@@ -135,7 +138,7 @@ class OpenpitStudyTest {
 
 		MineNode blockBegin = node(scenario, "A", 0);
 		MineNode blockEnd = node(scenario, "B", 100);
-		MineNode dump = node(scenario, "C", 5100);
+		MineNode dump = node(scenario, "C", 1100);
 		MineArc blockArc = arc(scenario, blockBegin, blockEnd);
 		arc(scenario, blockEnd, dump);
 

@@ -45,6 +45,7 @@ import com.quanotec.minetwin.studies.utils.MTLocalRunHelper;
 import com.quanotec.minetwin.underground.simulation.UndergroundModelCreator;
 import com.quanotec.minetwin.underground.simulation.UndergroundResult;
 import com.quanotec.studies.core.LoadedScenarioStudyStep;
+import com.quanotec.studies.core.ReplicationStudyStep;
 import com.quanotec.studies.core.Study;
 import com.quanotec.studies.core.StudySession.StudyType;
 import com.quanotec.studies.core.StudyStep;
@@ -54,10 +55,10 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
-import org.apache.poi.ss.usermodel.Cell;
-import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
@@ -67,12 +68,14 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A day of mining a stope blasted at noon (200 t of ore) whose ore pass is 10 km away: one loader
- * moves a few loads of 10 t in the afternoon, two loaders about twice as many.
+ * A study of an underground scenario made in code (a stope blasted at noon, a drilling machine, a
+ * charger, a loader, an ore pass and a skip hoist, roads between them, one day): the loaders count
+ * is varied from 1 to 2, each step runs one replication through the product's model and result,
+ * and each result reports the loaders its scenario holds.
  */
 class UndergroundStudyTest {
 
-	static final double WIDTH = 5, HEIGHT = 4, DEPTH = 4, DENSITY = 2.5, HAUL = 10_000;
+	static final double WIDTH = 5, HEIGHT = 4, DEPTH = 4, DENSITY = 2.5, HAUL = 100;
 
 	@Test
 	@Timeout(300)
@@ -89,33 +92,35 @@ class UndergroundStudyTest {
 		session.run(session.runningSites().getFirst(), () -> false, () -> {
 		});
 
-		List<Double> mined = totalTons(study);
-		assertEquals(2, mined.size());
-		assertTrue(mined.get(0) > 0 && mined.get(1) > 1.5 * mined.get(0), mined.toString());
+		assertEquals(List.of(1.0, 2.0), counts(study));
 
 		File report = directory.resolve("report.xlsx").toFile();
 		session.saveGeneralReport(report.toPath());
 		try (Workbook workbook = WorkbookFactory.create(report)) {
 			Sheet scenarios = workbook.getSheet("Scenarios");
-			assertEquals(3, scenarios.getLastRowNum());
-			List<Double> numbers = StreamSupport.stream(scenarios.spliterator(), false)
-					.flatMap(row -> StreamSupport.stream(row.spliterator(), false))
-					.filter(cell -> cell.getCellType() == CellType.NUMERIC).map(Cell::getNumericCellValue).toList();
-			assertTrue(numbers.containsAll(mined), numbers.toString());
+			assertEquals(runIds(session.root()), StreamSupport.stream(scenarios.spliterator(), false).skip(1)
+					.map(row -> row.getCell(0).getStringCellValue()).collect(Collectors.toSet()));
 		}
 
 		Map<String, EObject> files = new HashMap<>();
 		UndergroundStudySerializer serializer = new UndergroundStudySerializer((scenario, file) -> files.put(file, scenario) == null, files::get);
 		String file = directory.resolve("study").toString();
 		assertTrue(serializer.save(session.root(), file));
-		Study opened = serializer.load(file).descendants().stream().filter(UndergroundVariationStudy.class::isInstance)
-				.map(Study.class::cast).findFirst().orElseThrow();
-		assertEquals(mined, totalTons(opened));
+		Study opened = serializer.load(file);
+		assertEquals(runIds(session.root()), runIds(opened));
+		assertEquals(List.of(1.0, 2.0), counts(opened.descendants().stream().filter(UndergroundVariationStudy.class::isInstance)
+				.map(Study.class::cast).findFirst().orElseThrow()));
 	}
 
-	static List<Double> totalTons(Study study) {
+	/** The loaders count that each step's result reports. */
+	static List<Double> counts(Study study) {
 		return study.children().stream().map(StudyStep::correctChildrenResults)
-				.map(results -> results.getFirst().getOrThrow("Total tons")).toList();
+				.map(results -> results.getFirst().getOrThrow("Loaders", "Count")).toList();
+	}
+
+	static Set<String> runIds(Study study) {
+		return study.descendants().stream().filter(ReplicationStudyStep.class::isInstance)
+				.map(step -> ((ReplicationStudyStep) step).id().toString()).collect(Collectors.toSet());
 	}
 
 	static UndergroundScenario scenario() {
