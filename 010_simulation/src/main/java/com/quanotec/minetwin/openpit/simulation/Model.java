@@ -51,6 +51,7 @@ import com.quanotec.minetwin.openpit.simulation.dozing.Dozer;
 import com.quanotec.minetwin.openpit.simulation.drilling.DrillingMachine;
 import com.quanotec.minetwin.openpit.simulation.excavation.Excavator;
 import com.quanotec.minetwin.openpit.simulation.excavation.ExcavatorTaskType;
+import com.quanotec.minetwin.openpit.simulation.graph.flows.OpenpitFlowGraph;
 import com.quanotec.minetwin.openpit.simulation.haulage.Truck;
 import com.quanotec.minetwin.openpit.simulation.loadout.Loader;
 import com.quanotec.minetwin.openpit.simulation.scheduling.TargetAdherenceRule;
@@ -166,6 +167,12 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		} else {
 			schedulingPolicy = OpenpitTargetSchedulingPolicy.defaultPolicy();
 		}
+	}
+
+	/** Trucks carry material by road in the flow graph. */
+	@Override
+	protected void initializeFlowGraph() {
+		flowGraph = new OpenpitFlowGraph(detailedStatisticsEnabled, m -> getMineAreaFlowNode(m.getMineArea()));
 	}
 
 	@Override
