@@ -1,0 +1,200 @@
+package com.quanotec.minetwin.openpit.simulation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.quanotec.engine.Engine;
+import com.quanotec.minetwin.core.Material;
+import com.quanotec.minetwin.datamodel.ArcType;
+import com.quanotec.minetwin.datamodel.DatamodelFactory;
+import com.quanotec.minetwin.datamodel.HaulageSchedulingMode;
+import com.quanotec.minetwin.datamodel.MaterialMixRecord;
+import com.quanotec.minetwin.datamodel.MaterialType;
+import com.quanotec.minetwin.datamodel.MineArc;
+import com.quanotec.minetwin.datamodel.MineArea;
+import com.quanotec.minetwin.datamodel.MineNode;
+import com.quanotec.minetwin.datamodel.MineSegment;
+import com.quanotec.minetwin.datamodel.MiningType;
+import com.quanotec.minetwin.datamodel.OreType;
+import com.quanotec.minetwin.datamodel.Shift;
+import com.quanotec.minetwin.datamodel.TargetPlanRecord;
+import com.quanotec.minetwin.datamodel.Truck;
+import com.quanotec.minetwin.openpit.datamodel.openpit.Block;
+import com.quanotec.minetwin.openpit.datamodel.openpit.DumpArea;
+import com.quanotec.minetwin.openpit.datamodel.openpit.Excavator;
+import com.quanotec.minetwin.openpit.datamodel.openpit.ExcavatorType;
+import com.quanotec.minetwin.openpit.datamodel.openpit.FrontAdvancementType;
+import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
+import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitScenario;
+import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTargetSchedulingPolicy;
+import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTruckType;
+import com.quanotec.minetwin.openpit.simulation.block.StatsBlockFeature;
+import com.quanotec.minetwin.openpit.simulation.haulage.TruckStatsFeature;
+import com.quanotec.timeseriesdatamodel.EveryNDaysTimeSeries;
+import com.quanotec.timeseriesdatamodel.TimeseriesdatamodelFactory;
+
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+
+import org.apache.commons.math3.distribution.ConstantRealDistribution;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A day of open-pit haulage from a scenario made in code: a front block with 900 t of ore (density
+ * 2.5) on the first 50 m of a 100 m segment A-B, an excavator at A, a truck of 90 t and a dump area
+ * at C, 1 km beyond B. The day's shift schedule gives the truck the block's haulage. A cycle takes
+ * about 9 minutes (4 scoops of 25 t at 35 s, 1.1 km loaded at 20 km/h and empty at 30 km/h, 1 min
+ * dumping), so the whole block is hauled within the day: 900 / 90 = 10 runs, 900 t at the dump area
+ * and a mined volume of 900 / 2.5 = 360 m3.
+ */
+class ExperimentTest {
+
+	static final double ORE_MASS = 900, DENSITY = 2.5, TRUCK_CAPACITY = 90;
+
+	@Test
+	void truckHaulsTheBlockToTheDumpAreaInADay() {
+		OpenpitScenario scenario = scenario();
+		Experiment experiment = new Experiment(scenario, new OpenpitModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		engine.runFastest();
+
+		Model model = (Model) experiment.getModel();
+		assertEquals(model.day(), engine.time(), 1e-9);
+		var truck = model.getTrucks().get(0);
+		var dumpArea = model.getDumpAreas().get(0);
+		var block = model.getBlocks().get(0);
+		assertEquals(ORE_MASS / TRUCK_CAPACITY, truck.getFeature(TruckStatsFeature.class).getRunsCount());
+		assertEquals(ORE_MASS / TRUCK_CAPACITY,
+				experiment.getMineTwinResult().getOrThrow(OpenpitResult.AVERAGE_TRUCK_RUNS_COUNT_PER_TRUCK_PER_DAY), 1e-9);
+		assertEquals(ORE_MASS, dumpArea.getBunker().getContentsAmount(), 1e-6);
+		assertEquals(ORE_MASS / DENSITY, Material.getVolume(block.getFeature(StatsBlockFeature.class).getExtractedMaterial()), 1e-6);
+	}
+
+	static OpenpitScenario scenario() {
+		DatamodelFactory dm = DatamodelFactory.eINSTANCE;
+		OpenpitFactory op = OpenpitFactory.eINSTANCE;
+		OpenpitScenario scenario = op.createOpenpitScenario();
+		scenario.setIdentifier("Day of haulage");
+		scenario.setBeginDate(LocalDateTime.of(2026, 1, 1, 0, 0));
+		scenario.setEndDate(LocalDateTime.of(2026, 1, 2, 0, 0));
+
+		Shift shift = dm.createShift();
+		EveryNDaysTimeSeries daily = TimeseriesdatamodelFactory.eINSTANCE.createEveryNDaysTimeSeries();
+		daily.setNDays(1);
+		daily.setInstantTime(LocalTime.of(0, 0));
+		shift.setSchedule(daily);
+		shift.setDuration(24);
+		scenario.getShifts().add(shift);
+
+		OpenpitTargetSchedulingPolicy policy = op.createOpenpitTargetSchedulingPolicy();
+		policy.setPercentile(0.5);
+		policy.setHaulageSchedulingMode(HaulageSchedulingMode.SHIFTWISE_ONLY);
+		policy.setMaxGradeDeviation(1);
+		scenario.setSchedulingPolicy(policy);
+
+		MineNode blockBegin = node(scenario, "A", 0);
+		MineNode blockEnd = node(scenario, "B", 100);
+		MineNode dump = node(scenario, "C", 1100);
+		MineArc blockArc = arc(scenario, blockBegin, blockEnd);
+		arc(scenario, blockEnd, dump);
+
+		MineArea pit = dm.createMineArea();
+		pit.setIdentifier("Pit");
+		scenario.getMineAreas().add(pit);
+		OreType ore = dm.createOreType();
+		ore.setIdentifier("Ore");
+		ore.setMiningType(MiningType.PRODUCTION);
+		scenario.getOreTypes().add(ore);
+		com.quanotec.minetwin.datamodel.Material substance = dm.createMaterial();
+		substance.setIdentifier("Metal");
+		substance.setMaterialType(MaterialType.SUBSTANCE);
+		scenario.getMaterials().add(substance);
+
+		MineSegment segment = dm.createMineSegment();
+		segment.setIdentifier("Segment");
+		segment.getMineArcs().add(blockArc);
+		segment.setMineArea(pit);
+		scenario.getMineSegments().add(segment);
+		Block block = op.createBlock();
+		block.setIdentifier("Block");
+		block.setMineSegment(segment);
+		block.setOreType(ore);
+		block.setDensity(DENSITY);
+		block.setFragmentationRate(1);
+		block.setUnminedPassageAllowed(true);
+		MaterialMixRecord mix = dm.createMaterialMixRecord();
+		mix.setMaterial(substance);
+		mix.setFraction(1);
+		block.getMaterialMix().add(mix);
+		FrontAdvancementType advancement = op.createFrontAdvancementType();
+		advancement.setWidth(10);
+		advancement.setHeight(10);
+		advancement.setLengthWithOre(50);
+		advancement.setOreMassToHaul(ORE_MASS);
+		block.setAdvancementType(advancement);
+		scenario.getBlocks().add(block);
+
+		DumpArea dumpArea = op.createDumpArea();
+		dumpArea.setIdentifier("Dump");
+		dumpArea.getInboundOreFlowNodes().add(dump);
+		dumpArea.getAllowedOreTypes().add(ore);
+		scenario.getDumpAreas().add(dumpArea);
+
+		ExcavatorType excavatorType = op.createExcavatorType();
+		excavatorType.setIdentifier("Shovel");
+		excavatorType.setShovelCapacity(10);
+		excavatorType.setLoadingCycleDuration(30);
+		excavatorType.setBucketDumpDuration(5);
+		excavatorType.setSpeed(5);
+		scenario.getExcavatorTypes().add(excavatorType);
+		Excavator excavator = op.createExcavator();
+		excavator.setIdentifier("Excavator");
+		excavator.setExcavatorType(excavatorType);
+		excavator.setBaseNode(blockBegin);
+		excavator.getMineAreas().add(pit);
+		scenario.getExcavators().add(excavator);
+
+		OpenpitTruckType truckType = op.createOpenpitTruckType();
+		truckType.setIdentifier("Hauler");
+		truckType.setCapacity(TRUCK_CAPACITY);
+		truckType.setVolume(60);
+		truckType.setMaxEmptySpeed(30);
+		truckType.setMaxLoadedSpeed(20);
+		truckType.setDumpingDuration(new ConstantRealDistribution(1));
+		scenario.getTruckTypes().add(truckType);
+		Truck truck = dm.createTruck();
+		truck.setIdentifier("Truck");
+		truck.setTruckType(truckType);
+		truck.setBaseNode(dump);
+		truck.getMineAreas().add(pit);
+		scenario.getTrucks().add(truck);
+
+		TargetPlanRecord plan = dm.createTargetPlanRecord();
+		plan.setBeginDate(scenario.getBeginDate());
+		plan.setEndDate(scenario.getEndDate());
+		plan.setMiningType(MiningType.PRODUCTION);
+		plan.setPlannedMass(ORE_MASS);
+		plan.setQuality(1);
+		scenario.getTargetPlanRecords().add(plan);
+		return scenario;
+	}
+
+	static MineNode node(OpenpitScenario scenario, String name, double x) {
+		MineNode node = DatamodelFactory.eINSTANCE.createMineNode();
+		node.setIdentifier(name);
+		node.setX(x);
+		scenario.getMineNodes().add(node);
+		return node;
+	}
+
+	static MineArc arc(OpenpitScenario scenario, MineNode source, MineNode dest) {
+		MineArc arc = DatamodelFactory.eINSTANCE.createMineArc();
+		arc.setIdentifier(source.getIdentifier() + dest.getIdentifier());
+		arc.setSourceNode(source);
+		arc.setDestNode(dest);
+		arc.setBidirectional(true);
+		arc.setType(ArcType.ROAD);
+		scenario.getMineArcs().add(arc);
+		return arc;
+	}
+}
