@@ -1,6 +1,7 @@
 package com.quanotec.minetwin.openpit.simulation;
 
 import com.quanotec.core.intervals.Interval;
+import com.quanotec.core.scheduling.TimeInterval;
 import com.quanotec.engine.Engine;
 import com.quanotec.geometry.Point;
 import com.quanotec.graph.Graph;
@@ -10,6 +11,7 @@ import com.quanotec.minetwin.core.MineAreasClosureOwner;
 import com.quanotec.minetwin.core.MineGraphAgent;
 import com.quanotec.minetwin.core.MiningType;
 import com.quanotec.minetwin.core.OreType;
+import com.quanotec.minetwin.core.PlanType;
 import com.quanotec.minetwin.core.ReturnToBasePolicy;
 import com.quanotec.minetwin.core.Shift;
 import com.quanotec.minetwin.core.StartLoadingPolicy;
@@ -21,7 +23,9 @@ import com.quanotec.minetwin.core.graph.RailDestination;
 import com.quanotec.minetwin.core.graph.RailSource;
 import com.quanotec.minetwin.core.graph.RoadGraphPath;
 import com.quanotec.minetwin.core.graph.TransportationDestination;
+import com.quanotec.minetwin.core.miningfront.LowLevelStatsMiningFrontFeature;
 import com.quanotec.minetwin.core.miningfront.MiningFront;
+import com.quanotec.minetwin.core.miningfront.MiningFrontLowLevelStatsRecord;
 import com.quanotec.minetwin.core.rail.MineTrain;
 import com.quanotec.minetwin.core.result.MineTwinResult;
 import com.quanotec.minetwin.core.scheduling.BasicSchedule;
@@ -63,6 +67,7 @@ import com.quanotec.utils.Utils;
 import com.quanotec.utils.random.Distributions;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -70,6 +75,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
+import java.util.stream.Stream;
 
 import org.apache.commons.math3.distribution.ConstantRealDistribution;
 import org.apache.commons.math3.distribution.RealDistribution;
@@ -588,6 +594,51 @@ public class Model extends com.quanotec.minetwin.core.Model {
 
 	public MaterialContainerStats getDumpAreaStats(DumpArea dumpArea) {
 		return dumpAreasStats.get(dumpArea);
+	}
+
+	/** Mass that entered the stage within the interval, for the plan's mining types. */
+	public double getMassStats(TimeInterval ti, PlanType planType, StageStats.Stage stage) {
+		return miningTypes(planType).stream()
+				.mapToDouble(mt -> getMassStats(mt).getMassBetween(stage, ti.beginTime(), ti.endTime())).sum();
+	}
+
+	/** Volume that entered the stage within the interval, for the plan's mining types. */
+	public double getVolumeStats(TimeInterval ti, PlanType planType, StageStats.Stage stage) {
+		return miningTypes(planType).stream()
+				.mapToDouble(mt -> getMassStats(mt).getVolumeBetween(stage, ti.beginTime(), ti.endTime())).sum();
+	}
+
+	public double getProductionMassStats(TimeInterval ti, StageStats.Stage stage) {
+		return getMassStats(ti, PlanType.PRODUCTION, stage);
+	}
+
+	public double getDevelopmentMassStats(TimeInterval ti, StageStats.Stage stage) {
+		return getMassStats(ti, PlanType.DEVELOPMENT, stage);
+	}
+
+	public double getDevelopmentVolumeStats(TimeInterval ti, StageStats.Stage stage) {
+		return getVolumeStats(ti, PlanType.DEVELOPMENT, stage);
+	}
+
+	/** Tonne-kilometres hauled within the interval, for the plan's mining types. */
+	public double getTransportationMass(TimeInterval ti, PlanType planType) {
+		return miningTypes(planType).stream().map(getEquipmentStats().getTonneKilometersCumulative()::get)
+				.mapToDouble(f -> f.valueAt(ti.endTime()) - f.valueAt(ti.beginTime())).sum();
+	}
+
+	private List<MiningType> miningTypes(PlanType planType) {
+		return switch (planType) {
+			case PRODUCTION -> List.of(MiningType.PRODUCTION);
+			case DEVELOPMENT -> List.of(MiningType.DEVELOPMENT);
+			default -> List.of(MiningType.values());
+		};
+	}
+
+	/** The blocks' feature state changes, in time order. */
+	public List<MiningFrontLowLevelStatsRecord> getBlockFeatureStateRecords() {
+		return blocks.stream().flatMap(b -> b.calculateIfFeaturePresent(LowLevelStatsMiningFrontFeature.class,
+				f -> f.getRecords().stream(), Stream.<MiningFrontLowLevelStatsRecord>empty()))
+				.sorted(Comparator.comparingDouble(MiningFrontLowLevelStatsRecord::getTime)).toList();
 	}
 
 	/** Excavators whose mine areas match the owner's. */
