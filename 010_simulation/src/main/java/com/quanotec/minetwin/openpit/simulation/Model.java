@@ -132,6 +132,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		initializeDrillingMachines(scenario, mapping);
 		initializeChargers(scenario, mapping);
 		initializeDozers(scenario, mapping);
+		initializeTrains(scenario, mapping);
 		initializeProhibitedEquipmentTypes(mapping);
 		initializeMiningFrontPlanRecords(scenario.getMiningFrontPlanRecords(), mapping);
 		productionPlan = new TargetPlan(targetPlanRecords.stream()
@@ -444,6 +445,25 @@ public class Model extends com.quanotec.minetwin.core.Model {
 				: MineGraphAgent.AccelerationRule.valueOf(type.getAccelerationRule().getName());
 	}
 
+	/** Trains stand at their base rail node. */
+	protected void initializeTrains(OpenpitScenario scenario, Mapping mapping) {
+		for (com.quanotec.minetwin.datamodel.Train dm : scenario.getTrains()) {
+			if (!dm.isIncluded()) {
+				continue;
+			}
+			MineTrain train = new MineTrain(this, dm.getIdentifier(), dm.getRailCarCapacity(), dm.getSpeed() * kmhToPxtu(),
+					dm.getLoadingBatchSize(), dm.getBatchLoadingDuration() * minute(), dm.getBatchLoadingSetupTime() * minute(),
+					dm.getUnloadingBatchSize(), dm.getBatchUnloadingDuration() * minute(), dm.getBatchUnloadingSetupTime() * minute(),
+					dm.getRailCarLength(), dm.getRailCarsCount(), getRailPosition(mapping.railNodesMap.get(dm.getBaseNode())));
+			trains.add(train);
+			mapping.trainsMap.put(dm, train);
+			equipmentUnits.add(train);
+			mapping.equipmentUnitsMap.put(dm, train);
+			initializeOffSchedulePeriods(train, dm.getOffschedulePeriodSets(), dm.getUnavailabilityRecords());
+			initializeUnscheduledEvents(train, dm, getEndTime());
+		}
+	}
+
 	/** What every unit gets: its downtime, failures, maintenance and commissioning periods. */
 	protected void initializeEquipment(Equipment equipment, EquipmentUnit dm, com.quanotec.minetwin.datamodel.EquipmentType dmType,
 			Mapping mapping) {
@@ -543,9 +563,10 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		return trains;
 	}
 
+	/** Storages reached by rail. */
 	@Override
 	public List<RailDestination> getRailDestinations() {
-		return List.of();
+		return getStorages().stream().filter(s -> s.getInboundRailPosition() != null).map(RailDestination.class::cast).toList();
 	}
 
 	@Override
