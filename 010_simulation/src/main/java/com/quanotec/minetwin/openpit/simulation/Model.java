@@ -18,6 +18,7 @@ import com.quanotec.minetwin.core.StartLoadingPolicy;
 import com.quanotec.minetwin.core.TextLabel;
 import com.quanotec.minetwin.core.equipment.Equipment;
 import com.quanotec.minetwin.core.equipment.EquipmentType;
+import com.quanotec.minetwin.core.equipment.MobileEquipment;
 import com.quanotec.minetwin.core.features.IControlFeature;
 import com.quanotec.minetwin.core.graph.RailDestination;
 import com.quanotec.minetwin.core.graph.RailSource;
@@ -36,6 +37,7 @@ import com.quanotec.minetwin.core.scheduling.HaulageSortingRecord;
 import com.quanotec.minetwin.core.scheduling.HaulageSortingRule;
 import com.quanotec.minetwin.core.scheduling.Relation;
 import com.quanotec.minetwin.core.scheduling.TargetPlan;
+import com.quanotec.minetwin.core.tasks.Task;
 import com.quanotec.minetwin.datamodel.AccelerationType;
 import com.quanotec.minetwin.datamodel.AdvancementDelay;
 import com.quanotec.minetwin.datamodel.EquipmentUnit;
@@ -57,6 +59,8 @@ import com.quanotec.minetwin.openpit.simulation.excavation.Excavator;
 import com.quanotec.minetwin.openpit.simulation.excavation.ExcavatorTaskType;
 import com.quanotec.minetwin.openpit.simulation.graph.flows.OpenpitFlowGraph;
 import com.quanotec.minetwin.openpit.simulation.haulage.Truck;
+import com.quanotec.minetwin.openpit.simulation.haulage.TruckHaulageTask;
+import com.quanotec.minetwin.openpit.simulation.loadout.OpenpitLoadOutTask;
 import com.quanotec.minetwin.openpit.simulation.loadout.Loader;
 import com.quanotec.minetwin.openpit.simulation.scheduling.TargetAdherenceRule;
 import com.quanotec.minetwin.openpit.simulation.scheduling.TasksBasedSchedule;
@@ -99,6 +103,8 @@ public class Model extends com.quanotec.minetwin.core.Model {
 	protected List<MineTrain> trains;
 	protected Map<DumpArea, MaterialContainerStats> dumpAreasStats;
 	protected List<Consumer<BasicSchedule<?>>> scheduleUpdateHandlers;
+	/** Tasks given in the scenario that no shift's schedule has taken yet. */
+	protected List<Task> pendingTasks;
 
 	public Model(OpenpitScenario scenario, Engine engine, Mapping mapping, boolean detailedStatisticsEnabled,
 			int randomSeed) {
@@ -116,6 +122,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		trains = new ArrayList<>();
 		dumpAreasStats = new HashMap<>();
 		scheduleUpdateHandlers = new ArrayList<>();
+		pendingTasks = new ArrayList<>();
 		for (MiningType miningType : MiningType.values()) {
 			massStats.put(miningType, new StageStats(hour()));
 		}
@@ -133,6 +140,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		initializeChargers(scenario, mapping);
 		initializeDozers(scenario, mapping);
 		initializeTrains(scenario, mapping);
+		initializeTasks(scenario, mapping);
 		initializeProhibitedEquipmentTypes(mapping);
 		initializeMiningFrontPlanRecords(scenario.getMiningFrontPlanRecords(), mapping);
 		productionPlan = new TargetPlan(targetPlanRecords.stream()
@@ -464,6 +472,48 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		}
 	}
 
+	/**
+	 * The scenario's tasks for its equipment: haulage (the truck's runs from a block to a dump area
+	 * and its alternatives), load-out, drilling, charging, dozing and excavator relocation. A task
+	 * without dates runs from the scenario begin to its end.
+	 */
+	protected void initializeTasks(OpenpitScenario scenario, Mapping mapping) {
+		for (com.quanotec.minetwin.datamodel.Task dmTask : scenario.getTasks()) {
+			double begin = dmTask.getBeginDate() == null ? 0 : dateToTime(dmTask.getBeginDate());
+			double end = dmTask.getEndDate() == null ? getEndTime() : dateToTime(dmTask.getEndDate());
+			Task task = switch (dmTask) {
+				case com.quanotec.minetwin.openpit.datamodel.openpit.HaulageTask t -> {
+					Truck truck = mapping.trucksMap.get(t.getTruck());
+					Block block = (Block) mapping.miningFrontsMap.get(t.getSourceBlock());
+					List<DumpArea> destinations = new ArrayList<>();
+					destinations.add(mapping.dumpAreasMap.get(t.getDestDumpArea()));
+					t.getAlternativeDestinations().forEach(d -> destinations.add(mapping.dumpAreasMap.get(d)));
+					yield new TruckHaulageTask(getNextTaskId(), begin, end, truck, t.getRunsCount() * truck.getBunker().getCapacity(),
+							block.getTotalRemainingFragmentedMaterial(), checkAltDestsBeforeMovingToUnloading, checkAltDestsBeforeJoiningQueue,
+							checkAltDestsBeforeUnloadingStarted, block, destinations.stream().filter(java.util.Objects::nonNull).toList());
+				}
+				case com.quanotec.minetwin.datamodel.LoadOutTask t -> new OpenpitLoadOutTask(getNextTaskId(), begin, end,
+						t.getMaxCyclesCount(), (MobileEquipment) mapping.equipmentUnitsMap.get(t.getEquipment()),
+						mapping.transportationSourcesMap.get(t.getLocation()));
+				case com.quanotec.minetwin.datamodel.DrillingTask t -> new com.quanotec.minetwin.openpit.simulation.drilling.DrillingTask(
+						getNextTaskId(), begin, end, t.getWellsCount(), mapping.drillingMachinesMap.get(t.getDrillingMachine()),
+						mapping.miningFrontsMap.get(t.getMiningFront()));
+				case com.quanotec.minetwin.datamodel.ChargingTask t -> new com.quanotec.minetwin.openpit.simulation.charging.ChargingTask(
+						getNextTaskId(), begin, end, t.getWellsCount(), mapping.chargersMap.get(t.getCharger()),
+						mapping.miningFrontsMap.get(t.getMiningFront()));
+				case com.quanotec.minetwin.openpit.datamodel.openpit.DozingTask t -> new com.quanotec.minetwin.openpit.simulation.dozing.DozingTask(
+						getNextTaskId(), begin, end, Double.POSITIVE_INFINITY, mapping.dozersMap.get(t.getDozer()),
+						mapping.miningFrontsMap.get(t.getBlock()));
+				case com.quanotec.minetwin.openpit.datamodel.openpit.ExcavatorRelocationTask t -> new com.quanotec.minetwin.openpit.simulation.excavation.ExcavatorRelocationTask(
+						getNextTaskId(), begin, end, mapping.excavatorsMap.get(t.getExcavator()), mapping.miningFrontsMap.get(t.getDestBlock()));
+				default -> null;
+			};
+			if (task != null) {
+				pendingTasks.add(task);
+			}
+		}
+	}
+
 	/** What every unit gets: its downtime, failures, maintenance and commissioning periods. */
 	protected void initializeEquipment(Equipment equipment, EquipmentUnit dm, com.quanotec.minetwin.datamodel.EquipmentType dmType,
 			Mapping mapping) {
@@ -503,6 +553,10 @@ public class Model extends com.quanotec.minetwin.core.Model {
 			schedule = new OpenpitTargetBasedSchedule(this, productionPlan, developmentPlan, interval, policy).initializeInitialState();
 		} else {
 			schedule = new TasksBasedSchedule(this, interval).initializeInitialState();
+			// The given tasks that begin before the shift ends go to this shift's schedule.
+			List<Task> shiftTasks = pendingTasks.stream().filter(t -> t.getBeginTime() < interval.max()).toList();
+			pendingTasks.removeAll(shiftTasks);
+			shiftTasks.forEach(schedule::scheduleTask);
 		}
 		schedule.schedule();
 		currentSchedule = schedule;

@@ -7,6 +7,7 @@ import com.quanotec.minetwin.core.Material;
 import com.quanotec.minetwin.datamodel.ArcType;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.HaulageSchedulingMode;
+import com.quanotec.minetwin.datamodel.LoadOutTask;
 import com.quanotec.minetwin.datamodel.MaterialMixRecord;
 import com.quanotec.minetwin.datamodel.MaterialType;
 import com.quanotec.minetwin.datamodel.MineArc;
@@ -23,6 +24,7 @@ import com.quanotec.minetwin.openpit.datamodel.openpit.DumpArea;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Excavator;
 import com.quanotec.minetwin.openpit.datamodel.openpit.ExcavatorType;
 import com.quanotec.minetwin.openpit.datamodel.openpit.FrontAdvancementType;
+import com.quanotec.minetwin.openpit.datamodel.openpit.HaulageTask;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitScenario;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTargetSchedulingPolicy;
@@ -34,6 +36,7 @@ import com.quanotec.timeseriesdatamodel.TimeseriesdatamodelFactory;
 
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.util.List;
 
 import org.apache.commons.math3.distribution.ConstantRealDistribution;
 import org.junit.jupiter.api.Test;
@@ -68,6 +71,36 @@ class ExperimentTest {
 				experiment.getMineTwinResult().getOrThrow(OpenpitResult.AVERAGE_TRUCK_RUNS_COUNT_PER_TRUCK_PER_DAY), 1e-9);
 		assertEquals(ORE_MASS, dumpArea.getBunker().getContentsAmount(), 1e-6);
 		assertEquals(ORE_MASS / DENSITY, Material.getVolume(block.getFeature(StatsBlockFeature.class).getExtractedMaterial()), 1e-6);
+	}
+
+	/**
+	 * The same mine scheduled by the scenario's tasks: the excavator loads out at the block and the
+	 * truck is given 4 runs to the dump area, so 4 x 90 = 360 t are hauled and 144 m3 mined.
+	 */
+	@Test
+	void truckMakesTheRunsItsTaskGives() {
+		OpenpitScenario scenario = scenario();
+		scenario.setSchedulingPolicy(OpenpitFactory.eINSTANCE.createOpenpitTasksSchedulingPolicy());
+		HaulageTask haulage = OpenpitFactory.eINSTANCE.createHaulageTask();
+		haulage.setTruck(scenario.getTrucks().get(0));
+		haulage.setSourceBlock(scenario.getBlocks().get(0));
+		haulage.setDestDumpArea(scenario.getDumpAreas().get(0));
+		haulage.setRunsCount(4);
+		LoadOutTask loadOut = DatamodelFactory.eINSTANCE.createLoadOutTask();
+		loadOut.setEquipment(scenario.getExcavators().get(0));
+		loadOut.setLocation(scenario.getBlocks().get(0));
+		loadOut.setMaxCyclesCount(1000);
+		scenario.getTasks().addAll(List.of(loadOut, haulage));
+		Experiment experiment = new Experiment(scenario, new OpenpitModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		engine.runFastest();
+
+		Model model = (Model) experiment.getModel();
+		assertEquals(4, model.getTrucks().get(0).getFeature(TruckStatsFeature.class).getRunsCount());
+		assertEquals(4 * TRUCK_CAPACITY, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+		assertEquals(4 * TRUCK_CAPACITY / DENSITY,
+				Material.getVolume(model.getBlocks().get(0).getFeature(StatsBlockFeature.class).getExtractedMaterial()), 1e-6);
 	}
 
 	static OpenpitScenario scenario() {
