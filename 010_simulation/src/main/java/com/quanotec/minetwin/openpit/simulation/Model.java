@@ -474,7 +474,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 
 	/**
 	 * The scenario's tasks for its equipment: haulage (the truck's runs from a block to a dump area
-	 * and its alternatives), load-out, drilling, charging, dozing and excavator relocation. A task
+	 * and its alternatives), load-out, drilling, charging, dozing, leveling and excavator relocation. A task
 	 * without dates runs from the scenario begin to its end.
 	 */
 	protected void initializeTasks(OpenpitScenario scenario, Mapping mapping) {
@@ -504,6 +504,12 @@ public class Model extends com.quanotec.minetwin.core.Model {
 				case com.quanotec.minetwin.openpit.datamodel.openpit.DozingTask t -> new com.quanotec.minetwin.openpit.simulation.dozing.DozingTask(
 						getNextTaskId(), begin, end, Double.POSITIVE_INFINITY, mapping.dozersMap.get(t.getDozer()),
 						mapping.miningFrontsMap.get(t.getBlock()));
+				case com.quanotec.minetwin.openpit.datamodel.openpit.LevelingDozingTask t -> {
+					// as much as the dozer levels over the task's time
+					Dozer dozer = mapping.dozersMap.get(t.getDozer());
+					yield new com.quanotec.minetwin.openpit.simulation.dozing.LevelingDozingTask(getNextTaskId(), begin, end, dozer,
+							mapping.dumpAreasMap.get(t.getDumpArea()), (end - begin) * dozer.getMeanLevelingPerformance());
+				}
 				case com.quanotec.minetwin.openpit.datamodel.openpit.ExcavatorRelocationTask t -> new com.quanotec.minetwin.openpit.simulation.excavation.ExcavatorRelocationTask(
 						getNextTaskId(), begin, end, mapping.excavatorsMap.get(t.getExcavator()), mapping.miningFrontsMap.get(t.getDestBlock()));
 				default -> null;
