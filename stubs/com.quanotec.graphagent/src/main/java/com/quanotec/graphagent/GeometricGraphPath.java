@@ -131,13 +131,16 @@ public class GeometricGraphPath<N extends AgentGraphNode, A extends AgentGraphAr
 
 	// ---- geometry
 
+	// a source or destination given on another arc than the path's first or last lies at the node
+	// where the path begins or ends (the end of the arc before, the start of the arc after)
 	private double beginOffset(int index) {
-		return index == 0 && sourcePosition != null && sourcePosition.getArc() != null ? sourcePosition.getArcAbsOffset() : 0;
+		return index == 0 && sourcePosition != null && getArcs().get(0).equals(sourcePosition.getArc())
+				? sourcePosition.getArcAbsOffset() : 0;
 	}
 
 	private double endOffset(int index) {
 		Graph<N, A>.Arc arc = getArcs().get(index);
-		return index == getArcs().size() - 1 && destPosition != null && destPosition.getArc() != null
+		return index == getArcs().size() - 1 && destPosition != null && arc.equals(destPosition.getArc())
 				? destPosition.getArcAbsOffset() : GeometricGraphPosition.length(arc.getValue());
 	}
 

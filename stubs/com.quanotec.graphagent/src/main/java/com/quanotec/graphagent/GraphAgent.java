@@ -367,7 +367,7 @@ public class GraphAgent<N extends AgentGraphNode, A extends AgentGraphArc> {
 		if (currentArc == null)
 			return;
 		double target = targetOffset();
-		if (offset >= target - EPS && (arcIndex == arcs.size() - 1 && graphPath.getDestPosition().getArc() != null)) {
+		if (offset >= target - EPS && onDestinationArc()) {
 			onDestinationReached(graphPath.getDestPosition());
 			return;
 		}
@@ -430,10 +430,16 @@ public class GraphAgent<N extends AgentGraphNode, A extends AgentGraphArc> {
 
 	/** Where the agent leaves the current arc: the destination offset on the last arc, else its end. */
 	private double targetOffset() {
-		List<Graph<N, A>.Arc> arcs = graphPath.getArcs();
-		if (arcIndex == arcs.size() - 1 && graphPath.getDestPosition() != null && graphPath.getDestPosition().getArc() != null)
+		if (onDestinationArc())
 			return graphPath.getDestPosition().getArcAbsOffset();
 		return GeometricGraphPosition.length(currentArc.getValue());
+	}
+
+	/** On the last arc of the path, where the destination lies (one given on the arc after lies at its end). */
+	private boolean onDestinationArc() {
+		List<Graph<N, A>.Arc> arcs = graphPath.getArcs();
+		return arcIndex == arcs.size() - 1 && graphPath.getDestPosition() != null
+				&& arcs.get(arcIndex).equals(graphPath.getDestPosition().getArc());
 	}
 
 	private double nextCallbackOffset() {
@@ -469,7 +475,7 @@ public class GraphAgent<N extends AgentGraphNode, A extends AgentGraphArc> {
 		double target = targetOffset();
 		if (offset >= target - 1e-7) {
 			offset = target;
-			if (arcIndex == arcs.size() - 1 && graphPath.getDestPosition().getArc() != null) {
+			if (onDestinationArc()) {
 				onDestinationReached(graphPath.getDestPosition());
 				return;
 			}

@@ -152,10 +152,8 @@ public class GraphEnvironment<N extends AgentGraphNode, A extends AgentGraphArc,
 		}
 		if (bestArcs == null)
 			return null;
-		// a position at a node is given as that node, which the found arcs run through
-		AgentGraphPath<N, A> path = new AgentGraphPath<>(new GeometricGraphPath<>(new GraphPath<>(bestArcs),
-				sourceNode != null ? GeometricGraphPosition.of(sourceNode) : sourcePosition,
-				destNode != null ? GeometricGraphPosition.of(destNode) : destPosition));
+		AgentGraphPath<N, A> path = new AgentGraphPath<>(
+				new GeometricGraphPath<>(new GraphPath<>(bestArcs), sourcePosition, destPosition));
 		path.setWeight(best);
 		return path;
 	}
