@@ -17,9 +17,9 @@ import com.quanotec.utils.container.Accumulator;
 
 /**
  * Records consecutive intervals (such as the states of a machine over time), each under a key.
- * Accepting an interval closes the current one (the close handler runs) and makes the new one
- * current; null only closes. The time covered per key is kept in full; at most maxIntervalsCount
- * closed interval objects are kept, the oldest dropped first.
+ * Accepting an interval closes the current one (the close handler runs while it is still the
+ * current one) and makes the new one current; null only closes. The time covered per key is kept
+ * in full; at most maxIntervalsCount closed interval objects are kept, the oldest dropped first.
  */
 public class IntervalStatistics<I extends Interval, K> {
 
@@ -31,7 +31,7 @@ public class IntervalStatistics<I extends Interval, K> {
 	private final Map<K, List<Interval>> closedPiecesByKeys = new LinkedHashMap<>();
 	private final Accumulator<K> closedLengthByKeys = new Accumulator<>();
 	private I current;
-	/** The interval whose close handler is running; it is still the current one for the handler. */
+	/** The interval whose close handler is running: it stays current for the handler, and is closed once. */
 	private I closing;
 
 	public IntervalStatistics(Function<? super I, ? extends K> keyExtractor, Consumer<? super I> closeHandler,
@@ -42,9 +42,8 @@ public class IntervalStatistics<I extends Interval, K> {
 	}
 
 	public void accept(I interval) {
-		if (current != null) {
+		if (current != null && current != closing) {
 			I closed = current;
-			current = null;
 			closing = closed;
 			closeHandler.accept(closed);
 			closing = null;
@@ -78,7 +77,7 @@ public class IntervalStatistics<I extends Interval, K> {
 	}
 
 	public I currentInterval() {
-		return current != null ? current : closing;
+		return current;
 	}
 
 	/** The kept closed intervals followed by the current one. */
