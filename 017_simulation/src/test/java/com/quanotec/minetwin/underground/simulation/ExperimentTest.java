@@ -46,20 +46,23 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A day of underground mining from a scenario made in code: an excavation stope 5 m wide and 4 m
- * high, 20 m into a drift, drilled 4 m deep with one well per square metre of face (20 wells), a
- * drilling machine, a charger and a loader that work one shift from midnight to noon, an ore pass
- * 100 m from the stope holding 50 t, and a skip hoist of 50 t that lifts the ore pass's ore to a
- * surface storage. The shift's schedule has the stope drilled and charged; the blast period at
- * 23:00 blasts it, which moves its rock face by the drilling depth (4 m x advancing fraction 1)
- * and breaks 5 x 4 x 4 = 80 m3 of ore, 200 t at a density of 2.5 (the loader's shift is over by
- * then, so it stays in the stope). The skip hoist lifts the ore pass's 50 t in one skip.
+ * high at the start of a drift, with 1 m of broken ore in front of its rock (5 x 4 x 1 m3 at a
+ * density of 2.5: 50 t), drilled 4 m deep with one well per square metre of face (20 wells), a
+ * drilling machine, a charger and a loader of 10 t that work one shift from midnight to noon, an
+ * ore pass 100 m from the stope holding 50 t, and a skip hoist of 50 t that lifts the ore pass's
+ * ore to a surface storage. The loader hauls the broken 50 t to the ore pass in the shift (the
+ * stope begins at the drift's first node, so each trip ends at offset 0 of the drift's arc); the
+ * stope is then drilled and charged; the blast period at 23:00 blasts it, which moves its rock face
+ * from 1 m by the drilling depth (4 m x advancing fraction 1) and breaks 5 x 4 x 4 = 80 m3 of ore,
+ * 200 t (the loader's shift is over by then, so it stays in the stope). The skip hoist lifts the
+ * ore pass's 50 + 50 t in two skips.
  */
 class ExperimentTest {
 
-	static final double WIDTH = 5, HEIGHT = 4, DEPTH = 4, DENSITY = 2.5, SKIP = 50;
+	static final double WIDTH = 5, HEIGHT = 4, DEPTH = 4, DENSITY = 2.5, SKIP = 50, BROKEN = 1;
 
 	@Test
-	void aStopeCycleIsHoistedInADay() {
+	void aStopeCycleIsHauledAndHoistedInADay() {
 		UndergroundScenario scenario = scenario();
 		Experiment experiment = new Experiment(scenario, new UndergroundModelCreator(), false, 0);
 		Engine engine = new Engine();
@@ -70,10 +73,12 @@ class ExperimentTest {
 		assertEquals(model.day(), engine.time(), 1e-9);
 		var stope = model.getStopes().get(0);
 		var surface = model.getStorages().get(0);
-		assertEquals(DEPTH, stope.getFeature(RockStopeFeature.class).getBeginOffset(), 1e-6);
+		assertEquals(WIDTH * HEIGHT * BROKEN * DENSITY,
+				stope.getFeature(StatsStopeFeature.class).getTonnesHauledFromStopesCumulative().valueAt(engine.time()), 1e-6);
+		assertEquals(BROKEN + DEPTH, stope.getFeature(RockStopeFeature.class).getBeginOffset(), 1e-6);
 		assertEquals(WIDTH * HEIGHT * DEPTH * DENSITY,
 				stope.getFeature(StatsStopeFeature.class).getBlastedTonsCumulative().valueAt(engine.time()), 1e-6);
-		assertEquals(SKIP, surface.getBunker().getContentsAmount(), 1e-6);
+		assertEquals(2 * SKIP, surface.getBunker().getContentsAmount(), 1e-6);
 	}
 
 	static UndergroundScenario scenario() {
@@ -126,8 +131,8 @@ class ExperimentTest {
 		Stope stope = ug.createStope();
 		stope.setIdentifier("Stope");
 		stope.setMineSegment(segment);
-		stope.setBeginOffset(20);
-		stope.setEndOffset(60);
+		stope.setBeginOffset(0);
+		stope.setEndOffset(40);
 		stope.setOreType(ore);
 		stope.setDensity(DENSITY);
 		stope.setFragmentationRate(1);
@@ -139,6 +144,8 @@ class ExperimentTest {
 		advancement.setWidth(WIDTH);
 		advancement.setHeight(HEIGHT);
 		advancement.setExcavationRule(rule);
+		advancement.setLenghtWithOre(BROKEN);
+		advancement.setOreMassToHaul(WIDTH * HEIGHT * BROKEN * DENSITY);
 		stope.setAdvancementType(advancement);
 		scenario.getStopes().add(stope);
 
