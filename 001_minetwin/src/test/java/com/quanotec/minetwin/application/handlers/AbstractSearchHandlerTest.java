@@ -42,12 +42,13 @@ class AbstractSearchHandlerTest {
 	 */
 	@Test
 	void searchSendsTheObjectsWhoseIdentifierHoldsTheText() {
-		// The element types are made by the application model's addon.
-		new TreeElementType() {
-			{
-				postConstruct();
-			}
-		};
+		// The element types are made once by the application model's addon.
+		if (TreeElementType.DRILLING_MACHINES == null)
+			new TreeElementType() {
+				{
+					postConstruct();
+				}
+			};
 		Scenario scenario = OpenpitFactory.eINSTANCE.createOpenpitScenario();
 		DrillingMachine drill = DatamodelFactory.eINSTANCE.createDrillingMachine();
 		drill.setIdentifier("Drill 1");

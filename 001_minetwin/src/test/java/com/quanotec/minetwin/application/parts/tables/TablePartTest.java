@@ -42,12 +42,13 @@ class TablePartTest {
 	void showsThePageOfTheChosenGroupAndFollowsTheScenario() {
 		Display display = Display.getDefault();
 		Realm.runWithDefault(DisplayRealm.getRealm(display), () -> {
-			// The element types are made by the application model's addon.
-			new TreeElementType() {
-				{
-					postConstruct();
-				}
-			};
+			// The element types are made once by the application model's addon.
+			if (TreeElementType.DRILLING_MACHINES == null)
+				new TreeElementType() {
+					{
+						postConstruct();
+					}
+				};
 			Scenario scenario = OpenpitFactory.eINSTANCE.createOpenpitScenario();
 			DrillingMachine first = drillingMachine(scenario, "D1");
 			drillingMachine(scenario, "D2");
