@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Composite;
 
 /** Pages shown one below the other for one observed object, outside a property part (e.g. in a wizard). */
 public class PageContainer {
-	private final PropertyContext context = new PropertyContext();
+	private final PropertyContext context = new PropertyContext(PropertyContext.partContext);
 	private final ScrolledComposite scrolled;
 	private final Composite pages;
 

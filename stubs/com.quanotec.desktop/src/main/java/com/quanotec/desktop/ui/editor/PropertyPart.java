@@ -41,7 +41,7 @@ public abstract class PropertyPart {
 	@Inject
 	protected IEventBroker eventBroker;
 
-	private final PropertyContext context = new PropertyContext();
+	private final PropertyContext context = PropertyContext.partContext = new PropertyContext();
 	private final Configuration configuration = new Configuration();
 	private final Map<String, Composite> tabContents = new HashMap<>();
 	private final Map<Page<?>, Composite> pageContents = new HashMap<>();
