@@ -70,6 +70,7 @@ run() {
 	"$JAVA_HOME/bin/java" --module-path "$fxpath" --add-modules javafx.controls \
 		--enable-native-access=ALL-UNNAMED,javafx.graphics \
 		-Djavafx.embed.isEventThread=true -Dprism.order=sw \
+		-Dlog4j2.loggerContextFactory=org.apache.logging.log4j.simple.SimpleLoggerContextFactory \
 		-Declipse.launcher.name="$name" "${vmargs[@]}" \
 		-jar "$framework" -configuration "$work/configuration" -consoleLog -clearPersistedState "$@"
 }
