@@ -135,9 +135,12 @@ public class ExcelFile implements AutoCloseable {
         }
         var mapExtractorFinal = mapExtractor;
         var mapComponentFinal = mapComponent;
-        // Arguments are built in component order, so this relies on the first declared constructor
-        // taking the components in that order.
-        Constructor<?> constructor = clazz.getDeclaredConstructors()[0];
+        // Arguments are built in component order: the canonical constructor takes them so (a
+        // record may declare others, such as a copy constructor).
+        Constructor<?> constructor = java.util.Arrays.stream(clazz.getDeclaredConstructors())
+            .filter(c -> java.util.Arrays.equals(c.getParameterTypes(),
+                java.util.Arrays.stream(clazz.getRecordComponents()).map(RecordComponent::getType).toArray()))
+            .findFirst().orElseThrow();
         //Mapping from index to name of columns.
         BiMap<Integer, String> columnIndicesToNames = new BiMap<>();
         // A header row is the first row containing all these names. Other columns are allowed.

@@ -17,7 +17,11 @@ class ExcelFileTest {
 
 	enum Kind { ELECTRIC, DIESEL }
 
-	record Truck(String name, double capacity, @ColumnName("Type") Kind kind, Optional<Double> speed) {}
+	record Truck(String name, double capacity, @ColumnName("Type") Kind kind, Optional<Double> speed) {
+		Truck(Truck copy) { // the template records have copy constructors too
+			this(copy.name, copy.capacity, copy.kind, copy.speed);
+		}
+	}
 
 	@TempDir
 	Path dir;
