@@ -17,6 +17,7 @@ import com.quanotec.studies.remote.CloudServer;
 import com.quanotec.utils.OperatingSystemUtils;
 
 import jakarta.inject.Inject;
+import javafx.application.Platform;
 
 import java.util.List;
 
@@ -60,6 +61,10 @@ public class FileSelectionUponOpening {
 
     @PostContextCreate
     public void postContextCreate(IApplicationContext appContext, Display display, IEclipseContext context) {
+        // The parts draw JavaFX nodes and post to Platform.runLater: the toolkit runs on this, the
+        // SWT UI thread (-Djavafx.embed.isEventThread=true), and starts before any part is made.
+        Platform.startup(() -> {
+        });
     }
 
     /**
