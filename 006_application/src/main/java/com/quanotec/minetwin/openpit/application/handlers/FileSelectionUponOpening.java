@@ -63,6 +63,9 @@ public class FileSelectionUponOpening {
     public void postContextCreate(IApplicationContext appContext, Display display, IEclipseContext context) {
         // The parts draw JavaFX nodes and post to Platform.runLater: the toolkit runs on this, the
         // SWT UI thread (-Djavafx.embed.isEventThread=true), and starts before any part is made.
+        // JavaFX finds the images that the parts name by relative path ("icons/...") through the
+        // thread's context class loader: this product bundle's, which holds them.
+        Thread.currentThread().setContextClassLoader(getClass().getClassLoader());
         Platform.startup(() -> {
         });
     }
