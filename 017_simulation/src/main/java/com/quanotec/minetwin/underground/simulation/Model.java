@@ -951,6 +951,16 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		return getStopesIncrement(ti, planType, StatsStopeFeature::getMetersAdvancedCumulative);
 	}
 
+	/** Mass of the plan type's ore types that reached the stage within the interval. */
+	public double getMassStats(TimeInterval ti, PlanType planType, StageStats.Stage stage) {
+		return switch (planType) {
+			case PRODUCTION -> getMassStats(MiningType.PRODUCTION).getMassBetween(stage, ti.beginTime(), ti.endTime());
+			case DEVELOPMENT -> getMassStats(MiningType.DEVELOPMENT).getMassBetween(stage, ti.beginTime(), ti.endTime());
+			default -> getMassStats(MiningType.PRODUCTION).getMassBetween(stage, ti.beginTime(), ti.endTime())
+					+ getMassStats(MiningType.DEVELOPMENT).getMassBetween(stage, ti.beginTime(), ti.endTime());
+		};
+	}
+
 	/** How much a cumulative figure of the stopes of the plan type grew within the interval. */
 	protected double getStopesIncrement(TimeInterval ti, PlanType planType, Function<StatsStopeFeature, PiecewiseFunction> cumulative) {
 		return getConsideredStopes(planType).stream().mapToDouble(s -> s.calculateIfFeaturePresent(StatsStopeFeature.class,
