@@ -30,6 +30,9 @@ for jar in "$here"/target/bundles/*.jar; do
 		org.apache.felix.scr|org.eclipse.equinox.common|org.eclipse.equinox.event|org.apache.aries.spifly.dynamic.bundle)
 			entries+=("reference:file:$jar@2:start"); continue ;;
 		org.eclipse.core.runtime) entries+=("reference:file:$jar@start"); continue ;;
+		# Each product's Activator registers the same services: only the started product's runs.
+		com.quanotec.minetwin.openpit.application|com.quanotec.minetwin.underground.application)
+			[ "$product" = check ] || [ "$sym" = "$bsn" ] || { entries+=("reference:file:$jar"); continue; } ;;
 	esac
 	if grep -q '^Fragment-Host:' <<<"$mf"; then
 		entries+=("reference:file:$jar")
