@@ -16,7 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Discrete-event engine: a queue of events in model time. Model time is a double counted in the
  * time unit from the begin date (by default hours from the start of the current day).
  * {@link #runFastest()} runs the queue on the calling thread; {@link #run()} runs it on a thread of
- * its own, paced by the time scale (model time per second of real time) unless in fast mode.
+ * its own, paced by the time scale (model time per second of real time) unless in fast mode: while
+ * it waits for the next event, model time moves on with the clock, so the animation moves too.
  */
 public class Engine implements Timeable {
 
@@ -24,11 +25,11 @@ public class Engine implements Timeable {
 			? Double.compare(a.time, b.time)
 			: a.sequence != b.sequence ? Integer.compare(a.sequence, b.sequence) : Long.compare(a.order, b.order));
 	private long nextOrder;
-	private double time;
+	private volatile double time;
 	private LocalDateTime beginDate = LocalDateTime.now().truncatedTo(ChronoUnit.DAYS);
 	private ChronoUnit timeUnit = ChronoUnit.HOURS;
 	private double timeScale = 1;
-	private boolean fastMode;
+	private volatile boolean fastMode;
 	private volatile boolean running;
 	private volatile boolean stopRequested;
 	private Thread runner;
@@ -196,8 +197,6 @@ public class Engine implements Timeable {
 		stopRequested = false;
 		exceptions.clear();
 		fireStateChanged();
-		long wallStart = System.nanoTime();
-		double modelStart = time;
 		try {
 			while (!stopRequested) {
 				Event event;
@@ -208,8 +207,14 @@ public class Engine implements Timeable {
 					break;
 				if (event.status != Event.Status.SCHEDULED)
 					continue;
-				if (!fastMode && timeScale > 0)
-					waitUntil(wallStart + (long) ((event.time - modelStart) / timeScale * 1e9));
+				waitFor(event.time);
+				if (stopRequested) {
+					// paused while waiting: the event stays for the next run
+					synchronized (queue) {
+						queue.add(event);
+					}
+					break;
+				}
 				time = event.time;
 				event.status = Event.Status.EXECUTED;
 				try {
@@ -228,15 +233,19 @@ public class Engine implements Timeable {
 		}
 	}
 
-	private void waitUntil(long wallTime) {
-		long wait;
-		while (!stopRequested && !fastMode && (wait = wallTime - System.nanoTime()) > 0) {
+	/** Moves model time on at the time scale until the event's time, unless stopped or in fast mode. */
+	private void waitFor(double eventTime) {
+		long wall = System.nanoTime();
+		while (!stopRequested && !fastMode && timeScale > 0 && time < eventTime) {
 			try {
-				Thread.sleep(Math.min(wait / 1_000_000 + 1, 100));
+				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 				return;
 			}
+			long now = System.nanoTime();
+			time = Math.min(eventTime, time + (now - wall) / 1e9 * timeScale);
+			wall = now;
 		}
 	}
 
