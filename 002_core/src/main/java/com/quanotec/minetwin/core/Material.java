@@ -226,8 +226,9 @@ public class Material {
                                                                double targetDensity) {
         Accumulator<Material> result = new Accumulator<>();
 
-        // Example: current density 0.4 and target 0.8 give a coefficient of 2.
-        double densityCoefficient = targetDensity / getDensity(material);
+        // Example: current density 0.4 and target 0.8 give a coefficient of 2. A mix without mass
+        // (no density) stays as it is.
+        double densityCoefficient = Utils.xidz(targetDensity, getDensity(material), 1);
 
         // Each pair is driven by its non-zero member. A zero-density entry whose partner is absent
         // adds nothing to the result.

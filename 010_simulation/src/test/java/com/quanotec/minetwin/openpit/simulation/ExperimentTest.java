@@ -103,6 +103,19 @@ class ExperimentTest {
 				Material.getVolume(model.getBlocks().get(0).getFeature(StatsBlockFeature.class).getExtractedMaterial()), 1e-6);
 	}
 
+	/** Ore along the whole segment leaves no rock behind it: the truck still hauls the block. */
+	@Test
+	void truckHaulsABlockWhoseOreFillsItsSegment() {
+		OpenpitScenario scenario = scenario();
+		((FrontAdvancementType) scenario.getBlocks().get(0).getAdvancementType()).setLengthWithOre(100);
+		Experiment experiment = new Experiment(scenario, new OpenpitModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		engine.runFastest();
+
+		assertEquals(ORE_MASS, ((Model) experiment.getModel()).getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+	}
+
 	static OpenpitScenario scenario() {
 		DatamodelFactory dm = DatamodelFactory.eINSTANCE;
 		OpenpitFactory op = OpenpitFactory.eINSTANCE;
