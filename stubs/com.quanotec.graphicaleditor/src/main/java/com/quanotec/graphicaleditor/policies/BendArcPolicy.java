@@ -27,4 +27,11 @@ public class BendArcPolicy extends IAdaptable.Bound.Impl<IVisualPart<? extends N
 		points.add(segmentIndex + 1, new BendPoint(position));
 		getHost().setContentBendPoints(points);
 	}
+
+	/** Moves the unattached bend point at the index to the map position. */
+	public void moveBendPoint(int index, Point position) {
+		List<BendPoint> points = new ArrayList<>(getHost().getContentBendPoints());
+		points.set(index, new BendPoint(position));
+		getHost().setContentBendPoints(points);
+	}
 }

@@ -16,7 +16,6 @@ import com.quanotec.graphicaleditor.parts.PaletteNodePart;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
@@ -206,9 +205,11 @@ public abstract class GraphicalEditor<C extends EObject> {
 		if (visibilityMultiFilter == null) {
 			contentViewer.setVisibilityFilter(null);
 		} else {
-			Set<Object> visible = new HashSet<>(visibilityMultiFilter.apply(new ArrayList<>(contentViewer.getContentPartMap().keySet())));
-			Map<Object, ?> parts = contentViewer.getContentPartMap();
-			contentViewer.setVisibilityFilter(o -> visible.contains(o) || !parts.containsKey(o));
+			Set<Object> shown = new HashSet<>(contentViewer.getContentPartMap().keySet());
+			Set<Object> visible = new HashSet<>(visibilityMultiFilter.apply(new ArrayList<>(shown)));
+			// An object shown later (a new one) is put through the filter on its own.
+			contentViewer.setVisibilityFilter(o -> shown.contains(o) ? visible.contains(o)
+					: visibilityMultiFilter.apply(new ArrayList<>(List.of(o))).contains(o));
 		}
 		contentViewer.updateVisibilityFilter();
 	}

@@ -11,6 +11,7 @@ import com.quanotec.emf.commands.CommandsManager;
 import com.quanotec.graphicaleditor.parts.AbstractArcPart;
 import com.quanotec.graphicaleditor.parts.AbstractLocatableContainerPart;
 import com.quanotec.graphicaleditor.parts.AbstractPart;
+import com.quanotec.graphicaleditor.policies.BendArcPolicy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +24,7 @@ import java.util.function.Predicate;
 
 import javafx.collections.ListChangeListener;
 import javafx.geometry.Bounds;
+import javafx.geometry.Point2D;
 import javafx.scene.Group;
 import javafx.scene.Node;
 import javafx.scene.input.KeyCode;
@@ -37,11 +39,13 @@ import org.eclipse.emf.edit.command.RemoveCommand;
 import org.eclipse.gef.common.adapt.IAdaptable;
 import org.eclipse.gef.geometry.planar.BezierCurve;
 import org.eclipse.gef.geometry.planar.Dimension;
+import org.eclipse.gef.geometry.planar.Point;
 import org.eclipse.gef.mvc.fx.handlers.IOnClickHandler;
 import org.eclipse.gef.mvc.fx.handlers.IOnDragHandler;
 import org.eclipse.gef.mvc.fx.handlers.IOnTypeHandler;
 import org.eclipse.gef.mvc.fx.parts.AbstractContentPart;
 import org.eclipse.gef.mvc.fx.parts.IBendableContentPart;
+import org.eclipse.gef.mvc.fx.parts.IBendableContentPart.BendPoint;
 import org.eclipse.gef.mvc.fx.parts.IContentPart;
 import org.eclipse.gef.mvc.fx.parts.IVisualPart;
 import org.eclipse.gef.mvc.fx.parts.PartUtils;
@@ -298,8 +302,45 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 		}
 		dragHandlers = part == null || e.button != 1 || editingRestricted ? List.of()
 				: new ArrayList<>(part.getAdapters(IOnDragHandler.class).values());
+		if (!dragHandlers.isEmpty() && part instanceof AbstractArcPart<?, ?, ?, ?> arc && arc.getVisual().getBendpointHandleIndex(hit) > 0
+				&& arc.getAdapter(BendArcPolicy.class) != null) {
+			dragHandlers = List.of(new BendpointDrag(arc, arc.getVisual().getBendpointHandleIndex(hit)));
+		}
 		panning = e.button != 1 || part == null || part == containerPart() || dragHandlers.isEmpty();
 		redraw();
+	}
+
+	/** Dragging a bend point's handle moves that bend point; the release commits it through the bend policy. */
+	private record BendpointDrag(AbstractArcPart<?, ?, ?, ?> arc, int index) implements IOnDragHandler {
+
+		private Point moved(Dimension delta) {
+			Point p = arc.getContentBendPoints().get(index).getPosition();
+			Point2D start = arc.getVisual().getParent().localToScene(p.x, p.y);
+			Point2D end = arc.getVisual().getParent().sceneToLocal(start.getX() + delta.width, start.getY() + delta.height);
+			return new Point(end.getX(), end.getY());
+		}
+
+		@Override
+		public void startDrag(MouseEvent e) {
+		}
+
+		@Override
+		public void drag(MouseEvent e, Dimension delta) {
+			List<BendPoint> points = arc.getContentBendPoints();
+			points.set(index, new BendPoint(moved(delta)));
+			arc.setVisualBendPoints(points);
+		}
+
+		@Override
+		public void endDrag(MouseEvent e, Dimension delta) {
+			arc.getAdapter(BendArcPolicy.class).moveBendPoint(index, moved(delta));
+			arc.refreshVisual();
+		}
+
+		@Override
+		public void abortDrag() {
+			arc.refreshVisual();
+		}
 	}
 
 	private IVisualPart<? extends Node> containerPart() {

@@ -15,13 +15,14 @@ import javafx.collections.ObservableList;
 import javafx.scene.Group;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Polygon;
+import javafx.scene.shape.Rectangle;
 import javafx.scene.shape.StrokeLineCap;
 
 import org.eclipse.gef.mvc.fx.parts.IBendableContentPart.BendPoint;
 
 /**
  * An arc through its bend points: a line with optional arrow heads at its ends and a wide
- * translucent line below it while selected. The visual sits at the first bend point (its layout
+ * translucent line below it and a square handle on each inner bend point while selected. The visual sits at the first bend point (its layout
  * position); the line's points are relative to it. internalPolyline keeps the points in the
  * parent's coordinates.
  */
@@ -35,6 +36,7 @@ public class ArcVisual extends Group {
 	private Color color = Utils.defaultArcColor;
 	private final Polygon beginDecoration = new Polygon();
 	private final Polygon endDecoration = new Polygon();
+	private final Group bendpointHandles = new Group();
 	private boolean beginDecorationVisible;
 	private boolean endDecorationVisible;
 	private double arrowSize = 7;
@@ -45,7 +47,8 @@ public class ArcVisual extends Group {
 		selectionDecoration.setStrokeWidth(simpleSelectionStrokeWidth);
 		selectionDecoration.setStrokeLineCap(StrokeLineCap.ROUND);
 		selectionDecoration.setVisible(false);
-		getChildren().addAll(selectionDecoration, line, beginDecoration, endDecoration);
+		bendpointHandles.setVisible(false);
+		getChildren().addAll(selectionDecoration, line, beginDecoration, endDecoration, bendpointHandles);
 		// the part repaints the stroke once its visual is made (subclasses colour it from the part)
 		line.setStroke(color);
 		line.setStrokeWidth(strokeWidth);
@@ -73,6 +76,13 @@ public class ArcVisual extends Group {
 		}
 		line.getPoints().setAll(coordinates);
 		selectionDecoration.getPoints().setAll(coordinates);
+		bendpointHandles.getChildren().clear();
+		for (int i = 2; i + 2 < coordinates.size(); i += 2) {
+			Rectangle handle = new Rectangle(coordinates.get(i) - 3, coordinates.get(i + 1) - 3, 6, 6);
+			handle.setFill(Color.WHITE);
+			handle.setStroke(Color.rgb(30, 144, 255));
+			bendpointHandles.getChildren().add(handle);
+		}
 		updateDecorations();
 	}
 
@@ -130,6 +140,13 @@ public class ArcVisual extends Group {
 
 	public void setSelected(boolean selected) {
 		selectionDecoration.setVisible(selected);
+		bendpointHandles.setVisible(selected);
+	}
+
+	/** The index among the bend points of the handle node (the first bend point is 0), or -1. */
+	public int getBendpointHandleIndex(javafx.scene.Node node) {
+		int i = bendpointHandles.getChildren().indexOf(node);
+		return i < 0 ? -1 : i + 1;
 	}
 
 	/** The colour of the line: the highlight colour while highlighted. */
