@@ -27,14 +27,17 @@ public class EObjectsContext {
 	private final List<Resource.Diagnostic> warnings = new ArrayList<>();
 
 	/**
-	 * With a null id, the first object put under the classifier is returned.
+	 * With a null id, the first root object (one without a container, such as the workbook's
+	 * scenario) put under the classifier is returned; a blank reference to a contained object finds
+	 * nothing.
 	 */
 	public Object getObject(EClassifier classifier, String id) {
 		Map<String, Object> byId = objects.get(classifier);
 		if (byId == null)
 			return null;
 		if (id == null)
-			return byId.isEmpty() ? null : byId.values().iterator().next();
+			return byId.values().stream().filter(o -> !(o instanceof EObject e) || e.eContainer() == null).findFirst()
+					.orElse(null);
 		return byId.get(id);
 	}
 
