@@ -2,7 +2,17 @@ package com.quanotec.minetwin.underground.simulation;
 
 import com.quanotec.core.scheduling.TimeInterval;
 import com.quanotec.core.piecewise.PiecewiseFunction;
+import com.quanotec.minetwin.core.CapacityOverflowPolicy;
 import com.quanotec.minetwin.core.MaterialContainerStats;
+import com.quanotec.minetwin.core.equipment.MobileEquipment;
+import com.quanotec.minetwin.core.rail.TrainTask;
+import com.quanotec.minetwin.core.tasks.EquipmentTask;
+import com.quanotec.minetwin.core.tasks.IMiningFrontTask;
+import com.quanotec.minetwin.core.tasks.LoadOutTask;
+import com.quanotec.minetwin.core.tasks.Task;
+import com.quanotec.minetwin.underground.simulation.haulage.loader.LoaderHaulageTask;
+import com.quanotec.minetwin.underground.simulation.haulage.truck.TruckHaulageTask;
+import com.quanotec.minetwin.underground.simulation.shuttling.ShuttlingTask;
 import com.quanotec.minetwin.core.SingleBunkerMaterialContainer;
 import com.quanotec.minetwin.core.miningfront.LowLevelStatsMiningFrontFeature;
 import com.quanotec.minetwin.core.miningfront.MiningFrontLowLevelStatsRecord;
@@ -146,6 +156,8 @@ public class Model extends com.quanotec.minetwin.core.Model {
 	protected Map<MineTrain, List<RailFragment>> railFragmentsByTrains;
 	protected List<Consumer<BasicSchedule<?>>> scheduleUpdateHandlers;
 	protected Map<SingleBunkerMaterialContainer, MaterialContainerStats> containersStats;
+	/** Tasks given in the scenario that no shift's schedule has taken yet. */
+	protected List<Task> pendingTasks;
 
 	public Model(UndergroundScenario scenario, Engine engine, Mapping mapping, boolean detailedStatisticsEnabled,
 			int randomSeed) {
@@ -170,6 +182,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		railFragmentsByTrains = new HashMap<>();
 		scheduleUpdateHandlers = new ArrayList<>();
 		containersStats = new HashMap<>();
+		pendingTasks = new ArrayList<>();
 		for (MiningType miningType : MiningType.values()) {
 			massStats.put(miningType, new StageStats(hour()));
 		}
@@ -195,6 +208,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		initializeAllowedDestinations(mapping);
 		initializeProhibitedEquipmentTypes(mapping);
 		initializeMiningFrontPlanRecords(scenario.getMiningFrontPlanRecords(), mapping);
+		initializeTasks(scenario, mapping);
 		productionPlan = new TargetPlan(targetPlanRecords.stream()
 				.filter(r -> r.getMiningType() == MiningType.PRODUCTION).toList(), 1);
 		developmentPlan = new TargetPlan(targetPlanRecords.stream()
@@ -626,18 +640,95 @@ public class Model extends com.quanotec.minetwin.core.Model {
 	protected void initializeAllowedDestinations(Mapping mapping) {
 		mapping.transportationSourcesMap.forEach((dmSource, source) -> {
 			if (dmSource.isUseOnlyAllowedDestinations() && source instanceof TransportationSourceImpl s) {
-				s.setAllowedDestinations(dmSource.getAllowedDestinations().stream().<TransportationDestination>mapMulti((d, destinations) -> {
-					if (d instanceof com.quanotec.minetwin.underground.datamodel.underground.OrePass o && mapping.orePassesMap.containsKey(o)) {
-						mapping.orePassesMap.get(o).getLoadingPoints().forEach(destinations);
-					} else if (d instanceof com.quanotec.minetwin.underground.datamodel.underground.CrossDockPoint c
-							&& mapping.crossDockPointsMap.containsKey(c)) {
-						destinations.accept(mapping.crossDockPointsMap.get(c));
-					} else if (d instanceof com.quanotec.minetwin.datamodel.Storage st && mapping.storagesMap.containsKey(st)) {
-						destinations.accept((TransportationDestination) mapping.storagesMap.get(st));
-					}
-				}).toList());
+				s.setAllowedDestinations(destinations(dmSource.getAllowedDestinations(), mapping));
 			}
 		});
+	}
+
+	/** The destinations of the given ones that the model has: ore passes at their loading points, cross-dock points and storages. */
+	private List<TransportationDestination> destinations(List<? extends com.quanotec.minetwin.datamodel.TransportationDestination> dmDestinations,
+			Mapping mapping) {
+		return dmDestinations.stream().<TransportationDestination>mapMulti((d, destinations) -> {
+			if (d instanceof com.quanotec.minetwin.underground.datamodel.underground.OrePass o && mapping.orePassesMap.containsKey(o)) {
+				mapping.orePassesMap.get(o).getLoadingPoints().forEach(destinations);
+			} else if (d instanceof com.quanotec.minetwin.underground.datamodel.underground.CrossDockPoint c
+					&& mapping.crossDockPointsMap.containsKey(c)) {
+				destinations.accept(mapping.crossDockPointsMap.get(c));
+			} else if (d instanceof com.quanotec.minetwin.datamodel.Storage st && mapping.storagesMap.containsKey(st)) {
+				destinations.accept((TransportationDestination) mapping.storagesMap.get(st));
+			}
+		}).toList();
+	}
+
+	/**
+	 * The scenario's tasks for its equipment: drilling, charging, roof bolting, scaling, shotcreting
+	 * and continuous mining of a stope, haulage by a loader or a truck from a stope to its
+	 * destination and alternatives, shuttling, cross-docking from a cross-dock point, trains and
+	 * load-out. A task without dates runs from the scenario begin to its end; one whose unit or
+	 * stope is not in the model is left out.
+	 */
+	protected void initializeTasks(UndergroundScenario scenario, Mapping mapping) {
+		for (com.quanotec.minetwin.datamodel.Task dmTask : scenario.getTasks()) {
+			double begin = dmTask.getBeginDate() == null ? 0 : dateToTime(dmTask.getBeginDate());
+			double end = dmTask.getEndDate() == null ? getEndTime() : dateToTime(dmTask.getEndDate());
+			Task task = switch (dmTask) {
+				case com.quanotec.minetwin.datamodel.DrillingTask t -> new com.quanotec.minetwin.underground.simulation.drilling.DrillingTask(
+						getNextTaskId(), begin, end, t.getWellsCount(), mapping.drillingMachinesMap.get(t.getDrillingMachine()),
+						mapping.miningFrontsMap.get(t.getMiningFront()));
+				case com.quanotec.minetwin.datamodel.ChargingTask t -> new com.quanotec.minetwin.underground.simulation.charging.ChargingTask(
+						getNextTaskId(), begin, end, t.getWellsCount(), mapping.chargersMap.get(t.getCharger()),
+						mapping.miningFrontsMap.get(t.getMiningFront()));
+				case com.quanotec.minetwin.underground.datamodel.underground.RoofBoltingTask t -> new com.quanotec.minetwin.underground.simulation.roofbolting.RoofBoltingTask(
+						getNextTaskId(), begin, end, t.getBoltsCount(), mapping.roofBoltersMap.get(t.getRoofBolter()),
+						mapping.miningFrontsMap.get(t.getStope()));
+				case com.quanotec.minetwin.underground.datamodel.underground.ScalingTask t -> new com.quanotec.minetwin.underground.simulation.scaling.ScalingTask(
+						getNextTaskId(), begin, end, t.getSquareMetersCompleted(), mapping.scalersMap.get(t.getScaler()),
+						mapping.miningFrontsMap.get(t.getStope()));
+				case com.quanotec.minetwin.underground.datamodel.underground.ShotcretingTask t
+						when mapping.miningFrontsMap.get(t.getStope()) instanceof ExcavationStope stope -> new com.quanotec.minetwin.underground.simulation.shotcreting.ShotcretingTask(
+						getNextTaskId(), begin, end, t.getShotcretingVolume(), mapping.shotcreteMachinesMap.get(t.getShotcreteMachine()), stope);
+				case com.quanotec.minetwin.underground.datamodel.underground.ContinuousMiningTask t -> new com.quanotec.minetwin.underground.simulation.continuousmining.ContinuousMiningTask(
+						getNextTaskId(), begin, end, mapping.continuousMinersMap.get(t.getContinuousMiner()), mapping.miningFrontsMap.get(t.getStope()));
+				case com.quanotec.minetwin.underground.datamodel.underground.HaulageTask t -> {
+					List<com.quanotec.minetwin.datamodel.TransportationDestination> dmDestinations = new ArrayList<>();
+					dmDestinations.add(t.getDestination());
+					dmDestinations.addAll(t.getAlternativeDestinations());
+					com.quanotec.minetwin.core.graph.TransportationSource source = mapping.transportationSourcesMap.get(t.getSourceStope());
+					yield switch (mapping.equipmentUnitsMap.get(t.getLoader())) {
+						case Loader loader -> new LoaderHaulageTask(getNextTaskId(), begin, end, t.getRunsCount() * loader.getBunker().getCapacity(),
+								loader, getCrossDockingPolicy(), LoaderHaulageTask.HaulagePolicy.valueOf(t.getHaulagePolicy().getName()),
+								CapacityOverflowPolicy.KEEP_WORKING, source, destinations(dmDestinations, mapping));
+						case Truck truck -> truckHaulageTask(begin, end, t.getRunsCount() * truck.getBunker().getCapacity(), truck, source,
+								destinations(dmDestinations, mapping));
+						case null, default -> null;
+					};
+				}
+				case com.quanotec.minetwin.underground.datamodel.underground.ShuttlingTask t -> new ShuttlingTask(getNextTaskId(), begin, end,
+						mapping.shuttleCarsMap.get(t.getShuttleCar()), isCheckAltDestsBeforeMovingToUnloading(), isCheckAltDestsBeforeJoiningQueue(),
+						isCheckAltDestsBeforeUnloadingStarted(), mapping.miningFrontsMap.get(t.getSourceStope()),
+						destinations(List.of(t.getDestination()), mapping), (int) t.getRunsCount());
+				case com.quanotec.minetwin.underground.datamodel.underground.CrossDockingTask t -> truckHaulageTask(begin, end,
+						Double.POSITIVE_INFINITY, mapping.trucksMap.get(t.getTruck()), mapping.crossDockPointsMap.get(t.getSourceCrossDockPoint()),
+						destinations(List.of(t.getDestination()), mapping));
+				case com.quanotec.minetwin.underground.datamodel.underground.TrainTask t -> new TrainTask(getNextTaskId(), begin, end,
+						Double.POSITIVE_INFINITY, (MineTrain) mapping.equipmentUnitsMap.get(t.getTrain()),
+						t.getSources().stream().map(mapping.orePassesMap::get).filter(Objects::nonNull).<RailSource>map(RailSource.class::cast).toList(),
+						Stream.of(mapping.storagesMap.get(t.getDestination())).filter(Objects::nonNull).<RailDestination>map(RailDestination.class::cast).toList());
+				case com.quanotec.minetwin.datamodel.LoadOutTask t -> new LoadOutTask(getNextTaskId(), begin, end, t.getMaxCyclesCount(),
+						(MobileEquipment) mapping.equipmentUnitsMap.get(t.getEquipment()), mapping.transportationSourcesMap.get(t.getLocation()));
+				default -> null;
+			};
+			if (task instanceof EquipmentTask<?> equipmentTask && equipmentTask.equipment() != null
+					&& !(task instanceof IMiningFrontTask frontTask && frontTask.getMiningFront() == null)) {
+				pendingTasks.add(task);
+			}
+		}
+	}
+
+	private TruckHaulageTask truckHaulageTask(double begin, double end, double maxMass, Truck truck,
+			com.quanotec.minetwin.core.graph.TransportationSource source, List<TransportationDestination> destinations) {
+		return new TruckHaulageTask(getNextTaskId(), begin, end, maxMass, truck, isCheckAltDestsBeforeMovingToUnloading(),
+				isCheckAltDestsBeforeJoiningQueue(), isCheckAltDestsBeforeUnloadingStarted(), source, destinations);
 	}
 
 	/** What every unit gets: its downtime, failures, maintenance and commissioning periods. */
@@ -732,6 +823,10 @@ public class Model extends com.quanotec.minetwin.core.Model {
 					.initializeInitialState();
 		} else {
 			schedule = new TasksBasedSchedule(this, interval).initializeInitialState();
+			// The given tasks that begin before the shift ends go to this shift's schedule.
+			List<Task> shiftTasks = pendingTasks.stream().filter(t -> t.getBeginTime() < interval.max()).toList();
+			pendingTasks.removeAll(shiftTasks);
+			shiftTasks.forEach(schedule::scheduleTask);
 		}
 		schedule.schedule();
 		currentSchedule = schedule;

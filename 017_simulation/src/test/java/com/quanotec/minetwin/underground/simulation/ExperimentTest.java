@@ -7,9 +7,11 @@ import com.quanotec.minetwin.datamodel.ArcType;
 import com.quanotec.minetwin.datamodel.BlastPeriod;
 import com.quanotec.minetwin.datamodel.Charger;
 import com.quanotec.minetwin.datamodel.ChargerType;
+import com.quanotec.minetwin.datamodel.ChargingTask;
 import com.quanotec.minetwin.datamodel.ChargingDurationSetupMode;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.DrillingMachine;
+import com.quanotec.minetwin.datamodel.DrillingTask;
 import com.quanotec.minetwin.datamodel.Loader;
 import com.quanotec.minetwin.datamodel.LoaderType;
 import com.quanotec.minetwin.datamodel.MaterialMixRecord;
@@ -26,6 +28,7 @@ import com.quanotec.minetwin.datamodel.TargetPlanRecord;
 import com.quanotec.minetwin.underground.datamodel.underground.DrillType;
 import com.quanotec.minetwin.underground.datamodel.underground.ExcavationAdvancementType;
 import com.quanotec.minetwin.underground.datamodel.underground.ExcavationRule;
+import com.quanotec.minetwin.underground.datamodel.underground.HaulageTask;
 import com.quanotec.minetwin.underground.datamodel.underground.OrePass;
 import com.quanotec.minetwin.underground.datamodel.underground.SkipHoist;
 import com.quanotec.minetwin.underground.datamodel.underground.SkipHoistType;
@@ -40,6 +43,7 @@ import com.quanotec.timeseriesdatamodel.TimeseriesdatamodelFactory;
 
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.util.List;
 
 import org.apache.commons.math3.distribution.ConstantRealDistribution;
 import org.junit.jupiter.api.Test;
@@ -79,6 +83,43 @@ class ExperimentTest {
 		assertEquals(WIDTH * HEIGHT * DEPTH * DENSITY,
 				stope.getFeature(StatsStopeFeature.class).getBlastedTonsCumulative().valueAt(engine.time()), 1e-6);
 		assertEquals(2 * SKIP, surface.getBunker().getContentsAmount(), 1e-6);
+	}
+
+	/**
+	 * The same day scheduled by the scenario's own tasks instead of the target plan: the drilling
+	 * machine drills and the charger charges the stope's 20 wells, and the loader hauls five
+	 * buckets of 10 t from the stope to the ore pass.
+	 */
+	@Test
+	void theScenarioTasksRunTheSameCycle() {
+		UndergroundScenario scenario = scenario();
+		scenario.setSchedulingPolicy(UndergroundFactory.eINSTANCE.createUndergroundTasksSchedulingPolicy());
+		Stope stope = scenario.getStopes().get(0);
+		DrillingTask drilling = DatamodelFactory.eINSTANCE.createDrillingTask();
+		drilling.setDrillingMachine(scenario.getDrillingMachines().get(0));
+		drilling.setMiningFront(stope);
+		drilling.setWellsCount(WIDTH * HEIGHT);
+		ChargingTask charging = DatamodelFactory.eINSTANCE.createChargingTask();
+		charging.setCharger(scenario.getChargers().get(0));
+		charging.setMiningFront(stope);
+		charging.setWellsCount(WIDTH * HEIGHT);
+		HaulageTask haulage = UndergroundFactory.eINSTANCE.createHaulageTask();
+		haulage.setLoader(scenario.getLoaders().get(0));
+		haulage.setSourceStope(stope);
+		haulage.setDestination(scenario.getOrePasses().get(0));
+		haulage.setRunsCount(5);
+		scenario.getTasks().addAll(List.of(drilling, charging, haulage));
+		Experiment experiment = new Experiment(scenario, new UndergroundModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		engine.runFastest();
+
+		var model = (Model) experiment.getModel();
+		var modelStope = model.getStopes().get(0);
+		assertEquals(WIDTH * HEIGHT * BROKEN * DENSITY,
+				modelStope.getFeature(StatsStopeFeature.class).getTonnesHauledFromStopesCumulative().valueAt(engine.time()), 1e-6);
+		assertEquals(BROKEN + DEPTH, modelStope.getFeature(RockStopeFeature.class).getBeginOffset(), 1e-6);
+		assertEquals(2 * SKIP, model.getStorages().get(0).getBunker().getContentsAmount(), 1e-6);
 	}
 
 	static UndergroundScenario scenario() {
