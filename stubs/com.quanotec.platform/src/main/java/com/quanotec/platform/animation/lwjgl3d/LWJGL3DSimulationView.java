@@ -49,6 +49,11 @@ public class LWJGL3DSimulationView extends SWT2DAnimationViewImpl {
 
 	/** Shows every shape. */
 	public void centerCamera() {
+		// The 3D parts also call it from a thread of their own once they are laid out.
+		if (getDisplay().getThread() != Thread.currentThread()) {
+			getDisplay().asyncExec(() -> { if (!isDisposed()) centerCamera(); });
+			return;
+		}
 		Bounds all = new Bounds().fillMax();
 		for (AbstractShape shape : shapes)
 			if (shape.isVisible())
