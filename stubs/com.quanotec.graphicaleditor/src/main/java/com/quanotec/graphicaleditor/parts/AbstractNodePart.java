@@ -3,6 +3,8 @@
  */
 package com.quanotec.graphicaleditor.parts;
 
+import com.quanotec.graphicaleditor.views.GraphicalEditor;
+
 import java.util.List;
 
 import javafx.geometry.Point2D;
@@ -52,17 +54,18 @@ public abstract class AbstractNodePart<O extends EObject, C extends EObject> ext
 		getVisual().getChildren().add(connectionFeedback);
 	}
 
-	/** The feedback line through the given points (parent coordinates) to the pointer at (x, y). */
+	/** The feedback line through the given points (model coordinates) to the pointer at the scene point (x, y). */
 	public void invalidatePolylineConnectionFeedback(double x, double y, List<Point2D> points) {
 		if (connectionFeedback == null) {
 			return;
 		}
 		connectionFeedback.getPoints().setAll(0.0, 0.0);
 		for (Point2D p : points) {
-			Point2D l = getVisual().parentToLocal(p);
+			Point2D l = getVisual().parentToLocal(GraphicalEditor.getShiftedMapX(p.getX(), getContainerX()),
+					GraphicalEditor.getShiftedMapY(p.getY(), getContainerY()));
 			connectionFeedback.getPoints().addAll(l.getX(), l.getY());
 		}
-		Point2D l = getVisual().parentToLocal(x, y);
+		Point2D l = getVisual().sceneToLocal(x, y);
 		connectionFeedback.getPoints().addAll(l.getX(), l.getY());
 	}
 
