@@ -418,7 +418,8 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 
 	/**
 	 * A click on an object (null: on empty space): in editing mode it selects the object's part if
-	 * the part is selectable (with Ctrl it is added to the selection); the click listeners are told.
+	 * the part is selectable (with Ctrl it is added to or taken from the selection; a part already
+	 * selected keeps the selection, so a drag moves it all); the click listeners are told.
 	 */
 	public void onObjectClick(MouseEvent e, Object object) {
 		ActionModel actionModel = getAdapter(ActionModel.class);
@@ -435,7 +436,7 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 					selection.add(part);
 				}
 				setSelection(selection);
-			} else {
+			} else if (!selectionModel.getSelectionUnmodifiable().contains(part)) {
 				setSelection(List.of(part));
 			}
 		}
