@@ -28,10 +28,10 @@ public class BendArcPolicy extends IAdaptable.Bound.Impl<IVisualPart<? extends N
 		getHost().setContentBendPoints(points);
 	}
 
-	/** Moves the unattached bend point at the index to the map position. */
+	/** Moves the bend point at the index to the map position. */
 	public void moveBendPoint(int index, Point position) {
 		List<BendPoint> points = new ArrayList<>(getHost().getContentBendPoints());
-		points.set(index, new BendPoint(position));
+		points.set(index, new BendPoint(points.get(index).getContentAnchorage(), position));
 		getHost().setContentBendPoints(points);
 	}
 }

@@ -12,6 +12,7 @@ import com.quanotec.graphicaleditor.parts.AbstractArcPart;
 import com.quanotec.graphicaleditor.parts.AbstractLocatableContainerPart;
 import com.quanotec.graphicaleditor.parts.AbstractPart;
 import com.quanotec.graphicaleditor.policies.BendArcPolicy;
+import com.quanotec.graphicaleditor.visuals.ArcVisual;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -302,16 +303,16 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 		}
 		dragHandlers = part == null || e.button != 1 || editingRestricted ? List.of()
 				: new ArrayList<>(part.getAdapters(IOnDragHandler.class).values());
-		if (!dragHandlers.isEmpty() && part instanceof AbstractArcPart<?, ?, ?, ?> arc && arc.getVisual().getBendpointHandleIndex(hit) > 0
-				&& arc.getAdapter(BendArcPolicy.class) != null) {
-			dragHandlers = List.of(new BendpointDrag(arc, arc.getVisual().getBendpointHandleIndex(hit)));
+		if (!dragHandlers.isEmpty() && part instanceof IBendableContentPart<?> bendable && part.getVisual() instanceof ArcVisual visual
+				&& visual.getBendpointHandleIndex(hit) > 0 && part.getAdapter(BendArcPolicy.class) != null) {
+			dragHandlers = List.of(new BendpointDrag(bendable, visual.getBendpointHandleIndex(hit)));
 		}
 		panning = e.button != 1 || part == null || part == containerPart() || dragHandlers.isEmpty();
 		redraw();
 	}
 
 	/** Dragging a bend point's handle moves that bend point; the release commits it through the bend policy. */
-	private record BendpointDrag(AbstractArcPart<?, ?, ?, ?> arc, int index) implements IOnDragHandler {
+	private record BendpointDrag(IBendableContentPart<?> arc, int index) implements IOnDragHandler {
 
 		private Point moved(Dimension delta) {
 			Point p = arc.getContentBendPoints().get(index).getPosition();
@@ -327,7 +328,7 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 		@Override
 		public void drag(MouseEvent e, Dimension delta) {
 			List<BendPoint> points = arc.getContentBendPoints();
-			points.set(index, new BendPoint(moved(delta)));
+			points.set(index, new BendPoint(points.get(index).getContentAnchorage(), moved(delta)));
 			arc.setVisualBendPoints(points);
 		}
 
