@@ -94,10 +94,10 @@ public abstract class Page<T> {
 		alignLabels();
 	}
 
-	/** Gives the labels of the page the width of the widest. */
+	/** Gives the labels of the page the width of the widest shown. */
 	private void alignLabels() {
 		if (composite == null || composite.isDisposed()) return;
-		int width = labels.stream().filter(l -> !l.isDisposed()).mapToInt(l -> l.computeSize(SWT.DEFAULT, SWT.DEFAULT).x).max().orElse(0);
+		int width = labels.stream().filter(l -> !l.isDisposed() && l.getParent().getVisible()).mapToInt(l -> l.computeSize(SWT.DEFAULT, SWT.DEFAULT).x).max().orElse(0);
 		labels.stream().filter(l -> !l.isDisposed()).forEach(l -> ((GridData) l.getLayoutData()).widthHint = width);
 		composite.layout(true, true);
 	}

@@ -8,6 +8,8 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 
+import com.quanotec.desktop.ui.editor.builders.AbstractSectionBuilder;
+
 /** Pages shown one below the other for one observed object, outside a property part (e.g. in a wizard). */
 public class PageContainer {
 	private final PropertyContext context = new PropertyContext(PropertyContext.partContext);
@@ -21,7 +23,7 @@ public class PageContainer {
 		pages = new Composite(scrolled, SWT.NONE);
 		pages.setLayout(new GridLayout(1, false));
 		scrolled.setContent(pages);
-		pages.addListener(SWT.Resize, e -> scrolled.setMinSize(pages.computeSize(SWT.DEFAULT, SWT.DEFAULT)));
+		scrolled.addListener(SWT.Resize, e -> AbstractSectionBuilder.fitToWidth(scrolled));
 	}
 
 	public <S> void registerService(Class<S> key, S service) {
@@ -36,7 +38,7 @@ public class PageContainer {
 		composite.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
 		page.observable.setValue(value.getValue());
 		value.addValueChangeListener(e -> page.observable.setValue(e.diff.getNewValue()));
-		scrolled.setMinSize(pages.computeSize(SWT.DEFAULT, SWT.DEFAULT));
+		AbstractSectionBuilder.fitToWidth(scrolled);
 		return page;
 	}
 

@@ -23,6 +23,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 
+import com.quanotec.desktop.ui.editor.builders.AbstractSectionBuilder;
 import com.quanotec.desktop.ui.editor.common.IPropertyConfiguration;
 import com.quanotec.desktop.ui.editor.common.LabelWidthPolicy;
 import com.quanotec.utils.Pair;
@@ -132,7 +133,7 @@ public abstract class PropertyPart {
 			content.layout(true, true);
 			ScrolledComposite scrolled = (ScrolledComposite) content.getParent();
 			scrolled.setVisible(true);
-			scrolled.setMinSize(content.computeSize(SWT.DEFAULT, SWT.DEFAULT));
+			AbstractSectionBuilder.fitToWidth(scrolled);
 			CTabItem item = new CTabItem(folder, SWT.NONE);
 			item.setText(tab);
 			item.setControl(scrolled);
@@ -175,6 +176,7 @@ public abstract class PropertyPart {
 		Composite content = new Composite(scrolled, SWT.NONE);
 		content.setLayout(new GridLayout(1, false));
 		scrolled.setContent(content);
+		scrolled.addListener(SWT.Resize, e -> AbstractSectionBuilder.fitToWidth(scrolled));
 		return content;
 	}
 

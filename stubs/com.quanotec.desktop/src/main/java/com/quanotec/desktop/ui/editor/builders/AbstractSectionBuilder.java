@@ -178,6 +178,8 @@ public abstract class AbstractSectionBuilder<T, B extends AbstractSectionBuilder
 		GridData controlData = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		if (textProperties != null && textProperties.getWidth() > 0) controlData.widthHint = textProperties.getWidth();
 		if (control.getLayoutData() == null) control.setLayoutData(controlData);
+		// A narrow part scrolls rather than shrink the field out of sight.
+		if (control.getLayoutData() instanceof GridData data && data.grabExcessHorizontalSpace) data.minimumWidth = 100;
 		decoration = new ControlDecoration(control, SWT.LEFT | SWT.TOP);
 		decoration.setImage(FieldDecorationRegistry.getDefault().getFieldDecoration(FieldDecorationRegistry.DEC_ERROR).getImage());
 		decoration.hide();
@@ -226,9 +228,15 @@ public abstract class AbstractSectionBuilder<T, B extends AbstractSectionBuilder
 		row.getParent().layout(true, true);
 		for (Composite c = row.getParent(); c != null; c = c.getParent())
 			if (c instanceof org.eclipse.swt.custom.ScrolledComposite s && s.getContent() != null) {
-				s.setMinSize(s.getContent().computeSize(SWT.DEFAULT, SWT.DEFAULT));
+				fitToWidth(s);
 				break;
 			}
+	}
+
+	/** Gives the scrolled content the visible width (its fields shrink to it) and the height that it needs at that width. */
+	public static void fitToWidth(org.eclipse.swt.custom.ScrolledComposite scrolled) {
+		int width = scrolled.getClientArea().width;
+		scrolled.setMinSize(scrolled.getContent().computeSize(width > 0 ? width : SWT.DEFAULT, SWT.DEFAULT));
 	}
 
 	@Override
