@@ -59,6 +59,7 @@ public abstract class PropertyPart {
 		}
 	};
 	private String selectedTab;
+	private boolean rebuilding;
 
 	protected abstract List<Class<? extends Page<?>>> getPages();
 
@@ -79,6 +80,7 @@ public abstract class PropertyPart {
 		folder = new CTabFolder(root, SWT.TOP | SWT.FLAT);
 		folder.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		folder.addListener(SWT.Selection, e -> {
+			if (rebuilding) return;
 			selectedTab = folder.getSelection() == null ? null : folder.getSelection().getText();
 			if (eventBroker != null) eventBroker.post(TAB_CHANGED, new Pair<>(shown, selectedTab));
 		});
@@ -109,7 +111,10 @@ public abstract class PropertyPart {
 		if (visible) configuration.defaultTabPriority.accept(object, defaults);
 		List<String> tabs = new ArrayList<>(byTab.keySet());
 		tabs.sort(Comparator.comparingDouble(t -> tabPriority(t, byTab.get(t), defaults, object)));
+		// Disposing the selected item selects another one: that is not the user's choice of tab.
+		rebuilding = true;
 		for (CTabItem item : folder.getItems()) item.dispose();
+		rebuilding = false;
 		for (Composite content : tabContents.values()) content.getParent().setVisible(false);
 		for (String tab : tabs) {
 			Composite content = tabContents.computeIfAbsent(tab, this::createTabContent);
