@@ -56,6 +56,8 @@ public class EMFMultiSelectionDialog<E> extends Dialog {
 		table.getControl().setLayoutData(data);
 		if (columns != null) columns.accept(table);
 		else table.column(e -> e).name("").width(250);
+		// The rows were made before the columns: read them again through the columns.
+		table.refresh();
 		if (owner != null) table.checkItems(current());
 		return area;
 	}
