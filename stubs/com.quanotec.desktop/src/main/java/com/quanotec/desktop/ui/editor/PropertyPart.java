@@ -23,6 +23,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 
+import com.quanotec.desktop.ui.editor.builders.AbstractSectionBuilder;
 import com.quanotec.desktop.ui.editor.common.IPropertyConfiguration;
 import com.quanotec.desktop.ui.editor.common.LabelWidthPolicy;
 import com.quanotec.utils.Pair;
@@ -58,6 +59,7 @@ public abstract class PropertyPart {
 		}
 	};
 	private String selectedTab;
+	private boolean rebuilding;
 
 	protected abstract List<Class<? extends Page<?>>> getPages();
 
@@ -78,6 +80,7 @@ public abstract class PropertyPart {
 		folder = new CTabFolder(root, SWT.TOP | SWT.FLAT);
 		folder.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		folder.addListener(SWT.Selection, e -> {
+			if (rebuilding) return;
 			selectedTab = folder.getSelection() == null ? null : folder.getSelection().getText();
 			if (eventBroker != null) eventBroker.post(TAB_CHANGED, new Pair<>(shown, selectedTab));
 		});
@@ -108,7 +111,10 @@ public abstract class PropertyPart {
 		if (visible) configuration.defaultTabPriority.accept(object, defaults);
 		List<String> tabs = new ArrayList<>(byTab.keySet());
 		tabs.sort(Comparator.comparingDouble(t -> tabPriority(t, byTab.get(t), defaults, object)));
+		// Disposing the selected item selects another one: that is not the user's choice of tab.
+		rebuilding = true;
 		for (CTabItem item : folder.getItems()) item.dispose();
+		rebuilding = false;
 		for (Composite content : tabContents.values()) content.getParent().setVisible(false);
 		for (String tab : tabs) {
 			Composite content = tabContents.computeIfAbsent(tab, this::createTabContent);
@@ -132,7 +138,7 @@ public abstract class PropertyPart {
 			content.layout(true, true);
 			ScrolledComposite scrolled = (ScrolledComposite) content.getParent();
 			scrolled.setVisible(true);
-			scrolled.setMinSize(content.computeSize(SWT.DEFAULT, SWT.DEFAULT));
+			AbstractSectionBuilder.fitToWidth(scrolled);
 			CTabItem item = new CTabItem(folder, SWT.NONE);
 			item.setText(tab);
 			item.setControl(scrolled);
@@ -175,6 +181,7 @@ public abstract class PropertyPart {
 		Composite content = new Composite(scrolled, SWT.NONE);
 		content.setLayout(new GridLayout(1, false));
 		scrolled.setContent(content);
+		scrolled.addListener(SWT.Resize, e -> AbstractSectionBuilder.fitToWidth(scrolled));
 		return content;
 	}
 
