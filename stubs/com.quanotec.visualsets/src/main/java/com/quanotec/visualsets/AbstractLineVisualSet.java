@@ -48,8 +48,9 @@ public abstract class AbstractLineVisualSet<T, S extends AbstractLineVisualSet<T
 		this.value = value;
 	}
 
+	/** A line given no colour keeps the default one. */
 	public S setLineColor(Color color) {
-		lineColor = color;
+		lineColor = color != null ? color : Color.BLUE;
 		return self();
 	}
 

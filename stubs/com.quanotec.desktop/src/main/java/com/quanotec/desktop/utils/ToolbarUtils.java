@@ -107,7 +107,7 @@ public final class ToolbarUtils {
 	/** Replaces the values of a drop-down item. */
 	public static <T> void setDropDownValues(ToolBar toolBar, ToolItem item, List<T> values, List<String> texts, Consumer<T> handler) {
 		DropDown<?> old = (DropDown<?>) item.getData();
-		item.setData(new DropDown<>(values, old == null ? null : old.images().size() == values.size() ? old.images() : null, texts, handler));
+		item.setData(new DropDown<>(values, old == null || old.images() == null || old.images().size() != values.size() ? null : old.images(), texts, handler));
 	}
 
 	private static <T> void showMenu(ToolBar toolBar, ToolItem item) {
