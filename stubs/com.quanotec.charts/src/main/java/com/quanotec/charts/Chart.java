@@ -300,16 +300,16 @@ public abstract class Chart<X extends AbstractAxis<?>, C extends VisualSetContai
 			text.label(title, LabelSide.TOP_CENTER, 0, top, client.width, 20, 11, Color.BLACK);
 			top += 20;
 		}
-		top = paintLegend(gc, text, client, top);
 		String yTitle = yAxis.getTitle(), xTitle = xAxis.getTitle();
 		int left = (int) leftMargin + verticalLabelsWidth() + (yTitle != null ? 16 : 0);
+		List<VisualSet> all = shownSets(Double.NaN);
+		double[] xr = argumentRange(all, client.width - 12 - left);
+		List<VisualSet> sets = shownSets(xr[1] - xr[0]);
+		top = paintLegend(gc, text, client, top, sets);
 		int bottom = client.height - bottomMargin - 18 - (xTitle != null ? 16 : 0);
 		Rectangle area = new Rectangle(left, top + 6, client.width - 12 - left, bottom - top - 6);
 		if (area.width <= 10 || area.height <= 10)
 			return;
-		List<VisualSet> all = shownSets(Double.NaN);
-		double[] xr = argumentRange(all, area.width);
-		List<VisualSet> sets = shownSets(xr[1] - xr[0]);
 		double[] yr = valueRange(sets, area.height);
 		plot = new Plot(gc, area, xr[0], xr[1], yr[0], yr[1], this::row);
 		paintGrid(plot);
@@ -408,9 +408,9 @@ public abstract class Chart<X extends AbstractAxis<?>, C extends VisualSetContai
 	}
 
 	/** The legend items: one per shown set, or per category of a bar set. */
-	protected List<Object[]> legendEntries() {
+	protected List<Object[]> legendEntries(List<VisualSet> sets) {
 		List<Object[]> result = new ArrayList<>();
-		for (VisualSet vs : shownSets(Double.NaN)) {
+		for (VisualSet vs : sets) {
 			if (vs instanceof IBarChartVisualSet bar && !bar.getCategories().isEmpty()) {
 				for (Object c : bar.getCategories())
 					if (legend.visibilityRule.test(c))
@@ -421,13 +421,13 @@ public abstract class Chart<X extends AbstractAxis<?>, C extends VisualSetContai
 		return result;
 	}
 
-	private int paintLegend(GC gc, Plot text, Rectangle client, int top) {
+	private int paintLegend(GC gc, Plot text, Rectangle client, int top, List<VisualSet> sets) {
 		legendItems.clear();
 		if (!legend.visible)
 			return top;
 		text.font(8);
 		int x = (int) leftMargin + 10, y = top + 2;
-		for (Object[] entry : legendEntries()) {
+		for (Object[] entry : legendEntries(sets)) {
 			String label = (String) entry[0];
 			VisualSet vs = (VisualSet) entry[2];
 			int w = 16 + gc.textExtent(label).x + 12;
