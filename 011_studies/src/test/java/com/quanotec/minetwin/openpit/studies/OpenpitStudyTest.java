@@ -28,6 +28,7 @@ import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTargetSchedulingPo
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTruckType;
 import com.quanotec.minetwin.openpit.simulation.OpenpitModelCreator;
 import com.quanotec.minetwin.openpit.simulation.OpenpitResult;
+import com.quanotec.minetwin.studies.IndicatorsReport;
 import com.quanotec.minetwin.studies.TrucksCountVariationAxis;
 import com.quanotec.minetwin.studies.utils.MTLocalRunHelper;
 import com.quanotec.studies.core.LoadedScenarioStudyStep;
@@ -84,6 +85,9 @@ class OpenpitStudyTest {
 		});
 
 		assertEquals(List.of(1.0, 2.0), counts(study));
+		// The study's indicators report relates the varied trucks count to each indicator of the runs.
+		String indicators = ((IndicatorsReport) study.reports().getFirst()).html();
+		assertTrue(indicators.contains("<td>Number of trucks</td><td>Trucks utilization</td><td>Yes</td>"), indicators);
 
 		File report = directory.resolve("report.xlsx").toFile();
 		session.saveGeneralReport(report.toPath());
