@@ -1,0 +1,157 @@
+package com.quanotec.minetwin.openpit.application.parts.simulation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.quanotec.charts.TimeLineChart;
+import com.quanotec.desktop.utils.MessageManager;
+import com.quanotec.engine.Engine;
+import com.quanotec.engine.service.IEngineService;
+import com.quanotec.minetwin.application.utils.AppData;
+import com.quanotec.minetwin.application.utils.AppState;
+import com.quanotec.minetwin.application.utils.IAppData;
+import com.quanotec.minetwin.application.utils.IAppInfo;
+import com.quanotec.minetwin.core.IModelCreator;
+import com.quanotec.minetwin.core.mappings.IMappings;
+import com.quanotec.minetwin.openpit.application.parts.simulation.stats.TrucksStatsPart;
+import com.quanotec.minetwin.openpit.application.utils.OpenPitBaseAppInfo;
+import com.quanotec.minetwin.openpit.application.utils.OpenPitMappings;
+import com.quanotec.minetwin.openpit.application.utils.OpenpitAppState;
+import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitScenario;
+import com.quanotec.minetwin.openpit.datamodel.utils.OpenpitDataTransform;
+import com.quanotec.minetwin.openpit.simulation.Experiment;
+import com.quanotec.minetwin.openpit.simulation.OpenpitModelCreator;
+import com.quanotec.viewupdater.service.IViewUpdaterService;
+import com.quanotec.viewupdater.service.SimulationViewUpdater;
+import com.quanotec.visualsets.LineVisualSet;
+import com.quanotec.visualsets.RegionVisualSet;
+import com.quanotec.visualsets.VisualSet;
+import com.quanotec.visualsets.containers.GanttVisualSetContainer;
+import com.quanotec.visualsets.types.IGanttChartVisualSet;
+import com.quanotec.visualsets.utils.GanttChartRow;
+
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.eclipse.e4.core.contexts.ContextInjectionFactory;
+import org.eclipse.e4.core.contexts.EclipseContextFactory;
+import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.ui.model.application.ui.advanced.MAdvancedFactory;
+import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
+import org.eclipse.e4.ui.model.application.ui.basic.MBasicFactory;
+import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
+import org.eclipse.e4.ui.workbench.modeling.EModelService;
+import org.eclipse.e4.ui.workbench.modeling.EPartService;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Result parts of the library's Small pit (a block of ore, an excavator, a truck and a dump area)
+ * made as the workbench makes them and shown the model. Needs a display (CI runs the tests under
+ * Xvfb).
+ */
+class SimulationResultPartsTest {
+
+	/** The Gantt part with its chart's sets at hand. */
+	public static class Gantt extends SummaryGanttChartPart {
+		GanttVisualSetContainer container() {
+			return (GanttVisualSetContainer) ganttChart.getVisualSetContainer();
+		}
+	}
+
+	/** The trucks part with its speed profile time line at hand. */
+	public static class Trucks extends TrucksStatsPart {
+		TimeLineChart speedProfile() {
+			return speedProfileLineChart;
+		}
+	}
+
+	private final Display display = Display.getDefault();
+	private final MessageManager messageManager = new MessageManager(null);
+	private final Engine[] engine = { null };
+	private final IEclipseContext context = EclipseContextFactory.create();
+	private final OpenpitScenario scenario;
+
+	SimulationResultPartsTest() throws Exception {
+		Path file = Path.of(getClass().getResource("/resources/scenarios/pits/Small pit.xlsx").toURI());
+		var loader = OpenpitDataTransform.transform.createLoader(file.toString());
+		loader.load();
+		scenario = loader.getRootObject();
+		context.set(MessageManager.class, messageManager);
+		SimulationViewUpdater updater = new SimulationViewUpdater(new Engine(), 1);
+		context.set(IViewUpdaterService.class, new IViewUpdaterService() {
+			public SimulationViewUpdater getDefaultUpdater() {
+				return updater;
+			}
+
+			public SimulationViewUpdater getStatsUpdater() {
+				return updater;
+			}
+		});
+		context.set(IEngineService.class, () -> engine[0]);
+		context.set(AppState.class, new OpenpitAppState());
+		context.set(IAppInfo.class, new OpenPitBaseAppInfo());
+		context.set(IMappings.class, new OpenPitMappings());
+		context.set(IAppData.class, new AppData());
+		context.set(IModelCreator.class, new OpenpitModelCreator());
+		// The workbench's services: the modeling perspective is the active one, no other part is open.
+		MPerspective modeling = MAdvancedFactory.INSTANCE.createPerspective();
+		modeling.setElementId(new OpenpitAppState().getPerspectiveModelingId());
+		for (Class<?> service : List.of(EModelService.class, EPartService.class))
+			context.set(service.getName(), Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { service },
+					(proxy, method, arguments) -> method.getName().equals("getActivePerspective") ? modeling
+							: method.getReturnType().isAssignableFrom(List.class) ? List.of() : null));
+		context.set(MWindow.class, MBasicFactory.INSTANCE.createTrimmedWindow());
+		context.set(Composite.class, new Shell(display));
+	}
+
+	/** Shows a new model of the scenario, as the modeling perspective does when it opens (detailed statistics
+	 * on, as by default); run: to its end.
+	 */
+	private void show(boolean run) {
+		Experiment experiment = new Experiment(scenario, new OpenpitModelCreator(), true, 0);
+		engine[0] = new Engine();
+		experiment.initialize(engine[0]);
+		if (run)
+			engine[0].runFastest();
+		messageManager.post("SHOW_MODEL", experiment.getModel());
+		while (display.readAndDispatch()) {
+		}
+	}
+
+	/**
+	 * Small pit shown, then shown again simulated to its end: the chart has a row for the block,
+	 * the excavator, the truck and the dump area, and the truck's row holds the slots it worked.
+	 */
+	@Test
+	void theSummaryGanttChartOfAFinishedSimulationShowsARowPerUnitWithItsSlots() {
+		Gantt part = ContextInjectionFactory.make(Gantt.class, context);
+		show(false);
+		show(true);
+
+		GanttVisualSetContainer container = part.container();
+		assertEquals(List.of("Block", "Excavator", "Truck", "Dump"), container.getRows().stream().map(GanttChartRow::getName).toList());
+		List<VisualSet> truckPast = container.getVisualSets().stream()
+				.filter(vs -> vs.getName().equals("Truck PAST")).toList();
+		assertTrue(truckPast.stream().anyMatch(vs -> !((IGanttChartVisualSet) vs).getContents().isEmpty()));
+	}
+
+	/**
+	 * The truck's speed profile over a finished simulation: its states as regions and its speed
+	 * limits, 30 km/h empty, 20 km/h loaded and 0 while it stands.
+	 */
+	@Test
+	void theSpeedProfileTimeLineOfAFinishedSimulationShowsTheTrucksStatesAndSpeeds() {
+		Trucks part = ContextInjectionFactory.make(Trucks.class, context);
+		show(true);
+
+		List<VisualSet> sets = part.speedProfile().getVisualSetContainer().getVisualSets();
+		assertFalse(sets.stream().filter(RegionVisualSet.class::isInstance).findFirst().orElseThrow().getElements().isEmpty());
+		LineVisualSet<?> limits = (LineVisualSet<?>) sets.stream().filter(LineVisualSet.class::isInstance).findFirst().orElseThrow();
+		assertEquals(List.of(0.0, 20.0, 30.0), limits.points().stream().map(p -> p[1]).distinct().sorted().toList());
+	}
+}
