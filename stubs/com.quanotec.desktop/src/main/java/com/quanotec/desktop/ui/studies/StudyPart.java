@@ -250,19 +250,23 @@ public abstract class StudyPart {
 				refresh();
 			}));
 		if (step instanceof ScenarioStudyStep scenarioStep) {
-			for (Modification modification : modifications(scenarioStep))
+			// The session offers its modifications as types (those that apply) or, without types, as objects.
+			List<StudySession.ModificationType> types = modificationTypes(scenarioStep);
+			if (types.isEmpty()) for (Modification modification : modifications(scenarioStep))
 				MenuUtils.addCommandMenuItem(menu, modification.name(), () -> {
 					step.addChild(new ModifiedScenarioStudyStep(step, modification, step.replicationsCount()));
 					refresh();
 				});
-			for (StudySession.ModificationType type : modificationTypes(scenarioStep))
+			for (StudySession.ModificationType type : types)
 				MenuUtils.addCommandMenuItem(menu, type.name(), () -> {
 					session.applyModificationToStep(type, step);
 					refresh();
 				});
 		}
-		for (Report report : reports(step)) MenuUtils.addCommandMenuItem(menu, report.title(), () -> showReport(report));
-		for (StudySession.ReportType type : reportTypes(step)) MenuUtils.addCommandMenuItem(menu, type.title(), () -> showReport(type, step));
+		// Reports likewise: by type, or as objects where the session has no types.
+		List<StudySession.ReportType> reportTypes = reportTypes(step);
+		if (reportTypes.isEmpty()) for (Report report : reports(step)) MenuUtils.addCommandMenuItem(menu, report.title(), () -> showReport(report));
+		for (StudySession.ReportType type : reportTypes) MenuUtils.addCommandMenuItem(menu, type.title(), () -> showReport(type, step));
 		MenuUtils.addSeparatorMenuItem(menu);
 		if (!(step instanceof ReplicationStudyStep)) MenuUtils.addCommandMenuItem(menu, "Replications...", () -> {
 			InputDialog dialog = new InputDialog(menu.getShell(), "Replications", "Replications of " + studyStepTitle(step),
