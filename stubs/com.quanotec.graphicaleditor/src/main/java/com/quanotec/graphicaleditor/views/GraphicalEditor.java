@@ -16,7 +16,6 @@ import com.quanotec.graphicaleditor.parts.PaletteNodePart;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
@@ -197,7 +196,10 @@ public abstract class GraphicalEditor<C extends EObject> {
 		contentViewer.redraw();
 	}
 
-	/** The filter maps the displayed objects to the visible ones. */
+	/**
+	 * The filter maps the displayed objects to the visible ones; objects added to the view after
+	 * the last update are shown until the next one.
+	 */
 	public void setVisibilityMultiFilter(Function<List<Object>, List<Object>> visibilityMultiFilter) {
 		this.visibilityMultiFilter = visibilityMultiFilter;
 	}
@@ -206,9 +208,9 @@ public abstract class GraphicalEditor<C extends EObject> {
 		if (visibilityMultiFilter == null) {
 			contentViewer.setVisibilityFilter(null);
 		} else {
-			Set<Object> visible = new HashSet<>(visibilityMultiFilter.apply(new ArrayList<>(contentViewer.getContentPartMap().keySet())));
-			Map<Object, ?> parts = contentViewer.getContentPartMap();
-			contentViewer.setVisibilityFilter(o -> visible.contains(o) || !parts.containsKey(o));
+			Set<Object> filtered = new HashSet<>(contentViewer.getContentPartMap().keySet());
+			Set<Object> visible = new HashSet<>(visibilityMultiFilter.apply(new ArrayList<>(filtered)));
+			contentViewer.setVisibilityFilter(o -> visible.contains(o) || !filtered.contains(o));
 		}
 		contentViewer.updateVisibilityFilter();
 	}
