@@ -196,10 +196,7 @@ public abstract class GraphicalEditor<C extends EObject> {
 		contentViewer.redraw();
 	}
 
-	/**
-	 * The filter maps the displayed objects to the visible ones; objects added to the view after
-	 * the last update are shown until the next one.
-	 */
+	/** The filter maps the displayed objects to the visible ones. */
 	public void setVisibilityMultiFilter(Function<List<Object>, List<Object>> visibilityMultiFilter) {
 		this.visibilityMultiFilter = visibilityMultiFilter;
 	}
@@ -208,9 +205,11 @@ public abstract class GraphicalEditor<C extends EObject> {
 		if (visibilityMultiFilter == null) {
 			contentViewer.setVisibilityFilter(null);
 		} else {
-			Set<Object> filtered = new HashSet<>(contentViewer.getContentPartMap().keySet());
-			Set<Object> visible = new HashSet<>(visibilityMultiFilter.apply(new ArrayList<>(filtered)));
-			contentViewer.setVisibilityFilter(o -> visible.contains(o) || !filtered.contains(o));
+			Set<Object> shown = new HashSet<>(contentViewer.getContentPartMap().keySet());
+			Set<Object> visible = new HashSet<>(visibilityMultiFilter.apply(new ArrayList<>(shown)));
+			// An object shown later (a new one) is put through the filter on its own.
+			contentViewer.setVisibilityFilter(o -> shown.contains(o) ? visible.contains(o)
+					: visibilityMultiFilter.apply(new ArrayList<>(List.of(o))).contains(o));
 		}
 		contentViewer.updateVisibilityFilter();
 	}
