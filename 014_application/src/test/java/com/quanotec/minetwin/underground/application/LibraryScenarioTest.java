@@ -1,0 +1,45 @@
+package com.quanotec.minetwin.underground.application;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.quanotec.emf.excel.EMFExcelLoader;
+import com.quanotec.engine.Engine;
+import com.quanotec.minetwin.underground.datamodel.underground.UndergroundScenario;
+import com.quanotec.minetwin.underground.datamodel.utils.UndergroundDataTransform;
+import com.quanotec.minetwin.underground.simulation.Experiment;
+import com.quanotec.minetwin.underground.simulation.Model;
+import com.quanotec.minetwin.underground.simulation.UndergroundModelCreator;
+import com.quanotec.minetwin.underground.validation.UndergroundLiterals;
+import com.quanotec.minetwin.underground.validation.UndergroundValidator;
+import com.quanotec.minetwin.validation.issues.Issue;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The library scenario `Small mine` opens without load problems and without validation errors, so
+ * the simulation perspective accepts it, and its day runs: the loader hauls the stope's broken 50 t
+ * to the ore pass, whose 50 t of initial stock and the hauled ore the skip hoist lifts to the
+ * surface.
+ */
+class LibraryScenarioTest {
+
+	@Test
+	void smallMineValidatesAndItsDayIsHoisted() throws Exception {
+		Path file = Path.of(getClass().getResource("/resources/scenarios/mines/Small mine.xlsx").toURI());
+		EMFExcelLoader<UndergroundScenario> loader = UndergroundDataTransform.transform.createLoader(file.toString());
+		loader.load();
+		assertEquals(List.of(), loader.getErrors());
+		UndergroundLiterals.literal(null);
+		assertEquals(List.of(), new UndergroundValidator().validate(loader.getRootObject()).stream()
+				.filter(i -> i.getType() == Issue.Type.ERROR).map(Issue::getMessageError).toList());
+
+		Experiment experiment = new Experiment(loader.getRootObject(), new UndergroundModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		engine.runFastest();
+		assertEquals(100, ((Model) experiment.getModel()).getStorages().get(0).getBunker().getContentsAmount(), 1e-6);
+	}
+}
