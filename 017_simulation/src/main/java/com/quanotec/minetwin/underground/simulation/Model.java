@@ -2,7 +2,9 @@ package com.quanotec.minetwin.underground.simulation;
 
 import com.quanotec.core.scheduling.TimeInterval;
 import com.quanotec.core.piecewise.PiecewiseFunction;
+import com.quanotec.discreterate.flowstatistic.FlowProfile;
 import com.quanotec.minetwin.core.CapacityOverflowPolicy;
+import com.quanotec.utils.container.Accumulator;
 import com.quanotec.minetwin.core.MaterialContainerStats;
 import com.quanotec.minetwin.core.equipment.MobileEquipment;
 import com.quanotec.minetwin.core.rail.TrainTask;
@@ -158,6 +160,8 @@ public class Model extends com.quanotec.minetwin.core.Model {
 	protected Map<SingleBunkerMaterialContainer, MaterialContainerStats> containersStats;
 	/** Tasks given in the scenario that no shift's schedule has taken yet. */
 	protected List<Task> pendingTasks;
+	/** The mass flowing into the mined-material bunkers, by the mining type of its ore: the MINED stage of the mass stats. */
+	protected Map<MiningType, FlowProfile<com.quanotec.minetwin.core.Material>> minedMassProfiles;
 
 	public Model(UndergroundScenario scenario, Engine engine, Mapping mapping, boolean detailedStatisticsEnabled,
 			int randomSeed) {
@@ -183,8 +187,11 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		scheduleUpdateHandlers = new ArrayList<>();
 		containersStats = new HashMap<>();
 		pendingTasks = new ArrayList<>();
+		minedMassProfiles = new HashMap<>();
 		for (MiningType miningType : MiningType.values()) {
-			massStats.put(miningType, new StageStats(hour()));
+			FlowProfile<com.quanotec.minetwin.core.Material> mined = new FlowProfile<>();
+			minedMassProfiles.put(miningType, mined);
+			massStats.put(miningType, new StageStats(stage -> stage == StageStats.Stage.MINED ? mined : new FlowProfile<>(), hour()));
 		}
 
 		initializeEquipmentTypes(scenario, mapping);
@@ -214,6 +221,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		developmentPlan = new TargetPlan(targetPlanRecords.stream()
 				.filter(r -> r.getMiningType() == MiningType.DEVELOPMENT).toList(), 1);
 		calculatePrerequisites(mapping);
+		minedMaterialBunkers.forEach(b -> b.addFlowChangedListener(this::recordMinedMass));
 		blastPeriodEventsContainer.addHandler(this::onBlastPeriodBegin);
 		blastPeriodEventsContainer.initialize();
 		initializeDispatch();
@@ -723,6 +731,18 @@ public class Model extends com.quanotec.minetwin.core.Model {
 				pendingTasks.add(task);
 			}
 		}
+	}
+
+	/** From now on, the mass of each mining type flows into the MINED stage at the rate it flows into the mined-material bunkers. */
+	private void recordMinedMass() {
+		Accumulator<com.quanotec.minetwin.core.Material> inflow = new Accumulator<>();
+		minedMaterialBunkers.forEach(b -> inflow.add(b.inflowRateDescriptor()));
+		minedMassProfiles.forEach((miningType, profile) -> {
+			Accumulator<com.quanotec.minetwin.core.Material> rate = new Accumulator<>();
+			inflow.getPairs().stream().filter(p -> p.first.getOreType() != null && p.first.getOreType().getMiningType() == miningType)
+					.forEach(p -> rate.add(p.first, p.second));
+			profile.setRate(time(), rate);
+		});
 	}
 
 	private TruckHaulageTask truckHaulageTask(double begin, double end, double maxMass, Truck truck,

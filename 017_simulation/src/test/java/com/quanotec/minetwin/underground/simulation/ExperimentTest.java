@@ -59,7 +59,7 @@ import org.junit.jupiter.api.Test;
  * stope is then drilled and charged; the blast period at 23:00 blasts it, which moves its rock face
  * from 1 m by the drilling depth (4 m x advancing fraction 1) and breaks 5 x 4 x 4 = 80 m3 of ore,
  * 200 t (the loader's shift is over by then, so it stays in the stope). The skip hoist lifts the
- * ore pass's 50 + 50 t in two skips.
+ * ore pass's 50 + 50 t in two skips to the surface, where they count as mined.
  */
 class ExperimentTest {
 
@@ -83,6 +83,7 @@ class ExperimentTest {
 		assertEquals(WIDTH * HEIGHT * DEPTH * DENSITY,
 				stope.getFeature(StatsStopeFeature.class).getBlastedTonsCumulative().valueAt(engine.time()), 1e-6);
 		assertEquals(2 * SKIP, surface.getBunker().getContentsAmount(), 1e-6);
+		assertEquals(2 * SKIP, model.getStatisticFunctions().getMinedMass(com.quanotec.minetwin.core.MiningType.PRODUCTION, 0, engine.time()), 1e-6);
 	}
 
 	/**
