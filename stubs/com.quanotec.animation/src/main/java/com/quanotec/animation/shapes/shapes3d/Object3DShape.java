@@ -2,6 +2,7 @@
 // written from its callers. It draws with SWT GC.
 package com.quanotec.animation.shapes.shapes3d;
 
+import com.quanotec.animation.util.Frame;
 import com.quanotec.geometry.Point;
 import com.quanotec.geometry.geometry3d.Point3D;
 
@@ -10,10 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import org.eclipse.swt.graphics.GC;
+
 /**
  * A 3D model read from a file (or a standard body) at a point, turned by angles and scaled along
- * each axis. Without OpenGL the model file is not read: the shape is drawn from above as a square
- * of its scale around its point.
+ * each axis. Without OpenGL the model file is not read: the shape is drawn from above as a box
+ * of its scale around its point, at least a few pixels wide so that a moving unit stays in sight.
  */
 public class Object3DShape extends Shape3D<Object3DShape> {
 
@@ -68,6 +71,21 @@ public class Object3DShape extends Shape3D<Object3DShape> {
 	public double getRealHeght() {
 		Point3D s = scale.get();
 		return s == null ? 1 : s.getZ();
+	}
+
+	@Override
+	protected void draw(GC gc, Frame frame) {
+		Point3D p = getPoint(), s = scale.get();
+		double[] c = frame.map(p.getX(), p.getY());
+		double hx = Math.max(3, (s == null ? 1 : s.getX()) / 2 * frame.scale);
+		double hy = Math.max(3, (s == null ? 1 : s.getY()) / 2 * frame.scale);
+		markScreen(c, Math.max(hx, hy));
+		int x = (int) Math.round(c[0] - hx), y = (int) Math.round(c[1] - hy);
+		int w = (int) Math.round(2 * hx), h = (int) Math.round(2 * hy);
+		if (color(gc, fillColor.get(), true))
+			gc.fillRectangle(x, y, w, h);
+		if (color(gc, lineColor.get(), false))
+			gc.drawRectangle(x, y, w, h);
 	}
 
 	@Override

@@ -7,6 +7,8 @@ import com.quanotec.animation.swt.SWT2DAnimationViewImpl;
 import com.quanotec.animation.util.Bounds;
 import com.quanotec.geometry.Point;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
 
@@ -18,9 +20,15 @@ import org.eclipse.swt.widgets.Composite;
 public class LWJGL3DSimulationView extends SWT2DAnimationViewImpl {
 	private static final float STEP_PIXELS = 10;
 	private boolean invertY;
+	private boolean centerPending;
 
 	public LWJGL3DSimulationView(Composite parent) {
 		super(parent);
+		// a camera centred while the view had no size (its tab hidden) is centred once it has one
+		addListener(SWT.Resize, e -> {
+			if (centerPending)
+				centerCamera();
+		});
 	}
 
 	public Canvas getCanvas() {
@@ -47,8 +55,18 @@ public class LWJGL3DSimulationView extends SWT2DAnimationViewImpl {
 		redraw();
 	}
 
-	/** Shows every shape. */
+	/** Shows every shape; called from another thread, it does so on the UI thread. */
 	public void centerCamera() {
+		if (isDisposed())
+			return;
+		if (getDisplay().getThread() != Thread.currentThread()) {
+			getDisplay().asyncExec(this::centerCamera);
+			return;
+		}
+		Rectangle area = getClientArea();
+		centerPending = area.width <= 0 || area.height <= 0;
+		if (centerPending)
+			return;
 		Bounds all = new Bounds().fillMax();
 		for (AbstractShape shape : shapes)
 			if (shape.isVisible())
