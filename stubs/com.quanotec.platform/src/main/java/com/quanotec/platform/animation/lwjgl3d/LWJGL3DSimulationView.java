@@ -59,6 +59,7 @@ public class LWJGL3DSimulationView extends SWT2DAnimationViewImpl {
 	public void centerCamera() {
 		if (isDisposed())
 			return;
+		// The 3D parts also call it from a thread of their own once they are laid out.
 		if (getDisplay().getThread() != Thread.currentThread()) {
 			getDisplay().asyncExec(this::centerCamera);
 			return;
