@@ -36,6 +36,7 @@ import com.quanotec.utils.format.Formats;
 import com.quanotec.utils.random.Distributions;
 
 import jakarta.annotation.PostConstruct;
+import jakarta.annotation.PreDestroy;
 import jakarta.inject.Inject;
 
 import java.awt.MouseInfo;
@@ -52,6 +53,7 @@ import org.eclipse.core.databinding.observable.list.IObservableList;
 import org.eclipse.core.databinding.observable.list.WritableList;
 import org.eclipse.core.databinding.observable.masterdetail.IObservableFactory;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
+import org.eclipse.core.databinding.observable.value.IValueChangeListener;
 import org.eclipse.core.databinding.observable.value.WritableValue;
 import org.eclipse.e4.core.commands.ECommandService;
 import org.eclipse.e4.core.commands.EHandlerService;
@@ -306,6 +308,17 @@ public abstract class EditorTreePart {
 		this.currentPerspective = currentPerspective;
 		new ToolBarComposite(parent, this::createToolbar, this::createContents);
 	}
+
+	/**
+	 * The current layer service is application-wide, so it outlives this part (a perspective
+	 * reset closes it): the listener added in createContents is removed here.
+	 */
+	@PreDestroy
+	protected void preDestroy() {
+		CurrentLayoutLayerService.getCurrentLayerObservable().removeValueChangeListener(currentLayerListener);
+	}
+
+	private final IValueChangeListener<LayoutLayer> currentLayerListener = event -> treeViewer.refresh();
 	
 	/**
 	 * Watches the whole scenario. super.notifyChanged must run first because EContentAdapter uses
@@ -459,9 +472,7 @@ public abstract class EditorTreePart {
 		eventBroker.subscribe("CURRENT_LAYOUT_LAYER_CHANGED", event -> treeViewer.refresh());
 
 		CurrentLayoutLayerService.getCurrentLayerObservable()
-				.addValueChangeListener(event -> {
-					treeViewer.refresh();
-				});
+				.addValueChangeListener(currentLayerListener);
 
 
 		treeViewer.setLabelProvider(new EditorTreeLabelProvider() {
