@@ -23,13 +23,21 @@ import com.quanotec.emf.commands.CommandsManager;
 /** A table of model objects whose columns edit the objects' features through the command stack. */
 public class EMFTable<T> extends EditableTable<T> {
 	private EditingInExcelManager editingInExcelManager;
-	/** Redraws the row of an object whose features change (an edit, an undo), as the columns show them. */
-	private final org.eclipse.emf.common.notify.Adapter rowUpdater = new org.eclipse.emf.common.notify.impl.AdapterImpl() {
-		@Override
-		public void notifyChanged(org.eclipse.emf.common.notify.Notification msg) {
-			if (!msg.isTouch() && !isDisposed() && getTable().getDisplay().getThread() == Thread.currentThread()) update(msg.getNotifier(), null);
-		}
-	};
+	/**
+	 * Redraws the row of an object whose features change (an edit, an undo), as the columns show them.
+	 * Made on first use: the super constructor associates the first rows before this class's fields are set.
+	 */
+	private org.eclipse.emf.common.notify.Adapter rowUpdater;
+
+	private org.eclipse.emf.common.notify.Adapter rowUpdater() {
+		if (rowUpdater == null) rowUpdater = new org.eclipse.emf.common.notify.impl.AdapterImpl() {
+			@Override
+			public void notifyChanged(org.eclipse.emf.common.notify.Notification msg) {
+				if (!msg.isTouch() && !isDisposed() && getTable().getDisplay().getThread() == Thread.currentThread()) update(msg.getNotifier(), null);
+			}
+		};
+		return rowUpdater;
+	}
 
 	public EMFTable(Composite parent, int style, List<T> data) {
 		super(parent, style, data);
@@ -38,7 +46,7 @@ public class EMFTable<T> extends EditableTable<T> {
 	@Override
 	protected void associate(Object element, org.eclipse.swt.widgets.Item item) {
 		super.associate(element, item);
-		if (element instanceof EObject o && !o.eAdapters().contains(rowUpdater)) o.eAdapters().add(rowUpdater);
+		if (element instanceof EObject o && !o.eAdapters().contains(rowUpdater())) o.eAdapters().add(rowUpdater());
 	}
 
 	@Override
