@@ -31,6 +31,7 @@ import com.quanotec.minetwin.datamodel.MiningFront;
 import com.quanotec.minetwin.datamodel.MiningFrontPlanRecord;
 import com.quanotec.minetwin.datamodel.OreFlowDestination;
 import com.quanotec.minetwin.datamodel.Scenario;
+import com.quanotec.minetwin.datamodel.Shift;
 import com.quanotec.minetwin.datamodel.SurfaceRecord;
 import com.quanotec.minetwin.datamodel.TextLabel;
 import com.quanotec.minetwin.datamodel.Train;
@@ -206,6 +207,19 @@ public class TablePart {
 				.setOnTableCreate(table -> table.column(SurfaceRecord::getFilePath)
 						.name(messages().OBJECT_OBJECT3D_RECORD).build());
 		createDrillingMachinePage();
+		// A chosen shift shows its property page, whose schedule opens the time series editor.
+		new TablePage<Shift>(this, DatamodelPackage.Literals.SCENARIO__SHIFTS, TreeElementType.SHIFTS)
+				.setAddElementAction(messages().OBJECT_SHIFT, DatamodelFactory.eINSTANCE::createShift)
+				.addTableRefreshBindings(DatamodelPackage.Literals.SHIFT__SHIFT_INDEX, DatamodelPackage.Literals.SHIFT__DURATION)
+				.setOnTableCreate(table -> {
+					table.column(Shift::getShiftIndex).name(messages().SHIFT__SHIFT_INDEX).emfTextEditor()
+							.feature(DatamodelPackage.Literals.SHIFT__SHIFT_INDEX)
+							.strategy(ValidationStrategies.integerPositiveWithZero()).build();
+					table.column(Shift::getDuration).name(messages().SHIFT__DURATION)
+							.format(Formats.getDefaultFormats()::twoDecimals).emfTextEditor()
+							.feature(DatamodelPackage.Literals.SHIFT__DURATION)
+							.strategy(ValidationStrategies.doublePositiveWithZero()).build();
+				});
 	}
 
 	protected TablePage<? extends DrillingMachine> createDrillingMachinePage() {
