@@ -71,6 +71,7 @@ class BundledResourcesTest {
 							.map(f -> dir + f.getName() + (f.isDirectory() ? "/" : "")).toList());
 				}
 				case "getSymbolicName" -> "classpath";
+				case "getBundleContext" -> null;
 				default -> throw new UnsupportedOperationException(method.getName());
 			});
 
