@@ -3,8 +3,11 @@ package com.quanotec.minetwin.openpit.simulation;
 import com.quanotec.core.intervals.Interval;
 import com.quanotec.core.scheduling.TimeInterval;
 import com.quanotec.engine.Engine;
+import com.quanotec.discreterate.Bunker;
+import com.quanotec.discreterate.flowstatistic.FlowProfile;
 import com.quanotec.geometry.Point;
 import com.quanotec.graph.Graph;
+import com.quanotec.minetwin.core.Material;
 import com.quanotec.minetwin.core.MaterialContainerStats;
 import com.quanotec.minetwin.core.MineArea;
 import com.quanotec.minetwin.core.MineAreasClosureOwner;
@@ -37,6 +40,7 @@ import com.quanotec.minetwin.core.scheduling.HaulageSortingRecord;
 import com.quanotec.minetwin.core.scheduling.HaulageSortingRule;
 import com.quanotec.minetwin.core.scheduling.Relation;
 import com.quanotec.minetwin.core.scheduling.TargetPlan;
+import com.quanotec.minetwin.core.slots.timeusage.UtilizationSlotType;
 import com.quanotec.minetwin.core.tasks.Task;
 import com.quanotec.minetwin.datamodel.AccelerationType;
 import com.quanotec.minetwin.datamodel.AdvancementDelay;
@@ -63,11 +67,20 @@ import com.quanotec.minetwin.openpit.simulation.haulage.TruckHaulageTask;
 import com.quanotec.minetwin.openpit.simulation.loadout.OpenpitLoadOutTask;
 import com.quanotec.minetwin.openpit.simulation.loadout.Loader;
 import com.quanotec.minetwin.openpit.simulation.scheduling.TargetAdherenceRule;
+import com.quanotec.minetwin.openpit.simulation.slots.stats.charging.ChargerStatsSlot;
+import com.quanotec.minetwin.openpit.simulation.slots.stats.dozing.DozerStatsSlot;
+import com.quanotec.minetwin.openpit.simulation.slots.stats.dozing.LevelingDozerStatsSlot;
+import com.quanotec.minetwin.openpit.simulation.slots.stats.drilling.DrillingMachineStatsSlot;
+import com.quanotec.minetwin.openpit.simulation.slots.stats.excavation.ExcavatorStatsSlot;
+import com.quanotec.minetwin.openpit.simulation.slots.stats.haulage.TruckStatsSlot;
+import com.quanotec.minetwin.openpit.simulation.slots.stats.haulage.TruckWaitingForLoadingStatsSlot;
+import com.quanotec.minetwin.openpit.simulation.slots.stats.haulage.TruckWaitingForUnloadingStatsSlot;
 import com.quanotec.minetwin.openpit.simulation.scheduling.TasksBasedSchedule;
 import com.quanotec.minetwin.openpit.simulation.scheduling.policy.OpenpitTargetSchedulingPolicy;
 import com.quanotec.minetwin.openpit.simulation.scheduling.policy.OpenpitTasksSchedulingPolicy;
 import com.quanotec.minetwin.openpit.simulation.scheduling.targetbased.OpenpitTargetBasedSchedule;
 import com.quanotec.utils.Utils;
+import com.quanotec.utils.container.Accumulator;
 import com.quanotec.utils.random.Distributions;
 
 import java.util.ArrayList;
@@ -105,6 +118,8 @@ public class Model extends com.quanotec.minetwin.core.Model {
 	protected List<Consumer<BasicSchedule<?>>> scheduleUpdateHandlers;
 	/** Tasks given in the scenario that no shift's schedule has taken yet. */
 	protected List<Task> pendingTasks;
+	/** The MINED and HAULAGE_COMPLETED stages of the mass stats, by mining type, fed by recordFlowStages. */
+	protected Map<MiningType, FlowProfile<Material>> minedMassProfiles, haulageCompletedMassProfiles;
 
 	public Model(OpenpitScenario scenario, Engine engine, Mapping mapping, boolean detailedStatisticsEnabled,
 			int randomSeed) {
@@ -123,8 +138,14 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		dumpAreasStats = new HashMap<>();
 		scheduleUpdateHandlers = new ArrayList<>();
 		pendingTasks = new ArrayList<>();
+		minedMassProfiles = new HashMap<>();
+		haulageCompletedMassProfiles = new HashMap<>();
 		for (MiningType miningType : MiningType.values()) {
-			massStats.put(miningType, new StageStats(hour()));
+			FlowProfile<Material> mined = new FlowProfile<>(), hauled = new FlowProfile<>();
+			minedMassProfiles.put(miningType, mined);
+			haulageCompletedMassProfiles.put(miningType, hauled);
+			massStats.put(miningType, new StageStats(stage -> stage == StageStats.Stage.MINED ? mined
+					: stage == StageStats.Stage.HAULAGE_COMPLETED ? hauled : new FlowProfile<>(), hour()));
 		}
 
 		initializeEquipmentTypes(scenario, mapping);
@@ -148,6 +169,8 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		developmentPlan = new TargetPlan(targetPlanRecords.stream()
 				.filter(r -> r.getMiningType() == MiningType.DEVELOPMENT).toList(), 1);
 		calculatePrerequisites(mapping);
+		Stream.concat(minedMaterialBunkers.stream(), oreFlowContainerBunkers.stream()).distinct()
+				.forEach(b -> b.addFlowChangedListener(this::recordFlowStages));
 		blastPeriodEventsContainer.addHandler(this::onBlastPeriodBegin);
 		blastPeriodEventsContainer.initialize();
 		initializeDispatch();
@@ -185,6 +208,20 @@ public class Model extends com.quanotec.minetwin.core.Model {
 	}
 
 	/** Trucks carry material by road in the flow graph. */
+	/**
+	 * The open-pit equipment's own slots: like trains, it works while it moves, spots, loads,
+	 * unloads, drills, charges or dozes, and a truck's waits for loading and unloading are lost time.
+	 */
+	@Override
+	protected void initializeUtilizationSlotMapping() {
+		super.initializeUtilizationSlotMapping();
+		Stream.of(TruckStatsSlot.class, DrillingMachineStatsSlot.class, ChargerStatsSlot.class, DozerStatsSlot.class,
+				LevelingDozerStatsSlot.class, ExcavatorStatsSlot.class)
+				.forEach(c -> utilizationSlotsMapping.add(c, UtilizationSlotType.ACTUAL_WORKING));
+		utilizationSlotsMapping.add(TruckWaitingForLoadingStatsSlot.class, UtilizationSlotType.LOST_TIME);
+		utilizationSlotsMapping.add(TruckWaitingForUnloadingStatsSlot.class, UtilizationSlotType.LOST_TIME);
+	}
+
 	@Override
 	protected void initializeFlowGraph() {
 		flowGraph = new OpenpitFlowGraph(detailedStatisticsEnabled, m -> getMineAreaFlowNode(m.getMineArea()));
@@ -713,6 +750,29 @@ public class Model extends com.quanotec.minetwin.core.Model {
 			case DEVELOPMENT -> List.of(MiningType.DEVELOPMENT);
 			default -> List.of(MiningType.values());
 		};
+	}
+
+	/**
+	 * From now on, MINED grows at the rate unmined material flows into the mined-material bunkers,
+	 * and HAULAGE_COMPLETED at the rate mined material (mined on its way in, where the bunker mines
+	 * it) flows into the bunkers that end the ore flow, each by the mining type of its ore.
+	 */
+	private void recordFlowStages() {
+		Accumulator<Material> mined = new Accumulator<>(), hauled = new Accumulator<>();
+		minedMaterialBunkers.forEach(b -> mined.add(b.inflowRateDescriptor()));
+		for (Bunker<Material> b : oreFlowContainerBunkers) {
+			hauled.add(Material.getMinedMaterials(minedMaterialBunkers.contains(b)
+					? Material.toMinedMaterials(b.inflowRateDescriptor()) : b.inflowRateDescriptor()));
+		}
+		for (MiningType miningType : MiningType.values()) {
+			Accumulator<Material> minedRate = new Accumulator<>(), hauledRate = new Accumulator<>();
+			mined.getPairs().stream().filter(p -> !p.first.isMined() && p.first.getOreType() != null && p.first.getOreType().getMiningType() == miningType)
+					.forEach(p -> minedRate.add(p.first, p.second));
+			hauled.getPairs().stream().filter(p -> p.first.getOreType() != null && p.first.getOreType().getMiningType() == miningType)
+					.forEach(p -> hauledRate.add(p.first, p.second));
+			minedMassProfiles.get(miningType).setRate(time(), minedRate);
+			haulageCompletedMassProfiles.get(miningType).setRate(time(), hauledRate);
+		}
 	}
 
 	/** The blocks' feature state changes, in time order. */

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.quanotec.engine.Engine;
 import com.quanotec.minetwin.core.Material;
+import com.quanotec.minetwin.core.features.UtilizationStatistics;
+import com.quanotec.minetwin.core.result.MineTwinResult;
 import com.quanotec.minetwin.datamodel.ArcType;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.HaulageSchedulingMode;
@@ -71,6 +73,12 @@ class ExperimentTest {
 				experiment.getMineTwinResult().getOrThrow(OpenpitResult.AVERAGE_TRUCK_RUNS_COUNT_PER_TRUCK_PER_DAY), 1e-9);
 		assertEquals(ORE_MASS, dumpArea.getBunker().getContentsAmount(), 1e-6);
 		assertEquals(ORE_MASS / DENSITY, Material.getVolume(block.getFeature(StatsBlockFeature.class).getExtractedMaterial()), 1e-6);
+		// The ore reaching the dump area, which ends the ore flow, is mined and its haulage completed.
+		assertEquals(ORE_MASS, experiment.getMineTwinResult().getOrThrow(MineTwinResult.TOTAL_TONS), 1e-6);
+		assertEquals(ORE_MASS, model.getMassStats(com.quanotec.minetwin.core.MiningType.PRODUCTION)
+				.getCumulativeMass(StageStats.Stage.HAULAGE_COMPLETED, model.time()), 1e-6);
+		// The truck works its 10 cycles of about 9 minutes in the day's 24 hours.
+		assertEquals(10 * 9 / (24 * 60.), UtilizationStatistics.of(model.getTrucks()).utilization(), 0.01);
 	}
 
 	/**
