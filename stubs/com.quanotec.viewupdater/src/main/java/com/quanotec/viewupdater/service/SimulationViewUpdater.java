@@ -13,17 +13,27 @@ import org.eclipse.swt.widgets.Display;
 
 /**
  * Redraws the registered views on the UI thread, a number of times per second, whenever the
- * engine's model time has moved since the last update (or at once on a forced update). A view
- * is dropped once it is disposed; a view that is not visible is skipped.
+ * engine's model time has moved since the view's last update (or at once on a forced update). A
+ * view is dropped once it is disposed; a view that is not visible is skipped and catches up once
+ * it is visible again, even when model time has stopped.
  */
 public class SimulationViewUpdater {
-	private record View(Runnable update, Supplier<Boolean> visible, Supplier<Boolean> disposed) {
+	private static class View {
+		final Runnable update;
+		final Supplier<Boolean> visible, disposed;
+		/** The model time the view was last updated at. */
+		double time = Double.NaN;
+
+		View(Runnable update, Supplier<Boolean> visible, Supplier<Boolean> disposed) {
+			this.update = update;
+			this.visible = visible;
+			this.disposed = disposed;
+		}
 	}
 
 	private final Supplier<Engine> engine;
 	private final int period;
 	private final List<View> views = new CopyOnWriteArrayList<>();
-	private double lastTime = Double.NaN;
 	private Display display;
 
 	public SimulationViewUpdater(Engine engine, int updatesPerSecond) {
@@ -53,7 +63,7 @@ public class SimulationViewUpdater {
 		start();
 	}
 
-	/** Updates the views now if forced or if model time has moved. */
+	/** Updates the visible views now if forced or if model time has moved since their last update. */
 	public void update(boolean force) {
 		Display current = Display.getCurrent();
 		if (current == null) {
@@ -64,16 +74,15 @@ public class SimulationViewUpdater {
 		}
 		Engine e = engine.get();
 		double time = e == null ? Double.NaN : e.time();
-		if (!force && Double.compare(time, lastTime) == 0)
-			return;
-		lastTime = time;
 		for (View view : views) {
-			if (Boolean.TRUE.equals(view.disposed().get())) {
+			if (Boolean.TRUE.equals(view.disposed.get())) {
 				views.remove(view);
 				continue;
 			}
-			if (!Boolean.FALSE.equals(view.visible().get()))
-				view.update().run();
+			if ((force || Double.compare(time, view.time) != 0) && !Boolean.FALSE.equals(view.visible.get())) {
+				view.time = time;
+				view.update.run();
+			}
 		}
 	}
 
