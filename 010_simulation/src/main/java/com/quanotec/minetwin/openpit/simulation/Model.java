@@ -207,7 +207,6 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		}
 	}
 
-	/** Trucks carry material by road in the flow graph. */
 	/**
 	 * The open-pit equipment's own slots: like trains, it works while it moves, spots, loads,
 	 * unloads, drills, charges or dozes, and a truck's waits for loading and unloading are lost time.
@@ -222,6 +221,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		utilizationSlotsMapping.add(TruckWaitingForUnloadingStatsSlot.class, UtilizationSlotType.LOST_TIME);
 	}
 
+	/** Trucks carry material by road in the flow graph. */
 	@Override
 	protected void initializeFlowGraph() {
 		flowGraph = new OpenpitFlowGraph(detailedStatisticsEnabled, m -> getMineAreaFlowNode(m.getMineArea()));

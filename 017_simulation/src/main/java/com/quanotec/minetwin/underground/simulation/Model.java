@@ -129,6 +129,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.Function;
+import com.quanotec.minetwin.core.slots.timeusage.UtilizationSlotType;
+import com.quanotec.minetwin.underground.simulation.slots.stats.charging.ChargerStatsSlot;
+import com.quanotec.minetwin.underground.simulation.slots.stats.continuousmining.ContinuousMinerBlockedStatsSlot;
+import com.quanotec.minetwin.underground.simulation.slots.stats.continuousmining.ContinuousMinerStatsSlot;
+import com.quanotec.minetwin.underground.simulation.slots.stats.drilling.DrillingMachineStatsSlot;
+import com.quanotec.minetwin.underground.simulation.slots.stats.haulage.TransporterStatsSlot;
+import com.quanotec.minetwin.underground.simulation.slots.stats.haulage.TransporterWaitingForLoadingStatsSlot;
+import com.quanotec.minetwin.underground.simulation.slots.stats.haulage.TransporterWaitingForUnloadingStatsSlot;
+import com.quanotec.minetwin.underground.simulation.slots.stats.mobilefeeder.MobileFeederStatsSlot;
+import com.quanotec.minetwin.underground.simulation.slots.stats.mobilefeeder.MobileFeederWaitingStatsSlot;
+import com.quanotec.minetwin.underground.simulation.slots.stats.roofbolting.RoofBolterStatsSlot;
+import com.quanotec.minetwin.underground.simulation.slots.stats.scaling.ScalerStatsSlot;
+import com.quanotec.minetwin.underground.simulation.slots.stats.shotcreting.ShotcreteMachineStatsSlot;
+import com.quanotec.minetwin.underground.simulation.slots.stats.shuttling.ShuttleCarStatsSlot;
+import com.quanotec.minetwin.underground.simulation.slots.stats.skiphoist.SkipHoistStatsSlot;
+import com.quanotec.minetwin.underground.simulation.slots.stats.skiphoist.SkipHoistUnableToDumpStatsSlot;
+import com.quanotec.minetwin.underground.simulation.slots.stats.skiphoist.SkipHoistUnableToLoadStatsSlot;
 import java.util.stream.Stream;
 
 /**
@@ -236,6 +253,24 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		engine().scheduleRelative(0, () -> equipmentUnits
 				.forEach(e -> e.getFeatures(IControlFeature.class).forEach(IControlFeature::start)));
 		engine().scheduleRelative(day(), this::onDayEnded);
+	}
+
+	/**
+	 * The underground equipment's own slots: like trains, it works while it moves, loads, unloads,
+	 * drills, charges, bolts, scales, sprays, mines, feeds or hoists, and its waits to load or unload
+	 * are lost time.
+	 */
+	@Override
+	protected void initializeUtilizationSlotMapping() {
+		super.initializeUtilizationSlotMapping();
+		Stream.of(TransporterStatsSlot.class, DrillingMachineStatsSlot.class, ChargerStatsSlot.class, RoofBolterStatsSlot.class,
+				ScalerStatsSlot.class, ShotcreteMachineStatsSlot.class, ContinuousMinerStatsSlot.class, ShuttleCarStatsSlot.class,
+				MobileFeederStatsSlot.class, SkipHoistStatsSlot.class)
+				.forEach(c -> utilizationSlotsMapping.add(c, UtilizationSlotType.ACTUAL_WORKING));
+		Stream.of(TransporterWaitingForLoadingStatsSlot.class, TransporterWaitingForUnloadingStatsSlot.class,
+				MobileFeederWaitingStatsSlot.class, ContinuousMinerBlockedStatsSlot.class, SkipHoistUnableToDumpStatsSlot.class,
+				SkipHoistUnableToLoadStatsSlot.class)
+				.forEach(c -> utilizationSlotsMapping.add(c, UtilizationSlotType.LOST_TIME));
 	}
 
 	/** Road nodes are underground nodes, which know the ore pass loading point at them. */

@@ -1,8 +1,10 @@
 package com.quanotec.minetwin.underground.simulation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quanotec.engine.Engine;
+import com.quanotec.minetwin.core.features.UtilizationStatistics;
 import com.quanotec.minetwin.datamodel.ArcType;
 import com.quanotec.minetwin.datamodel.BlastPeriod;
 import com.quanotec.minetwin.datamodel.Charger;
@@ -84,6 +86,9 @@ class ExperimentTest {
 				stope.getFeature(StatsStopeFeature.class).getBlastedTonsCumulative().valueAt(engine.time()), 1e-6);
 		assertEquals(2 * SKIP, surface.getBunker().getContentsAmount(), 1e-6);
 		assertEquals(2 * SKIP, model.getStatisticFunctions().getMinedMass(com.quanotec.minetwin.core.MiningType.PRODUCTION, 0, engine.time()), 1e-6);
+		// The loader and the skip hoist worked part of the day.
+		assertTrue(UtilizationStatistics.of(model.getLoaders()).utilization() > 0);
+		assertTrue(UtilizationStatistics.of(model.getSkipHoists()).utilization() > 0);
 	}
 
 	/**
