@@ -62,7 +62,7 @@ import org.junit.jupiter.api.io.TempDir;
  * A study of an open-pit scenario made in code (a block of ore, an excavator, a truck, a dump area,
  * roads between them, one day): the trucks count is varied from 1 to 2, each step runs one
  * replication through the product's model and result, and each result reports the trucks its
- * scenario holds.
+ * scenario holds and the ore it hauled.
  */
 class OpenpitStudyTest {
 
@@ -84,6 +84,8 @@ class OpenpitStudyTest {
 		});
 
 		assertEquals(List.of(1.0, 2.0), counts(study));
+		assertEquals(List.of(Math.round(ORE_MASS), Math.round(ORE_MASS)), study.children().stream()
+				.map(step -> Math.round(step.correctChildrenResults().getFirst().getOrThrow("Total tons"))).toList());
 
 		File report = directory.resolve("report.xlsx").toFile();
 		session.saveGeneralReport(report.toPath());
@@ -181,6 +183,7 @@ class OpenpitStudyTest {
 		DumpArea dumpArea = op.createDumpArea();
 		dumpArea.setIdentifier("Dump");
 		dumpArea.getInboundOreFlowNodes().add(dump);
+		dumpArea.getAllowedOreTypes().add(ore);
 		scenario.getDumpAreas().add(dumpArea);
 
 		ExcavatorType excavatorType = op.createExcavatorType();

@@ -236,6 +236,7 @@ public class TruckStatsFeature extends TransporterStatsFeature<Truck> {
                         if (!m.isMined() && truckUnloadingStatsSlot.getDestination().isOreFlowDestination()) {
                             { // update total mass mined
                                 totalMinedMass.add(m.getOreType().getMiningType(), movedMaterials.get(m));
+                                model.getMassStats(m.getOreType().getMiningType()).addVolume(StageStats.Stage.MINED, time(), Accumulator.of(m, movedMaterials.get(m)));
                             }
                         }
                     });
