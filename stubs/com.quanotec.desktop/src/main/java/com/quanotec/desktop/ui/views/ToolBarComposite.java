@@ -14,6 +14,7 @@ public class ToolBarComposite extends Composite {
 	public ToolBarComposite(Composite parent, Consumer<Composite> toolBarCreator, Consumer<Composite> contentsCreator) {
 		super(parent, SWT.NONE);
 		if (parent.getLayout() instanceof GridLayout) setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		else if (parent.getLayout() == null) parent.setLayout(new org.eclipse.swt.layout.FillLayout());
 		GridLayout layout = new GridLayout();
 		layout.marginWidth = layout.marginHeight = layout.verticalSpacing = 0;
 		setLayout(layout);
