@@ -13,9 +13,12 @@ import com.quanotec.minetwin.datamodel.MineNode;
 import com.quanotec.minetwin.datamodel.Scenario;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class GraphCommandsTest {
 
@@ -94,5 +97,26 @@ class GraphCommandsTest {
 		assertEquals(List.of(5.0, 15.0), List.of(arc.getBendpoints().get(0).getX(), copy.getBendpoints().get(0).getX()));
 		assertEquals(List.of(1, 1), List.of(arc.getBendpoints().size(), copy.getBendpoints().size()));
 		assertEquals(List.of("A [1]", "A [2]"), List.of(arc.getIdentifier(), copy.getIdentifier()));
+	}
+
+	/**
+	 * A DXF file's polyline becomes a road from a node at its first point to a node at its last,
+	 * through its inner points as bendpoints, numbered after the scenario's roads.
+	 */
+	@Test
+	void importingADxfPolylineAddsARoadWithItsBendpoints(@TempDir Path directory) throws Exception {
+		arc("ROAD-4", node("N1", 0, 0), node("N2", 20, 0));
+		Path file = directory.resolve("roads.dxf");
+		Files.writeString(file, String.join("\n", "0", "SECTION", "2", "ENTITIES", "0", "LWPOLYLINE", "8", "Roads", "90", "3",
+				"10", "100", "20", "0", "10", "150", "20", "50", "10", "200", "20", "50", "0", "ENDSEC", "0", "EOF", ""));
+
+		ImportDXFCommand command = new ImportDXFCommand(scenario, null, false, 1);
+		assertTrue(command.importDXF(file.toString(), ArcType.ROAD));
+		CommandsManager.getEditingDomain().getCommandStack().execute(command);
+
+		MineArc road = scenario.getMineArcs().get(1);
+		assertEquals(List.of("ROAD-5", 100.0, 200.0, 50.0), List.of(road.getIdentifier(), road.getSourceNode().getX(),
+				road.getDestNode().getX(), road.getDestNode().getY()));
+		assertEquals(List.of(150.0), road.getBendpoints().stream().map(Bendpoint::getX).toList());
 	}
 }
