@@ -25,6 +25,7 @@ public class SaverManager {
 			report(filePath, String.valueOf(e.getMessage() != null ? e.getMessage() : e));
 			return false;
 		}
+		if (saved) ((org.eclipse.emf.common.command.BasicCommandStack) com.quanotec.emf.commands.CommandsManager.getEditingDomain().getCommandStack()).saveIsDone();
 		if (!saved) report(filePath, saver.getErrors().stream().map(Resource.Diagnostic::getMessage).collect(Collectors.joining("\n")));
 		return saved;
 	}
