@@ -9,16 +9,21 @@ import com.quanotec.minetwin.application.parts.tables.TablePage;
 import com.quanotec.minetwin.application.parts.tables.TablePart;
 import com.quanotec.minetwin.application.parts.tree.TreeElementType;
 import com.quanotec.minetwin.application.utils.Utils;
+import com.quanotec.minetwin.datamodel.Battery;
 import com.quanotec.minetwin.datamodel.BlastPeriod;
 import com.quanotec.minetwin.datamodel.Charger;
 import com.quanotec.minetwin.datamodel.ChargerType;
 import com.quanotec.minetwin.datamodel.ChargingTask;
+import com.quanotec.minetwin.datamodel.Conveyor;
+import com.quanotec.minetwin.datamodel.Crusher;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.DatamodelPackage;
 import com.quanotec.minetwin.datamodel.DrillingMachineType;
 import com.quanotec.minetwin.datamodel.DrillingTask;
 import com.quanotec.minetwin.datamodel.EquipmentUnit;
 import com.quanotec.minetwin.datamodel.FailureSet;
+import com.quanotec.minetwin.datamodel.FixedBattery;
+import com.quanotec.minetwin.datamodel.FuelingStation;
 import com.quanotec.minetwin.datamodel.IdentifiedObject;
 import com.quanotec.minetwin.datamodel.LoadOutTask;
 import com.quanotec.minetwin.datamodel.Loader;
@@ -26,14 +31,25 @@ import com.quanotec.minetwin.datamodel.LoaderType;
 import com.quanotec.minetwin.datamodel.MaintenanceSet;
 import com.quanotec.minetwin.datamodel.Material;
 import com.quanotec.minetwin.datamodel.MaterialType;
+import com.quanotec.minetwin.datamodel.MineArc;
+import com.quanotec.minetwin.datamodel.MineArea;
+import com.quanotec.minetwin.datamodel.MineNode;
+import com.quanotec.minetwin.datamodel.MineSegment;
 import com.quanotec.minetwin.datamodel.MiningType;
 import com.quanotec.minetwin.datamodel.OffschedulePeriodSet;
 import com.quanotec.minetwin.datamodel.OreType;
+import com.quanotec.minetwin.datamodel.ProcessingPlant;
+import com.quanotec.minetwin.datamodel.RechargingBay;
+import com.quanotec.minetwin.datamodel.RechargingStation;
+import com.quanotec.minetwin.datamodel.Storage;
+import com.quanotec.minetwin.datamodel.SwappableBattery;
 import com.quanotec.minetwin.datamodel.TargetPlanRecord;
 import com.quanotec.minetwin.datamodel.Task;
+import com.quanotec.minetwin.datamodel.Train;
 import com.quanotec.minetwin.datamodel.TransportationSource;
 import com.quanotec.minetwin.datamodel.Truck;
 import com.quanotec.minetwin.datamodel.TruckType;
+import com.quanotec.minetwin.datamodel.Zone;
 import com.quanotec.minetwin.openpit.application.parts.tree.OpenPitTreeElementType;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Block;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Dozer;
@@ -68,6 +84,7 @@ import org.eclipse.jface.viewers.ViewerFilter;
  */
 public class OpenpitTablePart extends TablePart {
 
+	protected IObservableList<OreType> oreTypes;
 	protected IObservableList<Block> blocks;
 	protected IObservableList<DumpArea> dumpAreas;
 	protected IObservableList<ExcavatorType> excavatorTypes;
@@ -83,6 +100,7 @@ public class OpenpitTablePart extends TablePart {
 	protected IObservableList<EquipmentUnit> loadOutEquipments;
 
 	{
+		oreTypes = EMFProperties.list(DatamodelPackage.Literals.SCENARIO__ORE_TYPES).observeDetail(scenarioObservable);
 		blocks = EMFProperties.list(OpenpitPackage.Literals.OPENPIT_SCENARIO__BLOCKS).observeDetail(scenarioObservable);
 		dumpAreas = EMFProperties.list(OpenpitPackage.Literals.OPENPIT_SCENARIO__DUMP_AREAS)
 				.observeDetail(scenarioObservable);
@@ -113,10 +131,22 @@ public class OpenpitTablePart extends TablePart {
 	protected void registerPages() {
 		// The base pages must be registered first; the open-pit pages are added after them.
 		super.registerPages();
+		createMineNodePage();
+		createMineArcPage();
+		createZonePage();
+		createMineAreaPage();
+		createMineSegmentPage();
+		createFuelingStationPage();
+		createRechargingEquipmentPages();
+		createBatteryPages();
 		createOreTypePage();
 		createMaterialPage();
 		createBlockPage();
 		createDumpAreaPage();
+		createStoragePage();
+		createCrusherPage();
+		createConveyorPage();
+		createProcessingPlantPage();
 		createDrillingMachineTypePage();
 		createChargerTypePage();
 		createLoaderTypePage();
@@ -128,6 +158,7 @@ public class OpenpitTablePart extends TablePart {
 		createTruckPage();
 		createExcavatorPage();
 		createDozerPage();
+		createTrainPage();
 		createBlastPeriodPage();
 		createStoppageSetPages();
 		createTargetPlanRecordPage();
@@ -141,6 +172,148 @@ public class OpenpitTablePart extends TablePart {
 		createDozingTaskPage();
 		createLevelingDozingTaskPage();
 		createTrainRunTaskPage();
+	}
+
+	/**
+	 * Mine nodes, arcs and segments are drawn in the graphical editor, so their pages neither add
+	 * nor copy them.
+	 */
+	protected TablePage<? extends MineNode> createMineNodePage() {
+		return new IdentifierTablePage<MineNode>(this, DatamodelPackage.Literals.SCENARIO__MINE_NODES,
+				TreeElementType.MINE_NODES, false, false, true)
+				.addTableRefreshBindings(DatamodelPackage.Literals.LOCATABLE_OBJECT__X,
+						DatamodelPackage.Literals.LOCATABLE_OBJECT__Y, DatamodelPackage.Literals.LOCATABLE_OBJECT__Z)
+				.setOnTableCreate(table -> {
+					table.column(MineNode::getX).name(messages().X).format(Formats.getDefaultFormats()::twoDecimals)
+							.emfTextEditor().feature(DatamodelPackage.Literals.LOCATABLE_OBJECT__X)
+							.strategy(ValidationStrategies.doubleAny()).build();
+					table.column(MineNode::getY).name(messages().Y).format(Formats.getDefaultFormats()::twoDecimals)
+							.emfTextEditor().feature(DatamodelPackage.Literals.LOCATABLE_OBJECT__Y)
+							.strategy(ValidationStrategies.doubleAny()).build();
+					table.column(MineNode::getZ).name(messages().Z).format(Formats.getDefaultFormats()::twoDecimals)
+							.emfTextEditor().feature(DatamodelPackage.Literals.LOCATABLE_OBJECT__Z)
+							.strategy(ValidationStrategies.doubleAny()).build();
+				});
+	}
+
+	protected TablePage<? extends MineArc> createMineArcPage() {
+		return new IdentifierTablePage<MineArc>(this, DatamodelPackage.Literals.SCENARIO__MINE_ARCS,
+				TreeElementType.MINE_ARCS, false, false, true)
+				.addTableRefreshBindings(DatamodelPackage.Literals.MINE_ARC__LENGTH,
+						DatamodelPackage.Literals.MINE_ARC__BIDIRECTIONAL, DatamodelPackage.Literals.MINE_ARC__ROAD_QUALITY)
+				.setOnTableCreate(table -> {
+					table.column(MineArc::getLength).name(messages().MINE_SEGMENT__LENGTH)
+							.tooltip(messages().COLUMN_TOOLTIP_MINE_SEGMENT__LENGTH)
+							.format(Formats.getDefaultFormats()::twoDecimals).build();
+					table.column(MineArc::isBidirectional).name(messages().MINE_SEGMENT__BIDIRECTIONAL)
+							.tooltip(messages().COLUMN_TOOLTIP_MINE_SEGMENT__BIDIRECTIONAL).format(Utils::getBooleanLabel)
+							.emfCheckBoxEditor().feature(DatamodelPackage.Literals.MINE_ARC__BIDIRECTIONAL).build();
+					table.column(MineArc::getRoadQuality).name(messages().MINE_SEGMENT__ROAD_QUALITY)
+							.tooltip(messages().COLUMN_TOOLTIP_MINE_SEGMENT__ROAD_QUALITY)
+							.format(Formats.getDefaultFormats()::twoDecimals).emfTextEditor()
+							.feature(DatamodelPackage.Literals.MINE_ARC__ROAD_QUALITY)
+							.strategy(ValidationStrategies.doublePositiveWithZero()).build();
+				});
+	}
+
+	protected TablePage<? extends Zone> createZonePage() {
+		return new IdentifierTablePage<Zone>(this, DatamodelPackage.Literals.SCENARIO__ZONES, TreeElementType.ZONES, true)
+				.setAddElementAction(messages().OBJECT_ZONE, DatamodelFactory.eINSTANCE::createZone);
+	}
+
+	protected TablePage<? extends MineArea> createMineAreaPage() {
+		return new IdentifierTablePage<MineArea>(this, DatamodelPackage.Literals.SCENARIO__MINE_AREAS,
+				TreeElementType.MINE_AREAS, true)
+				.setAddElementAction(messages().OBJECT_MINE_AREA, DatamodelFactory.eINSTANCE::createMineArea)
+				.addTableRefreshBinding(DatamodelPackage.Literals.MINE_AREA__MAX_ACTIVE_MINING_FRONTS_COUNT)
+				.setOnTableCreate(table -> table.column(MineArea::getMaxActiveMiningFrontsCount)
+						.name(messages().MINE_AREA__MAX_ACTIVE_MINING_FRONTS_COUNT)
+						.tooltip(messages().COLUMN_TOOLTIP_MINE_AREA__MAX_ACTIVE_MINING_FRONTS_COUNT).emfTextEditor()
+						.feature(DatamodelPackage.Literals.MINE_AREA__MAX_ACTIVE_MINING_FRONTS_COUNT)
+						.strategy(ValidationStrategies.integerPositiveWithZero()).build());
+	}
+
+	protected TablePage<? extends MineSegment> createMineSegmentPage() {
+		return new IdentifierTablePage<MineSegment>(this, DatamodelPackage.Literals.SCENARIO__MINE_SEGMENTS,
+				TreeElementType.MINE_SEGMENTS, false, false, true)
+				.addTableRefreshBindings(DatamodelPackage.Literals.MINE_SEGMENT__LENGTH,
+						DatamodelPackage.Literals.MINE_SEGMENT__MINE_AREA)
+				.setOnTableCreate(table -> {
+					table.column(MineSegment::getLength).name(messages().MINE_SEGMENT__LENGTH)
+							.tooltip(messages().COLUMN_TOOLTIP_MINE_SEGMENT__LENGTH)
+							.format(Formats.getDefaultFormats()::twoDecimals).build();
+					table.column(MineSegment::getMineArea).name(messages().MINE_SEGMENT__MINE_AREA)
+							.tooltip(messages().COLUMN_TOOLTIP_MINE_SEGMENT__MINE_AREA).format(IdentifiedObject::getIdentifier)
+							.emfComboEditor().elements(mineAreas).feature(DatamodelPackage.Literals.MINE_SEGMENT__MINE_AREA)
+							.nameFeature(DatamodelPackage.Literals.IDENTIFIED_OBJECT__IDENTIFIER).build();
+				});
+	}
+
+	/**
+	 * Fueling stations and recharging equipment stand on mine nodes and are placed in the
+	 * graphical editor.
+	 */
+	protected TablePage<? extends FuelingStation> createFuelingStationPage() {
+		return new IdentifierTablePage<FuelingStation>(this, DatamodelPackage.Literals.SCENARIO__FUELING_STATIONS,
+				TreeElementType.FUELING_STATIONS, false, false, true)
+				.addTableRefreshBinding(DatamodelPackage.Literals.FUELING_STATION__FUELING_PLACE_COUNT)
+				.setOnTableCreate(table -> table.column(FuelingStation::getFuelingPlaceCount)
+						.name(messages().FUELING_STATION__FUELING_PLACE_COUNT)
+						.tooltip(messages().COLUMN_TOOLTIP_FUELING_STATION__FUELING_PLACE_COUNT).emfTextEditor()
+						.feature(DatamodelPackage.Literals.FUELING_STATION__FUELING_PLACE_COUNT)
+						.strategy(ValidationStrategies.integerPositive()).build());
+	}
+
+	protected void createRechargingEquipmentPages() {
+		new IdentifierTablePage<RechargingStation>(this, DatamodelPackage.Literals.SCENARIO__RECHARGING_STATIONS,
+				TreeElementType.RECHARGING_STATIONS, false, false, true)
+				.addTableRefreshBinding(DatamodelPackage.Literals.RECHARGING_EQUIPMENT__RECHARGING_PLACE_COUNT)
+				.setOnTableCreate(table -> table.column(RechargingStation::getRechargingPlaceCount)
+						.name(messages().RECHARGING_STATION__RECHARGING_PLACE_COUNT).emfTextEditor()
+						.feature(DatamodelPackage.Literals.RECHARGING_EQUIPMENT__RECHARGING_PLACE_COUNT)
+						.strategy(ValidationStrategies.integerPositive()).build());
+		new IdentifierTablePage<RechargingBay>(this, DatamodelPackage.Literals.SCENARIO__RECHARGING_BAYS,
+				TreeElementType.RECHARGING_BAYS, false, false, true)
+				.addTableRefreshBinding(DatamodelPackage.Literals.RECHARGING_EQUIPMENT__RECHARGING_PLACE_COUNT)
+				.setOnTableCreate(table -> table.column(RechargingBay::getRechargingPlaceCount)
+						.name(messages().RECHARGING_BAY__RECHARGING_PLACE_COUNT).emfTextEditor()
+						.feature(DatamodelPackage.Literals.RECHARGING_EQUIPMENT__RECHARGING_PLACE_COUNT)
+						.strategy(ValidationStrategies.integerPositive()).build());
+	}
+
+	protected void createBatteryPages() {
+		new IdentifierTablePage<FixedBattery>(this, DatamodelPackage.Literals.SCENARIO__FIXED_BATTERIES,
+				TreeElementType.FIXED_BATTERIES, true)
+				.setAddElementAction(messages().OBJECT_FIXED_BATTERY, DatamodelFactory.eINSTANCE::createFixedBattery)
+				.addTableRefreshBindings(DatamodelPackage.Literals.BATTERY__CAPACITY,
+						DatamodelPackage.Literals.BATTERY__CHARGING_RATE)
+				.setOnTableCreate(this::createBatteryColumns);
+		new IdentifierTablePage<SwappableBattery>(this, DatamodelPackage.Literals.SCENARIO__SWAPPABLE_BATTERIES,
+				TreeElementType.SWAPPABLE_BATTERIES, true)
+				.setAddElementAction(messages().OBJECT_SWAPPABLE_BATTERY,
+						DatamodelFactory.eINSTANCE::createSwappableBattery)
+				.addTableRefreshBindings(DatamodelPackage.Literals.BATTERY__CAPACITY,
+						DatamodelPackage.Literals.BATTERY__CHARGING_RATE,
+						DatamodelPackage.Literals.SWAPPABLE_BATTERY__COOLDOWN_DURATION)
+				.setOnTableCreate(table -> {
+					createBatteryColumns(table);
+					table.column(SwappableBattery::getCooldownDuration).name(messages().SWAPPABLE_BATTERY__COOLDOWN_DURATION)
+							.format(Distributions::toString).realDistributionEditor()
+							.feature(DatamodelPackage.Literals.SWAPPABLE_BATTERY__COOLDOWN_DURATION).build();
+				});
+	}
+
+	private <T extends Battery> void createBatteryColumns(EMFTable<T> table) {
+		table.column(Battery::getCapacity).name(messages().BATTERY__BATTERY_CAPACITY)
+				.tooltip(messages().COLUMN_TOOLTIP_BATTERY__BATTERY_CAPACITY)
+				.format(Formats.getDefaultFormats()::twoDecimals).emfTextEditor()
+				.feature(DatamodelPackage.Literals.BATTERY__CAPACITY).strategy(ValidationStrategies.doublePositive())
+				.build();
+		table.column(Battery::getChargingRate).name(messages().BATTERY__CHARGING_RATE)
+				.tooltip(messages().COLUMN_TOOLTIP_BATTERY__CHARGING_RATE)
+				.format(Formats.getDefaultFormats()::twoDecimals).emfTextEditor()
+				.feature(DatamodelPackage.Literals.BATTERY__CHARGING_RATE).strategy(ValidationStrategies.doublePositive())
+				.build();
 	}
 
 	protected TablePage<? extends OreType> createOreTypePage() {
@@ -172,7 +345,24 @@ public class OpenpitTablePart extends TablePart {
 	 */
 	protected TablePage<? extends Block> createBlockPage() {
 		return new IdentifierTablePage<Block>(this, OpenpitPackage.Literals.OPENPIT_SCENARIO__BLOCKS,
-				OpenPitTreeElementType.BLOCKS, false, false, true);
+				OpenPitTreeElementType.BLOCKS, false, false, true)
+				.addTableRefreshBindings(DatamodelPackage.Literals.MINING_FRONT__ORE_TYPE,
+						DatamodelPackage.Literals.MINING_FRONT__DENSITY, DatamodelPackage.Literals.MINING_FRONT__PRIORITY)
+				.setOnTableCreate(table -> {
+					table.column(Block::getOreType).name(messages().MINING_FRONT__ORE_TYPE)
+							.tooltip(messages().COLUMN_TOOLTIP_MINING_FRONT__ORE_TYPE).format(IdentifiedObject::getIdentifier)
+							.emfComboEditor().elements(oreTypes).feature(DatamodelPackage.Literals.MINING_FRONT__ORE_TYPE)
+							.nameFeature(DatamodelPackage.Literals.IDENTIFIED_OBJECT__IDENTIFIER).build();
+					table.column(Block::getDensity).name(messages().MINING_FRONT__DENSITY)
+							.tooltip(messages().COLUMN_TOOLTIP_MINING_FRONT__DENSITY)
+							.format(Formats.getDefaultFormats()::twoDecimals).emfTextEditor()
+							.feature(DatamodelPackage.Literals.MINING_FRONT__DENSITY)
+							.strategy(ValidationStrategies.doublePositive()).build();
+					table.column(Block::getPriority).name(messages().MINING_FRONT__PRIORITY)
+							.tooltip(messages().COLUMN_TOOLTIP_MINING_FRONT__PRIORITY).emfTextEditor()
+							.feature(DatamodelPackage.Literals.MINING_FRONT__PRIORITY)
+							.strategy(ValidationStrategies.integerAny()).build();
+				});
 	}
 
 	protected TablePage<? extends DumpArea> createDumpAreaPage() {
@@ -205,6 +395,60 @@ public class OpenpitTablePart extends TablePart {
 							.feature(OpenpitPackage.Literals.DUMP_AREA__LEVELING_THRESHOLD)
 							.strategy(ValidationStrategies.doublePositiveWithZero()).build();
 				});
+	}
+
+	/**
+	 * Storages, crushers, processing plants and conveyors are placed in the graphical editor.
+	 */
+	protected TablePage<? extends Storage> createStoragePage() {
+		return new IdentifierTablePage<Storage>(this, DatamodelPackage.Literals.SCENARIO__STORAGES,
+				TreeElementType.STORAGES, false, false, true)
+				.addTableRefreshBinding(DatamodelPackage.Literals.STORAGE__VOLUME)
+				.setOnTableCreate(table -> table.column(Storage::getVolume).name(messages().MOBILE_FEEDER_VOLUME)
+						.format(Formats.getDefaultFormats()::twoDecimals).emfTextEditor()
+						.feature(DatamodelPackage.Literals.STORAGE__VOLUME)
+						.strategy(ValidationStrategies.doublePositiveWithZero()).build());
+	}
+
+	protected TablePage<? extends Crusher> createCrusherPage() {
+		return new IdentifierTablePage<Crusher>(this, DatamodelPackage.Literals.SCENARIO__CRUSHERS,
+				TreeElementType.CRUSHERS, false, false, true)
+				.addTableRefreshBinding(DatamodelPackage.Literals.CRUSHER__PERFORMANCE)
+				.setOnTableCreate(table -> table.column(Crusher::getPerformance).name(messages().CRUSHER__PERFORMANCE)
+						.format(Formats.getDefaultFormats()::twoDecimals).emfTextEditor()
+						.feature(DatamodelPackage.Literals.CRUSHER__PERFORMANCE)
+						.strategy(ValidationStrategies.doublePositive()).build());
+	}
+
+	protected TablePage<? extends Conveyor> createConveyorPage() {
+		return new IdentifierTablePage<Conveyor>(this, DatamodelPackage.Literals.SCENARIO__CONVEYORS,
+				TreeElementType.CONVEYORS, false, false, true)
+				.addTableRefreshBindings(DatamodelPackage.Literals.CONVEYOR__PERFORMANCE,
+						DatamodelPackage.Literals.CONVEYOR__SPEED)
+				.setOnTableCreate(table -> {
+					table.column(Conveyor::getPerformance).name(messages().CONVEYOR__PERFORMANCE)
+							.tooltip(messages().COLUMN_TOOLTIP_CONVEYOR__PERFORMANCE)
+							.format(Formats.getDefaultFormats()::twoDecimals).emfTextEditor()
+							.feature(DatamodelPackage.Literals.CONVEYOR__PERFORMANCE)
+							.strategy(ValidationStrategies.doublePositive()).build();
+					table.column(Conveyor::getSpeed).name(messages().CONVEYOR__SPEED)
+							.tooltip(messages().COLUMN_TOOLTIP_CONVEYOR__SPEED)
+							.format(Formats.getDefaultFormats()::twoDecimals).emfTextEditor()
+							.feature(DatamodelPackage.Literals.CONVEYOR__SPEED)
+							.strategy(ValidationStrategies.doublePositive()).build();
+				});
+	}
+
+	protected TablePage<? extends ProcessingPlant> createProcessingPlantPage() {
+		return new IdentifierTablePage<ProcessingPlant>(this, DatamodelPackage.Literals.SCENARIO__PROCESSING_PLANTS,
+				TreeElementType.PROCESSING_PLANTS, false, false, true)
+				.addTableRefreshBinding(DatamodelPackage.Literals.PROCESSING_PLANT__PERFORMANCE)
+				.setOnTableCreate(table -> table.column(ProcessingPlant::getPerformance)
+						.name(messages().PROCESSING_PLANT__PERFORMANCE)
+						.tooltip(messages().COLUMN_TOOLTIP_PROCESSING_PLANT__PERFORMANCE)
+						.format(Formats.getDefaultFormats()::twoDecimals).emfTextEditor()
+						.feature(DatamodelPackage.Literals.PROCESSING_PLANT__PERFORMANCE)
+						.strategy(ValidationStrategies.doublePositive()).build());
 	}
 
 	protected TablePage<? extends DrillingMachineType> createDrillingMachineTypePage() {
@@ -504,6 +748,31 @@ public class OpenpitTablePart extends TablePart {
 							.format(IdentifiedObject::getIdentifier).emfComboEditor().elements(dozerTypes)
 							.feature(OpenpitPackage.Literals.DOZER__DOZER_TYPE)
 							.nameFeature(DatamodelPackage.Literals.IDENTIFIED_OBJECT__IDENTIFIER).build();
+					Utils.createEquipmentUnitColumns(table, mineNodes);
+				});
+	}
+
+	protected TablePage<? extends Train> createTrainPage() {
+		return new IdentifierTablePage<Train>(this, DatamodelPackage.Literals.SCENARIO__TRAINS, TreeElementType.TRAINS,
+				true).setAddElementAction(messages().OBJECT_TRAIN, DatamodelFactory.eINSTANCE::createTrain)
+				.addTableRefreshBindings(DatamodelPackage.Literals.TRAIN__SPEED, DatamodelPackage.Literals.TRAIN__RAIL_CARS_COUNT,
+						DatamodelPackage.Literals.TRAIN__RAIL_CAR_CAPACITY)
+				.addTableRefreshBindings(DatamodelPackage.Literals.EQUIPMENT_UNIT__INCLUDED,
+						DatamodelPackage.Literals.EQUIPMENT_UNIT__BASE_NODE)
+				.setOnTableCreate(table -> {
+					table.column(Train::getSpeed).name(messages().TRAIN__SPEED)
+							.format(Formats.getDefaultFormats()::twoDecimals).emfTextEditor()
+							.feature(DatamodelPackage.Literals.TRAIN__SPEED)
+							.strategy(ValidationStrategies.doublePositive()).build();
+					table.column(Train::getRailCarsCount).name(messages().TRAIN__RAIL_CARS_COUNT)
+							.tooltip(messages().COLUMN_TOOLTIP_TRAIN__RAIL_CARS_COUNT).emfTextEditor()
+							.feature(DatamodelPackage.Literals.TRAIN__RAIL_CARS_COUNT)
+							.strategy(ValidationStrategies.integerPositive()).build();
+					table.column(Train::getRailCarCapacity).name(messages().TRAIN__RAIL_CAR_CAPACITY)
+							.tooltip(messages().COLUMN_TOOLTIP_TRAIN__RAIL_CAR_CAPACITY)
+							.format(Formats.getDefaultFormats()::twoDecimals).emfTextEditor()
+							.feature(DatamodelPackage.Literals.TRAIN__RAIL_CAR_CAPACITY)
+							.strategy(ValidationStrategies.doublePositive()).build();
 					Utils.createEquipmentUnitColumns(table, mineNodes);
 				});
 	}
