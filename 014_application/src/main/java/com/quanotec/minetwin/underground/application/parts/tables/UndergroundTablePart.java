@@ -104,7 +104,6 @@ public class UndergroundTablePart extends TablePart {
 	protected IObservableList<ContinuousMinerType> continuousMinerTypes;
 	protected IObservableList<ShuttleCarType> shuttleCarTypes;
 
-	protected IObservableList<OreType> oreTypes;
 	protected IObservableList<OrePass> orePasses;
 	protected IObservableList<MineSegment> mineSegments;
 	protected IObservableList<RoofBolter> roofBolters;
@@ -133,7 +132,6 @@ public class UndergroundTablePart extends TablePart {
 		shuttleCarTypes = EMFProperties.list(UndergroundPackage.Literals.UNDERGROUND_SCENARIO__SHUTTLE_CAR_TYPES)
 				.observeDetail(scenarioObservable);
 
-		oreTypes = EMFProperties.list(DatamodelPackage.Literals.SCENARIO__ORE_TYPES).observeDetail(scenarioObservable);
 		orePasses = EMFProperties.list(UndergroundPackage.Literals.UNDERGROUND_SCENARIO__ORE_PASSES)
 				.observeDetail(scenarioObservable);
 		mineSegments = EMFProperties.list(DatamodelPackage.Literals.SCENARIO__MINE_SEGMENTS)
