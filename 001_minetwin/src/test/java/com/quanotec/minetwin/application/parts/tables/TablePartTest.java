@@ -81,6 +81,13 @@ class TablePartTest {
 			broker.send("PROPERTY_SELECTION_CHANGED", layer);
 			assertEquals(TreeElementType.LAYOUT_LAYER, part.visibilityGroup);
 			assertSame(layer, part.getSelectedLayoutLayerObservable().getValue());
+
+			// All task kinds share the scenario's task list; a task group's page shows its kind only.
+			scenario.getTasks().add(DatamodelFactory.eINSTANCE.createDrillingTask());
+			scenario.getTasks().add(DatamodelFactory.eINSTANCE.createChargingTask());
+			broker.send("CHANGE_VISIBILITY_GROUP", TreeElementType.DRILLING_TASKS);
+			TablePage<?> tasks = (TablePage<?>) part.pages.stream().filter(part::isTablePageVisible).findFirst().orElseThrow();
+			assertEquals(1, tasks.tableView.getTable().getItemCount());
 			shell.dispose();
 		});
 	}
