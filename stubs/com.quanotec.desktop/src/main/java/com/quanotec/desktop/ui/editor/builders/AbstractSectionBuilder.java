@@ -233,10 +233,35 @@ public abstract class AbstractSectionBuilder<T, B extends AbstractSectionBuilder
 			}
 	}
 
-	/** Gives the scrolled content the visible width (its fields shrink to it) and the height that it needs at that width. */
+	/**
+	 * Gives the scrolled content the visible width (its fields shrink to it), or its narrowest width when that is more
+	 * (the content then scrolls), and the height that it needs at that width.
+	 */
 	public static void fitToWidth(org.eclipse.swt.custom.ScrolledComposite scrolled) {
-		int width = scrolled.getClientArea().width;
-		scrolled.setMinSize(scrolled.getContent().computeSize(width > 0 ? width : SWT.DEFAULT, SWT.DEFAULT));
+		int width = Math.max(scrolled.getClientArea().width, minimumWidth((Composite) scrolled.getContent()));
+		scrolled.setMinSize(scrolled.getContent().computeSize(width, SWT.DEFAULT));
+	}
+
+	/**
+	 * The narrowest width of a composite laid out by a grid: a cell that grabs the space shrinks to its minimum width,
+	 * or to the narrowest width of its own grid; the other cells keep their preferred width.
+	 */
+	static int minimumWidth(Composite composite) {
+		GridLayout grid = (GridLayout) composite.getLayout();
+		int[] columns = new int[grid.numColumns];
+		int column = 0;
+		for (Control child : composite.getChildren()) {
+			GridData data = child.getLayoutData() instanceof GridData d ? d : new GridData();
+			if (data.exclude) continue;
+			int width = data.grabExcessHorizontalSpace && child instanceof Composite c && c.getLayout() instanceof GridLayout
+					? Math.max(data.minimumWidth, minimumWidth(c))
+					: data.grabExcessHorizontalSpace && data.minimumWidth != SWT.DEFAULT ? data.minimumWidth
+					: child.computeSize(data.widthHint, SWT.DEFAULT).x;
+			columns[column] = Math.max(columns[column], width + data.horizontalIndent);
+			column = (column + 1) % columns.length;
+		}
+		int width = java.util.Arrays.stream(columns).sum() + grid.horizontalSpacing * (columns.length - 1) + 2 * grid.marginWidth + grid.marginLeft + grid.marginRight;
+		return composite.computeTrim(0, 0, width, 0).width;
 	}
 
 	@Override
