@@ -238,8 +238,9 @@ public abstract class AbstractSectionBuilder<T, B extends AbstractSectionBuilder
 	 * (the content then scrolls), and the height that it needs at that width.
 	 */
 	public static void fitToWidth(org.eclipse.swt.custom.ScrolledComposite scrolled) {
-		int width = Math.max(scrolled.getClientArea().width, minimumWidth((Composite) scrolled.getContent()));
-		scrolled.setMinSize(scrolled.getContent().computeSize(width, SWT.DEFAULT));
+		int least = scrolled.getContent() instanceof Composite c && c.getLayout() instanceof GridLayout ? minimumWidth(c) : 0;
+		int width = Math.max(scrolled.getClientArea().width, least);
+		scrolled.setMinSize(scrolled.getContent().computeSize(width > 0 ? width : SWT.DEFAULT, SWT.DEFAULT));
 	}
 
 	/**
