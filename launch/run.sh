@@ -71,7 +71,7 @@ cd "$work"
 run() {
 	mapfile -t vmargs < <(grep '^-' "$name.ini")
 	"$JAVA_HOME/bin/java" --module-path "$fxpath" --add-modules javafx.controls \
-		--enable-native-access=ALL-UNNAMED,javafx.graphics \
+		--enable-native-access=ALL-UNNAMED,javafx.graphics --add-exports javafx.graphics/com.sun.glass.ui=ALL-UNNAMED \
 		-Djavafx.embed.isEventThread=true -Dprism.order=sw \
 		-Dlog4j2.loggerContextFactory=org.apache.logging.log4j.simple.SimpleLoggerContextFactory \
 		-Declipse.launcher.name="$name" "${vmargs[@]}" \
