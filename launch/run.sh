@@ -44,7 +44,8 @@ for jar in "$here"/target/bundles/*.jar; do
 done
 [ -n "$framework" ] || { echo "no bundles: build first (README)" >&2; exit 1; }
 
-# JavaFX sits on the module path; the system bundle exports its packages.
+# JavaFX sits on the module path; the system bundle exports its packages. com.sun.glass.ui is
+# exported to the bundles for the lifecycles, which hand glass the SWT event handler to chain to.
 fxpath=$(ls "$here"/target/javafx/*.jar | tr '\n' ':')
 fxpackages=$(for j in "$here"/target/javafx/*.jar; do unzip -Z1 "$j"; done | sed -n 's|^\(javafx/.*\)/[^/]*\.class$|\1|p' | sort -u | tr / . | paste -sd,)
 
