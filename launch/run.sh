@@ -44,7 +44,8 @@ for jar in "$here"/target/bundles/*.jar; do
 done
 [ -n "$framework" ] || { echo "no bundles: build first (README)" >&2; exit 1; }
 
-# JavaFX sits on the module path; the system bundle exports its packages.
+# JavaFX sits on the module path; the system bundle exports its packages. com.sun.glass.ui is
+# exported to the bundles for the lifecycles, which hand glass the SWT event handler to chain to.
 fxpath=$(ls "$here"/target/javafx/*.jar | tr '\n' ':')
 fxpackages=$(for j in "$here"/target/javafx/*.jar; do unzip -Z1 "$j"; done | sed -n 's|^\(javafx/.*\)/[^/]*\.class$|\1|p' | sort -u | tr / . | paste -sd,)
 
@@ -71,7 +72,7 @@ cd "$work"
 run() {
 	mapfile -t vmargs < <(grep '^-' "$name.ini")
 	"$JAVA_HOME/bin/java" --module-path "$fxpath" --add-modules javafx.controls \
-		--enable-native-access=ALL-UNNAMED,javafx.graphics \
+		--enable-native-access=ALL-UNNAMED,javafx.graphics --add-exports javafx.graphics/com.sun.glass.ui=ALL-UNNAMED \
 		-Djavafx.embed.isEventThread=true -Dprism.order=sw \
 		-Dlog4j2.loggerContextFactory=org.apache.logging.log4j.simple.SimpleLoggerContextFactory \
 		-Declipse.launcher.name="$name" "${vmargs[@]}" \
