@@ -16,7 +16,7 @@ esac
 JAVA_HOME=${JAVA_HOME:-$(ls -d /usr/lib/jvm/temurin-25-jdk-* | head -n 1)}
 name=minetwin-$product
 work=${MINETWIN_HOME:-$here/target/$product}
-mkdir -p "$work/configuration"
+mkdir -p "$work/configuration" "$work/addons"  # addons: the folder of plug-in jars the 001 Activator loads
 [ -f "$work/$name.ini" ] || echo "-Xmx4G" > "$work/$name.ini"
 
 # Bundles: every jar with a symbolic name; those with an activator or components are started.
