@@ -25,6 +25,10 @@ public class ToolBarComposite extends Composite {
 		contents.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		contents.setLayout(new org.eclipse.swt.layout.FillLayout());
 		toolBarCreator.accept(toolBarArea);
+		// The stand-in's icons are blank, so an item given only a tooltip shows it as its text.
+		for (org.eclipse.swt.widgets.Control c : toolBarArea.getChildren())
+			if (c instanceof org.eclipse.swt.widgets.ToolBar bar) for (org.eclipse.swt.widgets.ToolItem item : bar.getItems())
+				if (item.getText().isEmpty() && item.getToolTipText() != null) item.setText(item.getToolTipText());
 		contentsCreator.accept(contents);
 	}
 }
