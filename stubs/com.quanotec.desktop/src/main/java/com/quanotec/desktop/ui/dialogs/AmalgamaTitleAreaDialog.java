@@ -17,6 +17,15 @@ public class AmalgamaTitleAreaDialog extends TitleAreaDialog {
 		shell.setImage(com.quanotec.desktop.utils.PlatformImages.TITLE_ICON);
 	}
 
+	/** Opens the dialog no smaller than its contents need, even where the caller fixed a smaller size. */
+	@Override
+	public int open() {
+		if (getShell() == null) create();
+		org.eclipse.swt.graphics.Point size = getShell().getSize(), needed = getShell().computeSize(org.eclipse.swt.SWT.DEFAULT, org.eclipse.swt.SWT.DEFAULT, true);
+		getShell().setSize(Math.max(size.x, needed.x), Math.max(size.y, needed.y));
+		return super.open();
+	}
+
 	@Override
 	protected boolean isResizable() {
 		return true;
