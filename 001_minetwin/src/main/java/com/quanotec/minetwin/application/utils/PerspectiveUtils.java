@@ -11,6 +11,7 @@ import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
 import org.eclipse.e4.ui.model.application.ui.advanced.MPerspectiveStack;
 import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
 import org.eclipse.e4.ui.workbench.modeling.EModelService;
+import org.eclipse.e4.ui.workbench.modeling.EPartService;
 
 /**
  * Perspectives of the main window: the application model keeps them as snippets, from which they
@@ -46,6 +47,27 @@ public class PerspectiveUtils {
 		}
 		if (stack.getSelectedElement() == null && !stack.getChildren().isEmpty()) {
 			stack.setSelectedElement(stack.getChildren().get(0));
+		}
+	}
+
+	/**
+	 * Restores the active perspective of the window to its layout in the application model: the
+	 * perspective is replaced by a fresh copy of its snippet, at the same place in the stack with the
+	 * given id. A perspective with no snippet behind it cannot be restored and is left alone.
+	 */
+	public static void resetActivePerspective(MApplication app, MWindow window, EModelService modelService,
+			EPartService partService, String perspectiveStackId) {
+		MPerspectiveStack stack = (MPerspectiveStack) modelService.find(perspectiveStackId, app);
+		MPerspective perspective = modelService.getActivePerspective(window);
+		if (stack == null || perspective == null || modelService.findSnippet(app, perspective.getElementId()) == null) {
+			return;
+		}
+		int index = stack.getChildren().indexOf(perspective);
+		modelService.removePerspectiveModel(perspective, window);
+		MUIElement copy = modelService.cloneSnippet(app, perspective.getElementId(), window);
+		if (copy instanceof MPerspective fresh) {
+			stack.getChildren().add(Math.max(0, Math.min(index, stack.getChildren().size())), fresh);
+			partService.switchPerspective(fresh);
 		}
 	}
 

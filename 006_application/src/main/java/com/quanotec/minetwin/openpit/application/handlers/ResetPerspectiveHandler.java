@@ -1,10 +1,9 @@
 package com.quanotec.minetwin.openpit.application.handlers;
 
+import com.quanotec.minetwin.application.utils.PerspectiveUtils;
+
 import org.eclipse.e4.core.di.annotations.Execute;
 import org.eclipse.e4.ui.model.application.MApplication;
-import org.eclipse.e4.ui.model.application.ui.MUIElement;
-import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
-import org.eclipse.e4.ui.model.application.ui.advanced.MPerspectiveStack;
 import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
 import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
@@ -22,18 +21,6 @@ public class ResetPerspectiveHandler {
 
 	@Execute
 	public void execute(MApplication app, MWindow window, EModelService modelService, EPartService partService) {
-		MPerspectiveStack stack = (MPerspectiveStack) modelService.find(PERSPECTIVE_STACK_ID, app);
-		MPerspective perspective = modelService.getActivePerspective(window);
-		// A perspective with no snippet behind it cannot be restored and is left alone.
-		if (stack == null || perspective == null || modelService.findSnippet(app, perspective.getElementId()) == null) {
-			return;
-		}
-		int index = stack.getChildren().indexOf(perspective);
-		modelService.removePerspectiveModel(perspective, window);
-		MUIElement copy = modelService.cloneSnippet(app, perspective.getElementId(), window);
-		if (copy instanceof MPerspective fresh) {
-			stack.getChildren().add(Math.max(0, Math.min(index, stack.getChildren().size())), fresh);
-			partService.switchPerspective(fresh);
-		}
+		PerspectiveUtils.resetActivePerspective(app, window, modelService, partService, PERSPECTIVE_STACK_ID);
 	}
 }

@@ -12,16 +12,14 @@ import com.quanotec.minetwin.application.utils.CurrentLocale;
 import com.quanotec.minetwin.application.utils.DetailedStatisticsManager;
 import com.quanotec.minetwin.application.utils.IAppInfo;
 import com.quanotec.minetwin.application.utils.IDataSource;
+import com.quanotec.minetwin.application.utils.JavaFxToolkit;
 import com.quanotec.minetwin.application.utils.PerspectiveUtils;
 import com.quanotec.studies.remote.CloudServer;
 import com.quanotec.utils.OperatingSystemUtils;
 
 import jakarta.inject.Inject;
-import javafx.application.Platform;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.e4.core.services.events.IEventBroker;
@@ -40,7 +38,6 @@ import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
 import org.eclipse.e4.ui.workbench.modeling.IWindowCloseHandler;
 import org.eclipse.equinox.app.IApplicationContext;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
@@ -61,27 +58,8 @@ public class FileSelectionUponOpening {
 	
 	@PostContextCreate
 	void postContextCreate(IApplicationContext appContext, Display display, IEclipseContext context) {
-		// The parts draw JavaFX nodes and post to Platform.runLater: the toolkit runs on this, the
-		// SWT UI thread (-Djavafx.embed.isEventThread=true), and starts before any part is made.
-		// JavaFX finds the images that the parts name by relative path ("icons/...") through the
-		// thread's context class loader: this product bundle's, which holds them.
-		Thread.currentThread().setContextClassLoader(getClass().getClassLoader());
-		// Glass takes over GTK's event handler. Handed SWT's (as javafx-swt's FXCanvas does), it chains
-		// to it; else SWT misses every event time and its popup menus close on the click's release.
-		// launch/run.sh exports com.sun.glass.ui to the bundles.
-		if ("gtk".equals(SWT.getPlatform())) {
-			try {
-				Field eventProc = Display.class.getDeclaredField("eventProc");
-				eventProc.setAccessible(true);
-				Class.forName("com.sun.glass.ui.Application", true, Platform.class.getClassLoader())
-						.getMethod("setDeviceDetails", Map.class)
-						.invoke(null, Map.of("javafx.embed.eventProc", eventProc.getLong(display)));
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		Platform.startup(() -> {
-		});
+		// The toolkit runs on this thread; this product bundle's class loader holds the parts' images.
+		JavaFxToolkit.startOnUiThread(display, getClass().getClassLoader());
 	}
 
 	@ProcessAdditions
