@@ -289,7 +289,15 @@ public class UndergroundTablePart extends TablePart {
 									.strategy(ValidationStrategies.doublePositiveWithZero()).build();
 							// Without this filter the table would show every task in the scenario,
 							// not only shuttling tasks.
-							tableView.setFilters(new ViewerFilter[] { new UndergroundTablePart$1(this) });
+							tableView.setFilters(new ViewerFilter[] { new ViewerFilter() {
+								/**
+								 * Keeps only ShuttlingTask rows. Nulls and every other element type are hidden.
+								 */
+								@Override
+								public boolean select(Viewer viewer, Object parentElement, Object element) {
+									return element instanceof ShuttlingTask;
+								}
+							}});
 						});
 		return taskPage;
 	}
@@ -338,7 +346,15 @@ public class UndergroundTablePart extends TablePart {
 									.feature(UndergroundPackage.Literals.SCALING_TASK__SQUARE_METERS_COMPLETED)
 									.strategy(ValidationStrategies.doublePositive()).build();
 							// Shows only scaling tasks from the shared task list.
-							tableView.setFilters(new ViewerFilter[] { new UndergroundTablePart$2(this) });
+							tableView.setFilters(new ViewerFilter[] { new ViewerFilter() {
+								/**
+								 * Keeps only ScalingTask rows. Nulls and every other element type are hidden.
+								 */
+								@Override
+								public boolean select(Viewer viewer, Object parentElement, Object element) {
+									return element instanceof ScalingTask;
+								}
+							}});
 						});
 		return taskPage;
 	}
@@ -402,7 +418,15 @@ public class UndergroundTablePart extends TablePart {
 							.strategy(ValidationStrategies.doublePositiveWithZero()).build();
 					// This filter is the only thing that separates this page's rows from the other
 					// task pages built on the same list.
-					tv.setFilters(new ViewerFilter[] { new UndergroundTablePart$3(this) });
+					tv.setFilters(new ViewerFilter[] { new ViewerFilter() {
+						/**
+						 * Keeps only RoofBoltingTask rows. Nulls and every other element type are hidden.
+						 */
+						@Override
+						public boolean select(Viewer viewer, Object parentElement, Object element) {
+							return element instanceof RoofBoltingTask;
+						}
+					} });
 				});
 	}
 
@@ -460,7 +484,15 @@ public class UndergroundTablePart extends TablePart {
 							.feature(UndergroundPackage.Literals.SHOTCRETING_TASK__SHOTCRETING_VOLUME)
 							.strategy(ValidationStrategies.doublePositiveWithZero()).build();
 					// Without this filter, this page would list every task in the scenario.
-					tv.setFilters(new ViewerFilter[] { new UndergroundTablePart$4(this) });
+					tv.setFilters(new ViewerFilter[] { new ViewerFilter() {
+						/**
+						 * Keeps only ShotcretingTask rows. Nulls and every other element type are hidden.
+						 */
+						@Override
+						public boolean select(Viewer viewer, Object parentElement, Object element) {
+							return element instanceof ShotcretingTask;
+						}
+					} });
 
 				});
 	}
@@ -514,7 +546,15 @@ public class UndergroundTablePart extends TablePart {
 							.feature(UndergroundPackage.Literals.CONTINUOUS_MINING_TASK__CONTINUOUS_MINER)
 							.nameFeature(DatamodelPackage.Literals.IDENTIFIED_OBJECT__IDENTIFIER).build();
 					// The row filter keeps only continuous mining tasks from the shared task list.
-					tv.setFilters(new ViewerFilter[] { new UndergroundTablePart$5(this) });
+					tv.setFilters(new ViewerFilter[] { new ViewerFilter() {
+						/**
+						 * Keeps only ContinuousMiningTask rows. Nulls and every other element type are hidden.
+						 */
+						@Override
+						public boolean select(Viewer viewer, Object parentElement, Object element) {
+							return element instanceof ContinuousMiningTask;
+						}
+					} });
 				});
 	}
 
@@ -574,7 +614,17 @@ public class UndergroundTablePart extends TablePart {
 					// The page is bound to the scenario's whole task list, which holds every task
 					// type, so this filter is what restricts the rows to train tasks. The
 					// instanceof checks in the columns only guard the casts.
-					tableView.setFilters(new ViewerFilter[] { new UndergroundTablePart$6(this) });
+					tableView.setFilters(new ViewerFilter[] { new ViewerFilter() {
+
+						/**
+						 * Keeps only TrainTask rows. Nulls and every other element type are hidden.
+						 */
+						@Override
+						public boolean select(Viewer viewer, Object parentElement, Object element) {
+							Task task = (Task) element;
+							return task instanceof TrainTask;
+						}
+					} });
 				});
 		return page;
 	}
@@ -634,7 +684,17 @@ public class UndergroundTablePart extends TablePart {
 
 					// The task list is shared by all task pages, so only cross-docking tasks pass
 					// this filter.
-					tableView.setFilters(new ViewerFilter[] { new UndergroundTablePart$7(this) });
+					tableView.setFilters(new ViewerFilter[] { new ViewerFilter() {
+
+						/**
+						 * Keeps only CrossDockingTask rows. Nulls and every other element type are hidden.
+						 */
+						@Override
+						public boolean select(Viewer viewer, Object parentElement, Object element) {
+							Task task = (Task) element;
+							return task instanceof CrossDockingTask;
+						}
+					} });
 				});
 		return page;
 	}
@@ -721,7 +781,17 @@ public class UndergroundTablePart extends TablePart {
 
 					// The task list is shared by all task pages, so only haulage tasks pass this
 					// filter.
-					tableView.setFilters(new ViewerFilter[] { new UndergroundTablePart$8(this) });
+					tableView.setFilters(new ViewerFilter[] { new ViewerFilter() {
+
+						/**
+						 * Keeps only HaulageTask rows. Nulls and every other element type are hidden.
+						 */
+						@Override
+						public boolean select(Viewer viewer, Object parentElement, Object element) {
+							Task task = (Task) element;
+							return task instanceof HaulageTask;
+						}
+					} });
 				});
 		return page;
 	}
@@ -2406,126 +2476,4 @@ public class UndergroundTablePart extends TablePart {
 	protected String getAdvancmentTypeLiteral(AdvancementType advancementType) {
 		return UndergroundUtils.getAdvancmentTypeLiteral(advancementType);
 	}
-
-
-	class UndergroundTablePart$1 extends ViewerFilter {
-		final UndergroundTablePart this$0;
-	
-		UndergroundTablePart$1(UndergroundTablePart part) {
-			this$0 = part;
-		}
-
-		/**
-		 * Keeps only ShuttlingTask rows. Nulls and every other element type are hidden.
-		 */
-		public boolean select(Viewer viewer, Object parentElement, Object element) {
-			return element instanceof ShuttlingTask;
-		}
-	}
-
-	class UndergroundTablePart$2 extends ViewerFilter {
-		final UndergroundTablePart this$0;
-	
-		UndergroundTablePart$2(UndergroundTablePart part) {
-			this$0 = part;
-		}
-
-		/**
-		 * Keeps only ScalingTask rows. Nulls and every other element type are hidden.
-		 */
-		public boolean select(Viewer viewer, Object parentElement, Object element) {
-			return element instanceof ScalingTask;
-		}
-	}
-
-	class UndergroundTablePart$3 extends ViewerFilter {
-		final UndergroundTablePart this$0;
-	
-		UndergroundTablePart$3(UndergroundTablePart part) {
-			this$0 = part;
-		}
-
-		/**
-		 * Keeps only RoofBoltingTask rows. Nulls and every other element type are hidden.
-		 */
-		public boolean select(Viewer viewer, Object parentElement, Object element) {
-			return element instanceof RoofBoltingTask;
-		}
-	}
-
-	class UndergroundTablePart$4 extends ViewerFilter {
-		final UndergroundTablePart this$0;
-	
-		UndergroundTablePart$4(UndergroundTablePart part) {
-			this$0 = part;
-		}
-
-		/**
-		 * Keeps only ShotcretingTask rows. Nulls and every other element type are hidden.
-		 */
-		public boolean select(Viewer viewer, Object parentElement, Object element) {
-			return element instanceof ShotcretingTask;
-		}
-	}
-
-	class UndergroundTablePart$5 extends ViewerFilter {
-		final UndergroundTablePart this$0;
-	
-		UndergroundTablePart$5(UndergroundTablePart part) {
-			this$0 = part;
-		}
-
-		/**
-		 * Keeps only ContinuousMiningTask rows. Nulls and every other element type are hidden.
-		 */
-		public boolean select(Viewer viewer, Object parentElement, Object element) {
-			return element instanceof ContinuousMiningTask;
-		}
-	}
-
-	class UndergroundTablePart$6 extends ViewerFilter {
-		final UndergroundTablePart this$0;
-	
-		UndergroundTablePart$6(UndergroundTablePart part) {
-			this$0 = part;
-		}
-
-		/**
-		 * Keeps only TrainTask rows. Nulls and every other element type are hidden.
-		 */
-		public boolean select(Viewer viewer, Object parentElement, Object element) {
-			return element instanceof TrainTask;
-		}
-	}
-
-	class UndergroundTablePart$7 extends ViewerFilter {
-		final UndergroundTablePart this$0;
-	
-		UndergroundTablePart$7(UndergroundTablePart part) {
-			this$0 = part;
-		}
-
-		/**
-		 * Keeps only CrossDockingTask rows. Nulls and every other element type are hidden.
-		 */
-		public boolean select(Viewer viewer, Object parentElement, Object element) {
-			return element instanceof CrossDockingTask;
-		}
-	}
-
-	class UndergroundTablePart$8 extends ViewerFilter {
-		final UndergroundTablePart this$0;
-	
-		UndergroundTablePart$8(UndergroundTablePart part) {
-			this$0 = part;
-
-		}
-		/**
-		 * Keeps only HaulageTask rows. Nulls and every other element type are hidden.
-		 */
-		public boolean select(Viewer viewer, Object parentElement, Object element) {
-			return element instanceof HaulageTask;
-		}
-	}
-
 }
