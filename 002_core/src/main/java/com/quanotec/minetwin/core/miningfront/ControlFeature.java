@@ -94,6 +94,12 @@ public abstract class ControlFeature<S> extends StatefulMiningFrontFeature<S> {
             super.receiveMessage(message);
     }
 
+    /**
+     * Run on entering CLEARED where the subclass's state machine registers it; nothing by default.
+     */
+    protected void onClearedStateEntered(Object message) {
+    }
+
     @Override
     public IFeature copy() {
         throw new RuntimeException("Should be overriden");

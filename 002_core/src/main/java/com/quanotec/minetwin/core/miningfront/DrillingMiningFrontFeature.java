@@ -1,5 +1,7 @@
 package com.quanotec.minetwin.core.miningfront;
 
+import com.quanotec.minetwin.core.equipment.Equipment;
+
 public abstract class DrillingMiningFrontFeature extends ProcessingMiningFrontFeature {
 
 	/**
@@ -12,6 +14,11 @@ public abstract class DrillingMiningFrontFeature extends ProcessingMiningFrontFe
 	public abstract double getCurrentDrillingDepth();
 	
 	public abstract void activate(double beginOffset, double endOffset);
+
+	/**
+	 * Whether the equipment can drill this front.
+	 */
+	public abstract boolean isEquipmentSuitable(Equipment equipment);
 	
 	public DrillingMiningFrontFeature(MiningFront miningFront, double beginOffset, double endOffset) {
 		super(miningFront, beginOffset, endOffset);

@@ -71,6 +71,16 @@ public class Callout extends GroupShape {
 		return new Point(a[0], a[1]);
 	}
 
+	/** The colour of the object's state, in which the line to its point is drawn; null: grey. */
+	protected java.awt.Color getStateColor() {
+		return null;
+	}
+
+	/** The text of the state that getStateColor colours; the subclasses' rows show it. */
+	protected String getStateText() {
+		return "";
+	}
+
 	private Point currentCanvasPoint() {
 		return anchor().plus(offset);
 	}
@@ -85,7 +95,8 @@ public class Callout extends GroupShape {
 	protected void draw(GC gc, Frame frame) {
 		Point a = anchor();
 		Point p = parkingState == ParkingState.TO_CANVAS_POINT ? getPinnedPoint() : currentCanvasPoint();
-		gc.setForeground(gc.getDevice().getSystemColor(SWT.COLOR_DARK_GRAY));
+		if (!color(gc, getStateColor(), false))
+			gc.setForeground(gc.getDevice().getSystemColor(SWT.COLOR_DARK_GRAY));
 		gc.setAlpha(255);
 		gc.setLineWidth(1);
 		gc.drawLine((int) a.getX(), (int) a.getY(), (int) p.getX(), (int) p.getY());

@@ -10,6 +10,7 @@ import com.quanotec.minetwin.application.GeometryChangeManager;
 import com.quanotec.minetwin.application.newproperty.VariationStudyButton;
 import com.quanotec.minetwin.application.utils.DataBindings;
 import com.quanotec.minetwin.application.utils.Utils;
+import com.quanotec.minetwin.datamodel.AdvancementType;
 import com.quanotec.minetwin.datamodel.DatamodelPackage;
 import com.quanotec.minetwin.datamodel.MiningFront;
 import com.quanotec.minetwin.datamodel.MiningFrontPlanRecord;
@@ -127,4 +128,11 @@ public abstract class MiningFrontPlanRecordPage extends EmfPage<MiningFrontPlanR
 	 * Record name shown as both the page's type name and its description.
 	 */
 	protected abstract String getMiningFrontPlanRecordStr();
+
+	/**
+	 * Label of an advancement type of the record's front; empty unless the product names its types.
+	 */
+	protected String getAdvancmentTypeLiteral(AdvancementType advancementType) {
+		return "";
+	}
 }

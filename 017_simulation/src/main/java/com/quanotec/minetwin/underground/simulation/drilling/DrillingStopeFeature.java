@@ -154,6 +154,7 @@ public abstract class DrillingStopeFeature extends DrillingMiningFrontFeature {
      * @param equipment The equipment to check.
      * @return true if the equipment is a DrillingMachine.
      */
+    @Override
     public boolean isEquipmentSuitable(Equipment equipment) {
         return equipment instanceof DrillingMachine;
     }

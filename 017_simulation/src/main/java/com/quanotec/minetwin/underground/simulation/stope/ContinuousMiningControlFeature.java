@@ -483,6 +483,7 @@ public class ContinuousMiningControlFeature extends ControlFeature<Object>
 		receiveMessage(ControlFeature.State.CLEARED);
 	}
 
+	@Override
 	protected void onClearedStateEntered(Object message)
 	{
 

@@ -105,6 +105,7 @@ public class StopePlanRecordPage extends MiningFrontPlanRecordPage {
 
 	}
 
+	@Override
 	protected String getAdvancmentTypeLiteral(AdvancementType advancementType) {
 		return UndergroundUtils.getAdvancmentTypeLiteral(advancementType);
 	}

@@ -79,6 +79,7 @@ public class BlockCalloutShape extends CalloutShape<MiningFront> {
      * Without StatsBlockFeature the bar is white and getStateText returns empty text. Both methods
      * map the same current slot through IMappings, so colour and label stay consistent.
      */
+    @Override
     protected Color getStateColor() {
         return object.hasFeature(StatsBlockFeature.class) ?
                 mappings.slotsToColors().apply(
@@ -87,6 +88,7 @@ public class BlockCalloutShape extends CalloutShape<MiningFront> {
                 Color.white;
     }
 
+    @Override
     protected String getStateText() {
         return object.hasFeature(StatsBlockFeature.class) ?
                 mappings.slotsToTexts().apply(

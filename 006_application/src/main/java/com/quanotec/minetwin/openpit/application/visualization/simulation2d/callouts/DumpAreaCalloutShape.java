@@ -86,10 +86,12 @@ public class DumpAreaCalloutShape extends CalloutShape<DumpArea> {
      * Available areas are light grey, anything else uses DUMP_AREA_NOT_AVAILABLE. This matches the
      * two texts in getStateText.
      */
+    @Override
     protected Color getStateColor() {
         return object.isAvailable() ? Color.lightGray : ColorScheme.DUMP_AREA_NOT_AVAILABLE;
     }
 
+    @Override
     protected String getStateText() {
         return object.isAvailable() ? OpenPitMessages.messages().DUMP_AREA__AVAILABLE :
                 OpenPitMessages.messages().DUMP_AREA__UNAVAILABLE;

@@ -91,12 +91,14 @@ public class TrainCalloutShape extends CalloutShape<MineTrain> {
      * Without TrainStatsFeature the bar is white and getStateText gives empty text. Colour and
      * text map the same current slot, so they agree.
      */
+    @Override
     protected Color getStateColor() {
         return object.hasFeature(TrainStatsFeature.class)
                 ? mappings.slotsToColors().apply(object.getFeature(TrainStatsFeature.class).currentSlot())
                 : Colors.white;
     }
 
+    @Override
     protected String getStateText() {
         return object.hasFeature(TrainStatsFeature.class)
                 ? mappings.slotsToTexts().apply(object.getFeature(TrainStatsFeature.class).currentSlot())
