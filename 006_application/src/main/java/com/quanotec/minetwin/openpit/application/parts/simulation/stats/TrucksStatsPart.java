@@ -241,7 +241,7 @@ public class TrucksStatsPart extends GraphAgentStatsPart<Truck, Model> {
                 .width(200)
                 .format(s -> s != null ? s.getName() : "");
         // Non-truck slots give NaN instead of 0 so that they are not read as an empty load. The
-        // raw-to-parameterized cast is unchecked and relies on the instanceof test.
+        // cast relies on the instanceof test.
         tableView.column(slot -> slot instanceof TruckStatsSlot ? ((TruckStatsSlot) slot).getBeginLoad().getSum() : Double.NaN)
                 .name(OpenPitMessages.messages().STATS_BEGIN_LOAD_TONNES)
                 .width(200)

@@ -118,8 +118,8 @@ public class RoofBoltersStatsPart extends GraphAgentStatsPart<RoofBolter, Model>
                 .<Double>name(UndergroundMessages.messages().STATS_END_OFFSET)
                 .width(80)
                 .format(Formats.getDefaultFormats()::noDecimals);
-        // The conditional with Double.NaN widens the count to double, which matches the <Double>
-        // column type.
+        // The cast widens the count to double, which matches the <Double> column type and
+        // Double.NaN.
         tableView.column(e -> e instanceof RoofBolterRoofBoltingStatsSlot slot ? (double) slot.getCompletedBoltsCount() : Double.NaN)
                 .<Double>name(UndergroundMessages.messages().BLOCK__ROOFBOLTED_BOLTS_COUNT)
                 .width(120)
