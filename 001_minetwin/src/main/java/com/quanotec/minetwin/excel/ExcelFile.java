@@ -13,6 +13,7 @@ import java.lang.reflect.Type;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -137,9 +138,9 @@ public class ExcelFile implements AutoCloseable {
         var mapComponentFinal = mapComponent;
         // Arguments are built in component order: the canonical constructor takes them so (a
         // record may declare others, such as a copy constructor).
-        Constructor<?> constructor = java.util.Arrays.stream(clazz.getDeclaredConstructors())
-            .filter(c -> java.util.Arrays.equals(c.getParameterTypes(),
-                java.util.Arrays.stream(clazz.getRecordComponents()).map(RecordComponent::getType).toArray()))
+        Constructor<?> constructor = Arrays.stream(clazz.getDeclaredConstructors())
+            .filter(c -> Arrays.equals(c.getParameterTypes(),
+                Arrays.stream(clazz.getRecordComponents()).map(RecordComponent::getType).toArray()))
             .findFirst().orElseThrow();
         //Mapping from index to name of columns.
         BiMap<Integer, String> columnIndicesToNames = new BiMap<>();

@@ -253,6 +253,8 @@ public abstract class EditorTreePart {
 		}
 	};
 
+	private final IValueChangeListener<LayoutLayer> currentLayerListener = event -> treeViewer.refresh();
+
 	public final Object[] getChildrenElements(Object parentElement) {
 		return ((ObservableListTreeContentProvider) contentProvider).getElements(parentElement);
 	}
@@ -317,8 +319,6 @@ public abstract class EditorTreePart {
 	protected void preDestroy() {
 		CurrentLayoutLayerService.getCurrentLayerObservable().removeValueChangeListener(currentLayerListener);
 	}
-
-	private final IValueChangeListener<LayoutLayer> currentLayerListener = event -> treeViewer.refresh();
 	
 	/**
 	 * Watches the whole scenario. super.notifyChanged must run first because EContentAdapter uses
