@@ -12,6 +12,6 @@ public record LLMConnection(URI uri) {
 	public static final String URL_PROPERTY = "com.quanotec.llm.url";
 
 	public static LLMConnection defaultConnection() {
-		return new LLMConnection(URI.create(System.getProperty(URL_PROPERTY, "http://127.0.0.1:8089/llm")));
+		return new LLMConnection(URI.create(System.getProperty(URL_PROPERTY, "http://localhost:8089/llm")));
 	}
 }

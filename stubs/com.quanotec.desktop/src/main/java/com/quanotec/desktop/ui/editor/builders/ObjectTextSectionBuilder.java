@@ -1,4 +1,4 @@
-
+/* Stand-in for the desktop UI library, which is not available: written from the callers in the parts. */
 package com.quanotec.desktop.ui.editor.builders;
 
 import com.quanotec.desktop.ui.editor.Page;
