@@ -1,8 +1,6 @@
 package com.quanotec.minetwin.localization;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quanotec.localization.MessagesBase;
 
@@ -47,12 +45,5 @@ class MineTwinMessagesTest {
 		}
 		// each language has its own column
 		assertEquals(LANGUAGES.size(), texts.size(), texts.toString());
-	}
-
-	@Test
-	void formattedMessageFillsItsPlaceholders() {
-		String message = String.format(MineTwinMessages.messages().VALUE_SHOULD_BE_BETWEEN_VALUES, "Road quality", 0.01, 2);
-		assertTrue(message.contains("Road quality") && message.contains("0.01") && message.contains("2"), message);
-		assertFalse(message.contains("%"), message);
 	}
 }

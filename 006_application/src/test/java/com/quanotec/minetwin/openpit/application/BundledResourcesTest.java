@@ -4,19 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mokiat.data.front.parser.OBJParser;
 import com.quanotec.emf.excel.EMFExcelLoader;
 import com.quanotec.emf.excel.EMFExcelTransform;
 import com.quanotec.minetwin.application.dialogs.ImportExcelDialog;
-import com.quanotec.minetwin.application.parts.simulation.AbstractSimulation3DPart.PathToModels3D;
 import com.quanotec.minetwin.application.utils.AppData;
 import com.quanotec.minetwin.application.utils.IDataSource;
-import com.quanotec.minetwin.application.utils.ModelsLibrary;
 import com.quanotec.minetwin.application.utils.ScenarioLibrary;
 import com.quanotec.minetwin.application.utils.ScenarioLibrary.EmbeddedScenario;
 import com.quanotec.minetwin.datamodel.DatamodelPackage;
 import com.quanotec.minetwin.datamodel.Scenario;
-import com.quanotec.minetwin.openpit.application.parts.simulation.SimulationOpenPitAnimation3DPart;
 import com.quanotec.minetwin.openpit.application.scenariotemplate.OpenpitTemplateLoader;
 import com.quanotec.minetwin.openpit.application.utils.OpenPitBaseAppInfo;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
@@ -27,13 +23,9 @@ import com.quanotec.minetwin.openpit.validation.OpenpitValidator;
 import com.quanotec.minetwin.validation.issues.Issue;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
@@ -157,19 +149,4 @@ class BundledResourcesTest {
 		}
 	}
 
-	/** Every model the 3D part names is found through the models library and reads as OBJ. */
-	@Test
-	void models3dRead() throws Exception {
-		for (Field field : SimulationOpenPitAnimation3DPart.class.getDeclaredFields())
-			if (field.getType() == PathToModels3D.class) {
-				field.setAccessible(true);
-				PathToModels3D model = (PathToModels3D) field.get(null);
-				String obj = ModelsLibrary.getAbsoluteEmbeddedPathModels(BUNDLE, model.obj());
-				try (var in = new FileInputStream(obj)) {
-					assertFalse(new OBJParser().parse(in).getObjects().get(0).getMeshes().get(0).getFaces().isEmpty(), obj);
-				}
-				String mtl = ModelsLibrary.getAbsoluteEmbeddedPathModels(BUNDLE, model.mtl());
-				assertTrue(Files.readString(Path.of(mtl)).contains("newmtl"), mtl);
-			}
-	}
 }

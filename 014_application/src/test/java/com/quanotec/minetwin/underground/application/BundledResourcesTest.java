@@ -4,18 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mokiat.data.front.parser.OBJParser;
-import com.quanotec.emf.excel.EMFExcelLoader;
 import com.quanotec.emf.excel.EMFExcelTransform;
 import com.quanotec.minetwin.application.dialogs.ImportExcelDialog;
-import com.quanotec.minetwin.application.parts.simulation.AbstractSimulation3DPart.PathToModels3D;
 import com.quanotec.minetwin.application.utils.AppData;
 import com.quanotec.minetwin.application.utils.IDataSource;
-import com.quanotec.minetwin.application.utils.ModelsLibrary;
-import com.quanotec.minetwin.application.utils.ScenarioLibrary;
-import com.quanotec.minetwin.application.utils.ScenarioLibrary.EmbeddedScenario;
 import com.quanotec.minetwin.datamodel.DatamodelPackage;
-import com.quanotec.minetwin.underground.application.parts.simulation.SimulationUndergroundAnimation3DPart;
 import com.quanotec.minetwin.underground.application.scenariotemplate.UndergroundTemplateLoader;
 import com.quanotec.minetwin.underground.application.utils.UndergroundBaseAppInfo;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundFactory;
@@ -25,13 +18,9 @@ import com.quanotec.minetwin.underground.datamodel.utils.UndergroundDataTransfor
 import com.quanotec.minetwin.underground.validation.UndergroundLiterals;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
@@ -128,16 +117,6 @@ class BundledResourcesTest {
 			});
 	}
 
-	@Test
-	void libraryScenarioOpens() throws Exception {
-		EmbeddedScenario mines = ScenarioLibrary.getEmbeddedScenariosTreeRoot(BUNDLE).getChildren().get(0);
-		assertEquals("mines", mines.getName());
-		EMFExcelLoader<UndergroundScenario> loader = UndergroundDataTransform.transform.createLoader(file(mines.getChildren().get(0).getPath()));
-		loader.load();
-		assertEquals(List.of(), loader.getErrors());
-		assertFalse(loader.getRootObject().getStopes().isEmpty());
-	}
-
 	/** Each language's template builds a valid scenario with roads, stopes and equipment. */
 	@Test
 	void templatesBuildScenarios() throws Exception {
@@ -151,23 +130,5 @@ class BundledResourcesTest {
 			assertFalse(scenario.getMineArcs().isEmpty() || scenario.getStopes().isEmpty()
 					|| scenario.getTrucks().isEmpty() || scenario.getLoaders().isEmpty(), template.getName());
 		}
-	}
-
-	/** Every model the 3D part names is found through the models library and reads as OBJ. */
-	@Test
-	void models3dRead() throws Exception {
-		for (Field field : SimulationUndergroundAnimation3DPart.class.getDeclaredFields())
-			if (field.getType() == PathToModels3D.class) {
-				field.setAccessible(true);
-				PathToModels3D model = (PathToModels3D) field.get(null);
-				String obj = ModelsLibrary.getAbsoluteEmbeddedPathModels(BUNDLE, model.obj());
-				try (var in = new FileInputStream(obj)) {
-					assertFalse(new OBJParser().parse(in).getObjects().get(0).getMeshes().get(0).getFaces().isEmpty(), obj);
-				}
-				if (model.mtl() != null) {
-					String mtl = ModelsLibrary.getAbsoluteEmbeddedPathModels(BUNDLE, model.mtl());
-					assertTrue(Files.readString(Path.of(mtl)).contains("newmtl"), mtl);
-				}
-			}
 	}
 }

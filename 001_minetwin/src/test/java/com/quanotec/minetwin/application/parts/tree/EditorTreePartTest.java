@@ -9,7 +9,6 @@ import com.quanotec.minetwin.application.utils.AppData;
 import com.quanotec.minetwin.application.utils.AppState;
 import com.quanotec.minetwin.application.utils.CurrentLayoutLayerService;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
-import com.quanotec.minetwin.datamodel.LayoutLayer;
 import com.quanotec.minetwin.datamodel.Scenario;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
 
@@ -74,10 +73,11 @@ class EditorTreePartTest {
 			assertSame(TreeElementType.SHIFTS, broker.lastSent("CHANGE_VISIBILITY_GROUP"));
 
 			part.preDestroy();
-			shell.dispose();
-			LayoutLayer layer = DatamodelFactory.eINSTANCE.createLayoutLayer();
-			CurrentLayoutLayerService.setCurrentLayer(layer);
+			shifts.setText("closed");
+			CurrentLayoutLayerService.setCurrentLayer(DatamodelFactory.eINSTANCE.createLayoutLayer());
+			assertEquals("closed", shifts.getText());
 			CurrentLayoutLayerService.clear();
+			shell.dispose();
 		});
 	}
 }
