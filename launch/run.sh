@@ -20,13 +20,14 @@ mkdir -p "$work/configuration" "$work/addons"  # addons: the folder of plug-in j
 [ -f "$work/$name.ini" ] || echo "-Xmx4G" > "$work/$name.ini"
 
 # Bundles: every jar with a symbolic name; those with an activator or components are started.
-entries=() framework=
+entries=() framework= launcher=
 for jar in "$here"/target/bundles/*.jar; do
 	mf=$(unzip -p "$jar" META-INF/MANIFEST.MF 2>/dev/null | tr -d '\r' | sed -e ':a' -e 'N' -e '$!ba' -e 's/\n //g')
 	sym=$(sed -n 's/^Bundle-SymbolicName: *\([^;]*\).*/\1/p' <<<"$mf")
 	[ -n "$sym" ] || continue
 	case "$sym" in
 		org.eclipse.osgi) framework=$jar; continue ;;
+		org.eclipse.equinox.launcher) launcher=$jar; continue ;;
 		org.apache.felix.scr|org.eclipse.equinox.common|org.eclipse.equinox.event|org.apache.aries.spifly.dynamic.bundle)
 			entries+=("reference:file:$jar@2:start"); continue ;;
 		org.eclipse.core.runtime) entries+=("reference:file:$jar@start"); continue ;;
@@ -57,6 +58,7 @@ fxpackages=$(for j in "$here"/target/javafx/*.jar; do unzip -Z1 "$j"; done | sed
 	echo "osgi.instance.area=$work/workspace"
 	echo "osgi.user.area=$work/user"
 	echo "osgi.clean=true"
+	echo "osgi.framework=file:$framework"
 	if [ -n "$bsn" ]; then
 		echo "eclipse.application=org.eclipse.e4.ui.workbench.swt.E4Application"
 		echo "eclipse.ignoreApp=false"
@@ -76,9 +78,10 @@ run() {
 		-Djavafx.embed.isEventThread=true -Dprism.order=sw \
 		-Dlog4j2.loggerContextFactory=org.apache.logging.log4j.simple.SimpleLoggerContextFactory \
 		-Declipse.launcher.name="$name" "${vmargs[@]}" \
-		-jar "$framework" -configuration "$work/configuration" -consoleLog -clearPersistedState "$@"
+		"${start[@]}" -configuration "$work/configuration" -consoleLog -clearPersistedState "$@"
 }
 if [ "$product" = check ]; then
+	start=(-jar "$framework")
 	# The framework stays up without an application: give it time to resolve and start every
 	# bundle (failures go to the console log), then end it.
 	run "$@" &
@@ -86,6 +89,9 @@ if [ "$product" = check ]; then
 	pkill -P $! || true; wait $! 2>/dev/null || true
 	exit 0
 fi
+# Equinox's launcher ends the framework when the workbench ends and exits with its exit code
+# (EclipseStarter's own main keeps the framework, and so the JVM, running).
+start=(-jar "$launcher")
 while :; do
 	set +e
 	run "$@"
