@@ -47,8 +47,16 @@ public abstract class AbstractSetLanguageHandler {
 
 	protected void internalExecute(Shell shell, String languageTag, MApplication app, EModelService modelService,
 			IWorkbench workbench) {
-		selectExactlyOneModeMenuItem(modelService, PerspectiveUtils.getMainWindow(appState, modelService, app),
-				languageTag, getLanguageMenuId(), getCommandParameterName());
+		MWindow mainWindow = PerspectiveUtils.getMainWindow(appState, modelService, app);
+		// A click on a radio item runs the command for the item being deselected too: only the
+		// item that becomes selected acts.
+		MHandledMenuItem item = findLanguageMenuItem(modelService, mainWindow, languageTag, getLanguageMenuId(),
+				getCommandParameterName());
+		if (item != null && !item.isSelected()) {
+			return;
+		}
+		selectExactlyOneModeMenuItem(modelService, mainWindow, languageTag, getLanguageMenuId(),
+				getCommandParameterName());
 		PlatformMessages.setNL(languageTag);
 		try {
 			saveLanguage(languageTag);
@@ -68,22 +76,43 @@ public abstract class AbstractSetLanguageHandler {
 	 */
 	public static void selectExactlyOneModeMenuItem(EModelService modelService, MWindow mainWindow, String locale,
 			String languageMenuId, String commandParameterName) {
+		for (MHandledMenuItem item : languageMenuItems(modelService, mainWindow, languageMenuId)) {
+			String language = language(item, commandParameterName);
+			item.setSelected(language != null && (locale.equals(language) || locale.startsWith(language + "_")));
+		}
+	}
+
+	/** The item of the language menu whose language parameter is the language, or null. */
+	static MHandledMenuItem findLanguageMenuItem(EModelService modelService, MWindow mainWindow, String language,
+			String languageMenuId, String commandParameterName) {
+		return languageMenuItems(modelService, mainWindow, languageMenuId).stream()
+				.filter(item -> language.equals(language(item, commandParameterName)))
+				.findFirst().orElse(null);
+	}
+
+	private static List<MHandledMenuItem> languageMenuItems(EModelService modelService, MWindow mainWindow,
+			String languageMenuId) {
 		if (mainWindow == null || mainWindow.getMainMenu() == null) {
-			return;
+			return List.of();
 		}
 		MUIElement menu = modelService.find(languageMenuId, mainWindow.getMainMenu());
 		if (!(menu instanceof MMenu languageMenu)) {
-			return;
+			return List.of();
 		}
+		List<MHandledMenuItem> items = new ArrayList<>();
 		for (MUIElement child : languageMenu.getChildren()) {
 			if (child instanceof MHandledMenuItem item) {
-				String language = item.getParameters().stream()
-						.filter(p -> commandParameterName.equals(p.getName()))
-						.map(MParameter::getValue)
-						.findFirst().orElse(null);
-				item.setSelected(language != null && (locale.equals(language) || locale.startsWith(language + "_")));
+				items.add(item);
 			}
 		}
+		return items;
+	}
+
+	private static String language(MHandledMenuItem item, String commandParameterName) {
+		return item.getParameters().stream()
+				.filter(p -> commandParameterName.equals(p.getName()))
+				.map(MParameter::getValue)
+				.findFirst().orElse(null);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.quanotec.minetwin.application.handlers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.quanotec.minetwin.application.TestEventBroker;
+import com.quanotec.minetwin.application.utils.AppState;
 
 import java.util.List;
 
@@ -12,6 +13,8 @@ import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.e4.ui.internal.workbench.ModelServiceImpl;
+import org.eclipse.e4.ui.model.application.MApplication;
+import org.eclipse.e4.ui.model.application.MApplicationFactory;
 import org.eclipse.e4.ui.model.application.commands.MCommandsFactory;
 import org.eclipse.e4.ui.model.application.commands.MParameter;
 import org.eclipse.e4.ui.model.application.ui.basic.MBasicFactory;
@@ -31,6 +34,54 @@ class AbstractSetLanguageHandlerTest {
 		item.getParameters().add(parameter);
 		menu.getChildren().add(item);
 		return item;
+	}
+
+	/**
+	 * A click on a radio item runs the command for the item being deselected too (the renderer
+	 * has cleared its selection first): that run must not switch the language back, nor ask.
+	 */
+	@Test
+	void theItemBeingDeselectedDoesNotAct() {
+		IEclipseContext context = EclipseContextFactory.create();
+		context.set(IEventBroker.class, new TestEventBroker());
+		context.set(IExtensionRegistry.class, RegistryFactory.createRegistry(null, this, this));
+		MApplication app = MApplicationFactory.INSTANCE.createApplication();
+		MWindow window = MBasicFactory.INSTANCE.createTrimmedWindow();
+		window.setElementId("org.eclipse.e4.window.main");
+		app.getChildren().add(window);
+		MMenu mainMenu = MMenuFactory.INSTANCE.createMenu();
+		MMenu languages = MMenuFactory.INSTANCE.createMenu();
+		languages.setElementId("menu.language");
+		mainMenu.getChildren().add(languages);
+		window.setMainMenu(mainMenu);
+		MHandledMenuItem english = item(languages, "en");
+		MHandledMenuItem russian = item(languages, "ru");
+		russian.setSelected(true);
+		AbstractSetLanguageHandler handler = new AbstractSetLanguageHandler() {
+			protected String getLanguageMenuId() { return "menu.language"; }
+			protected String getCommandParameterName() { return "language"; }
+		};
+		handler.appState = new AppState() {
+			public String getPerspectiveEditorId() { return "e"; }
+			public String getPerspectiveModelingId() { return "m"; }
+			public String getPerspectiveStudyId() { return "s"; }
+			public String getSimulationSchedulePartStackId() { return "p"; }
+			public String getOpenPerspectiveCommandID() { return "c"; }
+			public String getOpenPerspectiveCommandParameterID() { return "a"; }
+		};
+		// Were the handler to act, it would fail saving the language here rather than open its question.
+		String launcherName = System.setProperty("eclipse.launcher.name", "no-such-folder/minetwin");
+		try {
+			handler.internalExecute(null, "en", app, new ModelServiceImpl(context), null);
+		} finally {
+			if (launcherName == null) {
+				System.clearProperty("eclipse.launcher.name");
+			} else {
+				System.setProperty("eclipse.launcher.name", launcherName);
+			}
+		}
+
+		assertEquals(List.of(false, true), List.of(english.isSelected(), russian.isSelected()));
 	}
 
 	/**
