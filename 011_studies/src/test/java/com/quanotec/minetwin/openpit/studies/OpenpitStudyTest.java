@@ -28,6 +28,7 @@ import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTargetSchedulingPo
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTruckType;
 import com.quanotec.minetwin.openpit.simulation.OpenpitModelCreator;
 import com.quanotec.minetwin.openpit.simulation.OpenpitResult;
+import com.quanotec.minetwin.studies.ExcelExportableReport;
 import com.quanotec.minetwin.studies.IndicatorsReport;
 import com.quanotec.minetwin.studies.TrucksCountVariationAxis;
 import com.quanotec.minetwin.studies.utils.MTLocalRunHelper;
@@ -54,6 +55,7 @@ import org.apache.commons.math3.distribution.ConstantRealDistribution;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.eclipse.emf.ecore.EObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -88,6 +90,12 @@ class OpenpitStudyTest {
 		// The study's indicators report relates the varied trucks count to each indicator of the runs.
 		String indicators = ((IndicatorsReport) study.reports().getFirst()).html();
 		assertTrue(indicators.contains("<td>Number of trucks</td><td>Trucks utilization</td><td>Yes</td>"), indicators);
+		// Its Excel export draws each plotted dependency on a chart sheet.
+		File variationReport = directory.resolve("variation.xlsx").toFile();
+		((ExcelExportableReport) study.reports().getFirst()).writeExcelTo(variationReport.getPath());
+		try (XSSFWorkbook workbook = new XSSFWorkbook(variationReport)) {
+			assertEquals(1, workbook.getSheet("1. Chart 1").getDrawingPatriarch().getCharts().size());
+		}
 		assertEquals(List.of(Math.round(ORE_MASS), Math.round(ORE_MASS)), study.children().stream()
 				.map(step -> Math.round(step.correctChildrenResults().getFirst().getOrThrow("Total tons"))).toList());
 
