@@ -36,24 +36,34 @@ class AbstractSetLanguageHandlerTest {
 		return item;
 	}
 
+	/** The main menu of the window with an empty language menu, which it returns. */
+	private static MMenu languageMenu(MWindow window) {
+		MMenu mainMenu = MMenuFactory.INSTANCE.createMenu();
+		MMenu languages = MMenuFactory.INSTANCE.createMenu();
+		languages.setElementId("menu.language");
+		mainMenu.getChildren().add(languages);
+		window.setMainMenu(mainMenu);
+		return languages;
+	}
+
+	private ModelServiceImpl modelService() {
+		IEclipseContext context = EclipseContextFactory.create();
+		context.set(IEventBroker.class, new TestEventBroker());
+		context.set(IExtensionRegistry.class, RegistryFactory.createRegistry(null, this, this));
+		return new ModelServiceImpl(context);
+	}
+
 	/**
 	 * A click on a radio item runs the command for the item being deselected too (the renderer
 	 * has cleared its selection first): that run must not switch the language back, nor ask.
 	 */
 	@Test
 	void theItemBeingDeselectedDoesNotAct() {
-		IEclipseContext context = EclipseContextFactory.create();
-		context.set(IEventBroker.class, new TestEventBroker());
-		context.set(IExtensionRegistry.class, RegistryFactory.createRegistry(null, this, this));
 		MApplication app = MApplicationFactory.INSTANCE.createApplication();
 		MWindow window = MBasicFactory.INSTANCE.createTrimmedWindow();
 		window.setElementId("org.eclipse.e4.window.main");
 		app.getChildren().add(window);
-		MMenu mainMenu = MMenuFactory.INSTANCE.createMenu();
-		MMenu languages = MMenuFactory.INSTANCE.createMenu();
-		languages.setElementId("menu.language");
-		mainMenu.getChildren().add(languages);
-		window.setMainMenu(mainMenu);
+		MMenu languages = languageMenu(window);
 		MHandledMenuItem english = item(languages, "en");
 		MHandledMenuItem russian = item(languages, "ru");
 		russian.setSelected(true);
@@ -72,7 +82,7 @@ class AbstractSetLanguageHandlerTest {
 		// Were the handler to act, it would fail saving the language here rather than open its question.
 		String launcherName = System.setProperty("eclipse.launcher.name", "no-such-folder/minetwin");
 		try {
-			handler.internalExecute(null, "en", app, new ModelServiceImpl(context), null);
+			handler.internalExecute(null, "en", app, modelService(), null);
 		} finally {
 			if (launcherName == null) {
 				System.clearProperty("eclipse.launcher.name");
@@ -90,20 +100,13 @@ class AbstractSetLanguageHandlerTest {
 	 */
 	@Test
 	void theItemOfTheLocalesLanguageIsTheOnlyOneSelected() {
-		IEclipseContext context = EclipseContextFactory.create();
-		context.set(IEventBroker.class, new TestEventBroker());
-		context.set(IExtensionRegistry.class, RegistryFactory.createRegistry(null, this, this));
 		MWindow window = MBasicFactory.INSTANCE.createTrimmedWindow();
-		MMenu mainMenu = MMenuFactory.INSTANCE.createMenu();
-		MMenu languages = MMenuFactory.INSTANCE.createMenu();
-		languages.setElementId("menu.language");
-		mainMenu.getChildren().add(languages);
-		window.setMainMenu(mainMenu);
+		MMenu languages = languageMenu(window);
 		MHandledMenuItem english = item(languages, "en");
 		MHandledMenuItem russian = item(languages, "ru");
 		english.setSelected(true);
 
-		AbstractSetLanguageHandler.selectExactlyOneModeMenuItem(new ModelServiceImpl(context), window, "ru_RU",
+		AbstractSetLanguageHandler.selectExactlyOneModeMenuItem(modelService(), window, "ru_RU",
 				"menu.language", "language");
 
 		assertEquals(List.of(false, true), List.of(english.isSelected(), russian.isSelected()));
