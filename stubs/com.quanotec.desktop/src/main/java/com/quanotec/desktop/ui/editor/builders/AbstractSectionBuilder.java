@@ -271,7 +271,8 @@ public abstract class AbstractSectionBuilder<T, B extends AbstractSectionBuilder
 		T object = getObject();
 		boolean enable = object != null && enabled.test(object) && (textProperties == null || textProperties.isEnabled());
 		control.setEnabled(enable);
-		for (Control c : row.getChildren()) if (c != labelWidget && c != control) c.setEnabled(object != null);
+		for (Control c : row.getChildren())
+			if (c != labelWidget && c != control) c.setEnabled(object != null || c.getData() instanceof ImplEmfButtonProperties<?, ?> b && !b.needsObject());
 	}
 
 	public T getObject() {

@@ -172,8 +172,14 @@ public class ImplEmfButtonProperties<T, V> {
 		if (icon != null) button.setImage(icon);
 		if (text != null || icon == null) button.setText(text != null ? text : defaultText());
 		button.setToolTipText(tooltip);
+		button.setData(this);
 		button.addListener(SWT.Selection, e -> press(new SelectionEvent(e)));
 		return button;
+	}
+
+	/** Whether the button does nothing without the section's object: a button with its own action runs it anyway. */
+	public boolean needsObject() {
+		return action == null;
 	}
 
 	private String defaultText() {
