@@ -65,6 +65,11 @@ public class ColumnViewAdapter<T> {
 	public <V> Column<T, V> column(Function<T, V> extractor) {
 		Column<T, V> column = new Column<>(viewer, extractor);
 		columns.add(column);
+		// rows shown before the columns were declared get their cells once the caller has described them
+		if (columns.size() == 1 && viewer.getInput() != null)
+			viewer.getControl().getDisplay().asyncExec(() -> {
+				if (!viewer.getControl().isDisposed()) viewer.refresh(true);
+			});
 		return column;
 	}
 
