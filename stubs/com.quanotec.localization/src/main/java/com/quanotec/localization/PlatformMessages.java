@@ -34,6 +34,24 @@ public class PlatformMessages extends MessagesBase {
 	public String button_down;
 	public String title_error;
 	public String value_should_be_an_integer_non_negative_number;
+	public String study;
+	public String study_add_scenario;
+	public String study_add_scenario_tooltip;
+	public String study_run;
+	public String study_run_tooltip;
+	public String study_stop;
+	public String study_stop_tooltip;
+	public String study_save;
+	public String study_save_tooltip;
+	public String study_step;
+	public String study_replications;
+	public String study_replications_of;
+	public String study_replications_range;
+	public String study_completed;
+	public String study_status;
+	public String study_scenario_not_loaded;
+	public String study_run_failed;
+	public String study_not_saved;
 
 	public static PlatformMessages messages() {
 		if (messages == null)

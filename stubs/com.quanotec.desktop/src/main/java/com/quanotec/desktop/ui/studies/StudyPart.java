@@ -36,6 +36,7 @@ import com.quanotec.desktop.utils.MenuUtils;
 import com.quanotec.desktop.utils.PlatformImages;
 import com.quanotec.desktop.utils.RecentlyOpenedFilesManager;
 import com.quanotec.desktop.utils.ToolbarUtils;
+import com.quanotec.localization.PlatformMessages;
 import com.quanotec.studies.core.IRemoteRunHelper;
 import com.quanotec.studies.core.LoadedScenarioStudyStep;
 import com.quanotec.studies.core.Modification;
@@ -146,8 +147,8 @@ public abstract class StudyPart {
 		Set<String> used = partService.getParts().stream().filter(p -> p.getObject() instanceof StudyPart)
 				.map(p -> ((StudyPart) p.getObject()).rootStudy().name()).collect(Collectors.toSet());
 		int n = 1;
-		while (used.contains("Study " + n)) n++;
-		return "Study " + n;
+		while (used.contains(texts().study + " " + n)) n++;
+		return texts().study + " " + n;
 	}
 
 	public Study rootStudy() {
@@ -194,23 +195,23 @@ public abstract class StudyPart {
 
 	private void createToolBar(Composite area) {
 		ToolBar toolBar = new ToolBar(area, SWT.FLAT | SWT.RIGHT);
-		ToolbarUtils.addCommandItem(toolBar, PlatformImages.getImage("icons/add.png", StudyPart.class), "Add scenario", "Add a scenario to the study",
+		ToolbarUtils.addCommandItem(toolBar, PlatformImages.getImage("icons/add.png", StudyPart.class), texts().study_add_scenario, texts().study_add_scenario_tooltip,
 				this::addScenario);
 		for (StudySession.RunningSite site : session.runningSites())
-			ToolbarUtils.addCommandItem(toolBar, PlatformImages.getImage("icons/run.png", StudyPart.class), "Run (" + site.id() + ")",
-					"Run the study's replications that have no result", () -> run(site));
-		ToolbarUtils.addCommandItem(toolBar, PlatformImages.getImage("icons/stop.png", StudyPart.class), "Stop", "Stop the run", this::stop);
-		ToolbarUtils.addCommandItem(toolBar, PlatformImages.getImage("icons/save.png", StudyPart.class), "Save", "Save the study", this::save);
+			ToolbarUtils.addCommandItem(toolBar, PlatformImages.getImage("icons/run.png", StudyPart.class), texts().study_run + " (" + site.id() + ")",
+					texts().study_run_tooltip, () -> run(site));
+		ToolbarUtils.addCommandItem(toolBar, PlatformImages.getImage("icons/stop.png", StudyPart.class), texts().study_stop, texts().study_stop_tooltip, this::stop);
+		ToolbarUtils.addCommandItem(toolBar, PlatformImages.getImage("icons/save.png", StudyPart.class), texts().study_save, texts().study_save_tooltip, this::save);
 		customizeToolBar(toolBar);
 	}
 
 	private void createStepsTree(Composite area) {
 		stepsTree = new EditableTree<>(area, SWT.NONE, List.of(rootStudy()), StudyStep::children);
-		stepsTree.column(this::studyStepTitle).name("Step").width(350);
-		stepsTree.column(StudyStep::replicationsCount).name("Replications").width(90);
-		stepsTree.column(s -> Math.round(100 * s.completedFraction()) + " %").name("Completed").width(90);
+		stepsTree.column(this::studyStepTitle).name(texts().study_step).width(350);
+		stepsTree.column(StudyStep::replicationsCount).name(texts().study_replications).width(90);
+		stepsTree.column(s -> Math.round(100 * s.completedFraction()) + " %").name(texts().study_completed).width(90);
 		stepsTree.column(s -> s instanceof ReplicationStudyStep r ? r.runStatus() + (r.results().isEmpty() || r.hasCorrectResult() ? ""
-				: ": " + String.join(", ", r.results().getFirst().errors())) : "").name("Status").width(250);
+				: ": " + String.join(", ", r.results().getFirst().errors())) : "").name(texts().study_status).width(250);
 		stepsTree.addSelectedItemChangedHandler(step -> showResults(step == null ? rootStudy() : step));
 		stepsTree.addContextMenuHandler(args -> {
 			if (args.item() != null) fillMenu(args.menu(), args.item());
@@ -226,7 +227,7 @@ public abstract class StudyPart {
 		if (resultsTable != null) resultsTable.getControl().dispose();
 		List<StudyStep> rows = step instanceof ReplicationStudyStep ? List.of(step) : step.children();
 		resultsTable = new Table<>(resultsArea, SWT.NONE, new ArrayList<>(rows));
-		resultsTable.column(this::studyStepTitle).name("Step").width(250);
+		resultsTable.column(this::studyStepTitle).name(texts().study_step).width(250);
 		for (ResultPath path : visibleTableColumns())
 			resultsTable.column(s -> s.correctChildrenResults().distributionStatistics(path)).name(localizedResultPathTitle(path)).width(130)
 					.format(StudyPart::statistics).backgroundColor(s -> {
@@ -237,6 +238,11 @@ public abstract class StudyPart {
 		resultsArea.layout(true, true);
 	}
 
+	/** The part's texts in the program's language. */
+	private static PlatformMessages texts() {
+		return PlatformMessages.messages();
+	}
+
 	private static String statistics(DistributionStatistics s) {
 		if (s.isEmpty()) return "";
 		String average = String.format("%.4g", s.average());
@@ -245,7 +251,7 @@ public abstract class StudyPart {
 
 	private void fillMenu(Menu menu, StudyStep step) {
 		for (PossibleStudy study : studies(step))
-			if (study.isApplicable(step)) MenuUtils.addCommandMenuItem(menu, "Add " + study.name(), () -> study.create().ifPresent(s -> {
+			if (study.isApplicable(step)) MenuUtils.addCommandMenuItem(menu, texts().button_add + " " + study.name(), () -> study.create().ifPresent(s -> {
 				s.apply(step);
 				refresh();
 			}));
@@ -268,15 +274,15 @@ public abstract class StudyPart {
 		if (reportTypes.isEmpty()) for (Report report : reports(step)) MenuUtils.addCommandMenuItem(menu, report.title(), () -> showReport(report));
 		for (StudySession.ReportType type : reportTypes) MenuUtils.addCommandMenuItem(menu, type.title(), () -> showReport(type, step));
 		MenuUtils.addSeparatorMenuItem(menu);
-		if (!(step instanceof ReplicationStudyStep)) MenuUtils.addCommandMenuItem(menu, "Replications...", () -> {
-			InputDialog dialog = new InputDialog(menu.getShell(), "Replications", "Replications of " + studyStepTitle(step),
-					String.valueOf(step.replicationsCount()), text -> text.matches("[1-9][0-9]{0,3}") ? null : "A number from 1 to 9999");
+		if (!(step instanceof ReplicationStudyStep)) MenuUtils.addCommandMenuItem(menu, texts().study_replications + "...", () -> {
+			InputDialog dialog = new InputDialog(menu.getShell(), texts().study_replications, texts().study_replications_of + " " + studyStepTitle(step),
+					String.valueOf(step.replicationsCount()), text -> text.matches("[1-9][0-9]{0,3}") ? null : texts().study_replications_range);
 			if (dialog.open() == Window.OK) {
 				step.changeReplicationsCount(Integer.parseInt(dialog.getValue()));
 				refresh();
 			}
 		});
-		if (step.parent().isPresent() && runningSite == null) MenuUtils.addCommandMenuItem(menu, "Remove", () -> {
+		if (step.parent().isPresent() && runningSite == null) MenuUtils.addCommandMenuItem(menu, texts().button_delete, () -> {
 			step.parent().get().removeChild(step);
 			refresh();
 		});
@@ -294,7 +300,7 @@ public abstract class StudyPart {
 		if (path == null) return;
 		EObject scenario = tryLoadScenario(path);
 		if (scenario == null) {
-			MessageDialog.openError(stepsTree.getControl().getShell(), "Scenario", "The scenario " + path + " could not be loaded.");
+			MessageDialog.openError(stepsTree.getControl().getShell(), texts().title_error, texts().study_scenario_not_loaded + ": " + path);
 			return;
 		}
 		rootStudy().addChild(new LoadedScenarioStudyStep(rootStudy(), scenario, path, 1));
@@ -313,7 +319,7 @@ public abstract class StudyPart {
 				session.run(site, stopRequested::get, () -> display.asyncExec(this::refresh));
 			} catch (RuntimeException e) {
 				e.printStackTrace();
-				display.asyncExec(() -> MessageDialog.openError(null, "Study", "The run failed: " + e.getMessage()));
+				display.asyncExec(() -> MessageDialog.openError(null, texts().title_error, texts().study_run_failed + ": " + e.getMessage()));
 			} finally {
 				runningSite = null;
 				display.asyncExec(this::refresh);
@@ -336,6 +342,6 @@ public abstract class StudyPart {
 		if (studySerializer().save(rootStudy(), path)) {
 			studyFilePath = path;
 			remember(path, "NEW_STUDY_SAVED");
-		} else MessageDialog.openError(stepsTree.getControl().getShell(), "Study", "The study was not saved to " + path + ".");
+		} else MessageDialog.openError(stepsTree.getControl().getShell(), texts().title_error, texts().study_not_saved + ": " + path);
 	}
 }
