@@ -1,6 +1,7 @@
 /* Stand-in for the desktop UI library, which is not available: written from the callers in the parts. */
 package com.quanotec.desktop.utils;
 
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -9,8 +10,13 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
+import jakarta.annotation.PreDestroy;
+
+import org.eclipse.e4.core.contexts.ContextInjectionFactory;
+import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.e4.ui.model.application.MApplication;
 import org.eclipse.e4.ui.model.application.ui.MElementContainer;
+import org.eclipse.e4.ui.model.application.descriptor.basic.MPartDescriptor;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.model.application.ui.basic.MPartStack;
 import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
@@ -18,6 +24,7 @@ import org.eclipse.e4.ui.workbench.IWorkbench;
 import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
 import org.eclipse.swt.widgets.Display;
+import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkUtil;
 import org.osgi.framework.ServiceReference;
@@ -35,6 +42,8 @@ import org.osgi.service.event.EventHandler;
  * pending message, which a part subscribing with {@code pending} receives at once (so a part
  * opened after a model was shown still shows it), until {@link #clearPendingMessages}. Without an
  * event admin the messages go straight to the subscribers here. Handlers run on the UI thread.
+ * A part injects the bus through its context's view ({@link #forContext}), so its subscriptions end
+ * when the part is disposed.
  *
  * A part is shown with an object: the object is the part's object while the part is created, so its
  * post-construct reads it; the workbench then replaces it with the part itself.
@@ -42,28 +51,50 @@ import org.osgi.service.event.EventHandler;
 public class MessageManager {
 	private static final String DATA = "org.eclipse.e4.data";
 
-	private record Subscription(String topic, Consumer<Object> handler, boolean once) {
+	private record Subscription(String topic, Consumer<Object> handler, boolean once, MessageManager owner) {
 	}
 
 	private final BundleContext context;
-	private final List<Subscription> subscriptions = new CopyOnWriteArrayList<>();
-	private final Map<String, Object> pending = new HashMap<>();
-	private final Map<String, ServiceRegistration<EventHandler>> topics = new HashMap<>();
+	private final List<Subscription> subscriptions;
+	private final Map<String, Object> pending;
+	private final Map<String, ServiceRegistration<EventHandler>> topics;
 
 	/** The context is that of the bundle that registers the bus; null outside a framework. */
 	public MessageManager(BundleContext context) {
 		this.context = context;
+		subscriptions = new CopyOnWriteArrayList<>();
+		pending = new HashMap<>();
+		topics = new HashMap<>();
+	}
+
+	private MessageManager(MessageManager bus) {
+		context = bus.context;
+		subscriptions = bus.subscriptions;
+		pending = bus.pending;
+		topics = bus.topics;
+	}
+
+	/** The bus as a part's e4 context sees it: what is subscribed through it ends when the context is disposed. */
+	public MessageManager forContext(IEclipseContext eclipseContext) {
+		MessageManager view = new MessageManager(this);
+		ContextInjectionFactory.inject(view, eclipseContext);
+		return view;
+	}
+
+	@PreDestroy
+	void unsubscribeAll() {
+		subscriptions.removeIf(s -> s.owner() == this);
 	}
 
 	@SuppressWarnings("unchecked")
 	public <T> void subscribe(String topic, Consumer<T> handler, boolean pendingToo) {
-		add(new Subscription(topic, (Consumer<Object>) handler, false));
+		add(new Subscription(topic, (Consumer<Object>) handler, false, this));
 		Object message;
 		synchronized (pending) {
 			if (!pendingToo || !pending.containsKey(topic)) return;
 			message = pending.get(topic);
 		}
-		deliver(new Subscription(topic, (Consumer<Object>) handler, false), message);
+		deliver(new Subscription(topic, (Consumer<Object>) handler, false, this), message);
 	}
 
 	public <T> void subscribe(String topic, Consumer<T> handler) {
@@ -73,7 +104,7 @@ public class MessageManager {
 	/** The handler receives the next message of the topic only. */
 	@SuppressWarnings("unchecked")
 	public <T> void subscribeOnce(String topic, Consumer<T> handler) {
-		add(new Subscription(topic, (Consumer<Object>) handler, true));
+		add(new Subscription(topic, (Consumer<Object>) handler, true, this));
 	}
 
 	public void unsubscribe(Consumer<?> handler) {
@@ -156,7 +187,7 @@ public class MessageManager {
 		EModelService models = application.getContext().get(EModelService.class);
 		EPartService parts = (window != null && window.getContext() != null ? window.getContext() : application.getContext()).get(EPartService.class);
 		MPart part = models.createModelElement(MPart.class);
-		part.setContributionURI(contributionURI(partClass));
+		part.setContributionURI(implementationURI(application, partClass));
 		part.setLabel(partClass.getSimpleName());
 		part.setCloseable(true);
 		part.setObject(object);
@@ -188,6 +219,24 @@ public class MessageManager {
 
 	public void hidePart(MPart part) {
 		application().getContext().get(EPartService.class).hidePart(part);
+	}
+
+	/** The class's own URI, or for an abstract class that of the part in the application model that extends it. */
+	private String implementationURI(MApplication application, Class<?> partClass) {
+		if (!Modifier.isAbstract(partClass.getModifiers())) return contributionURI(partClass);
+		for (MPartDescriptor descriptor : application.getDescriptors()) {
+			String[] uri = String.valueOf(descriptor.getContributionURI()).replace("bundleclass://", "").split("/", 2);
+			for (Bundle bundle : context.getBundles()) {
+				if (uri.length < 2 || !uri[0].equals(bundle.getSymbolicName())) continue;
+				try {
+					Class<?> found = bundle.loadClass(uri[1]);
+					if (found != partClass && partClass.isAssignableFrom(found)) return descriptor.getContributionURI();
+				} catch (ClassNotFoundException | NoClassDefFoundError e) {
+					// not a class of that bundle: look further
+				}
+			}
+		}
+		return contributionURI(partClass);
 	}
 
 	private static String contributionURI(Class<?> partClass) {

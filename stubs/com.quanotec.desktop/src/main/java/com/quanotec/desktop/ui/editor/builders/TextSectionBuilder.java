@@ -16,7 +16,8 @@ import com.quanotec.desktop.ui.editor.Page;
 /**
  * A text field for a value V of the container's object T. The typed text is checked by the
  * validation strategy when Enter is pressed or the field loses focus; a refused text keeps the
- * value and shows the strategy's message, an accepted one is handed to {@link #accept}.
+ * value and shows the strategy's message, an accepted one is handed to {@link #accept}. The field
+ * holds its check under {@link #COMMIT}, so a command can take the text of the field in focus first.
  */
 public class TextSectionBuilder<T, V> extends AbstractSectionBuilder<T, TextSectionBuilder<T, V>> {
 	protected ValidationStrategy<V, String> validationStrategy;
@@ -27,6 +28,8 @@ public class TextSectionBuilder<T, V> extends AbstractSectionBuilder<T, TextSect
 	protected java.util.function.Supplier<Boolean> canBeNull = () -> false;
 	protected java.util.function.Supplier<java.time.LocalDateTime> newLocalDateTime = () -> java.time.LocalDate.now().atStartOfDay();
 	private String shown = "";
+	/** The data key of a field's commit (a Runnable). */
+	public static final String COMMIT = "com.quanotec.desktop.commit";
 
 	public TextSectionBuilder(Page<?> page) {
 		super(page);
@@ -94,6 +97,7 @@ public class TextSectionBuilder<T, V> extends AbstractSectionBuilder<T, TextSect
 		}
 		text.addListener(SWT.DefaultSelection, e -> commit());
 		text.addListener(SWT.FocusOut, e -> commit());
+		text.setData(COMMIT, (Runnable) this::commit);
 		text.addListener(SWT.Traverse, e -> {
 			if (e.detail == SWT.TRAVERSE_ESCAPE) refresh(getObject());
 		});
