@@ -77,9 +77,14 @@ public class Engine implements Timeable {
 		if (time < this.time)
 			throw new IllegalArgumentException("Event time " + time + " is before the model time " + this.time);
 		Event event = new Event(time, sequence, nextOrder++, action);
+		boolean first;
 		synchronized (queue) {
+			first = queue.isEmpty();
 			queue.add(event);
 		}
+		// a new model's first event: the tool bar offers Run again
+		if (first && !running)
+			fireStateChanged();
 		return event;
 	}
 
@@ -108,6 +113,13 @@ public class Engine implements Timeable {
 
 	public boolean isRunning() {
 		return running;
+	}
+
+	/** Whether events wait to run, so that a run would move the model on. */
+	public boolean hasScheduledEvents() {
+		synchronized (queue) {
+			return queue.stream().anyMatch(event -> event.status == Event.Status.SCHEDULED);
+		}
 	}
 
 	public void setFastMode(boolean fastMode) {
@@ -176,6 +188,12 @@ public class Engine implements Timeable {
 
 	/** Stops, forgets all events and sets model time to zero. */
 	public void reset() {
+		end();
+		time = 0;
+	}
+
+	/** Stops and forgets all events: the run is over, model time stays where it stopped. */
+	public void end() {
 		stop();
 		Thread thread = runner;
 		if (thread != null && thread != Thread.currentThread()) {
@@ -188,8 +206,8 @@ public class Engine implements Timeable {
 		synchronized (queue) {
 			queue.clear();
 		}
-		time = 0;
 		exceptions.clear();
+		fireStateChanged();
 	}
 
 	private void execute() {

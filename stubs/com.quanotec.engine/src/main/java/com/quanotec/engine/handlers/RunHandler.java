@@ -7,12 +7,12 @@ import com.quanotec.engine.service.IEngineService;
 import org.eclipse.e4.core.di.annotations.CanExecute;
 import org.eclipse.e4.core.di.annotations.Execute;
 
-/** Runs the engine (paced by its time scale). */
+/** Runs the engine (paced by its time scale); offered while it is not running and has events to run. */
 public class RunHandler {
 
 	@CanExecute
 	public boolean canExecute(IEngineService engineService) {
-		return !engineService.getEngine().isRunning();
+		return !engineService.getEngine().isRunning() && engineService.getEngine().hasScheduledEvents();
 	}
 
 	@Execute

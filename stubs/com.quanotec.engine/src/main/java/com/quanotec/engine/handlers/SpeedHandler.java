@@ -6,16 +6,23 @@ import com.quanotec.engine.service.IEngineService;
 
 import jakarta.inject.Named;
 
+import org.eclipse.e4.core.di.annotations.CanExecute;
 import org.eclipse.e4.core.di.annotations.Execute;
 import org.eclipse.e4.core.di.annotations.Optional;
 
 /**
  * Changes the speed of the animation: the command parameter "factor" multiplies the time scale;
- * "fastest" switches fast mode on (and any factor switches it off).
+ * "fastest" switches fast mode on (and any factor switches it off). Offered while there is a run
+ * to pace: the engine is running or has events to run.
  */
 public class SpeedHandler {
 
 	public static final String FACTOR_PARAMETER = "factor";
+
+	@CanExecute
+	public boolean canExecute(IEngineService engineService) {
+		return engineService.getEngine().isRunning() || engineService.getEngine().hasScheduledEvents();
+	}
 
 	@Execute
 	public void execute(IEngineService engineService, @Optional @Named(FACTOR_PARAMETER) String factor) {
