@@ -17,13 +17,14 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
 
 /**
  * The 2D view: a canvas that draws its shapes, a canvas point being (model point x scale + pan).
  * Dragging the empty canvas pans, the wheel zooms around the mouse; clicks, drags and the mouse
- * entering or leaving a shape go to that shape's handlers.
+ * entering or leaving a shape go to that shape's handlers. It fills a parent that has no layout.
  */
 @SuppressWarnings({ "rawtypes", "unchecked" })
 public class SWT2DAnimationViewImpl extends Canvas implements SWT2DAnimationView {
@@ -37,6 +38,8 @@ public class SWT2DAnimationViewImpl extends Canvas implements SWT2DAnimationView
 
 	public SWT2DAnimationViewImpl(Composite parent) {
 		super(parent, SWT.DOUBLE_BUFFERED | SWT.NO_BACKGROUND);
+		if (parent.getLayout() == null)
+			parent.setLayout(new FillLayout());
 		setBackground(getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		addPaintListener(e -> paint(e.gc));
 		addMouseListener(new MouseAdapter() {

@@ -42,11 +42,14 @@ public class Charts {
 	/**
 	 * While sync says so, a change of the chart's displayed range is sent under adjustTopic and a
 	 * change of its vertical guideline under setGuidelineTopic or hideGuidelineTopic; the same
-	 * messages from other charts move this one (and call onPeriodChange).
+	 * messages from other charts move this one (and call onPeriodChange). A chart that is not
+	 * made yet (null), as a view's chart before the view is shown, is left out.
 	 */
 	public static void syncCharts(Chart<?, ?> chart, MessageManager messageManager, BooleanSupplier sync,
 			BiConsumer<Double, Double> onPeriodChange, String adjustTopic, String setGuidelineTopic,
 			String hideGuidelineTopic) {
+		if (chart == null)
+			return;
 		boolean[] applying = { false };
 		chart.getXAxis().addDisplayedRangeChangeHandler((begin, end) -> {
 			if (!applying[0] && sync.getAsBoolean())

@@ -13,7 +13,8 @@ import org.eclipse.swt.widgets.Display;
 
 /**
  * Redraws the registered views on the UI thread, a number of times per second, whenever the
- * engine's model time has moved since the view's last update (or at once on a forced update). A
+ * engine's model time has moved or its state has changed (a run began or ended, or the engine was
+ * reset for a new model) since the view's last update (or at once on a forced update). A
  * view is dropped once it is disposed; a view that is not visible is skipped and catches up once
  * it is visible again, even when model time has stopped.
  */
@@ -21,8 +22,9 @@ public class SimulationViewUpdater {
 	private static class View {
 		final Runnable update;
 		final Supplier<Boolean> visible, disposed;
-		/** The model time the view was last updated at. */
+		/** The model time and the count of the engine's state changes the view was last updated at. */
 		double time = Double.NaN;
+		long changes = -1;
 
 		View(Runnable update, Supplier<Boolean> visible, Supplier<Boolean> disposed) {
 			this.update = update;
@@ -35,6 +37,8 @@ public class SimulationViewUpdater {
 	private final int period;
 	private final List<View> views = new CopyOnWriteArrayList<>();
 	private Display display;
+	private Engine followed;
+	private volatile long changes;
 
 	public SimulationViewUpdater(Engine engine, int updatesPerSecond) {
 		this(() -> engine, updatesPerSecond);
@@ -73,14 +77,21 @@ public class SimulationViewUpdater {
 			return;
 		}
 		Engine e = engine.get();
+		if (e != null && e != followed) {
+			followed = e;
+			e.addStateChangedHandler(() -> changes++);
+		}
 		double time = e == null ? Double.NaN : e.time();
+		long changes = this.changes;
 		for (View view : views) {
 			if (Boolean.TRUE.equals(view.disposed.get())) {
 				views.remove(view);
 				continue;
 			}
-			if ((force || Double.compare(time, view.time) != 0) && !Boolean.FALSE.equals(view.visible.get())) {
+			if ((force || Double.compare(time, view.time) != 0 || changes != view.changes)
+					&& !Boolean.FALSE.equals(view.visible.get())) {
 				view.time = time;
+				view.changes = changes;
 				view.update.run();
 			}
 		}

@@ -8,20 +8,26 @@ import com.quanotec.animation.util.Frame;
 import com.quanotec.geometry.Point;
 
 import java.util.function.Supplier;
+import java.util.stream.IntStream;
 
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.Rectangle;
 
 /**
  * An SWT image with its top left corner at a point, one image pixel per model unit (or per pixel
- * when the size is fixed). A missing image is drawn as a blank placeholder box.
+ * when the size is fixed). A missing image is drawn as a blank placeholder box, and so is an
+ * image with no visible pixel (a placeholder for missing art) that takes clicks, so it shows where
+ * to click.
  */
 public class ImageShape extends AbstractShape<ImageShape> {
 	private static final int PLACEHOLDER = 8;
 	protected Supplier<Point> topLeftCorner;
 	protected Supplier<Image> image;
 	protected Supplier<Boolean> fixedSize = () -> false;
+	private Image checked;
+	private boolean blank;
 
 	public ImageShape(Image image) {
 		this(() -> new Point(0, 0), () -> image);
@@ -71,12 +77,22 @@ public class ImageShape extends AbstractShape<ImageShape> {
 		markScreen(new double[] { x + w, y + h }, 0);
 		Image i = image.get();
 		gc.setAlpha(255);
-		if (i != null && !i.isDisposed())
+		if (i != null && !i.isDisposed() && !(isBlank(i) && clickHandler != null)) {
 			gc.drawImage(i, 0, 0, r.width, r.height, x, y, w, h);
-		else {
+		} else {
 			gc.setForeground(gc.getDevice().getSystemColor(org.eclipse.swt.SWT.COLOR_GRAY));
 			gc.setLineWidth(1);
-			gc.drawRectangle(x, y, w, h);
+			gc.drawRectangle(x, y, w - 1, h - 1);
 		}
+	}
+
+	private boolean isBlank(Image i) {
+		if (i != checked) {
+			ImageData data = i.getImageData();
+			blank = data.alpha == 0 || data.alphaData != null && IntStream.range(0, data.alphaData.length)
+					.allMatch(k -> data.alphaData[k] == 0);
+			checked = i;
+		}
+		return blank;
 	}
 }
