@@ -1,0 +1,126 @@
+package com.quanotec.minetwin.underground.application.parts.simulation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import com.quanotec.charts.TimeLineChart;
+import com.quanotec.desktop.utils.MessageManager;
+import com.quanotec.engine.Engine;
+import com.quanotec.engine.service.IEngineService;
+import com.quanotec.minetwin.application.utils.AppData;
+import com.quanotec.minetwin.application.utils.AppState;
+import com.quanotec.minetwin.application.utils.IAppData;
+import com.quanotec.minetwin.application.utils.IAppInfo;
+import com.quanotec.minetwin.core.IModelCreator;
+import com.quanotec.minetwin.core.mappings.IMappings;
+import com.quanotec.minetwin.datamodel.DatamodelFactory;
+import com.quanotec.minetwin.datamodel.FuelingStation;
+import com.quanotec.minetwin.underground.application.parts.simulation.stats.FuelingStationStatsPart;
+import com.quanotec.minetwin.underground.application.parts.simulation.stats.RechargingBaysStatsPart;
+import com.quanotec.minetwin.underground.application.parts.simulation.stats.RechargingStationStatsPart;
+import com.quanotec.minetwin.underground.application.parts.simulation.stats.ShuttleCarStatsPart;
+import com.quanotec.minetwin.underground.application.utils.UndergroundAppState;
+import com.quanotec.minetwin.underground.application.utils.UndergroundBaseAppInfo;
+import com.quanotec.minetwin.underground.application.utils.UndergroundMappings;
+import com.quanotec.minetwin.underground.datamodel.underground.UndergroundScenario;
+import com.quanotec.minetwin.underground.datamodel.utils.UndergroundDataTransform;
+import com.quanotec.minetwin.underground.simulation.Experiment;
+import com.quanotec.minetwin.underground.simulation.UndergroundModelCreator;
+import com.quanotec.viewupdater.service.IViewUpdaterService;
+import com.quanotec.viewupdater.service.SimulationViewUpdater;
+import com.quanotec.visualsets.HorizontalGridLineVisualSet;
+
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.eclipse.e4.core.contexts.ContextInjectionFactory;
+import org.eclipse.e4.core.contexts.EclipseContextFactory;
+import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.ui.model.application.ui.advanced.MAdvancedFactory;
+import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
+import org.eclipse.e4.ui.model.application.ui.basic.MBasicFactory;
+import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
+import org.eclipse.e4.ui.workbench.modeling.EModelService;
+import org.eclipse.e4.ui.workbench.modeling.EPartService;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The energy replenishment and shuttle car result parts of the underground product, made as the
+ * workbench makes them, on the library's Small mine with a fueling station of 3 places added at
+ * its first node. Needs a display (CI runs the tests under Xvfb).
+ */
+class EnergyReplenishmentPartsTest {
+
+	/** The fueling stations part with its occupancy chart at hand. */
+	public static class FuelingStations extends FuelingStationStatsPart {
+		TimeLineChart occupancy() {
+			return occupancyLineChart;
+		}
+	}
+
+	/**
+	 * Each part opens (their views' charts are made after the plots are synchronized); the fueling
+	 * stations part, shown the simulated day, draws the station's 3 places in its occupancy chart.
+	 */
+	@Test
+	void thePartsOpenAndTheFuelingStationsOccupancyShowsItsPlaces() throws Exception {
+		Display display = Display.getDefault();
+		MessageManager messageManager = new MessageManager(null);
+		Engine engine = new Engine();
+		IEclipseContext context = EclipseContextFactory.create();
+		context.set(MessageManager.class, messageManager);
+		SimulationViewUpdater updater = new SimulationViewUpdater(engine, 1);
+		context.set(IViewUpdaterService.class, new IViewUpdaterService() {
+			public SimulationViewUpdater getDefaultUpdater() {
+				return updater;
+			}
+
+			public SimulationViewUpdater getStatsUpdater() {
+				return updater;
+			}
+		});
+		context.set(IEngineService.class, () -> engine);
+		context.set(AppState.class, new UndergroundAppState());
+		context.set(IAppInfo.class, new UndergroundBaseAppInfo());
+		context.set(IMappings.class, new UndergroundMappings());
+		context.set(IAppData.class, new AppData());
+		context.set(IModelCreator.class, new UndergroundModelCreator());
+		MPerspective simulation = MAdvancedFactory.INSTANCE.createPerspective();
+		simulation.setElementId(new UndergroundAppState().getPerspectiveModelingId());
+		for (Class<?> service : List.of(EModelService.class, EPartService.class))
+			context.set(service.getName(), Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { service },
+					(proxy, method, arguments) -> method.getName().equals("getActivePerspective") ? simulation
+							: method.getReturnType().isAssignableFrom(List.class) ? List.of() : null));
+		context.set(MWindow.class, MBasicFactory.INSTANCE.createTrimmedWindow());
+		context.set(Composite.class, new Shell(display));
+
+		FuelingStations fuelingStations = ContextInjectionFactory.make(FuelingStations.class, context);
+		for (Class<?> part : List.of(RechargingStationStatsPart.class, RechargingBaysStatsPart.class, ShuttleCarStatsPart.class))
+			assertNotNull(ContextInjectionFactory.make(part, context));
+
+		Path file = Path.of(getClass().getResource("/resources/scenarios/mines/Small mine.xlsx").toURI());
+		var loader = UndergroundDataTransform.transform.createLoader(file.toString());
+		loader.load();
+		UndergroundScenario scenario = loader.getRootObject();
+		FuelingStation station = DatamodelFactory.eINSTANCE.createFuelingStation();
+		station.setIdentifier("Fuel bay");
+		station.setFuelingPosition(scenario.getMineNodes().get(0));
+		station.setFuelingPlaceCount(3);
+		scenario.getFuelingStations().add(station);
+		Experiment experiment = new Experiment(scenario, new UndergroundModelCreator(), true, 0);
+		experiment.initialize(engine);
+		engine.runFastest();
+		messageManager.post("SHOW_MODEL", experiment.getModel());
+		while (display.readAndDispatch()) {
+		}
+
+		HorizontalGridLineVisualSet<?> places = (HorizontalGridLineVisualSet<?>) fuelingStations.occupancy()
+				.getVisualSetContainer().getVisualSets().stream().filter(HorizontalGridLineVisualSet.class::isInstance)
+				.findFirst().orElseThrow();
+		assertEquals(3.0, places.getValueRange()[0], 1e-9);
+	}
+}
