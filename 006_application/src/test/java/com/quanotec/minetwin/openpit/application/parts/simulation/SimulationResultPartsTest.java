@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.quanotec.charts.BarChart;
 import com.quanotec.charts.TimeLineChart;
 import com.quanotec.desktop.utils.MessageManager;
 import com.quanotec.engine.Engine;
@@ -44,7 +45,10 @@ import org.eclipse.e4.ui.model.application.ui.basic.MBasicFactory;
 import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
 import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
@@ -63,10 +67,16 @@ class SimulationResultPartsTest {
 		}
 	}
 
-	/** The trucks part with its speed profile time line at hand. */
+	/** The trucks part with its speed profile time line and its time usage diagram at hand. */
 	public static class Trucks extends TrucksStatsPart {
 		TimeLineChart speedProfile() {
 			return speedProfileLineChart;
+		}
+
+		/** Shows the time usage diagram, as its tool item does; gives its title view and bar chart. */
+		List<Object> showTimeUsage() {
+			onChartDisplayModeChanged(additionalViews.get(0));
+			return List.of(titleAnimation, timeUsageBarChart);
 		}
 	}
 
@@ -153,5 +163,26 @@ class SimulationResultPartsTest {
 		assertFalse(sets.stream().filter(RegionVisualSet.class::isInstance).findFirst().orElseThrow().getElements().isEmpty());
 		LineVisualSet<?> limits = (LineVisualSet<?>) sets.stream().filter(LineVisualSet.class::isInstance).findFirst().orElseThrow();
 		assertEquals(List.of(0.0, 20.0, 30.0), limits.points().stream().map(p -> p[1]).distinct().sorted().toList());
+	}
+
+	/**
+	 * The time usage diagram of a finished simulation, shown in a part of 1200 x 800 pixels: its
+	 * title and its bar chart get room to draw, and the bars hold the truck's day of 24 hours.
+	 */
+	@Test
+	void theTimeUsageDiagramOfAFinishedSimulationIsLaidOutWithTheTrucksDay() {
+		Shell shell = (Shell) context.get(Composite.class);
+		shell.setLayout(new FillLayout());
+		Trucks part = ContextInjectionFactory.make(Trucks.class, context);
+		show(true);
+		shell.setSize(1200, 800);
+		List<Object> diagram = part.showTimeUsage();
+		shell.layout(true, true);
+
+		assertTrue(((Control) diagram.get(0)).getSize().y > 0);
+		BarChart bars = (BarChart) diagram.get(1);
+		Point chart = bars.getCanvas().getSize();
+		assertTrue(chart.x > 0 && chart.y > 0);
+		assertEquals(24, bars.getVisualSetContainer().getVisualSets().get(0).getValueRange()[1], 1e-6);
 	}
 }
