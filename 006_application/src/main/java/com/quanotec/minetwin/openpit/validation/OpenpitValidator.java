@@ -3,6 +3,7 @@ package com.quanotec.minetwin.openpit.validation;
 import com.quanotec.minetwin.datamodel.Scenario;
 import com.quanotec.minetwin.openpit.localization.OpenPitMessages;
 import com.quanotec.minetwin.openpit.validation.checks.BlockCheck;
+import com.quanotec.minetwin.openpit.validation.checks.DozerCheck;
 import com.quanotec.minetwin.openpit.validation.checks.DumpAreaCheck;
 import com.quanotec.minetwin.openpit.validation.checks.ExcavatorTypeCheck;
 import com.quanotec.minetwin.validation.ValidationContext;
@@ -12,8 +13,8 @@ import com.quanotec.minetwin.validation.checks.Check;
 import java.util.List;
 
 /**
- * Validator for open-pit scenarios: the base checks and those of blocks, dump areas and excavator
- * types, run against the open-pit ore-flow rules.
+ * Validator for open-pit scenarios: the base checks and those of blocks, dump areas, excavator
+ * types and dozers, run against the open-pit ore-flow rules.
  */
 public class OpenpitValidator extends Validator {
 
@@ -46,6 +47,7 @@ public class OpenpitValidator extends Validator {
 		result.add(new BlockCheck());
 		result.add(new DumpAreaCheck());
 		result.add(new ExcavatorTypeCheck());
+		result.add(new DozerCheck());
 		return result;
 	}
 }

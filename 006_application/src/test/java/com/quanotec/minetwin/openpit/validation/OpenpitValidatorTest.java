@@ -16,6 +16,7 @@ import com.quanotec.minetwin.datamodel.MineSegment;
 import com.quanotec.minetwin.datamodel.MiningType;
 import com.quanotec.minetwin.datamodel.OreType;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Block;
+import com.quanotec.minetwin.openpit.datamodel.openpit.Dozer;
 import com.quanotec.minetwin.openpit.datamodel.openpit.DumpArea;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitScenario;
@@ -155,5 +156,17 @@ class OpenpitValidatorTest {
 		// Without an inbound connection trucks cannot reach the dump area.
 		dumpArea.getInboundOreFlowNodes().clear();
 		assertEquals(2, messagesOf(dumpArea).size());
+	}
+
+	/** The model places a dozer at its base node: without one the scenario does not pass. */
+	@Test
+	void dozerNeedsABaseNode() {
+		Dozer dozer = OpenpitFactory.eINSTANCE.createDozer();
+		dozer.setIdentifier("Dozer");
+		dozer.setDozerType(OpenpitFactory.eINSTANCE.createDozerType());
+		scenario.getDozers().add(dozer);
+		assertEquals(1, messagesOf(dozer).size());
+		dozer.setBaseNode(nodes[3]);
+		assertEquals(List.of(), messagesOf(dozer));
 	}
 }

@@ -22,6 +22,8 @@ import com.quanotec.minetwin.datamodel.Shift;
 import com.quanotec.minetwin.datamodel.TargetPlanRecord;
 import com.quanotec.minetwin.datamodel.Truck;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Block;
+import com.quanotec.minetwin.openpit.datamodel.openpit.Dozer;
+import com.quanotec.minetwin.openpit.datamodel.openpit.DozerType;
 import com.quanotec.minetwin.openpit.datamodel.openpit.DumpArea;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Excavator;
 import com.quanotec.minetwin.openpit.datamodel.openpit.ExcavatorType;
@@ -122,6 +124,33 @@ class ExperimentTest {
 		engine.runFastest();
 
 		assertEquals(ORE_MASS, ((Model) experiment.getModel()).getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+	}
+
+	/**
+	 * A dozer of a new type (speed 10 km/h) based at the dump area's node C is built with the rest
+	 * of the model, stands at its base, and the day's haulage runs as without it.
+	 */
+	@Test
+	void scenarioWithADozerSimulates() {
+		OpenpitScenario scenario = scenario();
+		DozerType type = OpenpitFactory.eINSTANCE.createDozerType();
+		type.setIdentifier("Dozer type");
+		type.setSpeed(10);
+		scenario.getDozerTypes().add(type);
+		Dozer dozer = OpenpitFactory.eINSTANCE.createDozer();
+		dozer.setIdentifier("Dozer");
+		dozer.setDozerType(type);
+		dozer.setBaseNode(scenario.getMineNodes().get(2));
+		scenario.getDozers().add(dozer);
+		Experiment experiment = new Experiment(scenario, new OpenpitModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		engine.runFastest();
+
+		Model model = (Model) experiment.getModel();
+		assertEquals(model.day(), engine.time(), 1e-9);
+		assertEquals("Dozer", model.getDozers().get(0).getName());
+		assertEquals(ORE_MASS, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
 	}
 
 	static OpenpitScenario scenario() {
