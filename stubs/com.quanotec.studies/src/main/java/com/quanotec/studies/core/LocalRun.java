@@ -5,6 +5,7 @@ package com.quanotec.studies.core;
 import com.quanotec.engine.Engine;
 import com.quanotec.engine.Model;
 import com.quanotec.studies.result.Result;
+import com.quanotec.studies.result.ResultDoubleValue;
 import com.quanotec.studies.result.SimulationRunResult;
 
 import java.time.LocalDateTime;
@@ -55,7 +56,11 @@ public class LocalRun<S extends EObject, M extends Model> implements Run<M> {
 			if (!engine.getExceptions().isEmpty()) {
 				result = Result.failed(String.valueOf(engine.getExceptions().getFirst()));
 			} else if (!stopped) {
-				result = resultGenerator.apply(model);
+				Result made = resultGenerator.apply(model);
+				// Its values are read while the model is at hand, so that the result keeps numbers
+				// and not the suppliers that hold the run's model.
+				made.descendants().stream().filter(ResultDoubleValue.class::isInstance).forEach(v -> ((ResultDoubleValue) v).value());
+				result = made;
 			}
 		} catch (RuntimeException | LinkageError e) {
 			result = Result.failed(String.valueOf(e));

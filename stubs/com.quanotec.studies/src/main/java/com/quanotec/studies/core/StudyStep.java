@@ -8,6 +8,7 @@ import com.quanotec.studies.result.ResultsList;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiFunction;
 import java.util.function.Supplier;
 
@@ -19,7 +20,8 @@ import org.eclipse.emf.ecore.EObject;
  */
 public abstract class StudyStep {
 	private StudyStep parent;
-	private final List<StudyStep> children = new ArrayList<>();
+	/** Written by the run's thread while the study part reads the tree on the UI thread. */
+	private final List<StudyStep> children = new CopyOnWriteArrayList<>();
 	private Integer replicationsCount;
 
 	protected StudyStep(Integer replicationsCount) {
@@ -99,9 +101,13 @@ public abstract class StudyStep {
 		return new ResultsList(results().stream().filter(Result::isCorrect).toList());
 	}
 
-	/** The share of its replications that have finished, with the progress of a running one. */
+	/**
+	 * The share of the replications below it that have finished, with the progress of a running one:
+	 * a scenario step is complete once its own runs and those of the studies applied to it are.
+	 */
 	public double completedFraction() {
-		List<ReplicationStudyStep> replications = replications();
+		List<ReplicationStudyStep> replications = descendants().stream().filter(ReplicationStudyStep.class::isInstance)
+				.map(ReplicationStudyStep.class::cast).toList();
 		if (replications.isEmpty()) return 0;
 		return replications.stream().mapToDouble(StudyStep::completedFraction).sum() / replications.size();
 	}
