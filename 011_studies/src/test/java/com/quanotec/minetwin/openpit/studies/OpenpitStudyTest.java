@@ -28,6 +28,7 @@ import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTargetSchedulingPo
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTruckType;
 import com.quanotec.minetwin.openpit.simulation.OpenpitModelCreator;
 import com.quanotec.minetwin.openpit.simulation.OpenpitResult;
+import com.quanotec.minetwin.studies.FleetSizingStudy;
 import com.quanotec.minetwin.studies.IndicatorsReport;
 import com.quanotec.minetwin.studies.TrucksCountVariationAxis;
 import com.quanotec.minetwin.studies.utils.MTLocalRunHelper;
@@ -107,6 +108,30 @@ class OpenpitStudyTest {
 		assertEquals(runIds(session.root()), runIds(opened));
 		assertEquals(List.of(1.0, 2.0), counts(opened.descendants().stream().filter(OpenpitVariationStudy.class::isInstance)
 				.map(Study.class::cast).findFirst().orElseThrow()));
+	}
+
+	/**
+	 * Fleet sizing runs the scenario, then the studies it applies to it one after the other (a
+	 * cluster analysis while the plan is missed, the units it recommends, the fleet reduced while the
+	 * plan is met), and comes to an end with every run done.
+	 */
+	@Test
+	@Timeout(300)
+	void fleetSizingComesToAnEnd() {
+		OpenPitStudySession session = new OpenPitStudySession("Study", "en",
+				new MTLocalRunHelper<>(new OpenpitModelCreator()::createModel, OpenpitResult::new)::createLocalRun, null);
+		LoadedScenarioStudyStep scenarioStep = new LoadedScenarioStudyStep(session.root(), scenario(), null, 1);
+		session.root().addChild(scenarioStep);
+		StudyType fleetSizing = session.studyTypes(scenarioStep).stream()
+				.filter(type -> type.id().equals(FleetSizingStudy.class.getName())).findFirst().orElseThrow();
+		Study study = session.applyStudyTypeToStep(fleetSizing, Map.of(), scenarioStep).orElseThrow();
+
+		int[] runs = { 0 };
+		session.run(session.runningSites().getFirst(), () -> runs[0] >= 100, () -> runs[0]++);
+
+		assertTrue(runs[0] < 100, runs[0] + " runs");
+		assertEquals(1, study.completedFraction());
+		assertEquals(1, study.reports().size());
 	}
 
 	/** The trucks count that each step's result reports. */
