@@ -45,8 +45,10 @@ import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
 import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -75,6 +77,7 @@ class SimulationResultPartsTest {
 	private final Engine[] engine = { null };
 	private final IEclipseContext context = EclipseContextFactory.create();
 	private final OpenpitScenario scenario;
+	private Object shown;
 
 	SimulationResultPartsTest() throws Exception {
 		Path file = Path.of(getClass().getResource("/resources/scenarios/pits/Small pit.xlsx").toURI());
@@ -118,7 +121,8 @@ class SimulationResultPartsTest {
 		experiment.initialize(engine[0]);
 		if (run)
 			engine[0].runFastest();
-		messageManager.post("SHOW_MODEL", experiment.getModel());
+		shown = experiment.getModel();
+		messageManager.post("SHOW_MODEL", shown);
 		while (display.readAndDispatch()) {
 		}
 	}
@@ -153,5 +157,17 @@ class SimulationResultPartsTest {
 		assertFalse(sets.stream().filter(RegionVisualSet.class::isInstance).findFirst().orElseThrow().getElements().isEmpty());
 		LineVisualSet<?> limits = (LineVisualSet<?>) sets.stream().filter(LineVisualSet.class::isInstance).findFirst().orElseThrow();
 		assertEquals(List.of(0.0, 20.0, 30.0), limits.points().stream().map(p -> p[1]).distinct().sorted().toList());
+	}
+
+	/** The model structure is a tree of the model shown last; the tree of the one before goes. */
+	@Test
+	void theModelStructureShowsTheModelBeingSimulated() {
+		ContextInjectionFactory.make(ModelStructurePart.class, context);
+		show(false);
+		show(true);
+
+		Control[] children = context.get(Composite.class).getChildren();
+		assertEquals(1, children.length);
+		assertEquals(String.valueOf(shown), ((Tree) children[0]).getItem(0).getText(1));
 	}
 }
