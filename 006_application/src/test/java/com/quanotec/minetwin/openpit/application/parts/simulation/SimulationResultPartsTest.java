@@ -51,6 +51,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -85,6 +86,7 @@ class SimulationResultPartsTest {
 	private final Engine[] engine = { null };
 	private final IEclipseContext context = EclipseContextFactory.create();
 	private final OpenpitScenario scenario;
+	private Object shown;
 
 	SimulationResultPartsTest() throws Exception {
 		Path file = Path.of(getClass().getResource("/resources/scenarios/pits/Small pit.xlsx").toURI());
@@ -128,7 +130,8 @@ class SimulationResultPartsTest {
 		experiment.initialize(engine[0]);
 		if (run)
 			engine[0].runFastest();
-		messageManager.post("SHOW_MODEL", experiment.getModel());
+		shown = experiment.getModel();
+		messageManager.post("SHOW_MODEL", shown);
 		while (display.readAndDispatch()) {
 		}
 	}
@@ -184,5 +187,17 @@ class SimulationResultPartsTest {
 		Point chart = bars.getCanvas().getSize();
 		assertTrue(chart.x > 0 && chart.y > 0);
 		assertEquals(24, bars.getVisualSetContainer().getVisualSets().get(0).getValueRange()[1], 1e-6);
+	}
+
+	/** The model structure is a tree of the model shown last; the tree of the one before goes. */
+	@Test
+	void theModelStructureShowsTheModelBeingSimulated() {
+		ContextInjectionFactory.make(ModelStructurePart.class, context);
+		show(false);
+		show(true);
+
+		Control[] children = context.get(Composite.class).getChildren();
+		assertEquals(1, children.length);
+		assertEquals(String.valueOf(shown), ((Tree) children[0]).getItem(0).getText(1));
 	}
 }
