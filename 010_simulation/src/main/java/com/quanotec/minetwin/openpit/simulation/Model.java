@@ -4,6 +4,7 @@ import com.quanotec.core.intervals.Interval;
 import com.quanotec.core.scheduling.TimeInterval;
 import com.quanotec.engine.Engine;
 import com.quanotec.discreterate.Bunker;
+import com.quanotec.discreterate.Valve;
 import com.quanotec.discreterate.flowstatistic.FlowProfile;
 import com.quanotec.geometry.Point;
 import com.quanotec.graph.Graph;
@@ -19,6 +20,7 @@ import com.quanotec.minetwin.core.ReturnToBasePolicy;
 import com.quanotec.minetwin.core.Shift;
 import com.quanotec.minetwin.core.StartLoadingPolicy;
 import com.quanotec.minetwin.core.TextLabel;
+import com.quanotec.minetwin.core.conveyor.connections.BunkerInputConnectionDescriptor;
 import com.quanotec.minetwin.core.equipment.Equipment;
 import com.quanotec.minetwin.core.equipment.EquipmentType;
 import com.quanotec.minetwin.core.equipment.MobileEquipment;
@@ -338,6 +340,16 @@ public class Model extends com.quanotec.minetwin.core.Model {
 			if (!hasOutboundConnection) {
 				oreFlowContainerBunkers.add(dumpArea.getBunker());
 			}
+			// Its contents flow onto the conveyor that leaves its outbound conveyor node, as a storage's do.
+			dmDumpArea.getOutboundOreFlowNodes().stream().filter(n -> n instanceof MineNode node && mapping.conveyorNodesMap.containsKey(node))
+					.map(MineNode.class::cast).findFirst().ifPresent(node -> {
+						com.quanotec.minetwin.datamodel.Conveyor outputConveyor = getOutputConveyor(mapping, node);
+						if (outputConveyor != null) {
+							new BunkerInputConnectionDescriptor(flowEnvironment, mapping.mineNodesMap.get(node).getPoint(), dumpArea,
+									mapping.conveyorsMap.get(outputConveyor), new Valve<>(flowEnvironment, Double.MAX_VALUE), Double.MAX_VALUE, false)
+									.connect();
+						}
+					});
 			dumpAreasStats.put(dumpArea, new MaterialContainerStats(engine(), dumpArea, 5000));
 			mapping.dumpAreasMap.put(dmDumpArea, dumpArea);
 			mapping.transportationSourcesMap.put(dmDumpArea, dumpArea);
@@ -360,7 +372,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 
 	private MineNode roadNode(List<? extends com.quanotec.minetwin.datamodel.OreFlowNode> nodes, Mapping mapping) {
 		return nodes.stream().filter(MineNode.class::isInstance).map(MineNode.class::cast)
-				.filter(mapping.mineNodesMap::containsKey).findFirst().orElse(null);
+				.filter(n -> mapping.mineNodesMap.containsKey(n) && !mapping.conveyorNodesMap.containsKey(n)).findFirst().orElse(null);
 	}
 
 	protected void initializeExcavators(OpenpitScenario scenario, Mapping mapping) {

@@ -1,13 +1,22 @@
 package com.quanotec.minetwin.openpit.simulation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quanotec.engine.Engine;
 import com.quanotec.minetwin.core.Material;
 import com.quanotec.minetwin.core.features.UtilizationStatistics;
 import com.quanotec.minetwin.core.result.MineTwinResult;
+import com.quanotec.minetwin.core.tasks.Task;
 import com.quanotec.minetwin.datamodel.ArcType;
+import com.quanotec.minetwin.datamodel.Charger;
+import com.quanotec.minetwin.datamodel.ChargerType;
+import com.quanotec.minetwin.datamodel.ChargingTask;
+import com.quanotec.minetwin.datamodel.Conveyor;
+import com.quanotec.minetwin.datamodel.Crusher;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
+import com.quanotec.minetwin.datamodel.DrillingMachine;
+import com.quanotec.minetwin.datamodel.DrillingTask;
 import com.quanotec.minetwin.datamodel.HaulageSchedulingMode;
 import com.quanotec.minetwin.datamodel.LoadOutTask;
 import com.quanotec.minetwin.datamodel.MaterialMixRecord;
@@ -18,7 +27,9 @@ import com.quanotec.minetwin.datamodel.MineNode;
 import com.quanotec.minetwin.datamodel.MineSegment;
 import com.quanotec.minetwin.datamodel.MiningType;
 import com.quanotec.minetwin.datamodel.OreType;
+import com.quanotec.minetwin.datamodel.ProcessingPlant;
 import com.quanotec.minetwin.datamodel.Shift;
+import com.quanotec.minetwin.datamodel.Storage;
 import com.quanotec.minetwin.datamodel.TargetPlanRecord;
 import com.quanotec.minetwin.datamodel.Truck;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Block;
@@ -27,6 +38,7 @@ import com.quanotec.minetwin.openpit.datamodel.openpit.Excavator;
 import com.quanotec.minetwin.openpit.datamodel.openpit.ExcavatorType;
 import com.quanotec.minetwin.openpit.datamodel.openpit.FrontAdvancementType;
 import com.quanotec.minetwin.openpit.datamodel.openpit.HaulageTask;
+import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitDrillingMachineType;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitScenario;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTargetSchedulingPolicy;
@@ -89,16 +101,7 @@ class ExperimentTest {
 	void truckMakesTheRunsItsTaskGives() {
 		OpenpitScenario scenario = scenario();
 		scenario.setSchedulingPolicy(OpenpitFactory.eINSTANCE.createOpenpitTasksSchedulingPolicy());
-		HaulageTask haulage = OpenpitFactory.eINSTANCE.createHaulageTask();
-		haulage.setTruck(scenario.getTrucks().get(0));
-		haulage.setSourceBlock(scenario.getBlocks().get(0));
-		haulage.setDestDumpArea(scenario.getDumpAreas().get(0));
-		haulage.setRunsCount(4);
-		LoadOutTask loadOut = DatamodelFactory.eINSTANCE.createLoadOutTask();
-		loadOut.setEquipment(scenario.getExcavators().get(0));
-		loadOut.setLocation(scenario.getBlocks().get(0));
-		loadOut.setMaxCyclesCount(1000);
-		scenario.getTasks().addAll(List.of(loadOut, haulage));
+		haulageTasks(scenario, 4);
 		Experiment experiment = new Experiment(scenario, new OpenpitModelCreator(), false, 0);
 		Engine engine = new Engine();
 		experiment.initialize(engine);
@@ -109,6 +112,116 @@ class ExperimentTest {
 		assertEquals(4 * TRUCK_CAPACITY, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
 		assertEquals(4 * TRUCK_CAPACITY / DENSITY,
 				Material.getVolume(model.getBlocks().get(0).getFeature(StatsBlockFeature.class).getExtractedMaterial()), 1e-6);
+	}
+
+	/**
+	 * By tasks, the block's blasted ore is hauled first (10 runs), then its next slice's 10 wells
+	 * (0.1 a square metre of its 10 x 10 m face) are drilled by the drilling task and charged by the
+	 * charging task: each task completes its work within the day.
+	 */
+	@Test
+	void drillingAndChargingTasksFollowTheHaulage() {
+		OpenpitScenario scenario = scenario();
+		scenario.setSchedulingPolicy(OpenpitFactory.eINSTANCE.createOpenpitTasksSchedulingPolicy());
+		((FrontAdvancementType) scenario.getBlocks().get(0).getAdvancementType()).setDrillingWellsPerFaceSquareMeter(0.1);
+		((FrontAdvancementType) scenario.getBlocks().get(0).getAdvancementType()).setDrillingDepth(4);
+		DatamodelFactory dm = DatamodelFactory.eINSTANCE;
+		OpenpitDrillingMachineType drillType = OpenpitFactory.eINSTANCE.createOpenpitDrillingMachineType();
+		drillType.setDrillsCount(1);
+		drillType.setSpeed(5);
+		drillType.setMaxDrillingDepth(20);
+		drillType.setMaxDrillingPerformance(30);
+		scenario.getDrillingMachineTypes().add(drillType);
+		DrillingMachine drill = dm.createDrillingMachine();
+		drill.setDrillingMachineType(drillType);
+		drill.setBaseNode(scenario.getMineNodes().get(0));
+		scenario.getDrillingMachines().add(drill);
+		ChargerType chargerType = dm.createChargerType();
+		chargerType.setSpeed(5);
+		chargerType.setWellChargingDuration(new ConstantRealDistribution(2));
+		scenario.getChargerTypes().add(chargerType);
+		Charger charger = dm.createCharger();
+		charger.setChargerType(chargerType);
+		charger.setBaseNode(scenario.getMineNodes().get(0));
+		scenario.getChargers().add(charger);
+		DrillingTask drilling = dm.createDrillingTask();
+		drilling.setDrillingMachine(drill);
+		drilling.setMiningFront(scenario.getBlocks().get(0));
+		drilling.setWellsCount(10);
+		ChargingTask charging = dm.createChargingTask();
+		charging.setCharger(charger);
+		charging.setMiningFront(scenario.getBlocks().get(0));
+		charging.setWellsCount(10);
+		scenario.getTasks().addAll(List.of(drilling, charging));
+		haulageTasks(scenario, 10);
+		Experiment experiment = new Experiment(scenario, new OpenpitModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		engine.runFastest();
+
+		List<Task> tasks = ((Model) experiment.getModel()).getCurrentSchedule().getAllTasks();
+		assertEquals(List.of(10., 10., ORE_MASS), tasks.stream().limit(3).map(t -> (double) Math.round(t.getCompletedWorkAmount())).toList());
+		assertTrue(tasks.stream().allMatch(Task::isCompleted));
+	}
+
+	/**
+	 * The dump area's outbound node starts a conveyor to a storage, the crusher feeds a second
+	 * storage and the processing plant a third: the day's 900 t leave the dump area along the chain
+	 * and end in the last storage, where the ore flow ends and they count as mined.
+	 */
+	@Test
+	void oreFlowsFromTheDumpAreaAlongTheConveyorCrusherAndPlant() {
+		OpenpitScenario scenario = scenario();
+		DatamodelFactory dm = DatamodelFactory.eINSTANCE;
+		MineArc belt = arc(scenario, node(scenario, "D", 1150), node(scenario, "E", 1650));
+		belt.setType(ArcType.CONVEYOR);
+		belt.setBidirectional(false);
+		Conveyor conveyor = dm.createConveyor();
+		conveyor.setPerformance(1000);
+		conveyor.setSpeed(2);
+		conveyor.getMineArcs().add(belt);
+		scenario.getConveyors().add(conveyor);
+		scenario.getDumpAreas().get(0).getOutboundOreFlowNodes().add(belt.getSourceNode());
+		Storage[] storages = new Storage[3];
+		for (int i = 0; i < storages.length; i++) {
+			storages[i] = dm.createStorage();
+			storages[i].setVolume(1e6);
+			scenario.getStorages().add(storages[i]);
+		}
+		storages[0].getInboundOreFlowNodes().add(belt.getDestNode());
+		Crusher crusher = dm.createCrusher();
+		crusher.setPerformance(500);
+		crusher.getInboundOreFlowNodes().add(storages[0]);
+		crusher.getOutboundOreFlowNodes().add(storages[1]);
+		scenario.getCrushers().add(crusher);
+		ProcessingPlant plant = dm.createProcessingPlant();
+		plant.setPerformance(500);
+		plant.getInboundOreFlowNodes().add(storages[1]);
+		plant.getOutboundOreFlowNodes().add(storages[2]);
+		scenario.getProcessingPlants().add(plant);
+		Experiment experiment = new Experiment(scenario, new OpenpitModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		engine.runFastest();
+
+		Model model = (Model) experiment.getModel();
+		assertEquals(0, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+		assertEquals(ORE_MASS, model.getStorages().get(2).getBunker().getContentsAmount(), 1e-6);
+		assertEquals(ORE_MASS, experiment.getMineTwinResult().getOrThrow(MineTwinResult.TOTAL_TONS), 1e-6);
+	}
+
+	/** The excavator loads out at the block for the truck's runs from it to the dump area. */
+	static void haulageTasks(OpenpitScenario scenario, int runsCount) {
+		HaulageTask haulage = OpenpitFactory.eINSTANCE.createHaulageTask();
+		haulage.setTruck(scenario.getTrucks().get(0));
+		haulage.setSourceBlock(scenario.getBlocks().get(0));
+		haulage.setDestDumpArea(scenario.getDumpAreas().get(0));
+		haulage.setRunsCount(runsCount);
+		LoadOutTask loadOut = DatamodelFactory.eINSTANCE.createLoadOutTask();
+		loadOut.setEquipment(scenario.getExcavators().get(0));
+		loadOut.setLocation(scenario.getBlocks().get(0));
+		loadOut.setMaxCyclesCount(1000);
+		scenario.getTasks().addAll(List.of(haulage, loadOut));
 	}
 
 	/** Ore along the whole segment leaves no rock behind it: the truck still hauls the block. */
