@@ -1,5 +1,6 @@
 package com.quanotec.minetwin.openpit.validation;
 
+import com.quanotec.minetwin.localization.MineTwinMessages;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitPackage;
 import com.quanotec.minetwin.openpit.localization.OpenPitMessages;
 import com.quanotec.minetwin.validation.Literals;
@@ -110,6 +111,8 @@ public class OpenpitLiterals extends Literals {
 				OpenPitMessages.messages().HAULAGE_TASK__SOURCE_BLOCK);
 		literals.put(OpenpitPackage.Literals.HAULAGE_TASK__TRUCK,
 				OpenPitMessages.messages().HAULAGE_TASK__TRUCK);
+		literals.put(OpenpitPackage.Literals.HAULAGE_TASK__RUNS_COUNT,
+				MineTwinMessages.messages().HAULAGE_TASK__RUNS_COUNT);
 		literals.put(OpenpitPackage.Literals.LEVELING_DOZING_TASK__DUMP_AREA,
 				OpenPitMessages.messages().LEVELING_DOZING_TASK__DUMP_AREA);
 		literals.put(OpenpitPackage.Literals.OPENPIT_SCENARIO__TARGET_BUFFER_SIZE_DAYS,

@@ -5,15 +5,18 @@ import com.quanotec.minetwin.openpit.localization.OpenPitMessages;
 import com.quanotec.minetwin.openpit.validation.checks.BlockCheck;
 import com.quanotec.minetwin.openpit.validation.checks.DumpAreaCheck;
 import com.quanotec.minetwin.openpit.validation.checks.ExcavatorTypeCheck;
+import com.quanotec.minetwin.openpit.validation.checks.OpenpitTaskCheck;
 import com.quanotec.minetwin.validation.ValidationContext;
 import com.quanotec.minetwin.validation.Validator;
 import com.quanotec.minetwin.validation.checks.Check;
+import com.quanotec.minetwin.validation.checks.TaskCheck;
 
 import java.util.List;
 
 /**
- * Validator for open-pit scenarios: the base checks and those of blocks, dump areas and excavator
- * types, run against the open-pit ore-flow rules.
+ * Validator for open-pit scenarios: the base checks, with the open-pit task check in place of the
+ * base one, and those of blocks, dump areas and excavator types, run against the open-pit ore-flow
+ * rules.
  */
 public class OpenpitValidator extends Validator {
 
@@ -43,6 +46,8 @@ public class OpenpitValidator extends Validator {
 	@Override
 	protected List<Check> defaultChecks() {
 		List<Check> result = super.defaultChecks();
+		result.removeIf(check -> check instanceof TaskCheck);
+		result.add(new OpenpitTaskCheck());
 		result.add(new BlockCheck());
 		result.add(new DumpAreaCheck());
 		result.add(new ExcavatorTypeCheck());

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quanotec.minetwin.datamodel.ArcType;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
+import com.quanotec.minetwin.datamodel.LoadOutTask;
 import com.quanotec.minetwin.datamodel.Material;
 import com.quanotec.minetwin.datamodel.MaterialMixRecord;
 import com.quanotec.minetwin.datamodel.MaterialType;
@@ -17,12 +18,14 @@ import com.quanotec.minetwin.datamodel.MiningType;
 import com.quanotec.minetwin.datamodel.OreType;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Block;
 import com.quanotec.minetwin.openpit.datamodel.openpit.DumpArea;
+import com.quanotec.minetwin.openpit.datamodel.openpit.HaulageTask;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitScenario;
 import com.quanotec.minetwin.openpit.localization.OpenPitMessages;
 import com.quanotec.minetwin.validation.issues.Issue;
 import com.quanotec.minetwin.validation.issues.ObjectIssue;
 
+import java.time.LocalDateTime;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -155,5 +158,38 @@ class OpenpitValidatorTest {
 		// Without an inbound connection trucks cannot reach the dump area.
 		dumpArea.getInboundOreFlowNodes().clear();
 		assertEquals(2, messagesOf(dumpArea).size());
+	}
+	@Test
+	void blockNeedsARoadToASuitableDumpArea() {
+		blockGrade(0.3);
+		dumpArea("D1", nodes[3], 0, 1);
+		String noPath = OpenPitMessages.messages().SHORTEST_PATH_TO_SUITABLE_DUMP_AREA_NOT_FOUND;
+		assertFalse(messagesOf(block).contains(noPath));
+
+		scenario.getMineArcs().remove(1);
+		assertTrue(messagesOf(block).contains(noPath));
+	}
+
+	@Test
+	void haulageTaskNeedsItsFieldsAndAnExcavatorLoadingAtItsBlock() {
+		HaulageTask haulage = OpenpitFactory.eINSTANCE.createHaulageTask();
+		haulage.setBeginDate(LocalDateTime.of(2026, 1, 1, 0, 0));
+		haulage.setEndDate(LocalDateTime.of(2026, 1, 2, 0, 0));
+		scenario.getTasks().add(haulage);
+		assertEquals(4, messagesOf(haulage).size());
+
+		haulage.setTruck(DatamodelFactory.eINSTANCE.createTruck());
+		haulage.setSourceBlock(block);
+		haulage.setDestDumpArea(dumpArea("D1", nodes[3], 0, 1));
+		haulage.setRunsCount(5);
+		List<String> messages = messagesOf(haulage);
+		assertEquals(1, messages.size());
+		assertTrue(messages.get(0).contains(OpenPitMessages.messages().OBJECT_EXCAVATOR));
+
+		LoadOutTask loadOut = DatamodelFactory.eINSTANCE.createLoadOutTask();
+		loadOut.setEquipment(OpenpitFactory.eINSTANCE.createExcavator());
+		loadOut.setLocation(block);
+		scenario.getTasks().add(loadOut);
+		assertEquals(List.of(), messagesOf(haulage));
 	}
 }

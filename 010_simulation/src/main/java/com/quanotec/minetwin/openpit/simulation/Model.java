@@ -29,6 +29,7 @@ import com.quanotec.minetwin.core.graph.RailDestination;
 import com.quanotec.minetwin.core.graph.RailSource;
 import com.quanotec.minetwin.core.graph.RoadGraphPath;
 import com.quanotec.minetwin.core.graph.TransportationDestination;
+import com.quanotec.minetwin.core.graph.TransportationSource;
 import com.quanotec.minetwin.core.miningfront.LowLevelStatsMiningFrontFeature;
 import com.quanotec.minetwin.core.miningfront.MiningFront;
 import com.quanotec.minetwin.core.miningfront.MiningFrontLowLevelStatsRecord;
@@ -533,13 +534,15 @@ public class Model extends com.quanotec.minetwin.core.Model {
 			Task task = switch (dmTask) {
 				case com.quanotec.minetwin.openpit.datamodel.openpit.HaulageTask t -> {
 					Truck truck = mapping.trucksMap.get(t.getTruck());
-					Block block = (Block) mapping.miningFrontsMap.get(t.getSourceBlock());
+					// a block, or a dump area that trucks load out of
+					TransportationSource source = mapping.transportationSourcesMap.get(t.getSourceBlock());
 					List<DumpArea> destinations = new ArrayList<>();
 					destinations.add(mapping.dumpAreasMap.get(t.getDestDumpArea()));
 					t.getAlternativeDestinations().forEach(d -> destinations.add(mapping.dumpAreasMap.get(d)));
 					yield new TruckHaulageTask(getNextTaskId(), begin, end, truck, t.getRunsCount() * truck.getBunker().getCapacity(),
-							block.getTotalRemainingFragmentedMaterial(), checkAltDestsBeforeMovingToUnloading, checkAltDestsBeforeJoiningQueue,
-							checkAltDestsBeforeUnloadingStarted, block, destinations.stream().filter(java.util.Objects::nonNull).toList());
+							source instanceof Block block ? block.getTotalRemainingFragmentedMaterial() : source.getBunker().getContentsDescriptor(),
+							checkAltDestsBeforeMovingToUnloading, checkAltDestsBeforeJoiningQueue,
+							checkAltDestsBeforeUnloadingStarted, source, destinations.stream().filter(java.util.Objects::nonNull).toList());
 				}
 				case com.quanotec.minetwin.datamodel.LoadOutTask t -> new OpenpitLoadOutTask(getNextTaskId(), begin, end,
 						t.getMaxCyclesCount(), (MobileEquipment) mapping.equipmentUnitsMap.get(t.getEquipment()),

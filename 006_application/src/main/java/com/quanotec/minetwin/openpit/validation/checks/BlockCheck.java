@@ -1,9 +1,11 @@
 package com.quanotec.minetwin.openpit.validation.checks;
 
+import com.quanotec.minetwin.datamodel.MineNode;
 import com.quanotec.minetwin.datamodel.MiningType;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Block;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitScenario;
 import com.quanotec.minetwin.openpit.localization.OpenPitMessages;
+import com.quanotec.minetwin.openpit.validation.BlockShortersPathsManager;
 import com.quanotec.minetwin.validation.Utils;
 import com.quanotec.minetwin.validation.ValidationContext;
 import com.quanotec.minetwin.validation.checks.MiningFrontCheck;
@@ -13,7 +15,8 @@ import java.util.List;
 
 /**
  * Blocks: the mining front checks, then the grade of their material: a production block must have
- * a positive quality, a development block no substance at all.
+ * a positive quality, a development block no substance at all; roads lead from them to a suitable
+ * dump area and to their equipment.
  */
 public class BlockCheck extends MiningFrontCheck<Block> {
 
@@ -31,6 +34,9 @@ public class BlockCheck extends MiningFrontCheck<Block> {
 			check(development && Utils.getSubstance(block.getMaterialMix()) > 0, Issue.Type.ERROR, block,
 					OpenPitMessages.messages().DEVELOPMENT_BLOCK_SHOULD_NOT_CONTAINS_SUBSTANCE_MATERIALS).ifPresent(result::add);
 		}
+		validateMiningFrontPaths(result, context, block, OpenPitMessages.messages().SHORTEST_PATH_TO_SUITABLE_DUMP_AREA_NOT_FOUND,
+				((OpenpitScenario) context.getScenario()).getDumpAreas().stream().filter(d -> BlockShortersPathsManager.isSuitable(block, d))
+						.flatMap(d -> d.getInboundOreFlowNodes().stream()).filter(MineNode.class::isInstance).map(MineNode.class::cast).toList());
 		return result;
 	}
 }
