@@ -4,6 +4,7 @@ import com.quanotec.core.intervals.Interval;
 import com.quanotec.core.scheduling.TimeInterval;
 import com.quanotec.engine.Engine;
 import com.quanotec.discreterate.Bunker;
+import com.quanotec.discreterate.Valve;
 import com.quanotec.discreterate.flowstatistic.FlowProfile;
 import com.quanotec.geometry.Point;
 import com.quanotec.graph.Graph;
@@ -19,6 +20,7 @@ import com.quanotec.minetwin.core.ReturnToBasePolicy;
 import com.quanotec.minetwin.core.Shift;
 import com.quanotec.minetwin.core.StartLoadingPolicy;
 import com.quanotec.minetwin.core.TextLabel;
+import com.quanotec.minetwin.core.conveyor.connections.BunkerInputConnectionDescriptor;
 import com.quanotec.minetwin.core.equipment.Equipment;
 import com.quanotec.minetwin.core.equipment.EquipmentType;
 import com.quanotec.minetwin.core.equipment.MobileEquipment;
@@ -27,6 +29,7 @@ import com.quanotec.minetwin.core.graph.RailDestination;
 import com.quanotec.minetwin.core.graph.RailSource;
 import com.quanotec.minetwin.core.graph.RoadGraphPath;
 import com.quanotec.minetwin.core.graph.TransportationDestination;
+import com.quanotec.minetwin.core.graph.TransportationSource;
 import com.quanotec.minetwin.core.miningfront.LowLevelStatsMiningFrontFeature;
 import com.quanotec.minetwin.core.miningfront.MiningFront;
 import com.quanotec.minetwin.core.miningfront.MiningFrontLowLevelStatsRecord;
@@ -338,6 +341,16 @@ public class Model extends com.quanotec.minetwin.core.Model {
 			if (!hasOutboundConnection) {
 				oreFlowContainerBunkers.add(dumpArea.getBunker());
 			}
+			// Its contents flow onto the conveyor that leaves its outbound conveyor node, as a storage's do.
+			dmDumpArea.getOutboundOreFlowNodes().stream().filter(n -> n instanceof MineNode node && mapping.conveyorNodesMap.containsKey(node))
+					.map(MineNode.class::cast).findFirst().ifPresent(node -> {
+						com.quanotec.minetwin.datamodel.Conveyor outputConveyor = getOutputConveyor(mapping, node);
+						if (outputConveyor != null) {
+							new BunkerInputConnectionDescriptor(flowEnvironment, mapping.mineNodesMap.get(node).getPoint(), dumpArea,
+									mapping.conveyorsMap.get(outputConveyor), new Valve<>(flowEnvironment, Double.MAX_VALUE), Double.MAX_VALUE, false)
+									.connect();
+						}
+					});
 			dumpAreasStats.put(dumpArea, new MaterialContainerStats(engine(), dumpArea, 5000));
 			mapping.dumpAreasMap.put(dmDumpArea, dumpArea);
 			mapping.transportationSourcesMap.put(dmDumpArea, dumpArea);
@@ -360,7 +373,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 
 	private MineNode roadNode(List<? extends com.quanotec.minetwin.datamodel.OreFlowNode> nodes, Mapping mapping) {
 		return nodes.stream().filter(MineNode.class::isInstance).map(MineNode.class::cast)
-				.filter(mapping.mineNodesMap::containsKey).findFirst().orElse(null);
+				.filter(n -> mapping.mineNodesMap.containsKey(n) && !mapping.conveyorNodesMap.containsKey(n)).findFirst().orElse(null);
 	}
 
 	protected void initializeExcavators(OpenpitScenario scenario, Mapping mapping) {
@@ -521,13 +534,15 @@ public class Model extends com.quanotec.minetwin.core.Model {
 			Task task = switch (dmTask) {
 				case com.quanotec.minetwin.openpit.datamodel.openpit.HaulageTask t -> {
 					Truck truck = mapping.trucksMap.get(t.getTruck());
-					Block block = (Block) mapping.miningFrontsMap.get(t.getSourceBlock());
+					// a block, or a dump area that trucks load out of
+					TransportationSource source = mapping.transportationSourcesMap.get(t.getSourceBlock());
 					List<DumpArea> destinations = new ArrayList<>();
 					destinations.add(mapping.dumpAreasMap.get(t.getDestDumpArea()));
 					t.getAlternativeDestinations().forEach(d -> destinations.add(mapping.dumpAreasMap.get(d)));
 					yield new TruckHaulageTask(getNextTaskId(), begin, end, truck, t.getRunsCount() * truck.getBunker().getCapacity(),
-							block.getTotalRemainingFragmentedMaterial(), checkAltDestsBeforeMovingToUnloading, checkAltDestsBeforeJoiningQueue,
-							checkAltDestsBeforeUnloadingStarted, block, destinations.stream().filter(java.util.Objects::nonNull).toList());
+							source instanceof Block block ? block.getTotalRemainingFragmentedMaterial() : source.getBunker().getContentsDescriptor(),
+							checkAltDestsBeforeMovingToUnloading, checkAltDestsBeforeJoiningQueue,
+							checkAltDestsBeforeUnloadingStarted, source, destinations.stream().filter(java.util.Objects::nonNull).toList());
 				}
 				case com.quanotec.minetwin.datamodel.LoadOutTask t -> new OpenpitLoadOutTask(getNextTaskId(), begin, end,
 						t.getMaxCyclesCount(), (MobileEquipment) mapping.equipmentUnitsMap.get(t.getEquipment()),
