@@ -9,7 +9,9 @@ import com.quanotec.utils.Pair;
 
 /**
  * A chain of straight segments through its points. Absolute offsets are distances along the
- * chain from its first point; relative offsets are fractions of its length.
+ * chain from its first point; relative offsets are fractions of its length, except the relative
+ * offset of an IntersectionDescriptor, which counts segments: the segment index plus the fraction
+ * along that segment (1.4 is 40% along the second segment).
  */
 public class Polyline {
 
@@ -181,7 +183,12 @@ public class Polyline {
 		if (onLine.distanceTo(p) > tolerance) {
 			return null;
 		}
-		return new IntersectionDescriptor(onLine, offset, getLength() == 0 ? 0 : offset / getLength());
+		if (points.size() < 2) {
+			return new IntersectionDescriptor(onLine, 0, 0);
+		}
+		int i = segmentIndexAt(offset);
+		double segmentLength = cumulative[i + 1] - cumulative[i];
+		return new IntersectionDescriptor(onLine, offset, i + (segmentLength == 0 ? 0 : (offset - cumulative[i]) / segmentLength));
 	}
 
 	/** The crossings with the other polyline, in order along this one. */
@@ -194,8 +201,7 @@ public class Polyline {
 				double t = mine.get(i).intersectionFraction(s);
 				if (!Double.isNaN(t)) {
 					double offset = cumulative[i] + t * mine.get(i).getLength();
-					result.add(new IntersectionDescriptor(mine.get(i).getPointOnLineByRelativeOffset(t), offset,
-							getLength() == 0 ? 0 : offset / getLength()));
+					result.add(new IntersectionDescriptor(mine.get(i).getPointOnLineByRelativeOffset(t), offset, i + t));
 				}
 			}
 		}

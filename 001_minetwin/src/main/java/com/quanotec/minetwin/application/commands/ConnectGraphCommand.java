@@ -391,7 +391,7 @@ public class ConnectGraphCommand extends MineTwinCompoundCommand {
         MineNode destNode = mineArc.getDestNode();
 
         SplitRecord firstCP = offsetes.getFirst();
-        int firstBendpointForRemoveIndex = (firstCP.segmentIndex() == 0) ? 0 : firstCP.segmentIndex() - 1;
+        int firstBendpointForRemoveIndex = firstCP.segmentIndex();
 
         // The pieces get new Bendpoint objects from createBendpoint, while the original objects
         // listed in bendpointsForRemove are taken off mineArc at the end.

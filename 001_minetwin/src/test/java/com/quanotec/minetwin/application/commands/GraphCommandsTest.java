@@ -75,6 +75,29 @@ class GraphCommandsTest {
 	}
 
 	/**
+	 * A straight road crossing the middle segment of a road with two bendpoints splits it into two
+	 * pieces that together keep its course: each keeps the bendpoint on its side of the crossing.
+	 */
+	@Test
+	void connectingTheGraphSplitsARoadWithBendpointsAtTheCrossingSegment() {
+		MineArc bent = arc("A", node("N1", 0, 0), node("N2", 100, 0), 0, 100, 100, 100);
+		arc("B", node("N3", 50, 50), node("N4", 50, 150));
+		double length = bent.getLength();
+
+		ConnectGraphCommand command = new ConnectGraphCommand(scenario);
+		command.connectGraph();
+		CommandsManager.getEditingDomain().getCommandStack().execute(command);
+
+		MineArc rest = scenario.getMineArcs().stream()
+				.filter(a -> a != bent && a.getDestNode() == scenario.getMineNodes().get(1)).findFirst().orElseThrow();
+		assertEquals(List.of(50.0, 100.0), List.of(bent.getDestNode().getX(), bent.getDestNode().getY()));
+		assertSame(bent.getDestNode(), rest.getSourceNode());
+		assertEquals(List.of(0.0, 100.0), bent.getBendpoints().stream().flatMap(b -> List.of(b.getX(), b.getY()).stream()).toList());
+		assertEquals(List.of(100.0, 100.0), rest.getBendpoints().stream().flatMap(b -> List.of(b.getX(), b.getY()).stream()).toList());
+		assertEquals(length, bent.getLength() + rest.getLength(), 1e-9);
+	}
+
+	/**
 	 * Splitting at a bendpoint ends the arc at a new node there and continues it with a copy that
 	 * keeps the bendpoints after it.
 	 */
