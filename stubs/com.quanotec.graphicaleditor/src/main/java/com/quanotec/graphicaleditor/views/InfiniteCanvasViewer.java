@@ -62,7 +62,8 @@ import org.eclipse.swt.widgets.Event;
  * canvas (SwtNodePainter). SWT input becomes the JavaFX events the parts' handlers take: a press
  * on the part under the pointer is a click (handlers of the part, then of its parents, until one
  * consumes it), moving with the button down drags that part, the wheel zooms, a drag on empty
- * space pans. In editing mode a click selects the part.
+ * space pans. In editing mode a click selects the part, and a drag with Shift from empty space
+ * adds the parts inside its rubber band to the selection.
  */
 public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 
@@ -86,7 +87,7 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 	private double pressX, pressY, lastX, lastY;
 	private IVisualPart<? extends Node> pressedPart;
 	private List<IOnDragHandler> dragHandlers = List.of();
-	private boolean dragging, panning;
+	private boolean dragging, panning, rubberBand;
 
 	/** The part above the contents: its children are the parts of the contents. */
 	private class RootPart extends AbstractContentPart<Group> {
@@ -229,6 +230,11 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 						container instanceof AbstractLocatableContainerPart<?> l ? l.getContainerX() : 0,
 						container instanceof AbstractLocatableContainerPart<?> l ? l.getContainerY() : 0);
 			}
+			if (rubberBand) {
+				e.gc.setLineStyle(SWT.LINE_DOT);
+				e.gc.drawRectangle((int) Math.min(pressX, lastX), (int) Math.min(pressY, lastY),
+						(int) Math.abs(lastX - pressX), (int) Math.abs(lastY - pressY));
+			}
 			if (!statusMessage.isEmpty()) {
 				e.gc.drawText(statusMessage, 4, control.getSize().y - 18, true);
 			}
@@ -307,7 +313,10 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 				&& visual.getBendpointHandleIndex(hit) > 0 && part.getAdapter(BendArcPolicy.class) != null) {
 			dragHandlers = List.of(new BendpointDrag(bendable, visual.getBendpointHandleIndex(hit)));
 		}
-		panning = e.button != 1 || part == null || part == containerPart() || dragHandlers.isEmpty();
+		ActionModel actionModel = getAdapter(ActionModel.class);
+		rubberBand = e.button == 1 && (e.stateMask & SWT.SHIFT) != 0 && (part == null || part == containerPart()) && !fx.isConsumed()
+				&& (actionModel == null || actionModel.getType() == ActionModel.Type.EDITING);
+		panning = !rubberBand && (e.button != 1 || part == null || part == containerPart() || dragHandlers.isEmpty());
 		redraw();
 	}
 
@@ -350,7 +359,9 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 
 	private void mouseMove(Event e) {
 		boolean pressed = (e.stateMask & SWT.BUTTON_MASK) != 0;
-		if (pressed && panning) {
+		if (pressed && rubberBand) {
+			redraw();
+		} else if (pressed && panning) {
 			canvas.scrollBy(e.x - lastX, e.y - lastY);
 			redraw();
 		} else if (pressed && !dragHandlers.isEmpty()) {
@@ -382,6 +393,11 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 			MouseEvent fx = fxMouseEvent(MouseEvent.MOUSE_RELEASED, e, pressedPart.getVisual());
 			dragHandlers.forEach(h -> h.endDrag(fx, new Dimension(e.x - pressX, e.y - pressY)));
 		}
+		if (rubberBand) {
+			selectInside(new javafx.geometry.BoundingBox(Math.min(pressX, e.x), Math.min(pressY, e.y), Math.abs(e.x - pressX),
+					Math.abs(e.y - pressY)));
+		}
+		rubberBand = false;
 		dragging = false;
 		panning = false;
 		dragHandlers = List.of();
@@ -417,10 +433,36 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 		mouseClickListeners.add(listener);
 	}
 
+	/** Adds the selectable, shown parts whose visuals lie inside the area (in canvas coordinates) to the selection. */
+	private void selectInside(Bounds area) {
+		SelectionModel selectionModel = getAdapter(SelectionModel.class);
+		if (selectionModel == null || area.getWidth() < 3 && area.getHeight() < 3) {
+			return;
+		}
+		List<IContentPart<? extends Node>> inside = new ArrayList<>();
+		for (IContentPart<? extends Node> p : getContentPartMap().values()) {
+			if (p != containerPart() && p.isSelectable() && isShown(p.getVisual())
+					&& area.contains(p.getVisual().localToScene(p.getVisual().getBoundsInLocal()))) {
+				inside.add(p);
+			}
+		}
+		selectionModel.appendToSelection(inside);
+	}
+
+	private static boolean isShown(Node node) {
+		for (Node n = node; n != null; n = n.getParent()) {
+			if (!n.isVisible()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	/**
 	 * A click on an object (null: on empty space): in editing mode it selects the object's part if
-	 * the part is selectable (with Ctrl it is added to or taken from the selection; a part already
-	 * selected keeps the selection, so a drag moves it all); the click listeners are told.
+	 * the part is selectable (with Ctrl or Shift it is added to or taken from the selection; Ctrl on
+	 * an arc adds a bendpoint instead; a part already selected keeps the selection, so a drag moves
+	 * it all); the click listeners are told.
 	 */
 	public void onObjectClick(MouseEvent e, Object object) {
 		ActionModel actionModel = getAdapter(ActionModel.class);
@@ -428,10 +470,10 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 		IContentPart<? extends Node> part = object == null ? null : contentPartMap.get(object);
 		if (selectionModel != null && (actionModel == null || actionModel.getType() == ActionModel.Type.EDITING)) {
 			if (part == null || !part.isSelectable()) {
-				if (!e.isControlDown()) {
+				if (!e.isControlDown() && !e.isShiftDown()) {
 					setSelection(List.of());
 				}
-			} else if (e.isControlDown()) {
+			} else if (e.isControlDown() || e.isShiftDown()) {
 				List<IContentPart<? extends Node>> selection = new ArrayList<>(selectionModel.getSelectionUnmodifiable());
 				if (!selection.remove(part)) {
 					selection.add(part);

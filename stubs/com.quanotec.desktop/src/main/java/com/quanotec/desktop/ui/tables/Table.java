@@ -8,8 +8,13 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 
 import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.ColumnViewerEditor;
+import org.eclipse.jface.viewers.ColumnViewerEditorActivationEvent;
+import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
 import org.eclipse.jface.viewers.ColumnViewerToolTipSupport;
 import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.viewers.TableViewerEditor;
+import org.eclipse.jface.viewers.ViewerCell;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.widgets.Composite;
@@ -22,12 +27,26 @@ public class Table<T> extends TableViewer {
 	protected final ColumnViewAdapter<T> adapter;
 	protected List<T> data;
 	private boolean quickFilterAllowed;
+	private List<?> selectedBeforeClick = List.of();
 
 	public Table(Composite parent, int style, List<T> data) {
 		super(parent, style | SWT.FULL_SELECTION | SWT.BORDER | SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
 		getTable().setHeaderVisible(true);
 		getTable().setLinesVisible(true);
 		ColumnViewerToolTipSupport.enableFor(this);
+		// A click edits a cell of the row that was already the one selected: the click that selects a
+		// row, or adds one with Ctrl or Shift, only selects (an open cell editor would take the next
+		// click). The mouse down comes after the click has changed the selection, the viewer's
+		// selection event after it.
+		TableViewerEditor.create(this, new ColumnViewerEditorActivationStrategy(this) {
+			@Override
+			protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
+				return super.isEditorActivationEvent(event) && !(event.sourceEvent instanceof MouseEvent m
+						&& ((m.stateMask & (SWT.MOD1 | SWT.MOD2)) != 0
+								|| !selectedBeforeClick.equals(List.of(((ViewerCell) event.getSource()).getElement()))));
+			}
+		}, ColumnViewerEditor.DEFAULT);
+		addSelectionChangedListener(e -> selectedBeforeClick = getStructuredSelection().toList());
 		adapter = new ColumnViewAdapter<>(this);
 		setContentProvider(ArrayContentProvider.getInstance());
 		this.data = data;
