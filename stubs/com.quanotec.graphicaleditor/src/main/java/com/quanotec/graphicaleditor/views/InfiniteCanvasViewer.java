@@ -436,26 +436,17 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 	/** Adds the selectable, shown parts whose visuals lie inside the area (in canvas coordinates) to the selection. */
 	private void selectInside(Bounds area) {
 		SelectionModel selectionModel = getAdapter(SelectionModel.class);
-		if (selectionModel == null || area.getWidth() < 3 && area.getHeight() < 3) {
+		if (selectionModel == null) {
 			return;
 		}
 		List<IContentPart<? extends Node>> inside = new ArrayList<>();
 		for (IContentPart<? extends Node> p : getContentPartMap().values()) {
-			if (p != containerPart() && p.isSelectable() && isShown(p.getVisual())
+			if (p != containerPart() && p.isSelectable() && p.getVisual().isVisible()
 					&& area.contains(p.getVisual().localToScene(p.getVisual().getBoundsInLocal()))) {
 				inside.add(p);
 			}
 		}
 		selectionModel.appendToSelection(inside);
-	}
-
-	private static boolean isShown(Node node) {
-		for (Node n = node; n != null; n = n.getParent()) {
-			if (!n.isVisible()) {
-				return false;
-			}
-		}
-		return true;
 	}
 
 	/**
