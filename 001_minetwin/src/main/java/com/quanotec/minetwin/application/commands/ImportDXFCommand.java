@@ -75,7 +75,7 @@ public class ImportDXFCommand extends MineTwinCompoundCommand {
 			} else {
 				// One counter is shared by every non-layout layer and advances once per primitive,
 				// so arc names stay unique across the whole import.
-				convertor.readPrimitives(layer.getName(), p -> createArc(arcType.getLiteral() + "-" + counter.getAndIncrement(), arcType, p));
+				convertor.readPrimitives(layer.getName(), p -> createArc(layer.getArcType().getLiteral() + "-" + counter.getAndIncrement(), layer.getArcType(), p));
 			}
 		}
 
@@ -114,10 +114,9 @@ public class ImportDXFCommand extends MineTwinCompoundCommand {
 		LayoutPolylineDefaults.applyTo(lp);
         for (Point p : poly.points()) {
             Bendpoint bp = DatamodelFactory.eINSTANCE.createBendpoint();
-            // Layout coordinates are copied unscaled. Only createArc applies multiply.
-            bp.setX(p.getX());
-            bp.setY(p.getY());
-            bp.setZ(p.getZ());
+            bp.setX(p.getX() * multiply);
+            bp.setY(p.getY() * multiply);
+            bp.setZ(p.getZ() * multiply);
             lp.getBendpoints().add(bp);
         }
 		append(AddCommand.create(CommandsManager.getEditingDomain(), layer, DatamodelPackage.Literals.LAYOUT_LAYER__LAYOUT_POLYLINES, lp));
@@ -148,6 +147,6 @@ public class ImportDXFCommand extends MineTwinCompoundCommand {
 			points.stream().skip(1).limit(points.size() - 2)
 					.forEach(p -> bendpoints.add(createBendpoint(new com.quanotec.geometry.Point(p.getX() * multiply, p.getY() * multiply), p.getZ() * multiply)));
 		}
-		return addMineArc(name, beginNode, endNode, bendpoints);
+		return addMineArc(name, beginNode, endNode, bendpoints, type);
 	}
 }

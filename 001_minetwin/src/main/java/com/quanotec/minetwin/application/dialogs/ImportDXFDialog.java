@@ -226,9 +226,9 @@ public class ImportDXFDialog extends AmalgamaTitleAreaDialog {
 			try {
 				convertor = new DXFConverter(filepath, 2);
 				convertor.parse(charset.name());
-				// The layer name is encoded with the charset that parsed and decoded again with
-				// the platform default charset. Every new layer starts as ArcType.ROAD.
-				layers = new ArrayList<DXFLayer>(convertor.getDxfLayers().stream().map(dxfl -> new DXFLayer(new String(dxfl.getName().getBytes(charset)), ArcType.ROAD, getElemensCount(dxfl)))
+				// The layer name stays as the charset that parsed decoded it, so the converter finds
+				// the layer by it. Every new layer starts as ArcType.ROAD.
+				layers = new ArrayList<DXFLayer>(convertor.getDxfLayers().stream().map(dxfl -> new DXFLayer(dxfl.getName(), ArcType.ROAD, getElemensCount(dxfl)))
 				.toList());
 				mineArcs.clear();
 				return;

@@ -182,8 +182,7 @@ public class Utils {
             DialogUtils.showProgressDialog(MineTwinMessages.messages().IMPORT_DXF, () -> {
                 ImportDXFCommand command = new ImportDXFCommand(scenario, redrawRestrictionManager, true,
                         dialog.getMultiply());
-                // The import is always called with ArcType.ROAD here. The layer arc types only
-                // reach the dialog.
+                // Each layer is imported with the arc type chosen for it in the dialog.
                 boolean result = command.importData(dialog.getDXFConvertor(), ArcType.ROAD,
                         dialog.getSelectedLayers());
                 if (result) {

@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.quanotec.dxfparser.DXFConverter;
 import com.quanotec.emf.commands.CommandsManager;
+import com.quanotec.minetwin.application.utils.DXFLayer;
 import com.quanotec.minetwin.datamodel.ArcType;
 import com.quanotec.minetwin.datamodel.Bendpoint;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
@@ -15,7 +17,9 @@ import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -118,5 +122,33 @@ class GraphCommandsTest {
 		assertEquals(List.of("ROAD-5", 100.0, 200.0, 50.0), List.of(road.getIdentifier(), road.getSourceNode().getX(),
 				road.getDestNode().getX(), road.getDestNode().getY()));
 		assertEquals(List.of(150.0), road.getBendpoints().stream().map(Bendpoint::getX).toList());
+	}
+
+	/**
+	 * As the import dialog hands them on: every layer keeps the arc type chosen for it, and the
+	 * unit multiplier scales the layout polylines as it scales the arcs.
+	 */
+	@Test
+	void importingDxfLayersKeepsEachLayersTypeAndScalesLayouts(@TempDir Path directory) throws Exception {
+		Path file = directory.resolve("plan-mm.dxf");
+		Files.writeString(file, String.join("\n", "0", "SECTION", "2", "ENTITIES",
+				"0", "LINE", "8", "Roads", "10", "0", "20", "0", "11", "100000", "21", "0",
+				"0", "LINE", "8", "Rails", "10", "0", "20", "5000", "11", "100000", "21", "5000",
+				"0", "LINE", "8", "Plan", "10", "0", "20", "450000", "11", "800000", "21", "650000", "0", "ENDSEC", "0", "EOF", ""));
+		DXFConverter convertor = new DXFConverter(file.toString(), 2);
+		convertor.parse();
+		DXFLayer plan = new DXFLayer("Plan", ArcType.LAYOUT, 1);
+		List<DXFLayer.DXFPolyline> polylines = new ArrayList<>();
+		convertor.readPrimitivesWithColor("Plan", p -> polylines.add(new DXFLayer.DXFPolyline("LayoutPolyline-1", p.points(), p.color())));
+		plan.init(polylines);
+
+		ImportDXFCommand command = new ImportDXFCommand(scenario, null, false, 0.001);
+		assertTrue(command.importData(convertor, ArcType.ROAD, List.of(new DXFLayer("Roads", ArcType.ROAD, 1), new DXFLayer("Rails", ArcType.RAIL, 1), plan)));
+		CommandsManager.getEditingDomain().getCommandStack().execute(command);
+
+		assertEquals(List.of("ROAD-1 ROAD 100.0", "RAIL-2 RAIL 100.0"), scenario.getMineArcs().stream()
+				.map(a -> a.getIdentifier() + " " + a.getType() + " " + a.getDestNode().getX()).toList());
+		assertEquals(List.of(0.0, 450.0, 800.0, 650.0), scenario.getLayoutLayers().getFirst().getLayoutPolylines().getFirst()
+				.getBendpoints().stream().flatMap(b -> Stream.of(b.getX(), b.getY())).toList());
 	}
 }
