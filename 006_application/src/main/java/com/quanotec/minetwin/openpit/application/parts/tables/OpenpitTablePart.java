@@ -170,7 +170,7 @@ public class OpenpitTablePart extends TablePart {
 
 	protected TablePage<? extends DrillingMachineType> createDrillingMachineTypePage() {
 		return new IdentifierTablePage<DrillingMachineType>(this, DatamodelPackage.Literals.SCENARIO__DRILLING_MACHINE_TYPES,
-				TreeElementType.DRILLING_MACHINE_TYPES, true)
+				TreeElementType.DRILLING_MACHINE_TYPES, true, true, true, true)
 				.setAddElementAction(messages().OBJECT_DRILLING_MACHINE_TYPE,
 						OpenpitFactory.eINSTANCE::createOpenpitDrillingMachineType)
 				.addTableRefreshBindings(DatamodelPackage.Literals.DRILLING_MACHINE_TYPE__DRILLS_COUNT,
@@ -202,12 +202,23 @@ public class OpenpitTablePart extends TablePart {
 							.format(Formats.getDefaultFormats()::twoDecimals).emfTextEditor()
 							.feature(DatamodelPackage.Literals.DRILLING_MACHINE_TYPE__MAX_DRILLING_PERFORMANCE)
 							.strategy(ValidationStrategies.doublePositive()).build();
+				}).addColumnsInImportDialog(table -> {
+					table.column(DrillingMachineType::getDrillsCount).name(messages().DRILLING_MACHINE_TYPE__DRILLS_COUNT);
+					table.column(DrillingMachineType::getSpeed).name(messages().DRILLING_MACHINE_TYPE__SPEED)
+							.format(Formats.getDefaultFormats()::twoDecimals);
+					table.column(DrillingMachineType::getMaxDrillingDepth)
+							.name(messages().DRILLING_MACHINE_TYPE__MAX_DRILLING_DEPTH)
+							.format(Formats.getDefaultFormats()::twoDecimals);
+					table.column(DrillingMachineType::getMaxDrillingPerformance)
+							.name(messages().DRILLING_MACHINE_MAX_DRILLING_PERFORMANCE)
+							.format(Formats.getDefaultFormats()::twoDecimals);
+					Utils.<DrillingMachineType>createEquipmentTypeColumnsTable().accept(table);
 				});
 	}
 
 	protected TablePage<? extends TruckType> createTruckTypePage() {
 		return new IdentifierTablePage<TruckType>(this, DatamodelPackage.Literals.SCENARIO__TRUCK_TYPES,
-				TreeElementType.TRUCK_TYPES, true)
+				TreeElementType.TRUCK_TYPES, true, true, true, true)
 				.setAddElementAction(messages().OBJECT_TRUCK_TYPE, OpenpitFactory.eINSTANCE::createOpenpitTruckType)
 				.addTableRefreshBindings(DatamodelPackage.Literals.TRUCK_TYPE__CAPACITY,
 						DatamodelPackage.Literals.TRUCK_TYPE__VOLUME, DatamodelPackage.Literals.TRUCK_TYPE__DUMPING_DURATION,
@@ -246,12 +257,20 @@ public class OpenpitTablePart extends TablePart {
 							.format(Formats.getDefaultFormats()::twoDecimals).emfTextEditor()
 							.feature(DatamodelPackage.Literals.HAULER_TYPE__MAX_LOADED_SPEED)
 							.strategy(ValidationStrategies.doublePositive()).build();
+				}).addColumnsInImportDialog(table -> {
+					table.column(TruckType::getCapacity).name(messages().TRUCK_TYPE__CAPACITY)
+							.format(Formats.getDefaultFormats()::twoDecimals);
+					table.column(TruckType::getVolume).name(messages().TRUCK_TYPE__VOLUME)
+							.format(Formats.getDefaultFormats()::twoDecimals);
+					table.column(type -> Distributions.toString(type.getDumpingDuration()))
+							.name(messages().TRUCK_TYPE__DUMPING_DURATION);
+					Utils.<TruckType>createHaulerTypeColumnsTable().accept(table);
 				});
 	}
 
 	protected TablePage<? extends ExcavatorType> createExcavatorTypePage() {
 		return new IdentifierTablePage<ExcavatorType>(this, OpenpitPackage.Literals.OPENPIT_SCENARIO__EXCAVATOR_TYPES,
-				OpenPitTreeElementType.EXCAVATOR_TYPES, true)
+				OpenPitTreeElementType.EXCAVATOR_TYPES, true, true, true, true)
 				.setAddElementAction(messages().OBJECT_EXCAVATOR_TYPE, OpenpitFactory.eINSTANCE::createExcavatorType)
 				.addTableRefreshBindings(OpenpitPackage.Literals.EXCAVATOR_TYPE__SHOVEL_CAPACITY,
 						OpenpitPackage.Literals.EXCAVATOR_TYPE__LOADING_CYCLE_DURATION,
@@ -277,12 +296,21 @@ public class OpenpitTablePart extends TablePart {
 					table.column(ExcavatorType::getSetupDuration).name(messages().SETUP_DURATION)
 							.format(Distributions::toString).realDistributionEditor()
 							.feature(OpenpitPackage.Literals.EXCAVATOR_TYPE__SETUP_DURATION).build();
+				}).addColumnsInImportDialog(table -> {
+					table.column(ExcavatorType::getShovelCapacity).name(messages().EXCAVATOR_TYPE__SHOVEL_CAPACITY)
+							.format(Formats.getDefaultFormats()::twoDecimals);
+					table.column(ExcavatorType::getLoadingCycleDuration)
+							.name(messages().EXCAVATOR_TYPE__LOADING_CYCLE_DURATION)
+							.format(Formats.getDefaultFormats()::twoDecimals);
+					table.column(ExcavatorType::getSpeed).name(messages().EXCAVATOR_TYPE__SPEED)
+							.format(Formats.getDefaultFormats()::twoDecimals);
+					Utils.<ExcavatorType>createEquipmentTypeColumnsTable().accept(table);
 				});
 	}
 
 	protected TablePage<? extends DozerType> createDozerTypePage() {
 		return new IdentifierTablePage<DozerType>(this, OpenpitPackage.Literals.OPENPIT_SCENARIO__DOZER_TYPES,
-				OpenPitTreeElementType.DOZER_TYPES, true)
+				OpenPitTreeElementType.DOZER_TYPES, true, true, true, true)
 				.setAddElementAction(messages().OBJECT_DOZER_TYPE, OpenpitFactory.eINSTANCE::createDozerType)
 				.addTableRefreshBindings(OpenpitPackage.Literals.DOZER_TYPE__SPEED,
 						OpenpitPackage.Literals.DOZER_TYPE__DOZING_PERFORMANCE,
@@ -304,6 +332,14 @@ public class OpenpitTablePart extends TablePart {
 							.tooltip(messages().COLUMN_TOOLTIP_DOZER_TYPE__LEVELING_DOZING_PERFORMANCE)
 							.format(Distributions::toString).realDistributionEditor()
 							.feature(OpenpitPackage.Literals.DOZER_TYPE__LEVELING_PERFORMANCE).build();
+				}).addColumnsInImportDialog(table -> {
+					table.column(DozerType::getSpeed).name(messages().DOZER_TYPE__SPEED)
+							.format(Formats.getDefaultFormats()::twoDecimals);
+					table.column(type -> Distributions.toString(type.getDozingPerformance()))
+							.name(messages().DOZER_TYPE__DOZING_PERFORMANCE);
+					table.column(type -> Distributions.toString(type.getLevelingPerformance()))
+							.name(messages().DOZER_TYPE__LEVELING_DOZING_PERFORMANCE);
+					Utils.<DozerType>createEquipmentTypeColumnsTable().accept(table);
 				});
 	}
 
