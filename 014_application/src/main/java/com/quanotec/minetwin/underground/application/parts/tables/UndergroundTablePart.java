@@ -1360,28 +1360,28 @@ public class UndergroundTablePart extends TablePart {
 
 							// Installed cubic metre cost appears only in the import dialog.
 							table.column(ShotcreteMachineType::getInstalledCubicMeterCost)
-							 .name(UndergroundMessages.messages().SHOTCRETE_MACHINE_TYPE__INSTALLED_CUBIC_METER_COST)
-							 .tooltip(UndergroundMessages.messages().SHOTCRETE_MACHINE_TYPE__INSTALLED_CUBIC_METER_COST)
+							 .name(String.format(UndergroundMessages.messages().SHOTCRETE_MACHINE_TYPE__INSTALLED_CUBIC_METER_COST, UndergroundMessages.messages().CURRENCY))
+							 .tooltip(String.format(UndergroundMessages.messages().SHOTCRETE_MACHINE_TYPE__INSTALLED_CUBIC_METER_COST, UndergroundMessages.messages().CURRENCY))
 							 .format(Formats.getDefaultFormats()::twoDecimals)
 							 .width(100);
 
 							// These getters are declared on EquipmentType and apply here because
 							// ShotcreteMachineType is one.
 							table.column(EquipmentType::getActiveShiftCost)
-							 .name(UndergroundMessages.messages().EQUIPMENT_TYPE_ACTIVE_SHIFT_COST)
-							 .tooltip(UndergroundMessages.messages().EQUIPMENT_TYPE_ACTIVE_SHIFT_COST)
+							 .name(String.format(UndergroundMessages.messages().EQUIPMENT_TYPE_ACTIVE_SHIFT_COST, UndergroundMessages.messages().CURRENCY))
+							 .tooltip(String.format(UndergroundMessages.messages().EQUIPMENT_TYPE_ACTIVE_SHIFT_COST, UndergroundMessages.messages().CURRENCY))
 							 .format(Formats.getDefaultFormats()::twoDecimals)
 							 .width(100);
 
 							table.column(EquipmentType::getWorkHourCost)
-							 .name(UndergroundMessages.messages().EQUIPMENT_TYPE_WORK_HOUR_COST)
-							 .tooltip(UndergroundMessages.messages().EQUIPMENT_TYPE_WORK_HOUR_COST)
+							 .name(String.format(UndergroundMessages.messages().EQUIPMENT_TYPE_WORK_HOUR_COST, UndergroundMessages.messages().CURRENCY))
+							 .tooltip(String.format(UndergroundMessages.messages().EQUIPMENT_TYPE_WORK_HOUR_COST, UndergroundMessages.messages().CURRENCY))
 							 .format(Formats.getDefaultFormats()::twoDecimals)
 							 .width(100);
 
 							table.column(EquipmentType::getDistanceTraveledCost)
-							 .name(UndergroundMessages.messages().EQUIPMENT_TYPE_DISTANCE_TRAVELED_COST)
-							 .tooltip(UndergroundMessages.messages().EQUIPMENT_TYPE_DISTANCE_TRAVELED_COST)
+							 .name(String.format(UndergroundMessages.messages().EQUIPMENT_TYPE_DISTANCE_TRAVELED_COST, UndergroundMessages.messages().CURRENCY))
+							 .tooltip(String.format(UndergroundMessages.messages().EQUIPMENT_TYPE_DISTANCE_TRAVELED_COST, UndergroundMessages.messages().CURRENCY))
 							 .format(Formats.getDefaultFormats()::twoDecimals)
 							 .width(100);
 						});
