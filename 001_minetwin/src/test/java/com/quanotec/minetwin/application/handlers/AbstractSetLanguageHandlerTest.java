@@ -3,7 +3,7 @@ package com.quanotec.minetwin.application.handlers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.quanotec.minetwin.application.TestEventBroker;
-import com.quanotec.minetwin.application.utils.AppState;
+import com.quanotec.minetwin.application.parts.tree.EditorTreePartTest;
 
 import java.util.List;
 
@@ -71,14 +71,7 @@ class AbstractSetLanguageHandlerTest {
 			protected String getLanguageMenuId() { return "menu.language"; }
 			protected String getCommandParameterName() { return "language"; }
 		};
-		handler.appState = new AppState() {
-			public String getPerspectiveEditorId() { return "e"; }
-			public String getPerspectiveModelingId() { return "m"; }
-			public String getPerspectiveStudyId() { return "s"; }
-			public String getSimulationSchedulePartStackId() { return "p"; }
-			public String getOpenPerspectiveCommandID() { return "c"; }
-			public String getOpenPerspectiveCommandParameterID() { return "a"; }
-		};
+		handler.appState = EditorTreePartTest.appState();
 		// Were the handler to act, it would fail saving the language here rather than open its question.
 		String launcherName = System.setProperty("eclipse.launcher.name", "no-such-folder/minetwin");
 		try {

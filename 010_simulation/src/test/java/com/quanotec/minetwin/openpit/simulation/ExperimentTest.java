@@ -72,13 +72,10 @@ class ExperimentTest {
 	@Test
 	void truckHaulsTheBlockToTheDumpAreaInADay() {
 		OpenpitScenario scenario = scenario();
-		Experiment experiment = new Experiment(scenario, new OpenpitModelCreator(), false, 0);
-		Engine engine = new Engine();
-		experiment.initialize(engine);
-		engine.runFastest();
+		Experiment experiment = simulate(scenario);
 
 		Model model = (Model) experiment.getModel();
-		assertEquals(model.day(), engine.time(), 1e-9);
+		assertEquals(model.day(), model.engine().time(), 1e-9);
 		var truck = model.getTrucks().get(0);
 		var dumpArea = model.getDumpAreas().get(0);
 		var block = model.getBlocks().get(0);
@@ -104,10 +101,7 @@ class ExperimentTest {
 		OpenpitScenario scenario = scenario();
 		scenario.setSchedulingPolicy(OpenpitFactory.eINSTANCE.createOpenpitTasksSchedulingPolicy());
 		haulageTasks(scenario, 4);
-		Experiment experiment = new Experiment(scenario, new OpenpitModelCreator(), false, 0);
-		Engine engine = new Engine();
-		experiment.initialize(engine);
-		engine.runFastest();
+		Experiment experiment = simulate(scenario);
 
 		Model model = (Model) experiment.getModel();
 		assertEquals(4, model.getTrucks().get(0).getFeature(TruckStatsFeature.class).getRunsCount());
@@ -156,10 +150,7 @@ class ExperimentTest {
 		charging.setWellsCount(10);
 		scenario.getTasks().addAll(List.of(drilling, charging));
 		haulageTasks(scenario, 10);
-		Experiment experiment = new Experiment(scenario, new OpenpitModelCreator(), false, 0);
-		Engine engine = new Engine();
-		experiment.initialize(engine);
-		engine.runFastest();
+		Experiment experiment = simulate(scenario);
 
 		List<Task> tasks = ((Model) experiment.getModel()).getCurrentSchedule().getAllTasks();
 		assertEquals(List.of(10., 10., ORE_MASS), tasks.stream().limit(3).map(t -> (double) Math.round(t.getCompletedWorkAmount())).toList());
@@ -201,10 +192,7 @@ class ExperimentTest {
 		plant.getInboundOreFlowNodes().add(storages[1]);
 		plant.getOutboundOreFlowNodes().add(storages[2]);
 		scenario.getProcessingPlants().add(plant);
-		Experiment experiment = new Experiment(scenario, new OpenpitModelCreator(), false, 0);
-		Engine engine = new Engine();
-		experiment.initialize(engine);
-		engine.runFastest();
+		Experiment experiment = simulate(scenario);
 
 		Model model = (Model) experiment.getModel();
 		assertEquals(0, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
@@ -231,10 +219,7 @@ class ExperimentTest {
 	void truckHaulsABlockWhoseOreFillsItsSegment() {
 		OpenpitScenario scenario = scenario();
 		((FrontAdvancementType) scenario.getBlocks().get(0).getAdvancementType()).setLengthWithOre(100);
-		Experiment experiment = new Experiment(scenario, new OpenpitModelCreator(), false, 0);
-		Engine engine = new Engine();
-		experiment.initialize(engine);
-		engine.runFastest();
+		Experiment experiment = simulate(scenario);
 
 		assertEquals(ORE_MASS, ((Model) experiment.getModel()).getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
 	}
@@ -255,15 +240,21 @@ class ExperimentTest {
 		dozer.setDozerType(type);
 		dozer.setBaseNode(scenario.getMineNodes().get(2));
 		scenario.getDozers().add(dozer);
+		Experiment experiment = simulate(scenario);
+
+		Model model = (Model) experiment.getModel();
+		assertEquals(model.day(), model.engine().time(), 1e-9);
+		assertEquals("Dozer", model.getDozers().get(0).getName());
+		assertEquals(ORE_MASS, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+	}
+
+	/** The scenario's model, as the program builds it, run on an engine of its own to its end. */
+	static Experiment simulate(OpenpitScenario scenario) {
 		Experiment experiment = new Experiment(scenario, new OpenpitModelCreator(), false, 0);
 		Engine engine = new Engine();
 		experiment.initialize(engine);
 		engine.runFastest();
-
-		Model model = (Model) experiment.getModel();
-		assertEquals(model.day(), engine.time(), 1e-9);
-		assertEquals("Dozer", model.getDozers().get(0).getName());
-		assertEquals(ORE_MASS, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+		return experiment;
 	}
 
 	static OpenpitScenario scenario() {

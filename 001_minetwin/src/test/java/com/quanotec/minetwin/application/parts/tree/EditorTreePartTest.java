@@ -23,7 +23,19 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
 
 /** Needs a display (CI runs the tests under Xvfb). */
-class EditorTreePartTest {
+public class EditorTreePartTest {
+
+	/** An application state that names the perspectives and commands, as a product's does. */
+	public static AppState appState() {
+		return new AppState() {
+			public String getPerspectiveEditorId() { return "e"; }
+			public String getPerspectiveModelingId() { return "m"; }
+			public String getPerspectiveStudyId() { return "s"; }
+			public String getSimulationSchedulePartStackId() { return "p"; }
+			public String getOpenPerspectiveCommandID() { return "c"; }
+			public String getOpenPerspectiveCommandParameterID() { return "a"; }
+		};
+	}
 
 	/**
 	 * A group's label counts the scenario's list and follows its changes, choosing the group sends
@@ -52,14 +64,7 @@ class EditorTreePartTest {
 			part.eventBroker = broker;
 			part.appData = new AppData();
 			part.appData.setScenario(scenario);
-			part.appState = new AppState() {
-				public String getPerspectiveEditorId() { return "e"; }
-				public String getPerspectiveModelingId() { return "m"; }
-				public String getPerspectiveStudyId() { return "s"; }
-				public String getSimulationSchedulePartStackId() { return "p"; }
-				public String getOpenPerspectiveCommandID() { return "c"; }
-				public String getOpenPerspectiveCommandParameterID() { return "a"; }
-			};
+			part.appState = appState();
 			part.redrawRestrictionManager = new RedrawRestrictionManager();
 			Shell shell = new Shell(display);
 			part.createContents(shell);
