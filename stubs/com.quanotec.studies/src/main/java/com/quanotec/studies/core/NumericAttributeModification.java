@@ -42,7 +42,7 @@ public class NumericAttributeModification extends FeatureModification implements
 	@Override
 	protected Object newValue(EObject object, EStructuralFeature feature, EObject scenario) {
 		Class<?> type = feature.getEType().getInstanceClass();
-		if (type.isAssignableFrom(RealDistribution.class))
+		if (RealDistribution.class.isAssignableFrom(type))
 			return absolute ? new ConstantRealDistribution(value) : Distributions.multipliedBy((RealDistribution) object.eGet(feature), value);
 		double result = absolute ? value : ((Number) object.eGet(feature)).doubleValue() * value;
 		if (type == int.class || type == Integer.class) return (int) Math.round(result);
