@@ -1,12 +1,14 @@
 package com.quanotec.minetwin.openpit.validation;
 
 import com.quanotec.minetwin.datamodel.Scenario;
+import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitPackage;
+import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitScenario;
 import com.quanotec.minetwin.openpit.localization.OpenPitMessages;
 import com.quanotec.minetwin.openpit.validation.checks.BlockCheck;
-import com.quanotec.minetwin.openpit.validation.checks.DozerCheck;
 import com.quanotec.minetwin.openpit.validation.checks.DumpAreaCheck;
 import com.quanotec.minetwin.openpit.validation.checks.ExcavatorTypeCheck;
 import com.quanotec.minetwin.openpit.validation.checks.OpenpitTaskCheck;
+import com.quanotec.minetwin.openpit.validation.checks.TypedEquipmentUnitCheck;
 import com.quanotec.minetwin.validation.ValidationContext;
 import com.quanotec.minetwin.validation.Validator;
 import com.quanotec.minetwin.validation.checks.Check;
@@ -16,8 +18,8 @@ import java.util.List;
 
 /**
  * Validator for open-pit scenarios: the base checks, with the open-pit task check in place of the
- * base one, and those of blocks, dump areas, excavator types and dozers, run against the open-pit
- * ore-flow rules.
+ * base one, and those of blocks, dump areas, excavator types, dozers and
+ * excavators, run against the open-pit ore-flow rules.
  */
 public class OpenpitValidator extends Validator {
 
@@ -52,7 +54,8 @@ public class OpenpitValidator extends Validator {
 		result.add(new BlockCheck());
 		result.add(new DumpAreaCheck());
 		result.add(new ExcavatorTypeCheck());
-		result.add(new DozerCheck());
+		result.add(new TypedEquipmentUnitCheck<>(s -> ((OpenpitScenario) s).getDozers(), OpenpitPackage.Literals.DOZER__DOZER_TYPE));
+		result.add(new TypedEquipmentUnitCheck<>(s -> ((OpenpitScenario) s).getExcavators(), OpenpitPackage.Literals.EXCAVATOR__EXCAVATOR_TYPE));
 		return result;
 	}
 }
