@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Validator for open-pit scenarios: the base checks, with the open-pit task check in place of the
- * base one, and those of blocks, dump areas, excavator types, dozers and
- * excavators, run against the open-pit ore-flow rules.
+ * base one, and those of blocks, dump areas, excavator types, dozers and excavators, run against
+ * the open-pit ore-flow rules.
  */
 public class OpenpitValidator extends Validator {
 
