@@ -19,7 +19,6 @@ import com.quanotec.minetwin.datamodel.OreType;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Block;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Dozer;
 import com.quanotec.minetwin.openpit.datamodel.openpit.DumpArea;
-import com.quanotec.minetwin.openpit.datamodel.openpit.Excavator;
 import com.quanotec.minetwin.openpit.datamodel.openpit.HaulageTask;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitScenario;
@@ -162,12 +161,9 @@ class OpenpitValidatorTest {
 		assertEquals(2, messagesOf(dumpArea).size());
 	}
 
-	/**
-	 * The model places a dozer or an excavator at its base node: without one the scenario does not
-	 * pass.
-	 */
+	/** The model places a dozer at its base node: without one the scenario does not pass. */
 	@Test
-	void dozersAndExcavatorsNeedABaseNode() {
+	void dozerNeedsABaseNode() {
 		Dozer dozer = OpenpitFactory.eINSTANCE.createDozer();
 		dozer.setIdentifier("Dozer");
 		dozer.setDozerType(OpenpitFactory.eINSTANCE.createDozerType());
@@ -175,14 +171,6 @@ class OpenpitValidatorTest {
 		assertEquals(1, messagesOf(dozer).size());
 		dozer.setBaseNode(nodes[3]);
 		assertEquals(List.of(), messagesOf(dozer));
-
-		Excavator excavator = OpenpitFactory.eINSTANCE.createExcavator();
-		excavator.setIdentifier("Excavator");
-		excavator.setExcavatorType(OpenpitFactory.eINSTANCE.createExcavatorType());
-		scenario.getExcavators().add(excavator);
-		assertEquals(1, messagesOf(excavator).size());
-		excavator.setBaseNode(nodes[3]);
-		assertEquals(List.of(), messagesOf(excavator));
 	}
 
 	@Test

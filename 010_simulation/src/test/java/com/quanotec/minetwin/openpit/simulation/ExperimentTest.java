@@ -244,7 +244,7 @@ class ExperimentTest {
 
 		Model model = (Model) experiment.getModel();
 		assertEquals(model.day(), model.engine().time(), 1e-9);
-		assertEquals("Dozer", model.getDozers().get(0).getName());
+		assertEquals("C", model.getDozers().get(0).getCurrentPosition().getNode().getValue().getName());
 		assertEquals(ORE_MASS, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
 	}
 

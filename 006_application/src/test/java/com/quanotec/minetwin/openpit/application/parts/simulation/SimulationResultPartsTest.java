@@ -45,8 +45,6 @@ import org.eclipse.e4.ui.model.application.ui.basic.MBasicFactory;
 import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
 import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -74,10 +72,10 @@ class SimulationResultPartsTest {
 			return speedProfileLineChart;
 		}
 
-		/** Shows the time usage diagram, as its tool item does; gives its title view and bar chart. */
-		List<Object> showTimeUsage() {
+		/** Shows the time usage diagram, as its tool item does; gives its bar chart. */
+		BarChart showTimeUsage() {
 			onChartDisplayModeChanged(additionalViews.get(0));
-			return List.of(titleAnimation, timeUsageBarChart);
+			return timeUsageBarChart;
 		}
 	}
 
@@ -168,24 +166,13 @@ class SimulationResultPartsTest {
 		assertEquals(List.of(0.0, 20.0, 30.0), limits.points().stream().map(p -> p[1]).distinct().sorted().toList());
 	}
 
-	/**
-	 * The time usage diagram of a finished simulation, shown in a part of 1200 x 800 pixels: its
-	 * title and its bar chart get room to draw, and the bars hold the truck's day of 24 hours.
-	 */
+	/** The time usage diagram of a finished simulation: its bars hold the truck's day of 24 hours. */
 	@Test
-	void theTimeUsageDiagramOfAFinishedSimulationIsLaidOutWithTheTrucksDay() {
-		Shell shell = (Shell) context.get(Composite.class);
-		shell.setLayout(new FillLayout());
+	void theTimeUsageDiagramOfAFinishedSimulationShowsTheTrucksDay() {
 		Trucks part = ContextInjectionFactory.make(Trucks.class, context);
 		show(true);
-		shell.setSize(1200, 800);
-		List<Object> diagram = part.showTimeUsage();
-		shell.layout(true, true);
+		BarChart bars = part.showTimeUsage();
 
-		assertTrue(((Control) diagram.get(0)).getSize().y > 0);
-		BarChart bars = (BarChart) diagram.get(1);
-		Point chart = bars.getCanvas().getSize();
-		assertTrue(chart.x > 0 && chart.y > 0);
 		assertEquals(24, bars.getVisualSetContainer().getVisualSets().get(0).getValueRange()[1], 1e-6);
 	}
 

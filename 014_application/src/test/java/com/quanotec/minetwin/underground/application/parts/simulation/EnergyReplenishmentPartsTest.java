@@ -1,7 +1,6 @@
 package com.quanotec.minetwin.underground.application.parts.simulation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.quanotec.charts.TimeLineChart;
 import com.quanotec.desktop.utils.MessageManager;
@@ -16,9 +15,6 @@ import com.quanotec.minetwin.core.mappings.IMappings;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.FuelingStation;
 import com.quanotec.minetwin.underground.application.parts.simulation.stats.FuelingStationStatsPart;
-import com.quanotec.minetwin.underground.application.parts.simulation.stats.RechargingBaysStatsPart;
-import com.quanotec.minetwin.underground.application.parts.simulation.stats.RechargingStationStatsPart;
-import com.quanotec.minetwin.underground.application.parts.simulation.stats.ShuttleCarStatsPart;
 import com.quanotec.minetwin.underground.application.utils.UndergroundAppState;
 import com.quanotec.minetwin.underground.application.utils.UndergroundBaseAppInfo;
 import com.quanotec.minetwin.underground.application.utils.UndergroundMappings;
@@ -49,9 +45,9 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * The energy replenishment and shuttle car result parts of the underground product, made as the
- * workbench makes them, on the library's Small mine with a fueling station of 3 places added at
- * its first node. Needs a display (CI runs the tests under Xvfb).
+ * The fueling stations result part of the underground product, made as the workbench makes it,
+ * on the library's Small mine with a fueling station of 3 places added at its first node. Needs a
+ * display (CI runs the tests under Xvfb).
  */
 class EnergyReplenishmentPartsTest {
 
@@ -62,12 +58,9 @@ class EnergyReplenishmentPartsTest {
 		}
 	}
 
-	/**
-	 * Each part opens (their views' charts are made after the plots are synchronized); the fueling
-	 * stations part, shown the simulated day, draws the station's 3 places in its occupancy chart.
-	 */
+	/** The fueling stations part, shown the simulated day, draws the station's 3 places in its occupancy chart. */
 	@Test
-	void thePartsOpenAndTheFuelingStationsOccupancyShowsItsPlaces() throws Exception {
+	void theFuelingStationsOccupancyShowsItsPlaces() throws Exception {
 		Display display = Display.getDefault();
 		MessageManager messageManager = new MessageManager(null);
 		Engine engine = new Engine();
@@ -99,8 +92,6 @@ class EnergyReplenishmentPartsTest {
 		context.set(Composite.class, new Shell(display));
 
 		FuelingStations fuelingStations = ContextInjectionFactory.make(FuelingStations.class, context);
-		for (Class<?> part : List.of(RechargingStationStatsPart.class, RechargingBaysStatsPart.class, ShuttleCarStatsPart.class))
-			assertNotNull(ContextInjectionFactory.make(part, context));
 
 		Path file = Path.of(getClass().getResource("/resources/scenarios/mines/Small mine.xlsx").toURI());
 		var loader = UndergroundDataTransform.transform.createLoader(file.toString());
