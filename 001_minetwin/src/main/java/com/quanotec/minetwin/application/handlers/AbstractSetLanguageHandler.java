@@ -83,7 +83,7 @@ public abstract class AbstractSetLanguageHandler {
 	}
 
 	/** The item of the language menu whose language parameter is the language, or null. */
-	static MHandledMenuItem findLanguageMenuItem(EModelService modelService, MWindow mainWindow, String language,
+	private static MHandledMenuItem findLanguageMenuItem(EModelService modelService, MWindow mainWindow, String language,
 			String languageMenuId, String commandParameterName) {
 		return languageMenuItems(modelService, mainWindow, languageMenuId).stream()
 				.filter(item -> language.equals(language(item, commandParameterName)))

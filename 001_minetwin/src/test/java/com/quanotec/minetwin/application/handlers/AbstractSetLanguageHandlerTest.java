@@ -2,8 +2,8 @@ package com.quanotec.minetwin.application.handlers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.quanotec.minetwin.application.TestAppState;
 import com.quanotec.minetwin.application.TestEventBroker;
-import com.quanotec.minetwin.application.parts.tree.EditorTreePartTest;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ class AbstractSetLanguageHandlerTest {
 			protected String getLanguageMenuId() { return "menu.language"; }
 			protected String getCommandParameterName() { return "language"; }
 		};
-		handler.appState = EditorTreePartTest.appState();
+		handler.appState = new TestAppState();
 		// Were the handler to act, it would fail saving the language here rather than open its question.
 		String launcherName = System.setProperty("eclipse.launcher.name", "no-such-folder/minetwin");
 		try {

@@ -4,9 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.quanotec.desktop.binding.RedrawRestrictionManager;
+import com.quanotec.minetwin.application.TestAppState;
 import com.quanotec.minetwin.application.TestEventBroker;
 import com.quanotec.minetwin.application.utils.AppData;
-import com.quanotec.minetwin.application.utils.AppState;
 import com.quanotec.minetwin.application.utils.CurrentLayoutLayerService;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.Scenario;
@@ -23,19 +23,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
 
 /** Needs a display (CI runs the tests under Xvfb). */
-public class EditorTreePartTest {
-
-	/** An application state that names the perspectives and commands, as a product's does. */
-	public static AppState appState() {
-		return new AppState() {
-			public String getPerspectiveEditorId() { return "e"; }
-			public String getPerspectiveModelingId() { return "m"; }
-			public String getPerspectiveStudyId() { return "s"; }
-			public String getSimulationSchedulePartStackId() { return "p"; }
-			public String getOpenPerspectiveCommandID() { return "c"; }
-			public String getOpenPerspectiveCommandParameterID() { return "a"; }
-		};
-	}
+class EditorTreePartTest {
 
 	/**
 	 * A group's label counts the scenario's list and follows its changes, choosing the group sends
@@ -64,7 +52,7 @@ public class EditorTreePartTest {
 			part.eventBroker = broker;
 			part.appData = new AppData();
 			part.appData.setScenario(scenario);
-			part.appState = appState();
+			part.appState = new TestAppState();
 			part.redrawRestrictionManager = new RedrawRestrictionManager();
 			Shell shell = new Shell(display);
 			part.createContents(shell);
