@@ -617,7 +617,7 @@ public class UndergroundTablePart extends TablePart {
 					tableView.setFilters(new ViewerFilter[] { new ViewerFilter() {
 
 						/**
-						 * Keeps only TrainTask rows. Nulls and every other element type are hidden.
+						 * Keeps only TrainTask rows of the task list: nulls and the other tasks are hidden.
 						 */
 						@Override
 						public boolean select(Viewer viewer, Object parentElement, Object element) {
@@ -687,7 +687,7 @@ public class UndergroundTablePart extends TablePart {
 					tableView.setFilters(new ViewerFilter[] { new ViewerFilter() {
 
 						/**
-						 * Keeps only CrossDockingTask rows. Nulls and every other element type are hidden.
+						 * Keeps only CrossDockingTask rows of the task list: nulls and the other tasks are hidden.
 						 */
 						@Override
 						public boolean select(Viewer viewer, Object parentElement, Object element) {
@@ -784,7 +784,7 @@ public class UndergroundTablePart extends TablePart {
 					tableView.setFilters(new ViewerFilter[] { new ViewerFilter() {
 
 						/**
-						 * Keeps only HaulageTask rows. Nulls and every other element type are hidden.
+						 * Keeps only HaulageTask rows of the task list: nulls and the other tasks are hidden.
 						 */
 						@Override
 						public boolean select(Viewer viewer, Object parentElement, Object element) {
