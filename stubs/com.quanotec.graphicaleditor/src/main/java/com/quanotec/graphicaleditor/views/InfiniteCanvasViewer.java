@@ -24,6 +24,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 
 import javafx.collections.ListChangeListener;
+import javafx.geometry.BoundingBox;
 import javafx.geometry.Bounds;
 import javafx.geometry.Point2D;
 import javafx.scene.Group;
@@ -379,7 +380,7 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 		lastY = e.y;
 		IVisualPart<? extends Node> container = containerPart();
 		if (container != null) {
-			javafx.geometry.Point2D local = container.getVisual().sceneToLocal(e.x, e.y);
+			Point2D local = container.getVisual().sceneToLocal(e.x, e.y);
 			new ArrayList<>(mouseMoveListeners).forEach(l -> l.accept(local.getX(), local.getY()));
 			ActionModel actionModel = getAdapter(ActionModel.class);
 			if (actionModel != null && actionModel.getType() != ActionModel.Type.EDITING) {
@@ -394,7 +395,7 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 			dragHandlers.forEach(h -> h.endDrag(fx, new Dimension(e.x - pressX, e.y - pressY)));
 		}
 		if (rubberBand) {
-			selectInside(new javafx.geometry.BoundingBox(Math.min(pressX, e.x), Math.min(pressY, e.y), Math.abs(e.x - pressX),
+			selectInside(new BoundingBox(Math.min(pressX, e.x), Math.min(pressY, e.y), Math.abs(e.x - pressX),
 					Math.abs(e.y - pressY)));
 		}
 		rubberBand = false;

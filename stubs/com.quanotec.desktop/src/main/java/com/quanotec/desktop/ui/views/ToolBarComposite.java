@@ -1,6 +1,8 @@
 /* Stand-in for the desktop UI library, which is not available: written from the callers in the parts. */
 package com.quanotec.desktop.ui.views;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
@@ -38,7 +40,7 @@ public class ToolBarComposite extends Composite {
 		toolBarCreator.accept(toolBarArea);
 		// The stand-in's icons are blank, so an item given only a tooltip shows it as its text.
 		for (org.eclipse.swt.widgets.Control c : toolBarArea.getChildren())
-			if (c instanceof org.eclipse.swt.widgets.ToolBar bar) for (org.eclipse.swt.widgets.ToolItem item : bar.getItems())
+			if (c instanceof ToolBar bar) for (ToolItem item : bar.getItems())
 				if (item.getText().isEmpty() && item.getToolTipText() != null) item.setText(item.getToolTipText());
 		if (toolBarArea.getChildren().length == 1 && toolBarArea.getChildren()[0] instanceof ToolBar bar) addChevron(toolBarArea, bar);
 		contentsCreator.accept(contents);
@@ -97,8 +99,8 @@ public class ToolBarComposite extends Composite {
 	}
 
 	/** The radio items next to the item, between the nearest items of other styles. */
-	private static java.util.List<ToolItem> radioGroup(ToolBar bar, ToolItem item) {
-		java.util.List<ToolItem> group = new java.util.ArrayList<>();
+	private static List<ToolItem> radioGroup(ToolBar bar, ToolItem item) {
+		List<ToolItem> group = new ArrayList<>();
 		for (ToolItem other : bar.getItems()) {
 			if ((other.getStyle() & SWT.RADIO) == 0) {
 				if (group.contains(item)) break;
