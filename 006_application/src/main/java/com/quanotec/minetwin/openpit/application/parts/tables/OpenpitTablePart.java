@@ -304,6 +304,7 @@ public class OpenpitTablePart extends TablePart {
 							.format(Formats.getDefaultFormats()::twoDecimals);
 					table.column(ExcavatorType::getSpeed).name(messages().EXCAVATOR_TYPE__SPEED)
 							.format(Formats.getDefaultFormats()::twoDecimals);
+					table.column(type -> Distributions.toString(type.getSetupDuration())).name(messages().SETUP_DURATION);
 					Utils.<ExcavatorType>createEquipmentTypeColumnsTable().accept(table);
 				});
 	}
