@@ -17,7 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * time unit from the begin date (by default hours from the start of the current day).
  * {@link #runFastest()} runs the queue on the calling thread; {@link #run()} runs it on a thread of
  * its own, paced by the time scale (model time per second of real time) unless in fast mode: while
- * it waits for the next event, model time moves on with the clock, so the animation moves too.
+ * it waits for the next event, model time moves on with the clock, so the animation moves too. A
+ * run that stops once the engine's model has met its end criteria is over, as after {@link #end()}.
  */
 public class Engine implements Timeable {
 
@@ -36,6 +37,8 @@ public class Engine implements Timeable {
 	private boolean catchExceptions;
 	private final List<Exception> exceptions = new CopyOnWriteArrayList<>();
 	private final List<Runnable> stateChangedHandlers = new CopyOnWriteArrayList<>();
+	/** The model built last on this engine, whose end criteria end a run. */
+	volatile Model model;
 
 	public Engine() {
 	}
@@ -152,6 +155,10 @@ public class Engine implements Timeable {
 		stateChangedHandlers.add(handler);
 	}
 
+	public void removeStateChangedHandler(Runnable handler) {
+		stateChangedHandlers.remove(handler);
+	}
+
 	/** Runs the events on the calling thread, as fast as possible, until stopped or none are left. */
 	public void runFastest() {
 		boolean fast = fastMode;
@@ -242,6 +249,13 @@ public class Engine implements Timeable {
 						throw e;
 					exceptions.add(e);
 					break;
+				}
+			}
+			// the model met its end criteria and stopped the run: the run is over, as after end()
+			Model last = model;
+			if (last != null && last.isSimulationEndCriteriaMet()) {
+				synchronized (queue) {
+					queue.clear();
 				}
 			}
 		} finally {

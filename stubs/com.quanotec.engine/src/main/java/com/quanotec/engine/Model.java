@@ -17,10 +17,19 @@ public abstract class Model implements Timeable {
 
 	protected Model(Engine engine) {
 		this.engine = engine;
+		engine.model = this;
 	}
 
 	public Engine engine() {
 		return engine;
+	}
+
+	/**
+	 * Whether the model's end criteria are met: when the run stops then, it is over (its events are
+	 * dropped). A model that has end criteria overrides it.
+	 */
+	public boolean isSimulationEndCriteriaMet() {
+		return false;
 	}
 
 	public double time() {

@@ -1,6 +1,7 @@
 package com.quanotec.minetwin.underground.application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.quanotec.emf.excel.EMFExcelLoader;
 import com.quanotec.engine.Engine;
@@ -22,7 +23,7 @@ import org.junit.jupiter.api.Test;
  * The library scenario `Small mine` opens without load problems and without validation errors, so
  * the simulation perspective accepts it, and its day runs: the loader hauls the stope's broken 50 t
  * to the ore pass, whose 50 t of initial stock and the hauled ore the skip hoist lifts to the
- * surface.
+ * surface. The day is the scenario's whole run: when it ends, nothing is left to run on.
  */
 class LibraryScenarioTest {
 
@@ -41,5 +42,7 @@ class LibraryScenarioTest {
 		experiment.initialize(engine);
 		engine.runFastest();
 		assertEquals(100, ((Model) experiment.getModel()).getStorages().get(0).getBunker().getContentsAmount(), 1e-6);
+		assertEquals(engine.day(), engine.time(), 1e-9);
+		assertFalse(engine.hasScheduledEvents());
 	}
 }
