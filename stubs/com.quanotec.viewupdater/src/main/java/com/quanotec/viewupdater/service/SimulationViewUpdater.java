@@ -16,7 +16,8 @@ import org.eclipse.swt.widgets.Display;
  * engine's model time has moved or its state has changed (a run began or ended, or the engine was
  * reset for a new model) since the view's last update (or at once on a forced update). A
  * view is dropped once it is disposed; a view that is not visible is skipped and catches up once
- * it is visible again, even when model time has stopped.
+ * it is visible again, even when model time has stopped. With no views left the updater stops
+ * (its timer ends and it no longer follows the engine) until a view is added.
  */
 public class SimulationViewUpdater {
 	private static class View {
@@ -39,6 +40,7 @@ public class SimulationViewUpdater {
 	private Display display;
 	private Engine followed;
 	private volatile long changes;
+	private final Runnable countChange = () -> changes++;
 
 	public SimulationViewUpdater(Engine engine, int updatesPerSecond) {
 		this(() -> engine, updatesPerSecond);
@@ -79,7 +81,7 @@ public class SimulationViewUpdater {
 		Engine e = engine.get();
 		if (e != null && e != followed) {
 			followed = e;
-			e.addStateChangedHandler(() -> changes++);
+			e.addStateChangedHandler(countChange);
 		}
 		double time = e == null ? Double.NaN : e.time();
 		long changes = this.changes;
@@ -107,9 +109,19 @@ public class SimulationViewUpdater {
 				if (display.isDisposed())
 					return;
 				update(false);
-				display.timerExec(period, this);
+				if (views.isEmpty())
+					stop();
+				else
+					display.timerExec(period, this);
 			}
 		});
+	}
+
+	private void stop() {
+		display = null;
+		if (followed != null)
+			followed.removeStateChangedHandler(countChange);
+		followed = null;
 	}
 
 	private static Method method(Object view, String name) {
