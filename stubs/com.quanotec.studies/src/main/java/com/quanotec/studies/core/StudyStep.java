@@ -87,18 +87,27 @@ public abstract class StudyStep {
 		}
 	}
 
+	/** The replications among the children of a scenario step, all those below any other step. */
 	protected List<ReplicationStudyStep> replications() {
-		List<StudyStep> steps = this instanceof ScenarioStudyStep ? children : descendants();
+		return replications(this instanceof ScenarioStudyStep ? children : descendants());
+	}
+
+	private static List<ReplicationStudyStep> replications(List<StudyStep> steps) {
 		return steps.stream().filter(ReplicationStudyStep.class::isInstance).map(ReplicationStudyStep.class::cast).toList();
 	}
 
-	/** Results of the replications of this step, failed ones included. */
+	/**
+	 * Results of the runs of this step, failed ones included: those of its replications, or, for a
+	 * scenario step that runs none itself (a value of an outer variation axis), of those below it.
+	 */
 	public ResultsList results() {
-		return new ResultsList(replications().stream().flatMap(r -> r.results().stream()).toList());
+		List<ReplicationStudyStep> runs = replications();
+		return new ResultsList((runs.isEmpty() ? replications(descendants()) : runs).stream().flatMap(r -> r.results().stream()).toList());
 	}
 
+	/** The correct results of its replications: none for a replication or a step whose runs are below other scenario steps. */
 	public ResultsList correctChildrenResults() {
-		return new ResultsList(results().stream().filter(Result::isCorrect).toList());
+		return new ResultsList(replications().stream().flatMap(r -> r.results().stream()).filter(Result::isCorrect).toList());
 	}
 
 	/**
@@ -106,8 +115,7 @@ public abstract class StudyStep {
 	 * a scenario step is complete once its own runs and those of the studies applied to it are.
 	 */
 	public double completedFraction() {
-		List<ReplicationStudyStep> replications = descendants().stream().filter(ReplicationStudyStep.class::isInstance)
-				.map(ReplicationStudyStep.class::cast).toList();
+		List<ReplicationStudyStep> replications = replications(descendants());
 		if (replications.isEmpty()) return 0;
 		return replications.stream().mapToDouble(StudyStep::completedFraction).sum() / replications.size();
 	}

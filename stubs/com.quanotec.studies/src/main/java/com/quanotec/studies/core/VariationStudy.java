@@ -37,7 +37,10 @@ public class VariationStudy extends Study {
 		for (Modification modification : modifications(axes.get(axisIndex))) {
 			ModifiedScenarioStudyStep step = new ModifiedScenarioStudyStep(base, modification, last ? replicationsCount() : 0);
 			parent.addChild(step);
-			if (!last) addSteps(step, step, axisIndex + 1);
+			if (last) continue;
+			// it runs nothing itself and shows the replications count of the steps below it
+			step.ownReplicationsCount(null);
+			addSteps(step, step, axisIndex + 1);
 		}
 	}
 

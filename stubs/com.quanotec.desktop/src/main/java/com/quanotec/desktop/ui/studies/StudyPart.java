@@ -49,7 +49,9 @@ import com.quanotec.studies.core.ScenarioStudyStep;
 import com.quanotec.studies.core.Study;
 import com.quanotec.studies.core.StudySession;
 import com.quanotec.studies.core.StudyStep;
+import com.quanotec.studies.result.Result;
 import com.quanotec.studies.result.ResultPath;
+import com.quanotec.studies.result.ResultsList;
 import com.quanotec.studies.result.StudySerializer;
 import com.quanotec.utils.Colors;
 import com.quanotec.utils.container.Accumulator;
@@ -229,13 +231,18 @@ public abstract class StudyPart {
 		resultsTable = new Table<>(resultsArea, SWT.NONE, new ArrayList<>(rows));
 		resultsTable.column(this::studyStepTitle).name(texts().study_step).width(250);
 		for (ResultPath path : visibleTableColumns())
-			resultsTable.column(s -> s.correctChildrenResults().distributionStatistics(path)).name(localizedResultPathTitle(path)).width(130)
+			resultsTable.column(s -> correctResults(s).distributionStatistics(path)).name(localizedResultPathTitle(path)).width(130)
 					.format(StudyPart::statistics).backgroundColor(s -> {
-						Accumulator<Color> colors = resultBackgroundColor(s.correctChildrenResults().distributionStatistics(path), path);
+						Accumulator<Color> colors = resultBackgroundColor(correctResults(s).distributionStatistics(path), path);
 						return colors == null || colors.getSum() <= 0 ? null : Colors.mixColors(colors);
 					});
 		resultsTable.updateView();
 		resultsArea.layout(true, true);
+	}
+
+	/** The correct results of the step's runs (a replication's own). */
+	private static ResultsList correctResults(StudyStep step) {
+		return new ResultsList(step.results().stream().filter(Result::isCorrect).toList());
 	}
 
 	/** The part's texts in the program's language. */
