@@ -40,11 +40,14 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 
 import org.apache.commons.math3.distribution.ConstantRealDistribution;
+import com.quanotec.minetwin.studies.ChargersCountVariationAxis;
+import com.quanotec.minetwin.studies.IndicatorsReport;
 import com.quanotec.minetwin.studies.LoadersCountVariationAxis;
 import com.quanotec.minetwin.studies.utils.MTLocalRunHelper;
 import com.quanotec.minetwin.underground.simulation.UndergroundModelCreator;
 import com.quanotec.minetwin.underground.simulation.UndergroundResult;
 import com.quanotec.studies.core.LoadedScenarioStudyStep;
+import com.quanotec.studies.core.NumericVariationScope;
 import com.quanotec.studies.core.ReplicationStudyStep;
 import com.quanotec.studies.core.Study;
 import com.quanotec.studies.core.StudySession.StudyType;
@@ -110,6 +113,30 @@ class UndergroundStudyTest {
 		assertEquals(runIds(session.root()), runIds(opened));
 		assertEquals(List.of(1.0, 2.0), counts(opened.descendants().stream().filter(UndergroundVariationStudy.class::isInstance)
 				.map(Study.class::cast).findFirst().orElseThrow()));
+	}
+
+	/**
+	 * Loaders 1..2 by chargers 1..2: the two-axis report counts each of the 4 runs once, and each
+	 * loaders step holds the results of the 2 runs below it.
+	 */
+	@Test
+	@Timeout(300)
+	void twoAxisVariationCountsEachRunOnce() {
+		UndergroundStudySession session = new UndergroundStudySession("Study", "en",
+				new MTLocalRunHelper<>(new UndergroundModelCreator()::createModel, UndergroundResult::new)::createLocalRun, null);
+		LoadedScenarioStudyStep scenarioStep = new LoadedScenarioStudyStep(session.root(), scenario(), null, 1);
+		session.root().addChild(scenarioStep);
+		UndergroundVariationStudy study = new UndergroundVariationStudy(List.of(
+				new LoadersCountVariationAxis(new NumericVariationScope(1, 2, 1)), new ChargersCountVariationAxis(new NumericVariationScope(1, 2, 1))));
+		study.apply(scenarioStep);
+
+		session.run(session.runningSites().getFirst(), () -> false, () -> {
+		});
+
+		String report = ((IndicatorsReport) study.reports().getFirst()).html();
+		assertTrue(report.contains("A total of 4 experiments and 4 replications"), report);
+		assertEquals(List.of(List.of(1.0, 1.0), List.of(2.0, 2.0)), study.children().stream()
+				.map(step -> step.results().stream().map(result -> result.getOrThrow("Loaders", "Count")).toList()).toList());
 	}
 
 	/** The loaders count that each step's result reports. */
