@@ -1207,6 +1207,19 @@ public abstract class Model extends com.quanotec.engine.Model {
 		return minedMaterialBunkers;
 	}
 
+	/** What had flowed into each bunker when inflowSinceLastAsked was last called for it. */
+	private final Map<Bunker<Material>, Accumulator<Material>> askedInflows = new HashMap<>();
+
+	/**
+	 * The material that flowed into the bunker since the last call for it: loads as the amounts they
+	 * were, which rates summed over their durations are not.
+	 */
+	protected Accumulator<Material> inflowSinceLastAsked(Bunker<Material> bunker) {
+		Accumulator<Material> total = bunker.getTotalInflowDescriptor();
+		Accumulator<Material> asked = askedInflows.put(bunker, total);
+		return asked == null ? total : total.getDifference(asked);
+	}
+
 	public abstract List<MineTrain> getTrains();
 
 	public abstract List<RailDestination> getRailDestinations();

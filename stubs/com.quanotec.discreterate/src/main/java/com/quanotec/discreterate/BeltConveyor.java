@@ -249,7 +249,7 @@ public abstract class BeltConveyor<M> extends FlowElement<M> implements IAbstrac
 			for (FlowConnection<M> input : inflowConnections) {
 				if (input.rate > 0) {
 					double offset = input.relativeOffset * logicalLength;
-					Accumulator<M> density = input.flowed.getMultiplied(1 / pacedSpeed());
+					Accumulator<M> density = input.flowed.getMultiplied(1 / (pacedSpeed() * dt));
 					fragments.add(new Fragment<>(Math.min(offset, offset + shift), Math.max(offset, offset + shift), density));
 				}
 			}

@@ -12,7 +12,7 @@ public class FlowConnection<M> {
 	/** Where the flow enters a conveyor, as a share of its length (0 for other elements). */
 	final double relativeOffset;
 	double rate;
-	/** The rate of each material since the last update (set while the environment updates). */
+	/** The amount of each material that flowed since the last update (set while the environment updates). */
 	Accumulator<M> flowed = new Accumulator<>();
 
 	FlowConnection(FlowElement<M> prevElement, FlowElement<M> nextElement, double relativeOffset) {

@@ -248,11 +248,15 @@ public abstract class FlowElement<M> {
 		return false;
 	}
 
-	/** Moves the element on by dt of model time at the current rates. */
+	/** Makes the amounts that flowed in the update exact where the element reached a mark. */
+	void settle() {
+	}
+
+	/** Moves the element on by dt of model time, by the amounts that flowed. */
 	void advance(double dt) {
 		if (dt > 0) {
-			totalInflow.add(flowedIn().getMultiplied(dt));
-			totalOutflow.add(flowedOut().getMultiplied(dt));
+			totalInflow.add(flowedIn());
+			totalOutflow.add(flowedOut());
 		}
 	}
 

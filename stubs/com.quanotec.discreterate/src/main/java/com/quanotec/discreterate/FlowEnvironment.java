@@ -57,9 +57,12 @@ public class FlowEnvironment<M> {
 				dirty = false;
 				double dt = elapsed();
 				lastTime = engine.time();
-				// the materials that flowed are those of the rates before any element moves on
+				// the amounts that flowed are those of the rates before any element moves on, made
+				// exact where a tank reached its mark
 				for (FlowElement<M> element : elements)
-					element.outflowConnections.forEach(c -> c.flowed = c.rateDescriptor());
+					element.outflowConnections.forEach(c -> c.flowed = c.rateDescriptor().getMultiplied(dt));
+				for (FlowElement<M> element : elements)
+					element.settle();
 				for (FlowElement<M> element : elements)
 					element.advance(dt);
 				solve();

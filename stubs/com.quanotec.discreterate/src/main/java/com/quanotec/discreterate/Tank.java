@@ -5,6 +5,7 @@ package com.quanotec.discreterate;
 import com.quanotec.utils.container.Accumulator;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.UnaryOperator;
@@ -215,12 +216,36 @@ public class Tank<M, T extends Tank<M, T>> extends FlowElement<M> {
 				: contents.getNormalized();
 	}
 
+	/**
+	 * Rates over a time sum with rounding noise; the loads they carry do not: a tank that empties
+	 * through one connection gives what it held, one that reaches a threshold through one connection
+	 * takes in what it lacked.
+	 */
+	@Override
+	void settle() {
+		Accumulator<M> in = flowedIn(), out = flowedOut();
+		double amount = contents.getSum() + in.getSum() - out.getSum();
+		List<FlowConnection<M>> outflowing = outflowConnections.stream().filter(c -> c.flowed.getSum() > 0).toList();
+		if (in.getSum() == 0 && outflowing.size() == 1 && Math.abs(amount) <= FlowEnvironment.EPS)
+			outflowing.getFirst().flowed = contents.getCopy();
+		List<FlowConnection<M>> inflowing = inflowConnections.stream().filter(c -> c.flowed.getSum() > 0).toList();
+		for (Threshold threshold : thresholds)
+			if (inflowing.size() == 1 && Math.abs(amount - threshold.amount) <= FlowEnvironment.EPS)
+				inflowing.getFirst().flowed = amounting(in, threshold.amount - contents.getSum() + out.getSum());
+	}
+
+	/** The materials in their proportions, summing to the amount: the largest takes what rounding leaves. */
+	private static <M> Accumulator<M> amounting(Accumulator<M> materials, double amount) {
+		Accumulator<M> result = materials.getMultiplied(amount / materials.getSum());
+		M largest = result.getElements().stream().max(Comparator.comparingDouble(result::get)).orElseThrow();
+		return result.add(largest, amount - result.getSum());
+	}
+
 	@Override
 	void advance(double dt) {
 		previousAmount = contents.getSum();
 		if (dt > 0) {
-			contents = contents.getSum(inflowMaterialsSupplier.apply(flowedIn().getMultiplied(dt)))
-					.getDifference(flowedOut().getMultiplied(dt));
+			contents = contents.getSum(inflowMaterialsSupplier.apply(flowedIn())).getDifference(flowedOut());
 			super.advance(dt);
 			double amount = contents.getSum();
 			if (amount < FlowEnvironment.EPS)

@@ -768,25 +768,29 @@ public class Model extends com.quanotec.minetwin.core.Model {
 	}
 
 	/**
-	 * From now on, MINED grows at the rate unmined material flows into the mined-material bunkers,
-	 * and HAULAGE_COMPLETED at the rate mined material (mined on its way in, where the bunker mines
-	 * it) flows into the bunkers that end the ore flow, each by the mining type of its ore.
+	 * MINED grows by the unmined material that has flowed into the mined-material bunkers since the
+	 * last change of their flows, and HAULAGE_COMPLETED by the mined material (mined on its way in,
+	 * where the bunker mines it) that has flowed into the bunkers that end the ore flow, each by the
+	 * mining type of its ore.
 	 */
 	private void recordFlowStages() {
+		Map<Bunker<Material>, Accumulator<Material>> inflows = new HashMap<>();
+		Stream.concat(minedMaterialBunkers.stream(), oreFlowContainerBunkers.stream()).distinct()
+				.forEach(b -> inflows.put(b, inflowSinceLastAsked(b)));
 		Accumulator<Material> mined = new Accumulator<>(), hauled = new Accumulator<>();
-		minedMaterialBunkers.forEach(b -> mined.add(b.inflowRateDescriptor()));
+		minedMaterialBunkers.forEach(b -> mined.add(inflows.get(b)));
 		for (Bunker<Material> b : oreFlowContainerBunkers) {
 			hauled.add(Material.getMinedMaterials(minedMaterialBunkers.contains(b)
-					? Material.toMinedMaterials(b.inflowRateDescriptor()) : b.inflowRateDescriptor()));
+					? Material.toMinedMaterials(inflows.get(b)) : inflows.get(b)));
 		}
 		for (MiningType miningType : MiningType.values()) {
-			Accumulator<Material> minedRate = new Accumulator<>(), hauledRate = new Accumulator<>();
+			Accumulator<Material> minedMass = new Accumulator<>(), hauledMass = new Accumulator<>();
 			mined.getPairs().stream().filter(p -> !p.first.isMined() && p.first.getOreType() != null && p.first.getOreType().getMiningType() == miningType)
-					.forEach(p -> minedRate.add(p.first, p.second));
+					.forEach(p -> minedMass.add(p.first, p.second));
 			hauled.getPairs().stream().filter(p -> p.first.getOreType() != null && p.first.getOreType().getMiningType() == miningType)
-					.forEach(p -> hauledRate.add(p.first, p.second));
-			minedMassProfiles.get(miningType).setRate(time(), minedRate);
-			haulageCompletedMassProfiles.get(miningType).setRate(time(), hauledRate);
+					.forEach(p -> hauledMass.add(p.first, p.second));
+			if (minedMass.getSum() != 0) minedMassProfiles.get(miningType).addStepChange(time(), minedMass);
+			if (hauledMass.getSum() != 0) haulageCompletedMassProfiles.get(miningType).addStepChange(time(), hauledMass);
 		}
 	}
 

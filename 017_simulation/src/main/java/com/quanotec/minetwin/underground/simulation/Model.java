@@ -768,15 +768,15 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		}
 	}
 
-	/** From now on, the mass of each mining type flows into the MINED stage at the rate it flows into the mined-material bunkers. */
+	/** The mass of each mining type that has flowed into the mined-material bunkers since the last change of their flows enters the MINED stage. */
 	private void recordMinedMass() {
 		Accumulator<com.quanotec.minetwin.core.Material> inflow = new Accumulator<>();
-		minedMaterialBunkers.forEach(b -> inflow.add(b.inflowRateDescriptor()));
+		minedMaterialBunkers.forEach(b -> inflow.add(inflowSinceLastAsked(b)));
 		minedMassProfiles.forEach((miningType, profile) -> {
-			Accumulator<com.quanotec.minetwin.core.Material> rate = new Accumulator<>();
+			Accumulator<com.quanotec.minetwin.core.Material> mass = new Accumulator<>();
 			inflow.getPairs().stream().filter(p -> p.first.getOreType() != null && p.first.getOreType().getMiningType() == miningType)
-					.forEach(p -> rate.add(p.first, p.second));
-			profile.setRate(time(), rate);
+					.forEach(p -> mass.add(p.first, p.second));
+			if (mass.getSum() != 0) profile.addStepChange(time(), mass);
 		});
 	}
 
