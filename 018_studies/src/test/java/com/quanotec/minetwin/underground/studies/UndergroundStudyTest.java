@@ -83,10 +83,8 @@ class UndergroundStudyTest {
 	@Test
 	@Timeout(300)
 	void loadersCountVariationRunsReportsAndOpensAgain(@TempDir Path directory) throws Exception {
-		UndergroundStudySession session = new UndergroundStudySession("Study", "en",
-				new MTLocalRunHelper<>(new UndergroundModelCreator()::createModel, UndergroundResult::new)::createLocalRun, null);
-		LoadedScenarioStudyStep scenarioStep = new LoadedScenarioStudyStep(session.root(), scenario(), null, 1);
-		session.root().addChild(scenarioStep);
+		UndergroundStudySession session = session();
+		LoadedScenarioStudyStep scenarioStep = (LoadedScenarioStudyStep) session.root().children().getFirst();
 		StudyType variation = session.studyTypes(scenarioStep).stream()
 				.filter(type -> type.id().equals(UndergroundVariationStudy.class.getName())).findFirst().orElseThrow();
 		Study study = session.applyStudyTypeToStep(variation, Map.of("axisType", LoadersCountVariationAxis.class.getName(),
@@ -122,10 +120,8 @@ class UndergroundStudyTest {
 	@Test
 	@Timeout(300)
 	void twoAxisVariationCountsEachRunOnce() {
-		UndergroundStudySession session = new UndergroundStudySession("Study", "en",
-				new MTLocalRunHelper<>(new UndergroundModelCreator()::createModel, UndergroundResult::new)::createLocalRun, null);
-		LoadedScenarioStudyStep scenarioStep = new LoadedScenarioStudyStep(session.root(), scenario(), null, 1);
-		session.root().addChild(scenarioStep);
+		UndergroundStudySession session = session();
+		LoadedScenarioStudyStep scenarioStep = (LoadedScenarioStudyStep) session.root().children().getFirst();
 		UndergroundVariationStudy study = new UndergroundVariationStudy(List.of(
 				new LoadersCountVariationAxis(new NumericVariationScope(1, 2, 1)), new ChargersCountVariationAxis(new NumericVariationScope(1, 2, 1))));
 		study.apply(scenarioStep);
@@ -139,7 +135,15 @@ class UndergroundStudyTest {
 				.map(step -> step.results().stream().map(result -> result.getOrThrow("Loaders", "Count")).toList()).toList());
 	}
 
-	/** The loaders count that each step's result reports. */
+	/** A session whose study holds the scenario. */
+	static UndergroundStudySession session() {
+		UndergroundStudySession session = new UndergroundStudySession("Study", "en",
+				new MTLocalRunHelper<>(new UndergroundModelCreator()::createModel, UndergroundResult::new)::createLocalRun, null);
+		session.root().addChild(new LoadedScenarioStudyStep(session.root(), scenario(), null, 1));
+		return session;
+	}
+
+		/** The loaders count that each step's result reports. */
 	static List<Double> counts(Study study) {
 		return study.children().stream().map(StudyStep::correctChildrenResults)
 				.map(results -> results.getFirst().getOrThrow("Loaders", "Count")).toList();
