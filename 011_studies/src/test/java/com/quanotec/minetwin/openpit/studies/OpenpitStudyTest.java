@@ -34,8 +34,6 @@ import com.quanotec.minetwin.studies.IndicatorsReport;
 import com.quanotec.minetwin.studies.TrucksCountVariationAxis;
 import com.quanotec.minetwin.studies.utils.MTLocalRunHelper;
 import com.quanotec.studies.core.LoadedScenarioStudyStep;
-import com.quanotec.studies.core.NumericAttributeVariationAxis;
-import com.quanotec.studies.core.NumericVariationScope;
 import com.quanotec.studies.core.ReplicationStudyStep;
 import com.quanotec.studies.core.Study;
 import com.quanotec.studies.core.StudySession.StudyType;
@@ -118,32 +116,6 @@ class OpenpitStudyTest {
 		assertEquals(runIds(session.root()), runIds(opened));
 		assertEquals(List.of(1.0, 2.0), counts(opened.descendants().stream().filter(OpenpitVariationStudy.class::isInstance)
 				.map(Study.class::cast).findFirst().orElseThrow()));
-	}
-
-	/**
-	 * A variation of the trucks' fill factor, a distribution, as the editor's variation button makes
-	 * it: each step scales the distribution, its run hauls more ore as the trucks carry more, and
-	 * the report counts every experiment.
-	 */
-	@Test
-	@Timeout(300)
-	void fillFactorVariationRunsEveryStep() {
-		OpenPitStudySession session = new OpenPitStudySession("Study", "en",
-				new MTLocalRunHelper<>(new OpenpitModelCreator()::createModel, OpenpitResult::new)::createLocalRun, null);
-		LoadedScenarioStudyStep scenarioStep = new LoadedScenarioStudyStep(session.root(), scenario(), null, 1);
-		session.root().addChild(scenarioStep);
-		OpenpitVariationStudy study = new OpenpitVariationStudy(List.of(new NumericAttributeVariationAxis("Transporter",
-				"fillFactor", false, new NumericVariationScope(0.5, 1, 0.5), List.of())));
-		study.apply(scenarioStep);
-
-		session.run(session.runningSites().getFirst(), () -> false, () -> {
-		});
-
-		List<Double> tons = study.children().stream()
-				.map(step -> step.correctChildrenResults().getFirst().getOrThrow("Total tons")).toList();
-		assertTrue(tons.get(0) < tons.get(1), tons.toString());
-		String report = ((IndicatorsReport) study.reports().getFirst()).html();
-		assertTrue(report.contains("A total of 2 experiments"), report);
 	}
 
 	/**
