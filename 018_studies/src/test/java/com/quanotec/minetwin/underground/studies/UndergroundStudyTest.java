@@ -40,11 +40,14 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 
 import org.apache.commons.math3.distribution.ConstantRealDistribution;
+import com.quanotec.minetwin.studies.ChargersCountVariationAxis;
+import com.quanotec.minetwin.studies.IndicatorsReport;
 import com.quanotec.minetwin.studies.LoadersCountVariationAxis;
 import com.quanotec.minetwin.studies.utils.MTLocalRunHelper;
 import com.quanotec.minetwin.underground.simulation.UndergroundModelCreator;
 import com.quanotec.minetwin.underground.simulation.UndergroundResult;
 import com.quanotec.studies.core.LoadedScenarioStudyStep;
+import com.quanotec.studies.core.NumericVariationScope;
 import com.quanotec.studies.core.ReplicationStudyStep;
 import com.quanotec.studies.core.Study;
 import com.quanotec.studies.core.StudySession.StudyType;
@@ -80,10 +83,8 @@ class UndergroundStudyTest {
 	@Test
 	@Timeout(300)
 	void loadersCountVariationRunsReportsAndOpensAgain(@TempDir Path directory) throws Exception {
-		UndergroundStudySession session = new UndergroundStudySession("Study", "en",
-				new MTLocalRunHelper<>(new UndergroundModelCreator()::createModel, UndergroundResult::new)::createLocalRun, null);
-		LoadedScenarioStudyStep scenarioStep = new LoadedScenarioStudyStep(session.root(), scenario(), null, 1);
-		session.root().addChild(scenarioStep);
+		UndergroundStudySession session = session();
+		LoadedScenarioStudyStep scenarioStep = (LoadedScenarioStudyStep) session.root().children().getFirst();
 		StudyType variation = session.studyTypes(scenarioStep).stream()
 				.filter(type -> type.id().equals(UndergroundVariationStudy.class.getName())).findFirst().orElseThrow();
 		Study study = session.applyStudyTypeToStep(variation, Map.of("axisType", LoadersCountVariationAxis.class.getName(),
@@ -112,7 +113,37 @@ class UndergroundStudyTest {
 				.map(Study.class::cast).findFirst().orElseThrow()));
 	}
 
-	/** The loaders count that each step's result reports. */
+	/**
+	 * Loaders 1..2 by chargers 1..2: the two-axis report counts each of the 4 runs once, and each
+	 * loaders step holds the results of the 2 runs below it.
+	 */
+	@Test
+	@Timeout(300)
+	void twoAxisVariationCountsEachRunOnce() {
+		UndergroundStudySession session = session();
+		LoadedScenarioStudyStep scenarioStep = (LoadedScenarioStudyStep) session.root().children().getFirst();
+		UndergroundVariationStudy study = new UndergroundVariationStudy(List.of(
+				new LoadersCountVariationAxis(new NumericVariationScope(1, 2, 1)), new ChargersCountVariationAxis(new NumericVariationScope(1, 2, 1))));
+		study.apply(scenarioStep);
+
+		session.run(session.runningSites().getFirst(), () -> false, () -> {
+		});
+
+		String report = ((IndicatorsReport) study.reports().getFirst()).html();
+		assertTrue(report.contains("A total of 4 experiments and 4 replications"), report);
+		assertEquals(List.of(List.of(1.0, 1.0), List.of(2.0, 2.0)), study.children().stream()
+				.map(step -> step.results().stream().map(result -> result.getOrThrow("Loaders", "Count")).toList()).toList());
+	}
+
+	/** A session whose study holds the scenario. */
+	static UndergroundStudySession session() {
+		UndergroundStudySession session = new UndergroundStudySession("Study", "en",
+				new MTLocalRunHelper<>(new UndergroundModelCreator()::createModel, UndergroundResult::new)::createLocalRun, null);
+		session.root().addChild(new LoadedScenarioStudyStep(session.root(), scenario(), null, 1));
+		return session;
+	}
+
+		/** The loaders count that each step's result reports. */
 	static List<Double> counts(Study study) {
 		return study.children().stream().map(StudyStep::correctChildrenResults)
 				.map(results -> results.getFirst().getOrThrow("Loaders", "Count")).toList();
