@@ -181,14 +181,21 @@ public class MessageManager {
 		return showPart(partClass, object, null, partStackIds);
 	}
 
-	/** Shows a new part of the class with the object in the window, in the first of the stacks found there. */
+	/**
+	 * Shows a new part of the class with the object in the window, in the first of the stacks found there; the part
+	 * takes the label of the application model's part descriptor of its class.
+	 */
 	public MPart showPart(Class<?> partClass, Object object, MWindow window, String... partStackIds) {
 		MApplication application = application();
 		EModelService models = application.getContext().get(EModelService.class);
 		EPartService parts = (window != null && window.getContext() != null ? window.getContext() : application.getContext()).get(EPartService.class);
 		MPart part = models.createModelElement(MPart.class);
 		part.setContributionURI(implementationURI(application, partClass));
-		part.setLabel(partClass.getSimpleName());
+		MPartDescriptor descriptor = application.getDescriptors().stream()
+				.filter(d -> part.getContributionURI().equals(d.getContributionURI())).findFirst().orElse(null);
+		// The descriptor's label (a %key) with its contributor, so the tab reads in the chosen language.
+		part.setLabel(descriptor != null ? descriptor.getLabel() : partClass.getSimpleName());
+		if (descriptor != null) part.setContributorURI(descriptor.getContributorURI());
 		part.setCloseable(true);
 		part.setObject(object);
 		MElementContainer<?> scope = window != null ? window : application;
