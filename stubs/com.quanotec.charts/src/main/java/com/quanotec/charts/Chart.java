@@ -373,16 +373,17 @@ public abstract class Chart<X extends AbstractAxis<?>, C extends VisualSetContai
 		paintVerticalAxis(plot, labels);
 	}
 
+	/** The tick labels take the left margin too, unless the axis title stands there. */
 	protected void paintVerticalAxis(Plot plot, Plot labels) {
 		Rectangle a = plot.area;
+		int width = verticalLabelsWidth() + (yAxis.getTitle() == null ? (int) leftMargin - 2 : 0);
 		for (double t : yAxis.ticks(plot.yMin, plot.yMax, a.height, 40)) {
 			int y = plot.y(t);
 			if (plot.color(yAxis.gridColor(t), false)) {
 				plot.gc.setLineWidth(1);
 				plot.gc.drawLine(a.x, y, a.x + a.width, y);
 			}
-			labels.label(yAxis.format(t), LabelSide.MIDDLE_RIGHT, a.x - verticalLabelsWidth() - 2, y - 8,
-					verticalLabelsWidth(), 16, 8, Color.DARK_GRAY);
+			labels.label(yAxis.format(t), LabelSide.MIDDLE_RIGHT, a.x - width - 2, y - 8, width, 16, 8, Color.DARK_GRAY);
 		}
 	}
 
@@ -407,10 +408,15 @@ public abstract class Chart<X extends AbstractAxis<?>, C extends VisualSetContai
 			plot.label(text.toString(), LabelSide.TOP_LEFT, x + 2, plot.area.y + 2, 300, plot.area.height, 8, Color.BLACK);
 	}
 
-	/** The legend items: one per shown set, or per category of a bar set. */
+	/**
+	 * The legend items: one per shown set, or per category of a bar set. Regions are the background
+	 * and carry their own labels, so they have none.
+	 */
 	protected List<Object[]> legendEntries(List<VisualSet> sets) {
 		List<Object[]> result = new ArrayList<>();
 		for (VisualSet vs : sets) {
+			if (vs instanceof RegionVisualSet)
+				continue;
 			if (vs instanceof IBarChartVisualSet bar && !bar.getCategories().isEmpty()) {
 				for (Object c : bar.getCategories())
 					if (legend.visibilityRule.test(c))
