@@ -48,8 +48,8 @@ public class MineTwinResultPathMessages extends MessagesBase {
 	public String PLANNED_VS_ACTUAL_SUBSTANCE_MASS_DEVIATION;
 	public String PLANNED_SUBSTANCE_MASS_CUMULATIVE;
 	
-	public String DEVELOPMENT_VOLUME;
-	public String PRODUCTION_VOLUME;
+	public String UNMINED_DEVELOPMENT_VOLUME;
+	public String UNMINED_PRODUCTION_VOLUME;
 	public String DEVELOPMENT_VOLUME_PLAN;
 	public String PRODUCTION_VOLUME_PLAN;
 	public String TOTAL_TONS;
@@ -60,6 +60,7 @@ public class MineTwinResultPathMessages extends MessagesBase {
 	public String DEVELOPMENT_PLAN;
 	public String PRODUCTION_PLAN_FULFILLMENT;
 	public String DEVELOPMENT_PLAN_FULFILLMENT;
+	public String LIMITING_PLAN_FULFILLMENT;
 	
 	public String COUNT;
 	
@@ -130,6 +131,7 @@ public class MineTwinResultPathMessages extends MessagesBase {
 	public String MONTHLY_FIXED_COST;
 	public String VARIABLE_COST;
 	public String CAPITAL_COST;
+	public String COST_PER_TON;
 	public String DISTANCE_TRAVELED_COST;
 	public String ACTIVE_SHIFT_COST;
 	public String WORKING_HOURS_COST;

@@ -51,6 +51,7 @@ public  abstract class MineTwinResult extends SimulationRunResult {
   public static final String SCENARIO_NAME = "Scenario name";
   public static final String SCENARIO_DESCRIPTION = "Scenario description";
   public static final String RANDOM_SEED = "Random seed";
+  public static final String TOTAL_TIME = "Total time";
   public static final String DAYS = "Days";
   public static final String MONTHS = "Months";
   public static final String ACTUAL_SUBSTANCE_DEVELOPMENT_MASS_CUMULATIVE = "Actual substance development mass cumulative";
@@ -240,7 +241,7 @@ public  abstract class MineTwinResult extends SimulationRunResult {
         element(model.getScenarioName()).id(SCENARIO_NAME);
         element(model.getScenarioDescription()).id(SCENARIO_DESCRIPTION);
         element(model.getRandomSeed()).id(RANDOM_SEED);
-        element(model.getEndTime()).id("Total time").format(DoubleFormats.NO_DECIMALS);
+        element(model.getEndTime()).id(TOTAL_TIME).format(DoubleFormats.NO_DECIMALS);
         element(model.getSimulatedDays()).id(DAYS).format(DoubleFormats.NO_DECIMALS);
         // A month is taken as 30 days, so 95 simulated days are reported as about 3 months.
         element(model.getSimulatedDays() / 30).id(MONTHS).format(DoubleFormats.NO_DECIMALS);
