@@ -111,6 +111,7 @@ public class MineTwinResultPathMessages extends MessagesBase {
 	
 	public String TRAINS;
 	public String TRUCKS;
+	public String LOADERS;
 	
 	public String MOVED_MASS_PRODUCTION;
 	public String MOVED_MASS_DEVELOPMENT;
@@ -121,6 +122,8 @@ public class MineTwinResultPathMessages extends MessagesBase {
 	public String TOTAL_HAULAGE_CYCLES_COUNT;
 	
 	public String CRUSHERS;
+	public String PROCESSING_PLANTS;
+	public String RAIL_VEYORS;
 	public String CONVEYORS;
 	public String MINE_AREAS;
 	
@@ -141,6 +144,7 @@ public class MineTwinResultPathMessages extends MessagesBase {
 	public String DECOMMISSIONING_COST;
 	public String SCHEDULED_DOWNTIME_COST;
 	public String FUEL_COST;
+	public String POWER_COST;
 	
 	public String DISTANCE_TRAVELED;
 	public String ACTIVE_SHIFTS_COUNT;
@@ -151,6 +155,7 @@ public class MineTwinResultPathMessages extends MessagesBase {
 	public String DECOMMISSIONING_COUNT;
 	public String DOWNTIMES_COUNT;
 	public String FUEL_CONSUMED;
+	public String POWER_CONSUMED;
 
 	public String TOTAL_DISTANCE_TRAVELED;
 	public String TOTAL_ACTIVE_SHIFTS_COUNT;

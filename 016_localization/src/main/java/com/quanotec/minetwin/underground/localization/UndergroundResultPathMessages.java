@@ -44,7 +44,6 @@ public class UndergroundResultPathMessages extends MineTwinResultPathMessages {
      */
     public String CHARGER_HOLES_CHARGED;
     public String CHARGER_HOLE_METERS_CHARGED;
-    public String LOADERS;
     public String PRODUCTION_TONS_EXTRACTED;
     public String DEVELOPMENT_TONS_EXTRACTED;
     public String TONS_LOADED_TO_TRUCKS;
@@ -118,6 +117,9 @@ public class UndergroundResultPathMessages extends MineTwinResultPathMessages {
     public String TOTAL_CHARGER_HOLE_METERS_CHARGED;
     public String TOTAL_SCALED_SQUARE_METERS;
     public String MOBILE_FEEDERS;
+    public String SHOTCRETE_MACHINES;
+    public String SHOTCRETED_VOLUME;
+    public String COST_PER_INSTALLED_VOLUME;
 
     // Replaces the shared instance with an underground one if it is missing or of the base type.
     public static UndergroundResultPathMessages messages() {
