@@ -48,8 +48,8 @@ public class MineTwinResultPathMessages extends MessagesBase {
 	public String PLANNED_VS_ACTUAL_SUBSTANCE_MASS_DEVIATION;
 	public String PLANNED_SUBSTANCE_MASS_CUMULATIVE;
 	
-	public String DEVELOPMENT_VOLUME;
-	public String PRODUCTION_VOLUME;
+	public String UNMINED_DEVELOPMENT_VOLUME;
+	public String UNMINED_PRODUCTION_VOLUME;
 	public String DEVELOPMENT_VOLUME_PLAN;
 	public String PRODUCTION_VOLUME_PLAN;
 	public String TOTAL_TONS;
@@ -60,6 +60,7 @@ public class MineTwinResultPathMessages extends MessagesBase {
 	public String DEVELOPMENT_PLAN;
 	public String PRODUCTION_PLAN_FULFILLMENT;
 	public String DEVELOPMENT_PLAN_FULFILLMENT;
+	public String LIMITING_PLAN_FULFILLMENT;
 	
 	public String COUNT;
 	
@@ -110,6 +111,7 @@ public class MineTwinResultPathMessages extends MessagesBase {
 	
 	public String TRAINS;
 	public String TRUCKS;
+	public String LOADERS;
 	
 	public String MOVED_MASS_PRODUCTION;
 	public String MOVED_MASS_DEVELOPMENT;
@@ -120,6 +122,8 @@ public class MineTwinResultPathMessages extends MessagesBase {
 	public String TOTAL_HAULAGE_CYCLES_COUNT;
 	
 	public String CRUSHERS;
+	public String PROCESSING_PLANTS;
+	public String RAIL_VEYORS;
 	public String CONVEYORS;
 	public String MINE_AREAS;
 	
@@ -130,6 +134,7 @@ public class MineTwinResultPathMessages extends MessagesBase {
 	public String MONTHLY_FIXED_COST;
 	public String VARIABLE_COST;
 	public String CAPITAL_COST;
+	public String COST_PER_TON;
 	public String DISTANCE_TRAVELED_COST;
 	public String ACTIVE_SHIFT_COST;
 	public String WORKING_HOURS_COST;
@@ -139,6 +144,7 @@ public class MineTwinResultPathMessages extends MessagesBase {
 	public String DECOMMISSIONING_COST;
 	public String SCHEDULED_DOWNTIME_COST;
 	public String FUEL_COST;
+	public String POWER_COST;
 	
 	public String DISTANCE_TRAVELED;
 	public String ACTIVE_SHIFTS_COUNT;
@@ -149,6 +155,7 @@ public class MineTwinResultPathMessages extends MessagesBase {
 	public String DECOMMISSIONING_COUNT;
 	public String DOWNTIMES_COUNT;
 	public String FUEL_CONSUMED;
+	public String POWER_CONSUMED;
 
 	public String TOTAL_DISTANCE_TRAVELED;
 	public String TOTAL_ACTIVE_SHIFTS_COUNT;
