@@ -68,7 +68,7 @@ public class SummaryStatisticsPart extends AbstractSummaryStatisticsPart {
                 Formats.getDefaultFormats()::noDecimals));
         data.add(new TableRow(
                 OpenPitMessages.messages().STATS_AVERAGE_TRUCK_RUNS_COUNT_PER_TRUCK_PER_DAY,
-                () ->  model.getStatisticFunctions().getTotalTons(),
+                () -> getOpenpitModel().getAverageTruckRunCountPerTruckPerDay(),
                 Formats.getDefaultFormats()::noDecimals));                
     }
     

@@ -21,6 +21,7 @@ import com.quanotec.minetwin.openpit.application.utils.OpenPitMappings;
 import com.quanotec.minetwin.openpit.application.utils.OpenpitAppState;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitScenario;
 import com.quanotec.minetwin.openpit.datamodel.utils.OpenpitDataTransform;
+import com.quanotec.minetwin.openpit.localization.OpenPitMessages;
 import com.quanotec.minetwin.openpit.simulation.Experiment;
 import com.quanotec.minetwin.openpit.simulation.OpenpitModelCreator;
 import com.quanotec.viewupdater.service.IViewUpdaterService;
@@ -78,6 +79,13 @@ class SimulationResultPartsTest {
 		List<Object> showTimeUsage() {
 			onChartDisplayModeChanged(additionalViews.get(0));
 			return List.of(titleAnimation, timeUsageBarChart);
+		}
+	}
+
+	/** The summary part with its rows at hand. */
+	public static class Summary extends SummaryStatisticsPart {
+		List<TableRow> rows() {
+			return data;
 		}
 	}
 
@@ -187,6 +195,16 @@ class SimulationResultPartsTest {
 		Point chart = bars.getCanvas().getSize();
 		assertTrue(chart.x > 0 && chart.y > 0);
 		assertEquals(24, bars.getVisualSetContainer().getVisualSets().get(0).getValueRange()[1], 1e-6);
+	}
+
+	/** The summary's truck runs per truck per day: Small pit's truck makes 10 runs in its day. */
+	@Test
+	void theSummaryShowsTheTruckRunsPerTruckPerDay() {
+		Summary part = ContextInjectionFactory.make(Summary.class, context);
+		show(true);
+
+		assertEquals(10, part.rows().stream().filter(r -> r.name().equals(
+				OpenPitMessages.messages().STATS_AVERAGE_TRUCK_RUNS_COUNT_PER_TRUCK_PER_DAY)).findFirst().orElseThrow().getValue(), 1e-9);
 	}
 
 	/** The model structure is a tree of the model shown last; the tree of the one before goes. */
