@@ -56,6 +56,9 @@ import com.quanotec.minetwin.core.slots.stats.loadout.LoadOutStatsSlot;
 import com.quanotec.minetwin.core.slots.stats.loadout.MovingToLoadOutPositionStatsSlot;
 import com.quanotec.minetwin.core.slots.stats.loadout.WaitingForLoadOutStatsSlot;
 import com.quanotec.minetwin.core.slots.stats.loadout.WaitingForSpottingStatsSlot;
+import com.quanotec.minetwin.core.slots.stats.processingplant.ProcessingPlantBlockedStatsSlot;
+import com.quanotec.minetwin.core.slots.stats.processingplant.ProcessingPlantWaitingStatsSlot;
+import com.quanotec.minetwin.core.slots.stats.processingplant.ProcessingPlantWorkingStatsSlot;
 import com.quanotec.minetwin.core.slots.stats.rail.TrainLoadingStatsSlot;
 import com.quanotec.minetwin.core.slots.stats.rail.TrainMovingToLoadingPositionStatsSlot;
 import com.quanotec.minetwin.core.slots.stats.rail.TrainMovingToUnloadingPositionStatsSlot;
@@ -583,6 +586,11 @@ public abstract class Model extends com.quanotec.engine.Model {
         utilizationSlotsMapping.add(CrusherWaitingStatsSlot.class, UtilizationSlotType.LOST_TIME); //в ожидании работы
         utilizationSlotsMapping.add(CrusherWorkingStatsSlot.class, UtilizationSlotType.ACTUAL_WORKING); //срабатывание
         utilizationSlotsMapping.add(CrusherBlockedStatsSlot.class, UtilizationSlotType.LOST_TIME); //в блоке
+
+        //Processing plant: its states count as the crusher's
+        utilizationSlotsMapping.add(ProcessingPlantWaitingStatsSlot.class, UtilizationSlotType.LOST_TIME);
+        utilizationSlotsMapping.add(ProcessingPlantWorkingStatsSlot.class, UtilizationSlotType.ACTUAL_WORKING);
+        utilizationSlotsMapping.add(ProcessingPlantBlockedStatsSlot.class, UtilizationSlotType.LOST_TIME);
 
         //Конвейер
         utilizationSlotsMapping.add(ConveyorWaitingStatsSlot.class, UtilizationSlotType.LOST_TIME); //ожидает загрузки/разгрузки

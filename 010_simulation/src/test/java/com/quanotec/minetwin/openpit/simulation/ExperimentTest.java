@@ -3,10 +3,13 @@ package com.quanotec.minetwin.openpit.simulation;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.quanotec.core.scheduling.Slot;
 import com.quanotec.engine.Engine;
 import com.quanotec.minetwin.core.Material;
+import com.quanotec.minetwin.core.features.EquipmentStatsFeature;
 import com.quanotec.minetwin.core.features.UtilizationStatistics;
 import com.quanotec.minetwin.core.result.MineTwinResult;
+import com.quanotec.minetwin.core.slots.stats.processingplant.ProcessingPlantWorkingStatsSlot;
 import com.quanotec.minetwin.core.tasks.Task;
 import com.quanotec.minetwin.datamodel.ArcType;
 import com.quanotec.minetwin.datamodel.Charger;
@@ -198,6 +201,12 @@ class ExperimentTest {
 		assertEquals(0, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
 		assertEquals(ORE_MASS, model.getStorages().get(2).getBunker().getContentsAmount(), 1e-6);
 		assertEquals(ORE_MASS, experiment.getMineTwinResult().getOrThrow(MineTwinResult.TOTAL_TONS), 1e-6);
+		// The plant's working slots (its time usage) are its effective utilization of the day.
+		EquipmentStatsFeature<?> plantStats = model.getProcessingPlants().get(0).getFeature(EquipmentStatsFeature.class);
+		double working = plantStats.statsSlots().stream().filter(ProcessingPlantWorkingStatsSlot.class::isInstance)
+				.mapToDouble(Slot::length).sum();
+		assertTrue(working > 0);
+		assertEquals(working / model.day(), plantStats.effectiveUtilization(), 1e-9);
 	}
 
 	/** The excavator loads out at the block for the truck's runs from it to the dump area. */
