@@ -193,10 +193,11 @@ public class Engine implements Timeable {
 		stopRequested = true;
 	}
 
-	/** Stops, forgets all events and sets model time to zero. */
+	/** Stops, forgets all events and sets model time to zero; a new model's run is paced again. */
 	public void reset() {
 		end();
 		time = 0;
+		fastMode = false;
 	}
 
 	/** Stops and forgets all events: the run is over, model time stays where it stopped. */
