@@ -9,6 +9,7 @@ import com.quanotec.desktop.utils.DesktopAppInfo;
 import com.quanotec.desktop.utils.MessageManager;
 import com.quanotec.license.AmalgamaLicense;
 import com.quanotec.license.ComputerIDProvider;
+import com.quanotec.localization.PlatformMessages;
 
 import java.util.List;
 
@@ -39,10 +40,10 @@ public final class License {
 			}
 			List<String> refusals = AmalgamaLicense.instance().requestLicense(appInfo.getProductID(),
 					appInfo.getVersion(), ComputerIDProvider.getComputerID());
-			String text = "No licence was granted for " + appInfo.getFullProductName()
-					+ ". The program runs unlicensed (trial).\n\n" + String.join("\n", refusals);
+			String text = String.format(texts().license_not_granted, appInfo.getFullProductName())
+					+ "\n\n" + String.join("\n", refusals);
 			messageManager.post(LICENSE_STATUS_TOPIC, text);
-			Display.getDefault().asyncExec(() -> MessageDialog.openWarning(null, "License", text));
+			Display.getDefault().asyncExec(() -> MessageDialog.openWarning(null, texts().license_title, text));
 		}, "License check");
 		thread.setDaemon(true);
 		thread.start();
@@ -54,9 +55,9 @@ public final class License {
 	 */
 	public static boolean requestPermissionForRemoteStudyExecutionIfTrial(DesktopAppInfo appInfo,
 			MessageManager messageManager) {
-		MessageDialog.openInformation(null, "License", appInfo.getFullProductName()
-				+ " runs unlicensed (trial): remote study execution needs a licence.\n\nComputer ID: "
-				+ ComputerIDProvider.getComputerID());
+		MessageDialog.openInformation(null, texts().license_title,
+				String.format(texts().license_remote_refused, appInfo.getFullProductName()) + "\n\n"
+						+ texts().license_computer_id + ": " + ComputerIDProvider.getComputerID());
 		return false;
 	}
 
@@ -66,11 +67,16 @@ public final class License {
 	 */
 	public static void showLicenseInfoDialog(DesktopAppInfo appInfo, MessageManager messageManager) {
 		List<String> refusals = AmalgamaLicense.instance().getRefusals();
-		MessageDialog.openInformation(null, "License",
+		MessageDialog.openInformation(null, texts().license_title,
 				appInfo.getFullProductName() + " " + appInfo.getVersion()
-						+ "\n\nLicense: unlicensed (trial), no licence was granted."
-						+ "\nComputer ID: " + ComputerIDProvider.getComputerID()
-						+ "\nLicence servers: " + String.join(", ", AmalgamaLicense.instance().getServers())
+						+ "\n\n" + texts().license_unlicensed
+						+ "\n" + texts().license_computer_id + ": " + ComputerIDProvider.getComputerID()
+						+ "\n" + texts().license_servers + ": " + String.join(", ", AmalgamaLicense.instance().getServers())
 						+ (refusals.isEmpty() ? "" : "\n\n" + String.join("\n", refusals)));
+	}
+
+	/** The dialogs' texts in the program's language. */
+	private static PlatformMessages texts() {
+		return PlatformMessages.messages();
 	}
 }

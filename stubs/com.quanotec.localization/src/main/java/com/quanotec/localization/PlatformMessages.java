@@ -52,11 +52,37 @@ public class PlatformMessages extends MessagesBase {
 	public String study_scenario_not_loaded;
 	public String study_run_failed;
 	public String study_not_saved;
+	public String study_no_modifications;
+	public String study_site_local;
+	public String study_site_cloud;
+	public String study_status_waiting;
+	public String study_status_running;
+	public String study_status_completed;
+	public String study_status_failed;
+	public String report_save;
+	public String report_save_tooltip;
+	public String report_not_saved;
+	public String license_title;
+	public String license_not_granted;
+	public String license_remote_refused;
+	public String license_unlicensed;
+	public String license_computer_id;
+	public String license_servers;
 
 	public static PlatformMessages messages() {
 		if (messages == null)
 			messages = new PlatformMessages(new ArrayList<>(List.of(DEFAULT_LOCALIZATION_FILE_PATH)));
 		return messages;
+	}
+
+	/** The text of the field named by the prefix and the lower-case name, else the name itself. */
+	public String text(String prefix, String name) {
+		Field field = getField(getClass(), prefix + name.toLowerCase());
+		try {
+			return field != null && field.get(this) instanceof String text ? text : name;
+		} catch (IllegalAccessException e) {
+			return name;
+		}
 	}
 
 	protected PlatformMessages(List<String> localizationFilePaths) {

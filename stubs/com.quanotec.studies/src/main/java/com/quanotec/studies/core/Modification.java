@@ -2,6 +2,8 @@
 // written from their callers.
 package com.quanotec.studies.core;
 
+import com.quanotec.localization.PlatformMessages;
+
 import org.eclipse.emf.ecore.EObject;
 
 /**
@@ -12,7 +14,7 @@ public abstract class Modification {
 	private static final class Identity extends Modification {
 		@Override
 		public String name() {
-			return "No modifications";
+			return PlatformMessages.messages().study_no_modifications;
 		}
 
 		@Override

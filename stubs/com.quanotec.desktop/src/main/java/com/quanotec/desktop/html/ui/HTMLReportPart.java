@@ -20,6 +20,7 @@ import com.quanotec.desktop.ui.dialogs.DialogUtils;
 import com.quanotec.desktop.ui.views.ToolBarComposite;
 import com.quanotec.desktop.utils.PlatformImages;
 import com.quanotec.desktop.utils.ToolbarUtils;
+import com.quanotec.localization.PlatformMessages;
 
 /**
  * Shows the report that the part was opened with: in a browser where the machine has one, else as
@@ -34,7 +35,8 @@ public class HTMLReportPart {
 		HTMLReport shown = part.getObject() instanceof HTMLReport r ? r : null;
 		new ToolBarComposite(parent, area -> {
 			ToolBar toolBar = new ToolBar(area, SWT.FLAT | SWT.RIGHT);
-			ToolbarUtils.addCommandItem(toolBar, PlatformImages.getImage("icons/save.png", HTMLReportPart.class), "Save", "Save as HTML", this::save);
+			ToolbarUtils.addCommandItem(toolBar, PlatformImages.getImage("icons/save.png", HTMLReportPart.class), PlatformMessages.messages().report_save,
+					PlatformMessages.messages().report_save_tooltip, this::save);
 			addExtraToolbarItems(toolBar);
 		}, area -> {
 			try {
@@ -68,7 +70,8 @@ public class HTMLReportPart {
 		try {
 			report.save(path);
 		} catch (IOException e) {
-			MessageDialog.openError(view.getShell(), "Save failed", path + ": " + e.getMessage());
+			MessageDialog.openError(view.getShell(), PlatformMessages.messages().title_error,
+					PlatformMessages.messages().report_not_saved + ": " + path + ": " + e.getMessage());
 		}
 	}
 }

@@ -200,7 +200,7 @@ public abstract class StudyPart {
 		ToolbarUtils.addCommandItem(toolBar, PlatformImages.getImage("icons/add.png", StudyPart.class), texts().study_add_scenario, texts().study_add_scenario_tooltip,
 				this::addScenario);
 		for (StudySession.RunningSite site : session.runningSites())
-			ToolbarUtils.addCommandItem(toolBar, PlatformImages.getImage("icons/run.png", StudyPart.class), texts().study_run + " (" + site.id() + ")",
+			ToolbarUtils.addCommandItem(toolBar, PlatformImages.getImage("icons/run.png", StudyPart.class), texts().study_run + " (" + texts().text("study_site_", site.id()) + ")",
 					texts().study_run_tooltip, () -> run(site));
 		ToolbarUtils.addCommandItem(toolBar, PlatformImages.getImage("icons/stop.png", StudyPart.class), texts().study_stop, texts().study_stop_tooltip, this::stop);
 		ToolbarUtils.addCommandItem(toolBar, PlatformImages.getImage("icons/save.png", StudyPart.class), texts().study_save, texts().study_save_tooltip, this::save);
@@ -212,7 +212,7 @@ public abstract class StudyPart {
 		stepsTree.column(this::studyStepTitle).name(texts().study_step).width(350);
 		stepsTree.column(StudyStep::replicationsCount).name(texts().study_replications).width(90);
 		stepsTree.column(s -> Math.round(100 * s.completedFraction()) + " %").name(texts().study_completed).width(90);
-		stepsTree.column(s -> s instanceof ReplicationStudyStep r ? r.runStatus() + (r.results().isEmpty() || r.hasCorrectResult() ? ""
+		stepsTree.column(s -> s instanceof ReplicationStudyStep r ? texts().text("study_status_", r.runStatus().name()) + (r.results().isEmpty() || r.hasCorrectResult() ? ""
 				: ": " + String.join(", ", r.results().getFirst().errors())) : "").name(texts().study_status).width(250);
 		stepsTree.addSelectedItemChangedHandler(step -> showResults(step == null ? rootStudy() : step));
 		stepsTree.addContextMenuHandler(args -> {
