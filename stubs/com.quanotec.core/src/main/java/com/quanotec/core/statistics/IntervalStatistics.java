@@ -20,6 +20,7 @@ import com.quanotec.utils.container.Accumulator;
  * Accepting an interval closes the current one (the close handler runs while it is still the
  * current one) and makes the new one current; null only closes. The time covered per key is kept
  * in full; at most maxIntervalsCount closed interval objects are kept, the oldest dropped first.
+ * The views read it while the engine's thread records: both hold its lock.
  */
 public class IntervalStatistics<I extends Interval, K> {
 
@@ -48,14 +49,18 @@ public class IntervalStatistics<I extends Interval, K> {
 			closeHandler.accept(closed);
 			closing = null;
 			K key = keyExtractor.apply(closed);
-			addPiece(closedPiecesByKeys.computeIfAbsent(key, k -> new ArrayList<>()), closed);
-			closedLengthByKeys.add(key, closed.length());
-			closedIntervals.add(closed);
-			while (closedIntervals.size() > maxIntervalsCount) {
-				closedIntervals.removeFirst();
+			synchronized (this) {
+				addPiece(closedPiecesByKeys.computeIfAbsent(key, k -> new ArrayList<>()), closed);
+				closedLengthByKeys.add(key, closed.length());
+				closedIntervals.add(closed);
+				while (closedIntervals.size() > maxIntervalsCount) {
+					closedIntervals.removeFirst();
+				}
 			}
 		}
-		current = interval;
+		synchronized (this) {
+			current = interval;
+		}
 	}
 
 	/** Appends the interval, joining it to the last piece when they touch; pieces stay in order. */
@@ -81,7 +86,7 @@ public class IntervalStatistics<I extends Interval, K> {
 	}
 
 	/** The kept closed intervals followed by the current one. */
-	public List<I> intervals() {
+	public synchronized List<I> intervals() {
 		List<I> result = new ArrayList<>(closedIntervals);
 		if (current != null) {
 			result.add(current);
@@ -90,7 +95,7 @@ public class IntervalStatistics<I extends Interval, K> {
 	}
 
 	/** The time covered per key, the current interval included. */
-	public List<Pair<K, IntervalSet>> intervalSetsByKeys() {
+	public synchronized List<Pair<K, IntervalSet>> intervalSetsByKeys() {
 		Map<K, List<Interval>> pieces = new LinkedHashMap<>();
 		closedPiecesByKeys.forEach((k, p) -> pieces.put(k, new ArrayList<>(p)));
 		if (current != null) {
@@ -102,7 +107,7 @@ public class IntervalStatistics<I extends Interval, K> {
 	}
 
 	/** The time covered by all intervals, with or without the current one. */
-	public IntervalSet intervalSet(boolean includeCurrent) {
+	public synchronized IntervalSet intervalSet(boolean includeCurrent) {
 		List<Interval> all = new ArrayList<>();
 		closedPiecesByKeys.values().forEach(all::addAll);
 		IntervalSet result = new IntervalSet(all);
@@ -114,7 +119,7 @@ public class IntervalStatistics<I extends Interval, K> {
 	}
 
 	/** The length covered per key, the current interval included. */
-	public Accumulator<K> totalLengthByKeys() {
+	public synchronized Accumulator<K> totalLengthByKeys() {
 		Accumulator<K> result = closedLengthByKeys.getCopy();
 		if (current != null) {
 			result.add(keyExtractor.apply(current), current.length());
