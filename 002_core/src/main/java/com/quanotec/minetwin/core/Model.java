@@ -2,6 +2,7 @@ package com.quanotec.minetwin.core;
 
 import com.quanotec.discreterate.Bunker;
 import com.quanotec.discreterate.FlowEnvironment;
+import com.quanotec.discreterate.flowstatistic.FlowProfile;
 import com.quanotec.discreterate.flowstatistic.FlowStatistics;
 import com.quanotec.engine.EngineEventContainer;
 import com.quanotec.engine.Event;
@@ -587,7 +588,7 @@ public abstract class Model extends com.quanotec.engine.Model {
         utilizationSlotsMapping.add(CrusherWorkingStatsSlot.class, UtilizationSlotType.ACTUAL_WORKING); //срабатывание
         utilizationSlotsMapping.add(CrusherBlockedStatsSlot.class, UtilizationSlotType.LOST_TIME); //в блоке
 
-        //Processing plant: its states count as the crusher's
+        //Обогатительная фабрика
         utilizationSlotsMapping.add(ProcessingPlantWaitingStatsSlot.class, UtilizationSlotType.LOST_TIME);
         utilizationSlotsMapping.add(ProcessingPlantWorkingStatsSlot.class, UtilizationSlotType.ACTUAL_WORKING);
         utilizationSlotsMapping.add(ProcessingPlantBlockedStatsSlot.class, UtilizationSlotType.LOST_TIME);
@@ -1215,17 +1216,21 @@ public abstract class Model extends com.quanotec.engine.Model {
 		return minedMaterialBunkers;
 	}
 
-	/** What had flowed into each bunker when inflowSinceLastAsked was last called for it. */
-	private final Map<Bunker<Material>, Accumulator<Material>> askedInflows = new HashMap<>();
-
 	/**
-	 * The material that flowed into the bunker since the last call for it: loads as the amounts they
-	 * were, which rates summed over their durations are not.
+	 * Books each mining type's stage so that it holds now the part of the total that is of that type
+	 * and passes the filter, and grows from now on at that part of the rate: loads keep the amounts
+	 * they were, and a steady flow counts as it flows.
 	 */
-	protected Accumulator<Material> inflowSinceLastAsked(Bunker<Material> bunker) {
-		Accumulator<Material> total = bunker.getTotalInflowDescriptor();
-		Accumulator<Material> asked = askedInflows.put(bunker, total);
-		return asked == null ? total : total.getDifference(asked);
+	protected void recordStage(Map<MiningType, FlowProfile<Material>> profiles, Accumulator<Material> total,
+			Accumulator<Material> rate, Predicate<Material> filter) {
+		profiles.forEach((miningType, profile) -> {
+			Predicate<Material> counted = m -> filter.test(m) && m.getOreType() != null && m.getOreType().getMiningType() == miningType;
+			Accumulator<Material> stageTotal = new Accumulator<>(), stageRate = new Accumulator<>();
+			total.getPairs().stream().filter(p -> counted.test(p.first)).forEach(p -> stageTotal.add(p.first, p.second));
+			rate.getPairs().stream().filter(p -> counted.test(p.first)).forEach(p -> stageRate.add(p.first, p.second));
+			profile.addStepChange(time(), stageTotal.getDifference(profile.valueAt(time())));
+			profile.setRate(time(), stageRate);
+		});
 	}
 
 	public abstract List<MineTrain> getTrains();

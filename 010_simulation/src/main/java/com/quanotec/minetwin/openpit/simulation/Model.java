@@ -768,30 +768,25 @@ public class Model extends com.quanotec.minetwin.core.Model {
 	}
 
 	/**
-	 * MINED grows by the unmined material that has flowed into the mined-material bunkers since the
-	 * last change of their flows, and HAULAGE_COMPLETED by the mined material (mined on its way in,
-	 * where the bunker mines it) that has flowed into the bunkers that end the ore flow, each by the
-	 * mining type of its ore.
+	 * MINED holds the unmined material that has flowed into the mined-material bunkers, and
+	 * HAULAGE_COMPLETED the mined material (mined on its way in, where the bunker mines it) that has
+	 * flowed into the bunkers that end the ore flow, each by the mining type of its ore and growing
+	 * at the rate it flows in.
 	 */
 	private void recordFlowStages() {
-		Map<Bunker<Material>, Accumulator<Material>> inflows = new HashMap<>();
-		Stream.concat(minedMaterialBunkers.stream(), oreFlowContainerBunkers.stream()).distinct()
-				.forEach(b -> inflows.put(b, inflowSinceLastAsked(b)));
-		Accumulator<Material> mined = new Accumulator<>(), hauled = new Accumulator<>();
-		minedMaterialBunkers.forEach(b -> mined.add(inflows.get(b)));
+		Accumulator<Material> mined = new Accumulator<>(), minedRate = new Accumulator<>();
+		Accumulator<Material> hauled = new Accumulator<>(), hauledRate = new Accumulator<>();
+		minedMaterialBunkers.forEach(b -> {
+			mined.add(b.getTotalInflowDescriptor());
+			minedRate.add(b.inflowRateDescriptor());
+		});
 		for (Bunker<Material> b : oreFlowContainerBunkers) {
-			hauled.add(Material.getMinedMaterials(minedMaterialBunkers.contains(b)
-					? Material.toMinedMaterials(inflows.get(b)) : inflows.get(b)));
+			boolean minesOnWayIn = minedMaterialBunkers.contains(b);
+			hauled.add(Material.getMinedMaterials(minesOnWayIn ? Material.toMinedMaterials(b.getTotalInflowDescriptor()) : b.getTotalInflowDescriptor()));
+			hauledRate.add(Material.getMinedMaterials(minesOnWayIn ? Material.toMinedMaterials(b.inflowRateDescriptor()) : b.inflowRateDescriptor()));
 		}
-		for (MiningType miningType : MiningType.values()) {
-			Accumulator<Material> minedMass = new Accumulator<>(), hauledMass = new Accumulator<>();
-			mined.getPairs().stream().filter(p -> !p.first.isMined() && p.first.getOreType() != null && p.first.getOreType().getMiningType() == miningType)
-					.forEach(p -> minedMass.add(p.first, p.second));
-			hauled.getPairs().stream().filter(p -> p.first.getOreType() != null && p.first.getOreType().getMiningType() == miningType)
-					.forEach(p -> hauledMass.add(p.first, p.second));
-			if (minedMass.getSum() != 0) minedMassProfiles.get(miningType).addStepChange(time(), minedMass);
-			if (hauledMass.getSum() != 0) haulageCompletedMassProfiles.get(miningType).addStepChange(time(), hauledMass);
-		}
+		recordStage(minedMassProfiles, mined, minedRate, m -> !m.isMined());
+		recordStage(haulageCompletedMassProfiles, hauled, hauledRate, m -> true);
 	}
 
 	/** The blocks' feature state changes, in time order. */

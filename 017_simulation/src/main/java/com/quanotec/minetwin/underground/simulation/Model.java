@@ -768,16 +768,14 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		}
 	}
 
-	/** The mass of each mining type that has flowed into the mined-material bunkers since the last change of their flows enters the MINED stage. */
+	/** The MINED stage holds the mass of each mining type that has flowed into the mined-material bunkers, growing at the rate it flows in. */
 	private void recordMinedMass() {
-		Accumulator<com.quanotec.minetwin.core.Material> inflow = new Accumulator<>();
-		minedMaterialBunkers.forEach(b -> inflow.add(inflowSinceLastAsked(b)));
-		minedMassProfiles.forEach((miningType, profile) -> {
-			Accumulator<com.quanotec.minetwin.core.Material> mass = new Accumulator<>();
-			inflow.getPairs().stream().filter(p -> p.first.getOreType() != null && p.first.getOreType().getMiningType() == miningType)
-					.forEach(p -> mass.add(p.first, p.second));
-			if (mass.getSum() != 0) profile.addStepChange(time(), mass);
+		Accumulator<com.quanotec.minetwin.core.Material> mined = new Accumulator<>(), rate = new Accumulator<>();
+		minedMaterialBunkers.forEach(b -> {
+			mined.add(b.getTotalInflowDescriptor());
+			rate.add(b.inflowRateDescriptor());
 		});
+		recordStage(minedMassProfiles, mined, rate, m -> true);
 	}
 
 	private TruckHaulageTask truckHaulageTask(double begin, double end, double maxMass, Truck truck,
