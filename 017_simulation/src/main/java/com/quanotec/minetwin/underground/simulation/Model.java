@@ -5,6 +5,7 @@ import com.quanotec.core.piecewise.PiecewiseFunction;
 import com.quanotec.discreterate.flowstatistic.FlowProfile;
 import com.quanotec.minetwin.core.CapacityOverflowPolicy;
 import com.quanotec.utils.container.Accumulator;
+import com.quanotec.minetwin.core.Material;
 import com.quanotec.minetwin.core.MaterialContainerStats;
 import com.quanotec.minetwin.core.equipment.MobileEquipment;
 import com.quanotec.minetwin.core.rail.TrainTask;
@@ -178,7 +179,9 @@ public class Model extends com.quanotec.minetwin.core.Model {
 	/** Tasks given in the scenario that no shift's schedule has taken yet. */
 	protected List<Task> pendingTasks;
 	/** The mass flowing into the mined-material bunkers, by the mining type of its ore: the MINED stage of the mass stats. */
-	protected Map<MiningType, FlowProfile<com.quanotec.minetwin.core.Material>> minedMassProfiles;
+	protected Map<MiningType, FlowProfile<Material>> minedMassProfiles;
+	/** The mined mass flowing into the bunkers that end the ore flow, by the mining type of its ore: the HAULAGE_COMPLETED stage. */
+	protected Map<MiningType, FlowProfile<Material>> haulageCompletedMassProfiles;
 
 	public Model(UndergroundScenario scenario, Engine engine, Mapping mapping, boolean detailedStatisticsEnabled,
 			int randomSeed) {
@@ -205,10 +208,13 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		containersStats = new HashMap<>();
 		pendingTasks = new ArrayList<>();
 		minedMassProfiles = new HashMap<>();
+		haulageCompletedMassProfiles = new HashMap<>();
 		for (MiningType miningType : MiningType.values()) {
-			FlowProfile<com.quanotec.minetwin.core.Material> mined = new FlowProfile<>();
+			FlowProfile<Material> mined = new FlowProfile<>(), hauled = new FlowProfile<>();
 			minedMassProfiles.put(miningType, mined);
-			massStats.put(miningType, new StageStats(stage -> stage == StageStats.Stage.MINED ? mined : new FlowProfile<>(), hour()));
+			haulageCompletedMassProfiles.put(miningType, hauled);
+			massStats.put(miningType, new StageStats(stage -> stage == StageStats.Stage.MINED ? mined
+					: stage == StageStats.Stage.HAULAGE_COMPLETED ? hauled : new FlowProfile<>(), hour()));
 		}
 
 		initializeEquipmentTypes(scenario, mapping);
@@ -238,7 +244,8 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		developmentPlan = new TargetPlan(targetPlanRecords.stream()
 				.filter(r -> r.getMiningType() == MiningType.DEVELOPMENT).toList(), 1);
 		calculatePrerequisites(mapping);
-		minedMaterialBunkers.forEach(b -> b.addFlowChangedListener(this::recordMinedMass));
+		Stream.concat(minedMaterialBunkers.stream(), oreFlowContainerBunkers.stream()).distinct()
+				.forEach(b -> b.addFlowChangedListener(this::recordFlowStages));
 		blastPeriodEventsContainer.addHandler(this::onBlastPeriodBegin);
 		blastPeriodEventsContainer.initialize();
 		initializeDispatch();
@@ -768,14 +775,25 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		}
 	}
 
-	/** The MINED stage holds the mass of each mining type that has flowed into the mined-material bunkers, growing at the rate it flows in. */
-	private void recordMinedMass() {
-		Accumulator<com.quanotec.minetwin.core.Material> mined = new Accumulator<>(), rate = new Accumulator<>();
+	/**
+	 * The MINED stage holds the mass of each mining type that has flowed into the mined-material
+	 * bunkers, and HAULAGE_COMPLETED the mined material (mined on its way in, where the bunker mines
+	 * it) that has flowed into the bunkers that end the ore flow, each growing at the rate it flows in.
+	 */
+	private void recordFlowStages() {
+		Accumulator<Material> mined = new Accumulator<>(), rate = new Accumulator<>();
+		Accumulator<Material> hauled = new Accumulator<>(), hauledRate = new Accumulator<>();
 		minedMaterialBunkers.forEach(b -> {
 			mined.add(b.getTotalInflowDescriptor());
 			rate.add(b.inflowRateDescriptor());
 		});
+		for (Bunker<Material> b : oreFlowContainerBunkers) {
+			boolean minesOnWayIn = minedMaterialBunkers.contains(b);
+			hauled.add(Material.getMinedMaterials(minesOnWayIn ? Material.toMinedMaterials(b.getTotalInflowDescriptor()) : b.getTotalInflowDescriptor()));
+			hauledRate.add(Material.getMinedMaterials(minesOnWayIn ? Material.toMinedMaterials(b.inflowRateDescriptor()) : b.inflowRateDescriptor()));
+		}
 		recordStage(minedMassProfiles, mined, rate, m -> true);
+		recordStage(haulageCompletedMassProfiles, hauled, hauledRate, m -> true);
 	}
 
 	private TruckHaulageTask truckHaulageTask(double begin, double end, double maxMass, Truck truck,

@@ -11,6 +11,7 @@ import com.quanotec.minetwin.datamodel.Charger;
 import com.quanotec.minetwin.datamodel.ChargerType;
 import com.quanotec.minetwin.datamodel.ChargingTask;
 import com.quanotec.minetwin.datamodel.ChargingDurationSetupMode;
+import com.quanotec.minetwin.datamodel.Crusher;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.DrillingMachine;
 import com.quanotec.minetwin.datamodel.DrillingTask;
@@ -86,6 +87,9 @@ class ExperimentTest {
 				stope.getFeature(StatsStopeFeature.class).getBlastedTonsCumulative().valueAt(engine.time()), 1e-6);
 		assertEquals(2 * SKIP, surface.getBunker().getContentsAmount(), 1e-6);
 		assertEquals(2 * SKIP, model.getStatisticFunctions().getMinedMass(com.quanotec.minetwin.core.MiningType.PRODUCTION, 0, engine.time()), 1e-6);
+		// The surface ends the ore flow: the hoisted ore's haulage is completed there.
+		assertEquals(2 * SKIP, model.getMassStats(com.quanotec.minetwin.core.MiningType.PRODUCTION)
+				.getMassBetween(StageStats.Stage.HAULAGE_COMPLETED, 0, engine.time()), 1e-6);
 		// The loader and the skip hoist worked part of the day.
 		assertTrue(UtilizationStatistics.of(model.getLoaders()).utilization() > 0);
 		assertTrue(UtilizationStatistics.of(model.getSkipHoists()).utilization() > 0);
@@ -126,6 +130,37 @@ class ExperimentTest {
 				modelStope.getFeature(StatsStopeFeature.class).getTonnesHauledFromStopesCumulative().valueAt(engine.time()), 1e-6);
 		assertEquals(BROKEN + DEPTH, modelStope.getFeature(RockStopeFeature.class).getBeginOffset(), 1e-6);
 		assertEquals(2 * SKIP, model.getStorages().get(0).getBunker().getContentsAmount(), 1e-6);
+	}
+
+	/**
+	 * A crusher of 3 t/h takes the hoisted ore from the surface storage to a second one, which now
+	 * ends the ore flow: the ore flowing into it steadily, still at the end of the day, counts as
+	 * mined and hauled as it flows.
+	 */
+	@Test
+	void aSteadyFlowCountsAsItFlows() {
+		UndergroundScenario scenario = scenario();
+		Storage storage = DatamodelFactory.eINSTANCE.createStorage();
+		storage.setIdentifier("Storage");
+		storage.setVolume(100_000);
+		scenario.getStorages().add(storage);
+		Crusher crusher = DatamodelFactory.eINSTANCE.createCrusher();
+		crusher.setIdentifier("Crusher");
+		crusher.setPerformance(3);
+		crusher.getInboundOreFlowNodes().add(scenario.getStorages().get(0));
+		crusher.getOutboundOreFlowNodes().add(storage);
+		scenario.getCrushers().add(crusher);
+		Experiment experiment = new Experiment(scenario, new UndergroundModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		engine.runFastest();
+
+		var model = (Model) experiment.getModel();
+		double crushed = model.getStorages().get(1).getBunker().getContentsAmount();
+		assertTrue(crushed > 0 && crushed < 2 * SKIP);
+		var stats = model.getMassStats(com.quanotec.minetwin.core.MiningType.PRODUCTION);
+		assertEquals(crushed, stats.getMassBetween(StageStats.Stage.MINED, 0, engine.time()), 1e-6);
+		assertEquals(crushed, stats.getMassBetween(StageStats.Stage.HAULAGE_COMPLETED, 0, engine.time()), 1e-6);
 	}
 
 	static UndergroundScenario scenario() {
