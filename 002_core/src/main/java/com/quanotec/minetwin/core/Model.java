@@ -1216,6 +1216,16 @@ public abstract class Model extends com.quanotec.engine.Model {
 		return minedMaterialBunkers;
 	}
 
+	/** A profile for recordStage: it reads no later than now, as the rate it grows at holds from its last change on. */
+	protected FlowProfile<Material> stageProfile() {
+		return new FlowProfile<>() {
+			@Override
+			public Accumulator<Material> valueAt(double time) {
+				return super.valueAt(Math.min(time, time()));
+			}
+		};
+	}
+
 	/**
 	 * Books each mining type's stage so that it holds now the part of the total that is of that type
 	 * and passes the filter, and grows from now on at that part of the rate: loads keep the amounts

@@ -144,7 +144,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		minedMassProfiles = new HashMap<>();
 		haulageCompletedMassProfiles = new HashMap<>();
 		for (MiningType miningType : MiningType.values()) {
-			FlowProfile<Material> mined = new FlowProfile<>(), hauled = new FlowProfile<>();
+			FlowProfile<Material> mined = stageProfile(), hauled = stageProfile();
 			minedMassProfiles.put(miningType, mined);
 			haulageCompletedMassProfiles.put(miningType, hauled);
 			massStats.put(miningType, new StageStats(stage -> stage == StageStats.Stage.MINED ? mined

@@ -159,8 +159,9 @@ class ExperimentTest {
 		double crushed = model.getStorages().get(1).getBunker().getContentsAmount();
 		assertTrue(crushed > 0 && crushed < 2 * SKIP);
 		var stats = model.getMassStats(com.quanotec.minetwin.core.MiningType.PRODUCTION);
-		assertEquals(crushed, stats.getMassBetween(StageStats.Stage.MINED, 0, engine.time()), 1e-6);
-		assertEquals(crushed, stats.getMassBetween(StageStats.Stage.HAULAGE_COMPLETED, 0, engine.time()), 1e-6);
+		// Read up to a later time, as a month row is: nothing is counted past now.
+		assertEquals(crushed, stats.getMassBetween(StageStats.Stage.MINED, 0, 2 * engine.time()), 1e-6);
+		assertEquals(crushed, stats.getMassBetween(StageStats.Stage.HAULAGE_COMPLETED, 0, 2 * engine.time()), 1e-6);
 	}
 
 	static UndergroundScenario scenario() {
