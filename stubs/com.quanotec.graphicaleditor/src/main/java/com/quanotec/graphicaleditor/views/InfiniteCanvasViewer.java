@@ -24,6 +24,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 
 import javafx.collections.ListChangeListener;
+import javafx.event.EventType;
 import javafx.geometry.BoundingBox;
 import javafx.geometry.Bounds;
 import javafx.geometry.Point2D;
@@ -277,7 +278,7 @@ public class InfiniteCanvasViewer extends IAdaptable.Impl implements IViewer {
 		}
 	}
 
-	private MouseEvent fxMouseEvent(javafx.event.EventType<MouseEvent> type, Event e, Node target) {
+	private MouseEvent fxMouseEvent(EventType<MouseEvent> type, Event e, Node target) {
 		boolean primary = e.button == 1 || (e.stateMask & SWT.BUTTON1) != 0;
 		boolean secondary = e.button == 3 || (e.stateMask & SWT.BUTTON3) != 0;
 		MouseButton button = e.button == 1 ? MouseButton.PRIMARY : e.button == 3 ? MouseButton.SECONDARY : MouseButton.NONE;

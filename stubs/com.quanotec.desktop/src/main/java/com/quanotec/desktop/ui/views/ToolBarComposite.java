@@ -8,9 +8,11 @@ import java.util.function.Consumer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Layout;
 import org.eclipse.swt.widgets.Menu;
@@ -27,19 +29,19 @@ public class ToolBarComposite extends Composite {
 	public ToolBarComposite(Composite parent, Consumer<Composite> toolBarCreator, Consumer<Composite> contentsCreator) {
 		super(parent, SWT.NONE);
 		if (parent.getLayout() instanceof GridLayout) setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		else if (parent.getLayout() == null) parent.setLayout(new org.eclipse.swt.layout.FillLayout());
+		else if (parent.getLayout() == null) parent.setLayout(new FillLayout());
 		GridLayout layout = new GridLayout();
 		layout.marginWidth = layout.marginHeight = layout.verticalSpacing = 0;
 		setLayout(layout);
 		Composite toolBarArea = new Composite(this, SWT.NONE);
 		toolBarArea.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
-		toolBarArea.setLayout(new org.eclipse.swt.layout.FillLayout());
+		toolBarArea.setLayout(new FillLayout());
 		Composite contents = new Composite(this, SWT.NONE);
 		contents.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		contents.setLayout(new org.eclipse.swt.layout.FillLayout());
+		contents.setLayout(new FillLayout());
 		toolBarCreator.accept(toolBarArea);
 		// The stand-in's icons are blank, so an item given only a tooltip shows it as its text.
-		for (org.eclipse.swt.widgets.Control c : toolBarArea.getChildren())
+		for (Control c : toolBarArea.getChildren())
 			if (c instanceof ToolBar bar) for (ToolItem item : bar.getItems())
 				if (item.getText().isEmpty() && item.getToolTipText() != null) item.setText(item.getToolTipText());
 		if (toolBarArea.getChildren().length == 1 && toolBarArea.getChildren()[0] instanceof ToolBar bar) addChevron(toolBarArea, bar);
