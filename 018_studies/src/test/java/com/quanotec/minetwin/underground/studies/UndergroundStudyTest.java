@@ -73,8 +73,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * A study of an underground scenario made in code (a stope blasted at noon, a drilling machine, a
  * charger, a loader, an ore pass and a skip hoist, roads between them, one day): the loaders count
- * is varied from 1 to 2, each step runs one replication through the product's model and result,
- * and each result reports the loaders its scenario holds.
+ * is varied from 1 to 2, alone or by the chargers count from 1 to 2, each step runs one replication
+ * through the product's model and result, and each result reports the loaders its scenario holds.
  */
 class UndergroundStudyTest {
 
@@ -143,7 +143,7 @@ class UndergroundStudyTest {
 		return session;
 	}
 
-		/** The loaders count that each step's result reports. */
+	/** The loaders count that each step's result reports. */
 	static List<Double> counts(Study study) {
 		return study.children().stream().map(StudyStep::correctChildrenResults)
 				.map(results -> results.getFirst().getOrThrow("Loaders", "Count")).toList();
