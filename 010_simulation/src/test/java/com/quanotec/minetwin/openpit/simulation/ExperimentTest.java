@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quanotec.core.scheduling.Slot;
+import com.quanotec.core.scheduling.TimeInterval;
 import com.quanotec.engine.Engine;
 import com.quanotec.minetwin.core.Material;
+import com.quanotec.minetwin.core.PlanType;
 import com.quanotec.minetwin.core.features.EquipmentStatsFeature;
 import com.quanotec.minetwin.core.features.UtilizationStatistics;
 import com.quanotec.minetwin.core.result.MineTwinResult;
@@ -207,6 +209,15 @@ class ExperimentTest {
 				.mapToDouble(Slot::length).sum();
 		assertTrue(working > 0);
 		assertEquals(working / model.day(), plantStats.effectiveUtilization(), 1e-9);
+
+		// A plant of 20 t/h still feeds the last storage at the day's end: what has reached it counts.
+		plant.setPerformance(20);
+		model = (Model) simulate(scenario).getModel();
+		double reached = model.getStorages().get(2).getBunker().getContentsAmount();
+		assertTrue(reached > 400 && reached < ORE_MASS);
+		assertEquals(reached, model.getMineTwinResult().getOrThrow(MineTwinResult.TOTAL_TONS), 1e-6);
+		// Daily volumes' month row, which ends after the run, counts it as well, not the flow to come.
+		assertEquals(reached, model.getMassStats(new TimeInterval(0, 31 * model.day()), PlanType.PRODUCTION, StageStats.Stage.MINED), 1e-6);
 	}
 
 	/** The excavator loads out at the block for the truck's runs from it to the dump area. */
