@@ -11,6 +11,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.PriorityQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Discrete-event engine: a queue of events in model time. Model time is a double counted in the
@@ -19,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * its own, paced by the time scale (model time per second of real time) unless in fast mode: while
  * it waits for the next event, model time moves on with the clock, so the animation moves too. A
  * run that stops once the engine's model has met its end criteria is over, as after {@link #end()}.
+ * Each event runs under the event lock, which views on other threads hold while they read the model.
  */
 public class Engine implements Timeable {
 
@@ -37,6 +40,8 @@ public class Engine implements Timeable {
 	private boolean catchExceptions;
 	private final List<Exception> exceptions = new CopyOnWriteArrayList<>();
 	private final List<Runnable> stateChangedHandlers = new CopyOnWriteArrayList<>();
+	/** Fair, so that a view waiting for it gets it between two events of a fast run. */
+	private final ReentrantLock eventLock = new ReentrantLock(true);
 	/** The model built last on this engine, whose end criteria end a run. */
 	volatile Model model;
 
@@ -147,6 +152,11 @@ public class Engine implements Timeable {
 		this.catchExceptions = catchExceptions;
 	}
 
+	/** Held while an event runs (not while the engine waits for the next one). */
+	public Lock eventLock() {
+		return eventLock;
+	}
+
 	public List<Exception> getExceptions() {
 		return Collections.unmodifiableList(exceptions);
 	}
@@ -241,15 +251,18 @@ public class Engine implements Timeable {
 					}
 					break;
 				}
-				time = event.time;
-				event.status = Event.Status.EXECUTED;
+				eventLock.lock();
 				try {
+					time = event.time;
+					event.status = Event.Status.EXECUTED;
 					event.action.run();
 				} catch (RuntimeException e) {
 					if (!catchExceptions)
 						throw e;
 					exceptions.add(e);
 					break;
+				} finally {
+					eventLock.unlock();
 				}
 			}
 			// the model met its end criteria and stopped the run: the run is over, as after end()

@@ -7,6 +7,8 @@ import com.quanotec.engine.Engine;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.Lock;
 import java.util.function.Supplier;
 
 import org.eclipse.swt.widgets.Display;
@@ -17,7 +19,10 @@ import org.eclipse.swt.widgets.Display;
  * reset for a new model) since the view's last update (or at once on a forced update). A
  * view is dropped once it is disposed; a view that is not visible is skipped and catches up once
  * it is visible again, even when model time has stopped. With no views left the updater stops
- * (its timer ends and it no longer follows the engine) until a view is added.
+ * (its timer ends and it no longer follows the engine) until a view is added. The views read the
+ * model under the engine's event lock, so never while one of its events runs; when the current
+ * event does not end within one period, the update is skipped (the engine's thread might be
+ * waiting for the UI thread).
  */
 public class SimulationViewUpdater {
 	private static class View {
@@ -83,6 +88,23 @@ public class SimulationViewUpdater {
 			followed = e;
 			e.addStateChangedHandler(countChange);
 		}
+		Lock lock = e == null ? null : e.eventLock();
+		try {
+			if (lock != null && !lock.tryLock(period, TimeUnit.MILLISECONDS))
+				return;
+		} catch (InterruptedException ex) {
+			Thread.currentThread().interrupt();
+			return;
+		}
+		try {
+			updateViews(force, e);
+		} finally {
+			if (lock != null)
+				lock.unlock();
+		}
+	}
+
+	private void updateViews(boolean force, Engine e) {
 		double time = e == null ? Double.NaN : e.time();
 		long changes = this.changes;
 		for (View view : views) {
