@@ -20,7 +20,6 @@ import com.quanotec.utils.container.Accumulator;
  * Accepting an interval closes the current one (the close handler runs while it is still the
  * current one) and makes the new one current; null only closes. The time covered per key is kept
  * in full; at most maxIntervalsCount closed interval objects are kept, the oldest dropped first.
- * The views read it while the engine's thread records: both hold its lock.
  */
 public class IntervalStatistics<I extends Interval, K> {
 
@@ -49,18 +48,14 @@ public class IntervalStatistics<I extends Interval, K> {
 			closeHandler.accept(closed);
 			closing = null;
 			K key = keyExtractor.apply(closed);
-			synchronized (this) {
-				addPiece(closedPiecesByKeys.computeIfAbsent(key, k -> new ArrayList<>()), closed);
-				closedLengthByKeys.add(key, closed.length());
-				closedIntervals.add(closed);
-				while (closedIntervals.size() > maxIntervalsCount) {
-					closedIntervals.removeFirst();
-				}
+			addPiece(closedPiecesByKeys.computeIfAbsent(key, k -> new ArrayList<>()), closed);
+			closedLengthByKeys.add(key, closed.length());
+			closedIntervals.add(closed);
+			while (closedIntervals.size() > maxIntervalsCount) {
+				closedIntervals.removeFirst();
 			}
 		}
-		synchronized (this) {
-			current = interval;
-		}
+		current = interval;
 	}
 
 	/** Appends the interval, joining it to the last piece when they touch; pieces stay in order. */
@@ -86,7 +81,7 @@ public class IntervalStatistics<I extends Interval, K> {
 	}
 
 	/** The kept closed intervals followed by the current one. */
-	public synchronized List<I> intervals() {
+	public List<I> intervals() {
 		List<I> result = new ArrayList<>(closedIntervals);
 		if (current != null) {
 			result.add(current);
@@ -95,7 +90,7 @@ public class IntervalStatistics<I extends Interval, K> {
 	}
 
 	/** The time covered per key, the current interval included. */
-	public synchronized List<Pair<K, IntervalSet>> intervalSetsByKeys() {
+	public List<Pair<K, IntervalSet>> intervalSetsByKeys() {
 		Map<K, List<Interval>> pieces = new LinkedHashMap<>();
 		closedPiecesByKeys.forEach((k, p) -> pieces.put(k, new ArrayList<>(p)));
 		if (current != null) {
@@ -107,7 +102,7 @@ public class IntervalStatistics<I extends Interval, K> {
 	}
 
 	/** The time covered by all intervals, with or without the current one. */
-	public synchronized IntervalSet intervalSet(boolean includeCurrent) {
+	public IntervalSet intervalSet(boolean includeCurrent) {
 		List<Interval> all = new ArrayList<>();
 		closedPiecesByKeys.values().forEach(all::addAll);
 		IntervalSet result = new IntervalSet(all);
@@ -119,7 +114,7 @@ public class IntervalStatistics<I extends Interval, K> {
 	}
 
 	/** The length covered per key, the current interval included. */
-	public synchronized Accumulator<K> totalLengthByKeys() {
+	public Accumulator<K> totalLengthByKeys() {
 		Accumulator<K> result = closedLengthByKeys.getCopy();
 		if (current != null) {
 			result.add(keyExtractor.apply(current), current.length());
