@@ -200,22 +200,20 @@ public class PiecewiseFunction {
 	public PiecewiseFunction plus(PiecewiseFunction other) {
 		PiecewiseFunction result = new PiecewiseFunction();
 		result.base = base + other.base;
-		// Each operand's size is read once: another thread (the engine) may append to either meanwhile.
-		int size = this.size, otherSize = other.size;
-		int capacity = size + otherSize;
+		int capacity = size + other.size;
 		result.xs = new double[capacity];
 		result.jumps = new double[capacity];
 		result.slopeChanges = new double[capacity];
 		int i = 0, j = 0, n = 0;
-		while (i < size || j < otherSize) {
-			double x = j >= otherSize || (i < size && xs[i] <= other.xs[j]) ? xs[i] : other.xs[j];
+		while (i < size || j < other.size) {
+			double x = j >= other.size || (i < size && xs[i] <= other.xs[j]) ? xs[i] : other.xs[j];
 			result.xs[n] = x;
 			if (i < size && xs[i] == x) {
 				result.jumps[n] += jumps[i];
 				result.slopeChanges[n] += slopeChanges[i];
 				i++;
 			}
-			if (j < otherSize && other.xs[j] == x) {
+			if (j < other.size && other.xs[j] == x) {
 				result.jumps[n] += other.jumps[j];
 				result.slopeChanges[n] += other.slopeChanges[j];
 				j++;
