@@ -1227,11 +1227,34 @@ public abstract class Model extends com.quanotec.engine.Model {
 	}
 
 	/**
+	 * Books the MINED stage with the material passing the filter that has flowed into the
+	 * mined-material bunkers, and HAULAGE_COMPLETED with the mined material (mined on its way in,
+	 * where the bunker mines it) that has flowed into the bunkers that end the ore flow, each by the
+	 * mining type of its ore.
+	 */
+	protected void recordFlowStages(Map<MiningType, FlowProfile<Material>> minedProfiles,
+			Map<MiningType, FlowProfile<Material>> haulageCompletedProfiles, Predicate<Material> minedFilter) {
+		Accumulator<Material> mined = new Accumulator<>(), minedRate = new Accumulator<>();
+		Accumulator<Material> hauled = new Accumulator<>(), hauledRate = new Accumulator<>();
+		minedMaterialBunkers.forEach(b -> {
+			mined.add(b.getTotalInflowDescriptor());
+			minedRate.add(b.inflowRateDescriptor());
+		});
+		for (Bunker<Material> b : oreFlowContainerBunkers) {
+			boolean minesOnWayIn = minedMaterialBunkers.contains(b);
+			hauled.add(Material.getMinedMaterials(minesOnWayIn ? Material.toMinedMaterials(b.getTotalInflowDescriptor()) : b.getTotalInflowDescriptor()));
+			hauledRate.add(Material.getMinedMaterials(minesOnWayIn ? Material.toMinedMaterials(b.inflowRateDescriptor()) : b.inflowRateDescriptor()));
+		}
+		recordStage(minedProfiles, mined, minedRate, minedFilter);
+		recordStage(haulageCompletedProfiles, hauled, hauledRate, m -> true);
+	}
+
+	/**
 	 * Books each mining type's stage so that it holds now the part of the total that is of that type
 	 * and passes the filter, and grows from now on at that part of the rate: loads keep the amounts
 	 * they were, and a steady flow counts as it flows.
 	 */
-	protected void recordStage(Map<MiningType, FlowProfile<Material>> profiles, Accumulator<Material> total,
+	private void recordStage(Map<MiningType, FlowProfile<Material>> profiles, Accumulator<Material> total,
 			Accumulator<Material> rate, Predicate<Material> filter) {
 		profiles.forEach((miningType, profile) -> {
 			Predicate<Material> counted = m -> filter.test(m) && m.getOreType() != null && m.getOreType().getMiningType() == miningType;

@@ -173,7 +173,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 				.filter(r -> r.getMiningType() == MiningType.DEVELOPMENT).toList(), 1);
 		calculatePrerequisites(mapping);
 		Stream.concat(minedMaterialBunkers.stream(), oreFlowContainerBunkers.stream()).distinct()
-				.forEach(b -> b.addFlowChangedListener(this::recordFlowStages));
+				.forEach(b -> b.addFlowChangedListener(() -> recordFlowStages(minedMassProfiles, haulageCompletedMassProfiles, m -> !m.isMined())));
 		blastPeriodEventsContainer.addHandler(this::onBlastPeriodBegin);
 		blastPeriodEventsContainer.initialize();
 		initializeDispatch();
@@ -765,28 +765,6 @@ public class Model extends com.quanotec.minetwin.core.Model {
 			case DEVELOPMENT -> List.of(MiningType.DEVELOPMENT);
 			default -> List.of(MiningType.values());
 		};
-	}
-
-	/**
-	 * MINED holds the unmined material that has flowed into the mined-material bunkers, and
-	 * HAULAGE_COMPLETED the mined material (mined on its way in, where the bunker mines it) that has
-	 * flowed into the bunkers that end the ore flow, each by the mining type of its ore and growing
-	 * at the rate it flows in.
-	 */
-	private void recordFlowStages() {
-		Accumulator<Material> mined = new Accumulator<>(), minedRate = new Accumulator<>();
-		Accumulator<Material> hauled = new Accumulator<>(), hauledRate = new Accumulator<>();
-		minedMaterialBunkers.forEach(b -> {
-			mined.add(b.getTotalInflowDescriptor());
-			minedRate.add(b.inflowRateDescriptor());
-		});
-		for (Bunker<Material> b : oreFlowContainerBunkers) {
-			boolean minesOnWayIn = minedMaterialBunkers.contains(b);
-			hauled.add(Material.getMinedMaterials(minesOnWayIn ? Material.toMinedMaterials(b.getTotalInflowDescriptor()) : b.getTotalInflowDescriptor()));
-			hauledRate.add(Material.getMinedMaterials(minesOnWayIn ? Material.toMinedMaterials(b.inflowRateDescriptor()) : b.inflowRateDescriptor()));
-		}
-		recordStage(minedMassProfiles, mined, minedRate, m -> !m.isMined());
-		recordStage(haulageCompletedMassProfiles, hauled, hauledRate, m -> true);
 	}
 
 	/** The blocks' feature state changes, in time order. */

@@ -245,7 +245,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 				.filter(r -> r.getMiningType() == MiningType.DEVELOPMENT).toList(), 1);
 		calculatePrerequisites(mapping);
 		Stream.concat(minedMaterialBunkers.stream(), oreFlowContainerBunkers.stream()).distinct()
-				.forEach(b -> b.addFlowChangedListener(this::recordFlowStages));
+				.forEach(b -> b.addFlowChangedListener(() -> recordFlowStages(minedMassProfiles, haulageCompletedMassProfiles, m -> true)));
 		blastPeriodEventsContainer.addHandler(this::onBlastPeriodBegin);
 		blastPeriodEventsContainer.initialize();
 		initializeDispatch();
@@ -773,27 +773,6 @@ public class Model extends com.quanotec.minetwin.core.Model {
 				pendingTasks.add(task);
 			}
 		}
-	}
-
-	/**
-	 * The MINED stage holds the mass of each mining type that has flowed into the mined-material
-	 * bunkers, and HAULAGE_COMPLETED the mined material (mined on its way in, where the bunker mines
-	 * it) that has flowed into the bunkers that end the ore flow, each growing at the rate it flows in.
-	 */
-	private void recordFlowStages() {
-		Accumulator<Material> mined = new Accumulator<>(), rate = new Accumulator<>();
-		Accumulator<Material> hauled = new Accumulator<>(), hauledRate = new Accumulator<>();
-		minedMaterialBunkers.forEach(b -> {
-			mined.add(b.getTotalInflowDescriptor());
-			rate.add(b.inflowRateDescriptor());
-		});
-		for (Bunker<Material> b : oreFlowContainerBunkers) {
-			boolean minesOnWayIn = minedMaterialBunkers.contains(b);
-			hauled.add(Material.getMinedMaterials(minesOnWayIn ? Material.toMinedMaterials(b.getTotalInflowDescriptor()) : b.getTotalInflowDescriptor()));
-			hauledRate.add(Material.getMinedMaterials(minesOnWayIn ? Material.toMinedMaterials(b.inflowRateDescriptor()) : b.inflowRateDescriptor()));
-		}
-		recordStage(minedMassProfiles, mined, rate, m -> true);
-		recordStage(haulageCompletedMassProfiles, hauled, hauledRate, m -> true);
 	}
 
 	private TruckHaulageTask truckHaulageTask(double begin, double end, double maxMass, Truck truck,
