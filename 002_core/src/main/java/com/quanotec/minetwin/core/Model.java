@@ -1216,7 +1216,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 		return minedMaterialBunkers;
 	}
 
-	/** A profile for recordStage: it reads no later than now, as the rate it grows at holds from its last change on. */
+	/** A stage profile for recordFlowStages: it reads no later than now, as the rate it grows at holds from its last change on. */
 	protected FlowProfile<Material> stageProfile() {
 		return new FlowProfile<>() {
 			@Override
