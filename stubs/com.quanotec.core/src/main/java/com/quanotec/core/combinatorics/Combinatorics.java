@@ -3,7 +3,9 @@
 package com.quanotec.core.combinatorics;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import com.google.common.collect.Collections2;
@@ -12,14 +14,14 @@ import com.google.common.collect.Lists;
 /** List combinations. */
 public class Combinatorics {
 
-	/** All elements of the lists, in order, repeats kept. */
+	/** Every element of the lists once, in the order first met. */
 	@SafeVarargs
 	public static <T> List<T> union(List<? extends T>... lists) {
-		List<T> result = new ArrayList<>();
+		Set<T> result = new LinkedHashSet<>();
 		for (List<? extends T> list : lists) {
 			result.addAll(list);
 		}
-		return result;
+		return new ArrayList<>(result);
 	}
 
 	/** All orderings of the elements. */
