@@ -3,6 +3,7 @@ package com.quanotec.minetwin.openpit.studies;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.quanotec.desktop.html.HTMLReport;
 import com.quanotec.minetwin.datamodel.ArcType;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.HaulageSchedulingMode;
@@ -140,6 +141,21 @@ class OpenpitStudyTest {
 		assertTrue(runs[0] < 100, runs[0] + " runs");
 		assertEquals(1, study.completedFraction());
 		assertEquals(1, study.reports().size());
+	}
+
+	/**
+	 * The summary report that a scenario step's context menu opens counts each unit once: the
+	 * scenario's one excavator and one truck are two units.
+	 */
+	@Test
+	void summaryReportCountsEachUnitOnce() {
+		OpenPitStudySession session = new OpenPitStudySession("Study", "en",
+				new MTLocalRunHelper<>(new OpenpitModelCreator()::createModel, OpenpitResult::new)::createLocalRun, null);
+		LoadedScenarioStudyStep scenarioStep = new LoadedScenarioStudyStep(session.root(), scenario(), null, 1);
+		session.root().addChild(scenarioStep);
+		String html = ((HTMLReport) session.report(session.reportTypes(scenarioStep).getFirst(), scenarioStep)
+				.orElseThrow()).html();
+		assertTrue(html.contains("There are 2 mobile equipment units"), html);
 	}
 
 	/** The trucks count that each step's result reports. */
