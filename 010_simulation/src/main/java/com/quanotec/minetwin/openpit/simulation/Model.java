@@ -3,7 +3,6 @@ package com.quanotec.minetwin.openpit.simulation;
 import com.quanotec.core.intervals.Interval;
 import com.quanotec.core.scheduling.TimeInterval;
 import com.quanotec.engine.Engine;
-import com.quanotec.discreterate.Bunker;
 import com.quanotec.discreterate.Valve;
 import com.quanotec.discreterate.flowstatistic.FlowProfile;
 import com.quanotec.geometry.Point;
@@ -83,7 +82,6 @@ import com.quanotec.minetwin.openpit.simulation.scheduling.policy.OpenpitTargetS
 import com.quanotec.minetwin.openpit.simulation.scheduling.policy.OpenpitTasksSchedulingPolicy;
 import com.quanotec.minetwin.openpit.simulation.scheduling.targetbased.OpenpitTargetBasedSchedule;
 import com.quanotec.utils.Utils;
-import com.quanotec.utils.container.Accumulator;
 import com.quanotec.utils.random.Distributions;
 
 import java.util.ArrayList;
