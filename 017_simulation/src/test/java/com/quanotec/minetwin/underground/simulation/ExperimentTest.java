@@ -23,6 +23,7 @@ import com.quanotec.minetwin.datamodel.MineArc;
 import com.quanotec.minetwin.datamodel.MineArea;
 import com.quanotec.minetwin.datamodel.MineNode;
 import com.quanotec.minetwin.datamodel.MineSegment;
+import com.quanotec.minetwin.datamodel.MinedOreRecognitionRule;
 import com.quanotec.minetwin.datamodel.MiningType;
 import com.quanotec.minetwin.datamodel.OreType;
 import com.quanotec.minetwin.datamodel.Shift;
@@ -162,6 +163,24 @@ class ExperimentTest {
 		// Read up to a later time, as a month row is: nothing is counted past now.
 		assertEquals(crushed, stats.getMassBetween(StageStats.Stage.MINED, 0, 2 * engine.time()), 1e-6);
 		assertEquals(crushed, stats.getMassBetween(StageStats.Stage.HAULAGE_COMPLETED, 0, 2 * engine.time()), 1e-6);
+	}
+
+	/**
+	 * The ore pass always considered mined: the loader's ore is mined as it enters it, so reaching
+	 * the surface it counts no more; MINED is what reached the surface, once.
+	 */
+	@Test
+	void oreMinedInTheOrePassCountsOnce() {
+		UndergroundScenario scenario = scenario();
+		scenario.getOrePasses().get(0).setMinedOreRecognitionRule(MinedOreRecognitionRule.ALWAYS_CONSIDER_MINED);
+		Experiment experiment = new Experiment(scenario, new UndergroundModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		engine.runFastest();
+
+		var model = (Model) experiment.getModel();
+		assertEquals(2 * SKIP, model.getStorages().get(0).getBunker().getContentsAmount(), 1e-6);
+		assertEquals(2 * SKIP, model.getStatisticFunctions().getMinedMass(com.quanotec.minetwin.core.MiningType.PRODUCTION, 0, engine.time()), 1e-6);
 	}
 
 	static UndergroundScenario scenario() {
