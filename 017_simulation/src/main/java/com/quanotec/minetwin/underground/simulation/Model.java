@@ -4,7 +4,6 @@ import com.quanotec.core.scheduling.TimeInterval;
 import com.quanotec.core.piecewise.PiecewiseFunction;
 import com.quanotec.discreterate.flowstatistic.FlowProfile;
 import com.quanotec.minetwin.core.CapacityOverflowPolicy;
-import com.quanotec.utils.container.Accumulator;
 import com.quanotec.minetwin.core.Material;
 import com.quanotec.minetwin.core.MaterialContainerStats;
 import com.quanotec.minetwin.core.equipment.MobileEquipment;
