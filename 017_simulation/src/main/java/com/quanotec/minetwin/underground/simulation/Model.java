@@ -4,7 +4,6 @@ import com.quanotec.core.scheduling.TimeInterval;
 import com.quanotec.core.piecewise.PiecewiseFunction;
 import com.quanotec.discreterate.flowstatistic.FlowProfile;
 import com.quanotec.minetwin.core.CapacityOverflowPolicy;
-import com.quanotec.utils.container.Accumulator;
 import com.quanotec.minetwin.core.Material;
 import com.quanotec.minetwin.core.MaterialContainerStats;
 import com.quanotec.minetwin.core.equipment.MobileEquipment;
@@ -245,7 +244,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 				.filter(r -> r.getMiningType() == MiningType.DEVELOPMENT).toList(), 1);
 		calculatePrerequisites(mapping);
 		Stream.concat(minedMaterialBunkers.stream(), oreFlowContainerBunkers.stream()).distinct()
-				.forEach(b -> b.addFlowChangedListener(() -> recordFlowStages(minedMassProfiles, haulageCompletedMassProfiles, m -> true)));
+				.forEach(b -> b.addFlowChangedListener(() -> recordFlowStages(minedMassProfiles, haulageCompletedMassProfiles, m -> !m.isMined())));
 		blastPeriodEventsContainer.addHandler(this::onBlastPeriodBegin);
 		blastPeriodEventsContainer.initialize();
 		initializeDispatch();
