@@ -1227,13 +1227,13 @@ public abstract class Model extends com.quanotec.engine.Model {
 	}
 
 	/**
-	 * Books the MINED stage with the material passing the filter that has flowed into the
+	 * Books the MINED stage with the material not yet mined that has flowed into the
 	 * mined-material bunkers, and HAULAGE_COMPLETED with the mined material (mined on its way in,
 	 * where the bunker mines it) that has flowed into the bunkers that end the ore flow, each by the
 	 * mining type of its ore.
 	 */
 	protected void recordFlowStages(Map<MiningType, FlowProfile<Material>> minedProfiles,
-			Map<MiningType, FlowProfile<Material>> haulageCompletedProfiles, Predicate<Material> minedFilter) {
+			Map<MiningType, FlowProfile<Material>> haulageCompletedProfiles) {
 		Accumulator<Material> mined = new Accumulator<>(), minedRate = new Accumulator<>();
 		Accumulator<Material> hauled = new Accumulator<>(), hauledRate = new Accumulator<>();
 		minedMaterialBunkers.forEach(b -> {
@@ -1245,7 +1245,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 			hauled.add(Material.getMinedMaterials(minesOnWayIn ? Material.toMinedMaterials(b.getTotalInflowDescriptor()) : b.getTotalInflowDescriptor()));
 			hauledRate.add(Material.getMinedMaterials(minesOnWayIn ? Material.toMinedMaterials(b.inflowRateDescriptor()) : b.inflowRateDescriptor()));
 		}
-		recordStage(minedProfiles, mined, minedRate, minedFilter);
+		recordStage(minedProfiles, mined, minedRate, m -> !m.isMined());
 		recordStage(haulageCompletedProfiles, hauled, hauledRate, m -> true);
 	}
 

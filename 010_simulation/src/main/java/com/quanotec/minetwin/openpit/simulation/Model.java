@@ -171,7 +171,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 				.filter(r -> r.getMiningType() == MiningType.DEVELOPMENT).toList(), 1);
 		calculatePrerequisites(mapping);
 		Stream.concat(minedMaterialBunkers.stream(), oreFlowContainerBunkers.stream()).distinct()
-				.forEach(b -> b.addFlowChangedListener(() -> recordFlowStages(minedMassProfiles, haulageCompletedMassProfiles, m -> !m.isMined())));
+				.forEach(b -> b.addFlowChangedListener(() -> recordFlowStages(minedMassProfiles, haulageCompletedMassProfiles)));
 		blastPeriodEventsContainer.addHandler(this::onBlastPeriodBegin);
 		blastPeriodEventsContainer.initialize();
 		initializeDispatch();
