@@ -1,6 +1,5 @@
 package com.quanotec.minetwin.core;
 
-import com.quanotec.core.combinatorics.Combinatorics;
 import com.quanotec.graph.Graph;
 import com.quanotec.graph.GraphPath;
 import com.quanotec.graphagent.GeometricGraphPath;
@@ -9,6 +8,7 @@ import com.quanotec.minetwin.core.graph.RoadGraphArc;
 import com.quanotec.minetwin.core.graph.RoadNode;
 
 import java.util.List;
+import java.util.stream.Stream;
 
 /**
  * A node path together with start and end positions, each of which may lie on an arc.
@@ -22,10 +22,10 @@ public record PositionsPath(GeometricGraphPosition<RoadNode, RoadGraphArc> sourc
 	 */
 	public GeometricGraphPath<RoadNode, RoadGraphArc> geometricGraphPath() {
 		// full arc list: source position arc, path arcs, dest position arc
-		List<Graph.Arc> arcs = Combinatorics.union(
+		List<Graph.Arc> arcs = Stream.<List<? extends Graph.Arc>>of(
 				sourcePosition.getArc() != null ? List.of(sourcePosition.getArc()) : List.of(),
 				path.getArcs(),
-				destPosition.getArc() != null ? List.of(destPosition.getArc()) : List.of());
+				destPosition.getArc() != null ? List.of(destPosition.getArc()) : List.of()).<Graph.Arc>flatMap(List::stream).toList();
 		return new GeometricGraphPath<RoadNode, RoadGraphArc>(new GraphPath<RoadNode, RoadGraphArc>(arcs),
 				sourcePosition, destPosition);
 	}

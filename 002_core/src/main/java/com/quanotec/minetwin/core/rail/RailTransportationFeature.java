@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.stream.Stream;
 
 /**
  * Runs a TrainTask as repeated cycles: load at one or more sources in turn, then unload at one
@@ -260,10 +261,10 @@ public class RailTransportationFeature extends StatefulFeature<Object> implement
      */
     protected double getCycleDistance(List<RailSource> railSources, List<RailDestination> railDestinations) {
         return getTravelDistance(
-                Combinatorics.union(
+                Stream.of(
                         List.of(container().getCurrentPosition()),
                         railSources.stream().map(RailSource::getOutboundRailPosition).toList()
-                ),
+                ).flatMap(List::stream).toList(),
                 railDestinations.stream().map(RailDestination::getInboundRailPosition).toList()
         );
     }
