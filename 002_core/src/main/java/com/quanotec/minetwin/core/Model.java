@@ -820,6 +820,16 @@ public abstract class Model extends com.quanotec.engine.Model {
 	}
 
 	/**
+	 * The density (mass over volume) of the rock that the mining fronts of the mining type hold,
+	 * by which a plan of that type turns its mass into a volume: 0 when they hold none.
+	 */
+	public double getAverageDensity(MiningType miningType) {
+		return Material.getDensity(miningFronts.stream()
+				.filter(mf -> mf.getOreType() != null && mf.getOreType().getMiningType() == miningType)
+				.map(MiningFront::getRemainingRockMaterial).reduce(new Accumulator<>(), Accumulator::getSum));
+	}
+
+	/**
 	 * Returns each ore type once, in encounter order. The list is unmodifiable.
 	 */
 	public List<OreType> getOreTypes(Accumulator<Material> accumulator) {

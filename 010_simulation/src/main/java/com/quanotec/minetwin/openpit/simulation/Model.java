@@ -166,9 +166,9 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		initializeProhibitedEquipmentTypes(mapping);
 		initializeMiningFrontPlanRecords(scenario.getMiningFrontPlanRecords(), mapping);
 		productionPlan = new TargetPlan(targetPlanRecords.stream()
-				.filter(r -> r.getMiningType() == MiningType.PRODUCTION).toList(), 1);
+				.filter(r -> r.getMiningType() == MiningType.PRODUCTION).toList(), getAverageDensity(MiningType.PRODUCTION));
 		developmentPlan = new TargetPlan(targetPlanRecords.stream()
-				.filter(r -> r.getMiningType() == MiningType.DEVELOPMENT).toList(), 1);
+				.filter(r -> r.getMiningType() == MiningType.DEVELOPMENT).toList(), getAverageDensity(MiningType.DEVELOPMENT));
 		calculatePrerequisites(mapping);
 		Stream.concat(minedMaterialBunkers.stream(), oreFlowContainerBunkers.stream()).distinct()
 				.forEach(b -> b.addFlowChangedListener(() -> recordFlowStages(minedMassProfiles, haulageCompletedMassProfiles)));

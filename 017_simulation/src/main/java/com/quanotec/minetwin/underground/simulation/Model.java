@@ -239,9 +239,9 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		initializeMiningFrontPlanRecords(scenario.getMiningFrontPlanRecords(), mapping);
 		initializeTasks(scenario, mapping);
 		productionPlan = new TargetPlan(targetPlanRecords.stream()
-				.filter(r -> r.getMiningType() == MiningType.PRODUCTION).toList(), 1);
+				.filter(r -> r.getMiningType() == MiningType.PRODUCTION).toList(), getAverageDensity(MiningType.PRODUCTION));
 		developmentPlan = new TargetPlan(targetPlanRecords.stream()
-				.filter(r -> r.getMiningType() == MiningType.DEVELOPMENT).toList(), 1);
+				.filter(r -> r.getMiningType() == MiningType.DEVELOPMENT).toList(), getAverageDensity(MiningType.DEVELOPMENT));
 		calculatePrerequisites(mapping);
 		Stream.concat(minedMaterialBunkers.stream(), oreFlowContainerBunkers.stream()).distinct()
 				.forEach(b -> b.addFlowChangedListener(() -> recordFlowStages(minedMassProfiles, haulageCompletedMassProfiles)));
@@ -885,7 +885,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 
 	private MiningFrontsPlan miningFrontsPlan(MiningType miningType) {
 		return new MiningFrontsPlan(miningFrontPlanRecords.stream()
-				.filter(r -> r.getMiningFront().getOreType().getMiningType() == miningType).toList(), 1);
+				.filter(r -> r.getMiningFront().getOreType().getMiningType() == miningType).toList(), getAverageDensity(miningType));
 	}
 
 	@Override

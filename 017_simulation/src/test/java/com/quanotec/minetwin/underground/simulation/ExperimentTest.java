@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quanotec.engine.Engine;
 import com.quanotec.minetwin.core.features.UtilizationStatistics;
+import com.quanotec.minetwin.core.result.MineTwinResult;
 import com.quanotec.minetwin.datamodel.ArcType;
 import com.quanotec.minetwin.datamodel.BlastPeriod;
 import com.quanotec.minetwin.datamodel.Charger;
@@ -181,6 +182,23 @@ class ExperimentTest {
 		var model = (Model) experiment.getModel();
 		assertEquals(2 * SKIP, model.getStorages().get(0).getBunker().getContentsAmount(), 1e-6);
 		assertEquals(2 * SKIP, model.getStatisticFunctions().getMinedMass(com.quanotec.minetwin.core.MiningType.PRODUCTION, 0, engine.time()), 1e-6);
+	}
+
+	/**
+	 * A development stope's target plan of 200 t: the export's planned volume is that mass over the
+	 * stope's density, 80 m3, as the mined volumes are.
+	 */
+	@Test
+	void aDevelopmentPlanVolumeIsItsMassOverTheDensity() {
+		UndergroundScenario scenario = scenario();
+		scenario.getOreTypes().get(0).setMiningType(MiningType.DEVELOPMENT);
+		scenario.getTargetPlanRecords().get(0).setMiningType(MiningType.DEVELOPMENT);
+		Experiment experiment = new Experiment(scenario, new UndergroundModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		engine.runFastest();
+
+		assertEquals(WIDTH * HEIGHT * DEPTH, experiment.getMineTwinResult().getOrThrow(MineTwinResult.DEVELOPMENT_VOLUME_PLAN), 1e-6);
 	}
 
 	static UndergroundScenario scenario() {

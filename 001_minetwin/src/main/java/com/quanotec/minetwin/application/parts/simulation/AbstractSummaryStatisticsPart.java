@@ -162,7 +162,7 @@ public abstract class AbstractSummaryStatisticsPart {
 				() -> model.getStatisticFunctions().getOriginalMinedVolume(MiningType.DEVELOPMENT, 0.0, model.time()),
 				Formats.getDefaultFormats()::noDecimals));
 		data.add(new TableRow(MineTwinMessages.messages().STATS_OPENPIT_PLANNED_TOTAL_DEVELOPMENT_VOLUME_CUMULATIVE,
-				() -> Utils.zidz(model.getDevelopmentPlan().getTotalMass().valueAt(model.time()), model.getProductionPlan().getAverageDensityModifier()),
+				() -> Utils.zidz(model.getDevelopmentPlan().getTotalMass().valueAt(model.time()), model.getDevelopmentPlan().getAverageDensityModifier()),
 				Formats.getDefaultFormats()::noDecimals));
 		data.add(new TableRow(MineTwinMessages.messages().STATS_ACTUAL_SUBSTANCE_MASS_CUMULATIVE,
 				() -> model.getStatisticFunctions().getMaterialMinedMass(MiningType.PRODUCTION, Material.Type.SUBSTANCE, 0.0, model.time()),
