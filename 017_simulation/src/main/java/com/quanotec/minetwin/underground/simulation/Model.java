@@ -238,9 +238,11 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		initializeProhibitedEquipmentTypes(mapping);
 		initializeMiningFrontPlanRecords(scenario.getMiningFrontPlanRecords(), mapping);
 		initializeTasks(scenario, mapping);
-		productionPlan = new TargetPlan(targetPlanRecords.stream()
+		// Under the stopes policy the plans are the stope plans the shifts are scheduled by.
+		boolean byStopes = schedulingPolicy instanceof UndergroundStopesSchedulingPolicy;
+		productionPlan = byStopes ? miningFrontsPlan(MiningType.PRODUCTION) : new TargetPlan(targetPlanRecords.stream()
 				.filter(r -> r.getMiningType() == MiningType.PRODUCTION).toList(), getAverageDensity(MiningType.PRODUCTION));
-		developmentPlan = new TargetPlan(targetPlanRecords.stream()
+		developmentPlan = byStopes ? miningFrontsPlan(MiningType.DEVELOPMENT) : new TargetPlan(targetPlanRecords.stream()
 				.filter(r -> r.getMiningType() == MiningType.DEVELOPMENT).toList(), getAverageDensity(MiningType.DEVELOPMENT));
 		calculatePrerequisites(mapping);
 		Stream.concat(minedMaterialBunkers.stream(), oreFlowContainerBunkers.stream()).distinct()
@@ -867,7 +869,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		if (schedulingPolicy instanceof UndergroundTargetSchedulingPolicy policy) {
 			schedule = new UndergroundSchedule(this, productionPlan, developmentPlan, interval, policy, 0).initializeInitialState();
 		} else if (schedulingPolicy instanceof UndergroundStopesSchedulingPolicy policy) {
-			schedule = new StopeBasedSchedule(this, miningFrontsPlan(MiningType.PRODUCTION), miningFrontsPlan(MiningType.DEVELOPMENT),
+			schedule = new StopeBasedSchedule(this, (MiningFrontsPlan) productionPlan, (MiningFrontsPlan) developmentPlan,
 					interval, policy, new SchedulingStrategy(0, 0, 0, SchedulingStrategy.FlowPriority.STOPEWISE, policy.getPercentile()))
 					.initializeInitialState();
 		} else {

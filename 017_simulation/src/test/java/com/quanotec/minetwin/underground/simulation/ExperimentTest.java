@@ -25,6 +25,7 @@ import com.quanotec.minetwin.datamodel.MineArea;
 import com.quanotec.minetwin.datamodel.MineNode;
 import com.quanotec.minetwin.datamodel.MineSegment;
 import com.quanotec.minetwin.datamodel.MinedOreRecognitionRule;
+import com.quanotec.minetwin.datamodel.MiningFrontPlanRecord;
 import com.quanotec.minetwin.datamodel.MiningType;
 import com.quanotec.minetwin.datamodel.OreType;
 import com.quanotec.minetwin.datamodel.Shift;
@@ -199,6 +200,28 @@ class ExperimentTest {
 		engine.runFastest();
 
 		assertEquals(WIDTH * HEIGHT * DEPTH, experiment.getMineTwinResult().getOrThrow(MineTwinResult.DEVELOPMENT_VOLUME_PLAN), 1e-6);
+	}
+
+	/**
+	 * Under the stopes policy the plan is the stope plan records the shifts are scheduled by (the
+	 * stope's 30 t), not the target plan records (200 t).
+	 */
+	@Test
+	void theStopesPolicyPlanIsTheStopePlan() {
+		UndergroundScenario scenario = scenario();
+		scenario.setSchedulingPolicy(UndergroundFactory.eINSTANCE.createUndergroundStopesSchedulingPolicy());
+		MiningFrontPlanRecord record = DatamodelFactory.eINSTANCE.createMiningFrontPlanRecord();
+		record.setMiningFront(scenario.getStopes().get(0));
+		record.setBeginDate(scenario.getBeginDate());
+		record.setEndDate(scenario.getEndDate());
+		record.setPlannedMass(30);
+		scenario.getMiningFrontPlanRecords().add(record);
+		Experiment experiment = new Experiment(scenario, new UndergroundModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		engine.runFastest();
+
+		assertEquals(30, experiment.getMineTwinResult().getOrThrow(MineTwinResult.PRODUCTION_PLAN), 1e-6);
 	}
 
 	static UndergroundScenario scenario() {
