@@ -60,6 +60,7 @@ import java.time.LocalTime;
 import java.util.List;
 
 import org.apache.commons.math3.distribution.ConstantRealDistribution;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -266,6 +267,38 @@ class ExperimentTest {
 		assertEquals(model.day(), model.engine().time(), 1e-9);
 		assertEquals("C", model.getDozers().get(0).getCurrentPosition().getNode().getValue().getName());
 		assertEquals(ORE_MASS, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+	}
+
+	/**
+	 * A second block of 900 t with an excavator of its own, 1 km beyond the dump area, and a plan of
+	 * both blocks: the one truck hauls the first block's ore in about 1.5 hours and the second's after
+	 * it in the same shift, 1,800 t at the dump area.
+	 */
+	@Test
+	void oneTruckHaulsTwoBlocksInAShift() {
+		OpenpitScenario scenario = scenario();
+		MineNode begin = node(scenario, "E", 2100);
+		arc(scenario, scenario.getMineNodes().get(2), begin);
+		MineArc blockArc = arc(scenario, begin, node(scenario, "F", 2200));
+		MineSegment segment = DatamodelFactory.eINSTANCE.createMineSegment();
+		segment.setIdentifier("Segment2");
+		segment.getMineArcs().add(blockArc);
+		segment.setMineArea(scenario.getMineAreas().get(0));
+		scenario.getMineSegments().add(segment);
+		Block block = EcoreUtil.copy(scenario.getBlocks().get(0));
+		block.setIdentifier("Block2");
+		block.setMineSegment(segment);
+		scenario.getBlocks().add(block);
+		Excavator excavator = EcoreUtil.copy(scenario.getExcavators().get(0));
+		excavator.setIdentifier("Excavator2");
+		excavator.setBaseNode(begin);
+		scenario.getExcavators().add(excavator);
+		scenario.getTargetPlanRecords().get(0).setPlannedMass(2 * ORE_MASS);
+		Experiment experiment = simulate(scenario);
+
+		Model model = (Model) experiment.getModel();
+		assertEquals(2 * ORE_MASS, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+		assertEquals(2 * ORE_MASS / TRUCK_CAPACITY, model.getTrucks().get(0).getFeature(TruckStatsFeature.class).getRunsCount());
 	}
 
 	/** The scenario's model, as the program builds it, run on an engine of its own to its end. */

@@ -2,6 +2,7 @@ package com.quanotec.minetwin.openpit.scheduling.base;
 
 import com.quanotec.core.intervals.Interval;
 import com.quanotec.core.intervals.IntervalSet;
+import com.quanotec.core.piecewise.PiecewiseFunction;
 import com.quanotec.discreterate.flowstatistic.FlowProfile;
 import com.quanotec.minetwin.core.Material;
 import com.quanotec.minetwin.core.MiningType;
@@ -296,15 +297,13 @@ public class Schedule {
 
     /**
      * A loader may go to a location that a route leaves from (to its asked-for locations only, if
-     * it has any); a truck may join a route whose source has loaders. Each piece of equipment is
-     * assigned once.
+     * it has any); a truck may join a route whose source has loaders. Each loader is assigned once;
+     * a truck joins another route while the interval holds time that its haulage leaves free.
      */
     public Collection<Alternative> createAlternatives() {
         List<Alternative> alternatives = new ArrayList<>();
         Set<Loader> busyLoaders = new HashSet<>();
         assignedLoaders.values().forEach(busyLoaders::addAll);
-        Set<Truck> busyTrucks = new HashSet<>();
-        assignedTrucks.values().forEach(busyTrucks::addAll);
         List<Location> sources = routes.stream().map(Route::source).distinct().toList();
         for (Loader loader : loaders) {
             if (busyLoaders.contains(loader)) {
@@ -320,11 +319,12 @@ public class Schedule {
             }
         }
         for (Truck truck : trucks) {
-            if (busyTrucks.contains(truck)) {
+            if (new IntervalSet(List.of(interval)).exclusion(new IntervalSet(slots.getOrDefault(truck, List.of()))).isZeroLength()) {
                 continue;
             }
             for (Route route : routes) {
-                if (!assignedLoaders(route.source()).isEmpty() && matchMineAreas(truck, route.source())
+                if (!assignedTrucks(route).contains(truck) && !assignedLoaders(route.source()).isEmpty()
+                        && matchMineAreas(truck, route.source())
                         && matchMineAreas(truck, route.destination())) {
                     alternatives.add(new TruckAssignmentAlternative(nextAlternativeId++, this, truck, route, interval));
                 }
@@ -341,8 +341,9 @@ public class Schedule {
 
     /**
      * The slots of the route when the given loaders and trucks work on it during the interval,
-     * outside the unavailability of the location and of the equipment. The fleet's rates come from
-     * the haulage simulation; the hauled mass is cut down to what the source still holds.
+     * outside the unavailability of the location and of the equipment and outside the trucks'
+     * haulage on other routes. The fleet's rates come from the haulage simulation; the haulage
+     * ends when the source has given what it still holds, which leaves the rest of the interval free.
      */
     public AssignmentUpdateResult calculateSlotsForAssignment(Route route, Interval interval, List<Loader> routeLoaders,
                                                               List<Truck> routeTrucks) {
@@ -363,32 +364,36 @@ public class Schedule {
                 k -> new HaulageSimulation(route, fleet, this.interval.length()));
 
         Map<Truck, IntervalSet> truckIntervals = new LinkedHashMap<>();
-        double plannedMass = 0;
+        PiecewiseFunction plannedMass = new PiecewiseFunction();
         for (Truck truck : routeTrucks) {
             IntervalSet truckAvailable = available.exclusion(new IntervalSet(unavailabilities.getOrDefault(truck, List.of())))
+                    .exclusion(new IntervalSet(slots.getOrDefault(truck, List.of()).stream()
+                            .filter(s -> s instanceof HaulageSlot hs && hs.route() != route).toList()))
                     .withoutZeroIntervals();
             truckIntervals.put(truck, truckAvailable);
-            plannedMass += simulation.haulageRatePerTruckType(truck.type()) * truckAvailable.length();
+            truckAvailable.intervals().forEach(i -> plannedMass.addRate(i, simulation.haulageRatePerTruckType(truck.type())));
         }
         double releasedMass = slotsToRemove.stream().filter(HaulageSlot.class::isInstance)
                 .mapToDouble(s -> ((HaulageSlot) s).haulageMass()).sum();
         double sourceMass = Math.max(0, flowProfile(route.source()).sumValueAt(this.interval.max()) + releasedMass);
-        double factor = plannedMass > sourceMass ? sourceMass / plannedMass : 1;
+        IntervalSet haulageTime = IntervalSet.of(this.interval.min(),
+                plannedMass.firstArgumentWithValueMoreEqualThan(sourceMass, this.interval.min()));
+        available = available.intersection(haulageTime).withoutZeroIntervals();
         Accumulator<Material> normalizedMaterial = route.source().initialStock().getSum() > 0
                 ? route.source().initialStock().getNormalized() : new Accumulator<>();
 
         List<SchedulingSlot> slotsToAdd = new ArrayList<>();
-        truckIntervals.forEach((truck, intervals) -> {
-            double rate = simulation.haulageRatePerTruckType(truck.type()) * factor;
-            for (Interval i : intervals.intervals()) {
+        truckIntervals.forEach((truck, truckAvailable) -> {
+            double rate = simulation.haulageRatePerTruckType(truck.type());
+            for (Interval i : truckAvailable.intersection(haulageTime).intervals()) {
                 if (Compare.moreThan(rate * i.length(), 0)) {
                     slotsToAdd.add(new HaulageSlot(nextSlotId++, i, truck, route, rate, rate * i.length(), normalizedMaterial));
                 }
             }
         });
         for (Loader loader : routeLoaders) {
-            double loadingRate = simulation.loadingRatePerLoader(loader.type()) * factor;
-            double timeFraction = simulation.loadingTimeFractionPerLoader(loader.type()) * factor;
+            double loadingRate = simulation.loadingRatePerLoader(loader.type());
+            double timeFraction = simulation.loadingTimeFractionPerLoader(loader.type());
             for (Interval i : available.intervals()) {
                 slotsToAdd.add(new LoadingSlot(nextSlotId++, i, route.source(), loader, loadingRate, timeFraction));
             }

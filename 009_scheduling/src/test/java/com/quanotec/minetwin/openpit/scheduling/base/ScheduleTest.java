@@ -1,6 +1,7 @@
 package com.quanotec.minetwin.openpit.scheduling.base;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quanotec.core.intervals.Interval;
 import com.quanotec.minetwin.core.Material;
@@ -22,8 +23,9 @@ import org.junit.jupiter.api.Test;
 /**
  * A shift of 12 h: a pit holding 300 t, a loader of 100 t scoops (0.01 h a cycle) and two trucks
  * of 100 t on a route to a dump (0.1 h each way, 0.05 h dumping). One truck alone could haul
- * about 46 loads in the shift, so the pit's stock is what limits the schedule: the first truck
- * gets all 300 t in one task, and a second truck adds nothing, so it is not assigned.
+ * about 46 loads in the shift, so the pit's stock is what limits the schedule: the two trucks
+ * haul at their full rate until the pit is empty, 150 t each within the first half hour, and the
+ * rest of the shift is left free.
  */
 class ScheduleTest {
 
@@ -52,9 +54,11 @@ class ScheduleTest {
 		Schedule best = session.getBestSchedule().orElseThrow();
 
 		assertEquals(300, best.getTotalScheduledMass(), 1e-6);
-		assertEquals(1, best.haulageTasks(first).size());
-		assertEquals(300, best.haulageTasks(first).getFirst().haulageMass(), 1e-6);
-		assertEquals(List.of(), best.haulageTasks(second));
+		for (Truck truck : List.of(first, second)) {
+			assertEquals(1, best.haulageTasks(truck).size());
+			assertEquals(150, best.haulageTasks(truck).getFirst().haulageMass(), 1e-6);
+			assertTrue(best.haulageTasks(truck).getFirst().haulageSlots().getLast().max() < 0.5);
+		}
 		assertEquals(300, best.getMassByLoaderScheduled(loader), 1e-6);
 	}
 }
