@@ -14,6 +14,7 @@ import com.quanotec.minetwin.core.result.MineTwinResult;
 import com.quanotec.minetwin.core.slots.stats.processingplant.ProcessingPlantWorkingStatsSlot;
 import com.quanotec.minetwin.core.tasks.Task;
 import com.quanotec.minetwin.datamodel.ArcType;
+import com.quanotec.minetwin.datamodel.BlastPeriod;
 import com.quanotec.minetwin.datamodel.Charger;
 import com.quanotec.minetwin.datamodel.ChargerType;
 import com.quanotec.minetwin.datamodel.ChargingTask;
@@ -31,6 +32,8 @@ import com.quanotec.minetwin.datamodel.MineArea;
 import com.quanotec.minetwin.datamodel.MineNode;
 import com.quanotec.minetwin.datamodel.MineSegment;
 import com.quanotec.minetwin.datamodel.MiningType;
+import com.quanotec.minetwin.datamodel.OffschedulePeriodSet;
+import com.quanotec.minetwin.datamodel.OffschedulePeriodSetRecord;
 import com.quanotec.minetwin.datamodel.OreType;
 import com.quanotec.minetwin.datamodel.ProcessingPlant;
 import com.quanotec.minetwin.datamodel.Shift;
@@ -53,6 +56,7 @@ import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTruckType;
 import com.quanotec.minetwin.openpit.simulation.block.StatsBlockFeature;
 import com.quanotec.minetwin.openpit.simulation.haulage.TruckStatsFeature;
 import com.quanotec.timeseriesdatamodel.EveryNDaysTimeSeries;
+import com.quanotec.timeseriesdatamodel.SingleTimeSeries;
 import com.quanotec.timeseriesdatamodel.TimeseriesdatamodelFactory;
 
 import java.time.LocalDateTime;
@@ -266,6 +270,46 @@ class ExperimentTest {
 		assertEquals(model.day(), model.engine().time(), 1e-9);
 		assertEquals("C", model.getDozers().get(0).getCurrentPosition().getNode().getValue().getName());
 		assertEquals(ORE_MASS, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+	}
+
+	/**
+	 * Under the target plan, the excavator stopped 01:15-01:30 still loads the block's 900 t: its
+	 * loading slots at the block, split by the stoppage, are one load-out task.
+	 */
+	@Test
+	void targetPlanHaulsTheBlockAroundAnOffSchedulePeriodOfTheExcavator() {
+		OpenpitScenario scenario = scenario();
+		OffschedulePeriodSet stoppage = DatamodelFactory.eINSTANCE.createOffschedulePeriodSet();
+		OffschedulePeriodSetRecord record = DatamodelFactory.eINSTANCE.createOffschedulePeriodSetRecord();
+		SingleTimeSeries at = TimeseriesdatamodelFactory.eINSTANCE.createSingleTimeSeries();
+		at.setInstantDateTime(LocalDateTime.of(2026, 1, 1, 1, 15));
+		record.setTimeSeries(at);
+		record.setDuration(0.25);
+		stoppage.getOffschedulePeriodSetRecords().add(record);
+		scenario.getOffschedulePeriodSets().add(stoppage);
+		scenario.getExcavators().get(0).getOffschedulePeriodSets().add(stoppage);
+		Experiment experiment = simulate(scenario);
+
+		assertEquals(ORE_MASS, ((Model) experiment.getModel()).getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+	}
+
+	/**
+	 * By the target plan, the daily blast period at noon, inside the excavator's shift, splits its
+	 * day at the block: the block's blasted ore is still hauled.
+	 */
+	@Test
+	void blastedOreIsHauledWhenTheBlastPeriodFallsInTheShift() {
+		OpenpitScenario scenario = scenario();
+		BlastPeriod blast = DatamodelFactory.eINSTANCE.createBlastPeriod();
+		EveryNDaysTimeSeries noon = TimeseriesdatamodelFactory.eINSTANCE.createEveryNDaysTimeSeries();
+		noon.setNDays(1);
+		noon.setInstantTime(LocalTime.of(12, 0));
+		blast.setTimeSeries(noon);
+		blast.setDuration(60);
+		scenario.getBlastPeriods().add(blast);
+		Experiment experiment = simulate(scenario);
+
+		assertEquals(ORE_MASS, ((Model) experiment.getModel()).getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
 	}
 
 	/** The scenario's model, as the program builds it, run on an engine of its own to its end. */

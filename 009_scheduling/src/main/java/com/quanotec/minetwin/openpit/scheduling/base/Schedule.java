@@ -405,7 +405,7 @@ public class Schedule {
         return trucks.stream().flatMap(t -> haulageSlots(t, route).stream()).toList();
     }
 
-    /** Joins each truck's consecutive slots on one route into the tasks the simulation gets. */
+    /** Joins each truck's consecutive slots on one route, gap or no gap, into the tasks the simulation gets. */
     public void postScheduleCalculation() {
         haulageTasks.clear();
         for (Truck truck : trucks) {
@@ -415,8 +415,7 @@ public class Schedule {
                     .sorted((a, b) -> Double.compare(a.min(), b.min())).toList();
             List<HaulageSlot> current = new ArrayList<>();
             for (HaulageSlot slot : truckSlots) {
-                if (!current.isEmpty() && (current.getLast().route() != slot.route()
-                        || !Compare.equalTo(current.getLast().max(), slot.min()))) {
+                if (!current.isEmpty() && current.getLast().route() != slot.route()) {
                     tasks.add(task(truck, current));
                     current = new ArrayList<>();
                 }
@@ -438,13 +437,13 @@ public class Schedule {
         return haulageTasks.getOrDefault(truck, List.of());
     }
 
-    /** The loader's loading slots, consecutive ones at one location joined into one. */
+    /** The loader's loading slots, consecutive ones at one location joined into one, gap or no gap. */
     public List<LoadingSlot> mergedByTaskLoaderSlots(Loader loader) {
         List<LoadingSlot> merged = new ArrayList<>();
         slots.getOrDefault(loader, List.of()).stream().map(LoadingSlot.class::cast)
                 .sorted((a, b) -> Double.compare(a.min(), b.min())).forEach(slot -> {
                     LoadingSlot last = merged.isEmpty() ? null : merged.getLast();
-                    if (last != null && last.location() == slot.location() && Compare.equalTo(last.max(), slot.min())) {
+                    if (last != null && last.location() == slot.location()) {
                         double mass = last.loadingMass() + slot.loadingMass();
                         Interval joined = Interval.of(last.min(), slot.max());
                         merged.set(merged.size() - 1, new LoadingSlot(last.id(), joined, last.location(), loader,
