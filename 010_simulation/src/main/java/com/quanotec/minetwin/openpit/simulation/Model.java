@@ -43,6 +43,8 @@ import com.quanotec.minetwin.core.scheduling.HaulageSortingRule;
 import com.quanotec.minetwin.core.scheduling.Relation;
 import com.quanotec.minetwin.core.scheduling.TargetPlan;
 import com.quanotec.minetwin.core.slots.timeusage.UtilizationSlotType;
+import com.quanotec.minetwin.core.tasks.EquipmentTask;
+import com.quanotec.minetwin.core.tasks.IMiningFrontTask;
 import com.quanotec.minetwin.core.tasks.Task;
 import com.quanotec.minetwin.datamodel.AccelerationType;
 import com.quanotec.minetwin.datamodel.AdvancementDelay;
@@ -523,17 +525,18 @@ public class Model extends com.quanotec.minetwin.core.Model {
 	/**
 	 * The scenario's tasks for its equipment: haulage (the truck's runs from a block to a dump area
 	 * and its alternatives), load-out, drilling, charging, dozing, leveling and excavator relocation. A task
-	 * without dates runs from the scenario begin to its end.
+	 * without dates runs from the scenario begin to its end; one whose unit, block, dump area or
+	 * destination the model has not (as its kind needs it) is left out.
 	 */
 	protected void initializeTasks(OpenpitScenario scenario, Mapping mapping) {
 		for (com.quanotec.minetwin.datamodel.Task dmTask : scenario.getTasks()) {
 			double begin = dmTask.getBeginDate() == null ? 0 : dateToTime(dmTask.getBeginDate());
 			double end = dmTask.getEndDate() == null ? getEndTime() : dateToTime(dmTask.getEndDate());
 			Task task = switch (dmTask) {
-				case com.quanotec.minetwin.openpit.datamodel.openpit.HaulageTask t -> {
-					Truck truck = mapping.trucksMap.get(t.getTruck());
-					// a block, or a dump area that trucks load out of
-					TransportationSource source = mapping.transportationSourcesMap.get(t.getSourceBlock());
+				// from a block, or a dump area that trucks load out of
+				case com.quanotec.minetwin.openpit.datamodel.openpit.HaulageTask t when mapping.trucksMap.get(t.getTruck()) instanceof Truck truck
+						&& mapping.transportationSourcesMap.get(t.getSourceBlock()) instanceof TransportationSource source
+						&& mapping.dumpAreasMap.get(t.getDestDumpArea()) != null -> {
 					List<DumpArea> destinations = new ArrayList<>();
 					destinations.add(mapping.dumpAreasMap.get(t.getDestDumpArea()));
 					t.getAlternativeDestinations().forEach(d -> destinations.add(mapping.dumpAreasMap.get(d)));
@@ -542,7 +545,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 							checkAltDestsBeforeMovingToUnloading, checkAltDestsBeforeJoiningQueue,
 							checkAltDestsBeforeUnloadingStarted, source, destinations.stream().filter(java.util.Objects::nonNull).toList());
 				}
-				case com.quanotec.minetwin.datamodel.LoadOutTask t -> new OpenpitLoadOutTask(getNextTaskId(), begin, end,
+				case com.quanotec.minetwin.datamodel.LoadOutTask t when mapping.transportationSourcesMap.get(t.getLocation()) != null -> new OpenpitLoadOutTask(getNextTaskId(), begin, end,
 						t.getMaxCyclesCount(), (MobileEquipment) mapping.equipmentUnitsMap.get(t.getEquipment()),
 						mapping.transportationSourcesMap.get(t.getLocation()));
 				case com.quanotec.minetwin.datamodel.DrillingTask t -> new com.quanotec.minetwin.openpit.simulation.drilling.DrillingTask(
@@ -551,12 +554,13 @@ public class Model extends com.quanotec.minetwin.core.Model {
 				case com.quanotec.minetwin.datamodel.ChargingTask t -> new com.quanotec.minetwin.openpit.simulation.charging.ChargingTask(
 						getNextTaskId(), begin, end, t.getWellsCount(), mapping.chargersMap.get(t.getCharger()),
 						mapping.miningFrontsMap.get(t.getMiningFront()));
-				case com.quanotec.minetwin.openpit.datamodel.openpit.DozingTask t -> new com.quanotec.minetwin.openpit.simulation.dozing.DozingTask(
-						getNextTaskId(), begin, end, Double.POSITIVE_INFINITY, mapping.dozersMap.get(t.getDozer()),
-						mapping.miningFrontsMap.get(t.getBlock()));
-				case com.quanotec.minetwin.openpit.datamodel.openpit.LevelingDozingTask t -> {
+				// only a block with a dozing advancement type is dozed
+				case com.quanotec.minetwin.openpit.datamodel.openpit.DozingTask t
+						when mapping.miningFrontsMap.get(t.getBlock()) instanceof DozingBlock block -> new com.quanotec.minetwin.openpit.simulation.dozing.DozingTask(
+						getNextTaskId(), begin, end, Double.POSITIVE_INFINITY, mapping.dozersMap.get(t.getDozer()), block);
+				case com.quanotec.minetwin.openpit.datamodel.openpit.LevelingDozingTask t when mapping.dozersMap.get(t.getDozer()) instanceof Dozer dozer
+						&& mapping.dumpAreasMap.get(t.getDumpArea()) != null -> {
 					// as much as the dozer levels over the task's time
-					Dozer dozer = mapping.dozersMap.get(t.getDozer());
 					yield new com.quanotec.minetwin.openpit.simulation.dozing.LevelingDozingTask(getNextTaskId(), begin, end, dozer,
 							mapping.dumpAreasMap.get(t.getDumpArea()), (end - begin) * dozer.getMeanLevelingPerformance());
 				}
@@ -564,7 +568,8 @@ public class Model extends com.quanotec.minetwin.core.Model {
 						getNextTaskId(), begin, end, mapping.excavatorsMap.get(t.getExcavator()), mapping.miningFrontsMap.get(t.getDestBlock()));
 				default -> null;
 			};
-			if (task != null) {
+			if (task instanceof EquipmentTask<?> equipmentTask && equipmentTask.equipment() != null
+					&& !(task instanceof IMiningFrontTask frontTask && frontTask.getMiningFront() == null)) {
 				pendingTasks.add(task);
 			}
 		}

@@ -43,11 +43,14 @@ import com.quanotec.minetwin.datamodel.Truck;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Block;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Dozer;
 import com.quanotec.minetwin.openpit.datamodel.openpit.DozerType;
+import com.quanotec.minetwin.openpit.datamodel.openpit.DozingTask;
 import com.quanotec.minetwin.openpit.datamodel.openpit.DumpArea;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Excavator;
+import com.quanotec.minetwin.openpit.datamodel.openpit.ExcavatorRelocationTask;
 import com.quanotec.minetwin.openpit.datamodel.openpit.ExcavatorType;
 import com.quanotec.minetwin.openpit.datamodel.openpit.FrontAdvancementType;
 import com.quanotec.minetwin.openpit.datamodel.openpit.HaulageTask;
+import com.quanotec.minetwin.openpit.datamodel.openpit.LevelingDozingTask;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitDrillingMachineType;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitScenario;
@@ -310,6 +313,41 @@ class ExperimentTest {
 		Experiment experiment = simulate(scenario);
 
 		assertEquals(ORE_MASS, ((Model) experiment.getModel()).getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+	}
+
+	/**
+	 * By tasks, beside the excavator's load-out and the truck's 4 runs: a leveling task with no
+	 * dozer, a dozing task with no block, a relocation with no destination block and a dozing task
+	 * on a block that is not dozed. Those are left out; the model is built and the 4 runs are made.
+	 */
+	@Test
+	void tasksWithoutTheirUnitOrFrontAreLeftOut() {
+		OpenpitScenario scenario = scenario();
+		scenario.setSchedulingPolicy(OpenpitFactory.eINSTANCE.createOpenpitTasksSchedulingPolicy());
+		haulageTasks(scenario, 4);
+		OpenpitFactory op = OpenpitFactory.eINSTANCE;
+		DozerType type = op.createDozerType();
+		type.setSpeed(10);
+		scenario.getDozerTypes().add(type);
+		Dozer dozer = op.createDozer();
+		dozer.setDozerType(type);
+		dozer.setBaseNode(scenario.getMineNodes().get(2));
+		scenario.getDozers().add(dozer);
+		LevelingDozingTask leveling = op.createLevelingDozingTask();
+		leveling.setDumpArea(scenario.getDumpAreas().get(0));
+		DozingTask noBlock = op.createDozingTask();
+		noBlock.setDozer(dozer);
+		DozingTask frontBlock = op.createDozingTask();
+		frontBlock.setDozer(dozer);
+		frontBlock.setBlock(scenario.getBlocks().get(0));
+		ExcavatorRelocationTask relocation = op.createExcavatorRelocationTask();
+		relocation.setExcavator(scenario.getExcavators().get(0));
+		scenario.getTasks().addAll(List.of(leveling, noBlock, frontBlock, relocation));
+		Experiment experiment = simulate(scenario);
+
+		Model model = (Model) experiment.getModel();
+		assertEquals(2, model.getCurrentSchedule().getAllTasks().size());
+		assertEquals(4 * TRUCK_CAPACITY, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
 	}
 
 	/** The scenario's model, as the program builds it, run on an engine of its own to its end. */
