@@ -277,7 +277,8 @@ class ExperimentTest {
 
 	/**
 	 * Under the target plan, the excavator stopped 01:15-01:30 still loads the block's 900 t: its
-	 * loading slots at the block, split by the stoppage, are one load-out task.
+	 * slots at the block and the truck's on the route, split by the stoppage, are one load-out task
+	 * and one haulage task.
 	 */
 	@Test
 	void targetPlanHaulsTheBlockAroundAnOffSchedulePeriodOfTheExcavator() {
