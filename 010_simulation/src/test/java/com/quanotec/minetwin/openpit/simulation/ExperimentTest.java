@@ -14,6 +14,7 @@ import com.quanotec.minetwin.core.result.MineTwinResult;
 import com.quanotec.minetwin.core.slots.stats.processingplant.ProcessingPlantWorkingStatsSlot;
 import com.quanotec.minetwin.core.tasks.Task;
 import com.quanotec.minetwin.datamodel.ArcType;
+import com.quanotec.minetwin.datamodel.BlastPeriod;
 import com.quanotec.minetwin.datamodel.Charger;
 import com.quanotec.minetwin.datamodel.ChargerType;
 import com.quanotec.minetwin.datamodel.ChargingTask;
@@ -31,6 +32,8 @@ import com.quanotec.minetwin.datamodel.MineArea;
 import com.quanotec.minetwin.datamodel.MineNode;
 import com.quanotec.minetwin.datamodel.MineSegment;
 import com.quanotec.minetwin.datamodel.MiningType;
+import com.quanotec.minetwin.datamodel.OffschedulePeriodSet;
+import com.quanotec.minetwin.datamodel.OffschedulePeriodSetRecord;
 import com.quanotec.minetwin.datamodel.OreType;
 import com.quanotec.minetwin.datamodel.ProcessingPlant;
 import com.quanotec.minetwin.datamodel.Shift;
@@ -40,11 +43,14 @@ import com.quanotec.minetwin.datamodel.Truck;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Block;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Dozer;
 import com.quanotec.minetwin.openpit.datamodel.openpit.DozerType;
+import com.quanotec.minetwin.openpit.datamodel.openpit.DozingTask;
 import com.quanotec.minetwin.openpit.datamodel.openpit.DumpArea;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Excavator;
+import com.quanotec.minetwin.openpit.datamodel.openpit.ExcavatorRelocationTask;
 import com.quanotec.minetwin.openpit.datamodel.openpit.ExcavatorType;
 import com.quanotec.minetwin.openpit.datamodel.openpit.FrontAdvancementType;
 import com.quanotec.minetwin.openpit.datamodel.openpit.HaulageTask;
+import com.quanotec.minetwin.openpit.datamodel.openpit.LevelingDozingTask;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitDrillingMachineType;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitScenario;
@@ -53,6 +59,7 @@ import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTruckType;
 import com.quanotec.minetwin.openpit.simulation.block.StatsBlockFeature;
 import com.quanotec.minetwin.openpit.simulation.haulage.TruckStatsFeature;
 import com.quanotec.timeseriesdatamodel.EveryNDaysTimeSeries;
+import com.quanotec.timeseriesdatamodel.SingleTimeSeries;
 import com.quanotec.timeseriesdatamodel.TimeseriesdatamodelFactory;
 
 import java.time.LocalDateTime;
@@ -299,6 +306,82 @@ class ExperimentTest {
 		Model model = (Model) experiment.getModel();
 		assertEquals(2 * ORE_MASS, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
 		assertEquals(2 * ORE_MASS / TRUCK_CAPACITY, model.getTrucks().get(0).getFeature(TruckStatsFeature.class).getRunsCount());
+	}
+
+	/**
+	 * Under the target plan, the excavator stopped 01:15-01:30 still loads the block's 900 t: its
+	 * slots at the block and the truck's on the route, split by the stoppage, are one load-out task
+	 * and one haulage task.
+	 */
+	@Test
+	void targetPlanHaulsTheBlockAroundAnOffSchedulePeriodOfTheExcavator() {
+		OpenpitScenario scenario = scenario();
+		OffschedulePeriodSet stoppage = DatamodelFactory.eINSTANCE.createOffschedulePeriodSet();
+		OffschedulePeriodSetRecord record = DatamodelFactory.eINSTANCE.createOffschedulePeriodSetRecord();
+		SingleTimeSeries at = TimeseriesdatamodelFactory.eINSTANCE.createSingleTimeSeries();
+		at.setInstantDateTime(LocalDateTime.of(2026, 1, 1, 1, 15));
+		record.setTimeSeries(at);
+		record.setDuration(0.25);
+		stoppage.getOffschedulePeriodSetRecords().add(record);
+		scenario.getOffschedulePeriodSets().add(stoppage);
+		scenario.getExcavators().get(0).getOffschedulePeriodSets().add(stoppage);
+		Experiment experiment = simulate(scenario);
+
+		assertEquals(ORE_MASS, ((Model) experiment.getModel()).getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+	}
+
+	/**
+	 * By the target plan, the daily blast period at noon, inside the excavator's shift, splits its
+	 * day at the block: the block's blasted ore is still hauled.
+	 */
+	@Test
+	void blastedOreIsHauledWhenTheBlastPeriodFallsInTheShift() {
+		OpenpitScenario scenario = scenario();
+		BlastPeriod blast = DatamodelFactory.eINSTANCE.createBlastPeriod();
+		EveryNDaysTimeSeries noon = TimeseriesdatamodelFactory.eINSTANCE.createEveryNDaysTimeSeries();
+		noon.setNDays(1);
+		noon.setInstantTime(LocalTime.of(12, 0));
+		blast.setTimeSeries(noon);
+		blast.setDuration(60);
+		scenario.getBlastPeriods().add(blast);
+		Experiment experiment = simulate(scenario);
+
+		assertEquals(ORE_MASS, ((Model) experiment.getModel()).getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+	}
+
+	/**
+	 * By tasks, beside the excavator's load-out and the truck's 4 runs: a leveling task with no
+	 * dozer, a dozing task with no block, a relocation with no destination block and a dozing task
+	 * on a block that is not dozed. Those are left out; the model is built and the 4 runs are made.
+	 */
+	@Test
+	void tasksWithoutTheirUnitOrFrontAreLeftOut() {
+		OpenpitScenario scenario = scenario();
+		scenario.setSchedulingPolicy(OpenpitFactory.eINSTANCE.createOpenpitTasksSchedulingPolicy());
+		haulageTasks(scenario, 4);
+		OpenpitFactory op = OpenpitFactory.eINSTANCE;
+		DozerType type = op.createDozerType();
+		type.setSpeed(10);
+		scenario.getDozerTypes().add(type);
+		Dozer dozer = op.createDozer();
+		dozer.setDozerType(type);
+		dozer.setBaseNode(scenario.getMineNodes().get(2));
+		scenario.getDozers().add(dozer);
+		LevelingDozingTask leveling = op.createLevelingDozingTask();
+		leveling.setDumpArea(scenario.getDumpAreas().get(0));
+		DozingTask noBlock = op.createDozingTask();
+		noBlock.setDozer(dozer);
+		DozingTask frontBlock = op.createDozingTask();
+		frontBlock.setDozer(dozer);
+		frontBlock.setBlock(scenario.getBlocks().get(0));
+		ExcavatorRelocationTask relocation = op.createExcavatorRelocationTask();
+		relocation.setExcavator(scenario.getExcavators().get(0));
+		scenario.getTasks().addAll(List.of(leveling, noBlock, frontBlock, relocation));
+		Experiment experiment = simulate(scenario);
+
+		Model model = (Model) experiment.getModel();
+		assertEquals(2, model.getCurrentSchedule().getAllTasks().size());
+		assertEquals(4 * TRUCK_CAPACITY, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
 	}
 
 	/** The scenario's model, as the program builds it, run on an engine of its own to its end. */
