@@ -5303,8 +5303,8 @@ public class DatamodelPackageImpl extends EPackageImpl implements DatamodelPacka
 		initEAttribute(getUnavailabilityRecord_Cost(), ecorePackage.getEDouble(), "cost", "0", 0, 1,
 				UnavailabilityRecord.class, !IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID,
 				IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
-		// duration is transient but not volatile. It is held in memory, never saved, and reads 0.0
-		// after a load.
+		// duration is transient but not volatile. It is never saved: it reads the hours between
+		// the record's dates.
 		initEAttribute(getUnavailabilityRecord_Duration(), ecorePackage.getEDouble(), "duration", "0", 0, 1,
 				UnavailabilityRecord.class, IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, !IS_UNSETTABLE, !IS_ID,
 				IS_UNIQUE, !IS_DERIVED, IS_ORDERED);

@@ -7,6 +7,7 @@ import com.quanotec.minetwin.datamodel.DatamodelPackage;
 import com.quanotec.minetwin.datamodel.UnavailabilityRecord;
 
 import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
@@ -135,8 +136,9 @@ public class UnavailabilityRecordImpl extends MinimalEObjectImpl.Container imple
 			eNotify(new ENotificationImpl(this, Notification.SET, 5, oldCost, cost));
 	}
 
+	/** The hours between the begin and the end date (0 while either is unset): the duration is never saved. */
 	public double getDuration() {
-		return duration;
+		return beginDate == null || endDate == null ? 0 : ChronoUnit.SECONDS.between(beginDate, endDate) / 3600.0;
 	}
 
 	public void setDuration(double newDuration) {

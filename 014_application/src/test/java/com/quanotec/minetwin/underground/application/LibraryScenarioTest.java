@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.quanotec.emf.excel.EMFExcelLoader;
 import com.quanotec.engine.Engine;
+import com.quanotec.minetwin.datamodel.DatamodelFactory;
+import com.quanotec.minetwin.datamodel.UnavailabilityRecord;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundScenario;
 import com.quanotec.minetwin.underground.datamodel.utils.UndergroundDataTransform;
 import com.quanotec.minetwin.underground.simulation.Experiment;
@@ -18,6 +20,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The library scenario `Small mine` opens without load problems and without validation errors, so
@@ -44,5 +47,30 @@ class LibraryScenarioTest {
 		assertEquals(100, ((Model) experiment.getModel()).getStorages().get(0).getBunker().getContentsAmount(), 1e-6);
 		assertEquals(engine.day(), engine.time(), 1e-9);
 		assertFalse(engine.hasScheduledEvents());
+	}
+
+	/**
+	 * A loader's unavailability record of 3 h, saved and opened again, is still 3 h long and
+	 * passes validation: its duration is never saved, it is the length of its dates.
+	 */
+	@Test
+	void aSavedUnavailabilityRecordStillValidates(@TempDir Path dir) throws Exception {
+		Path file = Path.of(getClass().getResource("/resources/scenarios/mines/Small mine.xlsx").toURI());
+		EMFExcelLoader<UndergroundScenario> loader = UndergroundDataTransform.transform.createLoader(file.toString());
+		loader.load();
+		UndergroundScenario scenario = loader.getRootObject();
+		UnavailabilityRecord record = DatamodelFactory.eINSTANCE.createUnavailabilityRecord();
+		record.setBeginDate(scenario.getBeginDate());
+		record.setEndDate(scenario.getBeginDate().plusHours(3));
+		scenario.getLoaders().get(0).getUnavailabilityRecords().add(record);
+		String saved = dir.resolve("unavailability.xlsx").toString();
+		UndergroundDataTransform.transform.createSaver(saved, scenario).save();
+
+		EMFExcelLoader<UndergroundScenario> reloader = UndergroundDataTransform.transform.createLoader(saved);
+		reloader.load();
+		assertEquals(3, reloader.getRootObject().getLoaders().get(0).getUnavailabilityRecords().get(0).getDuration(), 1e-9);
+		UndergroundLiterals.literal(null);
+		assertEquals(List.of(), new UndergroundValidator().validate(reloader.getRootObject()).stream()
+				.filter(i -> i.getType() == Issue.Type.ERROR).map(Issue::getMessageError).toList());
 	}
 }
