@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quanotec.engine.Engine;
 import com.quanotec.minetwin.core.features.UtilizationStatistics;
+import com.quanotec.minetwin.core.scheduling.BasicSchedule;
+import com.quanotec.minetwin.core.slots.scheduling.equipment.MaintenanceSlot;
 import com.quanotec.minetwin.datamodel.ArcType;
 import com.quanotec.minetwin.datamodel.BlastPeriod;
 import com.quanotec.minetwin.datamodel.Charger;
@@ -17,6 +19,9 @@ import com.quanotec.minetwin.datamodel.DrillingMachine;
 import com.quanotec.minetwin.datamodel.DrillingTask;
 import com.quanotec.minetwin.datamodel.Loader;
 import com.quanotec.minetwin.datamodel.LoaderType;
+import com.quanotec.minetwin.datamodel.MaintenanceBasis;
+import com.quanotec.minetwin.datamodel.MaintenanceSet;
+import com.quanotec.minetwin.datamodel.MaintenanceSetRecord;
 import com.quanotec.minetwin.datamodel.MaterialMixRecord;
 import com.quanotec.minetwin.datamodel.MaterialType;
 import com.quanotec.minetwin.datamodel.MineArc;
@@ -47,6 +52,7 @@ import com.quanotec.timeseriesdatamodel.TimeseriesdatamodelFactory;
 
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.math3.distribution.ConstantRealDistribution;
@@ -181,6 +187,36 @@ class ExperimentTest {
 		var model = (Model) experiment.getModel();
 		assertEquals(2 * SKIP, model.getStorages().get(0).getBunker().getContentsAmount(), 1e-6);
 		assertEquals(2 * SKIP, model.getStatisticFunctions().getMinedMass(com.quanotec.minetwin.core.MiningType.PRODUCTION, 0, engine.time()), 1e-6);
+	}
+
+	/**
+	 * The loader's first maintenance, 11 h after its start, lasts 2 h: running at noon, when its
+	 * shift from noon to midnight is planned, it keeps the loader until 13:00, so the stope's
+	 * haulage is planned after it.
+	 */
+	@Test
+	void aRunningMaintenanceHoldsTheNextShiftsWork() {
+		UndergroundScenario scenario = scenario();
+		scenario.getShifts().get(0).setSchedule(daily(12));
+		MaintenanceSetRecord maintenance = DatamodelFactory.eINSTANCE.createMaintenanceSetRecord();
+		maintenance.setBasis(MaintenanceBasis.TIME);
+		maintenance.setInterval(11);
+		maintenance.setDuration(2);
+		MaintenanceSet maintenanceSet = DatamodelFactory.eINSTANCE.createMaintenanceSet();
+		maintenanceSet.getMaintenanceSetRecords().add(maintenance);
+		scenario.getMaintenanceSets().add(maintenanceSet);
+		scenario.getLoaderTypes().get(0).getMaintenanceSets().add(maintenanceSet);
+		Experiment experiment = new Experiment(scenario, new UndergroundModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		Model model = (Model) experiment.getModel();
+		List<BasicSchedule<?>> schedules = new ArrayList<>();
+		model.addScheduleUpdateHandler(schedules::add);
+		engine.runFastest();
+
+		BasicSchedule<?> noon = schedules.stream().filter(s -> s.beginTime() == 12 * model.hour()).findFirst().orElseThrow();
+		var work = noon.getEquipmentSlots(model.getLoaders().get(0)).stream().filter(s -> !(s instanceof MaintenanceSlot)).toList();
+		assertEquals(13 * model.hour(), work.getFirst().beginTime(), 1e-9);
 	}
 
 	static UndergroundScenario scenario() {

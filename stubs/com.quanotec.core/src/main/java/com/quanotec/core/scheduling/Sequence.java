@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * Slots ordered by their insertion time (normally their begin time); slots inserted at the same
+ * Slots ordered by their insertion time (where insert makes them begin); slots inserted at the same
  * time keep their insertion order.
  */
 public class Sequence<S extends Slot> {
@@ -15,7 +15,11 @@ public class Sequence<S extends Slot> {
 	private final List<Double> times = new ArrayList<>();
 	private final List<S> slots = new ArrayList<>();
 
+	/** Places the slot at the time (it begins then and keeps its length) among the others. */
 	public void insert(double time, S slot) {
+		if (slot.beginTime() != time) {
+			slot.moveTo(time);
+		}
 		int index = times.size();
 		while (index > 0 && times.get(index - 1) > time) {
 			index--;

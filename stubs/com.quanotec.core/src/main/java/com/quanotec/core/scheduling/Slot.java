@@ -22,6 +22,12 @@ public class Slot extends TimeInterval implements Cloneable {
 		this.minDuration = minDuration;
 	}
 
+	/** Makes the slot begin at the time, keeping its length. */
+	void moveTo(double beginTime) {
+		max = beginTime + (max - min);
+		min = beginTime;
+	}
+
 	/** A shallow copy. */
 	public Slot copy() {
 		try {
