@@ -685,7 +685,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		}
 	}
 
-	/** Sources restricted to some destinations get those ore passes (at their loading points), cross-dock points and storages. */
+	/** Sources restricted to some destinations get those ore passes (at their loading points) and cross-dock points. */
 	protected void initializeAllowedDestinations(Mapping mapping) {
 		mapping.transportationSourcesMap.forEach((dmSource, source) -> {
 			if (dmSource.isUseOnlyAllowedDestinations() && source instanceof TransportationSourceImpl s) {
@@ -694,7 +694,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		});
 	}
 
-	/** The destinations of the given ones that the model has: ore passes at their loading points, cross-dock points and storages. */
+	/** The destinations of the given ones that the model has: ore passes at their loading points and cross-dock points (a storage is none). */
 	private List<TransportationDestination> destinations(List<? extends com.quanotec.minetwin.datamodel.TransportationDestination> dmDestinations,
 			Mapping mapping) {
 		return dmDestinations.stream().<TransportationDestination>mapMulti((d, destinations) -> {
@@ -703,8 +703,6 @@ public class Model extends com.quanotec.minetwin.core.Model {
 			} else if (d instanceof com.quanotec.minetwin.underground.datamodel.underground.CrossDockPoint c
 					&& mapping.crossDockPointsMap.containsKey(c)) {
 				destinations.accept(mapping.crossDockPointsMap.get(c));
-			} else if (d instanceof com.quanotec.minetwin.datamodel.Storage st && mapping.storagesMap.containsKey(st)) {
-				destinations.accept((TransportationDestination) mapping.storagesMap.get(st));
 			}
 		}).toList();
 	}
