@@ -24,9 +24,13 @@ public class Combinatorics {
 		return new ArrayList<>(result);
 	}
 
-	/** All orderings of the elements. */
+	/** All orderings of the elements, each a list of its own that the caller may change. */
 	public static <T> List<List<T>> permutations(List<T> elements) {
-		return new ArrayList<>(Collections2.permutations(elements));
+		List<List<T>> result = new ArrayList<>();
+		for (List<T> ordering : Collections2.permutations(elements)) {
+			result.add(new ArrayList<>(ordering));
+		}
+		return result;
 	}
 
 	/** Every way to pick one element from each list, the first list varying slowest. */
