@@ -3664,6 +3664,16 @@ public abstract class Model extends com.quanotec.engine.Model {
         return new GeometricGraphPosition<>(getRailVeyorsEnvironment().getGraph().getNode(railNode));
     }
 
+    /**
+     * A train stands at its base node as a rail-veyor does: on the node's first inbound arc, 0.01 short
+     * of its end.
+     */
+    public GeometricGraphPosition<RailNode, RailGraphArc> getTrainBasePosition(RailNode railNode) {
+        Graph<RailNode, RailGraphArc>.Arc arc = getTrainsEnvironment().getGraph().getNode(railNode).getFirstArcIn();
+        double length = arc.getValue().getLength();
+        return GeometricGraphPosition.of(arc, length > 0.01 ? length - 0.01 : length);
+    }
+
     //endregion ================ Рельсы ================
 
     //region ================ Потоки ================

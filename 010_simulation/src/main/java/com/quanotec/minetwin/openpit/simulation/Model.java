@@ -510,7 +510,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 			MineTrain train = new MineTrain(this, dm.getIdentifier(), dm.getRailCarCapacity(), dm.getSpeed() * kmhToPxtu(),
 					dm.getLoadingBatchSize(), dm.getBatchLoadingDuration() * minute(), dm.getBatchLoadingSetupTime() * minute(),
 					dm.getUnloadingBatchSize(), dm.getBatchUnloadingDuration() * minute(), dm.getBatchUnloadingSetupTime() * minute(),
-					dm.getRailCarLength(), dm.getRailCarsCount(), getRailPosition(mapping.railNodesMap.get(dm.getBaseNode())));
+					dm.getRailCarLength(), dm.getRailCarsCount(), getTrainBasePosition(mapping.railNodesMap.get(dm.getBaseNode())));
 			trains.add(train);
 			mapping.trainsMap.put(dm, train);
 			equipmentUnits.add(train);

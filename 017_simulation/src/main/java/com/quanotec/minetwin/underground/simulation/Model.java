@@ -660,7 +660,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 			UndergroundMineTrain train = new UndergroundMineTrain(this, dm.getIdentifier(), dm.getRailCarCapacity(),
 					dm.getSpeed() * kmhToPxtu(), dm.getLoadingBatchSize(), dm.getBatchLoadingDuration() * minute(),
 					dm.getBatchLoadingSetupTime() * minute(), dm.getUnloadingBatchSize(), dm.getBatchUnloadingDuration() * minute(),
-					dm.getBatchUnloadingSetupTime() * minute(), dm.getRailCarLength(), dm.getRailCarsCount(), getRailPosition(base));
+					dm.getBatchUnloadingSetupTime() * minute(), dm.getRailCarLength(), dm.getRailCarsCount(), getTrainBasePosition(base));
 			train.addGraphAgentFeature();
 			trains.add(train);
 			initializeEquipment(train, dm, null, mapping);

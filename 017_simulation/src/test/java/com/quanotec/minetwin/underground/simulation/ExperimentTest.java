@@ -29,6 +29,7 @@ import com.quanotec.minetwin.datamodel.OreType;
 import com.quanotec.minetwin.datamodel.Shift;
 import com.quanotec.minetwin.datamodel.Storage;
 import com.quanotec.minetwin.datamodel.TargetPlanRecord;
+import com.quanotec.minetwin.datamodel.Train;
 import com.quanotec.minetwin.underground.datamodel.underground.DrillType;
 import com.quanotec.minetwin.underground.datamodel.underground.ExcavationAdvancementType;
 import com.quanotec.minetwin.underground.datamodel.underground.ExcavationRule;
@@ -37,6 +38,7 @@ import com.quanotec.minetwin.underground.datamodel.underground.OrePass;
 import com.quanotec.minetwin.underground.datamodel.underground.SkipHoist;
 import com.quanotec.minetwin.underground.datamodel.underground.SkipHoistType;
 import com.quanotec.minetwin.underground.datamodel.underground.Stope;
+import com.quanotec.minetwin.underground.datamodel.underground.TrainTask;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundDrillingMachineType;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundFactory;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundScenario;
@@ -50,6 +52,7 @@ import java.time.LocalTime;
 import java.util.List;
 
 import org.apache.commons.math3.distribution.ConstantRealDistribution;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -181,6 +184,51 @@ class ExperimentTest {
 		var model = (Model) experiment.getModel();
 		assertEquals(2 * SKIP, model.getStorages().get(0).getBunker().getContentsAmount(), 1e-6);
 		assertEquals(2 * SKIP, model.getStatisticFunctions().getMinedMass(com.quanotec.minetwin.core.MiningType.PRODUCTION, 0, engine.time()), 1e-6);
+	}
+
+	/**
+	 * A rail line R1-R2-R3 of 100 m arcs below the drift: Ore pass 1 (300 t) empties at R1, Ore pass 2
+	 * (200 t) at R2, the yard is filled at R3, where a train of 10 cars of 13 t is based. The train task
+	 * from both ore passes to the yard carries all 500 t there in its cycles.
+	 */
+	@Test
+	void aTrainCarriesTheOrePassesOreToTheStorage() {
+		UndergroundScenario scenario = scenario();
+		scenario.setSchedulingPolicy(UndergroundFactory.eINSTANCE.createUndergroundTasksSchedulingPolicy());
+		MineNode[] rails = { node(scenario, "R1", 0), node(scenario, "R2", 100), node(scenario, "R3", 200) };
+		arc(scenario, rails[0], rails[1]).setType(ArcType.RAIL);
+		arc(scenario, rails[1], rails[2]).setType(ArcType.RAIL);
+		OrePass template = scenario.getOrePasses().get(0);
+		TrainTask task = UndergroundFactory.eINSTANCE.createTrainTask();
+		for (int i = 0; i < 2; i++) {
+			OrePass orePass = EcoreUtil.copy(template);
+			orePass.setIdentifier("Ore pass " + (i + 1));
+			orePass.getInboundOreFlowNodes().clear();
+			orePass.getOutboundOreFlowNodes().add(rails[i]);
+			orePass.setInitialQuantity(300 - 100 * i);
+			scenario.getOrePasses().add(orePass);
+			task.getSources().add(orePass);
+		}
+		Storage yard = DatamodelFactory.eINSTANCE.createStorage();
+		yard.setIdentifier("Yard");
+		yard.setVolume(100_000);
+		yard.getInboundOreFlowNodes().add(rails[2]);
+		scenario.getStorages().add(yard);
+		Train train = DatamodelFactory.eINSTANCE.createTrain();
+		train.setIdentifier("Train");
+		train.setBaseNode(rails[2]);
+		scenario.getTrains().add(train);
+		task.setTrain(train);
+		task.setDestination(yard);
+		scenario.getTasks().add(task);
+		Experiment experiment = new Experiment(scenario, new UndergroundModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		engine.runFastest();
+
+		var model = (Model) experiment.getModel();
+		assertEquals(List.of(0., 0.), model.getOrePasses().subList(1, 3).stream().map(o -> o.getBunker().getContentsAmount()).toList());
+		assertEquals(500, model.getStorages().get(1).getBunker().getContentsAmount(), 1e-6);
 	}
 
 	static UndergroundScenario scenario() {
