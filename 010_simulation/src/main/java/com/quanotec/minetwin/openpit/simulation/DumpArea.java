@@ -23,6 +23,10 @@ import com.quanotec.minetwin.core.WaitingLine;
 import com.quanotec.minetwin.core.equipment.Equipment;
 import com.quanotec.minetwin.core.equipment.MobileEquipment;
 import com.quanotec.minetwin.core.graph.OreFlowFinalDestination;
+import com.quanotec.minetwin.core.graph.RailDestination;
+import com.quanotec.minetwin.core.graph.RailGraphArc;
+import com.quanotec.minetwin.core.graph.RailNode;
+import com.quanotec.minetwin.core.graph.RailSource;
 import com.quanotec.minetwin.core.graph.RoadGraphArc;
 import com.quanotec.minetwin.core.graph.RoadNode;
 import com.quanotec.minetwin.core.graph.TransportationDestination;
@@ -53,7 +57,7 @@ import java.util.stream.Collectors;
  */
 public class DumpArea extends TransportationSourceImpl
 		implements TransportationSource, TransportationDestination, ExtendableCapacityDestination,
-		SingleBunkerMaterialContainer, ILocatableObject, OreFlowFinalDestination {
+		SingleBunkerMaterialContainer, ILocatableObject, OreFlowFinalDestination, RailSource, RailDestination {
 	/**
 	 * Used as both the inflow and outflow rate limit of the bunker.
 	 */
@@ -73,6 +77,8 @@ public class DumpArea extends TransportationSourceImpl
 
 	protected GeometricGraphPosition<RoadNode, RoadGraphArc> inboundPosition;
 	protected GeometricGraphPosition<RoadNode, RoadGraphArc> outboundPosition;
+	protected RailNode inboundRailNode;
+	protected RailNode outboundRailNode;
 
 	protected Set<MineArea> mineAreasClosure;
 
@@ -538,6 +544,38 @@ public class DumpArea extends TransportationSourceImpl
 
 	public FlowElement<Material> getOutboundFlowElement() {
 		return split;
+	}
+
+	public void setOutboundRailNode(RailNode outboundRailNode) {
+		this.outboundRailNode = outboundRailNode;
+	}
+
+	/** Null while the dump area has no outbound rail node. */
+	@Override
+	public GeometricGraphPosition<RailNode, RailGraphArc> getOutboundRailPosition() {
+		return model.getRailPosition(outboundRailNode);
+	}
+
+	/** A train loads as fast as the bunker lets material out. */
+	@Override
+	public double getMaxOutboundRate() {
+		return BUNKER_MAX_FLOW_RATE;
+	}
+
+	public void setInboundRailNode(RailNode inboundRailNode) {
+		this.inboundRailNode = inboundRailNode;
+	}
+
+	/** Null while the dump area has no inbound rail node. */
+	@Override
+	public GeometricGraphPosition<RailNode, RailGraphArc> getInboundRailPosition() {
+		return model.getRailPosition(inboundRailNode);
+	}
+
+	/** A train unloads here the ore types that the dump area allows. */
+	@Override
+	public Set<OreType> getOreTypes() {
+		return allowedOreTypes;
 	}
 
 	/**

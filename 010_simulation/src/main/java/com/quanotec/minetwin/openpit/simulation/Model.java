@@ -25,6 +25,7 @@ import com.quanotec.minetwin.core.equipment.EquipmentType;
 import com.quanotec.minetwin.core.equipment.MobileEquipment;
 import com.quanotec.minetwin.core.features.IControlFeature;
 import com.quanotec.minetwin.core.graph.RailDestination;
+import com.quanotec.minetwin.core.graph.RailNode;
 import com.quanotec.minetwin.core.graph.RailSource;
 import com.quanotec.minetwin.core.graph.RoadGraphPath;
 import com.quanotec.minetwin.core.graph.TransportationDestination;
@@ -33,6 +34,7 @@ import com.quanotec.minetwin.core.miningfront.LowLevelStatsMiningFrontFeature;
 import com.quanotec.minetwin.core.miningfront.MiningFront;
 import com.quanotec.minetwin.core.miningfront.MiningFrontLowLevelStatsRecord;
 import com.quanotec.minetwin.core.rail.MineTrain;
+import com.quanotec.minetwin.core.rail.TrainTask;
 import com.quanotec.minetwin.core.result.MineTwinResult;
 import com.quanotec.minetwin.core.scheduling.BasicSchedule;
 import com.quanotec.minetwin.core.scheduling.HaulageFilteringRecord;
@@ -354,6 +356,11 @@ public class Model extends com.quanotec.minetwin.core.Model {
 			mapping.transportationSourcesMap.put(dmDumpArea, dumpArea);
 			mapping.materialBunkerMap.put(dmDumpArea, dumpArea);
 			mapping.materialFlowContainerMap.put(dmDumpArea, dumpArea);
+			// Trains load and unload at its ore-flow nodes that lie on the rails.
+			dumpArea.setInboundRailNode(railNode(dmDumpArea.getInboundOreFlowNodes(), mapping));
+			dumpArea.setOutboundRailNode(railNode(dmDumpArea.getOutboundOreFlowNodes(), mapping));
+			mapping.railSourcesMap.put(dmDumpArea, dumpArea);
+			mapping.railDestinationsMap.put(dmDumpArea, dumpArea);
 		}
 	}
 
@@ -372,6 +379,11 @@ public class Model extends com.quanotec.minetwin.core.Model {
 	private MineNode roadNode(List<? extends com.quanotec.minetwin.datamodel.OreFlowNode> nodes, Mapping mapping) {
 		return nodes.stream().filter(MineNode.class::isInstance).map(MineNode.class::cast)
 				.filter(n -> mapping.mineNodesMap.containsKey(n) && !mapping.conveyorNodesMap.containsKey(n)).findFirst().orElse(null);
+	}
+
+	/** The rail node of the first of the ore-flow nodes that is on the rails, or null. */
+	private RailNode railNode(List<? extends com.quanotec.minetwin.datamodel.OreFlowNode> nodes, Mapping mapping) {
+		return nodes.stream().filter(mapping.railNodesMap::containsKey).map(mapping.railNodesMap::get).findFirst().orElse(null);
 	}
 
 	protected void initializeExcavators(OpenpitScenario scenario, Mapping mapping) {
@@ -562,6 +574,10 @@ public class Model extends com.quanotec.minetwin.core.Model {
 				}
 				case com.quanotec.minetwin.openpit.datamodel.openpit.ExcavatorRelocationTask t -> new com.quanotec.minetwin.openpit.simulation.excavation.ExcavatorRelocationTask(
 						getNextTaskId(), begin, end, mapping.excavatorsMap.get(t.getExcavator()), mapping.miningFrontsMap.get(t.getDestBlock()));
+				case com.quanotec.minetwin.openpit.datamodel.openpit.TrainRunTask t -> new TrainTask(getNextTaskId(), begin, end,
+						Double.POSITIVE_INFINITY, mapping.trainsMap.get(t.getTrain()),
+						Stream.of(mapping.dumpAreasMap.get(t.getSourceDumpArea())).filter(java.util.Objects::nonNull).<RailSource>map(RailSource.class::cast).toList(),
+						Stream.of(mapping.dumpAreasMap.get(t.getDestDumpArea())).filter(java.util.Objects::nonNull).<RailDestination>map(RailDestination.class::cast).toList());
 				default -> null;
 			};
 			if (task != null) {
@@ -673,15 +689,16 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		return trains;
 	}
 
-	/** Storages reached by rail. */
+	/** Storages and dump areas reached by rail. */
 	@Override
 	public List<RailDestination> getRailDestinations() {
-		return getStorages().stream().filter(s -> s.getInboundRailPosition() != null).map(RailDestination.class::cast).toList();
+		return Stream.<RailDestination>concat(getStorages().stream(), dumpAreas.stream()).filter(s -> s.getInboundRailPosition() != null).toList();
 	}
 
+	/** Dump areas that trains load out of. */
 	@Override
 	public List<RailSource> getRailSources() {
-		return List.of();
+		return dumpAreas.stream().filter(d -> d.getOutboundRailPosition() != null).map(RailSource.class::cast).toList();
 	}
 
 	@Override

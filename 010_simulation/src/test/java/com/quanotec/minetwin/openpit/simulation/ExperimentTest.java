@@ -36,6 +36,7 @@ import com.quanotec.minetwin.datamodel.ProcessingPlant;
 import com.quanotec.minetwin.datamodel.Shift;
 import com.quanotec.minetwin.datamodel.Storage;
 import com.quanotec.minetwin.datamodel.TargetPlanRecord;
+import com.quanotec.minetwin.datamodel.Train;
 import com.quanotec.minetwin.datamodel.Truck;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Block;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Dozer;
@@ -50,6 +51,7 @@ import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitScenario;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTargetSchedulingPolicy;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTruckType;
+import com.quanotec.minetwin.openpit.datamodel.openpit.TrainRunTask;
 import com.quanotec.minetwin.openpit.simulation.block.StatsBlockFeature;
 import com.quanotec.minetwin.openpit.simulation.haulage.TruckStatsFeature;
 import com.quanotec.timeseriesdatamodel.EveryNDaysTimeSeries;
@@ -60,6 +62,7 @@ import java.time.LocalTime;
 import java.util.List;
 
 import org.apache.commons.math3.distribution.ConstantRealDistribution;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -266,6 +269,41 @@ class ExperimentTest {
 		assertEquals(model.day(), model.engine().time(), 1e-9);
 		assertEquals("C", model.getDozers().get(0).getCurrentPosition().getNode().getValue().getName());
 		assertEquals(ORE_MASS, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+	}
+
+	/**
+	 * A rail line from R1 to R2, 300 m beyond the dump: the dump holds 500 t and is emptied at R1, the
+	 * yard is filled at R2. By tasks, the train based at R1 carries the dump's 500 t to the yard.
+	 */
+	@Test
+	void trainRunTaskCarriesTheDumpAreasStockToAnother() {
+		OpenpitScenario scenario = scenario();
+		scenario.setSchedulingPolicy(OpenpitFactory.eINSTANCE.createOpenpitTasksSchedulingPolicy());
+		MineArc rail = arc(scenario, node(scenario, "R1", 1100), node(scenario, "R2", 1400));
+		rail.setType(ArcType.RAIL);
+		DumpArea dump = scenario.getDumpAreas().get(0);
+		dump.getOutboundOreFlowNodes().add(rail.getSourceNode());
+		dump.getMaterialMix().add(EcoreUtil.copy(scenario.getBlocks().get(0).getMaterialMix().get(0)));
+		dump.setInitialStockDensity(DENSITY);
+		dump.setInitialQuantity(500);
+		DumpArea yard = OpenpitFactory.eINSTANCE.createDumpArea();
+		yard.setIdentifier("Yard");
+		yard.getInboundOreFlowNodes().add(rail.getDestNode());
+		yard.getAllowedOreTypes().addAll(dump.getAllowedOreTypes());
+		scenario.getDumpAreas().add(yard);
+		Train train = DatamodelFactory.eINSTANCE.createTrain();
+		train.setIdentifier("Train");
+		train.setBaseNode(rail.getSourceNode());
+		scenario.getTrains().add(train);
+		TrainRunTask task = OpenpitFactory.eINSTANCE.createTrainRunTask();
+		task.setTrain(train);
+		task.setSourceDumpArea(dump);
+		task.setDestDumpArea(yard);
+		scenario.getTasks().add(task);
+		Model model = (Model) simulate(scenario).getModel();
+
+		assertEquals(0, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+		assertEquals(500, model.getDumpAreas().get(1).getBunker().getContentsAmount(), 1e-6);
 	}
 
 	/** The scenario's model, as the program builds it, run on an engine of its own to its end. */
