@@ -34,6 +34,7 @@ import com.quanotec.minetwin.core.miningfront.LowLevelStatsMiningFrontFeature;
 import com.quanotec.minetwin.core.miningfront.MiningFront;
 import com.quanotec.minetwin.core.miningfront.MiningFrontLowLevelStatsRecord;
 import com.quanotec.minetwin.core.rail.MineTrain;
+import com.quanotec.minetwin.core.rail.TrainStatsFeature;
 import com.quanotec.minetwin.core.rail.TrainTask;
 import com.quanotec.minetwin.core.result.MineTwinResult;
 import com.quanotec.minetwin.core.scheduling.BasicSchedule;
@@ -523,6 +524,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 					dm.getLoadingBatchSize(), dm.getBatchLoadingDuration() * minute(), dm.getBatchLoadingSetupTime() * minute(),
 					dm.getUnloadingBatchSize(), dm.getBatchUnloadingDuration() * minute(), dm.getBatchUnloadingSetupTime() * minute(),
 					dm.getRailCarLength(), dm.getRailCarsCount(), getTrainBasePosition(mapping.railNodesMap.get(dm.getBaseNode())));
+			train.addFeature(new TrainStatsFeature(train, detailedStatisticsEnabled(), this::getUtilizationSlotType, this::getTimeUsageSlotTypeSlotType));
 			trains.add(train);
 			mapping.trainsMap.put(dm, train);
 			equipmentUnits.add(train);

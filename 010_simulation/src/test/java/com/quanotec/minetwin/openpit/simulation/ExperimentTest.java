@@ -304,6 +304,8 @@ class ExperimentTest {
 
 		assertEquals(0, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
 		assertEquals(500, model.getDumpAreas().get(1).getBunker().getContentsAmount(), 1e-6);
+		// The train worked part of the day.
+		assertTrue(UtilizationStatistics.of(model.getTrains()).utilization() > 0);
 	}
 
 	/** The scenario's model, as the program builds it, run on an engine of its own to its end. */
