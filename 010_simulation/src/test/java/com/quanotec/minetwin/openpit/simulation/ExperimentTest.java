@@ -39,6 +39,7 @@ import com.quanotec.minetwin.datamodel.ProcessingPlant;
 import com.quanotec.minetwin.datamodel.Shift;
 import com.quanotec.minetwin.datamodel.Storage;
 import com.quanotec.minetwin.datamodel.TargetPlanRecord;
+import com.quanotec.minetwin.datamodel.Train;
 import com.quanotec.minetwin.datamodel.Truck;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Block;
 import com.quanotec.minetwin.openpit.datamodel.openpit.Dozer;
@@ -56,6 +57,7 @@ import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitScenario;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTargetSchedulingPolicy;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTruckType;
+import com.quanotec.minetwin.openpit.datamodel.openpit.TrainRunTask;
 import com.quanotec.minetwin.openpit.simulation.block.StatsBlockFeature;
 import com.quanotec.minetwin.openpit.simulation.haulage.TruckStatsFeature;
 import com.quanotec.timeseriesdatamodel.EveryNDaysTimeSeries;
@@ -382,6 +384,43 @@ class ExperimentTest {
 		Model model = (Model) experiment.getModel();
 		assertEquals(2, model.getCurrentSchedule().getAllTasks().size());
 		assertEquals(4 * TRUCK_CAPACITY, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+	}
+
+	/**
+	 * A rail line from R1 to R2, 300 m beyond the dump: the dump holds 500 t and is emptied at R1, the
+	 * yard is filled at R2. By tasks, the train based at R1 carries the dump's 500 t to the yard.
+	 */
+	@Test
+	void trainRunTaskCarriesTheDumpAreasStockToAnother() {
+		OpenpitScenario scenario = scenario();
+		scenario.setSchedulingPolicy(OpenpitFactory.eINSTANCE.createOpenpitTasksSchedulingPolicy());
+		MineArc rail = arc(scenario, node(scenario, "R1", 1100), node(scenario, "R2", 1400));
+		rail.setType(ArcType.RAIL);
+		DumpArea dump = scenario.getDumpAreas().get(0);
+		dump.getOutboundOreFlowNodes().add(rail.getSourceNode());
+		dump.getMaterialMix().add(EcoreUtil.copy(scenario.getBlocks().get(0).getMaterialMix().get(0)));
+		dump.setInitialStockDensity(DENSITY);
+		dump.setInitialQuantity(500);
+		DumpArea yard = OpenpitFactory.eINSTANCE.createDumpArea();
+		yard.setIdentifier("Yard");
+		yard.getInboundOreFlowNodes().add(rail.getDestNode());
+		yard.getAllowedOreTypes().addAll(dump.getAllowedOreTypes());
+		scenario.getDumpAreas().add(yard);
+		Train train = DatamodelFactory.eINSTANCE.createTrain();
+		train.setIdentifier("Train");
+		train.setBaseNode(rail.getSourceNode());
+		scenario.getTrains().add(train);
+		TrainRunTask task = OpenpitFactory.eINSTANCE.createTrainRunTask();
+		task.setTrain(train);
+		task.setSourceDumpArea(dump);
+		task.setDestDumpArea(yard);
+		scenario.getTasks().add(task);
+		Model model = (Model) simulate(scenario).getModel();
+
+		assertEquals(0, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+		assertEquals(500, model.getDumpAreas().get(1).getBunker().getContentsAmount(), 1e-6);
+		// The train worked part of the day.
+		assertTrue(UtilizationStatistics.of(model.getTrains()).utilization() > 0);
 	}
 
 	/** The scenario's model, as the program builds it, run on an engine of its own to its end. */
