@@ -211,13 +211,18 @@ public class GraphAgent<N extends AgentGraphNode, A extends AgentGraphArc> {
 		cancelMovingInternal();
 		movement = new CompletableFuture<>();
 		GeometricGraphPosition<N, A> source = path.getSourcePosition();
-		if (source != null && source.getArc() != null && !source.getArc().equals(currentArc)) {
+		List<Graph<N, A>.Arc> arcs = path.getArcs();
+		// the agent starts where the path begins: off any other arc, at the node its first arc
+		// leaves, entering that arc (at the source's offset, if the path begins inside it) as it
+		// enters every arc
+		if (!arcs.isEmpty() && !arcs.getFirst().equals(currentArc)) {
+			if (currentArc != null)
+				headExitingArc(currentArc);
 			leave();
-			currentArc = source.getArc();
-			arcValue(currentArc).addAgent(this);
-			offset = source.getArcAbsOffset();
-			offsetTime = time();
-		} else if (source != null && source.getNode() != null && !source.getNode().equals(currentNode)) {
+			currentNode = arcs.getFirst().getSource();
+			if (arcs.getFirst().equals(source.getArc()) && !source.isArcBeginPosition())
+				enterArc(arcs.getFirst(), source.getArcAbsOffset());
+		} else if (arcs.isEmpty() && source != null && source.getNode() != null && !source.getNode().equals(currentNode)) {
 			leave();
 			currentNode = source.getNode();
 		}
@@ -354,13 +359,7 @@ public class GraphAgent<N extends AgentGraphNode, A extends AgentGraphArc> {
 			Graph<N, A>.Arc next = arcs.get(arcIndex);
 			if (!allowEnterArc(next))
 				return;
-			currentNode = null;
-			currentArc = next;
-			offset = 0;
-			offsetTime = time();
-			arcValue(next).addAgent(this);
-			replanOthers(next);
-			headEnteredArc(next);
+			enterArc(next, 0);
 			if (currentArc != next || graphPath == null)
 				return;
 		}
@@ -378,6 +377,16 @@ public class GraphAgent<N extends AgentGraphNode, A extends AgentGraphArc> {
 		distance = Math.min(distance, Math.min(callback - offset, distanceToNextInternalEvent()));
 		distance = Math.min(distance, distanceToMeeting());
 		nextEvent = engine.scheduleRelative(Math.max(0, distance) / velocity, this::onStepReached);
+	}
+
+	private void enterArc(Graph<N, A>.Arc arc, double at) {
+		currentNode = null;
+		currentArc = arc;
+		offset = at;
+		offsetTime = time();
+		arcValue(arc).addAgent(this);
+		replanOthers(arc);
+		headEnteredArc(arc);
 	}
 
 	/** Distance to the nearest agent ahead on the arc that is slower, or coming the other way on its reverse. */

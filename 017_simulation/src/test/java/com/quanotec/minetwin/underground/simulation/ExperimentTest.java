@@ -15,6 +15,9 @@ import com.quanotec.minetwin.datamodel.Crusher;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.DrillingMachine;
 import com.quanotec.minetwin.datamodel.DrillingTask;
+import com.quanotec.minetwin.datamodel.FixedBattery;
+import com.quanotec.minetwin.datamodel.FixedBatteryEnergySource;
+import com.quanotec.minetwin.datamodel.HaulageSchedulingMode;
 import com.quanotec.minetwin.datamodel.Loader;
 import com.quanotec.minetwin.datamodel.LoaderType;
 import com.quanotec.minetwin.datamodel.MaterialMixRecord;
@@ -26,6 +29,7 @@ import com.quanotec.minetwin.datamodel.MineSegment;
 import com.quanotec.minetwin.datamodel.MinedOreRecognitionRule;
 import com.quanotec.minetwin.datamodel.MiningType;
 import com.quanotec.minetwin.datamodel.OreType;
+import com.quanotec.minetwin.datamodel.RechargingStation;
 import com.quanotec.minetwin.datamodel.Shift;
 import com.quanotec.minetwin.datamodel.Storage;
 import com.quanotec.minetwin.datamodel.TargetPlanRecord;
@@ -40,6 +44,7 @@ import com.quanotec.minetwin.underground.datamodel.underground.Stope;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundDrillingMachineType;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundFactory;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundScenario;
+import com.quanotec.minetwin.underground.datamodel.underground.UndergroundTargetSchedulingPolicy;
 import com.quanotec.minetwin.underground.simulation.stope.RockStopeFeature;
 import com.quanotec.minetwin.underground.simulation.stope.StatsStopeFeature;
 import com.quanotec.timeseriesdatamodel.EveryNDaysTimeSeries;
@@ -181,6 +186,57 @@ class ExperimentTest {
 		var model = (Model) experiment.getModel();
 		assertEquals(2 * SKIP, model.getStorages().get(0).getBunker().getContentsAmount(), 1e-6);
 		assertEquals(2 * SKIP, model.getStatisticFunctions().getMinedMass(com.quanotec.minetwin.core.MiningType.PRODUCTION, 0, engine.time()), 1e-6);
+	}
+
+	/**
+	 * The loader on a fixed battery that a recharging station at the stope's node A fills, under
+	 * the target plan's shiftwise and dynamic haulage: it recharges, is sent back to the stope on
+	 * its way to its base, and hauls the stope's 50 t, so that the stope is drilled and blasted.
+	 */
+	@Test
+	void aBatteryLoaderRechargesAndFinishesItsStope() {
+		UndergroundScenario scenario = scenario();
+		DatamodelFactory dm = DatamodelFactory.eINSTANCE;
+		Stope stope = scenario.getStopes().get(0);
+		stope.setBeginOffset(20);
+		stope.setEndOffset(60);
+		UndergroundTargetSchedulingPolicy policy = UndergroundFactory.eINSTANCE.createUndergroundTargetSchedulingPolicy();
+		policy.setHaulageSchedulingMode(HaulageSchedulingMode.SHIFTWISE_AND_DYNAMIC);
+		scenario.setSchedulingPolicy(policy);
+		scenario.setSimulateEnergyReplenishment(true);
+		FixedBattery battery = dm.createFixedBattery();
+		battery.setIdentifier("Battery");
+		battery.setCapacity(100);
+		battery.setMinRechargingLevel(0.3);
+		battery.setChargingRate(100);
+		scenario.getFixedBatteries().add(battery);
+		FixedBatteryEnergySource energy = dm.createFixedBatteryEnergySource();
+		energy.setFixedBattery(battery);
+		energy.setEmptyPowerConsumptionRate(100);
+		energy.setLoadedPowerConsumptionRate(150);
+		energy.setIdlingPowerConsumptionRate(20);
+		energy.setRechargingPreparationDuration(new ConstantRealDistribution(2));
+		scenario.getLoaderTypes().get(0).setEnergySource(energy);
+		scenario.getLoaders().get(0).setInitialEnergyLevel(new ConstantRealDistribution(0.5));
+		RechargingStation station = dm.createRechargingStation();
+		station.setIdentifier("Station");
+		station.setRechargingPosition(scenario.getMineNodes().get(1));
+		station.setRechargingPlaceCount(1);
+		station.getAllowedBatteries().add(battery);
+		station.getMineAreas().addAll(scenario.getMineAreas());
+		scenario.getRechargingStations().add(station);
+		Experiment experiment = new Experiment(scenario, new UndergroundModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		engine.runFastest();
+
+		var model = (Model) experiment.getModel();
+		var modelStope = model.getStopes().get(0);
+		assertEquals(WIDTH * HEIGHT * BROKEN * DENSITY,
+				modelStope.getFeature(StatsStopeFeature.class).getTonnesHauledFromStopesCumulative().valueAt(engine.time()), 1e-6);
+		assertEquals(WIDTH * HEIGHT * DEPTH * DENSITY,
+				modelStope.getFeature(StatsStopeFeature.class).getBlastedTonsCumulative().valueAt(engine.time()), 1e-6);
+		assertEquals(2 * SKIP, model.getStorages().get(0).getBunker().getContentsAmount(), 1e-6);
 	}
 
 	static UndergroundScenario scenario() {
