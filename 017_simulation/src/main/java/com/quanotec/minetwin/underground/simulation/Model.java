@@ -234,6 +234,8 @@ public class Model extends com.quanotec.minetwin.core.Model {
 		initializeShuttleCars(scenario, mapping);
 		initializeMobileFeeders(scenario, mapping);
 		initializeTrains(scenario, mapping);
+		initializeRailVeyorRoutes(scenario.getRailVeyorRoutes(), mapping);
+		initializeRailVeyors(scenario.getRailVeyors(), mapping);
 		initializeAllowedDestinations(mapping);
 		initializeProhibitedEquipmentTypes(mapping);
 		initializeMiningFrontPlanRecords(scenario.getMiningFrontPlanRecords(), mapping);
@@ -415,6 +417,9 @@ public class Model extends com.quanotec.minetwin.core.Model {
 			mapping.orePassesMap.put(dm, orePass);
 			mapping.transportationSourcesMap.put(dm, orePass);
 			mapping.materialBunkerMap.put(dm, orePass);
+			if (orePass.getOutboundRailPosition() != null) {
+				mapping.railSourcesMap.put(dm, orePass);
+			}
 		}
 	}
 

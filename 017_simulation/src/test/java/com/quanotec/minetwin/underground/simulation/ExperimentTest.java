@@ -29,6 +29,8 @@ import com.quanotec.minetwin.datamodel.MineSegment;
 import com.quanotec.minetwin.datamodel.MinedOreRecognitionRule;
 import com.quanotec.minetwin.datamodel.MiningType;
 import com.quanotec.minetwin.datamodel.OreType;
+import com.quanotec.minetwin.datamodel.RailVeyor;
+import com.quanotec.minetwin.datamodel.RailVeyorRoute;
 import com.quanotec.minetwin.datamodel.RechargingStation;
 import com.quanotec.minetwin.datamodel.Shift;
 import com.quanotec.minetwin.datamodel.Storage;
@@ -186,6 +188,59 @@ class ExperimentTest {
 		var model = (Model) experiment.getModel();
 		assertEquals(2 * SKIP, model.getStorages().get(0).getBunker().getContentsAmount(), 1e-6);
 		assertEquals(2 * SKIP, model.getStatisticFunctions().getMinedMass(com.quanotec.minetwin.core.MiningType.PRODUCTION, 0, engine.time()), 1e-6);
+	}
+
+	/**
+	 * A rail-veyor line R1-R2-R3 takes the ore pass's ore (instead of the skip hoist) at R1 to a
+	 * storage filled at R3: the rail veyor based at R2 runs its route whenever the ore pass holds
+	 * the route's trigger mass, and the storage holds what left the ore pass.
+	 */
+	@Test
+	void aRailVeyorRouteCarriesOreFromAnOrePassToAStorage() {
+		UndergroundScenario scenario = scenario();
+		DatamodelFactory dm = DatamodelFactory.eINSTANCE;
+		OrePass orePass = scenario.getOrePasses().get(0);
+		orePass.getOutboundOreFlowNodes().clear();
+		scenario.getSkipHoists().clear();
+		MineNode loading = node(scenario, "R1", 0), base = node(scenario, "R2", 100), unloading = node(scenario, "R3", 200);
+		for (MineArc arc : List.of(arc(scenario, loading, base), arc(scenario, base, unloading))) {
+			arc.setType(ArcType.RAIL_VEYOR);
+			arc.setSpeedLimit(20);
+		}
+		orePass.getOutboundOreFlowNodes().add(loading);
+		Storage storage = dm.createStorage();
+		storage.setIdentifier("Storage 1");
+		storage.setVolume(100_000);
+		storage.getInboundOreFlowNodes().add(unloading);
+		scenario.getStorages().add(storage);
+		RailVeyorRoute route = dm.createRailVeyorRoute();
+		route.setIdentifier("Route 1");
+		route.getLoadingPlaces().add(orePass);
+		route.setOreFlowDestination(storage);
+		route.setMinTriggerMass(20);
+		scenario.getRailVeyorRoutes().add(route);
+		RailVeyor railVeyor = dm.createRailVeyor();
+		railVeyor.setIdentifier("RV1");
+		railVeyor.setBaseNode(base);
+		railVeyor.setSpeed(10);
+		railVeyor.setLoadingSpeed(1);
+		railVeyor.setUnloadingSpeed(2);
+		railVeyor.setLoadingRate(300);
+		railVeyor.setCarsCount(10);
+		railVeyor.setCarLength(5);
+		railVeyor.setCarCapacity(2);
+		railVeyor.getAvailableRoutes().add(route);
+		scenario.getRailVeyors().add(railVeyor);
+		Experiment experiment = new Experiment(scenario, new UndergroundModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		engine.runFastest();
+
+		var model = (Model) experiment.getModel();
+		assertEquals(model.day(), engine.time(), 1e-9);
+		double carried = model.getStorages().get(1).getBunker().getContentsAmount();
+		assertTrue(carried >= 20, "carried " + carried);
+		assertEquals(SKIP + WIDTH * HEIGHT * BROKEN * DENSITY - model.getOrePasses().get(0).getBunker().getContentsAmount(), carried, 1e-6);
 	}
 
 	/**
