@@ -53,6 +53,8 @@ import com.quanotec.minetwin.datamodel.OffschedulePeriodSet;
 import com.quanotec.minetwin.datamodel.OreFlowDestination;
 import com.quanotec.minetwin.datamodel.OreType;
 import com.quanotec.minetwin.datamodel.ProcessingPlant;
+import com.quanotec.minetwin.datamodel.RailVeyor;
+import com.quanotec.minetwin.datamodel.RailVeyorRoute;
 import com.quanotec.minetwin.datamodel.RechargingBay;
 import com.quanotec.minetwin.datamodel.RechargingStation;
 import com.quanotec.minetwin.datamodel.Scenario;
@@ -288,6 +290,8 @@ public class TablePart {
 		createLoaderPage();
 		createTruckPage();
 		createTrainPage();
+		createRailVeyorPage();
+		createRailVeyorRoutePage();
 		createBlastPeriodPage();
 		createStoppageSetPages();
 		createTargetPlanRecordPage();
@@ -684,6 +688,21 @@ public class TablePart {
 							.strategy(ValidationStrategies.doublePositive()).build();
 					Utils.createEquipmentUnitColumns(table, mineNodes);
 				});
+	}
+
+	protected TablePage<? extends RailVeyor> createRailVeyorPage() {
+		return new IdentifierTablePage<RailVeyor>(this, DatamodelPackage.Literals.SCENARIO__RAIL_VEYORS,
+				TreeElementType.RAIL_VEYORS, true)
+				.setAddElementAction(messages().OBJECT_RAIL_VEYOR, DatamodelFactory.eINSTANCE::createRailVeyor)
+				.addTableRefreshBindings(DatamodelPackage.Literals.EQUIPMENT_UNIT__INCLUDED,
+						DatamodelPackage.Literals.EQUIPMENT_UNIT__BASE_NODE)
+				.setOnTableCreate(table -> Utils.createEquipmentUnitColumns(table, mineNodes));
+	}
+
+	protected TablePage<? extends RailVeyorRoute> createRailVeyorRoutePage() {
+		return new IdentifierTablePage<RailVeyorRoute>(this, DatamodelPackage.Literals.SCENARIO__RAIL_VEYOR_ROUTES,
+				TreeElementType.RAIL_VEYOR_ROUTES, true).setAddElementAction(messages().OBJECT_RAIL_VEYOR_ROUTE,
+						DatamodelFactory.eINSTANCE::createRailVeyorRoute);
 	}
 
 	protected TablePage<? extends BlastPeriod> createBlastPeriodPage() {
