@@ -222,10 +222,6 @@ class ExperimentTest {
 		RailVeyor railVeyor = dm.createRailVeyor();
 		railVeyor.setIdentifier("RV1");
 		railVeyor.setBaseNode(base);
-		railVeyor.setSpeed(10);
-		railVeyor.setLoadingSpeed(1);
-		railVeyor.setUnloadingSpeed(2);
-		railVeyor.setLoadingRate(300);
 		railVeyor.setCarsCount(10);
 		railVeyor.setCarLength(5);
 		railVeyor.setCarCapacity(2);
