@@ -220,7 +220,7 @@ public class GraphAgent<N extends AgentGraphNode, A extends AgentGraphArc> {
 				headExitingArc(currentArc);
 			leave();
 			currentNode = arcs.getFirst().getSource();
-			if (arcs.getFirst().equals(source.getArc()) && !source.isArcBeginPosition())
+			if (source != null && arcs.getFirst().equals(source.getArc()) && !source.isArcBeginPosition())
 				enterArc(arcs.getFirst(), source.getArcAbsOffset());
 		} else if (arcs.isEmpty() && source != null && source.getNode() != null && !source.getNode().equals(currentNode)) {
 			leave();
