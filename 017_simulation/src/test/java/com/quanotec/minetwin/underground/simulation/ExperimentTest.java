@@ -18,6 +18,9 @@ import com.quanotec.minetwin.datamodel.Crusher;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.DrillingMachine;
 import com.quanotec.minetwin.datamodel.DrillingTask;
+import com.quanotec.minetwin.datamodel.FixedBattery;
+import com.quanotec.minetwin.datamodel.FixedBatteryEnergySource;
+import com.quanotec.minetwin.datamodel.HaulageSchedulingMode;
 import com.quanotec.minetwin.datamodel.Loader;
 import com.quanotec.minetwin.datamodel.LoaderType;
 import com.quanotec.minetwin.datamodel.MaintenanceBasis;
@@ -33,6 +36,9 @@ import com.quanotec.minetwin.datamodel.MinedOreRecognitionRule;
 import com.quanotec.minetwin.datamodel.MiningFrontPlanRecord;
 import com.quanotec.minetwin.datamodel.MiningType;
 import com.quanotec.minetwin.datamodel.OreType;
+import com.quanotec.minetwin.datamodel.RailVeyor;
+import com.quanotec.minetwin.datamodel.RailVeyorRoute;
+import com.quanotec.minetwin.datamodel.RechargingStation;
 import com.quanotec.minetwin.datamodel.Shift;
 import com.quanotec.minetwin.datamodel.Storage;
 import com.quanotec.minetwin.datamodel.TargetPlanRecord;
@@ -49,6 +55,7 @@ import com.quanotec.minetwin.underground.datamodel.underground.TrainTask;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundDrillingMachineType;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundFactory;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundScenario;
+import com.quanotec.minetwin.underground.datamodel.underground.UndergroundTargetSchedulingPolicy;
 import com.quanotec.minetwin.underground.simulation.stope.RockStopeFeature;
 import com.quanotec.minetwin.underground.simulation.stope.StatsStopeFeature;
 import com.quanotec.timeseriesdatamodel.EveryNDaysTimeSeries;
@@ -306,6 +313,106 @@ class ExperimentTest {
 		var model = (Model) experiment.getModel();
 		assertEquals(List.of(0., 0.), model.getOrePasses().subList(1, 3).stream().map(o -> o.getBunker().getContentsAmount()).toList());
 		assertEquals(500, model.getStorages().get(1).getBunker().getContentsAmount(), 1e-6);
+	}
+
+	/**
+	 * A rail-veyor line R1-R2-R3 takes the ore pass's ore (instead of the skip hoist) at R1 to a
+	 * storage filled at R3: the rail veyor based at R2 runs its route whenever the ore pass holds
+	 * the route's trigger mass, and the storage holds what left the ore pass.
+	 */
+	@Test
+	void aRailVeyorRouteCarriesOreFromAnOrePassToAStorage() {
+		UndergroundScenario scenario = scenario();
+		DatamodelFactory dm = DatamodelFactory.eINSTANCE;
+		OrePass orePass = scenario.getOrePasses().get(0);
+		orePass.getOutboundOreFlowNodes().clear();
+		scenario.getSkipHoists().clear();
+		MineNode loading = node(scenario, "R1", 0), base = node(scenario, "R2", 100), unloading = node(scenario, "R3", 200);
+		for (MineArc arc : List.of(arc(scenario, loading, base), arc(scenario, base, unloading))) {
+			arc.setType(ArcType.RAIL_VEYOR);
+			arc.setSpeedLimit(20);
+		}
+		orePass.getOutboundOreFlowNodes().add(loading);
+		Storage storage = dm.createStorage();
+		storage.setIdentifier("Storage 1");
+		storage.setVolume(100_000);
+		storage.getInboundOreFlowNodes().add(unloading);
+		scenario.getStorages().add(storage);
+		RailVeyorRoute route = dm.createRailVeyorRoute();
+		route.setIdentifier("Route 1");
+		route.getLoadingPlaces().add(orePass);
+		route.setOreFlowDestination(storage);
+		route.setMinTriggerMass(20);
+		scenario.getRailVeyorRoutes().add(route);
+		RailVeyor railVeyor = dm.createRailVeyor();
+		railVeyor.setIdentifier("RV1");
+		railVeyor.setBaseNode(base);
+		railVeyor.setCarsCount(10);
+		railVeyor.setCarLength(5);
+		railVeyor.setCarCapacity(2);
+		railVeyor.getAvailableRoutes().add(route);
+		scenario.getRailVeyors().add(railVeyor);
+		Experiment experiment = new Experiment(scenario, new UndergroundModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		engine.runFastest();
+
+		var model = (Model) experiment.getModel();
+		assertEquals(model.day(), engine.time(), 1e-9);
+		double carried = model.getStorages().get(1).getBunker().getContentsAmount();
+		assertTrue(carried >= 20, "carried " + carried);
+		assertEquals(SKIP + WIDTH * HEIGHT * BROKEN * DENSITY - model.getOrePasses().get(0).getBunker().getContentsAmount(), carried, 1e-6);
+	}
+
+	/**
+	 * The loader on a fixed battery that a recharging station at the stope's node A fills, under
+	 * the target plan's shiftwise and dynamic haulage: it recharges, is sent back to the stope on
+	 * its way to its base, and hauls the stope's 50 t, so that the stope is drilled and blasted.
+	 */
+	@Test
+	void aBatteryLoaderRechargesAndFinishesItsStope() {
+		UndergroundScenario scenario = scenario();
+		DatamodelFactory dm = DatamodelFactory.eINSTANCE;
+		Stope stope = scenario.getStopes().get(0);
+		stope.setBeginOffset(20);
+		stope.setEndOffset(60);
+		UndergroundTargetSchedulingPolicy policy = UndergroundFactory.eINSTANCE.createUndergroundTargetSchedulingPolicy();
+		policy.setHaulageSchedulingMode(HaulageSchedulingMode.SHIFTWISE_AND_DYNAMIC);
+		scenario.setSchedulingPolicy(policy);
+		scenario.setSimulateEnergyReplenishment(true);
+		FixedBattery battery = dm.createFixedBattery();
+		battery.setIdentifier("Battery");
+		battery.setCapacity(100);
+		battery.setMinRechargingLevel(0.3);
+		battery.setChargingRate(100);
+		scenario.getFixedBatteries().add(battery);
+		FixedBatteryEnergySource energy = dm.createFixedBatteryEnergySource();
+		energy.setFixedBattery(battery);
+		energy.setEmptyPowerConsumptionRate(100);
+		energy.setLoadedPowerConsumptionRate(150);
+		energy.setIdlingPowerConsumptionRate(20);
+		energy.setRechargingPreparationDuration(new ConstantRealDistribution(2));
+		scenario.getLoaderTypes().get(0).setEnergySource(energy);
+		scenario.getLoaders().get(0).setInitialEnergyLevel(new ConstantRealDistribution(0.5));
+		RechargingStation station = dm.createRechargingStation();
+		station.setIdentifier("Station");
+		station.setRechargingPosition(scenario.getMineNodes().get(1));
+		station.setRechargingPlaceCount(1);
+		station.getAllowedBatteries().add(battery);
+		station.getMineAreas().addAll(scenario.getMineAreas());
+		scenario.getRechargingStations().add(station);
+		Experiment experiment = new Experiment(scenario, new UndergroundModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		engine.runFastest();
+
+		var model = (Model) experiment.getModel();
+		var modelStope = model.getStopes().get(0);
+		assertEquals(WIDTH * HEIGHT * BROKEN * DENSITY,
+				modelStope.getFeature(StatsStopeFeature.class).getTonnesHauledFromStopesCumulative().valueAt(engine.time()), 1e-6);
+		assertEquals(WIDTH * HEIGHT * DEPTH * DENSITY,
+				modelStope.getFeature(StatsStopeFeature.class).getBlastedTonsCumulative().valueAt(engine.time()), 1e-6);
+		assertEquals(2 * SKIP, model.getStorages().get(0).getBunker().getContentsAmount(), 1e-6);
 	}
 
 	static UndergroundScenario scenario() {
