@@ -333,17 +333,17 @@ class ExperimentTest {
 	}
 
 	/**
-	 * By the target plan, the daily blast period at noon, inside the excavator's shift, splits its
-	 * day at the block: the block's blasted ore is still hauled.
+	 * By the target plan, the daily blast period at 01:00, inside the block's haulage, splits it:
+	 * the block's blasted ore is still hauled.
 	 */
 	@Test
 	void blastedOreIsHauledWhenTheBlastPeriodFallsInTheShift() {
 		OpenpitScenario scenario = scenario();
 		BlastPeriod blast = DatamodelFactory.eINSTANCE.createBlastPeriod();
-		EveryNDaysTimeSeries noon = TimeseriesdatamodelFactory.eINSTANCE.createEveryNDaysTimeSeries();
-		noon.setNDays(1);
-		noon.setInstantTime(LocalTime.of(12, 0));
-		blast.setTimeSeries(noon);
+		EveryNDaysTimeSeries oneAm = TimeseriesdatamodelFactory.eINSTANCE.createEveryNDaysTimeSeries();
+		oneAm.setNDays(1);
+		oneAm.setInstantTime(LocalTime.of(1, 0));
+		blast.setTimeSeries(oneAm);
 		blast.setDuration(60);
 		scenario.getBlastPeriods().add(blast);
 		Experiment experiment = simulate(scenario);
