@@ -215,8 +215,9 @@ public class ConnectGraphCommand extends MineTwinCompoundCommand {
                 // в зависимости от того, привязали ли лежит ли ближайшая точка на полилинии
                 // в начальном(конечном) сегменте полилинии привязываем на начальную или конечную точку,
                 // в противном случае разделяем дугу добавив привязываемый узел в качестве исходящего узла
-                if (distanceToPolyline <= maxAllowedDistance) {
-                    if (closestPointOnPolylineIndex == 0) {
+                if (distanceToPolyline <= maxAllowedDistance && !deletedObjects.contains(mineNode)) {
+                    // On a one-segment arc the half that the point lies in picks the end node.
+                    if (closestPointOnPolylineIndex == 0 && (polyline.getPolyline2d().getSegments().size() > 1 || relOffset < 0.5)) {
                         MineNode sourceNode = mineArc.getSourceNode();
                         double distanceToNode = getDistance(sourceNode, mineNode);
                         if (distanceToNode <= maxAllowedDistance) {
@@ -237,7 +238,7 @@ public class ConnectGraphCommand extends MineTwinCompoundCommand {
                         } else {
                             arcSplitMap.computeIfAbsent(mineArc, k -> new ArrayList<>()).add(new SplitRecord(mineNode, closestPointOnPolylineIndex, relOffset));
                         }
-                    } else if (closestPointOnPolylineIndex == polyline.getPolyline2d().getSegments().size()) {
+                    } else if (closestPointOnPolylineIndex >= polyline.getPolyline2d().getSegments().size() - 1) {
                         MineNode destNode = mineArc.getDestNode();
                         double distanceToNode = getDistance(destNode, mineNode);
                         if (distanceToNode <= maxAllowedDistance) {
