@@ -17,6 +17,7 @@ import com.quanotec.minetwin.localization.MineTwinMessages;
 import com.quanotec.utils.format.Formats;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -155,7 +156,7 @@ public class EditMaterialsCompositionDialog<T extends EObject,MMR extends Materi
 				checkSum = checkSum.add(fraction);
 			}
 		}
-		if (checkSum.subtract(BigDecimal.ONE).abs().doubleValue() > 0.0001) {
+		if (messageErrror == null && checkSum.subtract(BigDecimal.ONE).abs().doubleValue() > 0.0001) {
 			messageErrror = "Total sum must be equal to 100";
 		}
 		
@@ -177,7 +178,7 @@ public class EditMaterialsCompositionDialog<T extends EObject,MMR extends Materi
         		.format((Function<Double, String>) Formats.getDefaultFormats()::twoDecimals)
         		.textEditor()
         		.strategy(ValidationStrategies.doublePositiveWithZero(2))
-        		.handler((row, val) -> row.setFraction(val > 100 ? 100 : (Math.floor(val * 100) / 100.)))
+        		.handler((row, val) -> row.setFraction(val > 100 ? 100 : BigDecimal.valueOf(val).setScale(2, RoundingMode.FLOOR).doubleValue()))
         		.build();
 		// Fills the row with 100 minus the sum of the other rows. For example, others of 30 and
 		// 45.5 give 24.5. The result is negative when the others exceed 100, and OK then rejects
