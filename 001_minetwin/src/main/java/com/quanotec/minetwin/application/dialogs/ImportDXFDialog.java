@@ -224,8 +224,9 @@ public class ImportDXFDialog extends AmalgamaTitleAreaDialog {
 	private void readDXF(String filepath) {
 		for (Charset charset : dxfCharsets) {
 			try {
-				convertor = new DXFConverter(filepath, 2);
-				convertor.parse(charset.name());
+				DXFConverter parsed = new DXFConverter(filepath, 2);
+				parsed.parse(charset.name());
+				convertor = parsed;
 				// The layer name stays as the charset that parsed decoded it, so the converter finds
 				// the layer by it. Every new layer starts as ArcType.ROAD.
 				layers = new ArrayList<DXFLayer>(convertor.getDxfLayers().stream().map(dxfl -> new DXFLayer(dxfl.getName(), ArcType.ROAD, getElemensCount(dxfl)))
@@ -278,6 +279,7 @@ public class ImportDXFDialog extends AmalgamaTitleAreaDialog {
 		});
 		ToolbarUtils.addCommandItem(toolBar, PlatformImages.getImage("icons/removeAll.png", this), messages().CLEAR, messages().CLEAR, () -> {
 			checkedLayers.clear();
+			mineArcs.clear();
 			selectedMineArc = null;
 			// Empties the checks, the selection and both tables.
 			updateTables(Collections.emptyList(), Collections.emptyList());
