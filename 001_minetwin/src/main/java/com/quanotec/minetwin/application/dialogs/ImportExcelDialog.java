@@ -145,7 +145,9 @@ public class ImportExcelDialog<T extends IdentifiedObject> extends AmalgamaTitle
         tableFormData.right = new FormAttachment(100, 0);
         label.setLayoutData(tableFormData);
         label.setText(MineTwinMessages.messages().LABEL_IMPORT_FROM_DICTIONARY);
-        label.setFont(new Font(Display.getDefault(), new FontData("Arial", 9, SWT.ITALIC)));
+        final Font labelFont = new Font(Display.getDefault(), new FontData("Arial", 9, SWT.ITALIC));
+        label.setFont(labelFont);
+        label.addDisposeListener(e -> labelFont.dispose());
 
         tableView = (EMFTable<T>) Tables.emf(elements)
                 .parent(composite)
@@ -170,10 +172,12 @@ public class ImportExcelDialog<T extends IdentifiedObject> extends AmalgamaTitle
     }
 
     private Scenario getScenarioDictionary(Class<?> cl) {
+        Path tempDir = null;
         try {
             // The loader takes a file path, so the bundled workbook is first copied to a temporary
             // file.
-            String path = Files.createTempDirectory("minetwin").toAbsolutePath().toString() + File.separator + "temp.xlsx";
+            tempDir = Files.createTempDirectory("minetwin");
+            String path = tempDir.toAbsolutePath().toString() + File.separator + "temp.xlsx";
             Files.copy(cl.getClassLoader().getResourceAsStream("/resources/MineTwin MasterData.xlsx"), Path.of(path));
             EMFExcelLoader<Scenario> loader = dataSource.getTransform().createLoader(path);
             loader.load();
@@ -184,6 +188,16 @@ public class ImportExcelDialog<T extends IdentifiedObject> extends AmalgamaTitle
             // Any I/O or load failure surfaces as an unchecked exception from the constructor,
             // before the dialog opens.
             throw new IllegalStateException(ex);
+        }
+        finally {
+            if (tempDir != null) {
+                try {
+                    Files.deleteIfExists(tempDir.resolve("temp.xlsx"));
+                    Files.deleteIfExists(tempDir);
+                }
+                catch (Exception ignored) {
+                }
+            }
         }
     }
 }
