@@ -47,8 +47,8 @@ public class SetStatsWindowDialog extends AmalgamaTitleAreaDialog {
         // selection end falls back to the matching bound.
         this.beginTime = (int)Math.floor(beginTime);
         this.endTime = (int)Math.ceil(endTime);
-        this.selectedBeginTime = Double.isFinite(selectedBeginTime) ? Math.max(this.beginTime, (int)Math.floor(selectedBeginTime)) : this.beginTime;
-        this.selectedEndTime = Double.isFinite(selectedEndTime) ? Math.min(this.endTime, (int)Math.floor(selectedEndTime)) : this.endTime;
+        this.selectedBeginTime = Double.isFinite(selectedBeginTime) ? Math.min(this.endTime, Math.max(this.beginTime, (int)Math.floor(selectedBeginTime))) : this.beginTime;
+        this.selectedEndTime = Double.isFinite(selectedEndTime) ? Math.max(this.selectedBeginTime, Math.min(this.endTime, (int)Math.floor(selectedEndTime))) : this.endTime;
     }
 
     @Override
