@@ -217,6 +217,7 @@ public abstract class AbstractCreateObjectClickHandler extends CreateObjectClick
 				ll.setEditable(true);
 
 				final var lp = DatamodelFactory.eINSTANCE.createLayoutPolyline();
+				LayoutPolylineDefaults.applyToNew(lp);
 				final var bp1 = DatamodelFactory.eINSTANCE.createBendpoint();
 				bp1.setX(x);
 				bp1.setY(y);
