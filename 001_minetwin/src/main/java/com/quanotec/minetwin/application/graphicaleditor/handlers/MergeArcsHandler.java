@@ -203,7 +203,8 @@ public class MergeArcsHandler extends AbstractHandler implements IOnClickHandler
 	}
     
 	private boolean isMineArcBetweenNodes(MineArc mineArc, MineNode sourceNode, MineNode targetNode) {
-		if ((mineArc.getSourceNode() == sourceNode || mineArc.getSourceNode() == targetNode)
+		if (mineArc.getSourceNode() != mineArc.getDestNode()
+				&& (mineArc.getSourceNode() == sourceNode || mineArc.getSourceNode() == targetNode)
 				&& (mineArc.getDestNode() == sourceNode || mineArc.getDestNode() == targetNode))
 			return true;
 		else
