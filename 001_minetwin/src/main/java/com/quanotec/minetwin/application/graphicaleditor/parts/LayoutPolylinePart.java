@@ -30,6 +30,7 @@ import org.eclipse.core.databinding.observable.list.IObservableList;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.observable.value.IValueChangeListener;
 import org.eclipse.emf.common.command.CompoundCommand;
+import org.eclipse.emf.common.command.StrictCompoundCommand;
 import org.eclipse.emf.databinding.EMFProperties;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.edit.command.AddCommand;
@@ -445,7 +446,7 @@ public class LayoutPolylinePart extends AbstractPart<ArcVisual, LayoutPolyline, 
         List<Bendpoint> oldBendpoints = new ArrayList<>(polyline.getBendpoints());
         List<Bendpoint> newBendpoints = new ArrayList<>(contentBendPoints.size());
         EditingDomain domain = CommandsManager.getEditingDomain();
-        CompoundCommand cc = new CompoundCommand();
+        CompoundCommand cc = new StrictCompoundCommand();
 
         final double xShift = getContainerX();
         final double yShift = getContainerY();
