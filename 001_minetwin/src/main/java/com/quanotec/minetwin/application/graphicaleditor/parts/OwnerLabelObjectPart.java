@@ -34,6 +34,17 @@ public abstract class OwnerLabelObjectPart<O extends LabelObject> extends OreFlo
 	}
 	
 	@Override
+	public void dispose() {
+		xOffsetObservable.dispose();
+		yOffsetObservable.dispose();
+		colorObservable.dispose();
+		visibleObservable.dispose();
+		fontSizeObservable.dispose();
+		identifierObservable.dispose();
+		super.dispose();
+	}
+
+	@Override
 	public EStructuralFeature getNameFeature() {
 		return DatamodelPackage.Literals.IDENTIFIED_OBJECT__IDENTIFIER;
 	}
