@@ -38,6 +38,14 @@ public class TextLabelPart extends AbstractLocatablePart<TextLabelVisual, TextLa
 	}
 
 	@Override
+	public void dispose() {
+		fontSize.dispose();
+		textObservable.dispose();
+		colorObservable.dispose();
+		super.dispose();
+	}
+
+	@Override
 	public String getNewObjectNamePattern() {
 		return MineTwinMessages.messages().OBJECT_TEXT_LABEL;
 	}
