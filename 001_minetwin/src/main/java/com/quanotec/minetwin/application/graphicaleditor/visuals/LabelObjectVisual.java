@@ -39,13 +39,13 @@ public class LabelObjectVisual extends GeometryNode<Rectangle> {
 		LabelModel content = part.getContent();
 		if(part.getContent() != null) {
 			// The Y offset is negated. For example, offsetX 5 and offsetY 3 give Rectangle(5, -3,
-			// 20, 12).
+			// 15, 15).
 			this.setGeometry(
 					new Rectangle(
 							content.getLabelObject().getOffsetX(),
 							-content.getLabelObject().getOffsetY(),
-							15 + content.getLabelObject().getOffsetX(),
-							15 - content.getLabelObject().getOffsetY()
+							15,
+							15
 		  		)
 			);
 			label.setText(
