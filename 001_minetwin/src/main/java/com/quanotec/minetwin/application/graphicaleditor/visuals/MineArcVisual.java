@@ -88,7 +88,7 @@ public class MineArcVisual extends ArcVisual {
 		if(((MineArc)mineArcPart.getContent()).isSetCustomLength()) {
 			// The dash entry is 2 when overtaking is allowed and 4 otherwise. Clearing the array
 			// draws the line solid.
-			getStrokeDashArray().addAll(new Double[]{(((MineArc) mineArcPart.getContent()).isMovingOvertakingAllowed() ? 2d : 4d)});
+			getStrokeDashArray().setAll(new Double[]{(((MineArc) mineArcPart.getContent()).isMovingOvertakingAllowed() ? 2d : 4d)});
 		} else {
 			getStrokeDashArray().clear();
 		}
