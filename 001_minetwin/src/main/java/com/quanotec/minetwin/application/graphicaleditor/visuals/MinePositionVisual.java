@@ -57,9 +57,7 @@ public class MinePositionVisual extends GeometryNode<Polygon> {
 		coords[5] = pp2.getY();
 
 		Polygon polygon = new Polygon(coords);
-		setFill(color);
-		setStroke(Color.BLACK);
-		setStrokeWidth(simpleStrokeWidth);
+		repaintStroke();
 		setGeometry(polygon);
 	}
 
