@@ -38,8 +38,7 @@ public class Object3DVisual extends Region
 	}
 	
 	private boolean createFigure(Object3DPart nodePart) {
-		// A null path falls back to the ellipse. A path to a missing file returns true and adds no
-		// children.
+		// A null path or a path to a missing file falls back to the ellipse.
 		String path = nodePart.getContent().getFilePath();
 		if (path == null)
 			return false;
@@ -70,9 +69,9 @@ public class Object3DVisual extends Region
 					else if (arr[0].equals("f")) {
 						// File face indices are 1-based and are stored 0-based. Only the first
 						// three indices of a face are used.
-						listIndexes.add(Integer.parseInt(arr[1]) - 1);
-						listIndexes.add(Integer.parseInt(arr[2]) - 1);
-						listIndexes.add(Integer.parseInt(arr[3]) - 1);
+						listIndexes.add(Integer.parseInt(arr[1].split("/")[0]) - 1);
+						listIndexes.add(Integer.parseInt(arr[2].split("/")[0]) - 1);
+						listIndexes.add(Integer.parseInt(arr[3].split("/")[0]) - 1);
 					}
 				}
 			}
@@ -117,8 +116,9 @@ public class Object3DVisual extends Region
 				pol.setStroke(baseColor);
 				getChildren().add(pol);
 			}
+			return true;
 		}
-		return true;
+		return false;
 	}
 
 	private void createEllipse () {
