@@ -37,7 +37,7 @@ public class TextLabelVisual extends GeometryNode<Rectangle>
 			label.setFont(new Font(((TextLabel) part.getContent()).getFontSize()));
 			label.setTextAlignment(TextAlignment.LEFT);
 			label.setTextOrigin(VPos.TOP);
-			label.setStroke(((TextLabel) part.getContent()).getColor() == null ? Color.BLACK :
+			label.setFill(((TextLabel) part.getContent()).getColor() == null ? Color.BLACK :
 					fxColor(((TextLabel) part.getContent()).getColor()));
 		}
 	}
