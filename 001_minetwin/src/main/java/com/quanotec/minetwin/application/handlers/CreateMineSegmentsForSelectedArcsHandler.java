@@ -78,6 +78,7 @@ public class CreateMineSegmentsForSelectedArcsHandler {
                 .map(MineArc.class::cast)
                 .filter(arc -> arc.getType() == ArcType.ROAD)
                 .filter(arc -> arc.getMineSegments().isEmpty())
+                .distinct()
                 .toList();
 
         if (selectedEligibleMineArcs.isEmpty()) {
