@@ -105,6 +105,7 @@ public class NormalizeGraphHandler {
                 .filter(MineArc.class::isInstance)
                 .map(MineArc.class::cast)
                 .filter(mineArc -> mineArc.getScenario() != null)
+                .distinct()
                 .toList();
 
         mineNodes = modelService.findElements(application, null, MPart.class, null, 4).stream()
