@@ -33,7 +33,7 @@ public class SaveAsHandler<S extends Scenario> extends SaveHandler<S> {
     @Execute
     public void execute(Shell shell, MWindow window) {
         if (appData.getScenario() == null) {
-            MessageDialog.openWarning(new Shell(), MineTwinMessages.messages().SAVE_FILE_ERROR,
+            MessageDialog.openWarning(shell, MineTwinMessages.messages().SAVE_FILE_ERROR,
                     MineTwinMessages.messages().FILE_IS_NOT_SAVED + "." + System.lineSeparator() + MineTwinMessages.messages().SCENARIO_IS_NOT_SELECTED);
         } else {
             FileDialog dialog = new FileDialog(shell, SWT.SAVE);
