@@ -233,8 +233,8 @@ public class MaintenanceSetsPage extends EmfPage<MaintenanceSet> {
             .addChildListContentsChangeListeners(event -> invalidateSelectedStoppagesOwner((StoppagesOwner) event.getObservable().getValue()))
             .addListContentStateChangeListener(event -> invalidateSelectedStoppagesOwner((StoppagesOwner) event.getObservable().getValue()))
             .addListContentsChangeListener(event -> {
+                event.getRemovals().forEach(stoppageOwner -> selectedEquipmentTypesObservable.remove(stoppageOwner));
                 event.getAdditions().forEach(stoppageOwner -> invalidateSelectedStoppagesOwner(stoppageOwner));
-                event.getRemovals().forEach(stoppageOwner -> invalidateSelectedStoppagesOwner(stoppageOwner));
             })
             .initialize();
     }
