@@ -181,7 +181,8 @@ public class MineArcStructurePage extends EmfPage<MineArc> {
      * undo restores the old heights.
      */
     private void handleCorrectButton(Table<Bendpoint> table) {
-        if (observable.getValue() != null) {
+        if (observable.getValue() != null && observable.getValue().getSourceNode() != null
+                && observable.getValue().getDestNode() != null) {
             CompoundCommand cc = new CompoundCommand();
             for (Bendpoint bendpoint : observable.getValue().getBendpoints()) {
                 double newZ = getBendpointZ(bendpoint);
