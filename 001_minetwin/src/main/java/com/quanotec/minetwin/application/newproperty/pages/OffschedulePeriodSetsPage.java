@@ -207,8 +207,8 @@ public class OffschedulePeriodSetsPage extends EmfPage<OffschedulePeriodSet> {
 				}).addListContentStateChangeListener(e -> {
 					invalidateSelectedOffschedulesOwner(e.getObservable().getValue());
 				}).addListContentsChangeListener(e -> {
+					e.getRemovals().forEach(stoppageOwner -> selectedEquipmentsObservable.remove(stoppageOwner));
 					e.getAdditions().forEach(stoppageOwner -> invalidateSelectedOffschedulesOwner(stoppageOwner));
-					e.getRemovals().forEach(stoppageOwner -> invalidateSelectedOffschedulesOwner(stoppageOwner));
 				}).initialize();
 	}
 
