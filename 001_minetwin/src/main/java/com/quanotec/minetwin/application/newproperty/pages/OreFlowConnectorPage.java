@@ -109,10 +109,10 @@ public class OreFlowConnectorPage extends EmfPage<OreFlowNode> {
 	 */
 	@Override
 	public void updatePage() {
-		// The rules are dropped after the refresh, so the next getRules call rebuilds them from
+		// The rules are dropped before the refresh, so the next getRules call rebuilds them from
 		// the current scenario.
-		super.updatePage();
 		rules = null;
+		super.updatePage();
 	}
 
 	protected void createContentsInternal() {
@@ -293,8 +293,6 @@ public class OreFlowConnectorPage extends EmfPage<OreFlowNode> {
 						.columns(table -> {
 							table.column(node -> node.getIdentifier())
 									.name(MineTwinMessages.messages().IDENTIFIED_OBJECT__IDENTIFIER).width(150);
-							table.column(node -> node.getIdentifier())
-									.name(MineTwinMessages.messages().IDENTIFIED_OBJECT__IDENTIFIER).width(150);
 							table.column(node -> getDescriptionNode(node))
 									.name(MineTwinMessages.messages().DESCRIPTION)
 									.width(250);
@@ -320,8 +318,6 @@ public class OreFlowConnectorPage extends EmfPage<OreFlowNode> {
 				.selectElementsFromTableToolItem(ToolItems.selectElementsFromTable()
 						.allElements(() -> new ArrayList<>(getRules().getAllowedOutboundNodes(observable.getValue())))
 						.columns(table -> {
-							table.column(node -> node.getIdentifier())
-									.name(MineTwinMessages.messages().IDENTIFIED_OBJECT__IDENTIFIER).width(150);
 							table.column(node -> node.getIdentifier())
 									.name(MineTwinMessages.messages().IDENTIFIED_OBJECT__IDENTIFIER).width(150);
 							table.column(node -> getDescriptionNode(node))
@@ -355,6 +351,7 @@ public class OreFlowConnectorPage extends EmfPage<OreFlowNode> {
 								str += con.getIdentifier();
 							else
 								str += ", " + con.getIdentifier();
+							break;
 						}
 				}
 				str = MineTwinMessages.messages().OBJECT_CONVEYOR + "[" + str + "]";
