@@ -57,6 +57,8 @@ public abstract class OutboundRulesPage<T extends TransportationSource> extends 
 
     @Override
     protected void createContentsInternal() {
+        Object currentScenario = dataBindings.scenarioObservable.getValue();
+        graphManager = currentScenario != null ? new ScenarioGraph((Scenario) currentScenario) : null;
         // Rebuild the distance graph whenever another scenario is loaded
         dataBindings.scenarioObservable.addValueChangeListener(l ->
                 graphManager = l.diff.getNewValue() != null
