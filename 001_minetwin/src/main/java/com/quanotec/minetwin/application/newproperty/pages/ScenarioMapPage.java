@@ -56,7 +56,7 @@ public class ScenarioMapPage extends EmfPage<Scenario> {
 				.feature(SCENARIO__BASE_MAP_LOCATION_Y)
 				.label(messages().SCENARIO__BASE_MAP_LOCATION_Y)
 				.validationStrategy(ValidationStrategies.doubleAny())
-				.tooltip(messages().SCENARIO__BASE_MAP_LOCATION_Y)
+				.tooltip(messages().COLUMN_TOOLTIP_SCENARIO__BASE_MAP_LOCATION_Y)
 				.create();
 		// integerPositive requires a positive whole-number zoom level.
 		emfIntegerEditor()
