@@ -173,19 +173,21 @@ public class UnavailabilityPage extends EmfPage<Asset> {
     /**
      * Sets the end date to the begin date plus value hours, then stores value as the duration. The
      * hours are cast to whole minutes, and the cast truncates: 1.5 h gives 90 min, while 0.01 h
-     * (0.6 min) gives 0 min. This needs a non-null begin date and a non-null value, since value is
-     * unboxed.
+     * (0.6 min) gives 0 min. With no begin date, the end date is left as it is. This needs a
+     * non-null value, since value is unboxed.
      */
     protected void handleDuration(UnavailabilityRecord rec, Double value) {
         // Both changes go into one compound command, so a single undo reverts the end date and the
         // duration together.
         CompoundCommand cc = new CompoundCommand();
-        cc.append(
-                SetCommand.create(
-                        CommandsManager.getEditingDomain(),
-                        rec,
-                        DatamodelPackage.Literals.UNAVAILABILITY_RECORD__END_DATE,
-                        rec.getBeginDate().plusMinutes((long) (value * 60))));
+        if (rec.getBeginDate() != null) {
+            cc.append(
+                    SetCommand.create(
+                            CommandsManager.getEditingDomain(),
+                            rec,
+                            DatamodelPackage.Literals.UNAVAILABILITY_RECORD__END_DATE,
+                            rec.getBeginDate().plusMinutes((long) (value * 60))));
+        }
 
         cc.append(
                 SetCommand.create(
