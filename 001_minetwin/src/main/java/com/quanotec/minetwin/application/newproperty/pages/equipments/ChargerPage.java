@@ -66,10 +66,10 @@ public class ChargerPage extends EmfPage<Charger> {
 		// so these values are visible but not editable on this page.
 		emfDoubleEditor()
     		.container(chargerTypeObservable)
-    		.feature(DatamodelPackage.Literals.MINE_ARC__ROAD_QUALITY)
+    		.feature(DatamodelPackage.Literals.CHARGER_TYPE__SPEED)
     		.label(MineTwinMessages.messages().CHARGER_TYPE__SPEED)
     		.validationStrategy(ValidationStrategies.doublePositiveWithZero())
-    		.tooltip(MineTwinMessages.messages().COLUMN_TOOLTIP_MINE_SEGMENT__ROAD_QUALITY)
+    		.tooltip(MineTwinMessages.messages().COLUMN_TOOLTIP_CHARGER_TYPE__SPEED)
     		.enabled(type -> false) 		
     		.create();
 
