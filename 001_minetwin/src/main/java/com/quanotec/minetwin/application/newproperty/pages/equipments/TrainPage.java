@@ -36,7 +36,7 @@ public class TrainPage extends EmfPage<Train> {
 		emfDoubleEditor().feature(DatamodelPackage.Literals.TRAIN__SPEED)
 				.label(MineTwinMessages.messages().TRAIN__SPEED)
 				.validationStrategy(ValidationStrategies.doublePositive())
-				.tooltip(MineTwinMessages.messages().COLUMN_TOOLTIP_CONVEYOR__PERFORMANCE)
+				.tooltip(MineTwinMessages.messages().COLUMN_TOOLTIP_TRAIN__SPEED)
 				.addButton(new VariationStudyButton<>())
 				.create();
 		// Batch sizes are whole counts validated as strictly positive, so zero is rejected and the
