@@ -42,6 +42,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.osgi.service.event.EventHandler;
 
 public class HaulerTypeRetardingPage extends EmfPage<HaulerType> {
 	public record RimpullData(double speed, double force){}
@@ -57,6 +58,8 @@ public class HaulerTypeRetardingPage extends EmfPage<HaulerType> {
 	private IDataSource dataSource;
 
 	private NumericLineChart lineChart;
+
+	private EventHandler selectionHandler;
 	
 	public HaulerTypeRetardingPage() {
 		super(HaulerType.class);
@@ -102,7 +105,7 @@ public class HaulerTypeRetardingPage extends EmfPage<HaulerType> {
 					() -> CommandFactory.crossReferenceAdapter);
 
 			//Выбор строки в таблице при смене выделенного объекта
-			eventBroker.subscribe("CHANGE_SELECTED_OBJECT", e -> {
+			eventBroker.subscribe("CHANGE_SELECTED_OBJECT", selectionHandler = e -> {
 				Object object = e.getProperty(IEventBroker.DATA);
 				if (object == null)
 					table.setSelection(new StructuredSelection());
@@ -150,6 +153,7 @@ public class HaulerTypeRetardingPage extends EmfPage<HaulerType> {
 
 		ICustomSection section = custom().createSection();
 		Composite compositeSection = section.getCompositeSection();
+		compositeSection.addDisposeListener(e -> eventBroker.unsubscribe(selectionHandler));
 		GridLayout gl = new GridLayout(1,true);
 		compositeSection.setLayout(gl);
 		GridData gd = new GridData();
@@ -216,10 +220,11 @@ public class HaulerTypeRetardingPage extends EmfPage<HaulerType> {
             // the measured speeds.
             retardingRecs.add(0, new RimpullData(beginSpeed, first.force)); 
             retardingRecs.add(new RimpullData(endSpeed, last.force));
+            double maxForce = retardingRecs.stream().mapToDouble(RimpullData::force).max().orElse(0);
             
         	((LineVisualSetContainer)lineChart.getVisualSetContainer()).addVisualSet(new PolylineVisualSet<>(((HaulerType)observable.getValue()).getIdentifier(),
                     () -> retardingRecs, RimpullData::speed, RimpullData::force)
-                    .setMaxValue(() -> last.force + last.force / 4) 
+                    .setMaxValue(() -> maxForce + maxForce / 4) 
                     .setLineColor(Colors.red) .setLineWidth(1.) 
                     .setExtrapolation(AbstractLineVisualSet.Extrapolation.TO_CURRENT_ARGUMENT_ONLY) 
                     .setLineStyle(LineStyle.SOLID) //
