@@ -228,7 +228,7 @@ public class HaulerTypeRimpullPage extends EmfPage<HaulerType> {
 			      () -> recs, 
 			      RimpullData::speed,
 			      RimpullData::force)
-				  .setMaxValue(() -> last.force() + last.force() / 4)
+				  .setMaxValue(() -> recs.stream().mapToDouble(RimpullData::force).map(f -> f + f / 4).max().orElse(0))
 		          .setLineColor(Colors.BLUE)
 		          .setLineWidth(1)
 		          .setExtrapolation(AbstractLineVisualSet.Extrapolation.TO_CURRENT_ARGUMENT_ONLY)
