@@ -530,6 +530,7 @@ public abstract class Editor3DPart {
         IEditPart editPart = this.figures.get(o);
         this.figures.remove(o);
         if (editPart != null) {
+            selectEditParts.remove(editPart);
             editPart.dispose();
         }
         if (updateView) {
@@ -1074,6 +1075,9 @@ public abstract class Editor3DPart {
                     // Every LabelObject anywhere in the scenario is switched in one compound
                     // command, so a single undo restores them together. If there are none, nothing
                     // is executed.
+                    if (scenarioObservable.getValue() == null) {
+                        return;
+                    }
                     CompoundCommand cc = new CompoundCommand();
                     TreeIterator<EObject> alls = scenarioObservable.getValue().eAllContents();
                     while (alls.hasNext()) {
