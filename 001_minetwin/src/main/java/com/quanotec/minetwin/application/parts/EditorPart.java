@@ -215,7 +215,7 @@ public abstract class EditorPart<S extends Scenario> {
 		// Zoom changes can arrive before initContents has created the editor, hence the null
 		// check.
 		mapScaleObservable.addValueChangeListener(event -> {
-			if (editor != null) {
+			if (editor != null && scenarioObservable.getValue() != null) {
 				editor.getContentViewer().updateMapZoom(scenarioObservable.getValue().getBaseMapZoom());
 			}
 		});
