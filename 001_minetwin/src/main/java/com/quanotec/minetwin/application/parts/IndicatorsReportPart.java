@@ -108,9 +108,9 @@ public class IndicatorsReportPart extends HTMLReportPart {
     }
 
     private static String fileName(String reportTitle) {
-        // Replaces / : * ? " < > | with spaces, so "A/B: C" becomes "A B  C". A title that is
+        // Replaces \ / : * ? " < > | with spaces, so "A/B: C" becomes "A B  C". A title that is
         // empty after trimming becomes "Report".
-        String name = reportTitle.replaceAll("[\\/:*?\"<>|]", " ").trim();
+        String name = reportTitle.replaceAll("[\\\\/:*?\"<>|]", " ").trim();
         return name.isEmpty()
                 ? "Report"
                 : name;
@@ -154,7 +154,7 @@ public class IndicatorsReportPart extends HTMLReportPart {
      * Uses the mapped label when one exists, otherwise the localized full path.
      */
     protected String indicatorTitle(ResultPath resultPath) {
-        return ResultPathLabelsMapping.mapping().getOrDefault(resultPath, resultPath.localizedFullPath(x -> ResultPathLabelsMapping.mapping().getOrDefault(resultPath, null)));
+        return ResultPathLabelsMapping.mapping().getOrDefault(resultPath, resultPath.localizedFullPath(x -> ResultPathLabelsMapping.mapping().getOrDefault(x, null)));
     }
 
     /**
