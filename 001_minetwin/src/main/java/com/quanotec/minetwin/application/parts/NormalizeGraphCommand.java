@@ -65,20 +65,18 @@ public class NormalizeGraphCommand extends CompoundCommand {
 
         for (Point3D point3D : graphBuilder.nodesToAdd()) {
             addedSplittingNodesCount++;
-            append(new AddCommand(scenario, () -> {
-                MineNode newNode = DatamodelFactory.eINSTANCE.createMineNode();
-                String identifier = "Node " + addedNodeIndex.incrementAndGet();
-                while (nodeIdentifiers.contains(identifier))
-                    identifier = "Node " + addedNodeIndex.incrementAndGet();
-                newNode.setIdentifier(identifier);
-                newNode.setX(point3D.getX());
-                newNode.setY(point3D.getY());
-                newNode.setZ(point3D.getZ());
-                newNode.eAdapters().add(CommandFactory.crossReferenceAdapter);
-                // The new node enters the set only when its AddCommand actually runs.
-                mineNodesSet.add(newNode);
-                return newNode;
-            }));
+            MineNode newNode = DatamodelFactory.eINSTANCE.createMineNode();
+            String identifier = "Node " + addedNodeIndex.incrementAndGet();
+            while (nodeIdentifiers.contains(identifier))
+                identifier = "Node " + addedNodeIndex.incrementAndGet();
+            newNode.setIdentifier(identifier);
+            newNode.setX(point3D.getX());
+            newNode.setY(point3D.getY());
+            newNode.setZ(point3D.getZ());
+            newNode.eAdapters().add(CommandFactory.crossReferenceAdapter);
+            // The new node enters the set here, so the endpoint lookup for split arcs can find it.
+            mineNodesSet.add(newNode);
+            append(new AddCommand(scenario, () -> newNode));
         }
 
         List<MineNode> nodesToRemove = new ArrayList<>();
