@@ -109,8 +109,9 @@ public abstract class WelcomeEditorPart extends WelcomeBasePart {
 				openScenario(parent.getShell(), mApplication, mWindow, fileURL);
 			}
 		} catch (IOException e) {
-			// An I/O failure is only printed, and no scenario is opened.
+			// An I/O failure is printed and shown to the user, and no scenario is opened.
 			e.printStackTrace();
+			MessageDialog.openError(parent.getShell(), MineTwinMessages.messages().APPLICATION_NAME, e.toString());
 		}
 	}
 
@@ -137,6 +138,7 @@ public abstract class WelcomeEditorPart extends WelcomeBasePart {
 			Files.copy(sourceTemplatePath, targetFilePath, StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException e) {
 			e.printStackTrace();
+			MessageDialog.openError(shell, MineTwinMessages.messages().IMPORT_SCENARIO_TEMPLATE, e.toString());
 			return;
 		}
 
