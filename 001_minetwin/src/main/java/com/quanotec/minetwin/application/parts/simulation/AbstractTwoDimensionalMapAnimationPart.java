@@ -237,6 +237,8 @@ public abstract class AbstractTwoDimensionalMapAnimationPart<M extends Model> {
      */
     protected void onShowModel(M model) {
         this.model = model;
+        transportersSpeedStats = null;
+        haulageMassStats = null;
 
         mapView.removeAllShapes();
         shapesByAgentsMap.clear();
@@ -598,7 +600,7 @@ public abstract class AbstractTwoDimensionalMapAnimationPart<M extends Model> {
     }
 
     /**
-     * Recomputed only when model time has passed the time of the last calculation. Only forward
+     * Recomputed after a model is shown, or when model time has passed the time of the last calculation. Only forward
      * arcs with at least one run are counted. If none qualify, the count is 0 and the average is
      * 0.
      */
