@@ -81,7 +81,7 @@ public class CalloutsTableManager<E, M extends Model> {
 			M model = modelExtractor.get();
 			if (model == null)
 				return;
-			if (elementsExtractor.apply(model).contains(e))
+			if (!tableView.isDisposed() && elementsExtractor.apply(model).contains(e))
 				revealAndSelect(tableView, e);
 		});
 	}
