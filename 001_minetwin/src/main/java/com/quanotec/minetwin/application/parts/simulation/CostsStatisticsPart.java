@@ -97,7 +97,7 @@ public class CostsStatisticsPart<M extends Model> {
                 .width(100)
                 .name(String.format(messages().COSTS_AVERAGE_COST_PER_BASIS, messages().CURRENCY))
                 .tooltip(String.format(messages().COSTS_AVERAGE_COST_PER_BASIS, messages().CURRENCY))
-                .format(getDefaultFormats()::kmb);
+                .format(v -> Double.isNaN(v) ? "" : getDefaultFormats().kmb(v));
         treeView.column(p -> Utils.zidz(p.getTotalCostExtractor().get(), getSimulatedDays()))
                 .width(100)
                 .name(String.format(messages().COSTS_AVERAGE_DAILY_COST, messages().CURRENCY))
