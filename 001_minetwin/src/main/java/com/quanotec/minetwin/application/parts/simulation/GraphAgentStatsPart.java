@@ -75,15 +75,18 @@ public abstract class GraphAgentStatsPart<E extends GraphAgentEquipment<?, ?>, M
 	protected void createComposite(Composite parent) {
 		super.createComposite(parent);
 
-		if (showAdditionalMode()) {
+		if (showAdditionalMode() || showAdditionalMode2() || showAdditionalMode3()) {
 			// The range-change handlers are empty, so only the shared synchronization wiring is
 			// installed.
-			Utils.syncPlots(fuelLevelLineChart, messageManager, () -> synchronizePlots, (beginArgument, endArgument) -> {
-			});
-			Utils.syncPlots(stateOfChargeLineChart, messageManager, () -> synchronizePlots, (beginArgument, endArgument) -> {
-			});
-			Utils.syncPlots(speedProfileLineChart, messageManager, () -> synchronizePlots, (beginArgument, endArgument) -> {
-			});
+			if (fuelLevelLineChart != null)
+				Utils.syncPlots(fuelLevelLineChart, messageManager, () -> synchronizePlots, (beginArgument, endArgument) -> {
+				});
+			if (stateOfChargeLineChart != null)
+				Utils.syncPlots(stateOfChargeLineChart, messageManager, () -> synchronizePlots, (beginArgument, endArgument) -> {
+				});
+			if (speedProfileLineChart != null)
+				Utils.syncPlots(speedProfileLineChart, messageManager, () -> synchronizePlots, (beginArgument, endArgument) -> {
+				});
 		}
 	}
 
@@ -363,7 +366,7 @@ public abstract class GraphAgentStatsPart<E extends GraphAgentEquipment<?, ?>, M
 			}
 
 			if (speedProfileLineChart != null) {
-				List<E> elements = getPowerConsumptionElements(model);
+				List<E> elements = getElements(model);
 				for (int i = 0; i < elements.size(); i++) {
 					elementColors.put(elements.get(i), ColorScheme.CONTRAST_COLORS.get(i % ColorScheme.CONTRAST_COLORS.size()));
 				}
@@ -382,7 +385,6 @@ public abstract class GraphAgentStatsPart<E extends GraphAgentEquipment<?, ?>, M
 		super.onCheckedElementsChanged(checkedElements);
 
 		if (fuelLevelLineChart != null) {
-			fuelLevelLineChart.getVisualSetContainer().clear();
 			// Only fuel-powered elements among the checked ones are plotted here.
 			updateLineChartData(fuelLevelLineChart, getFuelConsumptionElements(checkedElements),
 					element -> {
@@ -392,7 +394,6 @@ public abstract class GraphAgentStatsPart<E extends GraphAgentEquipment<?, ?>, M
 		}
 
 		if (stateOfChargeLineChart != null) {
-			stateOfChargeLineChart.getVisualSetContainer().clear();
 			updateLineChartData(stateOfChargeLineChart, getPowerConsumptionElements(checkedElements),
 					element -> {
 						addVisualSet(stateOfChargeLineChart, element.getName(), elementColors.get(element), 1,
@@ -401,10 +402,10 @@ public abstract class GraphAgentStatsPart<E extends GraphAgentEquipment<?, ?>, M
 		}
 
 		if (speedProfileLineChart != null) {
-			speedProfileLineChart.getVisualSetContainer().clear();
 			// With exactly one checked element, the chart shows its state regions, preferred speed
 			// and actual speed. Otherwise it shows one thin speed line per element.
 			if (checkedElements.size() == 1) {
+				speedProfileLineChart.getVisualSetContainer().clear();
 				GraphAgentStatsFeature<?> graphAgentStatsFeature = checkedElements.getFirst().getFeature(GraphAgentStatsFeature.class);
 				// One shaded region per statistics slot interval, from its min to its max.
 				RegionVisualSet<ExtendableStatsSlot> slotsVS = new RegionVisualSet<>(checkedElements.getFirst().getName() + "states ",
