@@ -158,7 +158,7 @@ public class LowLevelLogicPart {
                     } else if (result.getLast().indent() == indent - 1) {
                         parent = Optional.of(result.getLast());
                     } else if (result.getLast().indent() == indent + 1) {
-                        parent = result.reversed().stream().filter(e -> e.indent() == indent).findFirst();
+                        parent = result.reversed().stream().filter(e -> e.indent() == indent).findFirst().flatMap(Entry::parent);
                     }
                 }
                 // nextEntryIndex is never reset, so entries from different reads never compare
