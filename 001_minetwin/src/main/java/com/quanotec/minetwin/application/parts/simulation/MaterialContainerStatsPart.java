@@ -451,7 +451,6 @@ public abstract class MaterialContainerStatsPart<
 
     protected void onCheckedElementsChanged(List<E> checkedElements) {
         this.checkedElements = checkedElements;
-        charts.forEach(chart -> ((LineVisualSetContainer) chart.getVisualSetContainer()).clear());
         //For quality variation chart
         List<DistributionStatistics> qualityDistributionStatistics = new ArrayList<>();
         List<String> qualityDistributionStatisticsLabels = new ArrayList<>();
