@@ -179,9 +179,10 @@ public class MineTwinGraphLayout {
                                 .toList()
                 );
             }
-            // Column 0 and rows above the last front row keep their place; the rest also move down
-            // by count - 1.
+            // Column 0, rows above the last front row and nodes already moved above keep their
+            // place; the rest also move down by count - 1.
             notConnectedNodes.removeIf(n -> layout.get(n).getX() == 0 || layout.get(n).getY() < mineAreaPoint.getY() + miningFronts.size() - 1);
+            notConnectedNodes.removeAll(underNodesToPoints.stream().map(e -> e.getKey()).toList());
             for (Graph<FlowNode, FlowArc>.Node notConnectedNode : notConnectedNodes) {
                 Point point = layout.get(notConnectedNode);
                 layout.put(notConnectedNode, new Point(point.getX(), point.getY() + miningFronts.size() - 1));
