@@ -114,6 +114,7 @@ public abstract class RoutesGraphPart {
 	@PostConstruct
 	private void createComposite(Composite parent) {
 		this.parent = parent;
+		parent.addDisposeListener(e -> scheduler.shutdownNow());
 
 		createFlowGraphComposite(parent);
 		initFlowNodeToShapes();
@@ -281,7 +282,7 @@ public abstract class RoutesGraphPart {
 		}
 		return sourceNodes.stream()
 				.mapToDouble(n -> model == null ? 0. : model.getFlowGraph().getTotalOutFlow((FlowNode) n.getValue(), model.time()))
-				.max().orElseThrow();
+				.max().orElse(0.);
 	}
 
 	protected void create2DAnimation(Composite mapContainer) {
