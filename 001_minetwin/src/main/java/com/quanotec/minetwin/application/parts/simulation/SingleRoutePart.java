@@ -186,7 +186,8 @@ public abstract class SingleRoutePart {
 		// selectedSecondaryAxis must be set before the first call to selectHaulageCycleStats.
 		initSecondaryAxisDataset();
 		// Reacts only to the first model shown after this part opens; see onShowModel.
-		messageManager.subscribeOnce("SHOW_MODEL", this::onShowModel);
+		Consumer<Model> showModelHandler = this::onShowModel;
+		messageManager.subscribeOnce("SHOW_MODEL", showModelHandler);
 		
 		// The part's object must be a Graph.Arc whose ends hold FlowNode values. The part label
 		// and every header supplier read this field.
@@ -199,8 +200,11 @@ public abstract class SingleRoutePart {
 		Consumer<Boolean> syncHandler = this::onSyncPlots;
 		messageManager.subscribe("SYNC_PLOTS", syncHandler, true);
 		Utils.syncPlots(speedProfileLineChart, messageManager, () -> synchronizePlots, (beginArgument, endArgument) -> {});
-		// The sync subscription lasts only as long as the widgets.
-		parent.addDisposeListener(e -> messageManager.unsubscribe(syncHandler));
+		// The sync and show-model subscriptions last only as long as the widgets.
+		parent.addDisposeListener(e -> {
+			messageManager.unsubscribe(syncHandler);
+			messageManager.unsubscribe(showModelHandler);
+		});
 	}
 	
 	/**
