@@ -75,7 +75,7 @@ public class ZonesStatsPart {
     }
 
     private double getTotalHaulageLengthMass(Zone z) {
-        return this.model == null ? 0.0 : z.getTotalHaulageLengthMass() / model.kmhToPxtu();
+        return this.model == null ? 0.0 : z.getTotalHaulageLengthMass() / model.kmToPx();
     }
 
     private void onShowModel(Model model) {
