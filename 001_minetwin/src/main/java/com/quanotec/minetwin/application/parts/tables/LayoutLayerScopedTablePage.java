@@ -169,9 +169,8 @@ public abstract class LayoutLayerScopedTablePage<T extends EObject> extends Tabl
                 // Keeps the previous selection if it is still in the current layer's list.
                 // Otherwise it falls back to the last row.
                 if (
-                        (selection == null || !elementsList.contains(selection)) &&
-                                !elementsList.isEmpty()) {
-                    selection = elementsList.get(elementsList.size() - 1);
+                        (selection == null || !elementsList.contains(selection))) {
+                    selection = elementsList.isEmpty() ? null : elementsList.get(elementsList.size() - 1);
                 }
                 if (selection != null)
                     setSelection(selection, true);
