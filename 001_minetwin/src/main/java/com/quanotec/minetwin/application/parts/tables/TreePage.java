@@ -316,7 +316,8 @@ public class TreePage<T extends IdentifiedObject> extends AbstractTablePage<T> {
 	protected void initializeData() {
 		// The initialized flag makes this run once, so later calls keep the existing input.
 		if (!initialized) {
-			elementsList = EMFProperties.list(contentsFeature).observeDetail(tablePart.getScenarioObservable());
+			if (elementsList == null)
+				elementsList = EMFProperties.list(contentsFeature).observeDetail(tablePart.getScenarioObservable());
 			treeView.setInput(parentElements);
 			initialized = true;
 		}
