@@ -87,6 +87,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.TreeItem;
+import org.osgi.service.event.EventHandler;
 
 /**
  * Base tree editor for a scenario. Subclasses supply node children and may extend the label map
@@ -281,7 +282,7 @@ public abstract class EditorTreePart {
 	 * Does nothing if the object is not found under the given parent.
 	 */
 	public final void setSelection(Scenario scenario, Object object) {
-		if (expandTo(scenario, object)) {
+		if (expandTo(rootTreeElementsObservable, object)) {
 			treeViewer.getControl().setFocus();
 			treeViewer.setSelection(new StructuredSelection(object), true);
 			treeViewer.refresh();
@@ -318,6 +319,19 @@ public abstract class EditorTreePart {
 	@PreDestroy
 	protected void preDestroy() {
 		CurrentLayoutLayerService.getCurrentLayerObservable().removeValueChangeListener(currentLayerListener);
+		eventHandlers.forEach(eventBroker::unsubscribe);
+		eventHandlers.clear();
+		if (layoutLayerCountersObservedScenario != null) {
+			layoutLayerCountersObservedScenario.eAdapters().remove(layoutLayerCountersAdapter);
+			layoutLayerCountersObservedScenario = null;
+		}
+	}
+
+	private final List<EventHandler> eventHandlers = new ArrayList<>();
+
+	private void subscribeEvent(String topic, EventHandler handler) {
+		eventHandlers.add(handler);
+		eventBroker.subscribe(topic, handler);
 	}
 	
 	/**
@@ -382,6 +396,7 @@ public abstract class EditorTreePart {
 		treeViewer = new TreeViewer(parent, SWT.BORDER | SWT.MULTI) {
 			@Override
 			protected void handleDispose(DisposeEvent event) {
+				super.handleDispose(event);
 				try {
 					redrawRestrictionManager.removePreStateChangeListener(redrawRestrictedListener);
 					contentProvider.dispose();
@@ -469,7 +484,7 @@ public abstract class EditorTreePart {
 		// The current layer can change through this event or through the service observable below.
 		// Both refresh the viewer directly, so this refresh is not held back while redraw is
 		// restricted.
-		eventBroker.subscribe("CURRENT_LAYOUT_LAYER_CHANGED", event -> treeViewer.refresh());
+		subscribeEvent("CURRENT_LAYOUT_LAYER_CHANGED", event -> treeViewer.refresh());
 
 		CurrentLayoutLayerService.getCurrentLayerObservable()
 				.addValueChangeListener(currentLayerListener);
@@ -548,7 +563,7 @@ public abstract class EditorTreePart {
 		treeViewer.setContentProvider(contentProvider);
 		treeViewer.setInput(rootTreeElementsObservable);
 		treeViewer.getTree().setMenu(new MenuManager().createContextMenu(treeViewer.getTree()));
-		eventBroker.subscribe("NEW_SCENARIO_LOADED", event -> onNewFileLoaded());
+		subscribeEvent("NEW_SCENARIO_LOADED", event -> onNewFileLoaded());
 		// Only a right-click on an item opens a menu; clicks on empty space do nothing. MouseInfo
 		// gives screen coordinates, and Menu.setLocation also takes display coordinates. Types
 		// with no entries in createMenuItems get an empty menu.
@@ -557,6 +572,7 @@ public abstract class EditorTreePart {
 				TreeItem item = treeViewer.getTree().getItem(new Point(e.x, e.y));
 				if (item != null) {
 					Menu menu = new Menu(parent);
+					menu.addListener(SWT.Hide, h -> menu.getDisplay().asyncExec(menu::dispose));
 					createMenuItems(menu, (TreeElement) item.getData(), appState.getClassLoader());
 					java.awt.Point position = MouseInfo.getPointerInfo().getLocation();
 					menu.setLocation(position.x, position.y);
@@ -579,7 +595,7 @@ public abstract class EditorTreePart {
 				.observeDetail(currentScenarioObservable)
 				.addValueChangeListener(event -> refresh()));
 
-		eventBroker.subscribe("PROPERTY_SELECTION_CHANGED", e -> {
+		subscribeEvent("PROPERTY_SELECTION_CHANGED", e -> {
 			// The layout child group types are ignored here because there is one node of each type
 			// per layer. selectTreeElementType would pick the first such node, which may belong to
 			// another layer. Those nodes are reached through the payload path instead.
