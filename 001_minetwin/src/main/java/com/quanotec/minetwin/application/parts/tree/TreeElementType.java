@@ -440,7 +440,7 @@ public class TreeElementType {
     }
 
     public Image getIcon() {
-        return PlatformImages.getImage("/icons/mt_ug_welcome.png", this);
+        return PlatformImages.getImage("/" + iconPath, this);
     }
 
     public boolean isEditorVisible() {
