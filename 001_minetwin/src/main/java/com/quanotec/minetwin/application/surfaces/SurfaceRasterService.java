@@ -219,12 +219,12 @@ public class SurfaceRasterService {
                 key ->
                         key.recordId().equals(id)
                                 || (filePath != null && filePath.equals(key.filePath()));
-        tileCache.keySet().removeIf(match);
-        disposeSwtImages(match);
-        // The pending task is cancelled after the tiles are removed. Tiles it writes later will
-        // still come from the same record.
+        // The pending task is cancelled before the tiles are removed. Once cancelled, it stores
+        // no further tiles.
         Future<?> pending = pendingByRecord.remove(id);
         if (pending != null) pending.cancel(true);
+        tileCache.keySet().removeIf(match);
+        disposeSwtImages(match);
     }
 
     public void invalidateAll() {
@@ -273,8 +273,13 @@ public class SurfaceRasterService {
     private void ensureTilesRasterized(SurfaceRecord record) {
         List<TileKey> keys = listTileKeys(record);
         for (TileKey key : keys) {
+            if (Thread.currentThread().isInterrupted()) return;
             tileCache.computeIfAbsent(
-                    key, k -> rasterizeTile(record, key.tileX(), key.tileY()));
+                    key,
+                    k -> {
+                        Tile tile = rasterizeTile(record, key.tileX(), key.tileY());
+                        return Thread.currentThread().isInterrupted() ? null : tile;
+                    });
         }
     }
 
