@@ -65,7 +65,11 @@ public class CopyMiningFrontCommand<MF extends MiningFront> extends AbstractOver
 
     @Override
     public void doRedo() {
-        doExecute();
+        for (EStructuralFeature.Setting setting : CommandFactory.crossReferenceAdapter.getInverseReferences(oldTarget)) {
+            EcoreUtil.replace(setting, oldTarget, newTarget);
+        }
+        newTarget.eAdapters().add(CommandFactory.crossReferenceAdapter);
+        oldTarget.eAdapters().remove(CommandFactory.crossReferenceAdapter);
     }
 
     @Override
