@@ -107,6 +107,7 @@ public class GraphManager {
 		graphArcsToMineArcsMap.clear();
 		arcsLengthCache.clear();
 		shortestPathsCache.clear();
+		fragmentsCache = null;
 		
 		// Nodes must be registered before arcs, because arcs look up their endpoints in this map.
 		for (MineNode mineNode : scenario.getMineNodes()) {
@@ -194,10 +195,13 @@ public class GraphManager {
 	}
 
 	/**
-	 * Runs the same nearest-target search as path lookup on the current graph but builds no path
-	 * and fills no cache.
+	 * Runs the same nearest-target search as path lookup, rebuilding the graph first if asked, but
+	 * builds no path and fills no cache.
 	 */
 	public boolean graphPathExists(MineNode sourceNode, List<MineNode> targetNodes, boolean invalidateGraph) {
+		if (invalidateGraph) {
+			invalidateGraph();
+		}
 		List<Pair<Graph.Node, Double>> closestNodes = Algorithm.getClosestNodes(graph,
 				graph.getNode(mineNodesToGraphNodesMap.get(sourceNode)), 
 				node -> graphNodesToMineNodesMap.containsKey(node.getValue())
