@@ -102,9 +102,14 @@ public class IDataSource {
 				new ResourceErrorsViewDialog(new Shell(), closeButtonTitle, errors, warnings).open();
 			}
 		} else {
-			MessageDialog.openError(new Shell(),
-					MineTwinMessages.messages().OPEN_FILE_ERROR,
-					MineTwinMessages.messages().FILE_IS_NOT_EXISTS);
+			Shell shell = new Shell();
+			try {
+				MessageDialog.openError(shell,
+						MineTwinMessages.messages().OPEN_FILE_ERROR,
+						MineTwinMessages.messages().FILE_IS_NOT_EXISTS);
+			} finally {
+				shell.dispose();
+			}
 		}
 	}
 	
