@@ -223,7 +223,9 @@ public class Utils {
     }
 
     public static int setLabelFont(Label label) {
-        label.setFont(new Font(Display.getDefault(), "Arial", getSizeFont(), SWT.NORMAL));
+        Font font = new Font(Display.getDefault(), "Arial", getSizeFont(), SWT.NORMAL);
+        label.setFont(font);
+        label.addDisposeListener(e -> font.dispose());
         // Returns the same DPI-scaled size that getSizeFont() used for the font.
         return (int) (11 / (Display.getDefault().getDPI().x / 96.0));
     }
