@@ -71,7 +71,11 @@ public class FlowArcShape extends GroupShape {
 
 	private Supplier<List<FlowArc>> highlightedArcs;
 
-	private ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+	private static ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1, r -> {
+		Thread thread = new Thread(r);
+		thread.setDaemon(true);
+		return thread;
+	});
 
 	private boolean isManualHighlighted = false;
 
