@@ -60,7 +60,7 @@ public class GraphShape extends GroupShape {
 
 	private List<GroupShape> nodeShapes = new ArrayList<>();
 
-	private int lastArcsCount = 0;
+	private int lastArcsCount = -1;
 	private List<FlowArcShape> flowArcShapes = new ArrayList<FlowArcShape>();
 
 	private Comparator<Graph.Node> nodeComporator;
