@@ -110,11 +110,13 @@ public class GridWithVerticalAxisShape extends GroupShape {
     }
 
     public double getAxisMaxValue() {
-        return getTickValues().get(getTickValues().size() - 1);
+        List<Double> ticks = getTickValues();
+        return ticks.isEmpty() ? lastHighValue : ticks.get(ticks.size() - 1);
     }
 
     public double getAxisMinValue() {
-        return getTickValues().get(0);
+        List<Double> ticks = getTickValues();
+        return ticks.isEmpty() ? lastLowValue : ticks.get(0);
     }
 
     /**
