@@ -316,6 +316,7 @@ public class MineArcEditPart implements IEditPart {
 		xDestObservable.dispose();
 		yDestObservable.dispose();
 		zDestObservable.dispose();
+		mineArcZoneColorObservable.dispose();
 		minearcTypeObservable.dispose();
 	}
 
