@@ -174,9 +174,9 @@ public class Object3DRecordEditPart implements IEditPart {
 			double rotationZDegrees = object3DRecord.isEnableTransform() ? object3DRecord.getTransformRotationZDegrees()
 					: 0;
 
-			double scaleX = object3DRecord.isEnableTransform() ? object3DRecord.getTransformScaleX() : 0;
-			double scaleY = object3DRecord.isEnableTransform() ? object3DRecord.getTransformScaleY() : 0;
-			double scaleZ = object3DRecord.isEnableTransform() ? object3DRecord.getTransformScaleZ() : 0;
+			double scaleX = object3DRecord.isEnableTransform() ? object3DRecord.getTransformScaleX() : 1;
+			double scaleY = object3DRecord.isEnableTransform() ? object3DRecord.getTransformScaleY() : 1;
+			double scaleZ = object3DRecord.isEnableTransform() ? object3DRecord.getTransformScaleZ() : 1;
 
 			record3DShape = new Object3DShape(() -> {
 				this.position = new Point3D(locationX, locationY, locationZ);
@@ -242,7 +242,7 @@ public class Object3DRecordEditPart implements IEditPart {
 			// The dialog is posted to the SWT display thread, so this can be reached from a model
 			// listener running off the UI thread.
 			Display.getDefault().asyncExec(() -> {
-				MessageDialog.openError(new Shell(), MineTwinMessages.messages().OBJECT_3D_RECORD_PROCESSING_ERROR,
+				MessageDialog.openError(Display.getDefault().getActiveShell(), MineTwinMessages.messages().OBJECT_3D_RECORD_PROCESSING_ERROR,
 						MineTwinMessages.messages().OBJECT_3D_RECORD_FILE_IS_NOT_VALID);
 			});
 		}
