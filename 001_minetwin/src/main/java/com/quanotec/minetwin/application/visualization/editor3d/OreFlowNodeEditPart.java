@@ -13,6 +13,8 @@ import com.quanotec.minetwin.datamodel.OreFlowNode;
 import com.quanotec.platform.animation.lwjgl3d.LWJGL3DSimulationView;
 
 import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -42,6 +44,7 @@ public class OreFlowNodeEditPart<T extends OreFlowNode & LocatableObject> extend
 	 * Shared map from model object to edit part. Only linked nodes present in it are highlighted.
 	 */
 	private Map<Object, IEditPart> figures;
+	private List<IEditPart> highlightedEditParts = new ArrayList<>();
 
 	public OreFlowNodeEditPart(T locatableObject, Object3DShape model3dShape, float scale,
 			LWJGL3DSimulationView view,
@@ -105,11 +108,13 @@ public class OreFlowNodeEditPart<T extends OreFlowNode & LocatableObject> extend
 		if (outboundNodesObservable.size() == 1 && figures.containsKey(outboundNodesObservable.getFirst())) {
 			IEditPart editPart = figures.get(outboundNodesObservable.getFirst());
 			editPart.setHighlight(outboundNodeDependenceColor);
+			highlightedEditParts.add(editPart);
 		}
 		for (OreFlowNode mineNode : inboundNodesObservable) {
 			if (figures.containsKey(mineNode)) {
 				IEditPart editPart = figures.get(mineNode);
 				editPart.setHighlight(inboundNodesDependenceColor);
+				highlightedEditParts.add(editPart);
 			}
 		};
 	}
@@ -117,18 +122,12 @@ public class OreFlowNodeEditPart<T extends OreFlowNode & LocatableObject> extend
 	@Override
 	public void unSelect() {
 		currentColor = baseColor;
-		// The links are read again here, so highlights follow the current links rather than those
-		// present at select time.
-		if (outboundNodesObservable.size() == 1 && figures.containsKey(outboundNodesObservable.getFirst())) {
-			IEditPart editPart = figures.get(outboundNodesObservable.getFirst());
+		// The edit parts highlighted at select time are cleared, so highlights do not outlive
+		// links removed in between.
+		for (IEditPart editPart : highlightedEditParts) {
 			editPart.unHighlight();
 		}
-		for (OreFlowNode mineNode : inboundNodesObservable) {
-			if (figures.containsKey(mineNode)) {
-				IEditPart editPart = figures.get(mineNode);
-				editPart.unHighlight();
-			}
-		};
+		highlightedEditParts.clear();
 		
 	}
 
