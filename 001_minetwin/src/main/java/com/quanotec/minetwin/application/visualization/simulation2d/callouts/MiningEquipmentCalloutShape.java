@@ -184,7 +184,7 @@ public abstract class MiningEquipmentCalloutShape<T extends GraphAgentEquipment<
 
 	/**
 	 * Divides out the current arc's speed factor, using 1.0 when the agent is on no arc, then
-	 * scales by 1000 times engine().hour(). Returns two decimals.
+	 * multiplies by engine().hour() and divides by 1000. Returns two decimals.
 	 */
 	protected String getVelocity() {
 
@@ -195,8 +195,8 @@ public abstract class MiningEquipmentCalloutShape<T extends GraphAgentEquipment<
 				: 1.0;
 
 		return Formats.getDefaultFormats().twoDecimals(
-				getObject().getGraphAgent().getVelocity() / speedFactor /
-						(1000 * getObject().engine().hour()));
+				getObject().getGraphAgent().getVelocity() / speedFactor *
+						getObject().engine().hour() / 1000);
 	}
 
 	/**
