@@ -48,16 +48,16 @@ public class Object3DRecordShape3D {
 		}
 
 		// The transform values are read once here, so later record edits do not move the model.
-		// When the transform is disabled, every value is 0.0, including the three scale factors.
+		// When the transform is disabled, location and rotation are 0.0 and the three scale factors are 1.0.
 		double transformLocationX = o.isEnableTransform() ? o.getTransformLocationX() : 0.0;
 		double transformLocationY = o.isEnableTransform() ? o.getTransformLocationY() : 0.0;
 		double transformLocationZ = o.isEnableTransform() ? o.getTransformLocationZ() : 0.0;
 		double transformRotationXDegrees = o.isEnableTransform() ? o.getTransformRotationXDegrees() : 0.0;
 		double transformRotationYDegrees = o.isEnableTransform() ? o.getTransformRotationYDegrees() : 0.0;
 		double transformRotationZDegrees = o.isEnableTransform() ? o.getTransformRotationZDegrees() : 0.0;
-		double transformScaleX = o.isEnableTransform() ? o.getTransformScaleX() : 0.0;
-		double transformScaleY = o.isEnableTransform() ? o.getTransformScaleY() : 0.0;
-		double transformScaleZ = o.isEnableTransform() ? o.getTransformScaleZ() : 0.0;
+		double transformScaleX = o.isEnableTransform() ? o.getTransformScaleX() : 1.0;
+		double transformScaleY = o.isEnableTransform() ? o.getTransformScaleY() : 1.0;
+		double transformScaleZ = o.isEnableTransform() ? o.getTransformScaleZ() : 1.0;
 
 		// Position uses the same Y negation as surfaces and arcs. For example, location (5, 7)
 		// with deltas (1, 2) gives (6, -9).
