@@ -60,7 +60,7 @@ public class ExcelFile implements AutoCloseable {
         var sheetName = clazz.getAnnotation(SheetName.class) != null
                 ? clazz.getAnnotation(SheetName.class).value()
                 : clazz.getSimpleName();
-        read(clazz, sheetName, consumer, null);
+        read(clazz, sheetName, consumer, issue -> {});
     }
 
     /**
@@ -184,13 +184,14 @@ public class ExcelFile implements AutoCloseable {
                 try {
                     var newRecordInstance = (R) constructor.newInstance(constructorArguments);
                     if (mapExtractorFinal != null) {
-                        // Collectors.toMap rejects null values, so an unclaimed empty cell throws
-                        // here and ends in the catch below.
+                        // Collected into a HashMap, which accepts null values, so an unclaimed
+                        // empty cell is kept with a null value.
                         var extraMap = row.entrySet().stream()
                             .filter(e -> recordFieldExtractors.stream()
                                 .noneMatch(valueExtractor ->
                                     valueExtractor.columnName().equals(e.getKey())))
-                            .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
+                            .collect(HashMap<String, String>::new,
+                                (m, e) -> m.put(e.getKey(), e.getValue()), HashMap::putAll);
                         if (!extraMap.isEmpty()
                             && mapComponentFinal.getAccessor().invoke(newRecordInstance)
                             instanceof Map mapField
@@ -304,7 +305,7 @@ public class ExcelFile implements AutoCloseable {
             }
 
         } catch (IOException | OpenXML4JException | ParserConfigurationException | SAXException e) {
-            System.out.println(e);
+            onIssue.accept(new UnhandledExceptionIssue(sheetName, startRow, e));
         }
     }
 
