@@ -65,6 +65,6 @@ public final class ValueOrError<V, E> {
     }
 
     public Stream<V> stream() {
-        return error == null ? Stream.of(value) : Stream.empty();
+        return error == null && value != null ? Stream.of(value) : Stream.empty();
     }
 }
