@@ -208,8 +208,9 @@ public class MineGraphAgent extends GraphAgent<RoadNode, RoadGraphArc> {
         }
 		releaseAheadAgent();
 		if (isAtNode() && behindAgent != null) {
-			behindAgent.releaseAheadAgent();
-			behindAgent.setVelocity(behindAgent.lastAssignedVelocity);
+			MineGraphAgent behindBuf = behindAgent;
+			behindBuf.releaseAheadAgent();
+			behindBuf.setVelocity(behindBuf.lastAssignedVelocity);
 		}
 		arrivedToDestinationHanders.forEach(Runnable::run);
 	}
@@ -271,6 +272,7 @@ public class MineGraphAgent extends GraphAgent<RoadNode, RoadGraphArc> {
 		// The behind agent is notified only on a real change. This avoids repeated callbacks down
 		// the chain.
 		boolean velocityChanged = !GraphAgentComparators.compareVelocity().equalTo(getVelocity(), newVelocity);
+		tryUpdateDistanceTraveled();
 		super.setVelocityInternal(newVelocity);
 		if (behindAgent != null && velocityChanged) {
 			behindAgent.onAheadAgentVelocityChanged();
