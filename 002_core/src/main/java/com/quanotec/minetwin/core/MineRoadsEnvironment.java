@@ -391,20 +391,20 @@ public class MineRoadsEnvironment
 
 	/**
 	 * Distance to the node along the path: the rest of the first arc divided by its speed factor
-	 * plus the scaled lengths of the following arcs except the last one before the node.
+	 * plus the scaled lengths of the following arcs up to the node.
 	 */
 	private double getDistanceToNode(GeometricGraphPath<RoadNode, RoadGraphArc> path, Graph<RoadNode, RoadGraphArc>.Node node)
 	{
 		// Example: first arc length 100, source offset 40, speed factor 2 gives (100 - 40) / 2 =
-		// 30. For a node at index 4, the arcs at indexes 1 and 2 are added. If the node is at
-		// index 2 or less, or is not on the path (indexOf gives -1), only the first-arc term
+		// 30. For a node at index 4, the arcs at indexes 1, 2 and 3 are added. If the node is at
+		// index 1 or less, or is not on the path (indexOf gives -1), only the first-arc term
 		// counts.
 		double distance = (path.getFirstArc().getValue().getLength() - path.getSourcePosition().getArcAbsOffset()) / path.getFirstArc().getValue().getSpeedFactor();
 
 		int nodeIndex = path.getNodes().indexOf(node);
-		if (nodeIndex > 2)
+		if (nodeIndex > 1)
 		{
-			List<Graph<RoadNode, RoadGraphArc>.Arc> arcs = path.getArcs().subList(1, path.getNodes().indexOf(node) - 1);
+			List<Graph<RoadNode, RoadGraphArc>.Arc> arcs = path.getArcs().subList(1, path.getNodes().indexOf(node));
 
 			distance += arcs.stream().mapToDouble(a -> a.getValue().getScaledLength()).sum();
 		}
@@ -492,13 +492,11 @@ public class MineRoadsEnvironment
 	public GeometricGraphPath<RoadNode, RoadGraphArc> findPhysicalPath(GeometricGraphPosition<RoadNode, RoadGraphArc> sourcePosition,
 			GeometricGraphPosition<RoadNode, RoadGraphArc> destPosition)
 	{
-		List<GeometricGraphPosition<RoadNode, RoadGraphArc>> sourcePositions = List.of(sourcePosition, sourcePosition.getReverse(getGraph()))
-				.stream()
+		List<GeometricGraphPosition<RoadNode, RoadGraphArc>> sourcePositions = Stream.of(sourcePosition, sourcePosition.getReverse(getGraph()))
 				.filter(Objects::nonNull)
 				.distinct()
 				.toList();
-		List<GeometricGraphPosition<RoadNode, RoadGraphArc>> destPositions = List.of(destPosition, destPosition.getReverse(getGraph()))
-				.stream()
+		List<GeometricGraphPosition<RoadNode, RoadGraphArc>> destPositions = Stream.of(destPosition, destPosition.getReverse(getGraph()))
 				.filter(Objects::nonNull)
 				.distinct()
 				.toList();
@@ -901,12 +899,12 @@ public class MineRoadsEnvironment
 		PassableSubgraph destPassableSubgraph = this.getPassableSubgraph(graphArc.getDest().getValue());
 
 		// Exactly one endpoint already belongs to a subgraph, so the arc joins it. Impassable
-		// outgoing arcs are collected from the arc's dest node only.
+		// outgoing arcs are collected from the newly joined endpoint only.
 		if ((sourcePassableSubgraph == null && destPassableSubgraph != null) || (sourcePassableSubgraph != null && destPassableSubgraph == null))
 		{
 			PassableSubgraph subgraph = sourcePassableSubgraph != null ? sourcePassableSubgraph : destPassableSubgraph;
 
-			Set<RoadGraphArc> outgoingArcValuesToAdd = this.graph.getNode(graphArc.getDest().getValue()).getArcsOut().stream()
+			Set<RoadGraphArc> outgoingArcValuesToAdd = this.graph.getNode((sourcePassableSubgraph == null ? graphArc.getSource() : graphArc.getDest()).getValue()).getArcsOut().stream()
 					.map(Graph<RoadNode, RoadGraphArc>.Arc::getValue)
 					.filter(a -> !this.passableArcsSet.contains(a))
 					.collect(Collectors.toSet());
