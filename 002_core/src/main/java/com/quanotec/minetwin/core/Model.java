@@ -2430,7 +2430,7 @@ public abstract class Model extends com.quanotec.engine.Model {
                     if (!dmMineArc.isBidirectional()) {
                         conveyorsGraph.addArc(conveyorGraphArc, (ConveyorNode) sourceNode.getValue(), (ConveyorNode) destNode.getValue());
                     } else {
-                        ConveyorGraphArc backwardConveyorGraphArc = new ConveyorGraphArc(forwardPolyline.getReversed(), true, dmMineArc.getDestNode().getZ(), dmMineArc.getSourceNode().getZ(), forwardPolyline.getLength());
+                        ConveyorGraphArc backwardConveyorGraphArc = new ConveyorGraphArc(forwardPolyline.getReversed(), true, dmMineArc.getDestNode().getZ(), dmMineArc.getSourceNode().getZ(), dmMineArc.isSetCustomLength() ? dmMineArc.getCustomLength() : forwardPolyline.getLength());
                         conveyorsGraph.addArc(conveyorGraphArc, (ConveyorNode) sourceNode.getValue(), (ConveyorNode) destNode.getValue());
                         conveyorsGraph.addArc(backwardConveyorGraphArc, (ConveyorNode) destNode.getValue(), (ConveyorNode) sourceNode.getValue());
                         // Each arc of a bidirectional pair points to the other as its reverse.
