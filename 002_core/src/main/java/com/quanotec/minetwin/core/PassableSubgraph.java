@@ -269,8 +269,8 @@ public class PassableSubgraph {
 				.forEach(arc -> graph.addArc(arc.getValue(), arc.getSource().getValue(), arc.getDest().getValue()));
 		Set<RoadGraphArc> adjacentOutgoingArcs = Combinatorics
 						.union(first.getAdjacentOutgoingArcs(), second.getAdjacentOutgoingArcs()).stream()
-						.filter(a -> first.getGraph().getArc(a) != null)
-						.filter(a -> second.getGraph().getArc(a) != null).collect(Collectors.toSet());
+						.filter(a -> first.getGraph().getArc(a) == null)
+						.filter(a -> second.getGraph().getArc(a) == null).collect(Collectors.toSet());
 		return new PassableSubgraph(graph, Math.min(first.getIndex(), second.getIndex()), first.isReachable() || second.isReachable(),
 				first.getShortestPathFindingAlgorithm(), first.getPathsWeigther(), adjacentOutgoingArcs);
 	}
