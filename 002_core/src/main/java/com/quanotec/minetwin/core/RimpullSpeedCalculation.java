@@ -31,7 +31,7 @@ public class RimpullSpeedCalculation extends HaulerSpeedCalculation {
 		// Grade and rolling resistance are summed and used as multipliers. For example, 100000 kg
 		// total, grade 0.08 and resistance 0.02 give 0.1 * 981000 / 1000 = 98.1 kN. A payload
 		// equal to zero selects the empty speed cap.
-		if(gradePercent >= 0d) {
+		if(gradePercent + rollingResistance >= 0d) {
 			double weightForceN = (emptyWeight + payload) * 9.81; // change weigh to N
 			double totalResistanceKN = (gradePercent + rollingResistance) * weightForceN / 1000; // change weigh force
 																							// to Kn
