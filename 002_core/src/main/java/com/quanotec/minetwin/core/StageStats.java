@@ -74,10 +74,16 @@ public class StageStats<S extends Enum<S>> {
         } else {
             list.add(Pair.of(time, material.getSum() + (list.isEmpty() ? 0 : list.getLast().second())));
         }
+        synchronized (this) {
+            lastMassFlowProfileCacheTime = Double.NaN;
+            lastTimeVolumeLessEqualThanCacheValue = Double.NaN;
+            cumulativeMassCacheTime = Double.NaN;
+        }
     }
 
     public double getAverageMassWIP(S prevStage, S nextStage, double beginTime, double endTime) {
-        return getMassBetween(prevStage, beginTime, endTime) - getMassBetween(nextStage, beginTime, endTime);
+        return Utils.zidz(massIntegral(prevStage, beginTime, endTime) - massIntegral(nextStage, beginTime, endTime),
+                endTime - beginTime);
     }
 
     public double getAverageMassLeadTime(S prevStage, S nextStage, double beginTime, double endTime) {
