@@ -64,7 +64,7 @@ public class TrainLongAgent extends LongAgent<RailNode, RailGraphArc> {
 			// The waiting set is iterated as a snapshot, so a retry that dequeues a train does not
 			// alter the set being walked. Retries run as zero-delay events, not inline.
 			getGraphEnvironment().trainsWaitingForPaths().forEach(t -> engine().scheduleRelative(0,
-					com.quanotec.engine.Model.MAX_EVENT_SEQUENCE, () -> (t).startMovingAlongPath(velocity)));
+					com.quanotec.engine.Model.MAX_EVENT_SEQUENCE, () -> (t).startMovingAlongPath((t).velocity)));
 		}
 	}
 
