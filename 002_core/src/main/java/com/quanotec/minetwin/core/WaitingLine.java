@@ -95,7 +95,8 @@ public class WaitingLine<T> {
 			// a first candidate at 30.
 			double distanceFromPosition = visualGap * Math.ceil(pair.second.first / visualGap);
 			for (; distanceFromPosition <= pair.second.first + pair.first.getValue().getPolyline().getLength()
-					&& positionsCount < maxVisibleWaitingUnitsCount; distanceFromPosition += visualGap) {
+					&& positionsCount < maxVisibleWaitingUnitsCount
+					&& visualWaitingPositions.size() < maxVisibleWaitingUnitsCount; distanceFromPosition += visualGap) {
 				// Distance 0 is skipped, so no spot sits on the service position itself.
 				if (distanceFromPosition >= visualGap) {
 					// Offset is measured back from the arc's end. For example, arc length 40,
