@@ -548,7 +548,6 @@ public class Conveyor extends LongMaterialTransporterEquipment implements Source
 	public GeometricGraphPath<ConveyorNode, ConveyorGraphArc> pathGetSubPath(
 			Source source, 
 			Destination dest) {
-		ConveyorNode conveyorNode = getGraphPath().getNodes().getFirst().getValue();
 		if (source instanceof SingleBunkerMaterialContainer) {
 			SingleBunkerMaterialContainer bunker = (SingleBunkerMaterialContainer) source;
 			InputConnectionDescriptor connection = this.getInputConnectionDescriptors().stream()
@@ -562,7 +561,7 @@ public class Conveyor extends LongMaterialTransporterEquipment implements Source
 		
 		GraphPath<ConveyorNode, ConveyorGraphArc> graphPath = 
 				this.getGraphPath().getSubPath(
-						this.getGraphPath().getNodes().indexOf(conveyorNode),
+						0,
 						this.getGraphPath().getNodesCount() - 1);
 		return new GeometricGraphPath<>(
 				graphPath, 
