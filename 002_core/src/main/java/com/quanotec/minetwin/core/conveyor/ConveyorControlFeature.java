@@ -179,11 +179,11 @@ public class ConveyorControlFeature extends EquipmentControlFeature {
     }
 
     protected boolean isAnyStoppageActive(){
-        // The fallback true means a conveyor lacking any one of these three features is treated as
-        // having an active stoppage.
-        if (calculateIfFeaturePresent(MaintenanceFeature.class, f -> f.currentState() != StoppageFeature.State.NONE, true) ||
-                calculateIfFeaturePresent(FailureFeature.class, f -> f.currentState() != StoppageFeature.State.NONE, true) ||
-                calculateIfFeaturePresent(ScheduledDowntimeFeature.class, f -> f.currentState() != StoppageFeature.State.NONE, true)) {
+        // The fallback false means a missing one of these three features counts as having no
+        // active stoppage.
+        if (calculateIfFeaturePresent(MaintenanceFeature.class, f -> f.currentState() != StoppageFeature.State.NONE, false) ||
+                calculateIfFeaturePresent(FailureFeature.class, f -> f.currentState() != StoppageFeature.State.NONE, false) ||
+                calculateIfFeaturePresent(ScheduledDowntimeFeature.class, f -> f.currentState() != StoppageFeature.State.NONE, false)) {
             return true;
         }
         return false;
