@@ -134,9 +134,9 @@ public class ConveyorStatsFeature extends LongMaterialTransporterStatsFeature<Co
                                 return true;
                             }
                         } else if (sourceElement instanceof Valve<Material> valve && valve.inflowConnectionExists()) {
-                            return getFlowSource(valve.getInflowConnections().getFirst().getPrevElement(),
+                            return flowElement.equals(getFlowSource(valve.getInflowConnections().getFirst().getPrevElement(),
                                     singleFlowElementMaterialContainers,
-                                    getConveyorConnections).equals(flowElement);
+                                    getConveyorConnections));
                         }
                     }
                     return false;
@@ -186,12 +186,13 @@ public class ConveyorStatsFeature extends LongMaterialTransporterStatsFeature<Co
             } else if (state == ConveyingFeature.State.WORKING) {
                 slotsStatistics.accept(new ConveyorWorkingStatsSlot(equipment()));
             }
-        } else if (feature instanceof ConveyorBlockageFeature &&
-                (slotsStatistics.currentInterval() instanceof ConveyorWaitingStatsSlot ||
-                        slotsStatistics.currentInterval() instanceof ConveyorWorkingStatsSlot)) {
-            if (state == ConveyorBlockageFeature.State.BLOCKED) {
+        } else if (feature instanceof ConveyorBlockageFeature) {
+            if (state == ConveyorBlockageFeature.State.BLOCKED &&
+                    (slotsStatistics.currentInterval() instanceof ConveyorWaitingStatsSlot ||
+                            slotsStatistics.currentInterval() instanceof ConveyorWorkingStatsSlot)) {
                 slotsStatistics.accept(new ConveyorBlockedStatsSlot(equipment()));
-            } else if (state == ConveyorBlockageFeature.State.NONE) {
+            } else if (state == ConveyorBlockageFeature.State.NONE &&
+                    slotsStatistics.currentInterval() instanceof ConveyorBlockedStatsSlot) {
                 // On unblocking, resumes with a copy of the second-to-last interval. For example,
                 // [Working, Blocked] gets a new Working slot. This needs at least two intervals,
                 // and that interval must be an ExtendableStatsSlot.
