@@ -100,7 +100,9 @@ public class BunkerInputConnectionDescriptor implements InputConnectionDescripto
     @Override
     public void unblock() {
         blocked = false;
-        connection.setMaxRate(maxOutputPerformance);
+        if (!(connectedInput instanceof TransportationLocation) || ((TransportationLocation) connectedInput).isAvailable()) {
+            connection.setMaxRate(maxOutputPerformance);
+        }
     }
 
     @Override
