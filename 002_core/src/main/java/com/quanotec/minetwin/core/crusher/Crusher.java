@@ -28,6 +28,7 @@ import com.quanotec.minetwin.core.slots.stats.ILocatableObject;
 import com.quanotec.utils.container.Accumulator;
 
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 /**
@@ -143,12 +144,14 @@ public class Crusher extends MaterialTransporterEquipment implements ILocatableO
 
     public void addAccumulatorRateChangedHandler(Consumer<Accumulator<Material>> rateConsumer) {
         // Scales the inflow material mix by the current rate to get per-material rates.
+        AtomicReference<Accumulator<Material>> handlerLastRate = new AtomicReference<>();
         valve.addFlowRateChangedHandler(v -> {
             Accumulator<Material> accumulator = v.getInflowRateDescriptor();
             accumulator.multiply(v.getRate());
-            // The consumer hears only a changed value. lastRate starts null, so the first
-            // notification passes.
-            if (!accumulator.equals(lastRate)) {
+            // The consumer hears only a changed value. Each handler keeps its own last value,
+            // which starts null, so the first notification passes.
+            if (!accumulator.equals(handlerLastRate.get())) {
+                handlerLastRate.set(accumulator);
                 lastRate = accumulator;
                 rateConsumer.accept(accumulator);
             }
