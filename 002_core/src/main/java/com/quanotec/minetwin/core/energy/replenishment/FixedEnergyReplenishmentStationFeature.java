@@ -52,8 +52,8 @@ public abstract class FixedEnergyReplenishmentStationFeature<RE extends Abstract
     }
 
     public void addEnergyReplenishmentEquipment(MobileEquipment equipment) {
-        // Throws when no point reports empty, so callers check readiness first.
-        FixedEnergyReplenishmentPoint<RE> emptyFuelingPoint = energyReplenishmentPoints.stream().filter(p -> p.isEmpty()).findFirst().orElseThrow();
+        // Throws when no point is empty and unassigned, so callers check readiness first.
+        FixedEnergyReplenishmentPoint<RE> emptyFuelingPoint = energyReplenishmentPoints.stream().filter(p -> p.isEmpty() && !energyReplenishmentEquipmentsToPoints.containsValue(p)).findFirst().orElseThrow();
         energyReplenishmentEquipmentsToPoints.put(equipment, emptyFuelingPoint);
         updateEnergyReplenishmentState();
         getFeature(EnergyReplenishmentStationStatsFeature.class).onAddReplenishedEnergyEquipment(equipment);
