@@ -55,7 +55,7 @@ public class CircularBufferStats {
 		return lastPiecewiseFunction;
 	}
 
-	public Interval interval() {
+	public synchronized Interval interval() {
 		int count = wrapped ? size : currentIndex + 1;
 		int start = wrapped ? (currentIndex + 1) % size : 0;
 		// Spans from the oldest stored argument to the newest.
