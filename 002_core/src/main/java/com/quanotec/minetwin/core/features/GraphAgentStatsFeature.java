@@ -328,7 +328,7 @@ public abstract class GraphAgentStatsFeature<E extends Equipment> extends Equipm
 				// interrupted activity can resume afterwards.
 				lastInterruptedSlot = (ExtendableStatsSlot)slotsStatistics.currentInterval();
 				slotsStatistics.accept(new GraphAgentWaitingForPassbyStatsSlot<>(equipment()));
-			} else if (state == PassbyStatsFeature.State.NONE && lastInterruptedSlot != null) {
+			} else if (state == PassbyStatsFeature.State.NONE && lastInterruptedSlot != null && !(slotsStatistics.intervals().getLast() instanceof FailureStatsSlot)) {
 				// A copy is accepted instead of the saved instance, which has already been
 				// superseded in slotsStatistics.
 				slotsStatistics.accept((ExtendableStatsSlot)lastInterruptedSlot.copy());
