@@ -58,6 +58,7 @@ public class LoadOutFeature extends StatefulFeature<Object>
                 .addTransition(State.MOVING_TO_LOAD_OUT_POSITION, State.WAITING_FOR_LOAD_OUT)
                 .addTransition(State.MOVING_TO_LOAD_OUT_POSITION, State.LOAD_OUT)
                 .addTransition(State.MOVING_TO_LOAD_OUT_POSITION, State.WAITING_FOR_SPOTTING)
+                .addTransition(State.MOVING_TO_LOAD_OUT_POSITION, State.NONE)
                 .addTransition(State.WAITING_FOR_LOAD_OUT, State.NONE)
                 .addTransition(State.WAITING_FOR_LOAD_OUT, State.LOAD_OUT)
                 .addTransition(State.WAITING_FOR_LOAD_OUT, State.WAITING_FOR_SPOTTING)
@@ -297,7 +298,8 @@ public class LoadOutFeature extends StatefulFeature<Object>
     }
 
     protected void onOutboundTransportersChanged() {
-        if (currentState() == State.WAITING_FOR_LOAD_OUT || currentState() == State.WAITING_FOR_SPOTTING) {
+        if (currentState() == State.WAITING_FOR_LOAD_OUT || currentState() == State.WAITING_FOR_SPOTTING
+                || currentState() == State.FIRST_BUCKET_LOADING) {
             startNextStep();
         }
     }
