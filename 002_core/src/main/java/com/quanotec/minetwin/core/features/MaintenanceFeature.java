@@ -78,7 +78,7 @@ public abstract class MaintenanceFeature extends StoppageFeature<MaintenanceEven
 				} else if (pendingMaintenanceEvents.containsKey(m)) {
 					// Events already due but not yet handled are processed now, without triggering
 					// dispatch.
-					pendingMaintenanceEvents.get(m).stream().filter(e -> e.getOccuranceTime() < time()).forEach(e -> onEventInternal(e, false));
+					new ArrayList<>(pendingMaintenanceEvents.get(m)).stream().filter(e -> e.getOccuranceTime() < time()).forEach(e -> onEventInternal(e, false));
 				}
 			});
 		return super.getUnconsumedEvents();
