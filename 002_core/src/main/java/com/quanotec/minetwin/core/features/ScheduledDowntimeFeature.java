@@ -53,8 +53,8 @@ public abstract class ScheduledDowntimeFeature extends StoppageFeature<Scheduled
                         time()) || isInUnscheduledSlot(),
                 true)) {
             if (isInUnscheduledSlot()) {
-                double unscheduledDuration = getFeature(UnscheduledPeriodFeature.class).getCurrentStoppageEvent()
-                        .getOriginalDuration() - time();
+                double unscheduledDuration = getFeature(UnscheduledPeriodFeature.class).getCurrentStoppageStartTime()
+                        + getFeature(UnscheduledPeriodFeature.class).getCurrentStoppageEvent().getOriginalDuration() - time();
                 // Example: a remaining duration of 5 minus an unscheduled value of 3 gives 2. At 0
                 // or less, the event is dropped and not queued.
                 double newDuration = event.getDurationIfStartsAtTime(time()) - unscheduledDuration;
