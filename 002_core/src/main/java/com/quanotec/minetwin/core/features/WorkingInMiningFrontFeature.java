@@ -109,6 +109,10 @@ public abstract class WorkingInMiningFrontFeature extends StatefulFeature<Object
 	public void interruptCurrentTask() {
 		if (activeMiningFrontFeature().currentState() == ActiveMiningFrontFeature.State.STARTED)
 			activeMiningFrontFeature().interrupt();
+		if (stepFinishedEvent != null) {
+			stepFinishedEvent.cancel();
+			stepFinishedEvent=null;
+		}
 		// Unlike finishCurrentTask, this leaves currentTask assigned.
 		receiveMessage(State.NONE);
 	};
