@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Function;
 
 public class FlowGraph {
@@ -424,7 +425,7 @@ public class FlowGraph {
         Enum<?> mode = getEquipmentMode(equipment);
         EquipmentModeFlowArc equipmentModeFlowArc = (EquipmentModeFlowArc) paretnArc.getChildFlowArcs().stream()
                 .filter(a -> a instanceof EquipmentModeFlowArc
-                        && ((EquipmentModeFlowArc) a).getEquipmentMode().equals(mode))
+                        && Objects.equals(((EquipmentModeFlowArc) a).getEquipmentMode(), mode))
                 .findFirst().orElse(null);
         if (equipmentModeFlowArc == null) {
             equipmentModeFlowArc = new EquipmentModeFlowArc(paretnArc, mode);
