@@ -271,11 +271,11 @@ public class FlowRoute {
 		}
 		else{
 			var times = flowNodeTimes.entrySet().stream().map(e -> e.getValue()).toList();
-			double beginTime = times.getFirst().first;
 			double endTime = times.getLast().first;
 			double loadingUnloadingTime = 0.0;
 			var flowNodeToTime = flowNodeTimes.entrySet().stream()
 					.filter(p -> p.getKey().equals(source)).findFirst().get();
+			double beginTime = flowNodeToTime.getValue().first;
 			int sourceIndex = flowNodeTimes.entrySet().stream().toList().indexOf(flowNodeToTime);
 			// This sums the dwell at every node from the source up to, but not including, the last
 			// node, whose end may still be infinite. For example, source (0,5) and destination
