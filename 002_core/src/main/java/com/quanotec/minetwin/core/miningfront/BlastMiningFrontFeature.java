@@ -23,14 +23,12 @@ public class BlastMiningFrontFeature extends ActiveMiningFrontFeature {
     }
 
     /**
-     * This activates first, then sets the offsets. The new begin is checked against the old end,
-     * so it must not exceed the current end offset or the call throws after the state has already
-     * changed.
+     * This activates first, then sets both offsets at once, so a stretch past the current one is
+     * accepted.
      */
     public void activate(double beginOffset, double endOffset) {
         super.activate();
-        setBeginOffset(beginOffset);
-        setEndOffset(endOffset);
+        setOffsets(beginOffset, endOffset);
     }
 
     public double getFragmentationRate() {
