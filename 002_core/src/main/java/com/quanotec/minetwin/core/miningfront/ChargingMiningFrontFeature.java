@@ -12,8 +12,7 @@ public class ChargingMiningFrontFeature extends ProcessingMiningFrontFeature {
      * feature already ACTIVE.
      */
     public void activate(double beginOffset, double endOffset) {
-        setBeginOffset(beginOffset);
-        setEndOffset(endOffset);
+        setOffsets(beginOffset, endOffset);
         super.activate();
         callProgressChangedHandlers();
     }
