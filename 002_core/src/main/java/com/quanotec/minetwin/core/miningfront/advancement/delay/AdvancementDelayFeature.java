@@ -98,6 +98,7 @@ public class AdvancementDelayFeature
 		AdvancementDelayFeatureCopy copy = new AdvancementDelayFeatureCopy(getMiningFront(),
 				currentDelayRecord, delayRecords);
 		copy.stateMachine().setCurrentState(this.currentState());
+		copy.currentDelayDuration = this.currentDelayDuration;
 		return copy;
 	}
 }
