@@ -92,7 +92,7 @@ public class QualityOptimizer<T> {
         double totalAvailableMass = sourceDescriptors.stream().mapToDouble(s -> s.getAvailableMass()).sum();
         double currentTargetMass = Math.min(targetMass, totalAvailableMass);
         double massStep = currentTargetMass / 10;
-        while (currentTargetMass > 0) {
+        while (currentTargetMass > massStep / 2) {
             // Always passes true, so the uncapped branch of solveInternal runs only when the cap
             // is at least the number of sources.
             solution = solveInternal(currentTargetMass, targetQuality, true);
