@@ -112,10 +112,11 @@ public class TrainLoadingFeature extends StatefulFeature<Object> {
         currentLoadingMaterial = null;
         sourceFlowElement.disconnectFrom(destBunker);
         sourceBunker.removeEmptyHandler(bunkerEmptyHandler);
-        completionHandler.run();
+        Runnable handler = completionHandler;
         completionHandler = null;
         sourceBunker = null;
         destBunker = null;
+        handler.run();
     }
 
     public void addLoadingStartedHandler(Consumer<Accumulator<Material>> handler) {
