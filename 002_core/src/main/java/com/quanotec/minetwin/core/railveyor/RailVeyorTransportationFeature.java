@@ -325,6 +325,7 @@ public class RailVeyorTransportationFeature extends StatefulFeature<Object>
             SingleBunkerMaterialContainer loadingPlace = (SingleBunkerMaterialContainer) getCurrentRoute().getLoadingPlaces()
                     .get(visitedLoadingPlacesCount - 1);
             loadingPlace.getOutboundFlowElement().disconnectFrom(railVeyor.getBunker());
+            loadingPlace.getOutboundFlowElement().removeOutflowElementDisconnectedHandler(repeatLoadingConnection);
             railVeyor.getBunker().removeFullHandler(finishLoadingHandler);
             loadingPlace.getFlowElement().removeEmptyHandler(finishLoadingHandler);
             isCurrentActionFinished = true;
