@@ -65,7 +65,7 @@ public class RailVeyorsEnvironment
      * Returns a copy, so callers can add or remove waiting agents while iterating the result.
      */
     public Set<RailVeyorLongAgent> agentsWaitingForPaths() {
-        return Set.copyOf(agentsWaitingForPaths);
+        return Collections.unmodifiableSet(new LinkedHashSet<>(agentsWaitingForPaths));
     }
 
     /**
@@ -116,6 +116,7 @@ public class RailVeyorsEnvironment
             arcs.add(headArc);
             headArcAbsOffset = sourcePosition.getArcAbsOffset();
         }
+        int headArcsCount = arcs.size();
 
         double remaningLegthAtCurrentArc = ((RailGraphArc) headArc.getValue()).getLength() - headArcAbsOffset;
         // Example: length 50 with 10 left on the head arc gives 40 still needed.
@@ -128,8 +129,14 @@ public class RailVeyorsEnvironment
             // Turning back onto the reverse arc is allowed only right after the head arc.
             currentArc = getPullingArc(currentArc, currentArc.equals(headArc), visitedArcs);
 
-            // Dead end: step back and exclude the last arc from further search
+            // Dead end: step back and exclude the last arc from further search. With nothing left
+            // to step back from, the path ends at the end of the head arc.
             if (currentArc == null) {
+                if (arcs.size() <= headArcsCount) {
+                    currentArc = headArc;
+                    necessaryLegth = 0.0;
+                    break;
+                }
                 Graph<RailNode, RailGraphArc>.Arc lastArc = arcs.removeLast();
                 visitedArcs.add(lastArc);
                 necessaryLegth += ((RailGraphArc) lastArc.getValue()).getLength();
