@@ -339,7 +339,7 @@ public  abstract class MineTwinResult extends SimulationRunResult {
 
         element(getPlannedVsActualSubstanceDevelopmentMassDeviation(model))
         	.id(PLANNED_VS_ACTUAL_SUBSTANCE_DEVELOPMENT_MASS_DEVIATION)
-        	.format(DoubleFormats.NO_DECIMALS);
+        	.format(DoubleFormats.PERCENT_TWO_DECIMALS_SIGN);
 
         element(model.getStatisticFunctions().getPlannedVsActualSubstanceMassDeviation())
         	.id(PLANNED_VS_ACTUAL_SUBSTANCE_MASS_DEVIATION)
@@ -559,7 +559,7 @@ public  abstract class MineTwinResult extends SimulationRunResult {
 	                equipmentUnitGroup.element(UTILIZATION, equipmentUnit.utilization(), DoubleFormats.PERCENT_TWO_DECIMALS);
 	                equipmentUnitGroup.element(EFFECTIVE_UTILIZATION, equipmentUnit.effectiveUtilization(), DoubleFormats.PERCENT_TWO_DECIMALS);
 	                equipmentUnitGroup.element(LOST_TIME_FRACTION, equipmentUnit.lostTimeFraction(), DoubleFormats.PERCENT_TWO_DECIMALS);
-	                equipmentUnitGroup.element(SCHEDULED_TIME_FRACTION, utilizationStats.scheduledTimeFraction(), DoubleFormats.PERCENT_TWO_DECIMALS);
+	                equipmentUnitGroup.element(SCHEDULED_TIME_FRACTION, equipmentUnit.scheduledTimeFraction(), DoubleFormats.PERCENT_TWO_DECIMALS);
 
 	                // Each unit is passed as a one-element list, so hooks written for groups
 	                // (summing, or using getFirst()) work unchanged per unit.
