@@ -530,7 +530,8 @@ public abstract class BasicSchedule<M extends Model> {
 
 	private void scheduleUnscheduledTasks() {
 		var allTasks = new ArrayList<>(getAllTasks());
-		while (!allTasks.isEmpty()) {
+		int deferredTasks = 0;
+		while (!allTasks.isEmpty() && deferredTasks < allTasks.size()) {
 			var task = allTasks.remove(0);
 
 			// A task is tried only once all its prerequisites are scheduled. Tasks already
@@ -538,6 +539,12 @@ public abstract class BasicSchedule<M extends Model> {
 			boolean canSchedule = task.getPrerequisites().stream().allMatch(a -> a.prerequisiteTask().isScheduled());
 
 			boolean result;
+
+			// A task waiting on prerequisites goes back to the end of the list. The loop stops once
+			// every remaining task has been deferred in a row.
+			deferredTasks = canSchedule || task.isScheduled() ? 0 : deferredTasks + 1;
+			if (deferredTasks > 0)
+				allTasks.add(task);
 
 			if (!canSchedule || task.isScheduled()) {
 				continue;
@@ -550,7 +557,7 @@ public abstract class BasicSchedule<M extends Model> {
 							.max().orElse(Double.NEGATIVE_INFINITY));
 
 			if (result)
-				break;
+				continue;
 		}
 	}
 
