@@ -122,10 +122,10 @@ public class Dispatch {
 		// Attached only after the task is in the tasks list, because removeTask, reached from the
 		// handler on completion, throws for tasks it does not hold.
 		task.addStateChangedHandler(stateChangedHandler);
-		// A begin time equal to now is dispatched in this time step, and a future begin time at
-		// that time. A past or infinite begin time schedules nothing here.
+		// A begin time equal to now or in the past is dispatched in this time step, and a future
+		// begin time at that time. An infinite begin time schedules nothing here.
 		if(task.getBeginTime() < Double.POSITIVE_INFINITY) {
-			if (task.getBeginTime() == model.time()) {
+			if (task.getBeginTime() <= model.time()) {
 				scheduleForDispatch(Collections.singletonList(task));
 			} else if (task.getBeginTime() > model.time()) {
 				model.engine().scheduleAbsolute(task.getBeginTime(), ()->{scheduleForDispatch(Collections.singletonList(task));});
