@@ -390,7 +390,7 @@ public abstract class PlanBasedSchedule<M extends Model> extends BasicSchedule<M
 				// its duration off the front of what is left. The loop stops once no free time
 				// remains.
 				for (ScheduledDowntimePeriod unconsumedEvent : offScheduleFeature.getUnconsumedEvents()) {
-					IntervalSet unconsumedEventIntervalSet = nonOffscheduleIntervalSet.leftSubset(unconsumedEvent.getDurationIfStartsAtTime(nonOffscheduleIntervalSet.max()));
+					IntervalSet unconsumedEventIntervalSet = nonOffscheduleIntervalSet.leftSubset(unconsumedEvent.getDurationIfStartsAtTime(nonOffscheduleIntervalSet.min()));
 
 					unconsumedEventIntervalSet.withoutZeroIntervals().intervals().stream()
 							.map(interval -> new OffScheduleSlot<>(interval.min(), interval.min() + interval.length(), equipment, unconsumedEvent))
