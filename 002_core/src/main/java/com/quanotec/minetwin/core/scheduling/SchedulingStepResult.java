@@ -55,6 +55,6 @@ public class SchedulingStepResult {
     }
 
     public static SchedulingStepResult empty() {
-        return EMPTY;
+        return new SchedulingStepResult();
     }
 }
