@@ -128,11 +128,11 @@ public class MineGraphAgentPositionStatsSlot extends ExtendableStatsSlot {
         mineGraphAgent.getEquipment().calculateIfFeaturePresent(BunkerFeature.class, f -> f.getCurrentVolume(), 0d) * 1000d;
     double weightForceN = (mineGraphAgent.getEquipment().getEmptyWeight() + payload) * 9.81d;
     double grade = getCurrentGrade();
-    // The sign follows the grade. For example, grade 0.05, rolling resistance 0.02 and a weight
-    // force of 1,000,000 give 0.07 × 1,000,000 / 1000 = 70 kN.
-    double sign = grade >= 0 ? 1 : -1;
+    // The result is negative when a downhill grade outweighs rolling resistance. For example,
+    // grade 0.05, rolling resistance 0.02 and a weight force of 1,000,000 give 0.07 × 1,000,000 /
+    // 1000 = 70 kN.
     double totalResistanceKN =
-        sign * (grade + getCurrentRollingResistance()) * weightForceN / 1000d;
+        (grade + getCurrentRollingResistance()) * weightForceN / 1000d;
 
     return totalResistanceKN;
   }
