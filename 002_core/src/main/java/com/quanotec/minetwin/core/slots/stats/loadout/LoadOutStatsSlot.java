@@ -105,11 +105,13 @@ public class LoadOutStatsSlot<E extends MobileEquipment>
 
     @Override
     public LoadOutStatsSlot<E> copy() {
-        // The constructor samples fresh loads. The assignments below replace the numeric ones with
+        // The constructor samples fresh loads. The assignments below replace them with
         // this slot's values.
         LoadOutStatsSlot<E> clone = new LoadOutStatsSlot<>(getEquipment(), loadingLocation, loadedEquipment);
         clone.excavatedMass = excavatedMass;
         clone.beginTruckLoad = beginTruckLoad;
+        clone.beginEquipmentLoad = beginEquipmentLoad;
+        clone.equipmentLoadOwnUnload = equipmentLoadOwnUnload;
         clone.currentLoadingShovelsCount = currentLoadingShovelsCount;
         return clone;
     }
