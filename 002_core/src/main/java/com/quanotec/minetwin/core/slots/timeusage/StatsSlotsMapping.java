@@ -3,7 +3,6 @@ package com.quanotec.minetwin.core.slots.timeusage;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Maps a class (or its simple class name) to a value.
@@ -43,16 +42,13 @@ public class StatsSlotsMapping<E> {
 		}
 
 		if (result == null) {
-			// Set.copyOf has no defined iteration order, so when several mapped base classes
-			// match, which value is taken does not follow insertion order.
-			result = Set.copyOf(mappingByClasses.entrySet()).stream().filter(e -> e.getKey().isAssignableFrom(clazz))
+			// The entries are searched in insertion order, so when several mapped base classes
+			// match, the first one added is taken.
+			result = mappingByClasses.entrySet().stream().filter(e -> e.getKey().isAssignableFrom(clazz))
 						   .map(Map.Entry::getValue).findFirst().orElse(null);
+			// A miss is not cached, so later mappings and the caller's default apply to later calls.
 			if (result != null) {
 				mappingByClasses.put(clazz, result);
-			} else {
-				// A miss caches the caller's default for this class, so later calls for it return
-				// that first default whatever default they pass.
-				mappingByClasses.put(clazz, defaultValue);
 			}
 		}
 		return result != null ? result : defaultValue;
