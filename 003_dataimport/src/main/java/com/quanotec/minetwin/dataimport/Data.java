@@ -1,6 +1,7 @@
 package com.quanotec.minetwin.dataimport;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.RecordComponent;
 import java.nio.ByteBuffer;
@@ -138,6 +139,9 @@ public class Data implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
+        if (ch != null) {
+            ch.close();
+        }
     }
 
 
@@ -181,6 +185,7 @@ public class Data implements AutoCloseable {
             }
             System.out.println("Total pages read " + pages);
         } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         return result;
     }
