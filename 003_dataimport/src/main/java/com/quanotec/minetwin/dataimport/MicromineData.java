@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Reads a space-separated text file whose header declares its variables, then one row per record.
@@ -34,10 +35,13 @@ public class MicromineData implements AutoCloseable {
     }
 
     private void init(String filename) {
-        try {
+        variablesCount = 0;
+        variables.clear();
+        fieldPosition.clear();
+        try (Stream<String> lines = Files.lines(Path.of(filename))) {
 
             // Читаем первые 64 строки, в них можно узнать кол-во переменных и их характеристики.
-            List<String[]> header = Files.lines(Path.of(filename)).limit(64)
+            List<String[]> header = lines.limit(64)
                     .map(s -> s.split(" "))
                     .toList();
 
@@ -83,11 +87,14 @@ public class MicromineData implements AutoCloseable {
     public <T> List<T> readData(String path, Class<T> clazz, List<String> necessaryVariables) throws IOException {
         init(path);
         System.out.println(variables.stream().filter(var -> necessaryVariables.contains(var.name())).collect(Collectors.toList()));
-        List<Optional<T>> list = Files.lines(Path.of(path)).skip(blockDataRow)
+        List<Optional<T>> list;
+        try (Stream<String> lines = Files.lines(Path.of(path))) {
+            list = lines.skip(blockDataRow)
                 .map(s -> parseRow(s,
                         clazz,
                         variables.stream().filter(var -> necessaryVariables.contains(var.name())).collect(Collectors.toList())))
                 .toList();
+        }
 
         // A single row that fails to parse fails the whole read.
         if (list.stream().filter(o -> o.isEmpty()).count() > 0) {
