@@ -300,7 +300,7 @@ public class BlockModel {
         int x = (int) Math.floor(Math.abs((point.getX() - mincX) / zoneWidth));
         int y = (int) Math.floor(Math.abs((point.getY() - mincY) / zoneWidth));
         if (x >= 0 && y >= 0 && x <= xZonesCount && y <= yZonesCount) {
-            return zones.get(y + x * yZonesCount);
+            return zones.get(y + x * (yZonesCount + 1));
         } else {
             return null;
         }
@@ -437,6 +437,7 @@ public class BlockModel {
                                         Math.abs(point.getY() - (block.getCY())) <= block.getDY() / 2)
                         .findFirst();
                 if (candidateBlock.isPresent()) {
+                    coveredPoints.put(point, candidateBlock.get());
                     pointForChange = point;
                     blockForChange = candidateBlock.get();
                 }
@@ -479,22 +480,17 @@ public class BlockModel {
     private boolean isBlockInsidePolygonStrict(Polygon polygon, Block b) {
         Point center = new Point(b.getCX(), b.getCY());
 
-        return strictCache.computeIfAbsent(polygon, k -> new ConcurrentHashMap<Point, Boolean>())
-                .computeIfAbsent(center, c -> {
-                    Point leftUpperCornerPoint = new Point(b.getCX() - b.getDX() / 2.0, b.getCY() + b.getDY() / 2.0);
-                    Point leftDownCornerPoint = new Point(b.getCX() - b.getDX() / 2.0, b.getCY() - b.getDY() / 2.0);
-                    Point rightUpperCornerPoint = new Point(b.getCX() + b.getDX() / 2.0, b.getCY() + b.getDY() / 2.0);
-                    Point rightDownCornerPoint = new Point(b.getCX() + b.getDX() / 2.0, b.getCY() - b.getDY() / 2.0);
+        Point leftUpperCornerPoint = new Point(b.getCX() - b.getDX() / 2.0, b.getCY() + b.getDY() / 2.0);
+        Point leftDownCornerPoint = new Point(b.getCX() - b.getDX() / 2.0, b.getCY() - b.getDY() / 2.0);
+        Point rightUpperCornerPoint = new Point(b.getCX() + b.getDX() / 2.0, b.getCY() + b.getDY() / 2.0);
+        Point rightDownCornerPoint = new Point(b.getCX() + b.getDX() / 2.0, b.getCY() - b.getDY() / 2.0);
 
-                    if (polygon.isPointInside(leftUpperCornerPoint) &&
-                            polygon.isPointInside(leftDownCornerPoint) &&
-                            polygon.isPointInside(rightUpperCornerPoint) &&
-                            polygon.isPointInside(rightDownCornerPoint) &&
-                            polygon.isPointInside(center)) {
-                        return true;
-                    }
-                    return false;
-                });
+        return polygon.isPointInside(leftUpperCornerPoint) &&
+                polygon.isPointInside(leftDownCornerPoint) &&
+                polygon.isPointInside(rightUpperCornerPoint) &&
+                polygon.isPointInside(rightDownCornerPoint) &&
+                strictCache.computeIfAbsent(polygon, k -> new ConcurrentHashMap<Point, Boolean>())
+                        .computeIfAbsent(center, c -> polygon.isPointInside(center));
     }
 
     /**
