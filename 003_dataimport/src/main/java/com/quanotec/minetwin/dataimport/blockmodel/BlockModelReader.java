@@ -164,7 +164,9 @@ public class BlockModelReader implements BlockModelFileConstants {
 	 */
 	public void readHeaders() throws Exception {
 		// Пропуск начала заголовка
-		find(BYTE_HEADER, false);
+		byte[] header = find(BYTE_HEADER, false);
+		if (!Arrays.equals(header, BYTE_HEADER))
+			throw new IllegalStateException("Invalid file header");
 
 		// Чтение столбцов таблицы
 		byte[] metadataAndVariables = find(BYTE_VARIABLES, true);
@@ -470,7 +472,9 @@ public class BlockModelReader implements BlockModelFileConstants {
 	}
 
 	public static List<BlockModelColumn> readHeader(File file) throws Exception {
-		return readHeader(new FileInputStream(file));
+		try (InputStream inputStream = new FileInputStream(file)) {
+			return readHeader(inputStream);
+		}
 	}
 
 	/**
