@@ -61,9 +61,9 @@ public class BlockModelRow {
 	 * Если не удалось преобразовать, возвращается defaultValue.
 	 */
 	public double getDouble(String column, double defaultValue) {
-		// A non-numeric value, such as a STRING column, throws ClassCastException instead of
-		// returning defaultValue.
-		return toDouble(getValue(column), defaultValue);
+		// A non-numeric value, such as a STRING column, returns defaultValue.
+		Object value = getValue(column);
+		return value instanceof Number ? toDouble((Number) value, defaultValue) : defaultValue;
 	}
 
 	/**
