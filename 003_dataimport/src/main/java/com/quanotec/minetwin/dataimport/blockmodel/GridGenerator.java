@@ -4,6 +4,8 @@ import com.quanotec.geometry.Point;
 import com.quanotec.geometry.Polyline;
 import com.quanotec.geometry.geometry3d.Point3D;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,15 +59,19 @@ public class GridGenerator {
         }
         Polyline basePolyline = new Polyline(points);
         List<Polyline> polylines = new ArrayList<>();
-        // For example, the defaults give offsets -3 to 3, seven polylines. Accumulated rounding
-        // can drop the last offset when the step is not exact.
-        for (double i = -leftOffset; i <= rightOffset; i += gridStep) {
+        // For example, the defaults give offsets -3 to 3, seven polylines. Offsets are counted in
+        // whole steps in decimal, so the last offset is kept when the step is not exact.
+        int offsetCount = stepCount(-leftOffset, rightOffset);
+        for (int k = 0; k <= offsetCount; k++) {
+            double i = stepValue(-leftOffset, k);
             Polyline offsetPolyline = basePolyline.getParallelPolyline(i);
             polylines.add(offsetPolyline);
         }
         // Layers run from z down to z - topOffset; the defaults give six. Z comes from the base
         // point with the same index, so each offset polyline needs the base's point count.
-        for (double i = 0; i <= topOffset; i += gridStep) {
+        int layerCount = stepCount(0, topOffset);
+        for (int k = 0; k <= layerCount; k++) {
+            double i = stepValue(0, k);
             for (Polyline poly : polylines) {
                 List<Point3D> newPoly = new ArrayList<>();
                 for (int j = 0; j < poly.getPoints().size(); j++) {
@@ -100,9 +106,19 @@ public class GridGenerator {
         }
     }
 
+    private int stepCount(double from, double to) {
+        return BigDecimal.valueOf(to).subtract(BigDecimal.valueOf(from))
+                .divide(BigDecimal.valueOf(gridStep), 0, RoundingMode.FLOOR).intValue();
+    }
+
+    private double stepValue(double from, int k) {
+        return BigDecimal.valueOf(from)
+                .add(BigDecimal.valueOf(gridStep).multiply(BigDecimal.valueOf(k))).doubleValue();
+    }
+
     // Точка на отрезке на заданном расстоянии от начала, координаты округлены до 0.1
     private Point3D getPointOnLineByAbsoluteOffset(double absoluteOffset, double length, Point3D beginPoint, Point3D endPoint) {
-        double relativeOffset = absoluteOffset / length;
+        double relativeOffset = length == 0 ? 0 : absoluteOffset / length;
         return new Point3D(
                 Math.round((beginPoint.getX() * (1 - relativeOffset) + endPoint.getX() * relativeOffset) * 10) / 10.0,
                 Math.round((beginPoint.getY() * (1 - relativeOffset) + endPoint.getY() * relativeOffset) * 10) / 10.0,
