@@ -21,8 +21,8 @@ public class DataMineBlockModelLoader implements BlockModelLoader {
 
     @Override
     public BlockModel load(String filePath) {
-        // getBlockModelData returns null when init fails or an exception is caught, and that null
-        // is passed straight into BlockModel.
+        // getBlockModelData throws when init fails or an exception is caught, so BlockModel only
+        // receives a list that was read.
         List<Block> blocks = getBlockModelData(filePath);
         BlockModel result = new BlockModel(blocks);
         return result;
@@ -74,15 +74,15 @@ public class DataMineBlockModelLoader implements BlockModelLoader {
             }
 
         }) {
-            // A false result from init throws nothing, so execution falls through to return null.
+            // A false result from init throws nothing here, so execution falls through to the throw below.
             if (reader.init(path)) {
                 List<Block> data = reader.readData(Block.class);
                 return data;
             }
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("Failed to load block model from file " + path, e);
         }
-        return null;
+        throw new RuntimeException("Failed to initialise block model reader for file " + path);
     }
 }
