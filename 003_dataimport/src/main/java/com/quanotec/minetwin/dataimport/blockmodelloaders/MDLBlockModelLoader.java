@@ -44,8 +44,8 @@ public class MDLBlockModelLoader implements BlockModelLoader {
     private int beginPartsCount;
 
     /**
-     * blocks, attributes and extraParameters are never cleared, so a second load on the same
-     * instance adds to the earlier results.
+     * blocks, attributes and extraParameters are replaced with new lists at the start of each
+     * load, so results of an earlier load are not mixed into a later one.
      */
     private List<Attribute> attributes = new ArrayList<Attribute>();
 
@@ -158,7 +158,7 @@ public class MDLBlockModelLoader implements BlockModelLoader {
     }
 
     /**
-     * This is a read-only view, so it reflects blocks added by later loads.
+     * This is a read-only view, so it reflects blocks added later by the current load.
      */
     public List<Block> getBlocks() {
         return Collections.unmodifiableList(blocks);
@@ -221,6 +221,9 @@ public class MDLBlockModelLoader implements BlockModelLoader {
 
     @Override
     public BlockModel load(String filePath) {
+        attributes = new ArrayList<Attribute>();
+        blocks = new ArrayList<Block>();
+        extraParameters = new ArrayList<Integer>();
         try (DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(filePath)))) {
             var model = readLine(dis, (byte) '\n');
             // The exception message is the header text that was expected.
