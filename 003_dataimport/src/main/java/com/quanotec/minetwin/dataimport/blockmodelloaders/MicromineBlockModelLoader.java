@@ -29,8 +29,7 @@ public class MicromineBlockModelLoader implements BlockModelLoader {
 
     private List<Block> getBlockModelData(String path) {
         List<Block> blocks = new ArrayList<>();
-        try {
-            FileInputStream inputStream = new FileInputStream(path);
+        try (FileInputStream inputStream = new FileInputStream(path)) {
             BlockModelReader reader = new BlockModelReader(inputStream);
             reader.readHeaders();
             // 0 means columns 0 to 5 are x, y, z, dx, dy, dz. 1, chosen when column 1's caption
