@@ -16,6 +16,7 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -38,7 +39,7 @@ public class DCFParser {
     /**
      * Used with find(), so the first three-number match anywhere in a vertex value is taken.
      */
-    private static String regex = "(\\d+.\\d+),(\\d+.\\d+),(\\d+.\\d+)";
+    private static String regex = "(-?\\d+(?:\\.\\d+)?),(-?\\d+(?:\\.\\d+)?),(-?\\d+(?:\\.\\d+)?)";
 
     private static Pattern pattern = Pattern.compile(regex);
 
@@ -57,26 +58,34 @@ public class DCFParser {
      */
     public void load(String path, Consumer<Path> filesCallBack) throws IOException {
 
-        ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(path)));
-        ZipEntry entry;
         Path tempDir = Files.createTempDirectory("DCF_TMP");
         tempDirectory = tempDir.toString();
-        Files.createDirectories(Path.of(tempDir.toUri()));
-        // Loop on the files in the archive
-        while((entry = zis.getNextEntry()) != null) {
-            // Entries in subfolders are skipped so every copied file lands directly in the
-            // temporary directory.
-            if (entry.isDirectory() || entry.getName().contains("/") || entry.getName().contains(File.separator))
-                continue;
-            String fileName = entry.getName();
-            // If two entries share a name, the later one overwrites the earlier copy.
-            Files.copy(zis, Path.of(tempDir.toString(), fileName), StandardCopyOption.REPLACE_EXISTING);
+        try {
+            Files.createDirectories(Path.of(tempDir.toUri()));
+            try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(path)))) {
+                ZipEntry entry;
+                // Loop on the files in the archive
+                while((entry = zis.getNextEntry()) != null) {
+                    // Entries in subfolders are skipped so every copied file lands directly in the
+                    // temporary directory.
+                    if (entry.isDirectory() || entry.getName().contains("/") || entry.getName().contains(File.separator))
+                        continue;
+                    String fileName = entry.getName();
+                    // If two entries share a name, the later one overwrites the earlier copy.
+                    Files.copy(zis, Path.of(tempDir.toString(), fileName), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            try (Stream<Path> files = Files.walk(tempDir)) {
+                files.filter(p -> !Files.isDirectory(p)).forEach(filesCallBack);
+            }
+            // Covers every descriptor collected so far, including those from earlier calls.
+            polylineDescriptor.forEach(d -> d.parseStreamedVertexes());
+        } finally {
+            // Reverse order deletes files before the directory that holds them.
+            try (Stream<Path> files = Files.walk(tempDir)) {
+                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
         }
-        Files.walk(tempDir).filter(p -> !Files.isDirectory(p)).forEach(filesCallBack);
-        // Covers every descriptor collected so far, including those from earlier calls.
-        polylineDescriptor.forEach(d -> d.parseStreamedVertexes());
-        // Reverse order deletes files before the directory that holds them.
-        Files.walk(tempDir).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
     }
 
     private String tempDirectory;
@@ -87,21 +96,29 @@ public class DCFParser {
      */
     public void doLoad(String path, Predicate<String> fileNamePredicate) throws IOException {
 
-        ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(path)));
-        ZipEntry entry;
         Path tempDir = Files.createTempDirectory("DCF_TMP");
         tempDirectory = tempDir.toString();
-        Files.createDirectories(Path.of(tempDir.toUri()));
-        // Loop on the files in the archive
-        while((entry = zis.getNextEntry()) != null) {
-            if (entry.isDirectory() || entry.getName().contains("/") || entry.getName().contains(File.separator))
-                continue;
-            String fileName = entry.getName();
-            Files.copy(zis, Path.of(tempDir.toString(), fileName), StandardCopyOption.REPLACE_EXISTING);
+        try {
+            Files.createDirectories(Path.of(tempDir.toUri()));
+            try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(path)))) {
+                ZipEntry entry;
+                // Loop on the files in the archive
+                while((entry = zis.getNextEntry()) != null) {
+                    if (entry.isDirectory() || entry.getName().contains("/") || entry.getName().contains(File.separator))
+                        continue;
+                    String fileName = entry.getName();
+                    Files.copy(zis, Path.of(tempDir.toString(), fileName), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            try (Stream<Path> files = Files.walk(tempDir)) {
+                files.filter(p -> !Files.isDirectory(p)).filter(p -> fileNamePredicate.test(p.getFileName().toString())).forEach(p -> parsePolylines(p, ""));
+            }
+            polylineDescriptor.forEach(d -> d.parseStreamedVertexes());
+        } finally {
+            try (Stream<Path> files = Files.walk(tempDir)) {
+                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
         }
-        Files.walk(tempDir).filter(p -> !Files.isDirectory(p)).filter(p -> fileNamePredicate.test(p.getFileName().toString())).forEach(p -> parsePolylines(p, ""));
-        polylineDescriptor.forEach(d -> d.parseStreamedVertexes());
-        Files.walk(tempDir).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
     }
 
     /**
@@ -172,8 +189,8 @@ public class DCFParser {
         XMLInputFactory inputFactory = XMLInputFactory.newInstance();
         inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
         inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
-        try {
-            XMLEventReader xmlEventReader =  inputFactory.createXMLEventReader(new FileInputStream(subPath.toFile()));
+        try (FileInputStream fis = new FileInputStream(subPath.toFile())) {
+            XMLEventReader xmlEventReader =  inputFactory.createXMLEventReader(fis);
             int dpth = 0;
             TaskDescriptor descriptor = null;
             while(xmlEventReader.hasNext())
@@ -238,6 +255,7 @@ public class DCFParser {
                     }
                 }
             }
+            xmlEventReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,8 +312,8 @@ public class DCFParser {
         XMLInputFactory inputFactory = XMLInputFactory.newInstance();
         inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
         inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
-        try {
-            XMLEventReader xmlEventReader =  inputFactory.createXMLEventReader(new FileInputStream(subPath.toFile()));
+        try (FileInputStream fis = new FileInputStream(subPath.toFile())) {
+            XMLEventReader xmlEventReader =  inputFactory.createXMLEventReader(fis);
             int dpth = 0;
             PolylineDescriptor descriptor = null;
             while(xmlEventReader.hasNext())
@@ -312,7 +330,9 @@ public class DCFParser {
                             Attribute fIndexAttr = startElement.getAttributeByName(new QName("F"));
                             Attribute typeAttr = startElement
                                     .getAttributeByName(new QName("T"));
-                            if(typeAttr.getValue().equals("dwPolyline"))
+                            if(typeAttr == null)
+                                dpth++;
+                            else if(typeAttr.getValue().equals("dwPolyline"))
                             {
                                 descriptor = new PolylineDescriptor(subPath.getFileName().toString());
                                 dpth = 0;
@@ -365,6 +385,7 @@ public class DCFParser {
                     }
                 }
             }
+            xmlEventReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
