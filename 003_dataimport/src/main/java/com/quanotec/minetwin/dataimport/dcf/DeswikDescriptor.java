@@ -52,7 +52,7 @@ public class DeswikDescriptor {
             try {
                 temp = Integer.parseInt(value);
             } catch (Exception xc) {
-                if(!getSourceResourceName().contains("Tomahee") && !getSourceResourceName().contains("HAULAGE"))
+                if(getSourceResourceName() == null || (!getSourceResourceName().contains("Tomahee") && !getSourceResourceName().contains("HAULAGE")))
                     System.err.println("RL was undefined");
                 temp = 0;
             }
