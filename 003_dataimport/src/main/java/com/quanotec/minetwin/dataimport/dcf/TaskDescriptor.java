@@ -280,7 +280,7 @@ public class TaskDescriptor extends DeswikDescriptor {
 	}
 
 	public double getWidth() {
-		String value = values.get("SWIDTH");
+		String value = values.getOrDefault("SWIDTH", "");
 		double result;
 		
 		if (value.isEmpty() || Double.parseDouble(value) < 1.0 || values.get("SWIDTH") == "" || values.get("SWIDTH") == "0") {
