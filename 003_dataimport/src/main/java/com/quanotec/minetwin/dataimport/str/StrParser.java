@@ -4,6 +4,7 @@ import com.quanotec.utils.Compare;
 
 import java.nio.charset.Charset;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Base for STR readers. parse(path) uses windows-1251 by default.
@@ -44,6 +45,11 @@ public abstract class StrParser {
       }
       return false;
 
+    }
+
+    @Override
+    public final int hashCode() {
+      return Objects.hash(x, y, z);
     }
   }
 
