@@ -173,7 +173,7 @@ public class Surface extends Mesh {
         int y = (int) Math.floor((point.YP() - minY) / zoneWidth);
         // A point exactly on the max edge is allowed and folded back into the last zone. Any point
         // further out returns null.
-        if (x < 0 || y < 0 || x > xZonesCount || y > yZonesCount) {
+        if (xZonesCount == 0 || yZonesCount == 0 || x < 0 || y < 0 || x > xZonesCount || y > yZonesCount) {
             return null;
         }
         if (x == xZonesCount) {
@@ -202,7 +202,8 @@ public class Surface extends Mesh {
 
         Triangle triangle = getTriangleByPoint(findedZone.getElements(), pointData);
         if (triangle != null) {
-            return getProjectionAlongZ(triangle, point).ZP();
+            PointData projection = getProjectionAlongZ(triangle, point);
+            return projection == null ? 0 : projection.ZP();
         } else {
             // Falls back to the eight zones surrounding the found one. These are the zones whose
             // min edge is one width lower, or whose max edge is one width higher, within one width
@@ -224,7 +225,8 @@ public class Surface extends Mesh {
                     })
                     .orElse(null);
             if (triangle != null) {
-                return getProjectionAlongZ(triangle, point).ZP();
+                PointData projection = getProjectionAlongZ(triangle, point);
+                return projection == null ? 0 : projection.ZP();
             }
         }
 
@@ -283,20 +285,20 @@ public class Surface extends Mesh {
         }
 
         // A zero z-component means the triangle is vertical in plan. The height is then
-        // interpolated along an edge that spans the point's X, interpolating by Y, and null is
-        // returned when no edge qualifies.
+        // interpolated along an edge that spans the point's X, interpolating by Y (or by X when the
+        // edge has constant Y), and null is returned when no edge qualifies.
         if (cofactor3 == 0) {
             double z;
             if (point.getX() >= min(tr1.XP(), tr2.XP()) && point.getX() <= max(tr1.XP(), tr2.XP()) && (tr1.ZP() > tr3.ZP() || tr2.ZP() > tr3.ZP())) {
-                double y = (point.getY() - tr1.YP()) / (tr2.YP() - tr1.YP());
+                double y = edgeRatio(tr1, tr2, point);
                 z = tr1.ZP() + y * (tr2.ZP() - tr1.ZP());
                 return new PointData(point.getX(), point.getY(), z, 0);
             } else if (point.getX() >= min(tr2.XP(), tr3.XP()) && point.getX() <= max(tr2.XP(), tr3.XP()) && (tr2.ZP() > tr1.ZP() || tr3.ZP() > tr1.ZP())) {
-                double y = (point.getY() - tr2.YP()) / (tr3.YP() - tr2.YP());
+                double y = edgeRatio(tr2, tr3, point);
                 z = tr2.ZP() + y * (tr3.ZP() - tr2.ZP());
                 return new PointData(point.getX(), point.getY(), z, 0);
             } else if (point.getX() >= min(tr3.XP(), tr1.XP()) && point.getX() <= max(tr3.XP(), tr1.XP()) && (tr3.ZP() > tr2.ZP() || tr1.ZP() > tr2.ZP())) {
-                double y = (point.getY() - tr3.YP()) / (tr1.YP() - tr3.YP());
+                double y = edgeRatio(tr3, tr1, point);
                 z = tr3.ZP() + y * (tr1.ZP() - tr3.ZP());
                 return new PointData(point.getX(), point.getY(), z, 0);
             } else {
@@ -308,6 +310,16 @@ public class Surface extends Mesh {
             double z = tr1.ZP() + ((point.getY() - tr1.YP()) * cofactor2 - (point.getX() - tr1.XP()) * cofactor1) / cofactor3;
             return new PointData(point.getX(), point.getY(), z, 0);
         }
+    }
+
+    private static double edgeRatio(PointData from, PointData to, Point point) {
+        if (to.YP() != from.YP()) {
+            return (point.getY() - from.YP()) / (to.YP() - from.YP());
+        }
+        if (to.XP() != from.XP()) {
+            return (point.getX() - from.XP()) / (to.XP() - from.XP());
+        }
+        return 0;
     }
 
     public Triangle getTriangleByIndex(int index){
