@@ -21,7 +21,7 @@ import org.kabeja.dxf.DXFLayer;
 public class DXFSurfaceLoader implements SurfaceLoader {
 
     /**
-     * These fields are never reset, so another load on the same instance adds to earlier results.
+     * These fields are reset at the start of each load, so each load builds its own result.
      */
     private HashMap<Point, PointData> pointsDataByPoints = new HashMap<>();
     private List<PointData> pointsData = new ArrayList<>();
@@ -57,6 +57,12 @@ public class DXFSurfaceLoader implements SurfaceLoader {
         if (strings.isEmpty()){
             return null;
         }
+
+        pointsDataByPoints = new HashMap<>();
+        pointsData = new ArrayList<>();
+        triangles = new ArrayList<>();
+        indexes = new ArrayList<>();
+        pointCounter.set(0);
 
         DXFConverter convertor = new DXFConverter(strings.getFirst());
 
