@@ -16,7 +16,7 @@ import java.util.List;
 public class DataMineSurfaceLoader implements SurfaceLoader {
 
     /**
-     * These fields are never reset between calls, so repeated loads accumulate.
+     * These fields are reset at the start of each read, so repeated loads do not accumulate.
      */
     private List<PointData> pointsData = new ArrayList<>();
     private List<Triangle> triangles = new ArrayList<>();
@@ -38,6 +38,9 @@ public class DataMineSurfaceLoader implements SurfaceLoader {
 
     public Surface readFiles(String trFilePath, String ptFilePath) {
         boolean hasError = false;
+        pointsData = new ArrayList<>();
+        triangles = new ArrayList<>();
+        indexes = new ArrayList<>();
         try(Data triReader = new Data()) {
             if (triReader.init(trFilePath)) {
                  List<TriangleData> trianglesData = triReader.readData(TriangleData.class);
@@ -46,8 +49,8 @@ public class DataMineSurfaceLoader implements SurfaceLoader {
                         pointsData = pointsReader.readData(PointData.class);
                         for (TriangleData rec : trianglesData) {
                             // PIDs are 1-based. A value below 1 is only printed here; the get that
-                            // follows then throws, and the inner catch keeps the triangles built
-                            // so far.
+                            // follows then throws, the inner catch records the error and null is
+                            // returned.
                             if (rec.PID1() < 1 || rec.PID2() < 1 || rec.PID3() < 1) {
                                 System.out.println("Debug");
                             }
@@ -73,7 +76,7 @@ public class DataMineSurfaceLoader implements SurfaceLoader {
         }
 
         // If either file fails to init, the lists stay empty and null is returned.
-        if (pointsData.isEmpty() || triangles.isEmpty() || indexes.isEmpty())
+        if (hasError || pointsData.isEmpty() || triangles.isEmpty() || indexes.isEmpty())
             return null;
         else {
             return new Surface(pointsData, triangles, indexes);
