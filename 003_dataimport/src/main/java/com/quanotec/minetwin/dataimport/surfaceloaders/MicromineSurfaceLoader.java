@@ -16,8 +16,8 @@ import java.util.List;
 public class MicromineSurfaceLoader implements SurfaceLoader {
 
     /**
-     * These fields are never reset, so another load on the same instance appends to the earlier
-     * data.
+     * These fields are replaced with new lists at the start of each load, so a surface returned
+     * earlier keeps its own data.
      */
     private List<PointData> points = new ArrayList<>();
     private List<Triangle> triangles = new ArrayList<>();
@@ -33,15 +33,22 @@ public class MicromineSurfaceLoader implements SurfaceLoader {
         if (strings.isEmpty()){
             return null;
         }
+        points = new ArrayList<>();
+        triangles = new ArrayList<>();
+        indexes = new ArrayList<>();
 
         try {
             TridbFile tridbfile = new TridbFile(strings.get(0));
             tridbfile.connect();
 
-            List<TridbLayer> layers = tridbfile.getLayers();
-            // toList is eager, so all layers are parsed before the file is closed.
-            List<Mesh> meshes = layers.stream().map( v -> v.parseTriangularModel()).toList();
-            tridbfile.close();
+            List<Mesh> meshes;
+            try {
+                List<TridbLayer> layers = tridbfile.getLayers();
+                // toList is eager, so all layers are parsed before the file is closed.
+                meshes = layers.stream().map( v -> v.parseTriangularModel()).toList();
+            } finally {
+                tridbfile.close();
+            }
 
             // Each mesh's local indexes are shifted by the number of points in earlier meshes. For
             // meshes of 4 and 5 points, the second mesh's index 2 becomes 6.
