@@ -207,13 +207,13 @@ public class MineSegmentImpl extends IdentifiedObjectImpl implements MineSegment
 				result = result + mineArc.getLength();
 			}
 		}
-		length = result;
+		length = result * (this.getScenario() == null ? 1.0 : this.getScenario().getScale());
 		if(eNotificationRequired()) {
-			if(result != oldLength) {
+			if(length != oldLength) {
 				eNotify(new ENotificationImpl(this, Notification.SET, 5, oldLength, length));
 			}
 		}
-		return result * (this.getScenario() == null ? 1.0 : this.getScenario().getScale());
+		return length;
 	}
 
 	@Override
