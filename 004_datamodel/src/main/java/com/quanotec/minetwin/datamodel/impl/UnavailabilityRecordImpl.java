@@ -292,7 +292,7 @@ public class UnavailabilityRecordImpl extends MinimalEObjectImpl.Container imple
 		result.append(", cost: ");
 		result.append(cost);
 		result.append(", duration: ");
-		result.append(duration);
+		result.append(getDuration());
 		result.append(')');
 		return result.toString();
 	}
