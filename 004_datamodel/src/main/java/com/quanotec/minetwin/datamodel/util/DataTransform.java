@@ -70,7 +70,7 @@ public abstract class DataTransform {
     }
 
     public static void convertMaterialMix(String sheetName, EObjectsContext context, int rowIndex, Map<String, String> rowLoadedHandler, String columnContainerName, EClassifier containerEClass, EClassifier featureMaterial){
-        double fraction = parseDouble(sheetName, context, rowIndex,  rowLoadedHandler, "fraction");
+        Double fraction = parseDouble(sheetName, context, rowIndex,  rowLoadedHandler, "fraction");
 
         var materialObject = getObject(sheetName, featureMaterial, context, rowIndex, rowLoadedHandler, "material");
         var containerObject = getObject(sheetName, containerEClass, context, rowIndex, rowLoadedHandler, columnContainerName);
@@ -81,7 +81,8 @@ public abstract class DataTransform {
         if (containerObject instanceof MaterialMixContainer container) {
 
             var mixRecord = DatamodelFactory.eINSTANCE.createMaterialMixRecord();
-            mixRecord.setFraction(fraction);
+            if (fraction != null)
+                mixRecord.setFraction(fraction);
 
             if (materialObject != null)
                 mixRecord.setMaterial((Material) materialObject);
@@ -114,16 +115,18 @@ public abstract class DataTransform {
                 if (map.containsKey("fuelingRate"))
                     fuelSource.setFuelingRate(parseDouble(sheetName, context,rowIndex, map, "fuelingRate"));
 
-                if (map.containsKey("fuelTankVolume"))
-                    fuelSource.setFuelTankVolume(parseDouble(sheetName, context,rowIndex, map, "fuelTankVolume"));
+                Double tankVolume = parseDouble(sheetName, context,rowIndex, map, "fuelTankVolume");
+                if (tankVolume != null)
+                    fuelSource.setFuelTankVolume(tankVolume);
                 if (map.containsKey("fuelTankMinVolume") && map.containsKey("fuelTankVolume")){
-                    double minVolume = parseDouble(sheetName, context,rowIndex, map, "fuelTankMinVolume");
-                    double fuelTankVolume = parseDouble(sheetName, context,rowIndex, map, "fuelTankVolume");
+                    Double minVolume = parseDouble(sheetName, context,rowIndex, map, "fuelTankMinVolume");
+                    Double fuelTankVolume = parseDouble(sheetName, context,rowIndex, map, "fuelTankVolume");
 
                     // The minimum is stored as a fraction of the tank, for example 50 / 400 =
                     // 0.125. A zero or negative tank volume divides by 1, so the minimum volume is
                     // kept as it stands.
-                    fuelSource.setFuelTankMinLevel(minVolume / (fuelTankVolume > 0 ? fuelTankVolume : 1));
+                    if (minVolume != null && fuelTankVolume != null)
+                        fuelSource.setFuelTankMinLevel(minVolume / (fuelTankVolume > 0 ? fuelTankVolume : 1));
                 }
 
                 if (map.containsKey("useAngularFuelConsumptionSetup"))
@@ -163,10 +166,12 @@ public abstract class DataTransform {
 
                     // Both angle columns are divided by 100 and write the same grade field as
                     // gradePercent. Later columns win: angle over minAngle over gradePercent.
-                    if (map.containsKey("minAngle"))
-                        angularFuelConsumptionRecord.setGradePercent((Double.parseDouble(map.get("minAngle")))/100);
-                    if (map.containsKey("angle"))
-                        angularFuelConsumptionRecord.setGradePercent((Double.parseDouble(map.get("angle")))/100);
+                    Double minAngle = parseDouble(sheetName, context,rowIndex, map, "minAngle");
+                    if (minAngle != null)
+                        angularFuelConsumptionRecord.setGradePercent(minAngle/100);
+                    Double angle = parseDouble(sheetName, context,rowIndex, map, "angle");
+                    if (angle != null)
+                        angularFuelConsumptionRecord.setGradePercent(angle/100);
 
                     fuelPowerSource.getAngularFuelConsumptionRecords().add(angularFuelConsumptionRecord);
 
@@ -307,12 +312,13 @@ public abstract class DataTransform {
         FixedBattery battery = (FixedBattery) context.getObject(DatamodelPackage.Literals.FIXED_BATTERY, map.get("identifier"));
         if (map.containsKey("minCapacity") && map.containsKey("capacity")){
 
-            double minCapacity = parseDouble("FixedBattery", context,rowIndex, map, "minCapacity");
-            double capacity = parseDouble("FixedBattery", context,rowIndex, map, "capacity");
+            Double minCapacity = parseDouble("FixedBattery", context,rowIndex, map, "minCapacity");
+            Double capacity = parseDouble("FixedBattery", context,rowIndex, map, "capacity");
 
             // The minimum is the fraction of capacity, for example 20 / 200 = 0.1. A capacity that
             // is not positive divides by 1.
-            battery.setMinRechargingLevel(minCapacity / ((capacity > 0) ? capacity : 1));
+            if (minCapacity != null && capacity != null)
+                battery.setMinRechargingLevel(minCapacity / ((capacity > 0) ? capacity : 1));
         }
     }
 
@@ -320,12 +326,13 @@ public abstract class DataTransform {
         SwappableBattery battery = (SwappableBattery) context.getObject(DatamodelPackage.Literals.SWAPPABLE_BATTERY, map.get("identifier"));
         if (map.containsKey("minCapacity") && map.containsKey("capacity")){
 
-            double minCapacity = parseDouble("SwappableBattery", context,rowIndex, map, "minCapacity");
-            double capacity = parseDouble("SwappableBattery", context,rowIndex, map, "capacity");
+            Double minCapacity = parseDouble("SwappableBattery", context,rowIndex, map, "minCapacity");
+            Double capacity = parseDouble("SwappableBattery", context,rowIndex, map, "capacity");
 
             // The same rule applies as for fixed batteries: minCapacity / capacity, with 1 used
             // when capacity is not positive.
-            battery.setMinRechargingLevel(minCapacity / ((capacity > 0) ? capacity : 1));
+            if (minCapacity != null && capacity != null)
+                battery.setMinRechargingLevel(minCapacity / ((capacity > 0) ? capacity : 1));
         }
     }
 
@@ -335,10 +342,11 @@ public abstract class DataTransform {
         FuelEnergySource fuelEnergySource = (FuelEnergySource)context.getObject(DatamodelPackage.Literals.FUEL_ENERGY_SOURCE, map.get("ID"));
         if (map.containsKey("fuelTankMinVolume") && map.containsKey("fuelTankVolume")){
 
-            double minCapacity = parseDouble("FuelEnergySource", context,rowIndex, map, "fuelTankMinVolume");
-            double capacity = parseDouble("FuelEnergySource", context,rowIndex, map, "fuelTankVolume");
+            Double minCapacity = parseDouble("FuelEnergySource", context,rowIndex, map, "fuelTankMinVolume");
+            Double capacity = parseDouble("FuelEnergySource", context,rowIndex, map, "fuelTankVolume");
 
-            fuelEnergySource.setFuelTankMinLevel(minCapacity / ((capacity > 0) ? capacity : 1));
+            if (minCapacity != null && capacity != null)
+                fuelEnergySource.setFuelTankMinLevel(minCapacity / ((capacity > 0) ? capacity : 1));
         }
     }
 
