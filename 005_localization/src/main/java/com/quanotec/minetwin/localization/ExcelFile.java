@@ -31,15 +31,15 @@ public class ExcelFile extends com.quanotec.excel.ExcelFile {
 	public ExcelFile(InputStream inputStream) throws IOException {
 		fileInputStream = inputStream;
 
-		// An IOException from opening propagates, but SAX or package errors are only printed, so
-		// construction still succeeds with the reader fields left null.
+		// An IOException from opening propagates, and SAX or package errors are rethrown as an
+		// IOException, so construction fails instead of leaving the reader fields null.
 		try {
 			opcPackage = OPCPackage.open(fileInputStream);
 
 			strings = new ReadOnlySharedStringsTable(opcPackage);
 			xssfReader = new XSSFReader(opcPackage);
 		} catch (SAXException | OpenXML4JException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 
@@ -53,7 +53,9 @@ public class ExcelFile extends com.quanotec.excel.ExcelFile {
 			strings = new ReadOnlySharedStringsTable(opcPackage);
 			xssfReader = new XSSFReader(opcPackage);
 		} catch (SAXException | OpenXML4JException e) {
-			e.printStackTrace();
+			throw new IOException(e);
+		} finally {
+			fileInputStream.close();
 		}
 	}
 
@@ -97,7 +99,7 @@ public class ExcelFile extends com.quanotec.excel.ExcelFile {
 		try {
 			parser.parse(columnsLoadedHandler, rowLoadedHandler);
 		} catch (IOException | OpenXML4JException | ParserConfigurationException | SAXException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
