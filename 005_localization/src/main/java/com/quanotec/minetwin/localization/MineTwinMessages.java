@@ -107,11 +107,12 @@ public class MineTwinMessages extends PlatformMessages {
 		            	// skipped and the target field is not touched.
 		            	if(f.getName().equals(nl))
 		            	{
-		            		// An empty cell in the language column reaches this line as null, and
-		            		// toString() then throws NullPointerException. The catch below handles
-		            		// only IO and access errors, so that exception leaves the method. Rows
-		            		// already applied keep their values.
-		            		String value = f.get(loc).toString();
+		            		// An empty cell in the language column reaches this line as null. Such
+		            		// a row is skipped, and the target field keeps its previous value.
+		            		Object cell = f.get(loc);
+		            		if(cell == null)
+		            			continue;
+		            		String value = cell.toString();
 		            		// The target field must be a non-final String instance field. A field
 		            		// of another type makes Field.set throw IllegalArgumentException,
 		            		// which is not caught here. Each call overwrites the field, so reading
