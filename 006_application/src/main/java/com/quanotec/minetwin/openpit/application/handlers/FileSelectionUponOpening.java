@@ -109,8 +109,14 @@ public class FileSelectionUponOpening {
 
             // A close request on the main window goes ahead only if ensureCurrentScenarioIsSaved
             // returns true, so the user can keep the window open by declining.
-            mainWindow.getContext().set(IWindowCloseHandler.class, (IWindowCloseHandler) window ->
-                    appState.ensureCurrentScenarioIsSaved(new Shell(), dataSource));
+            mainWindow.getContext().set(IWindowCloseHandler.class, (IWindowCloseHandler) window -> {
+                Shell shell = new Shell();
+                try {
+                    return appState.ensureCurrentScenarioIsSaved(shell, dataSource);
+                } finally {
+                    shell.dispose();
+                }
+            });
 
             // Check for update at start
             if (appInfo.supportsCheckForUpdateOnStartup()) {
