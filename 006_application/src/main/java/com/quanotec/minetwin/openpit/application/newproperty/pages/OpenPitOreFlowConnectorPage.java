@@ -36,7 +36,7 @@ public class OpenPitOreFlowConnectorPage extends OreFlowConnectorPage {
                 return OpenPitMessages.messages().TOOLTIP_DUMP_AREA_OUT_FLOW_CONNECTOR;
             }
             case null -> {
-                return MineTwinMessages.messages().TOOLTIP_IN_FLOW_CONNECTOR;
+                return MineTwinMessages.messages().TOOLTIP_OUT_FLOW_CONNECTOR;
             }
             default -> {
                 return super.getOutFlowConnectorTooltip(n);
