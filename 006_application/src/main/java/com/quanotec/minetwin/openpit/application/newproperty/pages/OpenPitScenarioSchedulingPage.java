@@ -127,8 +127,13 @@ public class OpenPitScenarioSchedulingPage extends ScenarioSchedulingPage {
 
 					// The description of the chosen mode is shown before the value is written. Any
 					// value other than MAX_MASS_PRECISE_GRADE gets the max-mass-and-grade text.
-					MessageBoxFactory.createMessageBox(new Shell(), SWT.ICON_INFORMATION,
-							OpenPitMessages.messages().INFORMATION_MESSAGE, description);
+					Shell messageShell = new Shell();
+					try {
+						MessageBoxFactory.createMessageBox(messageShell, SWT.ICON_INFORMATION,
+								OpenPitMessages.messages().INFORMATION_MESSAGE, description);
+					} finally {
+						messageShell.dispose();
+					}
 					
 					// The value is written to ctx, the bound policy object, through the command
 					// stack so it can be undone.
