@@ -11,6 +11,6 @@ public class OpenpitIndicatorsReportPart extends IndicatorsReportPart {
         // built even when a mapped label exists.
         return OpenpitResultPathLabelsMapping.mapping().getOrDefault(resultPath,
                 resultPath.localizedFullPath(
-                        x -> OpenpitResultPathLabelsMapping.mapping().getOrDefault(resultPath, null)));
+                        x -> OpenpitResultPathLabelsMapping.mapping().getOrDefault(x, null)));
     }
 }
