@@ -308,7 +308,8 @@ public class OpenpitSimulationStatusPart<M extends Model> extends AbstractSimula
 	protected double getActualTotalProductionVolumeCumulative(Model model) {
 		// Counts only PRODUCTION mining, from time 0 to now, so the value grows over the run just
 		// like the planned figure it is compared with.
-		return model.getStatisticFunctions().getMinedMass(MiningType.PRODUCTION, 0, model.time());
+		return Utils.zidz(model.getStatisticFunctions().getMinedMass(MiningType.PRODUCTION, 0, model.time()),
+				model.getProductionPlan().getAverageDensityModifier());
 	}
 
 	protected double getProductionPlanVolumePerTimeUnit(Model model) {
