@@ -90,8 +90,8 @@ public class DumpAreaEditPart implements IEditPart {
 	@Override
 	public void select() {
 		if (object3dShape != null) {
-			// This replaces the color supplier built in the constructor, so after select the
-			// highlight color no longer affects the cone.
+			// This replaces the color supplier built in the constructor, so while selected the
+			// highlight color does not affect the cone; unSelect puts it back.
 			object3dShape.withColor(() -> selecColor);
 		}		
 	}
@@ -99,8 +99,8 @@ public class DumpAreaEditPart implements IEditPart {
 	@Override
 	public void unSelect() {
 		if (object3dShape != null) {
-			view.removeShape(selectText);
-			object3dShape.withColor(() -> Color.MAGENTA);
+			createLabel();
+			object3dShape.withColor(() -> getColor());
 		}
 	}
 
