@@ -10,7 +10,7 @@ import java.awt.Color;
 import java.util.function.Supplier;
 
 /**
- * Draws one rail arc as a single polyline. Visibility is fixed to true inside the shape.
+ * Draws one rail arc as a single polyline. Visibility is read from the supplied visibility supplier.
  */
 public class RailTrackShape extends GroupShape implements IAdjustableShape {
     protected Color railWaysColor = new Color(148, 72, 0);
@@ -19,7 +19,7 @@ public class RailTrackShape extends GroupShape implements IAdjustableShape {
         // Geometry and colour are read through suppliers, so later changes to the arc polyline or
         // to railWaysColor appear without rebuilding the shape.
         addShape(new PolylineShape(
-                () -> true,
+                () -> visibility.get(),
                 () -> railArc.getPolyline(),
                 () -> railWaysColor,
                 () -> 1.0,
