@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.lang.ref.WeakReference;
 
 /**
  * Shortest road paths from blocks to the nearest dump area that may take their material. One
@@ -29,7 +30,7 @@ import java.util.WeakHashMap;
  */
 public class BlockShortersPathsManager {
 
-	private static Map<OpenpitScenario, ScenarioGraph> graphManagersHash = new WeakHashMap<>();
+	private static Map<OpenpitScenario, WeakReference<ScenarioGraph>> graphManagersHash = new WeakHashMap<>();
 
 	private BlockShortersPathsManager() {
 	}
@@ -143,9 +144,10 @@ public class BlockShortersPathsManager {
 	 * One graph per scenario; an existing one is rebuilt so that edits of the road network count.
 	 */
 	private static ScenarioGraph getGraphManager(OpenpitScenario scenario) {
-		ScenarioGraph graph = graphManagersHash.get(scenario);
+		WeakReference<ScenarioGraph> ref = graphManagersHash.get(scenario);
+		ScenarioGraph graph = ref == null ? null : ref.get();
 		if (graph == null) {
-			graphManagersHash.put(scenario, graph = new ScenarioGraph(scenario));
+			graphManagersHash.put(scenario, new WeakReference<>(graph = new ScenarioGraph(scenario)));
 		} else {
 			graph.invalidateGraph();
 		}
