@@ -111,7 +111,7 @@ public class Schedule {
         copy.trucks.addAll(trucks);
         copy.loaders.addAll(loaders);
         copy.routes.addAll(routes);
-        copy.unavailabilities.putAll(unavailabilities);
+        unavailabilities.forEach((e, l) -> copy.unavailabilities.put(e, new ArrayList<>(l)));
         copy.assignmentConstraints.addAll(assignmentConstraints);
         copy.simulations = simulations;
         return copy;
