@@ -2,6 +2,7 @@ package com.quanotec.minetwin.openpit.scheduling.equipment;
 
 import com.quanotec.utils.container.Accumulator;
 
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -71,11 +72,11 @@ public class FleetConfiguration {
     }
 
     /**
-     * The index argument is not read; the first key in iteration order is returned. Throws when
-     * there are no loaders.
+     * The type of the loader at the given position, each type counted as many times as it has
+     * loaders, in iteration order. Throws when there is no loader at that index.
      */
     public LoaderType loaderTypeByIndex(int index) {
-        return loadersConfiguration.entrySet().stream().map(e -> e.getKey()).findFirst().orElseThrow();
+        return loadersConfiguration.entrySet().stream().flatMap(e -> Collections.nCopies(e.getValue(), e.getKey()).stream()).skip(index).findFirst().orElseThrow();
     }
 
     public int loadersCount() {
