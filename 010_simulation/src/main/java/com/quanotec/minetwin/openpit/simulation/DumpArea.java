@@ -190,7 +190,7 @@ public class DumpArea extends TransportationSourceImpl
 
 		// Создаем очередь в ожидании обработки
 		new WaitingLine(model.getRoadsEnvironment().getGraph(), getInboundPosition(),
-				loadingService, f -> (MobileEquipment) f, 20 * model.mToPx(), 10);
+				inboundService, f -> (MobileEquipment) f, 20 * model.mToPx(), 10);
 
 		this.mixContents = mixContents;
 		this.maxRelativeStockToAcceptTrucks = maxRelativeStockToAcceptTrucks;
