@@ -182,13 +182,13 @@ public class StatsBlockFeature extends StatsMiningFrontFeature {
             lastHaulageStartedMaterial = ((DozingBlockFeature) feature).getRemainingMaterial().getCopy();
         }
 
-        // The snapshot is added to the extracted total when the run ends, then cleared so the next
-        // run takes a fresh one.
+        // The material moved in the run is added to the extracted total when the run ends, then
+        // the snapshot is cleared so the next run takes a fresh one.
         if (feature instanceof HaulageBlockFeature && state == ActiveMiningFrontFeature.State.INACTIVE && lastHaulageStartedMaterial != null) {
-            extractedMaterial.add(lastHaulageStartedMaterial);
+            extractedMaterial.add(((HaulageBlockFeature) feature).getHauledMaterial());
             lastHaulageStartedMaterial = null;
         } else if (feature instanceof DozingBlockFeature && state == ActiveMiningFrontFeature.State.INACTIVE && lastHaulageStartedMaterial != null) {
-            extractedMaterial.add(lastHaulageStartedMaterial);
+            extractedMaterial.add(((DozingBlockFeature) feature).getDozedMaterial());
             lastHaulageStartedMaterial = null;
         }
 
