@@ -102,6 +102,26 @@ class GraphCommandsTest {
 	}
 
 	/**
+	 * A road that ends beside the end of a straight road is joined to that road's end node by one
+	 * new arc, and the straight road is not split next to its end.
+	 */
+	@Test
+	void connectingTheGraphJoinsARoadEndingBesideAnotherRoadsEndToThatEnd() {
+		MineNode end = node("N2", 20, 0);
+		MineArc straight = arc("A", node("N1", 0, 0), end);
+		arc("B", node("N3", 19, 1), node("N4", 19, 30));
+
+		ConnectGraphCommand command = new ConnectGraphCommand(scenario);
+		command.connectGraph();
+		CommandsManager.getEditingDomain().getCommandStack().execute(command);
+
+		assertSame(end, straight.getDestNode());
+		assertEquals(List.of(0, 1), List.of(command.getArcSplitsCount(), command.getNewArcConnectionsCount()));
+		assertEquals(List.of("N3 N2"), scenario.getMineArcs().stream().skip(2)
+				.map(a -> a.getSourceNode().getIdentifier() + " " + a.getDestNode().getIdentifier()).toList());
+	}
+
+	/**
 	 * Splitting at a bendpoint ends the arc at a new node there and continues it with a copy that
 	 * keeps the bendpoints after it.
 	 */
