@@ -228,8 +228,8 @@ public class FailureSetsPage extends EmfPage<FailureSet> {
 					invalidateSelectedStoppagesOwner(stoppagesOwner);
 				})
 				.addListContentsChangeListener(event -> {
+					event.getRemovals().forEach(selectedEquipmentTypesObservable::remove);
 					event.getAdditions().forEach(this::invalidateSelectedStoppagesOwner);
-					event.getRemovals().forEach(this::invalidateSelectedStoppagesOwner);
 				})
 				.initialize();
 	}
