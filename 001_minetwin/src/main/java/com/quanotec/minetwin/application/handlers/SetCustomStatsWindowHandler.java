@@ -66,10 +66,10 @@ public class SetCustomStatsWindowHandler {
             endTime = (int) Math.ceil(engineService.getEngine().dateToTime(endTimeDateTime));
 
             selectedBeginTime =  appState.getSelectedBeginTimeWindow(perspective) != null ?
-                    Math.max(beginTime, (int) Math.floor(engineService.getEngine().dateToTime(appState.getSelectedBeginTimeWindow(perspective))))
+                    Math.min(endTime, Math.max(beginTime, (int) Math.floor(engineService.getEngine().dateToTime(appState.getSelectedBeginTimeWindow(perspective)))))
                     : beginTime;
             selectedEndTime =  appState.getSelectedEndTimeWindow(perspective) != null ?
-                    Math.min(endTime, (int) Math.floor(engineService.getEngine().dateToTime(appState.getSelectedEndTimeWindow(perspective))))
+                    Math.max(selectedBeginTime, Math.min(endTime, (int) Math.floor(engineService.getEngine().dateToTime(appState.getSelectedEndTimeWindow(perspective)))))
                     : endTime;
 
             showDialog();
