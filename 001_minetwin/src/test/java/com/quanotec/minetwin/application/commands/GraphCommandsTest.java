@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quanotec.dxfparser.DXFConverter;
 import com.quanotec.emf.commands.CommandsManager;
+import com.quanotec.minetwin.application.utils.CommandFactory;
 import com.quanotec.minetwin.application.utils.DXFLayer;
 import com.quanotec.minetwin.datamodel.ArcType;
 import com.quanotec.minetwin.datamodel.Bendpoint;
@@ -119,6 +120,28 @@ class GraphCommandsTest {
 		assertEquals(List.of(0, 1), List.of(command.getArcSplitsCount(), command.getNewArcConnectionsCount()));
 		assertEquals(List.of("N3 N2"), scenario.getMineArcs().stream().skip(2)
 				.map(a -> a.getSourceNode().getIdentifier() + " " + a.getDestNode().getIdentifier()).toList());
+	}
+
+	/**
+	 * A road's end that is merged into a node beside it is removed and splits no other road: every
+	 * arc afterwards runs between nodes of the scenario.
+	 */
+	@Test
+	void connectingTheGraphSplitsNoRoadAtAMergedNode() {
+		MineNode merged = node("M", 10, 0.05);
+		arc("Y", node("Y1", 0, 0), node("Y2", 20, 0));
+		arc("X", node("S", 10, 0), node("X1", 10, 30));
+		// As the program opens a scenario: merging moves the references through this adapter.
+		scenario.eAdapters().add(CommandFactory.crossReferenceAdapter);
+
+		ConnectGraphCommand command = new ConnectGraphCommand(scenario);
+		command.connectGraph();
+		CommandsManager.getEditingDomain().getCommandStack().execute(command);
+
+		assertEquals(List.of(1, 1), List.of(command.getArcReconnectionsCount(), command.getArcSplitsCount()));
+		assertTrue(scenario.getMineArcs().stream().allMatch(a -> scenario.getMineNodes().contains(a.getSourceNode())
+				&& scenario.getMineNodes().contains(a.getDestNode())));
+		assertSame(merged, scenario.getMineArcs().get(1).getSourceNode());
 	}
 
 	/**
