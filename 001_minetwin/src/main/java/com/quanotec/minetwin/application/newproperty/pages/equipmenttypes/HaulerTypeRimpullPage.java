@@ -38,6 +38,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.osgi.service.event.EventHandler;
 
 public class HaulerTypeRimpullPage extends EmfPage<HaulerType> {
 	
@@ -58,6 +59,8 @@ public class HaulerTypeRimpullPage extends EmfPage<HaulerType> {
 	private IDataSource dataSource;
 	
 	private NumericLineChart lineChart;
+
+	private EventHandler selectionHandler;
 
 	public HaulerTypeRimpullPage() {
 		super(HaulerType.class);
@@ -98,7 +101,7 @@ public class HaulerTypeRimpullPage extends EmfPage<HaulerType> {
 							() -> CommandFactory.crossReferenceAdapter);
 					// A null selected object clears the table selection instead of selecting
 					// nothing-specific.
-					eventBroker.subscribe("CHANGE_SELECTED_OBJECT", e -> {
+					eventBroker.subscribe("CHANGE_SELECTED_OBJECT", selectionHandler = e -> {
 						Object object = e.getProperty("org.eclipse.e4.data");
 						if (object == null)
 							tableView.setSelection(new StructuredSelection());
@@ -152,6 +155,7 @@ public class HaulerTypeRimpullPage extends EmfPage<HaulerType> {
 		
 		ICustomSection section = custom().createSection();
 		Composite compositeSection = section.getCompositeSection();
+		compositeSection.addDisposeListener(e -> eventBroker.unsubscribe(selectionHandler));
         GridLayout gl = new GridLayout(1, true);
         compositeSection.setLayout(gl);
         GridData gd = new GridData();
