@@ -38,6 +38,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.osgi.service.event.EventHandler;
 
 /**
  * Editor page for a hauler type's speed-by-grade table, with a line chart of loaded and empty
@@ -61,6 +62,8 @@ public class HaulerTypeSpeedPage extends EmfPage<HaulerType> {
 			.observeDetail(observable);
 
 	private NumericLineChart lineChart;
+
+	private EventHandler selectionHandler;
 
 	@PageServiceInject
 	private IDataSource dataSource;
@@ -121,7 +124,7 @@ public class HaulerTypeSpeedPage extends EmfPage<HaulerType> {
 
 					// An external selection event drives the table selection. A null payload
 					// clears it rather than selecting null.
-					eventBroker.subscribe("CHANGE_SELECTED_OBJECT", e -> {
+					eventBroker.subscribe("CHANGE_SELECTED_OBJECT", selectionHandler = e -> {
 						Object object = e.getProperty(IEventBroker.DATA);
 
 						if (object == null) {
@@ -185,6 +188,7 @@ public class HaulerTypeSpeedPage extends EmfPage<HaulerType> {
 		ICustomSection section = custom().createSection();
 		
 		Composite compositeSection = section.getCompositeSection();
+		compositeSection.addDisposeListener(e -> eventBroker.unsubscribe(selectionHandler));
 		
 		GridLayout gl = new GridLayout(1, true);
 		compositeSection.setLayout(gl);
