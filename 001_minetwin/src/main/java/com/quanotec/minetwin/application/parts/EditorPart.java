@@ -329,6 +329,9 @@ public abstract class EditorPart<S extends Scenario> {
 				MineTwinMessages.messages().BUTTON_SHOW_LABELS,
 				MineTwinMessages.messages().TOOLTIP__SHOW_LABELS, state -> {
 					showLabels = state;
+					if (scenarioObservable.getValue() == null) {
+						return;
+					}
 
 					// Every label's visibility goes into one compound command, so a single undo
 					// restores all labels. An empty compound is not executed.
