@@ -145,6 +145,8 @@ public class EditorUndergroundAnimation3DPart extends Editor3DPart {
 					// The flag is stored before the commands are built, so every label is set to
 					// the new state.
 					showLabels=state;
+					if (scenarioObservable.getValue() == null)
+						return;
 					// One compound command makes the whole toggle a single step on the command
 					// stack.
 					CompoundCommand cc= new CompoundCommand();
