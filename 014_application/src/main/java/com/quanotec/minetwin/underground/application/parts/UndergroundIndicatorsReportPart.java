@@ -12,7 +12,7 @@ public class UndergroundIndicatorsReportPart extends IndicatorsReportPart {
 		// computed even when the mapped label is used.
 		return UndergroundResultPathLabelsMapping.mapping()
 				.getOrDefault(resultPath, resultPath.localizedFullPath(
-						x -> UndergroundResultPathLabelsMapping.mapping().getOrDefault(resultPath, null)));
+						x -> UndergroundResultPathLabelsMapping.mapping().getOrDefault(x, null)));
 	}
 
 }
