@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import com.quanotec.desktop.ui.editor.PageContainer;
 import com.quanotec.emf.commands.CommandsManager;
 import com.quanotec.minetwin.application.TestEventBroker;
+import com.quanotec.minetwin.application.newproperty.pages.equipments.ChargerPage;
 import com.quanotec.minetwin.application.utils.DataBindings;
+import com.quanotec.minetwin.datamodel.Charger;
+import com.quanotec.minetwin.datamodel.ChargerType;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.MineArc;
 import com.quanotec.minetwin.localization.MineTwinMessages;
@@ -69,6 +72,26 @@ class MineArcPageTest {
 			length.notifyListeners(SWT.DefaultSelection, null);
 			assertEquals(1, arc.getCustomLength());
 			assertNotNull(length.getData("error"));
+			shell.dispose();
+		});
+	}
+
+	/** A charger's page shows the speed of its charger type. */
+	@Test
+	void chargerPageShowsTheSpeedOfItsType() {
+		Display display = Display.getDefault();
+		Realm.runWithDefault(DisplayRealm.getRealm(display), () -> {
+			ChargerType type = DatamodelFactory.eINSTANCE.createChargerType();
+			type.setSpeed(12);
+			Charger charger = DatamodelFactory.eINSTANCE.createCharger();
+			charger.setChargerType(type);
+			Shell shell = new Shell(display);
+			PageContainer container = new PageContainer(shell);
+			container.registerService(DataBindings.class, new DataBindings(new TestEventBroker()));
+			container.addPage(ChargerPage.class, new WritableValue<>(charger, Charger.class));
+			Text speed = field(shell, MineTwinMessages.messages().CHARGER_TYPE__SPEED);
+			assertNotNull(speed);
+			assertEquals("12", speed.getText());
 			shell.dispose();
 		});
 	}
