@@ -103,6 +103,7 @@ public class ScenarioGraph {
 		graphArcsToMineArcsMap.clear();
 		arcsLengthCache.clear();
 		shortestPathsCache.clear();
+		fragmentsCache = null;
 
 		// Nodes must be added before arcs, since arc endpoints are looked up in
 		// mineNodesToGraphNodesMap.
@@ -198,11 +199,14 @@ public class ScenarioGraph {
 	}
 
 	/**
-	 * Reachability test over the graph as currently built. True when at least one target node is
-	 * found.
+	 * Reachability test, rebuilding the graph first if asked. True when at least one target node
+	 * is found.
 	 */
 	public boolean graphPathExists(MineNode sourceNode,
 								   List<MineNode> targetNodes, boolean invalidateGraph) {
+		if (invalidateGraph) {
+			invalidateGraph();
+		}
 		return !Algorithm.getClosestNodes(graph,
 				graph.getNode(mineNodesToGraphNodesMap.get(sourceNode)), n -> graphNodesToMineNodesMap.containsKey(n.getValue())
 						&& targetNodes.contains(graphNodesToMineNodesMap.get(n.getValue())), Double.POSITIVE_INFINITY, this::getArcLength, n -> 0.0).isEmpty();
