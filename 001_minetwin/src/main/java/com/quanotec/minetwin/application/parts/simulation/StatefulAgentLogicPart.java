@@ -33,6 +33,7 @@ import jakarta.inject.Inject;
 
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.swt.widgets.Composite;
@@ -69,7 +70,10 @@ public class StatefulAgentLogicPart {
 		animation = new SWT2DSimulationViewImpl(parent);
 		// When a new model is shown, this part is hidden and cleared, since its object belongs to
 		// the previous model.
-		messageManager.subscribeOnce("SHOW_MODEL", this::onShowModel);
+		Consumer<Model> showModelHandler = this::onShowModel;
+		messageManager.subscribeOnce("SHOW_MODEL", showModelHandler);
+		// The show-model subscription lasts only as long as the widgets.
+		parent.addDisposeListener(e -> messageManager.unsubscribe(showModelHandler));
 		IFeatureContainer<?> object = (IFeatureContainer<?>) mPart.getObject();
 		updatePartLabel(object);
 		mPart.setLabel(String.valueOf(object));
