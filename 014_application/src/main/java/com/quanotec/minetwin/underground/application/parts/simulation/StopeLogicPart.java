@@ -23,6 +23,7 @@ import jakarta.inject.Inject;
 
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.swt.widgets.Composite;
@@ -45,7 +46,10 @@ public class StopeLogicPart {
 		// createAnimation assigns the animation field, so the view must exist by the time the
 		// updater registration below runs.
 		new ToolBarComposite(parent, this::createToolBar, this::createAnimation);
-		messageManager.subscribeOnce("SHOW_MODEL", this::onShowModel);
+		Consumer<Model> showModelHandler = this::onShowModel;
+		messageManager.subscribeOnce("SHOW_MODEL", showModelHandler);
+		// The show-model subscription lasts only as long as the widgets.
+		parent.addDisposeListener(e -> messageManager.unsubscribe(showModelHandler));
 		updaterService.getDefaultUpdater().addView(animation);
 		updaterService.getDefaultUpdater().update(true);
 		updatePartLabel();
