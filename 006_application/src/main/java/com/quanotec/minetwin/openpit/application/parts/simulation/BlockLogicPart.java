@@ -19,6 +19,7 @@ import jakarta.inject.Inject;
 
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.swt.widgets.Composite;
@@ -41,9 +42,16 @@ public class BlockLogicPart {
         this.mPart = mPart;
         // Subscribed once, so the next SHOW_MODEL hides this part and clears its shapes. A block
         // view therefore does not stay open after another model is shown.
-        messageManager.subscribeOnce("SHOW_MODEL", this::onShowModel);
+        Consumer<Model> showModelHandler = this::onShowModel;
+        messageManager.subscribeOnce("SHOW_MODEL", showModelHandler);
         animation = new SWT2DSimulationViewImpl(parent);
-        messageManager.subscribe("SHOW_MINING_FRONT", this::showBlock, true);
+        Consumer<Block> showBlockHandler = this::showBlock;
+        messageManager.subscribe("SHOW_MINING_FRONT", showBlockHandler, true);
+        // The subscriptions last only as long as the widgets.
+        parent.addDisposeListener(e -> {
+            messageManager.unsubscribe(showModelHandler);
+            messageManager.unsubscribe(showBlockHandler);
+        });
         updaterService.getDefaultUpdater().addView(animation);
         updaterService.getDefaultUpdater().update(true);
         // The part's object is taken to be the block to show. A null object leaves the view empty.
