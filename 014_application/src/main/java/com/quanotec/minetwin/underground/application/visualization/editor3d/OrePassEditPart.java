@@ -63,6 +63,7 @@ public class OrePassEditPart implements IEditPart {
 	private Function<IEditPart, Consumer<com.quanotec.animation.util.MouseEvent<?>>> clickHandler;
 
 	private Map<Object, IEditPart> figures;
+	private List<IEditPart> highlightedEditParts = new ArrayList<>();
 
 	/**
 	 * Rebuilds on list membership changes and on X/Y/Z edits of any listed node. Moving a node
@@ -223,33 +224,27 @@ public class OrePassEditPart implements IEditPart {
 			if (figures.containsKey(orePass.getOutboundOreFlowNodes().getFirst())){
 				IEditPart editPart = figures.get(orePass.getOutboundOreFlowNodes().getFirst());
 				editPart.setHighlight(outboundNodeDependenceColor);
+				highlightedEditParts.add(editPart);
 			}
 		}
 		for (Object node:orePass.getInboundOreFlowNodes()){
 			if (figures.containsKey(node)){
 				IEditPart editPart = figures.get(node);
 				editPart.setHighlight(inboundNodesDependenceColor);
+				highlightedEditParts.add(editPart);
 			}
 		}
 	}
 
 	/**
-	 * Mirrors select: the same nodes are un-highlighted.
+	 * The nodes highlighted by select are un-highlighted, even if their links were removed since.
 	 */
 	public void unSelect(){
 		currentColor = baseColor;
-		if (orePass.getOutboundOreFlowNodes().size()==1){
-			if (figures.containsKey(orePass.getOutboundOreFlowNodes().getFirst())){
-				IEditPart editPart = figures.get(orePass.getOutboundOreFlowNodes().getFirst());
-				editPart.unHighlight();
-			}
+		for (IEditPart editPart : highlightedEditParts){
+			editPart.unHighlight();
 		}
-		for (Object node:orePass.getInboundOreFlowNodes()){
-			if (figures.containsKey(node)){
-				IEditPart editPart = figures.get(node);
-				editPart.unHighlight();
-			}
-		}
+		highlightedEditParts.clear();
 	}
 
 	/**
