@@ -28,6 +28,7 @@ import com.quanotec.minetwin.core.slots.stats.ILocatableObject;
 import com.quanotec.utils.container.Accumulator;
 
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 /**
@@ -157,14 +158,15 @@ public class ProcessingPlant extends MaterialTransporterEquipment
 
     /**
      * Scales the inflow descriptor by the current rate and notifies only when the result differs
-     * from the last notified one. lastRate is shared by every handler registered here, so with
-     * several handlers only the first to see a change reports it.
+     * from the last one this handler was notified of.
      */
     public void addAccumulatorRateChangedHandler(Consumer<Accumulator<Material>> rateConsumer) {
+        AtomicReference<Accumulator<Material>> handlerLastRate = new AtomicReference<>();
         valve.addFlowRateChangedHandler(v -> {
             Accumulator<Material> accumulator = v.getInflowRateDescriptor();
             accumulator.multiply(v.getRate());
-            if (!accumulator.equals(lastRate)) {
+            if (!accumulator.equals(handlerLastRate.get())) {
+                handlerLastRate.set(accumulator);
                 lastRate = accumulator;
                 rateConsumer.accept(accumulator);
             }
