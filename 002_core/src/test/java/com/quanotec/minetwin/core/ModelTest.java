@@ -303,6 +303,22 @@ class ModelTest {
 		assertEquals(14_100, to.getBunker().getContentsAmount(), 1e-6);
 	}
 
+	enum Stage { MINED, HAULED }
+
+	/**
+	 * 100 of ore is mined at 0 and hauled at 6, so over 12 h the stock between the two stages is 100
+	 * for half the time: 50 on average.
+	 */
+	@Test
+	void averageWorkInProgressIsTheStockBetweenStagesOverTime() {
+		StageStats<Stage> stats = new StageStats<>(1);
+		Material ore = new Material(0, Material.Type.SUBSTANCE, "Ore", 2, null);
+		stats.addVolume(Stage.MINED, 0, Accumulator.of(ore, 100));
+		stats.addVolume(Stage.HAULED, 6, Accumulator.of(ore, 100));
+
+		assertEquals(50, stats.getAverageMassWIP(Stage.MINED, Stage.HAULED, 0, 12), 1e-9);
+	}
+
 	static void assertInterval(double begin, double end, TimeInterval interval) {
 		assertEquals(begin, interval.beginTime(), 1e-9);
 		assertEquals(end, interval.endTime(), 1e-9);
