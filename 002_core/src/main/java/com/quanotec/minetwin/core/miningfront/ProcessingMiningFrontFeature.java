@@ -22,8 +22,7 @@ public abstract class ProcessingMiningFrontFeature extends ActiveMiningFrontFeat
 	 * The offsets are set before starting, so the feature starts on the new segment.
 	 */
 	public void start(double beginOffset, double endOffset) {
-		setBeginOffset(beginOffset);
-		setEndOffset(endOffset);
+		setOffsets(beginOffset, endOffset);
 		super.start();
 	}
 	
