@@ -12,8 +12,7 @@ public class RoofBoltingMiningFrontFeature extends ProcessingMiningFrontFeature 
      * activation runs.
      */
     public void activate(double beginOffset, double endOffset) {
-        setBeginOffset(beginOffset);
-        setEndOffset(endOffset);
+        setOffsets(beginOffset, endOffset);
         super.activate();
     }
 
