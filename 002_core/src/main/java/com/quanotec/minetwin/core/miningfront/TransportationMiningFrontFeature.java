@@ -72,8 +72,7 @@ public class TransportationMiningFrontFeature extends ActiveMiningFrontFeature {
         bunker.setCapacity(material.getSum());
         lastBunkerStock = material.getSum();
         initialBunkerStock = material.getSum();
-        setBeginOffset(beginOffset);
-        setEndOffset(endOffset);
+        setOffsets(beginOffset, endOffset);
         super.activate();
         callProgressChangedHandlers();
     }
