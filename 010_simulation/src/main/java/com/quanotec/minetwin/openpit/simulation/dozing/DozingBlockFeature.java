@@ -29,8 +29,7 @@ public class DozingBlockFeature extends ProcessingMiningFrontFeature {
     }
 
     public void activate(double beginOffset, double endOffset, Accumulator<Material> material){
-        setBeginOffset(beginOffset);
-        setEndOffset(endOffset);
+        setOffsets(beginOffset, endOffset);
         remainingMaterial = material.getCopy();
         initialMaterial = material.getCopy();
         // the material is set before the state machine is switched to ACTIVE
