@@ -28,8 +28,7 @@ public class DrillingFrontBlockFeature extends DrillingBlockFeature {
      */
     public void activate(double beginOffset, double endOffset) {
         super.activate();
-        setBeginOffset(beginOffset);
-        setEndOffset(endOffset);
+        setOffsets(beginOffset, endOffset);
 
         // Both counters restart so that progress and remaining wells apply to the new offset
         // range.
