@@ -44,8 +44,7 @@ public class DrillingTopSurfaceBlockFeature extends DrillingBlockFeature {
      */
     public void activate(double beginOffset, double endOffset) {
         super.activate();
-        setBeginOffset(beginOffset);
-        setEndOffset(endOffset);
+        setOffsets(beginOffset, endOffset);
         this.wellsCount = Math.min(fullWellsCount, (int) Math.ceil((double) fullWellsCount * (getLength() / drillingDepth)));
         this.completedWellsCount = 0;
         this.startedWellsCount = 0;
