@@ -30,8 +30,7 @@ public class HaulageBlockFeatureCopy  extends HaulageBlockFeature {
         // HaulageBlockFeature's override, which would reset runsCount and the initial material
         // carried over from the original.
         this.material = material.getCopy();
-        setBeginOffset(beginOffset);
-        setEndOffset(endOffset);
+        setOffsets(beginOffset, endOffset);
         super.activate();
     }
 
