@@ -74,8 +74,7 @@ public class ContinuousMiningStopeFeature extends ProcessingMiningFrontFeature {
         // Kept as a separate copy because dispose() later removes material from it.
         initialMaterial = material.getCopy();
 
-        setBeginOffset(beginOffset);
-        setEndOffset(endOffset);
+        setOffsets(beginOffset, endOffset);
 
         super.activate();
 
