@@ -64,8 +64,7 @@ public abstract class DrillingStopeFeature extends DrillingMiningFrontFeature {
     public void activate(double beginOffset, double endOffset) {
         // This runs the parent activation first, then moves the offsets, then resets the counter.
         super.activate();
-        setBeginOffset(beginOffset);
-        setEndOffset(endOffset);
+        setOffsets(beginOffset, endOffset);
         this.completedWellsCount = 0;
         callProgressChangedHandlers();
 
