@@ -79,8 +79,7 @@ public class VerticalDrillingStopeFeature extends DrillingStopeFeature {
     @Override
     public void activate(double beginOffset, double endOffset) {
         receiveMessage(ActiveMiningFrontFeature.State.ACTIVE);
-        setBeginOffset(beginOffset);
-        setEndOffset(endOffset);
+        setOffsets(beginOffset, endOffset);
         this.completedWellsCount = 0;
         // Recomputed after the offsets are set, because the total depends on the new length.
         this.currentWellsCount = calculateCurrentWellsCount();
