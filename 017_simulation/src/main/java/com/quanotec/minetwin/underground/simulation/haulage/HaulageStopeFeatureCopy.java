@@ -25,8 +25,7 @@ public class HaulageStopeFeatureCopy extends HaulageStopeFeature {
         // Only the no-argument activate runs, so the inherited initialMaterial baseline is not
         // reset here.
         this.material = material.getCopy();
-        setBeginOffset(beginOffset);
-        setEndOffset(endOffset);
+        setOffsets(beginOffset, endOffset);
         super.activate();
     }
 
