@@ -43,9 +43,9 @@ public class TrainsEnvironment extends LongAgentsEnvironment<RailNode, RailGraph
 	}
 
 	public Set<TrainLongAgent> trainsWaitingForPaths() {
-		// Returns an unmodifiable snapshot, so callers may add or remove trains while iterating
-		// it. Iteration order is unspecified.
-		return Set.copyOf(trainsWaitingForPaths);
+		// Returns a snapshot, so callers may add or remove trains while iterating it. Trains come
+		// in the order they started waiting.
+		return new LinkedHashSet<>(trainsWaitingForPaths);
 	}
 
 }
