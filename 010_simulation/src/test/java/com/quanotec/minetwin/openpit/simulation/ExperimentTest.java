@@ -387,6 +387,24 @@ class ExperimentTest {
 	}
 
 	/**
+	 * A second truck commissioned at noon is scheduled for half the day: the report shows each
+	 * truck's own scheduled time fraction, and the trucks' group their mean.
+	 */
+	@Test
+	void eachTruckReportsItsOwnScheduledTimeFraction() {
+		OpenpitScenario scenario = scenario();
+		Truck truck = EcoreUtil.copy(scenario.getTrucks().get(0));
+		truck.setIdentifier("Truck2");
+		truck.setCommissioningDate(LocalDateTime.of(2026, 1, 1, 12, 0));
+		scenario.getTrucks().add(truck);
+		MineTwinResult result = simulate(scenario).getMineTwinResult();
+
+		assertEquals(1, result.getOrThrow(MineTwinResult.TRUCKS, "Truck", MineTwinResult.SCHEDULED_TIME_FRACTION), 1e-9);
+		assertEquals(0.5, result.getOrThrow(MineTwinResult.TRUCKS, "Truck2", MineTwinResult.SCHEDULED_TIME_FRACTION), 1e-9);
+		assertEquals(0.75, result.getOrThrow(MineTwinResult.TRUCKS, MineTwinResult.SCHEDULED_TIME_FRACTION), 1e-9);
+	}
+
+	/**
 	 * A rail line from R1 to R2, 300 m beyond the dump: the dump holds 500 t and is emptied at R1, the
 	 * yard is filled at R2. By tasks, the train based at R1 carries the dump's 500 t to the yard.
 	 */
