@@ -62,16 +62,17 @@ public abstract class UnloadingFeature<T> extends StatefulFeature<Object> {
 	}
 
 	protected void onNoneStateEntered(Object msg) {
-		// Cleanup and completion happen only if setup ran. The handler is run and cleared before
-		// the bunkers are forgotten.
+		// Cleanup and completion happen only if setup ran. The handler is cleared and the bunkers
+		// forgotten before it runs, so it may start the next unloading.
 		if (sourceBunker != null && destBunker != null) {
 			sourceBunker.disconnectFrom(destBunker);
 			sourceBunker.removeEmptyHandler(bunkerEmptyHandler);
 			destBunker.removeFullHandler(bunkerFullHandler);
-			completionHandler.run();
+			Runnable handler = completionHandler;
 			completionHandler = null;
 			sourceBunker = null;
 			destBunker = null;
+			handler.run();
 		}
 	}
 
