@@ -105,15 +105,19 @@ public abstract class DataTransform {
 
 
                 var fuelSource = DatamodelFactory.eINSTANCE.createFuelEnergySource();
-                if (map.containsKey("emptyFuelConsumptionRate"))
-                    fuelSource.setEmptyFuelConsumptionRate(parseDouble(sheetName, context,rowIndex, map, "emptyFuelConsumptionRate"));
-                if (map.containsKey("loadedFuelConsumptionRate"))
-                    fuelSource.setLoadedFuelConsumptionRate(parseDouble(sheetName, context,rowIndex, map, "loadedFuelConsumptionRate"));
-                if (map.containsKey("idlingFuelConsumptionRate"))
-                    fuelSource.setIdlingFuelConsumptionRate(parseDouble(sheetName, context,rowIndex, map, "idlingFuelConsumptionRate"));
+                Double emptyFuelConsumptionRate = parseDouble(sheetName, context,rowIndex, map, "emptyFuelConsumptionRate");
+                if (emptyFuelConsumptionRate != null)
+                    fuelSource.setEmptyFuelConsumptionRate(emptyFuelConsumptionRate);
+                Double loadedFuelConsumptionRate = parseDouble(sheetName, context,rowIndex, map, "loadedFuelConsumptionRate");
+                if (loadedFuelConsumptionRate != null)
+                    fuelSource.setLoadedFuelConsumptionRate(loadedFuelConsumptionRate);
+                Double idlingFuelConsumptionRate = parseDouble(sheetName, context,rowIndex, map, "idlingFuelConsumptionRate");
+                if (idlingFuelConsumptionRate != null)
+                    fuelSource.setIdlingFuelConsumptionRate(idlingFuelConsumptionRate);
 
-                if (map.containsKey("fuelingRate"))
-                    fuelSource.setFuelingRate(parseDouble(sheetName, context,rowIndex, map, "fuelingRate"));
+                Double fuelingRate = parseDouble(sheetName, context,rowIndex, map, "fuelingRate");
+                if (fuelingRate != null)
+                    fuelSource.setFuelingRate(fuelingRate);
 
                 Double tankVolume = parseDouble(sheetName, context,rowIndex, map, "fuelTankVolume");
                 if (tankVolume != null)
@@ -157,12 +161,15 @@ public abstract class DataTransform {
 
                     var angularFuelConsumptionRecord = DatamodelFactory.eINSTANCE.createAngularFuelConsumptionRecord();
 
-                    if (map.containsKey("gradePercent"))
-                        angularFuelConsumptionRecord.setGradePercent(parseDouble(sheetName, context,rowIndex, map, "gradePercent"));
-                    if (map.containsKey("emptyFuelConsumptionRate"))
-                        angularFuelConsumptionRecord.setEmptyFuelConsumptionRate(parseDouble(sheetName, context,rowIndex, map, "emptyFuelConsumptionRate"));
-                    if (map.containsKey("loadedFuelConsumptionRate"))
-                        angularFuelConsumptionRecord.setLoadedFuelConsumptionRate(parseDouble(sheetName, context,rowIndex, map, "loadedFuelConsumptionRate"));
+                    Double gradePercent = parseDouble(sheetName, context,rowIndex, map, "gradePercent");
+                    if (gradePercent != null)
+                        angularFuelConsumptionRecord.setGradePercent(gradePercent);
+                    Double emptyFuelConsumptionRate = parseDouble(sheetName, context,rowIndex, map, "emptyFuelConsumptionRate");
+                    if (emptyFuelConsumptionRate != null)
+                        angularFuelConsumptionRecord.setEmptyFuelConsumptionRate(emptyFuelConsumptionRate);
+                    Double loadedFuelConsumptionRate = parseDouble(sheetName, context,rowIndex, map, "loadedFuelConsumptionRate");
+                    if (loadedFuelConsumptionRate != null)
+                        angularFuelConsumptionRecord.setLoadedFuelConsumptionRate(loadedFuelConsumptionRate);
 
                     // Both angle columns are divided by 100 and write the same grade field as
                     // gradePercent. Later columns win: angle over minAngle over gradePercent.
@@ -298,11 +305,12 @@ public abstract class DataTransform {
             Object object;
             if ((object = context.getObject(DatamodelPackage.Literals.HAULER_TYPE, map.get("haulerType"))) instanceof HaulerType){
                 HaulerType haulerType = (HaulerType)object;
-                double angle = Double.parseDouble(map.get("minAngle"));
+                Double angle = parseDouble(sheetName, context, rowIndex, map, "minAngle");
                 // The minimum angle is stored as a fraction, for example 8 becomes 0.08. The
                 // record is picked by position rowIndex - 1, so the hauler type must already hold
                 // a record for this row, or get() throws.
-                haulerType.getAngularSpeedRecords().get(rowIndex-1).setGradePercent(angle/100);
+                if (angle != null)
+                    haulerType.getAngularSpeedRecords().get(rowIndex-1).setGradePercent(angle/100);
             }
         }
     }
