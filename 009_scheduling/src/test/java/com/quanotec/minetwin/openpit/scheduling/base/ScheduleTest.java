@@ -7,6 +7,7 @@ import com.quanotec.core.intervals.Interval;
 import com.quanotec.minetwin.core.Material;
 import com.quanotec.minetwin.core.MiningType;
 import com.quanotec.minetwin.core.OreType;
+import com.quanotec.minetwin.openpit.scheduling.equipment.FleetConfiguration;
 import com.quanotec.minetwin.openpit.scheduling.equipment.Loader;
 import com.quanotec.minetwin.openpit.scheduling.equipment.LoaderType;
 import com.quanotec.minetwin.openpit.scheduling.equipment.Truck;
@@ -60,5 +61,29 @@ class ScheduleTest {
 			assertTrue(best.haulageTasks(truck).getFirst().haulageSlots().getLast().max() < 0.5);
 		}
 		assertEquals(300, best.getMassByLoaderScheduled(loader), 1e-6);
+	}
+
+	/**
+	 * A shovel and two smaller loaders of one type load three trucks at once on a route: each
+	 * loader's type is credited with the loads it makes.
+	 */
+	@Test
+	void eachLoaderTypeOfAMixedFleetLoadsTrucks() {
+		Material ore = new Material(0, Material.Type.SUBSTANCE, "Ore", 2, new OreType("Ore", MiningType.PRODUCTION));
+		Location pit = new Location("Pit", Set.of(), Accumulator.of(ore, 3000), false, 3);
+		Location dump = new Location("Dump", Set.of(), new Accumulator<>(), true, Integer.MAX_VALUE);
+		LoaderType shovel = new LoaderType("Shovel", 100, 50, 0.01);
+		LoaderType small = new LoaderType("Small", 50, 25, 0.01);
+		List<Loader> loaders = List.of(new Loader("Loader 1", Set.of(), shovel),
+				new Loader("Loader 2", Set.of(), small), new Loader("Loader 3", Set.of(), small));
+		TruckType hauler = new TruckType("Hauler", 100, 100, 0.05);
+		List<Truck> trucks = List.of(new Truck("Truck 1", Set.of(), hauler), new Truck("Truck 2", Set.of(), hauler),
+				new Truck("Truck 3", Set.of(), hauler));
+
+		HaulageSimulation simulation = new HaulageSimulation(new Route(pit, dump, t -> 0.1, t -> 0.1),
+				FleetConfiguration.of(loaders, trucks), 1);
+
+		assertTrue(simulation.loadingRatePerLoader(shovel) > 0);
+		assertTrue(simulation.loadingRatePerLoader(small) > 0);
 	}
 }
