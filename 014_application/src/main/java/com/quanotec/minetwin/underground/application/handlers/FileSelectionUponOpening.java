@@ -96,7 +96,12 @@ public class FileSelectionUponOpening {
 			// Closing the main window first asks to save the current scenario. A false return
 			// keeps the window open.
 			mainWindow.getContext().set(IWindowCloseHandler.class, (IWindowCloseHandler)w->{
-				return appState.ensureCurrentScenarioIsSaved(new Shell(), dataSource);
+				Shell shell = new Shell();
+				try {
+					return appState.ensureCurrentScenarioIsSaved(shell, dataSource);
+				} finally {
+					shell.dispose();
+				}
 			});
 			// Check for updates
 			if(appInfo.supportsCheckForUpdateOnStartup()){
