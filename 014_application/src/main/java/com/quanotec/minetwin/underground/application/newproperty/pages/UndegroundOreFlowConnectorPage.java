@@ -34,7 +34,7 @@ public class UndegroundOreFlowConnectorPage extends OreFlowConnectorPage {
 	public String getOutFlowConnectorTooltip(OreFlowNode node) {
 		// Null is handled before the switch, which would otherwise throw NullPointerException.
 		if (node == null)
-			return MineTwinMessages.messages().TOOLTIP_IN_FLOW_CONNECTOR;
+			return MineTwinMessages.messages().TOOLTIP_OUT_FLOW_CONNECTOR;
 	
 		return switch (node) {
 			case OrePass orePass -> UndergroundMessages.messages().TOOLTIP_ORE_PASS_OUT_FLOW_CONNECTOR;
