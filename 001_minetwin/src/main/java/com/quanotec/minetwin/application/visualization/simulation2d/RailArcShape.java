@@ -16,7 +16,7 @@ public class RailArcShape extends GroupShape implements IAdjustableShape {
         // The color supplier reads the protected field each time, so a subclass can reassign
         // railWaysColor. Arcs are always drawn with forward arrows.
         addShape(new PolylineShape(
-                () -> true,
+                visibility,
                 () -> railArc.getPolyline(),
                 () -> railWaysColor,
                 () -> 1.0,
