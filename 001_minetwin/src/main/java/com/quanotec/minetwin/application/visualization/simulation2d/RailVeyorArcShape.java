@@ -18,7 +18,7 @@ public class RailVeyorArcShape extends GroupShape implements IAdjustableShape {
 		super();
 
 		// The polyline is re-read from the arc on each draw.
-		addShape(new PolylineShape(() -> true, () -> railArc.getPolyline(), () -> railWaysColor, () -> 1. , () -> AbstractShape.ArrowPresence.NONE, () -> 5.));
+		addShape(new PolylineShape(visibility, () -> railArc.getPolyline(), () -> railWaysColor, () -> 1. , () -> AbstractShape.ArrowPresence.NONE, () -> 5.));
 
 	}
 
