@@ -18,6 +18,7 @@ import com.quanotec.minetwin.validation.ScenarioGraph;
 import com.quanotec.utils.Pair;
 import com.quanotec.utils.format.Formats;
 
+import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -33,7 +34,7 @@ public class StopeShortestPathsManager {
 	 * Static caches shared by all scenarios. Weak keys let entries go once a scenario object or
 	 * domain object is no longer referenced elsewhere.
 	 */
-	private static Map<UndergroundScenario, ScenarioGraph> graphManagersHash = new WeakHashMap<>();
+	private static Map<UndergroundScenario, WeakReference<ScenarioGraph>> graphManagersHash = new WeakHashMap<>();
 	private static Map<MineArea, Set<MineArea>> mineAreasClosureHash = new WeakHashMap<>();
 	private static Map<Stope, PathData> stopeToCrossDockPointHash = new WeakHashMap<>();
 	/**
@@ -840,14 +841,16 @@ public class StopeShortestPathsManager {
 	 * invalidateGraph is true; an existing one is rebuilt only on request.
 	 */
 	private static ScenarioGraph getGraphManager(UndergroundScenario undergroundScenario, boolean invalidateGraph) {
-		if (!graphManagersHash.containsKey(undergroundScenario)) {
-			graphManagersHash.put(undergroundScenario, new ScenarioGraph(undergroundScenario));
+		WeakReference<ScenarioGraph> ref = graphManagersHash.get(undergroundScenario);
+		ScenarioGraph graph = ref == null ? null : ref.get();
+		if (graph == null) {
+			graphManagersHash.put(undergroundScenario, new WeakReference<>(graph = new ScenarioGraph(undergroundScenario)));
 		} else {
 			if (invalidateGraph) {
-				graphManagersHash.get(undergroundScenario).invalidateGraph();
+				graph.invalidateGraph();
 			}
 		}
-		return graphManagersHash.get(undergroundScenario);
+		return graph;
 	}	
 	
 }
