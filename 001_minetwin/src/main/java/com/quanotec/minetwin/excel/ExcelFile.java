@@ -43,7 +43,9 @@ public class ExcelFile implements AutoCloseable {
     private Map<String, Integer> nextSearchRowBySheet = new HashMap<>();
 
     public ExcelFile(String filename) throws Exception {
-        opcPackage = OPCPackage.open(new FileInputStream(filename));
+        try (FileInputStream inputStream = new FileInputStream(filename)) {
+            opcPackage = OPCPackage.open(inputStream);
+        }
     }
 
     /**
