@@ -117,7 +117,7 @@ public class TopSurfaceBlock extends Block {
         double haulageEndOffset = haulageBeginOffset + lengthWithOre;
 
         // In the example, haulage ends at 50 and charging at 35, so rock starts at 50.
-        double prickOffset = Math.max( haulageEndOffset,  Math.max(drillingEndOffset, chargingEndOffset));
+        double prickOffset = Math.max( haulageEndOffset,  Math.max(blastEndOffset, Math.max(drillingEndOffset, chargingEndOffset)));
 
         // Drilled area of one stage, e.g. 5 m drilling length times 8 m width gives 40.
         final double surfaceArea = drillingLength * width;
