@@ -83,6 +83,9 @@ public class TopSurfaceControlBlockFeature extends DrillChargeBlastHaulForwardCo
                 }
             } else if (getFeatureContainer().<HaulageBlockFeature>getFeature(HaulageBlockFeature.class).getLength() == 0) {
                 receiveMessage(DrillChargeBlastHaulControlFeature.State.DRILLING);
+            } else if (currentState() != ControlFeature.State.UNAVAILABLE) {
+                // Re-entered through afterFeatureStateEntered when the charging dependency becomes available.
+                receiveMessage(ControlFeature.State.UNAVAILABLE);
             }
         }
     }
