@@ -84,9 +84,9 @@ public class DozingBlockFeature extends ProcessingMiningFrontFeature {
                 complete();
             } else if (currentState() == ActiveMiningFrontFeature.State.STARTED) {
                 receiveMessage(ActiveMiningFrontFeature.State.ACTIVE);
-                // The begin offset moves by the remaining fraction. With begin 0, end 100 and 30
-                // left of 120, begin becomes 25.
-                setBeginOffset(getBeginOffset() + (getEndOffset() - getBeginOffset()) * Utils.zidz(remainingMaterial.getSum(), getInitialMaterial().getSum()));
+                // The begin offset moves by the dozed fraction. With begin 0, end 100 and 30
+                // left of 120, begin becomes 75.
+                setBeginOffset(getBeginOffset() + (getEndOffset() - getBeginOffset()) * Utils.zidz(getDozedMass(), getInitialMaterial().getSum()));
             }
         }
     }
