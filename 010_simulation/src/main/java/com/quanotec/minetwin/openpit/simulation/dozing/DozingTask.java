@@ -39,7 +39,7 @@ public class DozingTask extends EquipmentTask<Dozer> implements ActiveMiningFron
 
     @Override
     public boolean hasRemainingWork() {
-        if (getActiveMiningFrontFeature().getRemainingMaterial().getSum() > 0) {
+        if (getRemainingWorkAmount() > 0) {
             return true;
         } else {
             return false;
