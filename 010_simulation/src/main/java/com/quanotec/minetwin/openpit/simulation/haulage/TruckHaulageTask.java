@@ -364,6 +364,8 @@ public class TruckHaulageTask extends EquipmentTask<Truck> implements ITransport
                 &&
                 !truckHaulageFeature.isInsideStep()
                 &&
+                !extendableDestinations.isEmpty()
+                &&
                 extendableDestinations
                 .stream()
                 .allMatch(d -> d.isCapacityExtended())
