@@ -99,9 +99,9 @@ public class TruckLoadingFeature extends LoadingFeature {
     }
 
     protected double getEstimatedAverageScoopMass(TransportationSource source) {
-        // Average scoop mass is shovel volume times the density of the source contents. It is 0
-        // when no excavator matches.
-        double density = Material.getDensity(source.getBunker().getContentsDescriptor());
+        // Average scoop mass is shovel volume times the density of the estimated loading material.
+        // It is 0 when no excavator matches.
+        double density = Material.getDensity(getEstimatedMaxLoadingMaterial(source));
         return ((Model) container().getModel())
                 .excavatorsMathcingMineAreas((MineAreasClosureOwner) getFeature(AssignmentFeature.class))
                 .stream()
