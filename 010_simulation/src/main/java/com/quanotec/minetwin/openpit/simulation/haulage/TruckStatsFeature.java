@@ -253,9 +253,9 @@ public class TruckStatsFeature extends TransporterStatsFeature<Truck> {
 
             if (truckLoadingStatsSlot.getSource() instanceof MiningFront) {
                 // The stage is booked under the mining type of the end load's dominating ore type,
-                // using all material loaded so far this cycle.
+                // using only the material loaded in this slot.
                 model.getMassStats(Material.getDominatingOreType(truckLoadingStatsSlot.getEndLoad()).getMiningType())
-                        .addVolume(StageStats.Stage.HAULAGE_STARTED, time(), loadedMaterial);
+                        .addVolume(StageStats.Stage.HAULAGE_STARTED, time(), truckLoadingStatsSlot.getEndLoad().getDifference(truckLoadingStatsSlot.getBeginLoad()));
             }
         } else if (slot instanceof TruckMovingToUnloadingPositionStatsSlot) {
             TruckMovingToUnloadingPositionStatsSlot truckMovingToUnloadingPositionStatsSlot = (TruckMovingToUnloadingPositionStatsSlot) slot;
