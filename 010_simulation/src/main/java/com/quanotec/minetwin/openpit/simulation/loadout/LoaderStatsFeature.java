@@ -72,14 +72,16 @@ public class LoaderStatsFeature extends GraphAgentStatsFeature<Loader> {
         if (slot instanceof LoadOutStatsSlot loadOutStatsSlot) {
             totalLoadedMassCumulative.addRate(slot, Utils.zidz(loadOutStatsSlot.getExcavatedMass(), slot.duration()));
         }
-        else if (slot instanceof LoadOutStatsSlot<?> loadOutStatsSlot) {
-            equipment().getModel().getFlowGraph().addOutFlowRate((Destination) loadOutStatsSlot.getLoadingLocation(), equipment(),
+        // Mass is recorded before the base class handles the slot.
+        super.closeSlot(slot);
+        // The own unload is known once the slot is closed. A block is no flow destination, so
+        // only a destination such as a dump area gets the out-flow rate.
+        if (slot instanceof LoadOutStatsSlot<?> loadOutStatsSlot && loadOutStatsSlot.getLoadingLocation() instanceof Destination destination) {
+            equipment().getModel().getFlowGraph().addOutFlowRate(destination, equipment(),
                 loadOutStatsSlot.getEquipmentOwnUnload().getMultiplied(Utils.zidz(1.0, loadOutStatsSlot.length())),
                 slotsStatistics.currentInterval()
             );
         }
-        // Mass is recorded before the base class handles the slot.
-        super.closeSlot(slot);
     }
 
     public PiecewiseFunction getTotalMassCumulative() { return totalLoadedMassCumulative; }
