@@ -49,6 +49,7 @@ public class BlastAlternative extends Alternative<PlanBasedSchedule<?>> {
                     activeMiningFrontFeature(),
                     blastBlockPointer.availableIntervalSet()
             );
+            blastBlockPointer.onSequenceChanged();
 
             return new SchedulingStepResult(List.of(blastBlockSlot), List.of());
         } else {
