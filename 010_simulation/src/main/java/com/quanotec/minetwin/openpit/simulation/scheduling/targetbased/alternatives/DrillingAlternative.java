@@ -207,10 +207,10 @@ public class DrillingAlternative extends EquipmentAlternative {
         double setupTime = estimatedSetupTime();
         double cycleDuration = ((DrillingFeature) drillingMachine().getFeature(DrillingFeature.class))
                 .getDrillSetDuration(drillingBlockFeature(), schedule().schedulingPolicy().getPercentile());
-        // Only full drill sets are counted. With 10 remaining wells and 4 drills per set,
-        // floor(2.5) gives 2 cycles. With 1 h setup and 3 h per cycle the result is 1 + 2 * 3 = 7
+        // A partial drill set counts as a full cycle. With 10 remaining wells and 4 drills per set,
+        // ceil(2.5) gives 3 cycles. With 1 h setup and 3 h per cycle the result is 1 + 3 * 3 = 10
         // h.
-        int remainingCyclesCount = (int) Math.floor(inintalRemainingWellsCount()
+        int remainingCyclesCount = (int) Math.ceil(inintalRemainingWellsCount()
                 / ((DrillingFeature) drillingMachine().getFeature(DrillingFeature.class)).getDrillsCount());
 
         return setupTime + remainingCyclesCount * cycleDuration;
