@@ -18,6 +18,7 @@ import com.quanotec.minetwin.openpit.simulation.scheduling.targetbased.pointers.
 import com.quanotec.minetwin.openpit.simulation.scheduling.targetbased.pointers.HaulageBlockPointer;
 import com.quanotec.utils.container.Accumulator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -196,12 +197,14 @@ public class ExcavatorRelocationAlternative extends EquipmentAlternative {
                 miningFront());
 
         // Books the leading part of the free time, long enough to cover travel plus setup.
+        List<GraphAgentScheduleSlot<?>> affectedSlots = new ArrayList<>();
         for (Interval interval : availableIntervalSet().leftSubset(estimatedTimeToComplete()).intervals()) {
             GraphAgentScheduleSlot<?> equipmentSlot = schedule()
                     .getSchedulingSlotsFactory()
                     .createGraphAgentScheduleSlot(excavatorRelocationTask, interval);
 
             schedule().equipmentSequence(excavator()).insert(equipmentSlot.beginTime(), equipmentSlot);
+            affectedSlots.add(equipmentSlot);
         }
 
         excavatorRelocationTask.setScheduled(true);
@@ -211,9 +214,8 @@ public class ExcavatorRelocationAlternative extends EquipmentAlternative {
         haulageBlockPointer.onSequenceChanged();
         excavatorPointer.onSequenceChanged();
 
-        // The slots are recorded only in the excavator's sequence. The result lists none of them,
-        // only the task.
-        return new SchedulingStepResult(List.of(), List.of(excavatorRelocationTask));
+        // The slots are recorded in the excavator's sequence. The result lists them and the task.
+        return new SchedulingStepResult(List.copyOf(affectedSlots), List.of(excavatorRelocationTask));
     }
 
     /**
