@@ -131,19 +131,19 @@ public class InitialDrillingAlternative extends EquipmentAlternative {
                 IntervalSet miningFrontAvailableIntervalSet = new IntervalSet(
                         schedule().miningFrontSequence(currentTask().getMiningFront()).gaps());
 
-                // Only the first overlapping piece is used. A machine interval [10, 20] against
-                // gaps [12, 15] and [17, 25] yields a block slot of [12, 15] only.
-                Optional<Interval> miningFrontInterval = interval.intersection(miningFrontAvailableIntervalSet)
-                        .firstInterval();
+                // Every overlapping piece is used. A machine interval [10, 20] against
+                // gaps [12, 15] and [17, 25] yields block slots of [12, 15] and [17, 20].
+                for (Interval miningFrontInterval : interval.intersection(miningFrontAvailableIntervalSet)
+                        .intervals()) {
+                    // Zero-length overlaps are skipped, so no empty block slot is created.
+                    if (!miningFrontInterval.isZeroLength()) {
+                        DrillingBlockSlot drillingBlockSlot =
+                                new DrillingBlockSlot(miningFrontInterval.min(), miningFrontInterval.max(),
+                                        List.of(currentTask()));
 
-                // Zero-length overlaps are skipped, so no empty block slot is created.
-                if (miningFrontInterval.isPresent() && !miningFrontInterval.get().isZeroLength()) {
-                    DrillingBlockSlot drillingBlockSlot =
-                            new DrillingBlockSlot(miningFrontInterval.get().min(), miningFrontInterval.get().max(),
-                                    List.of(currentTask()));
-
-                    drillingBlockPointer.addScheduledDrillingScheduleSlot(drillingBlockSlot);
-                    scheduleSlots.add(drillingBlockSlot);
+                        drillingBlockPointer.addScheduledDrillingScheduleSlot(drillingBlockSlot);
+                        scheduleSlots.add(drillingBlockSlot);
+                    }
                 }
             }
 
@@ -181,10 +181,10 @@ public class InitialDrillingAlternative extends EquipmentAlternative {
                     .getDrillSetDuration(drillingBlockPointer.activeMiningFrontFeature(),
                             schedule().schedulingPolicy().getPercentile());
 
-            // Counts cycles rounded up, without multiplying by drills per set. With 17 h free and
-            // 3 h cycles, ceil(5.67) gives 6, capped by the block's estimated remaining count.
+            // Counts whole cycles only, without multiplying by drills per set. With 17 h free and
+            // 3 h cycles, floor(5.67) gives 5, capped by the block's estimated remaining count.
             return (int) Math.min(drillingBlockPointer.estimatedRemainingWellsCount(),
-                    Math.ceil(drillingTime / cycleDuration));
+                    Math.floor(drillingTime / cycleDuration));
         } else {
             return 0;
         }
@@ -207,9 +207,9 @@ public class InitialDrillingAlternative extends EquipmentAlternative {
      */
     public double estimatedArrivalTime() {
         // The path comes straight from the roads environment, not through the schedule. It runs
-        // from the front's source position to the machine's base position.
-        RoadGraphPath path = schedule().getModel().getRoadsEnvironment().getPath(miningFront().getSourcePosition(),
-                equipmentPointer.equipment().getBasePosition(), equipmentPointer.equipment());
+        // from the machine's base position to the front's source position.
+        RoadGraphPath path = schedule().getModel().getRoadsEnvironment().getPath(equipmentPointer.equipment().getBasePosition(),
+                miningFront().getSourcePosition(), equipmentPointer.equipment());
         return path.exists() && path.isProper() ? path.getEstimatedTravelTime()
                 : Double.POSITIVE_INFINITY;
     }
