@@ -26,6 +26,7 @@ public class DozerDozingStatsSlot extends DozerStatsSlot implements WorkingSlot 
         // This is the baseline, so only mass dozed after construction is counted. For example, 120
         // at construction and 150 now gives 30.
         initialDozedMass = dozingTask.getCompletedWorkAmount();
+        beginOffset = dozingBlockFeature.getBeginOffset();
     }
 
     /**
