@@ -63,10 +63,11 @@ public class OpenpitLoadOutStatsSlot<E extends MobileEquipment> extends LoadOutS
 
     @Override
     public LoadOutStatsSlot<E> copy() {
-        // endOffset is not carried over, so for a mining front the copy reports the live offset
-        // until it is closed.
+        // endOffset is carried over, so a copy of a closed slot keeps the frozen offset and a copy
+        // of an open slot reports the live offset.
         final OpenpitLoadOutStatsSlot<E> loadOutStatsSlot = new OpenpitLoadOutStatsSlot<E>(getEquipment(), this.loadingLocation, this.loadedEquipment);
         loadOutStatsSlot.beginOffset = this.beginOffset;
+        loadOutStatsSlot.endOffset = this.endOffset;
         loadOutStatsSlot.excavatedMass = this.excavatedMass;
         loadOutStatsSlot.beginTruckLoad = this.beginTruckLoad;
         loadOutStatsSlot.currentLoadingShovelsCount = this.currentLoadingShovelsCount;
