@@ -39,9 +39,9 @@ public class OpenpitStudySerializer extends MineTwinStudySerializer {
 
     @Override
     protected List<Object> createModificationParameters(Class<?> modificationClass, List<Object> originalParameters) {
-        // Exact class comparison, so subclasses of CopyEquipmentUnit fall through to the
-        // superclass handling.
-        if (modificationClass == CopyEquipmentUnit.class){
+        // Assignability check, so subclasses of CopyEquipmentUnit read back the identifier
+        // written for them.
+        if (CopyEquipmentUnit.class.isAssignableFrom(modificationClass)){
             return List.of((String) originalParameters.getFirst());
         } else if (SetEquipmentUnitsCount.class.isAssignableFrom(modificationClass)){
             // Expects a Double: 5.0 restores to 5, and a fractional value is truncated.
@@ -61,9 +61,8 @@ public class OpenpitStudySerializer extends MineTwinStudySerializer {
     @Override
     protected List<Object> createStudyParameters(Class<?> studyClass, List<Object> originalParameters) {
         if (studyClass == IncrementalTrucksStudy.class){
-            // The cast needs a boxed Double: 12.0 restores to 12, and an Integer would throw
-            // ClassCastException.
-            return List.of((int)(double) originalParameters.getFirst());
+            // Accepts any boxed number: 12.0 and 12 both restore to 12.
+            return List.of(((Number) originalParameters.getFirst()).intValue());
         }
         return super.createStudyParameters(studyClass, originalParameters);
     }
