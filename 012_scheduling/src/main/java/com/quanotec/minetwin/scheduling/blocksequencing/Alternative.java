@@ -59,7 +59,7 @@ public class Alternative {
         blocksSequence.excavatorSequence(this.excavator()).insert(relocationSlot.beginTime(), relocationSlot);
         blocksSequence.excavatorSequence(this.excavator()).insert(excavationSlot.beginTime(), excavationSlot);
         blocksSequence.blockSequence(this.block())
-                .insert(excavationSlot.beginTime(), new BlockSlot(
+                .insert(0, new BlockSlot(
                         blocksSequence.nextSlotId(),
                         0,
                         excavationSlot.beginTime(),
