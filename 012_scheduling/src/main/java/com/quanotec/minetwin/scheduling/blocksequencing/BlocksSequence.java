@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.DoubleSummaryStatistics;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -173,8 +174,8 @@ public class BlocksSequence {
 			.filter(loc -> !reachableGraph.containsNode(loc))
 			.toList();
 		
-		// The location itself is excluded. Only other excavated locations that become reachable
-		// trigger the cache reset below.
+		// The location itself is excluded. Other excavated locations that become reachable, or
+		// the location itself being reachable (its node cost drops), trigger the cache reset below.
 		List<Location> excavatedLocations = newReachableLocations.stream()
 				.filter(loc -> loc != location)
 				.filter(Location::isExcavated)
@@ -195,8 +196,8 @@ public class BlocksSequence {
 			reachableGraph.addArc(arc.getValue(), arc.getDest().getValue(), arc.getSource().getValue());
 		});
 		
-		if (!excavatedLocations.isEmpty()) {
-			//Newly reachable excavated locations may change shortest paths, so the cache is reset
+		if (!excavatedLocations.isEmpty() || reachableGraph.containsNode(location)) {
+			//Newly reachable locations, new arcs and the lower node cost may change shortest paths, so the cache is reset
 			shortestPathsCache = new LinkedHashMap<>();
 		}
 	}
@@ -290,15 +291,17 @@ public class BlocksSequence {
 					thisToCopyLocationMap.put(location, copyLocation);
 				});
 
+		Set<Link> copiedConnections = Collections.newSetFromMap(new IdentityHashMap<>());
 		graph.getArcs().stream()
 			.forEach(arc -> {
 				Link value;
 				if ((value = arc.getValue()) instanceof Connection) {
 					Connection connection = (Connection) value;
-					copy.addConnection(
-						thisToCopyLocationMap.get(arc.getSource().getValue()),
-						thisToCopyLocationMap.get(arc.getDest().getValue()),
-						connection.distance());					
+					if (copiedConnections.add(connection))
+						copy.addConnection(
+							thisToCopyLocationMap.get(arc.getSource().getValue()),
+							thisToCopyLocationMap.get(arc.getDest().getValue()),
+							connection.distance());					
 				}
 				else if (arc.getValue() instanceof Dependency) {
 					copy.addDependency(
