@@ -68,10 +68,13 @@ public class Pointer {
                         if (excavatorAvailableIntervalSet.firstInterval().isPresent()){
                             Interval timeInterval = excavatorAvailableIntervalSet.firstInterval().orElseThrow();
                             // Starts so that relocation ends at targetTime, but never before the
-                            // interval opens. For example, interval [100, 500], target 200 and
-                            // relocation 30 give 170; a target of 110 gives 100.
+                            // interval opens nor so late that the work runs past its end. For
+                            // example, interval [100, 500], target 200 and relocation 30 give 170;
+                            // a target of 110 gives 100.
                             double beginTime = timeInterval.contains(targetTime) ?
-                                    Math.max(timeInterval.min(), targetTime - relocationDuration)
+                                    Math.min(
+                                            Math.max(timeInterval.min(), targetTime - relocationDuration),
+                                            timeInterval.max() - relocationDuration - excavationDuration)
                                     : timeInterval.min();
                             Interval relocationTimeInterval =
                                     Interval.of(beginTime, beginTime + relocationDuration);
