@@ -40,7 +40,7 @@ public class ConstraintsAnalysisReport extends HTMLReport {
   /**
    * The records represent all study steps having correct results, sorted descending by the average of total tons mined.
    */
-  protected List<ConstraintAnalysisRecord> records;
+  protected List<ConstraintAnalysisRecord> records = List.of();
 
   public ConstraintsAnalysisReport(Study study) {
     // The baseline is the first step with an identity modification. Only its correct results are
@@ -52,7 +52,7 @@ public class ConstraintsAnalysisReport extends HTMLReport {
             .findFirst()
             .map(this::totalTonsStats)
             .orElse(new DistributionStatistics());
-    // When the baseline has no correct results, records is never assigned and stays null.
+    // When the baseline has no correct results, records is never reassigned and stays empty.
     if (baselineTotalTonsStats.count() > 0) {
       // Keeps every step with at least one correct result, including the baseline itself. Negating
       // the mean sorts the rows in descending order of average total tons.
