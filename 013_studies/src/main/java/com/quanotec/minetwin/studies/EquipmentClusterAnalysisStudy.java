@@ -224,7 +224,7 @@ public class EquipmentClusterAnalysisStudy extends Study implements MineTwinScen
 		if ((baselineStep == completedReplicationStepParent) && baselineStep.completedFraction() == 1.0 && (!baselineStep.correctChildrenResults().isEmpty())) {
 			//We complete baseline result now
 			tryAddClusterModifications();
-		} else if (allDescendantsCompleted()) {
+		} else if (!clusters().isEmpty() && allDescendantsCompleted()) {
 			performAnalysis();
 		}
 	}
@@ -259,6 +259,7 @@ public class EquipmentClusterAnalysisStudy extends Study implements MineTwinScen
 		// completion.
 		if (
 			completedFraction() == 1.0 && 
+			!clusters().isEmpty() &&
 			clusterAnalysisRecords.isEmpty()) {
 			performAnalysis();
 		}
@@ -273,7 +274,7 @@ public class EquipmentClusterAnalysisStudy extends Study implements MineTwinScen
 			(studyStep instanceof ScenarioStudyStep scenarioStudyStep) 
 			&& (scenarioStudyStep.scenario() instanceof Scenario scenario)
 			&& equipmentUnits(scenario).stream()
-				.noneMatch(u -> type(u).isPresent());
+				.anyMatch(u -> type(u).isPresent());
 	}
 
 	private DistributionStatistics limitingFulfillment(ScenarioStudyStep step) {
