@@ -150,6 +150,8 @@ public class FleetSizingStudy extends Study implements MineTwinScenarioUtils {
                             .flatMap(s -> this.clusters(s).stream().map(c -> Pair.of(s, c)))
                             .filter(p -> !exploredClusterProfiles
                                     .contains(this.clusters(p.first()).stream()
+                                            .filter(c -> c.equipmentUnitsCount() > 1
+                                                    || !p.second().clusterKey().equals(c.clusterKey()))
                                             .collect(Collectors.toMap(
                                                     EquipmentCluster::clusterKey,
                                                     c -> c.equipmentUnitsCount()
