@@ -59,7 +59,9 @@ public class MineTwinTranslator {
                 translationSource, 
                 currentTranslationResult.remainingAttemptsCount())
             .thenAccept(translationResult -> {
-                translations.put(translationSource, translationResult);
+                translations.merge(translationSource, translationResult,
+                    (oldResult, newResult) -> oldResult.translatedPhrase().isPresent()
+                        ? oldResult : newResult);
                 if (translationResult.translatedPhrase().isPresent())
                     onTranslationCompletedSuccessfully.accept(
                         translationResult.translatedPhrase().get());
