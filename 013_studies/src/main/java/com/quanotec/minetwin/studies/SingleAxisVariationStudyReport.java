@@ -213,7 +213,8 @@ public abstract class SingleAxisVariationStudyReport extends IndicatorsReport
 		 * belongs to statistics i.
 		 */
 		public boolean isValid() {
-			if(independentParameterValues.size() == dependentIndicatorValues.size())
+			if(independentParameterValues.size() == dependentIndicatorValues.size()
+					&& dependentIndicatorValues.size() >= 2)
 				return true;
 			return false;
 		}
