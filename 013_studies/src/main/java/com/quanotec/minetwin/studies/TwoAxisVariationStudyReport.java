@@ -284,7 +284,7 @@ public abstract class TwoAxisVariationStudyReport extends IndicatorsReport imple
                                 " were varied while all other inputs remained constant. ") +
                         "Each parameter combination was evaluated through independent simulation runs. ",
                 "A total of " + experimentsCount + " experiments and " +
-                        replicationsCount + " replications were successfully run.",
+                        replicationsCount + " replications were successfully run. ",
                 "The results highlight system sensitivity, interaction effects, and relative performance differences across scenarios."
         );
     }
