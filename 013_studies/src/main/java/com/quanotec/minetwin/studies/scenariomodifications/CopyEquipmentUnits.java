@@ -63,6 +63,7 @@ public class CopyEquipmentUnits extends Modification {
         	.filter(EquipmentUnit.class::isInstance)
         	.map(EquipmentUnit.class::cast)
             .filter(unit -> equipmentUnitsIdentifiers.contains(unit.getIdentifier()))
+            .collect(Collectors.toList())
             .forEach(unit -> copyEquipmentUnit(unit, allEquipmentUnitsIdentifiers));
         return scenarioCopy;
     }
