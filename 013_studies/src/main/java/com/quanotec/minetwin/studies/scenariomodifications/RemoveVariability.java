@@ -53,7 +53,7 @@ public class RemoveVariability extends Modification implements ConstraintsAnalys
                             return false;
                         }
                         var attributeClass = attr.getEAttributeType().getInstanceClass();
-                        return RealDistribution.class.isAssignableFrom(attributeClass)
+                        return attributeClass != null && RealDistribution.class.isAssignableFrom(attributeClass)
                                 && !(eObj.eGet(attr) instanceof ConstantRealDistribution);
                     }))) {
                 return true;
