@@ -19,7 +19,7 @@ public class SetRailVeyorsCount extends SetEquipmentUnitsCount<RailVeyor> {
 
     @Override
     public String equipmentClassName() {
-        return "Truck";
+        return "RailVeyor";
     }
 
     @Override
