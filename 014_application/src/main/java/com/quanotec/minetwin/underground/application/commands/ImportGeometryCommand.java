@@ -27,9 +27,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.eclipse.emf.common.command.CompoundCommand;
 import org.eclipse.emf.ecore.EObject;
@@ -53,6 +55,8 @@ public class ImportGeometryCommand extends UndergroudCompoundCommand {
 
 	private Map<MineNode, List<MineArc>> nodesToArcs = new HashMap<>();
 
+	private Charset csvCharset = StandardCharsets.UTF_8;
+
 	public ImportGeometryCommand(UndergroundScenario scenario, RedrawRestrictionManager redrawRestrictionManager) {
 		super(scenario, redrawRestrictionManager);
 	}
@@ -71,8 +75,10 @@ public class ImportGeometryCommand extends UndergroudCompoundCommand {
 		}
 		// The header line is skipped; short rows give null and are dropped, while a bad number
 		// throws NumberFormatException out of this method.
-		rawData = Files.lines(Path.of(csvFilePath)).map(line -> Arrays.asList(line.split(COLUMNS_DIVIDER))).skip(1L)
-				.map(this::parseArcData).filter(parsed -> parsed != null).toList();
+		try (Stream<String> lines = Files.lines(Path.of(csvFilePath), csvCharset)) {
+			rawData = lines.map(line -> Arrays.asList(line.split(COLUMNS_DIVIDER))).skip(1L)
+					.map(this::parseArcData).filter(parsed -> parsed != null).toList();
+		}
 
 		List<MineArcData> arcData = rawData.stream().filter(a -> !isOrePass(a)).toList();
 		List<MineArcData> orePassData = rawData.stream().filter(a -> isOrePass(a)).toList();
@@ -173,6 +179,10 @@ public class ImportGeometryCommand extends UndergroudCompoundCommand {
 			MineArc firstArc = groupToJoin.remove(0);
 			directionNodes.add(firstArc.getSourceNode());
 			directionNodes.add(firstArc.getDestNode());
+			if (!groupToJoin.isEmpty() && (firstArc.getSourceNode().equals(groupToJoin.get(0).getSourceNode())
+					|| firstArc.getSourceNode().equals(groupToJoin.get(0).getDestNode()))) {
+				Collections.reverse(directionNodes);
+			}
 			addedArcs.remove(firstArc);
 			objectsForRemove.add(firstArc);
 
@@ -274,6 +284,7 @@ public class ImportGeometryCommand extends UndergroudCompoundCommand {
 						continue;
 					}
 					columnNames = Arrays.asList(headerLine.split(COLUMNS_DIVIDER));
+					csvCharset = charset;
 					break;
 				} catch (MalformedInputException e) {
 					continue; // пробуем следующую
