@@ -72,7 +72,8 @@ public class ImportGeometryHandler extends AbstractHandler {
 			new ImportErrorsViewDialog(shell, errors).open();
 		} catch (Exception e) {
 			e.printStackTrace();
-			MessageBoxFactory.createMessageBox(shell, SWT.ICON_ERROR, "", "");
+			String errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
+			MessageBoxFactory.createMessageBox(shell, SWT.ICON_ERROR, UndergroundMessages.messages().IMPORT_DATA, errorMessage);
 			return;
 		}
 	}
