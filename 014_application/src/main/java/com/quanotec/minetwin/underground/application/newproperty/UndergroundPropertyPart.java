@@ -107,8 +107,8 @@ public class UndergroundPropertyPart extends MineTwinPropertyPart {
 		list.remove(EquipmentUnitMaintenanceRunsPage.class);
 		list.add(UndergroundEquipmentUnitMaintenanceRunsPage.class);
 		// The shared connector page is dropped here with no replacement on this line. The
-		// underground connector page is added further down. The tab override below still tests for
-		// OreFlowConnectorPage.class.
+		// underground connector page is added further down. The tab override below tests for
+		// UndegroundOreFlowConnectorPage.class.
 		list.remove(OreFlowConnectorPage.class);
 		list.add(OrePassInitialStockPage.class);
 		list.add(CrossDockPointInitialStockPage.class);
@@ -204,7 +204,7 @@ public class UndergroundPropertyPart extends MineTwinPropertyPart {
 		// UndergroundMessages rather than MineTwinMessages. Every other object and page pair
 		// yields null.
 		propertyConfiguration.ovverideTab((obj, cl) -> {
-			if (obj instanceof OrePass && cl.equals(OreFlowConnectorPage.class)) {
+			if (obj instanceof OrePass && cl.equals(UndegroundOreFlowConnectorPage.class)) {
 				return UndergroundMessages.messages().TAB_CONNECTORS;
 			}
 			return null;
