@@ -43,10 +43,10 @@ public class ExcavationRulePage extends EmfPage<ExcavationRule> {
      * Protected so a subclass can supply a different scheme picture.
      */
     protected Image getExcavationRuleImage() {
-        // The match is exact, so only the plain "ru" locale gets the Russian scheme. Any other
-        // value, including a regional form such as "ru_RU", falls back to the English image.
+        // The plain "ru" locale and regional forms such as "ru_RU" get the Russian scheme. Any
+        // other value falls back to the English image.
         String locale = Platform.getNL();
-        if (locale.equals("ru"))
+        if (locale.equals("ru") || locale.startsWith("ru_"))
             return PlatformImages.getImage("icons/excavationRuleSchemeRU.png", this);
         else
             return PlatformImages.getImage("icons/excavationRuleSchemeEN.png", this);
