@@ -985,7 +985,7 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 					tableView
 							.column(Section::getWellsCount)
 							.name(UndergroundMessages.messages().COMPOSITE_ADVANCEMENT_TYPE__WELLS_COUNT)
-							.width(AREA_COLUMN_WIDTH)
+							.width(WELLS_COUNT_WIDTH)
 							.tooltip(UndergroundMessages.messages().
 									COLUMN_TOOLTIP_COMPOSITE_ADVANCEMENT_TYPE__WELLS_COUNT)
 							.emfTextEditor()
