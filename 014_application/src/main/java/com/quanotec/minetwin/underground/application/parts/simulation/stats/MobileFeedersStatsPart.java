@@ -52,8 +52,8 @@ public class MobileFeedersStatsPart extends MaterialContainerStatsPart<MobileFee
 	protected EditableTable<MobileFeederStatsSlot> detailedTableView;
 	protected TimeGanttChart ganttChart;
 	/**
-	 * Holds every Gantt visual set built by createGanttVisualSets, so that a change of the
-	 * displayed period can make them visible again.
+	 * Holds the Gantt visual sets built by createGanttVisualSets for the current chart contents, so
+	 * that a change of the displayed period can make them visible again.
 	 */
 	protected List<IGanttChartVisualSet> detailedVisualSets = new ArrayList<>();
 
@@ -72,6 +72,7 @@ public class MobileFeedersStatsPart extends MaterialContainerStatsPart<MobileFee
 	protected void onShowModel(Model model) {
 		super.onShowModel(model);
 		ganttVisualSetContainer.clear();
+		detailedVisualSets.clear();
 		// The one-year cap applies while no model is shown. With a model it is replaced by the end
 		// time plus 20%, e.g. end time 1000 gives 1200.
 		ganttChart.getXAxis().setDisplayedRangeMaxSize(1d, ChronoUnit.YEARS);
@@ -194,6 +195,7 @@ public class MobileFeedersStatsPart extends MaterialContainerStatsPart<MobileFee
 	protected void onCheckedElementsChanged(List<MobileFeeder> checkedElements) {
 		this.checkedElements = checkedElements;
 		ganttVisualSetContainer.clear();
+		detailedVisualSets.clear();
 		if (model != null && appState.getSelectedBeginTimeWindow() != null && appState.getSelectedEndTimeWindow() != null) {
 			ganttVisualSetContainer.addVisualSet(Utils.createSelectedWindowVisualSet(model, appState));
 		}
