@@ -740,7 +740,11 @@ public class StopeShortestPathsManager {
 				Collections.emptySet() :
 					mineAreasClosureHash.computeIfAbsent(
 							mineArea,
-							ma -> getUpstreamClosure(mineArea)
+							ma -> {
+								Set<MineArea> closure = Collections.newSetFromMap(new WeakHashMap<>());
+								closure.addAll(getUpstreamClosure(mineArea));
+								return closure;
+							}
 							);
 	}
 	
