@@ -77,7 +77,8 @@ public class UndergroundGeometryChangeManager extends GeometryChangeManager {
 		
 		if(notifier instanceof CompositeCleaningAdvancementType cat) {
 			if(feature == UndergroundPackage.Literals.COMPOSITE_CLEANING_ADVANCEMENT_TYPE__ORE_MASS_TO_HAUL
-			|| feature == UndergroundPackage.Literals.COMPOSITE_CLEANING_ADVANCEMENT_TYPE__SECTIONS) {
+			|| feature == UndergroundPackage.Literals.COMPOSITE_CLEANING_ADVANCEMENT_TYPE__SECTIONS
+			|| feature == UndergroundPackage.Literals.COMPOSITE_CLEANING_ADVANCEMENT_TYPE__DRILLING_RING_LENGTH) {
 				onMiningFrontChanged((MiningFront) cat.eContainer(), true);
 			}
 		}
@@ -189,7 +190,7 @@ public class UndergroundGeometryChangeManager extends GeometryChangeManager {
 			} else if (stope.getAdvancementType() instanceof CompositeCleaningAdvancementType) {
 				var aType = (CompositeCleaningAdvancementType)stope.getAdvancementType();
 				// when ore is still to be hauled, the first section is already blasted and counted in it
-				var sections = aType.getOreMassToHaul() > 0
+				var sections = aType.getOreMassToHaul() > 0 && !aType.getSections().isEmpty()
 						? aType.getSections().subList(1, aType.getSections().size())
 						: aType.getSections();
 							
