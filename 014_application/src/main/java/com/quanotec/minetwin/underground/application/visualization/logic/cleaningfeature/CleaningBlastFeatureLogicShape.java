@@ -84,7 +84,7 @@ public class CleaningBlastFeatureLogicShape extends GroupShape {
 	private boolean isVisible(MiningFront stope,BlastStopeFeature feature,Point p,double lengthStope) {
 		boolean r=stope.isAvailable() && feature.getPolyline() != null  && feature.getPolyline().getLength()!=0.0 && feature.currentState() != ActiveMiningFrontFeature.State.INACTIVE ;
 		RectangleShape rec = this.recs.get(p);
-		if(rec!=null) {
+		if(r && rec!=null) {
 			Point pp=rec.getTopLeftCorner();
 			Polyline stopePolyline = stope.getPolyline();
 			Polyline featurePolyline = feature.getPolyline();
