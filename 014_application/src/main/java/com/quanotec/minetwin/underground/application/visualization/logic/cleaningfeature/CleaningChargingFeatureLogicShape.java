@@ -8,6 +8,7 @@ import com.quanotec.minetwin.application.visualization.ColorScheme;
 import com.quanotec.minetwin.core.miningfront.ActiveMiningFrontFeature;
 import com.quanotec.minetwin.core.miningfront.MiningFront;
 import com.quanotec.minetwin.underground.simulation.charging.ChargingStopeFeature;
+import com.quanotec.utils.Utils;
 
 import java.awt.Color;
 import java.util.LinkedHashMap;
@@ -87,12 +88,12 @@ public class CleaningChargingFeatureLogicShape extends GroupShape{
 						// wells done then gives Y = -50, height 43 and bottom -7.
 						return new Point(lengthStope*(stopePolyline.getClosestPointAbsOffset(featurePolyline.getFirstPoint())/len)+this.gapBetweenChargingAndFill+r,
 								-((heightRock-2*gapBetweenBoldAndFill-2*this.gapBetweenChargingAndFill)*
-										(chargingFromTopToBottom?1.0:((double)feature.getCompletedWellsCount()/(double)(feature.getCompletedWellsCount()+feature.getRemainingWellsCount())))
+										(chargingFromTopToBottom?1.0:Utils.zidz(feature.getCompletedWellsCount(),feature.getCompletedWellsCount()+feature.getRemainingWellsCount()))
 								)-gapBetweenBoldAndFill-this.gapBetweenChargingAndFill
 								);
 					},
 					()->this.wightCharging,
-					()->(heightRock-2*gapBetweenBoldAndFill-2*this.gapBetweenChargingAndFill)*((double)feature.getCompletedWellsCount()/(double)(feature.getCompletedWellsCount()+feature.getRemainingWellsCount())),
+					()->(heightRock-2*gapBetweenBoldAndFill-2*this.gapBetweenChargingAndFill)*Utils.zidz(feature.getCompletedWellsCount(),feature.getCompletedWellsCount()+feature.getRemainingWellsCount()),
 					()->0.5,
 					()->ColorScheme.charging_fill,
 					()->ColorScheme.charging_fill
@@ -106,7 +107,7 @@ public class CleaningChargingFeatureLogicShape extends GroupShape{
 	private boolean isVisible(MiningFront stope,ChargingStopeFeature feature,Point p,double lengthStope) {
 		boolean r=stope.isAvailable() && feature.getPolyline() != null && feature.getPolyline().getLength()!=0.0 && feature.currentState() != ActiveMiningFrontFeature.State.INACTIVE ;
 		RectangleShape rec = this.recs.get(p);
-		if(rec!=null) {
+		if(r && rec!=null) {
 			Point pp=rec.getTopLeftCorner();
 			Polyline stopePolyline = stope.getPolyline();
 			Polyline featurePolyline = feature.getPolyline();
