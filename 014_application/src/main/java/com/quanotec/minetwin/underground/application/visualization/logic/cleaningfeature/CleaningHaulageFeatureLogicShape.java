@@ -73,10 +73,10 @@ public class CleaningHaulageFeatureLogicShape extends GroupShape {
 		()->new Point(getRectangleBeginX(feature,lengthStope)+2*this.gapForHaulage,heightStope-gapBetweenBoldAndFill-this.gapForHaulage),
 		()->getRectangleWidth(feature,lengthStope)-4*this.gapForHaulage,
 		()->{
-			// Once stocks exceed capacity, the rectangle collapses to zero height instead of
+			// Once stocks exceed capacity, the rectangle stays at full height instead of
 			// overshooting.
 			if(feature.getBunker().getCapacity()-feature.getStocks().getSum()<0)
-				return 0.0;
+				return -(heightStope+heightRock-2*this.gapForHaulage-2*gapBetweenBoldAndFill);
 			double relativeSizeRec = (feature.getBunker().getCapacity() - feature.getStocks().getSum()) / feature.getBunker().getCapacity();
 			double heightHaulage=heightStope+heightRock-2*this.gapForHaulage-2*gapBetweenBoldAndFill;
 			// The height is negative, so it extends from the top inner edge toward smaller Y by
