@@ -49,7 +49,7 @@ public class CleaningRockFeatureLogicShape extends GroupShape {
 
 		// текст "Проложено -- м"
 		withShape(new TextShape(
-				() -> getRelativeCoordX(stope, haulageStopeFeature, lengthStope) != lengthStope,
+				() -> feature.getPolyline() != null && getRelativeCoordX(stope, haulageStopeFeature, lengthStope) != lengthStope,
 				() -> new Point(getRelativeCoordX(stope, haulageStopeFeature, lengthStope),
 						heightStope + sizeFontM), 
 				() -> getText(
@@ -87,8 +87,8 @@ public class CleaningRockFeatureLogicShape extends GroupShape {
 
 	/**
 	 * Returns "" when the font size is below 6. The fit test doubles the measured width as a
-	 * margin. On a miss it retries at half the size against that doubled width, so the text
-	 * usually comes back after one halving unless the halved size is below 6.
+	 * margin. On a miss it retries at half the size against the same available width, until
+	 * the text fits or the size drops below 6.
 	 */
 	protected String getText(String text, double width, double sizeFont) {
 		if (sizeFont < 6)
@@ -99,7 +99,7 @@ public class CleaningRockFeatureLogicShape extends GroupShape {
 		if (width > widthText)
 			return text;
 		else
-			return getText(text, widthText, sizeFont / 2);
+			return getText(text, width, sizeFont / 2);
 	}
 
 	/**
