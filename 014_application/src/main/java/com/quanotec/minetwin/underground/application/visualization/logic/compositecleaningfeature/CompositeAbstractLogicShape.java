@@ -18,6 +18,7 @@ import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 
 /**
  * Draws the current cleaning section as a container rectangle holding a row of narrow blocks.
@@ -222,7 +223,9 @@ public abstract class CompositeAbstractLogicShape<T> extends GroupShape {
      * are disposed before returning. Creating the Label must happen on the display thread.
      */
     private int getTextWidth(String text, int sizeFont) {
-        Label label = new Label(Display.getDefault().getActiveShell(), SWT.NONE);
+        Shell activeShell = Display.getDefault().getActiveShell();
+        Shell tempShell = activeShell == null ? new Shell(Display.getDefault()) : null;
+        Label label = new Label(activeShell != null ? activeShell : tempShell, SWT.NONE);
         Font font = new Font(Display.getDefault(), "Arial", sizeFont, SWT.NORMAL);
         label.setFont(font);
         label.setText(text);
@@ -230,6 +233,8 @@ public abstract class CompositeAbstractLogicShape<T> extends GroupShape {
         int stringWidth = gc.stringExtent(label.getText()).x;
         gc.dispose();
         label.dispose();
+        if (tempShell != null)
+            tempShell.dispose();
         font.dispose();
         return stringWidth;
     }
