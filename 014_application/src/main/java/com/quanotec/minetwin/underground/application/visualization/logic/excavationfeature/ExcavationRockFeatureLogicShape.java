@@ -97,8 +97,7 @@ public class ExcavationRockFeatureLogicShape extends GroupShape {
                         0) ? ""
                                 : Formats.getDefaultFormats().noDecimals(
                                         feature.getRemainingMaterial().getSum()) + " t",
-                        getRelativeBeginX(stope, feature,
-                                lengthStope) - gapBetweenBoldAndFill,
+                        lengthStope - getRectangleBeginX(stope, feature, lengthStope) - gapBetweenBoldAndFill,
                         sizeFontT))
                                 .withHorizontalAlignment(AbstractShape.HorizontalAlignment.CENTER)
                                 .withVerticalAlignment(AbstractShape.VerticalAlignment.MIDDLE)
@@ -117,7 +116,7 @@ public class ExcavationRockFeatureLogicShape extends GroupShape {
         if (width > widthText) {
             return text;
         }
-        return getText(text, widthText, sizeFont / 2);
+        return getText(text, width, sizeFont / 2);
     }
 
     protected double getRelativeBeginX(MiningFront stope, RockStopeFeature feature, double lengthStope) {
