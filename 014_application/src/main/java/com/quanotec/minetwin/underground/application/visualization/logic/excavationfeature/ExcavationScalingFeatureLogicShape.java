@@ -58,7 +58,7 @@ public class ExcavationScalingFeatureLogicShape extends GroupShape {
 
     private double getScaledPercent(MiningFront stope, ScalingStopeFeature scalingStopeFeature) {
         return scalingStopeFeature.getRemainingSquareMeters() == 0.0 ? 1
-                : scalingStopeFeature.getRemainingSquareMeters()
+                : scalingStopeFeature.getCompletedSquareMeters()
                         / (scalingStopeFeature.getRemainingSquareMeters()
                                 + scalingStopeFeature.getCompletedSquareMeters());
     }
