@@ -58,7 +58,7 @@ public class ExcavationShotcretingFeatureLogicShape extends GroupShape {
 
     private double getShotcretedPercent(MiningFront stope, ShotcretingStopeFeature shotcretingStopeFeature) {
         return shotcretingStopeFeature.getRemainingVolume() == 0.0 ? 1
-                : shotcretingStopeFeature.getRemainingVolume()
+                : shotcretingStopeFeature.getCompletedVolume()
                         / (shotcretingStopeFeature.getRemainingVolume()
                                 + shotcretingStopeFeature.getCompletedVolume());
     }
