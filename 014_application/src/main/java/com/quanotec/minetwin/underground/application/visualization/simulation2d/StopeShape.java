@@ -456,16 +456,14 @@ public class StopeShape extends SegmentShape {
 	}
 
 	/**
-	 * The highlighted span runs from lenSec * index to lenSec * (index + 1), using the current
-	 * section's ring offset. A ring offset of 4 at index 2 gives 8 to 12.
+	 * The highlighted span runs from the current section's cumulative start to its end, as stored
+	 * in indexByOffset. Ring offsets 4, 5 and 3 at index 2 give 9 to 12.
 	 */
 	protected void waitDependencyFeature(WaitDependencyFeature feature) {
 		addShape(new PolylineShape(() -> feature.currentState()!=WaitDependencyFeature.State.INACTIVE,()->{
-			RockSectionStopeFeature rockSectionFeature=feature.getMiningFront().getFeature(RockSectionStopeFeature.class);
 			CompositeCleaningControlFeature compositeFeature=feature.getMiningFront().getFeature(CompositeCleaningControlFeature.class);
-			double lenSec=rockSectionFeature.getSections().get(compositeFeature.getCurrentSectionIndex()).getDrillingRingOffset();
 			int index=compositeFeature.getCurrentSectionIndex();
-			return stope.getPolyline().getReversed().getSubPolylineByAbsoluteOffsets(lenSec*index,lenSec*(index+1));
+			return stope.getPolyline().getReversed().getSubPolylineByAbsoluteOffsets(indexByOffset.get(index).first,indexByOffset.get(index).second);
 			
 			
 		}, ()->getFeatureColor(feature), ()->3.0, ()->AbstractShape.ArrowPresence.NONE, ()->0.0));
