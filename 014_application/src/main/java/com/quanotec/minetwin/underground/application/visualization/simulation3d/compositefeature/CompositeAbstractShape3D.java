@@ -17,6 +17,7 @@ import com.quanotec.minetwin.underground.simulation.stope.CleaningSection;
 import com.quanotec.minetwin.underground.simulation.stope.CompositeCleaningControlFeature;
 import com.quanotec.minetwin.underground.simulation.stope.RockSectionStopeFeature;
 import com.quanotec.utils.Colors;
+import com.quanotec.utils.Utils;
 
 import java.awt.Color;
 import java.util.List;
@@ -94,7 +95,7 @@ public class CompositeAbstractShape3D extends GroupShape{
 	 * With min 20, max 60 and area 40, the height is 10 - 20/40*8 = 6.
 	 */
 	public double getHeightCurrentSection(CleaningSection currentSection) {
-		return maxHeightRockInPixel - (maxValueSectionArea-currentSection.getSectionArea()) / differenceBetweenMinAndMaxSectinArea * differenceBetweenMinAndMaxHeightInPixel;
+		return maxHeightRockInPixel - Utils.zidz(maxValueSectionArea-currentSection.getSectionArea(), differenceBetweenMinAndMaxSectinArea) * differenceBetweenMinAndMaxHeightInPixel;
 	}
 	
 	public Polyline getPolylineCurrentSection() {
