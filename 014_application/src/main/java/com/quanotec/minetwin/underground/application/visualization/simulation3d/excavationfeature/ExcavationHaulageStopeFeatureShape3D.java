@@ -80,7 +80,7 @@ public class ExcavationHaulageStopeFeatureShape3D extends ExcavationAbstractStop
 		double length = poly.getLength();
 		double res = 0;
 		if(feature.getBunker().getCapacity() == 0) {
-			res = feature.getBeginOffset();
+			res = feature.getBeginOffset() + length;
 		} else {
 			res = feature.getBeginOffset() + ((length)- length * (feature.getBunker().getAnimationContentsAmount() / feature.getBunker().getCapacity()));
 		}
