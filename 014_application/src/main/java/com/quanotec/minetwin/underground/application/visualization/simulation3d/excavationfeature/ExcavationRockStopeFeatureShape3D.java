@@ -49,9 +49,8 @@ public class ExcavationRockStopeFeatureShape3D extends ExcavationAbstractStopeFe
 						() -> Colors.addTransparency(mappings.miningFrontFeaturesToColors().apply(feature), 0.0), () -> stopeWidth,
 						() -> AbstractShape.ArrowPresence.NONE, () -> 5.0));
 		polylineShape3D.withBeginZ(() -> stope.getPath().getZAtOffset(getMaxEndOffset()));
-		// The end Z comes from the rock feature's end offset, while the polyline itself ends at
-		// the full stope length.
-		polylineShape3D.withEndZ(() -> stope.getPath().getZAtOffset(feature.getEndOffset()));
+		// The end Z comes from the full stope length, where the polyline itself ends.
+		polylineShape3D.withEndZ(() -> stope.getPath().getZAtOffset(stope.getPolyline().getLength()));
 		polylineShape3D.withHeight(() -> stopeHeight);
 		addShape(polylineShape3D);
 
