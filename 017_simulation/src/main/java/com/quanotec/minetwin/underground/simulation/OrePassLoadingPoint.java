@@ -162,12 +162,15 @@ public class OrePassLoadingPoint implements TransportationDestination, Extendabl
 	public void addInboundTransporter(Equipment equipment) {
 		// Duplicates are not rejected, so adding the same equipment twice lists it twice.
 		inboundTransporters.add(equipment);		
+		new ArrayList<>(inboundTransportersChangedHandlers).forEach(Runnable::run);
 	}
 
 	@Override
 	public void removeInboundTransporter(Equipment equipment) {
 		// Removes only the first matching entry and does nothing if the equipment is absent.
-		inboundTransporters.remove(equipment);		
+		if (inboundTransporters.remove(equipment)) {
+			new ArrayList<>(inboundTransportersChangedHandlers).forEach(Runnable::run);
+		}
 	}
 
 	@Override
