@@ -79,7 +79,12 @@ public class BackfillTask extends Task implements ActiveMiningFrontFeatureTask {
     public double getRemainingWorkAmount() {
         // Remaining work never exceeds what the stope still needs: 8 left in the task but 5 in the
         // stope gives 5.
-        return Math.min(super.getRemainingWorkAmount(), getActiveMiningFrontFeature().getBackfillRemainingDuration());
+        double backfillRemainingDuration = getActiveMiningFrontFeature().getBackfillRemainingDuration();
+        // When the feature reports NaN, the task's own remaining work is used instead.
+        if (Double.isNaN(backfillRemainingDuration)) {
+            return super.getRemainingWorkAmount();
+        }
+        return Math.min(super.getRemainingWorkAmount(), backfillRemainingDuration);
     }
 
     @Override
