@@ -411,7 +411,7 @@ public class ContinuousMiningFeature extends StatefulFeature<Object> implements 
         // A cycle advances at most what performance yields in
         // ADVANCING_CYCLE_MAX_DURATION_MINUTES, and never more than the stope still holds. If
         // performance yields 100 per cycle and only 40 remain, the cycle is sized for 40.
-        double expectedToAdvanceByCycle = Math.min(miningFront.getBunker().getContentsAmount(), currentPerformance / hour() * ADVANCING_CYCLE_MAX_DURATION_MINUTES * minute());
+        double expectedToAdvanceByCycle = Math.min(miningFront.getBunker().getContentsAmount(), currentPerformance * ADVANCING_CYCLE_MAX_DURATION_MINUTES * minute());
         double expectedCycleDuration = expectedToAdvanceByCycle / currentPerformance;
 
         // The movement target uses the full cycle duration; getTargetOffset caps the amount by the
@@ -729,7 +729,7 @@ public class ContinuousMiningFeature extends StatefulFeature<Object> implements 
         // Stope length per share of the initial stock, scaled by current performance and converted
         // from metres with mToPx.
         return ((endOffset - beginOffset) * Utils.zidz(currentPerformance, activeMiningFrontFeature().getInitialBunkerStock()) *
-                container().getModel().mToPx()) * hour();
+                container().getModel().mToPx());
     }
 
     protected double getTargetOffset(double currentPerformance, double duration) {
@@ -737,7 +737,7 @@ public class ContinuousMiningFeature extends StatefulFeature<Object> implements 
         double endOffset = activeMiningFrontFeature().getEndOffset();
 
         double remainingTonnes = activeMiningFrontFeature().getMiningFront().getBunker().getContentsAmount();
-        double expectedToAdvanceByCycle = Math.min(remainingTonnes, currentPerformance / hour() * duration);
+        double expectedToAdvanceByCycle = Math.min(remainingTonnes, currentPerformance * duration);
 
         // The target offset is proportional to the share of the initial stope stock that will have
         // been mined after the cycle, capped at the end offset. For begin 0, end 100, initial
