@@ -110,7 +110,8 @@ public class VerticalDrillingStopeFeature extends DrillingStopeFeature {
     }
 
     public IFeature copy() {
-        VerticalDrillingStopeFeature copy = new VerticalDrillingStopeFeature((Stope) getMiningFront(), getBeginOffset(), getEndOffset(), getSurfaceArea(), ringLength, getWellsCount(), getDrillingDepth(), getCompletedWellsCount());
+        VerticalDrillingStopeFeature copy = new VerticalDrillingStopeFeature((Stope) getMiningFront(), getBeginOffset(), getEndOffset(), getSurfaceArea(), ringLength, wellsCount, getDrillingDepth(), getCompletedWellsCount());
+        copy.currentWellsCount = currentWellsCount;
         copy.stateMachine().setCurrentState(currentState());
         return copy;
     }
