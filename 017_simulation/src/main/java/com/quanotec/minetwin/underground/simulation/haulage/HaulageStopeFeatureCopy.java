@@ -56,6 +56,6 @@ public class HaulageStopeFeatureCopy extends HaulageStopeFeature {
 
     public Interval getImpassableInterval() {
         // With no stock left the stope no longer occupies its interval.
-        return getStocks().getSum() == 0 ? Interval.EMPTY : getInterval();
+        return Compare.equalTo(getStocks().getSum(), 0.0) ? Interval.EMPTY : getInterval();
     }
 }
