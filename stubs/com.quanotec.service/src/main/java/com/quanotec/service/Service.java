@@ -89,4 +89,8 @@ public abstract class Service<T> {
 	public void addServiceStartedHandler(BiConsumer<T, Service<T>> handler) {
 		serviceStartedHandlers.add(handler);
 	}
+
+	public void removeServiceStartedHandler(BiConsumer<T, Service<T>> handler) {
+		serviceStartedHandlers.remove(handler);
+	}
 }

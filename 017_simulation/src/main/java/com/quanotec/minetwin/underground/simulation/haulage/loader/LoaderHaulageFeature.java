@@ -92,6 +92,7 @@ public class LoaderHaulageFeature extends StatefulFeature<Object> implements Tas
 				.addTransition(State.MOVING_TO_UNLOADING_POSITION, State.MOVING_TO_PRE_UNLOADING_POSITION)
 				.addTransition(State.MOVING_TO_UNLOADING_POSITION, State.UNLOADING)
 				.addTransition(State.UNLOADING, State.NONE)
+				.addTransition(State.UNLOADING, State.MOVING_TO_PRE_UNLOADING_POSITION)
 				.addTransition(State.AT_PRE_UNLOADING_POSITION, State.MOVING_TO_CROSS_DOCKING_POSITION)
 				.addTransition(State.MOVING_TO_PRE_UNLOADING_POSITION, State.MOVING_TO_CROSS_DOCKING_POSITION)
 				.addTransition(State.MOVING_TO_CROSS_DOCKING_POSITION, State.WAITING_FOR_CROSS_DOCKING)
@@ -238,7 +239,7 @@ public class LoaderHaulageFeature extends StatefulFeature<Object> implements Tas
 					if (currentTask.doCrossDocking() 
 							&& (currentDestination = currentTask.getCurrentDestination()) instanceof CrossDockPoint) {
 						var crossDockPoint = (CrossDockPoint) currentDestination;
-						if (crossDockPoint.getLoaderService().getServicedUnits().isEmpty()) {
+						if (!crossDockPoint.getLoaderService().getServicedUnits().contains(container())) {
 							currentTask.setCurrentCrossDockingLocation(crossDockPoint);
 							if (!crossDockPoint.getLoaderService().getServicedUnits().isEmpty()) {
 								var firstLoader = crossDockPoint.getLoaderService().getServicedUnits().getFirst();
@@ -521,7 +522,7 @@ public class LoaderHaulageFeature extends StatefulFeature<Object> implements Tas
 	protected void finishCrossDocking() {
 		var currentCrossDockingLocation = currentTask.getCurrentCrossDockingLocation();
 		currentCrossDockingLocation.getBunker().removeInflowElementDisconnectedHandler(crossDockingMaterialArrived);
-		currentCrossDockingLocation.getPreLoadingService().removeWaitingUnitArrivedHandler(equipmentArrivedToCrossDockingLoadingQueueHandler);
+		currentCrossDockingLocation.getPreLoadingService().removeServiceStartedHandler(equipmentArrivedToCrossDockingLoadingQueueHandler);
 		currentCrossDockingLocation.removeOutboundTransportersChangedHandler(crossDockingOutboundTransportersChangedHandler);
 		
 		// The loader leaves the loader service either way, whether it was being served or still
