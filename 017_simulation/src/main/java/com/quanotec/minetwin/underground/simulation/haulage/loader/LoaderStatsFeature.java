@@ -143,7 +143,7 @@ public class LoaderStatsFeature extends TransporterStatsFeature<Loader> {
             } else if (state == LoaderHaulageFeature.State.UNLOADING || state == LoaderHaulageFeature.State.CROSS_DOCKING_UNLOADING) {
                 slotsStatistics.accept(new TransporterUnloadingStatsSlot<>(equipment(), getCurrentHaulageTask().getLoadingLocation(), getCurrentHaulageTask().getCurrentDestination()));
             } else if (state == LoaderHaulageFeature.State.MOVING_TO_CROSS_DOCKING_POSITION) {
-                slotsStatistics.accept(new MovingToLoadOutPositionStatsSlot((MobileEquipment) equipment(), getCurrentHaulageTask().getLoadingLocation()));
+                slotsStatistics.accept(new MovingToLoadOutPositionStatsSlot((MobileEquipment) equipment(), getCurrentHaulageTask().getCurrentCrossDockingLocation()));
             } else if (state == LoaderHaulageFeature.State.WAITING_FOR_CROSS_DOCKING) {
                 slotsStatistics.accept(new WaitingForLoadOutStatsSlot(equipment(), getCurrentHaulageTask().getCurrentCrossDockingLocation()));
             } else if (state == LoaderHaulageFeature.State.CROSS_DOCKING) {
