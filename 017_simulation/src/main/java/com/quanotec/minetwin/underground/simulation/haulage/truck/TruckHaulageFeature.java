@@ -64,6 +64,7 @@ public class TruckHaulageFeature extends StatefulFeature<Object> implements Task
                 .addTransition(State.MOVING_TO_UNLOADING_POSITION, State.UNLOADING)
                 .addTransition(State.MOVING_TO_UNLOADING_POSITION, State.MOVING_TO_PRE_UNLOADING_POSITION)
                 .addTransition(State.UNLOADING, State.NONE)
+                .addTransition(State.UNLOADING, State.MOVING_TO_PRE_UNLOADING_POSITION)
                 .setThrowExceptionForUnusedMessages(true);
     }
 
