@@ -253,7 +253,7 @@ public class MobileFeeder extends Equipment implements TransportationDestination
     }
 
     public double getMinQuality() {
-        return Double.MIN_VALUE;
+        return -Double.MAX_VALUE;
     }
 
     public double getMaxQuality() {
