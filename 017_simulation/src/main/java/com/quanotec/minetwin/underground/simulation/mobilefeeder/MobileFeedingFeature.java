@@ -80,7 +80,8 @@ public class MobileFeedingFeature extends StatefulFeature<Object> {
 
     /**
      * Priority is any active transfer first, then inflow, then empty. With inflow 0 but material
-     * still in the bunker, no message is sent. For example, WORKING persists while the bunker
+     * still in the bunker, no message is sent unless the state is TRANSFERING, which then moves to
+     * WORKING. For example, WORKING persists while the bunker
      * drains, until the empty handler fires.
      */
     protected void checkWorkingState() {
@@ -90,7 +91,8 @@ public class MobileFeedingFeature extends StatefulFeature<Object> {
                 stateMachine().receiveMessage(State.TRANSFERING);
             }
         } else {
-            if (b.getInflowRate() > 0 && (currentState() != State.WORKING)) {
+            if ((b.getInflowRate() > 0 || (!b.isEmpty() && currentState() == State.TRANSFERING))
+                    && (currentState() != State.WORKING)) {
                 stateMachine().receiveMessage(State.WORKING);
             }
             if (b.getInflowRate() == 0 && b.isEmpty() && (currentState() != State.WAITING)) {
