@@ -87,9 +87,9 @@ public class ChargingAlternative extends UndergroundAlternative {
     }
 
     public double estimatedArrivalTime() {
-        // The path runs from the front's source position to the charger's base. A missing or
+        // The path runs from the charger's base to the front's source position. A missing or
         // improper path makes the arrival time and estimatedDuration infinite.
-        RoadGraphPath path = schedule().getPath(miningFront().getSourcePosition(), equipment().getBasePosition(), equipment());
+        RoadGraphPath path = schedule().getPath(equipment().getBasePosition(), miningFront().getSourcePosition(), equipment());
         return path.exists() && path.isProper() ? path.getEstimatedTravelTime() : Double.POSITIVE_INFINITY;
     }
 
