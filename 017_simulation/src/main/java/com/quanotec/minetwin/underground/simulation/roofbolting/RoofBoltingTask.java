@@ -71,7 +71,7 @@ public class RoofBoltingTask extends EquipmentTask<Equipment> implements ActiveM
         // For example, 10 bolts at up to 3 minutes each gives 30 minutes. An unbounded
         // distribution makes this infinite.
         estimatedTimeToCompete +=
-                (double) getActiveMiningFrontFeature().getRemainingBoltsCount()
+                getRemainingWorkAmount()
                         * getTimePerBolt().inverseCumulativeProbability(1);
 
         return estimatedTimeToCompete;
