@@ -79,7 +79,9 @@ public class ShuttlingFeature extends StatefulFeature<Object> implements TaskExe
                 .addTransition(State.AT_PRE_UNLOADING_POSITION, State.MOVING_TO_UNLOADING_POSITION)
                 .addTransition(State.MOVING_TO_PRE_UNLOADING_POSITION, State.MOVING_TO_UNLOADING_POSITION)
                 .addTransition(State.MOVING_TO_UNLOADING_POSITION, State.UNLOADING)
+                .addTransition(State.MOVING_TO_UNLOADING_POSITION, State.MOVING_TO_PRE_UNLOADING_POSITION)
                 .addTransition(State.UNLOADING, State.NONE)
+                .addTransition(State.UNLOADING, State.MOVING_TO_PRE_UNLOADING_POSITION)
                 .setThrowExceptionForUnusedMessages(true);
     }
 
@@ -168,10 +170,10 @@ public class ShuttlingFeature extends StatefulFeature<Object> implements TaskExe
                     if (canStartLoading(continuousMiner)) {
                         receiveMessage(State.LOADING);
 
-                        // This snapshot of the bunker is taken at every loading step. The
-                        // difference recorded in finishLoading therefore covers material added
-                        // since the latest step began.
-                        initialLoadingMaterial = container().getBunker().getContentsDescriptor();
+                        // This snapshot of the bunker is taken at the first loading step of a load.
+                        // The difference recorded in finishLoading therefore covers the whole load.
+                        if (initialLoadingMaterial == null)
+                            initialLoadingMaterial = container().getBunker().getContentsDescriptor();
                         getFeatureOrThrow(ShuttleCarLoadingFeature.class).startLoadingStep(
                                 continuousMiner.getCurrentFlowElement(),
                                 continuousMiner.getFeature(ContinuousMiningFeature.class).getUnloadingRateToShuttleCar(),
@@ -209,8 +211,9 @@ public class ShuttlingFeature extends StatefulFeature<Object> implements TaskExe
             else if(getFeatureOrThrow(ShuttleCarLoadingFeature.class).currentState() == LoadingFeature.State.WAIT_FOR_LOADING){
                 ContinuousMiner continuousMiner = getContinuousMiner();
                 if(canStartLoading(continuousMiner)){
-                    // This overwrites the snapshot, the same as at the first loading step.
-                    initialLoadingMaterial = container().getBunker().getContentsDescriptor();
+                    // The snapshot from the first loading step of this load is kept.
+                    if (initialLoadingMaterial == null)
+                        initialLoadingMaterial = container().getBunker().getContentsDescriptor();
                     getFeatureOrThrow(ShuttleCarLoadingFeature.class).startLoadingStep(
                             continuousMiner.getCurrentFlowElement(),
                             continuousMiner.getFeature(ContinuousMiningFeature.class).getUnloadingRateToShuttleCar(),
@@ -411,7 +414,7 @@ public class ShuttlingFeature extends StatefulFeature<Object> implements TaskExe
     }
 
     public GeometricGraphPosition<RoadNode, RoadGraphArc> getPreUnloadingPosition() {
-        return currentDestination().getInboundPosition();
+        return currentDestination().getInboundEntryPosition();
     }
 
     @Override
