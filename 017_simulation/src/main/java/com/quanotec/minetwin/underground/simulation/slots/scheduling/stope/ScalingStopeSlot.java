@@ -20,7 +20,7 @@ public class ScalingStopeSlot extends StopeSlot implements EquipmentsSlot {
 		// tasks must be non-empty; the front feature comes from the first task.
 		super(beginTime, endTime, tasks.getFirst().getActiveMiningFrontFeature());
 		this.tasks = tasks;
-		squareMeters = (int) tasks.stream().mapToDouble(Task::getMaxWorkAmount).sum();
+		squareMeters = tasks.stream().mapToDouble(Task::getMaxWorkAmount).sum();
 	}
 
 	public double getSquareMeters() {
