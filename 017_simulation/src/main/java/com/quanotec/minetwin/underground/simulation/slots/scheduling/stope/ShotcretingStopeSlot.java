@@ -21,7 +21,7 @@ public class ShotcretingStopeSlot extends StopeSlot implements EquipmentsSlot {
 		// first task.
 		super(beginTime, endTime, tasks.getFirst().getActiveMiningFrontFeature());
 		this.tasks = tasks;
-		volume = (int) tasks.stream().mapToDouble(Task::getMaxWorkAmount).sum();
+		volume = tasks.stream().mapToDouble(Task::getMaxWorkAmount).sum();
 	}
 
 	public double getVolume() {
