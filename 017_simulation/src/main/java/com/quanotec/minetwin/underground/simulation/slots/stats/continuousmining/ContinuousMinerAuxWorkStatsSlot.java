@@ -50,6 +50,7 @@ public class ContinuousMinerAuxWorkStatsSlot extends ContinuousMinerStatsSlot<Co
 	public ContinuousMinerAuxWorkStatsSlot copy() {
 		ContinuousMinerAuxWorkStatsSlot copy = new ContinuousMinerAuxWorkStatsSlot(getEquipment(), getTask());
 		copy.auxWork = this.auxWork;
+		copy.actualOffset = this.actualOffset;
 		return copy;
 	}
 }
