@@ -56,6 +56,7 @@ public class ExcavationControlFeature extends DrillChargeBlastHaulForwardControl
                 .addTransition(ControlFeature.State.NONE, ControlFeature.State.UNAVAILABLE)
                 .addTransition(ControlFeature.State.NONE, DrillChargeBlastHaulControlFeature.State.DRILLING)
                 .addTransition(ControlFeature.State.UNAVAILABLE, DrillChargeBlastHaulControlFeature.State.DRILLING)
+                .addTransition(ControlFeature.State.UNAVAILABLE, ControlFeature.State.CLEARED)
 
                 .addTransition(DrillChargeBlastHaulControlFeature.State.DRILLING, DrillChargeBlastHaulControlFeature.State.CHARGING)
                 .addTransition(DrillChargeBlastHaulControlFeature.State.DRILLING, DrillChargeBlastHaulControlFeature.State.DELAY)
