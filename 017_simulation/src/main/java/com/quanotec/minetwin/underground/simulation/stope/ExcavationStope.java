@@ -107,7 +107,7 @@ public class ExcavationStope extends Stope {
 
 		// The blast has length only when every well is drilled and charged; e.g. face 13 plus
 		// batch 3.2 gives 13 to 16.2.
-		double blastEndOffset = drillingAndChargingCycleStarted && (drilledWellsCount == wellsCount) && (chargedWellsCount == wellsCount) ? blastBeginOffset + drillingBatchDepth : blastBeginOffset;
+		double blastEndOffset = drillingAndChargingCycleStarted && (drilledWellsCount == wellsCount) && (chargedWellsCount == wellsCount) ? Math.min(totalLength, blastBeginOffset + drillingBatchDepth) : blastBeginOffset;
 		double haulageEndOffset = Math.min(totalLength, drillingAndChargingCycleStarted ? haulageBeginOffset + lengthWithOre : rockBeginOffset);
 
 
