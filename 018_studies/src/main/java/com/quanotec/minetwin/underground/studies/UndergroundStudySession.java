@@ -607,6 +607,7 @@ public class UndergroundStudySession extends MineTwinStudySession {
 			return Map.of(
 					ScalersCountVariationAxis.class.getName(), defaultScopeFromCount(scenario.getScalers().size()),
 					RoofBoltersCountVariationAxis.class.getName(), defaultScopeFromCount(scenario.getRoofBolters().size()),
+					ShotcreteMachinesCountVariationAxis.class.getName(), defaultScopeFromCount(scenario.getShotcreteMachines().size()),
 					ShuttleCarsCountVariationAxis.class.getName(), defaultScopeFromCount(scenario.getShuttleCars().size()),
 					ContinuousMinersCountVariationAxis.class.getName(), defaultScopeFromCount(scenario.getContinuousMiners().size()));
 		}
