@@ -31,7 +31,7 @@ public class DuplicateTonsInStopes extends Modification implements ConstraintsAn
 	public String description() {
 		return
 		"Multiply the amount of crushed and in-situ ore in all production and development stope"
-		+ "s"
+		+ "s "
 		+ "by the factor of 2 thus increasing the number of tons available for haulage in every stope.";
 	}
 
