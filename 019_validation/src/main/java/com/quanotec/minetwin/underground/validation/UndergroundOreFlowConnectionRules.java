@@ -62,10 +62,10 @@ public class UndergroundOreFlowConnectionRules extends OreFlowConnectionRules {
         // from the pattern switch, unlike the count methods above.
         if (scenario instanceof UndergroundScenario s) {
             return switch (node) {
-                // This list is not passed through removeNotAllowedNodes, so nodes already feeding
-                // this ore pass stay in it.
+                // This list is passed through removeNotAllowedNodes, so nodes already feeding
+                // this ore pass are left out of it.
                 case OrePass n ->
-                        Combinatorics.union(s.getMineNodes(), s.getSkipHoists(), getBeginConveyorMineNodes(node), s.getRailVeyorNodes(), s.getCrushers(), s.getProcessingPlants());
+                        removeNotAllowedNodes(Combinatorics.union(s.getMineNodes(), s.getSkipHoists(), getBeginConveyorMineNodes(node), s.getRailVeyorNodes(), s.getCrushers(), s.getProcessingPlants()), node.getInboundOreFlowNodes());
                 case SkipHoist n ->
                         removeNotAllowedNodes(new ArrayList<>(getScenario().getStorages()), node.getInboundOreFlowNodes());
                 case Storage n ->
@@ -92,7 +92,7 @@ public class UndergroundOreFlowConnectionRules extends OreFlowConnectionRules {
                 case CrossDockPoint n ->
                         removeNotAllowedNodes(Combinatorics.union(getRoadNodes()), node.getOutboundOreFlowNodes());
                 case OrePass n ->
-                        Combinatorics.union(getScenario().getMineNodes(), getEndConveyorMineNodes(node), s.getCrushers());
+                        removeNotAllowedNodes(Combinatorics.union(getScenario().getMineNodes(), getEndConveyorMineNodes(node), s.getCrushers()), node.getOutboundOreFlowNodes());
                 case SkipHoist n ->
                         removeNotAllowedNodes(Combinatorics.union(getScenario().getStorages(), s.getOrePasses()), node.getOutboundOreFlowNodes());
                 case Storage n ->
