@@ -24,6 +24,7 @@ public class CrusherCheck extends OreFlowNodeCheck<Crusher> {
 
     public CrusherCheck() {
         super(s -> s.getCrushers());
+        fillCrushersPossibleInFlowConnectorsMap();
     }
 
     @Override
@@ -44,7 +45,7 @@ public class CrusherCheck extends OreFlowNodeCheck<Crusher> {
     protected void crusherInFlowConnectorCheck(List<Issue> result, Crusher crusher) {
         if (!crusher.getInboundOreFlowNodes().isEmpty()) {
             OreFlowNode source = crusher.getInboundOreFlowNodes().getFirst();
-            check(crushersPossibleInFlowConnectorsMap.keySet().stream().anyMatch(c -> c.isInstance(source)), Issue.Type.ERROR, crusher,
+            check(crushersPossibleInFlowConnectorsMap.keySet().stream().noneMatch(c -> c.isInstance(source)), Issue.Type.ERROR, crusher,
                     MineTwinMessages.messages().IN_FLOW_CONNECTOR_SHOULD_BE +
                             " " + String.join("/", crushersPossibleInFlowConnectorsMap.values().stream().toList()))
                     .ifPresent(result::add);
