@@ -221,7 +221,7 @@ public abstract class EMFCheck extends Check {
      */
     protected static String doubleToString(double value) {
         if (Double.isInfinite(value)) {
-            var sign = "-";
+            var sign = "";
             // Positive infinity gets a leading '+', giving "+Infinity".
             if (Double.compare(Double.POSITIVE_INFINITY, value) == 0) {
                 sign = "+";
