@@ -52,6 +52,11 @@ public class RailVeyorRouteCheck extends MultiplyObjectsCheck<RailVeyorRoute> {
 		nodeNamePairs.add(Pair.of(unloadingNode, (IdentifiedObject) object.getOreFlowDestination()));
 		// Each loading place enters the route at its first outbound node.
 		for(TransportationSource loadingPlace: object.getLoadingPlaces()) {
+			if(((OreFlowNode) loadingPlace).getOutboundOreFlowNodes().isEmpty()) {
+				check(true, Issue.Type.ERROR, object, MineTwinMessages.messages().NOT_FOUND_PATH_BETWEEN + " " +
+						nodeNamePairs.get(nodeNamePairs.size() - 1).second() + " -> " + loadingPlace).ifPresent(result::add);
+				return result;
+			}
 			MineNode loadingNode = (MineNode) ((OreFlowNode) loadingPlace).getOutboundOreFlowNodes().getFirst();
 			nodeNamePairs.add(Pair.of(loadingNode, loadingPlace));
 		}
