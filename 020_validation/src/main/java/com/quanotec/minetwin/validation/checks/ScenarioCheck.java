@@ -205,7 +205,7 @@ public class ScenarioCheck extends EMFCheck {
                 Set<MiningFront> mfInCycle = new HashSet<>();
                 mfInCycle.add(miningFront);
                 path.append(miningFront.getIdentifier());
-                if (existCycle(prereqMF, miningFront, path, mfInCycle)) {
+                if (existCycle(prereqMF, miningFront, path, mfInCycle, new HashSet<>())) {
                     alreadyCycles.addAll(mfInCycle);
                     result.add(new ObjectIssue(ERROR, miningFront, format(messages().ERROR_MINING_FRONT_CYCLE, path.toString())));
                 }
@@ -218,19 +218,24 @@ public class ScenarioCheck extends EMFCheck {
      * If A requires B and B requires A, the path reads "A - B - A".
      */
     private boolean existCycle(MiningFront prereqMF, MiningFront firstMiningFront,
-                               StringBuilder path, Set<MiningFront> mfInCycle) {
+                               StringBuilder path, Set<MiningFront> mfInCycle, Set<MiningFront> visited) {
+        int pathLength = path.length();
         path.append(" - " + prereqMF.getIdentifier());
         mfInCycle.add(prereqMF);
         if (prereqMF == firstMiningFront)
             return true;
+        visited.add(prereqMF);
         for (MiningFront mf : prereqMF.getPrerequisites()) {
-            // A front already visited that is not the start ends this search with no cycle found.
-            if (mfInCycle.contains(mf) && mf != firstMiningFront)
-                return false;
-            boolean result = existCycle(mf, firstMiningFront, path, mfInCycle);
+            // A front already searched from this start, other than the start, is skipped: it does
+            // not lead back to the start, or it lies on the current path.
+            if (visited.contains(mf) && mf != firstMiningFront)
+                continue;
+            boolean result = existCycle(mf, firstMiningFront, path, mfInCycle, visited);
             if (result)
                 return result;
         }
+        path.setLength(pathLength);
+        mfInCycle.remove(prereqMF);
         return false;
     }
 
