@@ -16,7 +16,6 @@ import java.util.List;
 
 import static com.quanotec.minetwin.localization.MineTwinMessages.messages;
 import static com.quanotec.minetwin.validation.issues.Issue.Type.ERROR;
-import static java.util.Collections.emptyList;
 
 /**
  * Checks each shift, then checks all shifts together for overlaps and for days left without cover.
@@ -31,9 +30,9 @@ public class ShiftCheck extends MultiplyObjectsCheck<Shift> {
         List<Issue> result = super.validate(context);
         Scenario scenario = context.getScenario();
         // Without both scenario dates no time axis can be built. The per-shift issues gathered
-        // above are not returned in this case either.
+        // above are still returned in this case.
         if (scenario.getBeginDate() == null || scenario.getEndDate() == null)
-            return emptyList();
+            return result;
         // The time unit is hours, with zero at the scenario begin date, so every time value below
         // is hours since the start.
         Timeable testTimeable = new Timeable() {
@@ -49,6 +48,8 @@ public class ShiftCheck extends MultiplyObjectsCheck<Shift> {
         };
         PiecewiseFunction piecewiseFunction = new PiecewiseFunction();
         for (Shift shift : scenario.getShifts()) {
+            if (shift.getSchedule() == null)
+                continue;
             for (double instantTime : shift.getSchedule().createTimeSeries(testTimeable)
                     .getInstantsTimes(0, testTimeable.dateToTime(scenario.getEndDate()))) {
                 // Each shift occurrence adds +1 over its span. A shift starting at hour 8 with a
