@@ -176,16 +176,15 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 	/**
 	 * Matches on the localized display string held by the type combo, so it depends on the combo
 	 * values being these same message strings. Only excavation, cleaning and continuous have
-	 * pictures; every other type, and null, gives null. The Russian pictures are chosen only when
-	 * the locale string is exactly "ru"; any other value, including a language with a region, gets
-	 * the English set.
+	 * pictures; every other type, and null, gives null. The Russian pictures are chosen for the
+	 * locale "ru" and its regional forms such as "ru_RU"; any other value gets the English set.
 	 */
 	protected Image getAdvancementTypeImage(String type) {
 		if (type == null)
 			return null;
 
 		String nl = Platform.getNL();
-		if (nl.equals("ru")) {
+		if (nl.equals("ru") || nl.startsWith("ru_")) {
 			if (type.equals(UndergroundMessages.messages().EXCAVATION))
 				return PlatformImages.getImage("icons/advancementTypeImages/excavationAdvancementTypeRU.png", this);
 			else if (type.equals(UndergroundMessages.messages().CLEANING))
