@@ -8,6 +8,7 @@ import com.quanotec.minetwin.application.visualization.ColorScheme;
 import com.quanotec.minetwin.core.miningfront.ActiveMiningFrontFeature;
 import com.quanotec.minetwin.core.miningfront.MiningFront;
 import com.quanotec.minetwin.underground.simulation.drilling.VerticalDrillingStopeFeature;
+import com.quanotec.utils.Utils;
 
 import java.awt.Color;
 import java.util.LinkedHashMap;
@@ -105,16 +106,16 @@ public class CleaningVerticalDrillingFeatureLogicShape extends GroupShape {
 					// With drillingFromTopToBottom, the fill's top matches the background's top
 					// and the fill grows toward larger y. Otherwise its bottom stays on the
 					// background's bottom edge. For example, 3 completed and 9 remaining wells
-					// give 0.25, and zero wells in total give NaN.
+					// give 0.25, and zero wells in total give 0.
 					return new Point(
 						lengthStope * (stopePolyline.getClosestPointAbsOffset(featurePolyline.getFirstPoint()) / len) 
 						+ gapBetweenDrillingAndFill + r,
 						-((heightRock - 2 * gapBetweenBoldAndFill - 2 * gapBetweenDrillingAndFill) * (drillingFromTopToBottom ? 1 :
-								(((double) feature.getCompletedWellsCount()) / (feature.getCompletedWellsCount() + feature.getRemainingWellsCount())))) 
+								Utils.zidz(feature.getCompletedWellsCount(), feature.getCompletedWellsCount() + feature.getRemainingWellsCount()))) 
 						- gapBetweenBoldAndFill - gapBetweenDrillingAndFill);
 				}, () -> wightDrilling,
-				() -> (heightRock - 2 * gapBetweenBoldAndFill - 2 * gapBetweenDrillingAndFill) * (((double) feature.getCompletedWellsCount()) 
-						/ (feature.getCompletedWellsCount() + feature.getRemainingWellsCount())), () -> 0.5,
+				() -> (heightRock - 2 * gapBetweenBoldAndFill - 2 * gapBetweenDrillingAndFill) * Utils.zidz(feature.getCompletedWellsCount(), 
+						feature.getCompletedWellsCount() + feature.getRemainingWellsCount()), () -> 0.5,
 				() -> ColorScheme.drilling_fill, 
 				() -> ColorScheme.drilling_fill);
 
@@ -135,7 +136,7 @@ public class CleaningVerticalDrillingFeatureLogicShape extends GroupShape {
 					feature.currentState() != ActiveMiningFrontFeature.State.INACTIVE;
 		// When no shape is registered under p, only the base conditions apply.
 		RectangleShape rec = recs.get(p);
-		if (rec != null) {
+		if (r && rec != null) {
 			Point pp = rec.getTopLeftCorner();
 			Polyline stopePolyline = stope.getPolyline();
 			Polyline featurePolyline = feature.getPolyline();
