@@ -5,6 +5,7 @@ import com.quanotec.minetwin.application.visualization.ColorScheme;
 import com.quanotec.minetwin.core.miningfront.ActiveMiningFrontFeature;
 import com.quanotec.minetwin.core.miningfront.MiningFront;
 import com.quanotec.minetwin.underground.simulation.charging.ChargingStopeFeature;
+import com.quanotec.utils.Utils;
 
 /**
  * Shows empty blocks at full height, with fill blocks rising from their bottom in proportion to
@@ -33,14 +34,13 @@ public class CompositeChargingFeatureLogicShape extends CompositeAbstractLogicSh
         // and its bottom at -5.
         return new Point(getStartXCurrentSection() + gapBetweenBlockAndFill + currentX,
                 -(getHeightCurrentSection() - 2 * gapBetweenBoldAndFill - 2 * gapBetweenBlockAndFill)
-                        * ((double)feature.getCompletedWellsCount()/(feature.getCompletedWellsCount() + feature.getRemainingWellsCount()))
+                        * Utils.zidz(feature.getCompletedWellsCount(), feature.getCompletedWellsCount() + feature.getRemainingWellsCount())
                         - gapBetweenBoldAndFill - gapBetweenBlockAndFill);
     }
 
     @Override
     protected double getHeightBlock() {
-        // With no completed or remaining wells, the double division gives NaN.
         return (getHeightCurrentSection() - 2 * gapBetweenBoldAndFill - 2 * gapBetweenBlockAndFill)
-                * ((double)feature.getCompletedWellsCount()/(feature.getCompletedWellsCount() + feature.getRemainingWellsCount()));
+                * Utils.zidz(feature.getCompletedWellsCount(), feature.getCompletedWellsCount() + feature.getRemainingWellsCount());
     }
 }
