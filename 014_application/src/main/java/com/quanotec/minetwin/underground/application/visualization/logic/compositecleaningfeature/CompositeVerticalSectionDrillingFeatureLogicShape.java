@@ -5,6 +5,7 @@ import com.quanotec.minetwin.application.visualization.ColorScheme;
 import com.quanotec.minetwin.core.miningfront.ActiveMiningFrontFeature;
 import com.quanotec.minetwin.core.miningfront.MiningFront;
 import com.quanotec.minetwin.underground.simulation.drilling.VerticalSectionalDrillingStopeFeature;
+import com.quanotec.utils.Utils;
 
 /**
  * The block height is the completed-wells share of the usable section height.
@@ -19,15 +20,14 @@ public class CompositeVerticalSectionDrillingFeatureLogicShape extends Composite
     @Override
     protected Point getLeftTopPointBlock(double currentX) {
         // The top y is minus the block height, offset by both gaps, so it must stay in step with
-        // getHeightBlock(). The cast to double keeps the ratio from truncating to 0 while any
-        // wells remain.
-        return new Point(getStartXCurrentSection() + gapBetweenBlockAndFill + currentX, -((getHeightCurrentSection() - 2 * gapBetweenBoldAndFill - 2 * gapBetweenBlockAndFill) * ((double) feature.getCompletedWellsCount() / (feature.getCompletedWellsCount() + feature.getRemainingWellsCount()))) - gapBetweenBoldAndFill - gapBetweenBlockAndFill);
+        // getHeightBlock().
+        return new Point(getStartXCurrentSection() + gapBetweenBlockAndFill + currentX, -((getHeightCurrentSection() - 2 * gapBetweenBoldAndFill - 2 * gapBetweenBlockAndFill) * Utils.zidz(feature.getCompletedWellsCount(), feature.getCompletedWellsCount() + feature.getRemainingWellsCount())) - gapBetweenBoldAndFill - gapBetweenBlockAndFill);
     }
 
     @Override
     protected double getHeightBlock() {
         // For example, 3 completed out of 12 wells and 80 px of usable height give 20 px. With no
-        // wells at all, the ratio is 0.0 / 0, which is NaN.
-        return (getHeightCurrentSection() - 2 * gapBetweenBoldAndFill - 2 * gapBetweenBlockAndFill) * ((double) feature.getCompletedWellsCount() / (feature.getCompletedWellsCount() + feature.getRemainingWellsCount()));
+        // wells at all, the height is 0.
+        return (getHeightCurrentSection() - 2 * gapBetweenBoldAndFill - 2 * gapBetweenBlockAndFill) * Utils.zidz(feature.getCompletedWellsCount(), feature.getCompletedWellsCount() + feature.getRemainingWellsCount());
     }
 }
