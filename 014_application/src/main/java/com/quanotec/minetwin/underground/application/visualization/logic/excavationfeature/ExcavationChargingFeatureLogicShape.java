@@ -8,6 +8,7 @@ import com.quanotec.minetwin.application.visualization.ColorScheme;
 import com.quanotec.minetwin.core.miningfront.ActiveMiningFrontFeature;
 import com.quanotec.minetwin.core.miningfront.MiningFront;
 import com.quanotec.minetwin.underground.simulation.charging.ChargingStopeFeature;
+import com.quanotec.utils.Utils;
 
 import java.awt.Color;
 
@@ -70,7 +71,7 @@ public class ExcavationChargingFeatureLogicShape extends GroupShape {
 					() -> Color.WHITE
 				));
 			// Progress strip: row width times completed wells over all wells; e.g. 3 completed and
-			// 1 remaining fill three quarters. The cast makes the division floating-point.
+			// 1 remaining fill three quarters.
 			withShape(new RectangleShape(
 					() -> isVisible(stope,feature),
 					() -> new Point(
@@ -78,7 +79,7 @@ public class ExcavationChargingFeatureLogicShape extends GroupShape {
 						(gapBetweenBoldAndFill + r)
 					),
 					() ->  (lengthStope * (feature.getPolyline().getLength() / stope.getPolyline().getLength()) 
-						- (2 * gapBetweenChargingAndFill)) * (feature.getCompletedWellsCount() / (double)(feature.getCompletedWellsCount() + feature.getRemainingWellsCount())),
+						- (2 * gapBetweenChargingAndFill)) * Utils.zidz(feature.getCompletedWellsCount(), feature.getCompletedWellsCount() + feature.getRemainingWellsCount()),
 					() -> heightCharging,
 					() -> 0.5,
 					() -> ColorScheme.charging_fill,
