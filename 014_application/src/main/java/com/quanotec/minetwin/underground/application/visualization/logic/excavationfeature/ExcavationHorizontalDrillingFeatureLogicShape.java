@@ -8,6 +8,7 @@ import com.quanotec.minetwin.application.visualization.ColorScheme;
 import com.quanotec.minetwin.core.miningfront.ActiveMiningFrontFeature;
 import com.quanotec.minetwin.core.miningfront.MiningFront;
 import com.quanotec.minetwin.underground.simulation.drilling.HorizontalDrillingStopeFeature;
+import com.quanotec.utils.Utils;
 
 import java.awt.Color;
 
@@ -80,7 +81,7 @@ public class ExcavationHorizontalDrillingFeatureLogicShape extends GroupShape {
 							(gapBetweenBoldAndFill + r)
 					),
 					() -> (lengthStope * (feature.getPolyline().getLength() / stope.getPolyline().getLength()) 
-						- (2 * gapBetweenDrillingAndFill)) * (feature.getCompletedWellsCount() / (double)(feature.getCompletedWellsCount() + feature.getRemainingWellsCount())),
+						- (2 * gapBetweenDrillingAndFill)) * Utils.zidz(feature.getCompletedWellsCount(), feature.getCompletedWellsCount() + feature.getRemainingWellsCount()),
 					() -> heightDrilling,
 					() -> 0.5,
 					() -> ColorScheme.drilling_fill,
