@@ -85,9 +85,9 @@ public class ExcavationHaulageFeatureLogicShape extends GroupShape {
 					- (2 * gapForHaulage),
 				() -> {
 					
-					// Stock above capacity gives height 0, so no bar is drawn.
+					// Stock above capacity gives the full height.
 					if(feature.getBunker().getCapacity() - feature.getStocks().getSum() < 0)
-						return 0.0;
+						return - (heightStope - 2 * gapForHaulage - 2 * gapBetweenBoldAndFill);
 			
 					// Free share of capacity; the bar takes the filled share of heightHaulage,
 					// e.g. capacity 100, stock 25 and heightHaulage 200 give -50.
