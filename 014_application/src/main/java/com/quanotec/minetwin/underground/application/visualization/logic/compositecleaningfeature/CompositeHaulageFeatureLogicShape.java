@@ -80,9 +80,9 @@ public class CompositeHaulageFeatureLogicShape extends CompositeAbstractLogicSha
                 () -> lengthStopeInPixel
                         * (feature.getPolyline().getLength() / stope.getPolyline().getLength()) - 4 * gapForHaulage - (gapBetweenBoldAndFill / 2),
                 () -> {
-                    // If stocks exceed bunker capacity, the bar height is 0.
+                    // If stocks exceed bunker capacity, the bar has the full height.
                     if (feature.getBunker().getCapacity() - feature.getStocks().getSum() < 0.0) {
-                        return 0.0;
+                        return -(heightStopeInPixel + getHeightCurrentSection() - (2 * gapForHaulage) - (2 * gapBetweenBoldAndFill));
                     } else {
 
                         // relativeSizeRec is the free fraction, so the bar height is the filled
