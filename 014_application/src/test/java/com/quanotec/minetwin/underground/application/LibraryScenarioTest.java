@@ -2,11 +2,18 @@ package com.quanotec.minetwin.underground.application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quanotec.emf.excel.EMFExcelLoader;
+import com.quanotec.animation.shapes.shapes2d.GroupShape;
+import com.quanotec.animation.util.Bounds;
 import com.quanotec.engine.Engine;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.UnavailabilityRecord;
+import com.quanotec.minetwin.underground.application.visualization.logic.StopeLogicShape;
+import com.quanotec.minetwin.underground.application.visualization.logic.excavationfeature.ExcavationScalingFeatureLogicShape;
+import com.quanotec.minetwin.underground.application.visualization.logic.excavationfeature.ExcavationShotcretingFeatureLogicShape;
+import com.quanotec.minetwin.underground.datamodel.underground.ExcavationRule;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundScenario;
 import com.quanotec.minetwin.underground.datamodel.utils.UndergroundDataTransform;
 import com.quanotec.minetwin.underground.simulation.Experiment;
@@ -72,5 +79,34 @@ class LibraryScenarioTest {
 		UndergroundLiterals.literal(null);
 		assertEquals(List.of(), new UndergroundValidator().validate(reloader.getRootObject()).stream()
 				.filter(i -> i.getType() == Issue.Type.ERROR).map(Issue::getMessageError).toList());
+	}
+
+	/**
+	 * With scaling and shotcreting in the stope's rule, the stope drawing at the start of the run
+	 * shows both fills empty: nothing is scaled or shotcreted yet.
+	 */
+	@Test
+	void scalingAndShotcretingFillsStartEmpty() throws Exception {
+		Path file = Path.of(getClass().getResource("/resources/scenarios/mines/Small mine.xlsx").toURI());
+		EMFExcelLoader<UndergroundScenario> loader = UndergroundDataTransform.transform.createLoader(file.toString());
+		loader.load();
+		ExcavationRule rule = loader.getRootObject().getExcavationRules().get(0);
+		rule.setScalingProbability(1);
+		rule.setDoShotcreting(true);
+		rule.setShotcretedPerimeterFraction(1);
+		rule.setShotcreteThickness(0.1);
+		Experiment experiment = new Experiment(loader.getRootObject(), new UndergroundModelCreator(), false, 0);
+		experiment.initialize(new Engine());
+
+		StopeLogicShape drawing = new StopeLogicShape(((Model) experiment.getModel()).getStopes().get(0), 0, 0, 222, 50);
+		List<GroupShape> fills = drawing.getShapes().stream()
+				.filter(s -> s instanceof ExcavationScalingFeatureLogicShape || s instanceof ExcavationShotcretingFeatureLogicShape)
+				.map(s -> (GroupShape) s).toList();
+		assertEquals(2, fills.size());
+		for (GroupShape fill : fills) {
+			Bounds whole = fill.getShapes().get(0).getBounds(), done = fill.getShapes().get(1).getBounds();
+			assertTrue(whole.maxX - whole.minX > 0);
+			assertEquals(0, done.maxX - done.minX, 1e-9);
+		}
 	}
 }
