@@ -68,7 +68,7 @@ public class DrillingTask extends EquipmentTask<DrillingMachine> implements Acti
         estimatedTimeToCompete += equipment().getFeatureOrThrow(DrillingFeature.class).getEstimatedSetupDuration(workPosition(), 1.0);
         // Each cycle drills up to one well per drill, e.g. 10 remaining wells and 4 drills give 3
         // cycles.
-        int remainingCyclesCount = (int) Math.ceil((double) drillingStopeFeature.getRemainingWellsCount() / getDrillsCount(equipment()));
+        int remainingCyclesCount = (int) Math.ceil(getRemainingWorkAmount() / getDrillsCount(equipment()));
         estimatedTimeToCompete += remainingCyclesCount * getDrillSetDuration(equipment(), drillingStopeFeature, 1.0);
         return estimatedTimeToCompete;
     }
