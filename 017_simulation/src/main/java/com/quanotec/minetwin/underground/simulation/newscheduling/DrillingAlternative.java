@@ -107,7 +107,7 @@ public class DrillingAlternative extends UndergroundAlternative {
      */
     public double estimatedArrivalTime() {
         RoadGraphPath path = ((UndergroundSchedule) schedule())
-                .getPath(miningFront().getSourcePosition(), equipment().getBasePosition(), equipment());
+                .getPath(equipment().getBasePosition(), miningFront().getSourcePosition(), equipment());
         return (path.exists() && path.isProper()) ? path.getEstimatedTravelTime() : Double.POSITIVE_INFINITY;
     }
 
