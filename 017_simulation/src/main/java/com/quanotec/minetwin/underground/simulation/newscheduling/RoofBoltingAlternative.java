@@ -78,7 +78,7 @@ public class RoofBoltingAlternative extends UndergroundAlternative {
 	}
 
 	public double estimatedArrivalTime() {
-		final RoadGraphPath path = schedule().getPath(miningFront().getSourcePosition(), equipment().getBasePosition(), equipment());
+		final RoadGraphPath path = schedule().getPath(equipment().getBasePosition(), miningFront().getSourcePosition(), equipment());
 		// A missing or improper path gives infinite arrival. That makes the bolt count 0 and the
 		// estimated duration infinite.
 		return path.exists() && path.isProper() ? path.getEstimatedTravelTime() : Double.POSITIVE_INFINITY;
