@@ -56,8 +56,8 @@ public class ScalingAlternative extends UndergroundAlternative {
 
     // Travel time between the equipment base and the mining front source position
     public double estimatedArrivalTime() {
-        RoadGraphPath path = ((UndergroundSchedule) schedule()).getPath(miningFront().getSourcePosition(),
-                equipment().getBasePosition(),
+        RoadGraphPath path = ((UndergroundSchedule) schedule()).getPath(equipment().getBasePosition(),
+                miningFront().getSourcePosition(),
                 equipment());
         // Without a usable path the arrival time is infinite, and so is estimatedDuration.
         return path.exists() && path.isProper()? path.getEstimatedTravelTime() : Double.POSITIVE_INFINITY;
