@@ -74,8 +74,8 @@ public class ShotcretingAlternative extends UndergroundAlternative {
 
 
     public double estimatedArrivalTime() {
-        RoadGraphPath path = ((UndergroundSchedule) schedule()).getPath(miningFront().getSourcePosition(),
-                equipment().getBasePosition(),
+        RoadGraphPath path = ((UndergroundSchedule) schedule()).getPath(equipment().getBasePosition(),
+                miningFront().getSourcePosition(),
                 equipment());
         // Without a usable path the arrival time is infinite, which also makes estimatedDuration
         // infinite.
