@@ -152,6 +152,33 @@ class ExperimentTest {
 	}
 
 	/**
+	 * A drilling task for 10 of the stope's 20 wells is planned for its own wells: the drill's slot
+	 * in the shift's schedule is shorter than for a task of all 20.
+	 */
+	@Test
+	void aDrillingTaskIsPlannedForItsOwnWells() {
+		assertTrue(plannedDrillingTime(WIDTH * HEIGHT / 2) < plannedDrillingTime(WIDTH * HEIGHT));
+	}
+
+	static double plannedDrillingTime(double wells) {
+		UndergroundScenario scenario = scenario();
+		scenario.setSchedulingPolicy(UndergroundFactory.eINSTANCE.createUndergroundTasksSchedulingPolicy());
+		DrillingTask drilling = DatamodelFactory.eINSTANCE.createDrillingTask();
+		drilling.setDrillingMachine(scenario.getDrillingMachines().get(0));
+		drilling.setMiningFront(scenario.getStopes().get(0));
+		drilling.setWellsCount(wells);
+		scenario.getTasks().add(drilling);
+		Experiment experiment = new Experiment(scenario, new UndergroundModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		List<Double> planned = new ArrayList<>();
+		((Model) experiment.getModel()).addScheduleUpdateHandler(schedule -> schedule.equipmentSequences().values()
+				.forEach(sequence -> sequence.slots().forEach(slot -> planned.add(slot.endTime() - slot.beginTime()))));
+		engine.runFastest();
+		return planned.get(0);
+	}
+
+	/**
 	 * A crusher of 3 t/h takes the hoisted ore from the surface storage to a second one, which now
 	 * ends the ore flow: the ore flowing into it steadily, still at the end of the day, counts as
 	 * mined and hauled as it flows.
