@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quanotec.engine.Engine;
 import com.quanotec.minetwin.core.features.UtilizationStatistics;
+import com.quanotec.minetwin.core.miningfront.ControlFeature;
 import com.quanotec.minetwin.core.result.MineTwinResult;
 import com.quanotec.minetwin.core.scheduling.BasicSchedule;
 import com.quanotec.minetwin.core.slots.scheduling.equipment.MaintenanceSlot;
@@ -56,6 +57,7 @@ import com.quanotec.minetwin.underground.datamodel.underground.UndergroundDrilli
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundFactory;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundScenario;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundTargetSchedulingPolicy;
+import com.quanotec.minetwin.underground.simulation.stope.ExcavationControlFeature;
 import com.quanotec.minetwin.underground.simulation.stope.RockStopeFeature;
 import com.quanotec.minetwin.underground.simulation.stope.StatsStopeFeature;
 import com.quanotec.timeseriesdatamodel.EveryNDaysTimeSeries;
@@ -440,6 +442,41 @@ class ExperimentTest {
 		assertEquals(WIDTH * HEIGHT * DEPTH * DENSITY,
 				modelStope.getFeature(StatsStopeFeature.class).getBlastedTonsCumulative().valueAt(engine.time()), 1e-6);
 		assertEquals(2 * SKIP, model.getStorages().get(0).getBunker().getContentsAmount(), 1e-6);
+	}
+
+	/**
+	 * A second stope, in a drift of its own from node A and already mined out, has the first stope
+	 * as its prerequisite: it waits unavailable until the loader has hauled the first one's only
+	 * 50 t, and is then cleared too, having no work left.
+	 */
+	@Test
+	void aMinedOutStopeIsClearedOnceItsPrerequisiteIs() {
+		UndergroundScenario scenario = scenario();
+		Stope first = scenario.getStopes().get(0);
+		first.setEndOffset(BROKEN);
+		MineSegment drift = DatamodelFactory.eINSTANCE.createMineSegment();
+		drift.setIdentifier("Drift 2");
+		drift.getMineArcs().add(arc(scenario, scenario.getMineNodes().get(1), node(scenario, "C", 140)));
+		drift.setMineArea(first.getMineSegment().getMineArea());
+		scenario.getMineSegments().add(drift);
+		Stope second = EcoreUtil.copy(first);
+		second.setIdentifier("Second");
+		second.setMineSegment(drift);
+		second.setEndOffset(40);
+		ExcavationAdvancementType minedOut = (ExcavationAdvancementType) second.getAdvancementType();
+		minedOut.setEmptyLength(40);
+		minedOut.setLenghtWithOre(0);
+		minedOut.setOreMassToHaul(0);
+		second.getPrerequisites().add(first);
+		scenario.getStopes().add(second);
+		Experiment experiment = new Experiment(scenario, new UndergroundModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		engine.runFastest();
+
+		var model = (Model) experiment.getModel();
+		assertEquals(ControlFeature.State.CLEARED, model.getStopes().get(0).getFeature(ExcavationControlFeature.class).currentState());
+		assertEquals(ControlFeature.State.CLEARED, model.getStopes().get(1).getFeature(ExcavationControlFeature.class).currentState());
 	}
 
 	static UndergroundScenario scenario() {
