@@ -1,15 +1,19 @@
 package com.quanotec.minetwin.underground.validation;
 
+import static com.quanotec.minetwin.localization.MineTwinMessages.messages;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.quanotec.minetwin.underground.datamodel.underground.OrePass;
 import com.quanotec.minetwin.underground.datamodel.underground.SkipHoist;
+import com.quanotec.minetwin.underground.datamodel.underground.Stope;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundFactory;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundScenario;
 import com.quanotec.minetwin.underground.localization.UndergroundMessages;
 import com.quanotec.minetwin.validation.issues.Issue;
 import com.quanotec.minetwin.validation.issues.ObjectIssue;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -46,5 +50,40 @@ class UndergroundValidatorTest {
 		return new UndergroundValidator().validate(scenario).stream()
 				.filter(i -> message.equals(i.getMessageError()) && i instanceof ObjectIssue o && o.getObject() == skipHoist)
 				.map(ObjectIssue.class::cast).toList();
+	}
+
+	/**
+	 * Stope A needs B and B needs A: the cycle is reported once, as "A - B - A", although B also
+	 * needs a stope that opens a sequence of 40 levels of two stopes, each needing both of the next
+	 * level, which the search leaves again without listing it in the cycle.
+	 */
+	@Test
+	void aStopeCycleIsReportedWithoutTheDeadEndsSearchedBeforeIt() {
+		UndergroundFactory factory = UndergroundFactory.eINSTANCE;
+		UndergroundScenario scenario = factory.createUndergroundScenario();
+		Stope a = stope(scenario, "A");
+		Stope b = stope(scenario, "B");
+		Stope entry = stope(scenario, "L");
+		List<Stope> level = List.of(entry);
+		for (int i = 0; i < 40; i++) {
+			List<Stope> next = List.of(stope(scenario, "L" + i + "a"), stope(scenario, "L" + i + "b"));
+			level.forEach(s -> s.getPrerequisites().addAll(next));
+			level = next;
+		}
+		a.getPrerequisites().add(b);
+		b.getPrerequisites().addAll(List.of(entry, a));
+
+		UndergroundLiterals.literal(null);
+		String prefix = String.format(messages().ERROR_MINING_FRONT_CYCLE, "");
+		List<String> cycles = assertTimeoutPreemptively(Duration.ofSeconds(20), () -> new UndergroundValidator().validate(scenario))
+				.stream().map(Issue::getMessageError).filter(m -> m.startsWith(prefix)).toList();
+		assertEquals(List.of(String.format(messages().ERROR_MINING_FRONT_CYCLE, "A - B - A")), cycles);
+	}
+
+	private static Stope stope(UndergroundScenario scenario, String identifier) {
+		Stope stope = UndergroundFactory.eINSTANCE.createStope();
+		stope.setIdentifier(identifier);
+		scenario.getStopes().add(stope);
+		return stope;
 	}
 }
