@@ -255,11 +255,12 @@ public class ScenarioGraph {
 	}
 
 	/**
-	 * Clears cached paths so that later calls search again.
+	 * Clears cached paths and fragments so that later calls search again.
 	 */
 	public void deactivateCache() {
 		cacheActivated = false;
 		shortestPathsCache.clear();
+		fragmentsCache = null;
 	}
 
 	/**
