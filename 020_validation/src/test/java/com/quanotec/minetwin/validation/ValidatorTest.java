@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
+import com.quanotec.minetwin.datamodel.DatamodelPackage;
 import com.quanotec.minetwin.datamodel.MineArc;
 import com.quanotec.minetwin.datamodel.MineNode;
 import com.quanotec.minetwin.datamodel.MineSegment;
 import com.quanotec.minetwin.datamodel.MiningFront;
 import com.quanotec.minetwin.datamodel.Scenario;
+import com.quanotec.minetwin.datamodel.Shift;
 import com.quanotec.minetwin.datamodel.impl.MiningFrontImpl;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
 import com.quanotec.minetwin.validation.checks.MiningFrontCheck;
@@ -17,6 +19,7 @@ import com.quanotec.minetwin.validation.issues.Issue;
 import com.quanotec.minetwin.validation.issues.ObjectIssue;
 import com.quanotec.minetwin.validation.issues.UnreachableDestinationPointIssue;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,5 +111,28 @@ class ValidatorTest {
 		node("C", 20);
 
 		assertTrue(validateFrontPathTo(dump).isEmpty());
+	}
+
+	/**
+	 * A shift added in the tables has no schedule yet: validation reports that on the shift, both
+	 * before the scenario has its dates and after, when the shifts are laid on its time axis.
+	 */
+	@Test
+	void aShiftWithoutScheduleIsReportedOnIt() {
+		Shift shift = FACTORY.createShift();
+		shift.setDuration(8);
+		scenario.getShifts().add(shift);
+		List<String> expected = List.of(messages().FIELD_IS_NULL + " (" + Literals.literal(DatamodelPackage.Literals.SHIFT__SCHEDULE) + ")");
+
+		assertEquals(expected, shiftErrors(shift));
+		scenario.setBeginDate(LocalDateTime.of(2026, 1, 1, 0, 0));
+		scenario.setEndDate(LocalDateTime.of(2026, 1, 2, 0, 0));
+		assertEquals(expected, shiftErrors(shift));
+	}
+
+	private List<String> shiftErrors(Shift shift) {
+		return new Validator().validate(scenario).stream()
+				.filter(i -> i.getType() == Issue.Type.ERROR && i instanceof ObjectIssue o && o.getObject() == shift)
+				.map(Issue::getMessageError).toList();
 	}
 }
