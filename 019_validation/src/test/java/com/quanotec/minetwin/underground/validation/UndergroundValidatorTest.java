@@ -3,7 +3,14 @@ package com.quanotec.minetwin.underground.validation;
 import static com.quanotec.minetwin.localization.MineTwinMessages.messages;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.quanotec.minetwin.datamodel.ArcType;
+import com.quanotec.minetwin.datamodel.DatamodelFactory;
+import com.quanotec.minetwin.datamodel.MineArc;
+import com.quanotec.minetwin.datamodel.MineNode;
+import com.quanotec.minetwin.datamodel.RailVeyorRoute;
+import com.quanotec.minetwin.datamodel.Storage;
 import com.quanotec.minetwin.underground.datamodel.underground.OrePass;
 import com.quanotec.minetwin.underground.datamodel.underground.SkipHoist;
 import com.quanotec.minetwin.underground.datamodel.underground.Stope;
@@ -78,6 +85,37 @@ class UndergroundValidatorTest {
 		List<String> cycles = assertTimeoutPreemptively(Duration.ofSeconds(20), () -> new UndergroundValidator().validate(scenario))
 				.stream().map(Issue::getMessageError).filter(m -> m.startsWith(prefix)).toList();
 		assertEquals(List.of(String.format(messages().ERROR_MINING_FRONT_CYCLE, "A - B - A")), cycles);
+	}
+
+	/**
+	 * A rail-veyor route loads at an ore pass whose out flow connector was cleared: validation
+	 * reports that the route finds no path to it, and goes on.
+	 */
+	@Test
+	void aRouteLoadingAtAnOrePassWithoutOutFlowFindsNoPath() {
+		DatamodelFactory base = DatamodelFactory.eINSTANCE;
+		UndergroundScenario scenario = UndergroundFactory.eINSTANCE.createUndergroundScenario();
+		MineNode unloading = base.createMineNode();
+		MineNode next = base.createMineNode();
+		scenario.getMineNodes().addAll(List.of(unloading, next));
+		MineArc arc = base.createMineArc();
+		arc.setType(ArcType.RAIL_VEYOR);
+		arc.setSourceNode(unloading);
+		arc.setDestNode(next);
+		scenario.getMineArcs().add(arc);
+		Storage surface = base.createStorage();
+		surface.getInboundOreFlowNodes().add(unloading);
+		scenario.getStorages().add(surface);
+		OrePass orePass = UndergroundFactory.eINSTANCE.createOrePass();
+		scenario.getOrePasses().add(orePass);
+		RailVeyorRoute route = base.createRailVeyorRoute();
+		route.setOreFlowDestination(surface);
+		route.getLoadingPlaces().add(orePass);
+		scenario.getRailVeyorRoutes().add(route);
+
+		UndergroundLiterals.literal(null);
+		assertTrue(new UndergroundValidator().validate(scenario).stream().anyMatch(i -> i.getType() == Issue.Type.ERROR
+				&& i instanceof ObjectIssue o && o.getObject() == route && i.getMessageError().startsWith(messages().NOT_FOUND_PATH_BETWEEN)));
 	}
 
 	private static Stope stope(UndergroundScenario scenario, String identifier) {
