@@ -118,6 +118,27 @@ class UndergroundValidatorTest {
 				&& i instanceof ObjectIssue o && o.getObject() == route && i.getMessageError().startsWith(messages().NOT_FOUND_PATH_BETWEEN)));
 	}
 
+	/**
+	 * The connectors page offers an ore pass neither the mine node that feeds it as an out flow
+	 * connector nor the mine node it feeds as an in flow connector, so no two-node loop is made.
+	 */
+	@Test
+	void anOrePassIsNotOfferedItsOwnNeighboursBackwards() {
+		UndergroundScenario scenario = UndergroundFactory.eINSTANCE.createUndergroundScenario();
+		MineNode feeder = DatamodelFactory.eINSTANCE.createMineNode();
+		MineNode fed = DatamodelFactory.eINSTANCE.createMineNode();
+		MineNode other = DatamodelFactory.eINSTANCE.createMineNode();
+		scenario.getMineNodes().addAll(List.of(feeder, fed, other));
+		OrePass orePass = UndergroundFactory.eINSTANCE.createOrePass();
+		orePass.getInboundOreFlowNodes().add(feeder);
+		orePass.getOutboundOreFlowNodes().add(fed);
+		scenario.getOrePasses().add(orePass);
+
+		UndergroundOreFlowConnectionRules rules = new UndergroundOreFlowConnectionRules(scenario);
+		assertEquals(List.of(fed, other), List.copyOf(rules.getAllowedOutboundNodes(orePass)));
+		assertEquals(List.of(feeder, other), List.copyOf(rules.getAllowedInboundNodes(orePass)));
+	}
+
 	private static Stope stope(UndergroundScenario scenario, String identifier) {
 		Stope stope = UndergroundFactory.eINSTANCE.createStope();
 		stope.setIdentifier(identifier);
