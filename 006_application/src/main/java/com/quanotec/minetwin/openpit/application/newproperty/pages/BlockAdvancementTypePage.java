@@ -79,10 +79,10 @@ public class BlockAdvancementTypePage extends MiningFrontAdvancementTypePage<Blo
 		if (type == null) {
 			return null;
 		}
-		// Only an NL of exactly "ru" selects the RU icons; every other value falls back to the EN
-		// set.
+		// An NL of "ru" or a regional form such as "ru_RU" selects the RU icons; every other value
+		// falls back to the EN set.
 		final String nl = Platform.getNL(); // "ru", "en"
-		if (nl.equals("ru")) {
+		if (nl.equals("ru") || nl.startsWith("ru_")) {
 			if (type.equals(OpenPitMessages.messages().FRONT)) {
 				return PlatformImages.getImage("icons/advancementTypeImages/frontAdvancementTypeRU.png", this);
 			} else if (type.equals(OpenPitMessages.messages().TOP_SURFACE)) {
