@@ -256,8 +256,9 @@ public class GraphManager {
 	
 	public void deactivateCache() {
 		cacheActivated = false;
-		// Cached paths are dropped so a later activation starts empty.
+		// Cached paths and fragments are dropped so a later activation starts empty.
 		shortestPathsCache.clear();
+		fragmentsCache = null;
 	}
 
 	/**
