@@ -509,11 +509,8 @@ public class CrossDockPoint extends TransportationSourceImpl implements Transpor
 		return true;
 	}
 
-	/**
-	 * Double.MIN_VALUE is the smallest positive double, not the most negative one.
-	 */
 	public double getMinQuality() {
-		return Double.MIN_VALUE;
+		return -Double.MAX_VALUE;
 	}
 
 	public double getMaxQuality() {
