@@ -55,7 +55,7 @@ public class ChargingTask extends EquipmentTask<Charger> implements ActiveMining
 		}
 		// Estimate is travel + setup + remaining wells × per-well time, e.g. 10 + 5 + 4 × 2 = 23.
 		estimatedTimeToCompete += equipment().getFeatureOrThrow(ChargingFeature.class).getEstimatedSetupDuration(workPosition(), 1);
-		estimatedTimeToCompete += getActiveMiningFrontFeature().getRemainingWellsCount() * chargingStopeFeature.getWellChargingDuration(equipment(), 1);
+		estimatedTimeToCompete += getRemainingWorkAmount() * chargingStopeFeature.getWellChargingDuration(equipment(), 1);
 
 		return estimatedTimeToCompete;
 	}
