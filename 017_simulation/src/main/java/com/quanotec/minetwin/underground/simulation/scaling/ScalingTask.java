@@ -64,7 +64,7 @@ public class ScalingTask extends EquipmentTask<Scaler> implements ActiveMiningFr
         // The estimate is at least one minute, even with no area left. For example, 40 square
         // meters at 2 each gives 80.
         estimatedTimeToCompete += Math.max(equipment().minute(),
-                getActiveMiningFrontFeature().getRemainingSquareMeters() * cycleDuration);
+                getRemainingWorkAmount() * cycleDuration);
 
         return estimatedTimeToCompete;
     }
