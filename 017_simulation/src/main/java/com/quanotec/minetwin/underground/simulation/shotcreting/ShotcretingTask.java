@@ -78,7 +78,7 @@ public class ShotcretingTask extends EquipmentTask<ShotcreteMachine> implements 
         double cycleDuration = 1 / shotcretingFeature.getShotcretingPerformance().getSupportLowerBound();
 
         // Remaining volume can be negative after an overshoot, so it is clamped to zero.
-        estimatedTimeToCompete += Math.max(0, getActiveMiningFrontFeature().getRemainingVolume()  * cycleDuration);
+        estimatedTimeToCompete += Math.max(0, getRemainingWorkAmount() * cycleDuration);
         estimatedTimeToCompete += shotcretingFeature.getEstimatedSetupDuration(workPosition(), 1);
         // Before sampling, probability 1 takes the top of the teardown distribution, the worst
         // case.
