@@ -919,7 +919,7 @@ public class UndergroundMappings extends CoreMappings {
 				.map(HaulageStopeSlot.class, s -> "")
 				.map(RoofBoltingStopeSlot.class, s -> s.getBoltsCount()
 						+ " " + UndergroundMessages.messages().BOLTS)
-				.map(ScalingStopeSlot.class, s -> s.getSquareMeters()
+				.map(ScalingStopeSlot.class, s -> Formats.getDefaultFormats().twoDecimals(s.getSquareMeters())
 						+ " " + UndergroundMessages.messages().SQUARE_METERS)
 				.map(ShotcretingStopeSlot.class, s -> Formats.getDefaultFormats().twoDecimals(s.getVolume())
 						+ " " + UndergroundMessages.messages().CUBIC_METERS)
