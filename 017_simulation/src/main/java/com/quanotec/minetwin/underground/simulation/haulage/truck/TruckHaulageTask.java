@@ -162,11 +162,10 @@ public class TruckHaulageTask extends EquipmentTask<Truck> implements ITransport
     @Override
     public boolean checkBlocked() {
         // Under DROP_TASK the task blocks once every extendable destination has extended capacity,
-        // but never mid-step. If there are no extendable destinations, allMatch is true, so this
-        // blocks whenever the truck is between steps.
+        // but never mid-step. With no extendable destinations this never blocks.
         if (capacityOverflowPolicy == CapacityOverflowPolicy.DROP_TASK) {
             if (!truckHaulageFeature.isInsideStep()) {
-                if (extendableDestinations.stream().allMatch(d -> d.isCapacityExtended())) {
+                if (!extendableDestinations.isEmpty() && extendableDestinations.stream().allMatch(d -> d.isCapacityExtended())) {
                     return true;
                 }
             }
