@@ -294,8 +294,7 @@ public class LoaderHaulageTask extends EquipmentTask<Loader>
 
     /**
      * Blocked if any one of these holds. First, under DROP_TASK, outside a step, every extendable
-     * destination is already extended; with no extendable destinations allMatch is true, so this
-     * holds. Second, an energy replenishment is scheduled and no step is running. Third,
+     * destination is already extended (never with no extendable destinations). Second, an energy replenishment is scheduled and no step is running. Third,
      * cross-docking has done at least one step this session and no cross-dock point has both
      * material and a waiting truck. Last, no destination is available, or the source is
      * unavailable.
@@ -304,6 +303,7 @@ public class LoaderHaulageTask extends EquipmentTask<Loader>
     public boolean checkBlocked() {
         return capacityOverflowPolicy == CapacityOverflowPolicy.DROP_TASK &&
                 !loaderHaulageFeature.isInsideStep() &&
+                !extendableDestinations.isEmpty() &&
                 extendableDestinations.stream().allMatch(d->d.isCapacityExtended())
                 ||
                 equipment().calculateIfFeaturePresent(EnergyConsumptionFeature.class,
