@@ -225,10 +225,11 @@ public class ShuttlingTask extends EquipmentTask<Transporter> implements ITransp
 	@Override
 	public boolean checkBlocked() {
 		// Because && binds tighter than ||, the energy check is paired only with the
-		// outside-a-step check. allMatch is true on an empty list, so under DROP_TASK a task with
-		// no extendable destinations is blocked whenever it is outside a step.
+		// outside-a-step check. Under DROP_TASK a task with no extendable destinations is not
+		// blocked by the capacity check.
 		if((capacityOverflowPolicy == CapacityOverflowPolicy.DROP_TASK
 				&& !equipment().getFeatureOrThrow(ShuttlingFeature.class).isInsideStep()
+				&& !extendableDestinations.isEmpty()
 				&& extendableDestinations.stream().allMatch(d -> d.isCapacityExtended()))
 				|| equipment().calculateIfFeaturePresent(EnergyConsumptionFeature.class, f -> f.isEnergyReplenishmentScheduled(), false)
 					&& !equipment().getFeatureOrThrow(ShuttlingFeature.class).isInsideStep()
