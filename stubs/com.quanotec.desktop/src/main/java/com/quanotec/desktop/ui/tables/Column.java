@@ -112,7 +112,8 @@ public class Column<R, V> implements IEMFColumn<R, V> {
 		viewerColumn.setLabelProvider(new ColumnLabelProvider() {
 			@Override
 			public String getText(Object element) {
-				if (button) return buttonText != null ? buttonText : icon == null ? "..." : "";
+				// A button with an icon is drawn beside the cell's own text (a refresh button beside a value).
+				if (button && (buttonText != null || icon == null)) return buttonText != null ? buttonText : "...";
 				V value = value(element);
 				return value == null ? nullValueText : Objects.toString(rowFormat != null ? rowFormat.apply(row(element), value) : format.apply(value), "");
 			}
