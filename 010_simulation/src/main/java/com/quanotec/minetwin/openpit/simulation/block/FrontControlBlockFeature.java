@@ -87,9 +87,12 @@ public class FrontControlBlockFeature extends DrillChargeBlastHaulForwardControl
 				}
 			} else {
 				// While charging is unavailable and drilling is done, DRILLING is sent only when
-				// haulage is empty. Otherwise the state stays as it is.
+				// haulage is empty. Otherwise the front waits in UNAVAILABLE, re-entered through
+				// afterFeatureStateEntered when the charging dependency becomes available.
 				if (getFeatureContainer().getFeature(HaulageBlockFeature.class).getLength() == 0) {
 					receiveMessage(DrillChargeBlastHaulControlFeature.State.DRILLING);
+				} else if (currentState() != ControlFeature.State.UNAVAILABLE) {
+					receiveMessage(ControlFeature.State.UNAVAILABLE);
 				}
 			}
 		}
