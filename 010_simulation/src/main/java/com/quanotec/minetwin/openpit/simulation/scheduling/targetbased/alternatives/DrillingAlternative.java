@@ -255,9 +255,9 @@ public class DrillingAlternative extends EquipmentAlternative {
      * @return Оценка времени прибытия бурстанка до бурового блока.
      */
     public double estimatedArrivalTime() {
-        // The path runs from the front's source position to the machine's base position. Without
+        // The path runs from the machine's base position to the front's source position. Without
         // an existing, proper path the estimate is positive infinity.
-        RoadGraphPath path = schedule().getPath(miningFront().getSourcePosition(), drillingMachine().getBasePosition(),
+        RoadGraphPath path = schedule().getPath(drillingMachine().getBasePosition(), miningFront().getSourcePosition(),
                 drillingMachine());
         return path.exists() && path.isProper() ? path.getEstimatedTravelTime()
                 : Double.POSITIVE_INFINITY;
