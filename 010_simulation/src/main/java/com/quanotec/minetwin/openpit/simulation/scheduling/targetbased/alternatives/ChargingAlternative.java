@@ -94,8 +94,8 @@ public class ChargingAlternative extends EquipmentAlternative {
 
     public double estimatedArrivalTime() {
         RoadGraphPath path = schedule().getPath(
-                miningFront().getSourcePosition(),
                 equipment().getBasePosition(),
+                miningFront().getSourcePosition(),
                 equipment()
         );
         // A missing or improper path gives infinite arrival, so estimatedWellsCount returns 0 and
