@@ -25,6 +25,8 @@ import com.quanotec.minetwin.datamodel.DrillingMachine;
 import com.quanotec.minetwin.datamodel.DrillingTask;
 import com.quanotec.minetwin.datamodel.HaulageSchedulingMode;
 import com.quanotec.minetwin.datamodel.LoadOutTask;
+import com.quanotec.minetwin.datamodel.Loader;
+import com.quanotec.minetwin.datamodel.LoaderType;
 import com.quanotec.minetwin.datamodel.MaterialMixRecord;
 import com.quanotec.minetwin.datamodel.MaterialType;
 import com.quanotec.minetwin.datamodel.MineArc;
@@ -60,6 +62,7 @@ import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTruckType;
 import com.quanotec.minetwin.openpit.datamodel.openpit.TrainRunTask;
 import com.quanotec.minetwin.openpit.simulation.block.StatsBlockFeature;
 import com.quanotec.minetwin.openpit.simulation.haulage.TruckStatsFeature;
+import com.quanotec.minetwin.openpit.simulation.loadout.LoaderStatsFeature;
 import com.quanotec.timeseriesdatamodel.EveryNDaysTimeSeries;
 import com.quanotec.timeseriesdatamodel.SingleTimeSeries;
 import com.quanotec.timeseriesdatamodel.TimeseriesdatamodelFactory;
@@ -439,6 +442,38 @@ class ExperimentTest {
 		assertEquals(500, model.getDumpAreas().get(1).getBunker().getContentsAmount(), 1e-6);
 		// The train worked part of the day.
 		assertTrue(UtilizationStatistics.of(model.getTrains()).utilization() > 0);
+	}
+
+	/**
+	 * By tasks, a wheel loader (10 m3 bucket) based at A loads the truck at the block in place of
+	 * the excavator: its 4 runs bring 360 t to the dump area, all loaded by the loader.
+	 */
+	@Test
+	void loaderLoadsTheTruckAtTheBlock() {
+		OpenpitScenario scenario = scenario();
+		scenario.setSchedulingPolicy(OpenpitFactory.eINSTANCE.createOpenpitTasksSchedulingPolicy());
+		haulageTasks(scenario, 4);
+		LoaderType type = DatamodelFactory.eINSTANCE.createLoaderType();
+		type.setIdentifier("Wheel loader");
+		type.setCapacity(20);
+		type.setVolume(10);
+		type.setMaxEmptySpeed(10);
+		type.setMaxLoadedSpeed(8);
+		type.setLoadingDuration(new ConstantRealDistribution(30));
+		type.setUnloadingDuration(new ConstantRealDistribution(5));
+		scenario.getLoaderTypes().add(type);
+		Loader loader = DatamodelFactory.eINSTANCE.createLoader();
+		loader.setIdentifier("Loader");
+		loader.setLoaderType(type);
+		loader.setBaseNode(scenario.getMineNodes().get(0));
+		loader.getMineAreas().add(scenario.getMineAreas().get(0));
+		scenario.getLoaders().add(loader);
+		((LoadOutTask) scenario.getTasks().get(1)).setEquipment(loader);
+		scenario.getExcavators().clear();
+		Model model = (Model) simulate(scenario).getModel();
+
+		assertEquals(4 * TRUCK_CAPACITY, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+		assertEquals(4 * TRUCK_CAPACITY, model.getLoaders().get(0).getFeature(LoaderStatsFeature.class).getTotalLoadedMass(), 1e-6);
 	}
 
 	/** The scenario's model, as the program builds it, run on an engine of its own to its end. */
