@@ -113,7 +113,7 @@ public abstract class SingleAxisVariationStudyReport extends IndicatorsReport
 				Formats.capitalizeSentence("In this study, we performed "
 						+ study().axes().getFirst().description()
 						+ " to see what key indicators of the mine are correlated with this input parameter change. "),
-				"A total of " + experimentsCount + " experiments and " + replicationsCount + " replications were successfully run.",
+				"A total of " + experimentsCount + " experiments and " + replicationsCount + " replications were successfully run. ",
 				"The table below summarizes the identified correlations.");
 	}
 	
