@@ -40,7 +40,7 @@ public class EquipmentClusterAnalysisReport extends HTMLReport {
     result.append(HTML.textBlock(
             "This study aims to determine which equipment units need to be added to increase the limiting plan fulfillment. ",
             "Limiting plan fulfillment is the worst of production and development target plan fulfillment numbers, ",
-            "and is measured in percentage below or above the target plan.",
+            "and is measured in percentage below or above the target plan. ",
             "The baseline scenario contains " + study.clusters().stream().mapToInt(EquipmentCluster::equipmentUnitsCount).sum()
             + " equipment units that were grouped into " + study.clusters().size()
             + " disjoint clusters based on class of equipment, its type, and set of mine areas it is assigned to."
@@ -64,7 +64,7 @@ public class EquipmentClusterAnalysisReport extends HTMLReport {
     double baselineValue = study.baselineLimitingPlanFulfillment();
     double theorMaxValue = study.theorBestLimitingPlanFulfillment();
     result.append(HTML.textBlock(
-            "Baseline limiting plan fulfillment is " + Formats.getDefaultFormats().percentTwoDecimals(baselineValue) + ".",
+            "Baseline limiting plan fulfillment is " + Formats.getDefaultFormats().percentTwoDecimals(baselineValue) + ". ",
             "Theoretical maximum that can be achieved by duplicating the equipment units in all clusters is "
             + Formats.getDefaultFormats().percentTwoDecimals(theorMaxValue) + ", ",
             "which is " + Formats.getDefaultFormats().twoDecimals(100 * (theorMaxValue - baselineValue)) + " percentage points improvement."
