@@ -7,6 +7,7 @@ import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.EquipmentUnit;
 import com.quanotec.minetwin.datamodel.Scenario;
 import com.quanotec.minetwin.datamodel.Truck;
+import com.quanotec.minetwin.datamodel.TruckType;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
 import com.quanotec.minetwin.studies.scenariomodifications.ElevateClusters;
 import com.quanotec.minetwin.studies.scenariomodifications.ExcludeEquipmentUnit;
@@ -25,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.function.Function;
 
 import org.eclipse.emf.ecore.EObject;
 import org.junit.jupiter.api.Test;
@@ -63,6 +65,17 @@ class StudiesTest {
 	static Run<Void> countingRun(EObject scenario) {
 		Result result = new Result();
 		result.group("Trucks").element("Count", includedTrucks(scenario).size());
+		return finishedRun(result);
+	}
+
+	/** A run whose plan needs the given number of trucks: its fulfillment is the surplus of included trucks. */
+	static Run<Void> planRun(EObject scenario, int neededTrucks) {
+		Result result = new Result();
+		result.element("Worst plan fulfillment", includedTrucks(scenario).size() - neededTrucks);
+		return finishedRun(result);
+	}
+
+	static Run<Void> finishedRun(Result result) {
 		return new Run<>() {
 			public void start() {
 			}
@@ -110,5 +123,40 @@ class StudiesTest {
 		assertEquals(List.of(trucks), elevation.elevatedClusters());
 		assertEquals(Optional.of(trucks), elevation.exceptCluster());
 		assertEquals(4, steps.get(1).correctChildrenResults().getFirst().getOrThrow(ResultPath.of("Trucks", "Count")));
+	}
+
+	/** A cluster analysis, applicable to a scenario of trucks of one type, applied to it and run. */
+	static EquipmentClusterAnalysisStudy clusterAnalysis(int trucks, Function<EObject, Run<?>> runs) {
+		Scenario base = scenario(new boolean[trucks]);
+		TruckType type = OpenpitFactory.eINSTANCE.createOpenpitTruckType();
+		type.setIdentifier("Haul truck");
+		base.getTruckTypes().add(type);
+		base.getTrucks().forEach(truck -> {
+			truck.setIncluded(true);
+			truck.setTruckType(type);
+		});
+		Study root = new Study("root");
+		LoadedScenarioStudyStep scenarioStep = new LoadedScenarioStudyStep(root, base, null, 1);
+		root.addChild(scenarioStep);
+		EquipmentClusterAnalysisStudy study = new EquipmentClusterAnalysisStudy();
+		assertTrue(study.isApplicable(scenarioStep));
+		study.apply(scenarioStep);
+		root.run((scenario, seed) -> runs.apply(scenario), () -> false, () -> {
+		});
+		return study;
+	}
+
+	@Test
+	void clusterAnalysisRecommendsTheTrucksThatCloseTheGapToThePlan() {
+		EquipmentClusterAnalysisStudy study = clusterAnalysis(2, scenario -> planRun(scenario, 4));
+
+		assertEquals(List.of(2), study.recommendations().stream().map(EquipmentClusterAnalysisStudy.Recommendation::additionalEquipmentUnits).toList());
+	}
+
+	@Test
+	void clusterAnalysisWhoseBaselineFailsEndsWithAReport() {
+		EquipmentClusterAnalysisStudy study = clusterAnalysis(2, scenario -> finishedRun(Result.failed("no route")));
+
+		assertTrue(((EquipmentClusterAnalysisReport) study.reports().getFirst()).html().contains("There is no simulation result data"));
 	}
 }
