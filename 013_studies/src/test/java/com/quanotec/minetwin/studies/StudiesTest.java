@@ -1,6 +1,7 @@
 package com.quanotec.minetwin.studies;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
@@ -14,6 +15,7 @@ import com.quanotec.minetwin.studies.scenariomodifications.ExcludeEquipmentUnit;
 import com.quanotec.minetwin.studies.scenariomodifications.SetTrucksCount;
 import com.quanotec.minetwin.studies.utils.MineTwinStudySerializer;
 import com.quanotec.studies.core.LoadedScenarioStudyStep;
+import com.quanotec.studies.core.Modification;
 import com.quanotec.studies.core.ModifiedScenarioStudyStep;
 import com.quanotec.studies.core.Run;
 import com.quanotec.studies.core.Study;
@@ -158,5 +160,16 @@ class StudiesTest {
 		EquipmentClusterAnalysisStudy study = clusterAnalysis(2, scenario -> finishedRun(Result.failed("no route")));
 
 		assertTrue(((EquipmentClusterAnalysisReport) study.reports().getFirst()).html().contains("There is no simulation result data"));
+	}
+
+	@Test
+	void constraintsReportOfAStudyNotRunYetShowsAnEmptyTable() {
+		Study study = new Study("constraints");
+		study.addChild(new ModifiedScenarioStudyStep(study, Modification.identity(), 1));
+
+		String html = new ConstraintsAnalysisReport(study).html();
+
+		assertTrue(html.contains("Relative difference to baseline"));
+		assertFalse(html.contains("<td>"));
 	}
 }
