@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Searches for the smallest fleet that still meets the plan. It starts from an unmodified copy of
@@ -139,7 +140,7 @@ public class FleetSizingStudy extends Study implements MineTwinScenarioUtils {
             // reduced, while they still have a unit. The smallest total fleet wins, and ties go to
             // lower utilization.
             Optional<Pair<ScenarioStudyStep, EquipmentCluster>> candidate =
-                    positiveStudySteps.stream().flatMap(s -> s.descendants().stream())
+                    positiveStudySteps.stream().flatMap(s -> Stream.concat(Stream.of(s), s.descendants().stream()))
                             .filter(ScenarioStudyStep.class::isInstance)
                             .map(ScenarioStudyStep.class::cast)
                             .filter(s -> this.limitingFulfillment(s).average() >= 0)
