@@ -129,6 +129,11 @@ class StudiesTest {
 
 	/** A cluster analysis, applicable to a scenario of trucks of one type, applied to it and run. */
 	static EquipmentClusterAnalysisStudy clusterAnalysis(int trucks, Function<EObject, Run<?>> runs) {
+		return appliedAndRun(new EquipmentClusterAnalysisStudy(), trucks, runs);
+	}
+
+	/** The study, applicable to a scenario of trucks of one type, applied to it and run. */
+	static <S extends Study> S appliedAndRun(S study, int trucks, Function<EObject, Run<?>> runs) {
 		Scenario base = scenario(new boolean[trucks]);
 		TruckType type = OpenpitFactory.eINSTANCE.createOpenpitTruckType();
 		type.setIdentifier("Haul truck");
@@ -140,7 +145,6 @@ class StudiesTest {
 		Study root = new Study("root");
 		LoadedScenarioStudyStep scenarioStep = new LoadedScenarioStudyStep(root, base, null, 1);
 		root.addChild(scenarioStep);
-		EquipmentClusterAnalysisStudy study = new EquipmentClusterAnalysisStudy();
 		assertTrue(study.isApplicable(scenarioStep));
 		study.apply(scenarioStep);
 		root.run((scenario, seed) -> runs.apply(scenario), () -> false, () -> {
@@ -153,6 +157,15 @@ class StudiesTest {
 		EquipmentClusterAnalysisStudy study = clusterAnalysis(2, scenario -> planRun(scenario, 4));
 
 		assertEquals(List.of(2), study.recommendations().stream().map(EquipmentClusterAnalysisStudy.Recommendation::additionalEquipmentUnits).toList());
+	}
+
+	@Test
+	void fleetSizingRemovesTheTrucksThatThePlanDoesNotNeed() {
+		FleetSizingStudy study = appliedAndRun(new FleetSizingStudy(), 4, scenario -> planRun(scenario, 2));
+
+		List<Integer> fleets = study.descendants().stream().filter(ModifiedScenarioStudyStep.class::isInstance)
+				.map(s -> includedTrucks(((ModifiedScenarioStudyStep) s).scenario()).size()).toList();
+		assertEquals(List.of(4, 3, 2, 1), fleets);
 	}
 
 	@Test
