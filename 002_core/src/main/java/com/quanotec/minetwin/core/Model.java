@@ -265,7 +265,7 @@ public abstract class Model extends com.quanotec.engine.Model {
                     "",
                     0.0,
                     0,
-                    ScheduledDowntimePeriodu421ategory.UNAVAILABILITY);
+                    ScheduledDowntimePeriodCategory.UNAVAILABILITY);
 
     //Model-level data
     protected int nextAlternativeId;
@@ -2729,7 +2729,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 			dmOffschedulePeriodSet.getOffschedulePeriodSetRecords().forEach(dmOffschedulePeriodSetRecord -> {
 				ScheduledDowntimePeriodType offSchedulePeriodType = new ScheduledDowntimePeriodType(dmOffschedulePeriodSetRecord.getDescription(),
 						dmOffschedulePeriodSetRecord.getDescription(), dmOffschedulePeriodSetRecord.getCost(), dmOffschedulePeriodSetRecord.getPriority(),
-						ScheduledDowntimePeriodu421ategory.OFF_SCHEDULE);
+						ScheduledDowntimePeriodCategory.OFF_SCHEDULE);
 				// Every record gets its own type, even when descriptions repeat, so the list can
 				// hold duplicates.
 				offSchedulePeriodTypes.add(offSchedulePeriodType);
@@ -2748,7 +2748,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 		}
 		for (UnavailabilityRecord unavailabilityRecord : unavailabilityRecords) {
 			ScheduledDowntimePeriodType offSchedulePeriodType = new ScheduledDowntimePeriodType(unavailabilityRecord.getDescription(), unavailabilityRecord.getDescription(),
-					unavailabilityRecord.getCost(), unavailabilityRecord.getPriority(), ScheduledDowntimePeriodu421ategory.UNAVAILABILITY);
+					unavailabilityRecord.getCost(), unavailabilityRecord.getPriority(), ScheduledDowntimePeriodCategory.UNAVAILABILITY);
 			// Duration is end minus begin in model time units; a record ending before it begins
 			// gives a negative value.
 			ScheduledDowntimePeriod offSchedulePeriod = new ScheduledDowntimePeriod(offSchedulePeriodType,

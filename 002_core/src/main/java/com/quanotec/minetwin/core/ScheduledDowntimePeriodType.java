@@ -6,7 +6,7 @@ package com.quanotec.minetwin.core;
  */
 public class ScheduledDowntimePeriodType implements Stoppage {
 
-	private ScheduledDowntimePeriodu421ategory category;
+	private ScheduledDowntimePeriodCategory category;
 	private String identifier;
 	private String name;
 	private int priority;
@@ -17,7 +17,7 @@ public class ScheduledDowntimePeriodType implements Stoppage {
 	 * types happen to match.
 	 */
 	public ScheduledDowntimePeriodType(String identifier, String name, double cost, int priority,
-			ScheduledDowntimePeriodu421ategory category) {
+			ScheduledDowntimePeriodCategory category) {
 		super();
 		this.identifier = identifier;
 		this.name = name;
@@ -39,7 +39,7 @@ public class ScheduledDowntimePeriodType implements Stoppage {
 		return priority;
 	}
 
-	public ScheduledDowntimePeriodu421ategory getCategory() {
+	public ScheduledDowntimePeriodCategory getCategory() {
 		return category;
 	}
 

@@ -3,7 +3,7 @@ package com.quanotec.minetwin.application.utils;
 import com.quanotec.core.scheduling.Slot;
 import com.quanotec.features.Feature;
 import com.quanotec.minetwin.application.visualization.ColorScheme;
-import com.quanotec.minetwin.core.ScheduledDowntimePeriodu421ategory;
+import com.quanotec.minetwin.core.ScheduledDowntimePeriodCategory;
 import com.quanotec.minetwin.core.Stoppage;
 import com.quanotec.minetwin.core.conveyor.Conveyor;
 import com.quanotec.minetwin.core.energy.replenishment.battery.fixed.FixedBatteryRechargingStation;
@@ -541,16 +541,16 @@ public class CoreMappings implements IMappings {
 				.map(GraphAgentOffScheduleStatsSlot.class, ColorScheme.OFF_SCHEDULE)
 				.map(GraphAgentOffScheduleStatsSlot.class, s -> (s.getScheduledDowntimePeriodType() != null
 						&& s.getScheduledDowntimePeriodType().getCategory()
-								== ScheduledDowntimePeriodu421ategory.UNAVAILABILITY) ? ColorScheme.UNAVAILABILITY
+								== ScheduledDowntimePeriodCategory.UNAVAILABILITY) ? ColorScheme.UNAVAILABILITY
 										: ColorScheme.OFF_SCHEDULE)
 				.map(EquipmentOffScheduleStatsSlot.class, ColorScheme.OFF_SCHEDULE)
 				.map(EquipmentOffScheduleStatsSlot.class, s -> (s.getScheduledDowntimePeriodType() != null
 						&& s.getScheduledDowntimePeriodType().getCategory()
-								== ScheduledDowntimePeriodu421ategory.UNAVAILABILITY) ? ColorScheme.UNAVAILABILITY
+								== ScheduledDowntimePeriodCategory.UNAVAILABILITY) ? ColorScheme.UNAVAILABILITY
 										: ColorScheme.OFF_SCHEDULE)
 				.map(OffScheduleSlot.class, ColorScheme.OFF_SCHEDULE)
 				.map(OffScheduleSlot.class,
-						s -> s.getStoppageType().getCategory() == ScheduledDowntimePeriodu421ategory.UNAVAILABILITY
+						s -> s.getStoppageType().getCategory() == ScheduledDowntimePeriodCategory.UNAVAILABILITY
 								? ColorScheme.UNAVAILABILITY
 								: ColorScheme.OFF_SCHEDULE)
 				.map(UnavailableMiningFrontSlot.class, ColorScheme.UNAVAILABILITY)

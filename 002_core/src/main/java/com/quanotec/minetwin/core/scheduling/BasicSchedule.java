@@ -10,7 +10,7 @@ import com.quanotec.minetwin.core.MineArea;
 import com.quanotec.minetwin.core.Model;
 import com.quanotec.minetwin.core.ScheduledDowntimeFixedEndPeriod;
 import com.quanotec.minetwin.core.ScheduledDowntimePeriodType;
-import com.quanotec.minetwin.core.ScheduledDowntimePeriodu421ategory;
+import com.quanotec.minetwin.core.ScheduledDowntimePeriodCategory;
 import com.quanotec.minetwin.core.equipment.Equipment;
 import com.quanotec.minetwin.core.equipment.MobileEquipment;
 import com.quanotec.minetwin.core.features.AssignmentFeature;
@@ -390,7 +390,7 @@ public abstract class BasicSchedule<M extends Model> {
 			String name = bps == null ? "" : bps.blastPeriod().getName();
 			ScheduledDowntimeFixedEndPeriod offSchedulePeriod = new ScheduledDowntimeFixedEndPeriod(
 					new ScheduledDowntimePeriodType(name, name, 0, Integer.MAX_VALUE,
-							ScheduledDowntimePeriodu421ategory.BLAST_PERIOD), blastInterval.length(), blastInterval.max());
+							ScheduledDowntimePeriodCategory.BLAST_PERIOD), blastInterval.length(), blastInterval.max());
 			offScheduleFeature
 					.addEvents(List.of(Pair.of(offSchedulePeriod, TimeSeries.singleTimeSeries(
 							model.timeToDate(blastInterval.min()), Timeable.of(model.beginDate(), model.timeUnit())))));

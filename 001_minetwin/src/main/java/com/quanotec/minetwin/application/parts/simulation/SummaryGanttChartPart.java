@@ -24,7 +24,7 @@ import com.quanotec.minetwin.core.MiningFrontSlot;
 import com.quanotec.minetwin.core.Model;
 import com.quanotec.minetwin.core.ScheduledDowntimePeriod;
 import com.quanotec.minetwin.core.ScheduledDowntimePeriodType;
-import com.quanotec.minetwin.core.ScheduledDowntimePeriodu421ategory;
+import com.quanotec.minetwin.core.ScheduledDowntimePeriodCategory;
 import com.quanotec.minetwin.core.UnavailabilityPeriod;
 import com.quanotec.minetwin.core.equipment.Equipment;
 import com.quanotec.minetwin.core.equipment.MobileEquipment;
@@ -1195,7 +1195,7 @@ public abstract class SummaryGanttChartPart {
 				ScheduledDowntimePeriodType offSchedulePeriodType = new ScheduledDowntimePeriodType(
 						MineTwinMessages.messages().MANUAL_OFFSCHEDULE_PERIOD_TYPE,
 						MineTwinMessages.messages().MANUAL_OFFSCHEDULE_PERIOD_TYPE, 0, -1,
-						ScheduledDowntimePeriodu421ategory.UNAVAILABILITY);
+						ScheduledDowntimePeriodCategory.UNAVAILABILITY);
 				ScheduledDowntimePeriod offSchedulePeriod = new ScheduledDowntimePeriod(offSchedulePeriodType,
 						endArgument - beginArgument);
 

@@ -3,6 +3,6 @@ package com.quanotec.minetwin.core;
 /**
  * The category a scheduled downtime type belongs to.
  */
-public enum ScheduledDowntimePeriodu421ategory {
+public enum ScheduledDowntimePeriodCategory {
 	UNAVAILABILITY, OFF_SCHEDULE, BLAST_PERIOD
 }
