@@ -31,7 +31,7 @@ import java.util.List;
 public class RailVeyor extends GraphAgentEquipment<RailNode, RailGraphArc> implements RailCarsEquipment {
     private Bunker<Material> bunker;
 
-    private double сarCapacity;
+    private double carCapacity;
     private double speed;
     private double loadingSpeed;
     private double unloadingSpeed;
@@ -46,7 +46,7 @@ public class RailVeyor extends GraphAgentEquipment<RailNode, RailGraphArc> imple
 
     public RailVeyor(
             Model model, String name,
-            double сarCapacity,
+            double carCapacity,
             double speed, double loadingSpeed, double unloadingSpeed,
             double loadingRate,
             double carLength, int carsCount,
@@ -110,7 +110,7 @@ public class RailVeyor extends GraphAgentEquipment<RailNode, RailGraphArc> imple
 
         // These fields are assigned only after all features above are added. Any getter that those
         // feature constructors call still sees 0 or null.
-        this.сarCapacity = сarCapacity;
+        this.carCapacity = carCapacity;
         this.speed = speed;
         this.loadingSpeed = loadingSpeed;
         this.unloadingSpeed = unloadingSpeed;
@@ -151,15 +151,15 @@ public class RailVeyor extends GraphAgentEquipment<RailNode, RailGraphArc> imple
 
     @Override
     public double getRailCarCapacity() {
-        return сarCapacity;
+        return carCapacity;
     }
 
     public double getSpeed() {
         return speed;
     }
 
-    public double getСarCapacity() {
-        return сarCapacity;
+    public double getCarCapacity() {
+        return carCapacity;
     }
 
     public double getLoadingSpeed() {
@@ -184,7 +184,7 @@ public class RailVeyor extends GraphAgentEquipment<RailNode, RailGraphArc> imple
     }
 
     public double getTotalCapacity() {
-        return сarCapacity * carsCount;
+        return carCapacity * carsCount;
     }
 
     @Override
