@@ -67,14 +67,14 @@ public class Block {
         double startY = cY - dY / 2 + minSideSize / 2.0;
         double startZ = cZ - dZ / 2 + minZSize / 2;
         for (int x = 0; x < xSteps; x++) {
-            double XС = startX + x * minSideSize;
+            double XC = startX + x * minSideSize;
             for (int y = 0; y < ySteps; y++) {
-                double YС = startY + y * minSideSize;
+                double YC = startY + y * minSideSize;
                 for (int z = 0; z < zSteps; z++) {
-                    double ZС = startZ + z * minZSize;
+                    double ZC = startZ + z * minZSize;
                     // Every child gets this block's own attributes map, not a copy, so a setValue
                     // on any child also changes the parent and its siblings.
-                    Block newBlock = new Block(XС, YС, ZС, minSideSize, minSideSize, minZSize, attributes);
+                    Block newBlock = new Block(XC, YC, ZC, minSideSize, minSideSize, minZSize, attributes);
                     result.add(newBlock);
                 }
             }
@@ -103,13 +103,13 @@ public class Block {
         double startY = cY - yMultiple / 2.0 * minYSize + minYSize / 2.0;
         double startZ = cZ - zMultiple / 2.0 * minZSize + minZSize / 2.0;
         for (int i = 0; i < xMultiple; i++) {
-            double XС = startX + i * minXSize;
+            double XC = startX + i * minXSize;
             for (int j = 0; j < yMultiple; j++) {
-                double YС = startY + j * minYSize;
+                double YC = startY + j * minYSize;
                 for (int k = 0; k < zMultiple; k++) {
-                    double ZС = startZ + k * minZSize;
+                    double ZC = startZ + k * minZSize;
                     // Children share this block's attributes map, as in the other overload.
-                    Block newBlock = new Block(XС, YС, ZС, minXSize, minYSize, minZSize, attributes);
+                    Block newBlock = new Block(XC, YC, ZC, minXSize, minYSize, minZSize, attributes);
                     result.add(newBlock);
                 }
             }
