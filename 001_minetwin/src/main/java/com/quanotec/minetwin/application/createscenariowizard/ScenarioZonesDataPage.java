@@ -41,7 +41,7 @@ public class ScenarioZonesDataPage
                 .width(COLOR_TABLE_COLUMN_WIDTH)
                 .backgroundColor(zone -> zone.getColor())
                 .fontColor((zone, color) -> Colors.getTextColorForBackground(color))
-                .format(c -> (String) ValidationStrategies.colorAWT().convertToTarget(c))
+                .format(c -> ValidationStrategies.colorAWT().convertToTarget(c))
                 .emfColorEditor()
                 .feature(DatamodelPackage.Literals.ZONE__COLOR)
                 .build();

@@ -89,7 +89,7 @@ public abstract class AbstractMineTwinGraphicalEditor<S extends Scenario> extend
 
 		// If the viewer has no ActionModel adapter, no listener is installed and leaving creation
 		// mode does not clear the drawing state.
-		ActionModel actionModel = (ActionModel) contentViewer.getAdapter(ActionModel.class);
+		ActionModel actionModel = contentViewer.getAdapter(ActionModel.class);
 		if (actionModel != null) {
 			// Leaving object creation mode discards any unfinished polyline drawing
 			actionModel.getTypeProperty().addListener((observable, oldType, newType) -> {

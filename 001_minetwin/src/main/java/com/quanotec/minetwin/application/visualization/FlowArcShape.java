@@ -132,7 +132,7 @@ public class FlowArcShape extends GroupShape {
 			if(highlightedNode.get() != null)
 				return;
 			// Leaving the arc restores the highlight to every arc of the aggregated graph.
-			setHighlightedArcs.accept(new ArrayList<FlowArc>(aggreagtedGraph.get().getArcs().stream().map(a -> (FlowArc) a.getValue()).toList()));
+			setHighlightedArcs.accept(new ArrayList<FlowArc>(aggreagtedGraph.get().getArcs().stream().map(a -> a.getValue()).toList()));
 		});
 		
 		addShape(polylineShape);
@@ -326,7 +326,7 @@ public class FlowArcShape extends GroupShape {
 		List<FlowArcShape> otherArcs = intersectedArcsShapes.stream().
 				filter(a -> 
 				!a.arc.equals(arc) &&
-						highlightedArcs.get().contains(((FlowArcShape)a).arc.getValue())).toList();
+						highlightedArcs.get().contains(a.arc.getValue())).toList();
 
 		// Any call after the first point is cached, with no highlighted crossing arcs, returns
 		// that cached point.
@@ -383,9 +383,9 @@ public class FlowArcShape extends GroupShape {
 			return minWidth;
 		}
 		double minArcsVolume = Math.round(
-				aggreagtedGraph.get().getArcs().stream().mapToDouble(a -> ((FlowArc) a.getValue()).getOutFlowProfile().sumValueAt(time.get())).filter(x -> x > 0).min()
+				aggreagtedGraph.get().getArcs().stream().mapToDouble(a -> a.getValue().getOutFlowProfile().sumValueAt(time.get())).filter(x -> x > 0).min()
 				.orElse(0));
-		double maxArcsVolume = Math.round(aggreagtedGraph.get().getArcs().stream().mapToDouble(a -> ((FlowArc) a.getValue()).getOutFlowProfile().sumValueAt(time.get())).max()
+		double maxArcsVolume = Math.round(aggreagtedGraph.get().getArcs().stream().mapToDouble(a -> a.getValue().getOutFlowProfile().sumValueAt(time.get())).max()
 				.orElse(0));
 
 		double arcVolume = Math.round(((FlowArc) arc.getValue()).getOutFlowProfile().sumValueAt(time.get()));

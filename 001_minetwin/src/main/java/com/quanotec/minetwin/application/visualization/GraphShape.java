@@ -175,7 +175,7 @@ public class GraphShape extends GroupShape {
 			connectionSegmentLength = Math.min(nodeShapeHeight, nodeShapeWidth) * 3;//Длина линий между вершинами и дугами
 
 			Map<FlowNode, Point> nodesToPoints = new MineTwinGraphLayout(graph,nodeComporator, new Point(1, 1)).layout().entrySet().stream()
-					.collect(Collectors.toMap(e -> (FlowNode) e.getKey().getValue(), e -> e.getValue()));
+					.collect(Collectors.toMap(e -> e.getKey().getValue(), e -> e.getValue()));
 
 			// Layout coordinates are scaled by the spacings. Nodes in column 0 that are not
 			// MiningFront move further left by verticalDistanceBetweenNodes + 10, so a vertical

@@ -37,7 +37,7 @@ public class MineTwinSelectionHandlePartFactory extends SelectionHandlePartFacto
 			IVisualPart<? extends Node> part = targets.get(0);
 			if (part instanceof LayoutPolylinePart) {
 				LayoutPolylinePart lpPart = (LayoutPolylinePart) part;
-				LayoutPolyline content = (LayoutPolyline) lpPart.getContent();
+				LayoutPolyline content = lpPart.getContent();
 				if (content != null) {
 					// Polylines on non-editable layers get no selection handles
 					LayoutLayer layer = LayoutLayerUtils.resolveContainingLayoutLayer(content);
@@ -55,7 +55,7 @@ public class MineTwinSelectionHandlePartFactory extends SelectionHandlePartFacto
 					if (bps == null || bps.size() < 2) {
 						return new BezierCurve[0];
 					}
-					ArcVisual visual = (ArcVisual) lpPart.getVisual();
+					ArcVisual visual = lpPart.getVisual();
 					if (visual == null) {
 						return new BezierCurve[0];
 					}

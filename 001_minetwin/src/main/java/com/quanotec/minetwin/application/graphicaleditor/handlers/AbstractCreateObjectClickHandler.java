@@ -268,21 +268,21 @@ public abstract class AbstractCreateObjectClickHandler extends CreateObjectClick
 		AddCommand<MinePosition> addCom = null;
 		// A node takes precedence over an arc. Clicks on any other part, or on a node or arc
 		// rejected by the hooks, create nothing and return null.
-		if (clickedPart instanceof MineNodePart mineNodePart && availableNodeForCreateMinePosition((MineNode)mineNodePart.getContent())) {
-			addCom = CommandFactory.create(((MineNode)mineNodePart.getContent()).getScenario(), MineTwinMessages.messages().OBJECT_MINE_POSITION, () -> {
+		if (clickedPart instanceof MineNodePart mineNodePart && availableNodeForCreateMinePosition(mineNodePart.getContent())) {
+			addCom = CommandFactory.create(mineNodePart.getContent().getScenario(), MineTwinMessages.messages().OBJECT_MINE_POSITION, () -> {
 				MinePosition minePosition = DatamodelFactory.eINSTANCE.createMinePosition();
-				minePosition.setMineNode((MineNode)mineNodePart.getContent());
+				minePosition.setMineNode(mineNodePart.getContent());
 				return minePosition;
 			});
-		} else if (clickedPart instanceof MineArcPart mineArcPart && availableArcForCreateMinePosition((MineArc)mineArcPart.getContent())) {
-			addCom = CommandFactory.create(((MineArc)mineArcPart.getContent()).getScenario(), MineTwinMessages.messages().OBJECT_MINE_POSITION, () -> {
+		} else if (clickedPart instanceof MineArcPart mineArcPart && availableArcForCreateMinePosition(mineArcPart.getContent())) {
+			addCom = CommandFactory.create(mineArcPart.getContent().getScenario(), MineTwinMessages.messages().OBJECT_MINE_POSITION, () -> {
 				MinePosition minePosition = DatamodelFactory.eINSTANCE.createMinePosition();
-				minePosition.setMineArc((MineArc)mineArcPart.getContent());
+				minePosition.setMineArc(mineArcPart.getContent());
 					// A dummy part supplies the arc's polyline geometry for the new position. The
 					// click's y is negated before the closest point on the arc is found, and that
 					// point's offset becomes the position's arc offset.
 					MinePositionPart part1 = (MinePositionPart) contentPartFactory.getDummyPart(minePosition);
-				minePosition.setMineArcOffset(part1.getPolyline((MineArc)mineArcPart.getContent()).getClosestPointAbsOffset(new Point(x, -y)));
+				minePosition.setMineArcOffset(part1.getPolyline(mineArcPart.getContent()).getClosestPointAbsOffset(new Point(x, -y)));
 				return minePosition;
 			});
 		}
@@ -341,7 +341,7 @@ public abstract class AbstractCreateObjectClickHandler extends CreateObjectClick
 					cc.append(new org.eclipse.emf.edit.command.SetCommand(CommandsManager.getEditingDomain(), mscAddCommand.getObject(),
 						DatamodelPackage.Literals.MINE_SEGMENT__MINE_AREA, mineArc.getScenario().getMineAreas().get(0)));
 				}
-				suitableMineSegment = (MineSegment) mscAddCommand.getObject();
+				suitableMineSegment = mscAddCommand.getObject();
 			}
 			AddCommand<MiningFront> mscAddMiningfFrontCommand = null;
 			if(actionModel.getCreationEClass() == miningFrontEClass) {

@@ -64,13 +64,13 @@ public class CorrectGeometryHandler extends AbstractHandler implements IOnClickH
 			
 		if (getHost() instanceof MineNodePart) {
 			MineNodePart mineNodePart = (MineNodePart) getHost();
-			ActionModel actionModel = (ActionModel) getHost().getRoot().getViewer().getAdapter(ActionModel.class);
+			ActionModel actionModel = getHost().getRoot().getViewer().getAdapter(ActionModel.class);
 			// only use geometry correction tool
 			if (actionModel.getType() == ActionModel.Type.ACTION
 					&& Utils.ACTION_GEOMETRY_CORRECTOR.equals(actionModel.getActionDescriptor())) {
 				// create commands for MineArcs/MineNodes correction
-				correctGeometry(((MineNode) mineNodePart.getContent()).getScenario(),
-						(MineNode) mineNodePart.getContent());
+				correctGeometry(mineNodePart.getContent().getScenario(),
+						mineNodePart.getContent());
 			}
 		}
 	}
@@ -226,7 +226,7 @@ public class CorrectGeometryHandler extends AbstractHandler implements IOnClickH
 	 * @return The content viewer.
 	 */
 	protected IViewer getContentViewer() {
-		return (IViewer) getHost().getRoot().getViewer().getDomain().getAdapter(AdapterKey.get(IViewer.class, "contentViewer")); //$NON-NLS-1$
+		return getHost().getRoot().getViewer().getDomain().getAdapter(AdapterKey.get(IViewer.class, "contentViewer")); //$NON-NLS-1$
 	}
 
 }

@@ -53,7 +53,7 @@ public class CreateMineArcClickHandler extends CreateArcClickHandler {
 			return;
 		}
 			
-		ActionModel actionModel = (ActionModel) infiniteCanvasViewer.getAdapter(ActionModel.class);
+		ActionModel actionModel = infiniteCanvasViewer.getAdapter(ActionModel.class);
 
 		if (PolylineMineArcDrawingSupport.isPolylineArcCreation(actionModel) && getHost() instanceof MineNodePart) {
 			MineNodePart clickedNode = (MineNodePart) getHost();
@@ -142,6 +142,6 @@ public class CreateMineArcClickHandler extends CreateArcClickHandler {
 	 * @return The content viewer.
 	 */
 	protected IViewer getContentViewer() {
-		return (IViewer) getHost().getRoot().getViewer().getDomain().getAdapter(AdapterKey.get(IViewer.class, "contentViewer")); //$NON-NLS-1$
+		return getHost().getRoot().getViewer().getDomain().getAdapter(AdapterKey.get(IViewer.class, "contentViewer")); //$NON-NLS-1$
 	}
 }

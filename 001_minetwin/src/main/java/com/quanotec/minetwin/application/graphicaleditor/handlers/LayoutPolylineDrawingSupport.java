@@ -112,7 +112,7 @@ public final class LayoutPolylineDrawingSupport {
     private static Point2D getVisualCursorPoint(MouseEvent e, AbstractContainerPart<? extends EObject> containerPart) {
         Group visual;
         if (containerPart.getVisual() instanceof Group) {
-            visual = (Group) containerPart.getVisual();
+            visual = containerPart.getVisual();
             return visual.sceneToLocal(e.getSceneX(), e.getSceneY());
         }
         // Falls back to the origin when the container visual is not a Group.
@@ -263,7 +263,7 @@ public final class LayoutPolylineDrawingSupport {
         if (!(containerPart.getVisual() instanceof Group)) {
             return;
         }
-        visual = (Group) containerPart.getVisual();
+        visual = containerPart.getVisual();
         // The preview is rebuilt when the host visual changes, so it is never left behind in an
         // old group.
         if (previewPolyline == null || previewHost != visual) {

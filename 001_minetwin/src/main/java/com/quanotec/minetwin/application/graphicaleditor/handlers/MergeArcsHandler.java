@@ -75,13 +75,13 @@ public class MergeArcsHandler extends AbstractHandler implements IOnClickHandler
             	actionModel.setSelectedSourceNode(clickedNode);
             else {
                 sourceNode = (MineNode) actionModel.getSelectedSourceNode().getContent();
-                targetNode = (MineNode) clickedNode.getContent();
+                targetNode = clickedNode.getContent();
             }
         }
         else
 		if (getHost() instanceof MineArcPart) {
 			MineArcPart mineArcPart = (MineArcPart) getHost();
-			MineArc mineArc = (MineArc)mineArcPart.getContent();
+			MineArc mineArc = mineArcPart.getContent();
 			sourceNode = mineArc.getSourceNode();
 			targetNode = mineArc.getDestNode();
 		}
@@ -214,7 +214,7 @@ public class MergeArcsHandler extends AbstractHandler implements IOnClickHandler
 	@SuppressWarnings("restriction")
 	protected IViewer getContentViewer() {
         // The content viewer is looked up under the "contentViewer" adapter key.
-        return (IViewer)getHost().getRoot().getViewer().getDomain().getAdapter(AdapterKey.get(IViewer.class, "contentViewer")); //$NON-NLS-1$
+        return getHost().getRoot().getViewer().getDomain().getAdapter(AdapterKey.get(IViewer.class, "contentViewer")); //$NON-NLS-1$
     }
 
 }

@@ -27,7 +27,7 @@ public class MineTwinPaletteNodeClickHandler extends PaletteNodeClickHandler {
             PaletteNodePart paletteNodePart = (PaletteNodePart) getHost();
             PaletteNode paletteNode = paletteNodePart.getContent();
             // Assumes the content viewer is an InfiniteCanvasViewer.
-            InfiniteCanvasViewer viewer = (InfiniteCanvasViewer) getContentViewer();
+            InfiniteCanvasViewer viewer = getContentViewer();
             ActionModel actionModel = viewer.getAdapter(ActionModel.class);
             if (paletteNode.getContext() == PolylineMineArcDrawingSupport.Mode.INSTANCE
                     && paletteNode.getEClass() == DatamodelPackage.Literals.MINE_ARC) {

@@ -133,7 +133,7 @@ public final class PolylineMineArcDrawingSupport {
         e,
         actionModel,
         viewer,
-        (MineNode) clickedNode.getContent(),
+        clickedNode.getContent(),
         null,
         null);
   }
@@ -327,7 +327,7 @@ public final class PolylineMineArcDrawingSupport {
     SelectionModel selectionModel = viewer.getAdapter(SelectionModel.class);
     selectionModel.clearSelection();
     if (createdArc != null && viewer.getContentPartMap().containsKey(createdArc)) {
-      selectionModel.setSelection((IContentPart) viewer.getContentPartMap().get(createdArc));
+      selectionModel.setSelection(viewer.getContentPartMap().get(createdArc));
     }
     viewer.onObjectClick(e, createdArc);
   }
@@ -379,11 +379,11 @@ public final class PolylineMineArcDrawingSupport {
     if (pendingStartPoint == null) {
       return;
     }
-    Group visual = (Group) containerPart.getVisual();
+    Group visual = containerPart.getVisual();
     if (!(visual instanceof Group)) {
       return;
     }
-    Group group = (Group) visual;
+    Group group = visual;
     // The preview is rebuilt when drawing moves to another container group, so the old host never
     // keeps a stale line.
     if (canvasPreviewPolyline == null || canvasPreviewHost != group) {
@@ -420,11 +420,11 @@ public final class PolylineMineArcDrawingSupport {
   private static Point2D getVisualCursorPoint(
       MouseEvent e,
       AbstractContainerPart<? extends EObject> containerPart) {
-    Group visual = (Group) containerPart.getVisual();
+    Group visual = containerPart.getVisual();
     if (!(visual instanceof Group)) {
       return new Point2D(0, 0);
     }
-    Group group = (Group) visual;
+    Group group = visual;
     return group.sceneToLocal(e.getSceneX(), e.getSceneY());
   }
 
@@ -435,7 +435,7 @@ public final class PolylineMineArcDrawingSupport {
   static Point2D getLogicalClickPoint(
       MouseEvent e,
       AbstractContainerPart<? extends EObject> containerPart) {
-    Group visual = (Group) containerPart.getVisual();
+    Group visual = containerPart.getVisual();
     Point2D mouseInLocal = visual.sceneToLocal(e.getSceneX(), e.getSceneY());
     double containerX = containerPart instanceof AbstractLocatableContainerPart<?>
         ? ((AbstractLocatableContainerPart<?>) containerPart).getContainerX()

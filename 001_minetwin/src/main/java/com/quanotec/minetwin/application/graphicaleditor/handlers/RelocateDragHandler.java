@@ -78,7 +78,7 @@ public class RelocateDragHandler extends RelocateOnDragHandler {
 
 
         // Marks the multi-selection cache as stale on every drag step.
-        MultiSelectionCacheModel cacheModel = (MultiSelectionCacheModel) ((IVisualPart) getAdaptable()).getViewer().getAdapter(MultiSelectionCacheModel.class);
+        MultiSelectionCacheModel cacheModel = ((IVisualPart) getAdaptable()).getViewer().getAdapter(MultiSelectionCacheModel.class);
         cacheModel.setCacheChanged(true);
 
         // A precise drag turns snapping off and clears any snapping feedback still shown.
@@ -216,7 +216,7 @@ public class RelocateDragHandler extends RelocateOnDragHandler {
      * else keeps the delta p unchanged.
      */
     protected Point getDelta(MinePositionPart part, Point p) {
-        MinePosition minePosition = (MinePosition) part.getContent();
+        MinePosition minePosition = part.getContent();
         MineNode node = minePosition.getMineNode();
         MineArc mineArc = minePosition.getMineArc();
         if (node != null) {

@@ -49,7 +49,7 @@ public class SplitArcsHandler extends AbstractHandler implements IOnClickHandler
 			return;
 		}
 		IViewer viewer = getHost().getRoot().getViewer();
-		ActionModel actionModel = (ActionModel) viewer.getAdapter(ActionModel.class);
+		ActionModel actionModel = viewer.getAdapter(ActionModel.class);
 		if (actionModel.getType() == ActionModel.Type.ACTION
 				&& Utils.ACTION_ACRS_SPLITTER.equals(actionModel.getActionDescriptor())) {
 			// The first child of the root is expected to be the scenario part; otherwise its root
@@ -88,7 +88,7 @@ public class SplitArcsHandler extends AbstractHandler implements IOnClickHandler
 		CompoundCommand cc = new CompoundCommand();
 		AddCommand<MineNode> addCommand = CommandFactory.create(scenario, name, x, y,
 				DatamodelFactory.eINSTANCE::createMineNode);
-		MineNode newObject = (MineNode) addCommand.getObject();
+		MineNode newObject = addCommand.getObject();
 		cc.append(addCommand);
 		Point newObjectPoint = new Point(newObject.getX(), newObject.getY());
 		for (MineArc mineArc : scenario.getMineArcs()) {
@@ -139,7 +139,7 @@ public class SplitArcsHandler extends AbstractHandler implements IOnClickHandler
 				for (int i = 0; i < mineArc.getBendpoints().size(); i++) {
 					Bendpoint bendpoint = mineArc.getBendpoints().get(i);
 					if (newObjectPoint.distanceTo(new Point(bendpoint.getX(), bendpoint.getY())) > 3) {
-						MineArc targetMineArc = i < injectionIndex ? (MineArc) commandFirstPart.getObject() : (MineArc) commandSecondPart.getObject();
+						MineArc targetMineArc = i < injectionIndex ? commandFirstPart.getObject() : commandSecondPart.getObject();
 						final AddCommand<Bendpoint> commandBendpoint = CommandFactory.create(targetMineArc,
 								() -> {
 									Bendpoint newBendpoint = DatamodelFactory.eINSTANCE.createBendpoint();

@@ -245,8 +245,8 @@ public class MineArcPart extends AbstractArcPart<MineArc, Scenario, MineNode, Be
 	 * from the model, and the length and speed labels.
 	 */
 	public void repaintArcStructure() {
-		((ArcVisual)getVisual()).setBeginDecorationVisible(isBeginDecorationVisible());
-		((ArcVisual)getVisual()).setEndDecorationVisible(isEndDecorationVisible());
+		getVisual().setBeginDecorationVisible(isBeginDecorationVisible());
+		getVisual().setEndDecorationVisible(isEndDecorationVisible());
 		setVisualBendPoints(getContentBendPoints());
 		updateCustomLengthVizual();
 		updateSpeedLimitVizual();

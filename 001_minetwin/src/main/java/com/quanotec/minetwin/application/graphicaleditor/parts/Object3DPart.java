@@ -70,7 +70,7 @@ public class Object3DPart extends AbstractContentPart<Object3DVisual> implements
 
 	@Override
 	public Object3DVisual getVisual() {
-		return (Object3DVisual) super.getVisual();
+		return super.getVisual();
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class LayoutPolylineOutlineProvider extends IAdaptable.Bound.Impl<LayoutP
 		}
 	
 		// The part's visual must be an ArcVisual; any other visual makes this cast fail.
-		ArcVisual visual = (ArcVisual) part.getVisual();
+		ArcVisual visual = part.getVisual();
 		Polyline geometry = visual.getHandledOutline();
 		return geometry != null ? geometry : new Rectangle();
 	}

@@ -81,14 +81,14 @@ public class MineArcVisual extends ArcVisual {
 
     protected void updateMovingOvertakingAllowed(){
         // An arc that allows overtaking gets a 1-wide stroke; any other arc gets a 2-wide stroke.
-        setStrokeWidth(((MineArc)mineArcPart.getContent()).isMovingOvertakingAllowed() ? 1 : 2);
+        setStrokeWidth(mineArcPart.getContent().isMovingOvertakingAllowed() ? 1 : 2);
     }
 
     public void updateCustomLengthVizual(){
-		if(((MineArc)mineArcPart.getContent()).isSetCustomLength()) {
+		if(mineArcPart.getContent().isSetCustomLength()) {
 			// The dash entry is 2 when overtaking is allowed and 4 otherwise. Clearing the array
 			// draws the line solid.
-			getStrokeDashArray().setAll(new Double[]{(((MineArc) mineArcPart.getContent()).isMovingOvertakingAllowed() ? 2d : 4d)});
+			getStrokeDashArray().setAll(new Double[]{(mineArcPart.getContent().isMovingOvertakingAllowed() ? 2d : 4d)});
 		} else {
 			getStrokeDashArray().clear();
 		}
@@ -130,15 +130,15 @@ public class MineArcVisual extends ArcVisual {
         getChildren().remove(speedLimitCircleSmall);
 
         haveSpeedLimit = showLable();
-        if(haveSpeedLimit && Compare.moreThan(((MineArc)mineArcPart.getContent()).getSpeedLimit(), 0)) {
+        if(haveSpeedLimit && Compare.moreThan(mineArcPart.getContent().getSpeedLimit(), 0)) {
             // The sign sits just before the midpoint, backed off by half the length text width
             // plus 2, so it does not overlap the length label.
             Point p = internalPolyline.getPointByAbsoluteOffset(internalPolyline.getLength() / 2 - getCustomSpeedTextLength() / 2 - 2);
-            String text = Formats.getDefaultFormats().noDecimals(((MineArc) mineArcPart.getContent()).getSpeedLimit());
+            String text = Formats.getDefaultFormats().noDecimals(mineArcPart.getContent().getSpeedLimit());
             Font speedFont = new Font(10);
             // Limits of 100 or more are cut to two characters plus "..." in a smaller font. For
             // example, 150 shows as "15...".
-            if(((MineArc) mineArcPart.getContent()).getSpeedLimit() >= 100) {
+            if(mineArcPart.getContent().getSpeedLimit() >= 100) {
                 text = text.replace(" ", "").substring(0, 2) + "...";
                 speedFont = new Font(7);
             }
@@ -174,10 +174,10 @@ public class MineArcVisual extends ArcVisual {
      * set. For example, radius 8 and a 30-wide text need more than 54.
      */
     protected boolean showLable(){
-        String text = Formats.getDefaultFormats().noDecimals(((MineArc)mineArcPart.getContent()).getCustomLength()) + MineTwinMessages.messages().M_SUFFIX;
+        String text = Formats.getDefaultFormats().noDecimals(mineArcPart.getContent().getCustomLength()) + MineTwinMessages.messages().M_SUFFIX;
         Pair<Double, Double> sizeText = getSizeText(text);
         if(internalPolyline != null && internalPolyline.getLength() >
-                (Compare.moreThan(((MineArc)mineArcPart.getContent()).getSpeedLimit(), 0) ? circleRadious * 3 : 0) + (((MineArc) mineArcPart.getContent()).isSetCustomLength() ? sizeText.first : 0)){
+                (Compare.moreThan(mineArcPart.getContent().getSpeedLimit(), 0) ? circleRadious * 3 : 0) + (mineArcPart.getContent().isSetCustomLength() ? sizeText.first : 0)){
             return true;
         }
         return false;
@@ -193,13 +193,13 @@ public class MineArcVisual extends ArcVisual {
 		
 		getChildren().remove(customLengthRectangle);
 		getChildren().remove(customLengthLabel);
-		if(((MineArc)mineArcPart.getContent()).isSetCustomLength() && showLable()) {
-			String text = Formats.getDefaultFormats().noDecimals(((MineArc)mineArcPart.getContent()).getCustomLength()) + MineTwinMessages.messages().M_SUFFIX;
+		if(mineArcPart.getContent().isSetCustomLength() && showLable()) {
+			String text = Formats.getDefaultFormats().noDecimals(mineArcPart.getContent().getCustomLength()) + MineTwinMessages.messages().M_SUFFIX;
 			Pair<Double, Double> sizeText = getSizeText(text);
 			// When a speed sign is present, the label moves past the midpoint by half its width
 			// plus 2.
 			Point p = internalPolyline.getPointByAbsoluteOffset(internalPolyline.getLength() / 2 +
-                    (Compare.moreThan(((MineArc)mineArcPart.getContent()).getSpeedLimit(), 0) ? sizeText.first/2 + 2 : 0));
+                    (Compare.moreThan(mineArcPart.getContent().getSpeedLimit(), 0) ? sizeText.first/2 + 2 : 0));
 
             // The heading of the segment at the midpoint sets the rotation of both the rectangle
             // and the label.
@@ -312,8 +312,8 @@ public class MineArcVisual extends ArcVisual {
      */
     protected double getCustomSpeedTextLength(){
         double res = 0;
-        if(((MineArc)mineArcPart.getContent()).isSetCustomLength()) {
-            String text = Formats.getDefaultFormats().noDecimals(((MineArc)mineArcPart.getContent()).getCustomLength()) + "m";
+        if(mineArcPart.getContent().isSetCustomLength()) {
+            String text = Formats.getDefaultFormats().noDecimals(mineArcPart.getContent().getCustomLength()) + "m";
             Pair<Double, Double> sizeText = getSizeText(text);
             res = sizeText.first;
         }
@@ -362,13 +362,13 @@ public class MineArcVisual extends ArcVisual {
         }
 		MineArcColoringPolicy coloringPolicy = mineArcPart.getMineArcColoringPolicy();
 		if (coloringPolicy == MineArcColoringPolicy.DEFAULT) {
-			if(mineArcPart.getContent() != null && ((MineArc)mineArcPart.getContent()).getType() == ArcType.RAIL) {
+			if(mineArcPart.getContent() != null && mineArcPart.getContent().getType() == ArcType.RAIL) {
 				return Utils.railColor;
 			}
-			if(mineArcPart.getContent() != null && ((MineArc)mineArcPart.getContent()).getType() == ArcType.CONVEYOR) {
+			if(mineArcPart.getContent() != null && mineArcPart.getContent().getType() == ArcType.CONVEYOR) {
 				return Utils.conveyorColor;
 			}
-			if(mineArcPart.getContent() != null && ((MineArc)mineArcPart.getContent()).getType() == ArcType.RAIL_VEYOR) {
+			if(mineArcPart.getContent() != null && mineArcPart.getContent().getType() == ArcType.RAIL_VEYOR) {
 				return Utils.railVeyorColor;
 			}
 
@@ -382,7 +382,7 @@ public class MineArcVisual extends ArcVisual {
 			}
 		} else if (coloringPolicy == MineArcColoringPolicy.BY_ZONES) {
 		    // Unlike the DEFAULT branch, this assumes the content is not null.
-		    MineArc mineArc = (MineArc) mineArcPart.getContent();
+		    MineArc mineArc = mineArcPart.getContent();
 		    if (mineArc.getZone() != null && mineArc.getZone().getColor() != null) {
 		        return Utils.convertColorAwtToFx(mineArc.getZone().getColor());
             }
@@ -391,7 +391,7 @@ public class MineArcVisual extends ArcVisual {
 	}
 
 	private MineSegment getMineSegment() {
-		MineArc mineArc = (MineArc) mineArcPart.getContent();
+		MineArc mineArc = mineArcPart.getContent();
 		if (mineArc == null || mineArc.getScenario() == null) {
 			return null;
 		}

@@ -23,7 +23,7 @@ public class TextLabelVisual extends GeometryNode<Rectangle>
 		setGeometry(new Rectangle(0, 0, 15, 15));
 		setFill(null);
 		setStroke(null);
-		label = new Text(((TextLabel) part.getContent()).getText());
+		label = new Text(part.getContent().getText());
 		getChildren().add(label);
 		update();
 	}
@@ -33,12 +33,12 @@ public class TextLabelVisual extends GeometryNode<Rectangle>
 		if(part.getContent() != null) {
 			// Null text is shown as empty and a null color falls back to black. Font and alignment
 			// are reapplied on every call.
-			label.setText(((TextLabel) part.getContent()).getText() == null ? "" : ((TextLabel) part.getContent()).getText());
-			label.setFont(new Font(((TextLabel) part.getContent()).getFontSize()));
+			label.setText(part.getContent().getText() == null ? "" : part.getContent().getText());
+			label.setFont(new Font(part.getContent().getFontSize()));
 			label.setTextAlignment(TextAlignment.LEFT);
 			label.setTextOrigin(VPos.TOP);
-			label.setFill(((TextLabel) part.getContent()).getColor() == null ? Color.BLACK :
-					fxColor(((TextLabel) part.getContent()).getColor()));
+			label.setFill(part.getContent().getColor() == null ? Color.BLACK :
+					fxColor(part.getContent().getColor()));
 		}
 	}
 

@@ -186,7 +186,7 @@ public class FailureSetsPage extends EmfPage<FailureSet> {
 				.customCopyElementAction((table, ur) -> {
 					// The copy runs as a command on the stack so it can be undone; the copied
 					// record is returned for the table to use.
-					AddCommand<FailureSetRecord> command = CommandFactory.copy((FailureSetRecord)ur, true, true);
+					AddCommand<FailureSetRecord> command = CommandFactory.copy(ur, true, true);
 					command.executeInStack();
 					return command.getObject();
 				})

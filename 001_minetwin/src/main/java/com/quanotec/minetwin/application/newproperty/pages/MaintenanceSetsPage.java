@@ -230,8 +230,8 @@ public class MaintenanceSetsPage extends EmfPage<MaintenanceSet> {
         // selection therefore also updates after undo, redo or edits made elsewhere.
         selectedStoppageMaintenanceSetsChangeManager = new ListContentsChangeManager<>(stoppagesOwnersObservable)
             .addStructuralFeature(DatamodelPackage.Literals.STOPPAGES_OWNER__MAINTENANCE_SETS)
-            .addChildListContentsChangeListeners(event -> invalidateSelectedStoppagesOwner((StoppagesOwner) event.getObservable().getValue()))
-            .addListContentStateChangeListener(event -> invalidateSelectedStoppagesOwner((StoppagesOwner) event.getObservable().getValue()))
+            .addChildListContentsChangeListeners(event -> invalidateSelectedStoppagesOwner(event.getObservable().getValue()))
+            .addListContentStateChangeListener(event -> invalidateSelectedStoppagesOwner(event.getObservable().getValue()))
             .addListContentsChangeListener(event -> {
                 event.getRemovals().forEach(stoppageOwner -> selectedEquipmentTypesObservable.remove(stoppageOwner));
                 event.getAdditions().forEach(stoppageOwner -> invalidateSelectedStoppagesOwner(stoppageOwner));
@@ -271,7 +271,7 @@ public class MaintenanceSetsPage extends EmfPage<MaintenanceSet> {
             selectedEquipmentTypesObservable);
         if (dialog.open() == Window.OK) {
             CompoundCommand cc = new CompoundCommand();
-            MaintenanceSet maintenanceSet = (MaintenanceSet) observable.getValue();
+            MaintenanceSet maintenanceSet = observable.getValue();
             // A HashSet keeps the membership test in the loop below cheap.
             Set<StoppagesOwner> selectedStoppagesOwners = new HashSet<StoppagesOwner>(dialog.getSelectedObjects());
             // Only owners in the scenario lists are considered. An owner outside them is never
@@ -300,7 +300,7 @@ public class MaintenanceSetsPage extends EmfPage<MaintenanceSet> {
      * "L2" give "T1, L2", and an empty selection gives "".
      */
     private String getEquipmentTypesText(IObservableList<StoppagesOwner> equipmentTypesObservable) {
-        return (String) equipmentTypesObservable.stream().map(et -> ((StoppagesOwner) et).getIdentifier())
+        return equipmentTypesObservable.stream().map(et -> et.getIdentifier())
             .collect(Collectors.joining(", "));
     }
 

@@ -123,7 +123,7 @@ public abstract class MaterialMixPage<T extends MaterialMixContainer> extends Em
         // This guard covers a page not yet bound to an observable.
         if (observable == null) return;
         Shell shell = table.getTable().getShell();
-        Scenario scenario = (Scenario) dataBindings.scenarioObservable.getValue();
+        Scenario scenario = dataBindings.scenarioObservable.getValue();
         MaterialMixContainer materialMixOwner = (MaterialMixContainer) observable.getValue();
         // The dialog gets the record factory so it can create new mix records, plus the redraw
         // restriction manager.

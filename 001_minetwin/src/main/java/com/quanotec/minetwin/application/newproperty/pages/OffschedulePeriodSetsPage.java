@@ -253,7 +253,7 @@ public class OffschedulePeriodSetsPage extends EmfPage<OffschedulePeriodSet> {
 			// All edits go into one compound command, so a single undo reverts the whole
 			// reassignment.
 			CompoundCommand cc = new CompoundCommand();
-			OffschedulePeriodSet offschedulePeriodSet = (OffschedulePeriodSet) observable.getValue();
+			OffschedulePeriodSet offschedulePeriodSet = observable.getValue();
 			// A hash set keeps the membership test per asset constant-time.
 			Set<Asset> selectedStoppagesOwners = new HashSet<>(dialog.getSelectedObjects());
 			for (Asset asset : assetsObservable) {

@@ -79,7 +79,7 @@ public class OreFlowConnectorPage extends EmfPage<OreFlowNode> {
 	 */
 	private OreFlowConnectionRules getRules() {
 		if (rules == null) { // getting the rules for the current scenario
-			rules = oreFlowConnectionRulesCreator.create((Scenario) dataBindings.scenarioObservable.getValue());
+			rules = oreFlowConnectionRulesCreator.create(dataBindings.scenarioObservable.getValue());
 		}
 		return rules;
 	}

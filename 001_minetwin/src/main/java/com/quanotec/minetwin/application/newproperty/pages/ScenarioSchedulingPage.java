@@ -93,7 +93,7 @@ public abstract class ScenarioSchedulingPage extends EmfPage<Scenario> {
 		
 		// The listener reacts only to later changes, so the combo text is set once here from the
 		// current policy.
-		schedulingTypeComboObservable.setValue(getSchedulingPolicyName((SchedulingPolicy) schedulingPolicyObservable.getValue()));
+		schedulingTypeComboObservable.setValue(getSchedulingPolicyName(schedulingPolicyObservable.getValue()));
 
 		// The sorting and filtering tables are shown only for certain haulage modes, so a mode
 		// change must refresh the page.
@@ -149,7 +149,7 @@ public abstract class ScenarioSchedulingPage extends EmfPage<Scenario> {
 			miningFrontsSchedulingPolicyObservable.setValue(null);
 			targetSchedulingPolicyObservable.setValue(null);
 		}
-		schedulingTypeComboObservable.setValue(getSchedulingPolicyName((SchedulingPolicy) schedulingPolicyObservable.getValue()));
+		schedulingTypeComboObservable.setValue(getSchedulingPolicyName(schedulingPolicyObservable.getValue()));
 	}
 	
 	/**

@@ -356,8 +356,8 @@ public abstract class AbstractSimulationStatusPart<M extends Model> {
 	
 	protected double getRoadsLength(M model) {
 		// Only forward arcs are summed. The total is divided by 1000, so 2500 becomes 2.5.
-		return model.getRoadsEnvironment().getArcs().stream().filter(a -> ((RoadGraphArc) a.getValue()).isForwardArc())
-				.map(a -> (RoadGraphArc) a.getValue()).mapToDouble(a -> a.getRoadArc().getLength()).sum() / 1000;
+		return model.getRoadsEnvironment().getArcs().stream().filter(a -> a.getValue().isForwardArc())
+				.map(a -> a.getValue()).mapToDouble(a -> a.getRoadArc().getLength()).sum() / 1000;
 
 	}
 

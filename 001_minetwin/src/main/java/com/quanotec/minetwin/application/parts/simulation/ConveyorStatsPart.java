@@ -153,7 +153,7 @@ abstract public class ConveyorStatsPart
     protected List<ConnectionTresholdOverflowSlot<Conveyor>> getTresholdsTableContents(List<Conveyor> elements) {
         return new ArrayList<>(elements)
                 .stream()
-                .flatMap(c -> new ArrayList<>(((ConveyorStatsFeature)c.getFeature(ConveyorStatsFeature.class)).getOverflowRecords()).stream())
+                .flatMap(c -> new ArrayList<>(c.getFeature(ConveyorStatsFeature.class).getOverflowRecords()).stream())
                 .toList();
     }
 

@@ -362,7 +362,7 @@ public class CostsStatisticsPart<M extends Model> {
     protected double getCostsParameter(List<? extends Equipment> equipments,
                                        Function<CostsFeature, Double> valueExtractor) {
         return equipments.stream().mapToDouble(
-                t -> (Double) t.calculateIfFeaturePresent(CostsFeature.class,
+                t -> t.calculateIfFeaturePresent(CostsFeature.class,
                         f -> valueExtractor.apply(f),
                                 0.)
         ).sum();

@@ -83,7 +83,7 @@ public abstract class CrusherStatsPart extends MaterialTransporterStatsPart<Crus
     protected void addExtendedTableViewColumns(EditableTable<Crusher> tableView) {
         // Crushers without an EquipmentStatsFeature yield a null slot, and the background colour
         // below is null for them as well.
-        tableView.column(agent -> agent.<EquipmentStatsFeature, ExtendableStatsSlot>calculateIfFeaturePresent(EquipmentStatsFeature.class, f -> (ExtendableStatsSlot) f.currentSlot(), () -> (ExtendableStatsSlot) null))
+        tableView.column(agent -> agent.<EquipmentStatsFeature, ExtendableStatsSlot>calculateIfFeaturePresent(EquipmentStatsFeature.class, f -> f.currentSlot(), () -> (ExtendableStatsSlot) null))
                 .name(MineTwinMessages.messages().STATS_CURRENT_STATE)
                 .width(150)
                 .format(equipmentSlotsToTexts()::apply)

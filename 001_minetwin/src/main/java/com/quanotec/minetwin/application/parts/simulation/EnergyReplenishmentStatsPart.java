@@ -61,7 +61,7 @@ public abstract class EnergyReplenishmentStatsPart<
     @Override
     protected void addExtendedTableViewColumns(EditableTable<E> tableView) {
         tableView.column(fp -> fp.<EquipmentStatsFeature, ExtendableStatsSlot>calculateIfFeaturePresent(EquipmentStatsFeature.class,
-                        f -> (ExtendableStatsSlot) f.currentSlot(), () -> (ExtendableStatsSlot) null))
+                        f -> f.currentSlot(), () -> (ExtendableStatsSlot) null))
                 .name(MineTwinMessages.messages().STATS_CURRENT_STATE)
                 .width(150)
                 .format(equipmentSlotsToTexts()::apply)

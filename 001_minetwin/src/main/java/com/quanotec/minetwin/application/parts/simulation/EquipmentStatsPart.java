@@ -300,7 +300,7 @@ public abstract class EquipmentStatsPart<E extends Equipment, M extends Model, E
 		// Shift bars cover events from time 0 to now. Each event pair holds the shift and its
 		// start time, and the slot runs from that start for the shift's duration.
 		if (model != null && ganttChart != null)
-			((GanttVisualSetContainer) ganttChart.getVisualSetContainer()).addVisualSet(VisualSets
+			ganttChart.getVisualSetContainer().addVisualSet(VisualSets
 					.period(MineTwinMessages.messages().SHIFTS,
 							() -> model.getShiftsEventContainer().getEvents(0, model.time()).stream()
 									.map(p -> new ShiftSlot(p.second, p.second + p.first.getDuration(), p.first))
@@ -491,10 +491,10 @@ public abstract class EquipmentStatsPart<E extends Equipment, M extends Model, E
 	@SuppressWarnings("unchecked")
 	protected void redrawTimeUsage() {
 		if (timeUsageBarChart != null)  {
-			((BarVisualSetContainer) timeUsageBarChart.getVisualSetContainer()).clear();
+			timeUsageBarChart.getVisualSetContainer().clear();
 			Pair<BarVisualSet<?, ?>, HorizontalGridLineVisualSet<Double>> sets = createTimeUsageBarVisualSet(checkedElements);
-			((BarVisualSetContainer) timeUsageBarChart.getVisualSetContainer()).addVisualSet((IBarChartVisualSet) sets.first);
-			((BarVisualSetContainer) timeUsageBarChart.getVisualSetContainer()).addVisualSet((IBarChartVisualSet) sets.second);
+			timeUsageBarChart.getVisualSetContainer().addVisualSet((IBarChartVisualSet) sets.first);
+			timeUsageBarChart.getVisualSetContainer().addVisualSet((IBarChartVisualSet) sets.second);
 		}
 		// Fits the legend into the view at 90%. Example: width 600 with legend width 500 gives
 		// 600/600 = 1; height 400 with legend height 500 gives 0.8; the scale is min(1, 0.8) * 0.9

@@ -410,8 +410,8 @@ public abstract class GraphAgentStatsPart<E extends GraphAgentEquipment<?, ?>, M
 				// One shaded region per statistics slot interval, from its min to its max.
 				RegionVisualSet<ExtendableStatsSlot> slotsVS = new RegionVisualSet<>(checkedElements.getFirst().getName() + "states ",
 						() -> graphAgentStatsFeature.getSlotsStatistics().intervals(),
-						s -> (double) s.min(),
-						s -> (double) s.max()
+						s -> s.min(),
+						s -> s.max()
 				).setLabelText(LabelSide.MIDDLE_CENTER, s -> equipmentSlotsToTexts().apply(s), s -> 12., s -> Colors.getTextColorForBackground(equipmentSlotsToColors().apply(s)))
 						.setLabelText(LabelSide.TOP_CENTER, s -> Formats.getDefaultFormats().duration(s.length(), ChronoUnit.HOURS), s -> 10., s -> Colors.getTextColorForBackground(equipmentSlotsToColors().apply(s)))
 						.setBackgroundColor(s -> Colors.addTransparency(equipmentSlotsToColors().apply(s), 0.5))

@@ -212,7 +212,7 @@ public abstract class RoutesGraphPart {
 				// highlighted. The arcs are appended, not replacing what the list already holds.
 				if (highlightedArcs.isEmpty() || highlightedNode == null) {
 					highlightedArcs.addAll(model.getFlowGraph().getAggreagtedGraph(expanedMineAreaFlowNodes).getArcs().stream()
-							.map(a -> (FlowArc) a.getValue()).toList());
+							.map(a -> a.getValue()).toList());
 				}
 				animation.addShape(graphShape);
 
@@ -281,7 +281,7 @@ public abstract class RoutesGraphPart {
 			}
 		}
 		return sourceNodes.stream()
-				.mapToDouble(n -> model == null ? 0. : model.getFlowGraph().getTotalOutFlow((FlowNode) n.getValue(), model.time()))
+				.mapToDouble(n -> model == null ? 0. : model.getFlowGraph().getTotalOutFlow(n.getValue(), model.time()))
 				.max().orElse(0.);
 	}
 
@@ -485,9 +485,9 @@ public abstract class RoutesGraphPart {
 		if (model != null) {
 			return Math.max(
 					node.getArcsIn().stream()
-					.mapToDouble(a -> ((FlowArc) a.getValue()).getOutFlowSum(model.time())).sum(),
+					.mapToDouble(a -> a.getValue().getOutFlowSum(model.time())).sum(),
 					node.getArcsOut().stream()
-					.mapToDouble(a -> ((FlowArc) a.getValue()).getOutFlowSum(model.time())).sum());
+					.mapToDouble(a -> a.getValue().getOutFlowSum(model.time())).sum());
 		}
 		return 0;
 	}
@@ -514,7 +514,7 @@ public abstract class RoutesGraphPart {
 
 		// The name sits 32 units above the icon. It moves another 14 up, and sideways by 10, when
 		// a same-node neighbour flag is set.
-		GroupShape shape = new GroupShape().withShape(new TextShape(() -> getNodeName((FlowNode) node.getValue()))
+		GroupShape shape = new GroupShape().withShape(new TextShape(() -> getNodeName(node.getValue()))
 				.withPoint(new Point(0.0 + deltaX,
 						-32.0 + deltaY + ((sameNodeRight || sameNodeLeft ? -14. : 0.0))))
 				.withFontColor(Color.gray.darker())
@@ -523,7 +523,7 @@ public abstract class RoutesGraphPart {
 		GroupShape iconShape = getIconShape(node);
 		// The mine-area click handler and plus-sign visibility use this map to get back from the
 		// icon group to its flow node.
-		iconsToShapes.put(iconShape, (FlowNode) node.getValue());
+		iconsToShapes.put(iconShape, node.getValue());
 		if (iconShape != null) {
 			iconShape.withPoint(new Point(deltaX, deltaY));
 			shape.addShape(iconShape);
@@ -531,13 +531,13 @@ public abstract class RoutesGraphPart {
 			// display thread. It applies only if this node is still the hovered one, so a pointer
 			// that just passes over an icon changes nothing.
 			iconShape.withEnterHandler(e -> {
-				highlightedNode = (FlowNode) node.getValue();
+				highlightedNode = node.getValue();
 				scheduler.schedule(() -> {
 					Display.getDefault().asyncExec(() -> {
-						if (((FlowNode) node.getValue()).equals(highlightedNode)){
+						if (node.getValue().equals(highlightedNode)){
 							highlightedArcs.clear();
-							highlightedArcs.addAll(node.getArcsIn().stream().map(a -> (FlowArc) a.getValue()).toList());
-							highlightedArcs.addAll(node.getArcsOut().stream().map(a -> (FlowArc) a.getValue()).toList());
+							highlightedArcs.addAll(node.getArcsIn().stream().map(a -> a.getValue()).toList());
+							highlightedArcs.addAll(node.getArcsOut().stream().map(a -> a.getValue()).toList());
 							animation.redraw();
 						}				
 					});
@@ -549,7 +549,7 @@ public abstract class RoutesGraphPart {
 				highlightedNode = null;
 				highlightedArcs.clear();
 				highlightedArcs.addAll(model.getFlowGraph().getAggreagtedGraph(expanedMineAreaFlowNodes).getArcs().stream()
-						.map(a -> (FlowArc) a.getValue()).toList());
+						.map(a -> a.getValue()).toList());
 				animation.redraw();
 			});
 		}
@@ -568,7 +568,7 @@ public abstract class RoutesGraphPart {
 		}
 		
 		shape.addShape(
-				new TextShape(() -> Formats.getDefaultFormats().kmb(((FlowNode) node.getValue()).getAnimationContentsDescriptor().getSum())
+				new TextShape(() -> Formats.getDefaultFormats().kmb(node.getValue().getAnimationContentsDescriptor().getSum())
 						+ " " + MineTwinMessages.messages().TONNES)
 						.withPoint(new Point(0, 25. + (isConsiderMined ? 20. : 0.)))
 						.withVerticalAlignment(AbstractShape.VerticalAlignment.MIDDLE)
@@ -578,7 +578,7 @@ public abstract class RoutesGraphPart {
 
 		shape.addShape(new TextShape(
 				() -> Utils.singleUnitDuration(
-						model == null ? 0. : model.getFlowGraph().getAverageLeadTime((FlowNode) node.getValue(), model.time()),
+						model == null ? 0. : model.getFlowGraph().getAverageLeadTime(node.getValue(), model.time()),
 						ChronoUnit.HOURS))
 				.withPoint(new Point(0, 45. + (isConsiderMined ? 20. : 0.)))
 				.withVerticalAlignment(AbstractShape.VerticalAlignment.MIDDLE)
@@ -588,7 +588,7 @@ public abstract class RoutesGraphPart {
 		// Total in-flow is shown left of the icon only when the node has incoming arcs; out-flow
 		// is shown on the right only when there are outgoing arcs.
 		shape.addShape(new TextShape(() -> Formats.getDefaultFormats()
-				.kmb(model == null ? 0. : model.getFlowGraph().getTotalInFlow((FlowNode) node.getValue(), model.time()))
+				.kmb(model == null ? 0. : model.getFlowGraph().getTotalInFlow(node.getValue(), model.time()))
 				+ " " + MineTwinMessages.messages().TONNES).withPoint(new Point(-25., -14.))
 				.withVerticalAlignment(AbstractShape.VerticalAlignment.MIDDLE)
 				.withHorizontalAlignment(AbstractShape.HorizontalAlignment.LEFT)
@@ -596,7 +596,7 @@ public abstract class RoutesGraphPart {
 				.withVisibility(() -> !sameNodeLeft && !node.getArcsIn().isEmpty()));
 
 		shape.addShape(new TextShape(() -> Formats.getDefaultFormats()
-				.kmb(model == null ? 0. : model.getFlowGraph().getTotalOutFlow((FlowNode) node.getValue(), model.time()))
+				.kmb(model == null ? 0. : model.getFlowGraph().getTotalOutFlow(node.getValue(), model.time()))
 				+ " " + MineTwinMessages.messages().TONNES).withPoint(new Point(25., -14.))
 				.withVerticalAlignment(AbstractShape.VerticalAlignment.MIDDLE)
 				.withHorizontalAlignment(AbstractShape.HorizontalAlignment.RIGHT)
@@ -605,9 +605,9 @@ public abstract class RoutesGraphPart {
 		
 		// Each flow node gets at most one callout. computeIfAbsent stores nothing when getCallout
 		// returns null, so non-storage nodes are asked again on every rebuild.
-		if (!alreadyHaveCallout((FlowNode) node.getValue())) {
-			CalloutShape<?> callcout = flowNodesToCallout.computeIfAbsent((FlowNode) node.getValue(),
-					(x) -> getCallout(iconShape, (FlowNode) node.getValue()));
+		if (!alreadyHaveCallout(node.getValue())) {
+			CalloutShape<?> callcout = flowNodesToCallout.computeIfAbsent(node.getValue(),
+					(x) -> getCallout(iconShape, node.getValue()));
 			if (callcout != null) {
 				iconShape.withClickHandler((e) -> {
 					// For a conveyor node, visibility is toggled for its conveyor object rather
@@ -618,7 +618,7 @@ public abstract class RoutesGraphPart {
 				calloutsLayer.addCallout(callcout);
 			}
 		}		
-		flowNodesToShapes.put((FlowNode) node.getValue(), shape);
+		flowNodesToShapes.put(node.getValue(), shape);
 		return shape;
 	}
 
@@ -687,7 +687,7 @@ public abstract class RoutesGraphPart {
 		// The exact class is looked up first. Otherwise the first registered supertype found is
 		// used, and HashMap iteration order decides which one wins if several match. When nothing
 		// matches, an empty group is returned, never null.
-		Class<? extends FlowNode> nodeClass = ((FlowNode) node.getValue()).getClass();
+		Class<? extends FlowNode> nodeClass = node.getValue().getClass();
 		Function<FlowNode, GroupShape> shapeFunction = flowNodesClassesToShapes.get(nodeClass);
 		if (shapeFunction == null) {
 			Map.Entry<Class<? extends FlowNode>, Function<FlowNode, GroupShape>> classToShape = flowNodesClassesToShapes
@@ -698,7 +698,7 @@ public abstract class RoutesGraphPart {
 			}
 		}
 		if (shapeFunction != null) {
-			return shapeFunction.apply((FlowNode) node.getValue());
+			return shapeFunction.apply(node.getValue());
 		}
 		return new GroupShape();
 	}

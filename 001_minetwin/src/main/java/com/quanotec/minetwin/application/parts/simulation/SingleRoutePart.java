@@ -211,11 +211,11 @@ public abstract class SingleRoutePart {
 	 * The part label uses the trimmed end names. getTrimName below returns the full names.
 	 */
 	private String getTrimPartName() {
-		return String.valueOf(trimText(((FlowNode) graphFlowArc.getSource().getValue()).getName()) + " \u2192 " + trimText(((FlowNode) graphFlowArc.getDest().getValue()).getName()));
+		return String.valueOf(trimText(graphFlowArc.getSource().getValue().getName()) + " \u2192 " + trimText(graphFlowArc.getDest().getValue().getName()));
 	}
 	
 	private String getTrimName() {
-		return ((FlowNode) graphFlowArc.getSource().getValue()).getName() + " \u2192 " + ((FlowNode) graphFlowArc.getDest().getValue()).getName();
+		return graphFlowArc.getSource().getValue().getName() + " \u2192 " + graphFlowArc.getDest().getValue().getName();
 	}
 	
 	/**
@@ -524,9 +524,9 @@ public abstract class SingleRoutePart {
 		textWidth = 0;
 		y = DisplayUtils.getRelativeSize(10) - ROW_VERTICAL_INTERVAL;		
 		textWidth = Math.max(textWidth,
-				addText(legendShape, x, y += ROW_VERTICAL_INTERVAL, () -> ((FlowNode) graphFlowArc.getSource().getValue()).getName(), true));
+				addText(legendShape, x, y += ROW_VERTICAL_INTERVAL, () -> graphFlowArc.getSource().getValue().getName(), true));
 		textWidth = Math.max(textWidth,
-				addText(legendShape, x, y += ROW_VERTICAL_INTERVAL, () -> ((FlowNode) graphFlowArc.getDest().getValue()).getName(), true));
+				addText(legendShape, x, y += ROW_VERTICAL_INTERVAL, () -> graphFlowArc.getDest().getValue().getName(), true));
 		textWidth = Math.max(textWidth,
 				addText(legendShape, x, y += ROW_VERTICAL_INTERVAL, () -> getTransportationSourceTypeName((Source) graphFlowArc.getSource().getValue()), true));
 		textWidth = Math.max(textWidth,

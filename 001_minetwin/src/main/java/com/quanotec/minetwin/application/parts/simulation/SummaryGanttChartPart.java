@@ -526,7 +526,7 @@ public abstract class SummaryGanttChartPart {
 						new String[] { MineTwinMessages.messages().GANTT_CHART_NORMAL_MODE,
 								MineTwinMessages.messages().GANTT_CHART_COMPACT_MODE }),
 				x -> {
-					((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+					ganttChart.getVisualSetContainer()
 							.setRowHeightPolicy(new FixedRowHeightPolicy(x == DisplayMode.NORMAL ? 50 : 18));
 					ganttChart.redraw();
 				}, DisplayMode.NORMAL);
@@ -614,7 +614,7 @@ public abstract class SummaryGanttChartPart {
 		ganttChart.setTopMargin(30);
 		ganttChart.setBottomMargin(10);
 		ganttChart.setLeftMargin(150);
-		((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+		ganttChart.getVisualSetContainer()
 				.setRowHeightPolicy(new FixedRowHeightPolicy(50));
 		ganttChart.setVerticalGuidelineLabelVisible(true);
 		ganttChart.setVerticalGuidelineValuesVisible(true);
@@ -756,8 +756,8 @@ public abstract class SummaryGanttChartPart {
 		latestDetailedActualEquipmentVisualSets = new ArrayList<>();
 		detailedEquipmentShiftsVisualSets = new ArrayList<>();
 		nonDetailedActualEquipmentVisualSets = new ArrayList<>();
-		((GanttVisualSetContainer) ganttChart.getVisualSetContainer()).clear();
-		((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+		ganttChart.getVisualSetContainer().clear();
+		ganttChart.getVisualSetContainer()
 				.setDefaultUpdatePolicy(VisualSet.UpdatePolicy.DYNAMIC);
 
 		if (model == null)
@@ -971,11 +971,11 @@ public abstract class SummaryGanttChartPart {
 		}
 
 		if (appState.getSelectedBeginTimeWindow() != null && appState.getSelectedEndTimeWindow() != null) {
-			((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+			ganttChart.getVisualSetContainer()
 					.addVisualSet(Utils.createSelectedWindowVisualSet(model, appState));
 		}
 
-		((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+		ganttChart.getVisualSetContainer()
 				.addVisualSet(VisualSets
 						.period(MineTwinMessages.messages().SHIFTS,
 								() -> model.getShiftsEventContainer().getEvents(0, model.time()).stream().filter(
@@ -988,7 +988,7 @@ public abstract class SummaryGanttChartPart {
 		// Front rows show only blast periods whose mine areas match the front. Equipment rows
 		// further below show every blast period.
 		for (MiningFront miningFront : miningFrontRows.keySet())
-			((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+			ganttChart.getVisualSetContainer()
 					.addVisualSet(VisualSets
 							.gantt(MineTwinMessages.messages().BLAST_PERIODS + ", MF = " + miningFront.getName(),
 									miningFrontRows.get(miningFront),
@@ -1002,26 +1002,26 @@ public abstract class SummaryGanttChartPart {
 							.setRowHeightFraction(s -> 1.).setBackgroundColor(s -> ColorScheme.BLAST_PERIOD));
 
 		if (isShowScheduledSlots()) {
-			((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+			ganttChart.getVisualSetContainer()
 					.addVisualSets(filterEmptyVisualSets(scheduledTemplatesMiningFrontVisualSets));
-			((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+			ganttChart.getVisualSetContainer()
 					.addVisualSets(filterEmptyVisualSets(scheduledMiningFrontVisualSets));
 		}
 
-		((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+		ganttChart.getVisualSetContainer()
 				.addVisualSets(filterEmptyVisualSets(actualMiningFrontVisualSets));
 
-		((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+		ganttChart.getVisualSetContainer()
 				.addVisualSets(filterEmptyVisualSets(actualMiningFrontUnavailabilities));
 
 		// A thick separator marks the end of the mining front rows.
 		ArrayList<Map.Entry<MiningFront, GanttChartRow>> miningFrontRowEntries = new ArrayList<>(miningFrontRows.entrySet());
 		if (!miningFrontRowEntries.isEmpty())
-			((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+			ganttChart.getVisualSetContainer()
 					.addSeparator(miningFrontRowEntries.getLast().getValue(), Colors.black, 2d);
 
 		for (Equipment equipment : equipmentRows.keySet())
-			((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+			ganttChart.getVisualSetContainer()
 					.addVisualSet(VisualSets
 							.gantt(MineTwinMessages.messages().BLAST_PERIODS + ", EQ = " + equipment.getName(),
 									equipmentRows.get(equipment),
@@ -1033,20 +1033,20 @@ public abstract class SummaryGanttChartPart {
 											.distinct().toList())
 							.setRowHeightFraction(s -> 1.).setBackgroundColor(s -> ColorScheme.BLAST_PERIOD));
 
-		((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+		ganttChart.getVisualSetContainer()
 				.addVisualSets(filterEmptyVisualSets(nonDetailedActualEquipmentVisualSets));
 
 		if (isShowScheduledSlots()) {
-			((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+			ganttChart.getVisualSetContainer()
 					.addVisualSets(filterEmptyVisualSets(detailedScheduledTemplateEquipmentVisualSets));
-			((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+			ganttChart.getVisualSetContainer()
 					.addVisualSets(filterEmptyVisualSets(detailedScheduledEquipmentVisualSets));
 		}
 
-		((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+		ganttChart.getVisualSetContainer()
 				.addVisualSets(filterEmptyVisualSets(detailedActualEquipmentVisualSets));
 
-		((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+		ganttChart.getVisualSetContainer()
 				.addVisualSets(filterEmptyVisualSets(latestDetailedActualEquipmentVisualSets));
 
 		ArrayList<Map.Entry<Equipment, GanttChartRow>> equipmentRowEntries = new ArrayList<>(equipmentRows.entrySet());
@@ -1056,15 +1056,15 @@ public abstract class SummaryGanttChartPart {
 			var e1 = equipmentRowEntries.get(rowEntryIndex);
 			var e2 = equipmentRowEntries.get(rowEntryIndex + 1);
 			if (!e1.getKey().getClass().equals(e2.getKey().getClass()))
-				((GanttVisualSetContainer) ganttChart.getVisualSetContainer()).addSeparator(e1.getValue(),
+				ganttChart.getVisualSetContainer().addSeparator(e1.getValue(),
 						Colors.black, 1d);
 		}
 
 		if (!equipmentRowEntries.isEmpty())
-			((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+			ganttChart.getVisualSetContainer()
 					.addSeparator(equipmentRowEntries.get(equipmentRowEntries.size() - 1).getValue(), Colors.black, 2d);
 
-		addAdditionalVisualSets(((GanttVisualSetContainer) ganttChart.getVisualSetContainer()));
+		addAdditionalVisualSets(ganttChart.getVisualSetContainer());
 
 		// The new sets would otherwise ignore the current zoom level. This applies the detailed
 		// and non-detailed visibility rule at once.

@@ -279,7 +279,7 @@ public abstract class TableWithGanttAndBarChartPart<E, S, M extends Model> {
 		clearGanttVisualSets();
 		createGeneralGanttVisualSets();
 		if (ganttChart != null) {
-			((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+			ganttChart.getVisualSetContainer()
 					.addVisualSets(checkedElements.stream().flatMap(e -> createGanttVisualSets(e).stream()).toList());
 			// Passes the current visible range so overriding subclasses can recompute for the new
 			// selection.
@@ -287,24 +287,24 @@ public abstract class TableWithGanttAndBarChartPart<E, S, M extends Model> {
 					ganttChart.getXAxis().getDisplayedRange().second);
 		}
 		if (barChart != null) {
-			((BarVisualSetContainer) barChart.getVisualSetContainer()).clear();
-			((BarVisualSetContainer) barChart.getVisualSetContainer()).addVisualSet(createBarVisualSet(checkedElements));
+			barChart.getVisualSetContainer().clear();
+			barChart.getVisualSetContainer().addVisualSet(createBarVisualSet(checkedElements));
 		}
 	}
 
 	protected void clearGanttVisualSets() {
 		if (ganttChart != null)
-			((GanttVisualSetContainer) ganttChart.getVisualSetContainer()).clear();
+			ganttChart.getVisualSetContainer().clear();
 	}
 
 	protected void createGeneralGanttVisualSets() {
 		if (ganttChart != null) {
-			((GanttVisualSetContainer) ganttChart.getVisualSetContainer()).clear();
+			ganttChart.getVisualSetContainer().clear();
 			// The selected-window band appears only with a model and both window ends set.
 			if (model == null || (appState.getSelectedBeginTimeWindow() == null
 					|| appState.getSelectedEndTimeWindow() == null))
 				return;
-			((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+			ganttChart.getVisualSetContainer()
 					.addVisualSet(Utils.createSelectedWindowVisualSet(model, appState));
 		}
 	}
@@ -318,7 +318,7 @@ public abstract class TableWithGanttAndBarChartPart<E, S, M extends Model> {
 		// Only the Gantt chart joins charts, so it alone gets axis styling and sync.
 		ganttChart = Charts.gantt(parent, ChronoUnit.HOURS);
 		charts.add(ganttChart);
-		((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+		ganttChart.getVisualSetContainer()
 				.setDefaultUpdatePolicy(VisualSet.UpdatePolicy.APPEND_ONLY);
 		ganttChart.setVerticalGuidelineLabelVisible(true);
 		ganttChart.setVerticalGuidelineValuesVisible(true);

@@ -141,7 +141,7 @@ public class IdentifierTablePage<T extends IdentifiedObject> extends TablePage<T
 	@Override
 	public IdentifierTablePage<T> setAddElementAction(String identifier, Supplier<T> creator) {
 		this.addElementAction = () -> {
-			final AddCommand<T> addCommand = CommandFactory.create((Scenario) tablePart.getScenarioObservable().getValue(), identifier,
+			final AddCommand<T> addCommand = CommandFactory.create(tablePart.getScenarioObservable().getValue(), identifier,
 					creator);
 			// The command is executed before the new object is selected, so getObject returns the
 			// element that was just added.

@@ -478,7 +478,7 @@ public class TablePart {
 						.tooltip(messages().COLUMN_TOOLTIP_ORE_TYPE__MINING_TYPE).format(Utils::getMiningTypeDescription)
 						.emfEnumComboEditor().elements(MiningType.values())
 						.feature(DatamodelPackage.Literals.ORE_TYPE__MINING_TYPE)
-						.format(type -> Utils.getMiningTypeDescription((MiningType) type)).build());
+						.format(type -> Utils.getMiningTypeDescription(type)).build());
 	}
 
 	protected TablePage<? extends Material> createMaterialPage() {
@@ -490,7 +490,7 @@ public class TablePart {
 						.name(messages().MATERIAL__MATERIAL_TYPE).tooltip(messages().COLUMN_TOOLTIP_MATERIAL__MATERIAL_TYPE)
 						.format(Utils::getMaterialTypeDescription).emfEnumComboEditor().elements(MaterialType.values())
 						.feature(DatamodelPackage.Literals.MATERIAL__MATERIAL_TYPE)
-						.format(type -> Utils.getMaterialTypeDescription((MaterialType) type)).build());
+						.format(type -> Utils.getMaterialTypeDescription(type)).build());
 	}
 
 	/**

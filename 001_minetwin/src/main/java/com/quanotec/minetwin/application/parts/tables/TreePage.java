@@ -68,7 +68,7 @@ public class TreePage<T extends IdentifiedObject> extends AbstractTablePage<T> {
 	 * du scénario, ou parmi les enfants de son parent.
 	 */
 	protected Consumer<T> upElementAction = element -> {
-		Scenario scenario = (Scenario) this.tablePart.getScenarioObservable().getValue();
+		Scenario scenario = this.tablePart.getScenarioObservable().getValue();
 		if (scenario != null && element != null) {
 			// The parent is read through the opposite of childsFeature, so an element with no
 			// parent is a root that the scenario's contents list orders, not a child list.
@@ -109,7 +109,7 @@ public class TreePage<T extends IdentifiedObject> extends AbstractTablePage<T> {
 	 * du scénario, ou parmi les enfants de son parent.
 	 */
 	protected Consumer<T> downElementAction = element -> {
-		Scenario scenario = (Scenario) this.tablePart.getScenarioObservable().getValue();
+		Scenario scenario = this.tablePart.getScenarioObservable().getValue();
 		if (scenario != null && element != null) {
 			T parentElement = (T) element.eGet(this.childsFeature.getEOpposite());
 			if (parentElement == null) {
@@ -250,7 +250,7 @@ public class TreePage<T extends IdentifiedObject> extends AbstractTablePage<T> {
 					}
 				})
 				.addListContentStateChangeListener(e -> {
-					T element = (T)e.getObservable().getValue();
+					T element = e.getObservable().getValue();
 					if (e.getReference() == childsFeature.getEOpposite()) {
 						T newParentElement = (T)e.getNewValue();
 						// A single parent change moves the element out of the roots or back into
@@ -370,7 +370,7 @@ public class TreePage<T extends IdentifiedObject> extends AbstractTablePage<T> {
 					PlatformImages.getImage("/icons/add.png", this), MineTwinMessages.messages().SELECT_CHILDS, () -> {
 
 						// l'élément lui-même et ses ancêtres ne peuvent pas devenir ses enfants
-						T currentItem = (T) context.item();
+						T currentItem = context.item();
 						List<T> elements = new ArrayList<>(elementsList);
 						elements.remove(currentItem);
 						// The loop climbs parent by parent and drops every ancestor, so the dialog
@@ -381,13 +381,13 @@ public class TreePage<T extends IdentifiedObject> extends AbstractTablePage<T> {
 							elements.remove(currentItem);
 						}
 
-						List<T> initiallySelectedElements = (List<T>) ((T) context.item()).eGet(childsFeature);
+						List<T> initiallySelectedElements = (List<T>) context.item().eGet(childsFeature);
 						SelectIdentifiedObjectsDialog<T> dialog =
 								new SelectIdentifiedObjectsDialog<T>(getShell(),
 										elements,
 										initiallySelectedElements);
 						dialog.setDialogMessage(MineTwinMessages.messages().CHANGE_CHILD_OBJECTS_OF + " "
-								+ ((T) context.item()).getIdentifier());
+								+ context.item().getIdentifier());
 
 
 						if (dialog.open() == Window.OK) {
@@ -735,7 +735,7 @@ public class TreePage<T extends IdentifiedObject> extends AbstractTablePage<T> {
 			// The element is created through CommandFactory in the current scenario and executed
 			// on the command stack. Afterwards it is selected, subject to the checks in
 			// setSelectionInternal.
-			com.quanotec.emf.commands.AddCommand<T> addCommand = CommandFactory.create((Scenario)tablePart.getScenarioObservable().getValue(),
+			com.quanotec.emf.commands.AddCommand<T> addCommand = CommandFactory.create(tablePart.getScenarioObservable().getValue(),
 					identifier,
 					creator);
 			addCommand.executeInStack();

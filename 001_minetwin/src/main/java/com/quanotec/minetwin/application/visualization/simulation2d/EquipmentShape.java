@@ -68,7 +68,7 @@ public abstract class EquipmentShape<M extends GraphAgentEquipment<?,? extends R
         withShape(gr);
 
         // Requires the unit to carry a MobileEquipmentFeature.
-        mineGraphAgent = ((MobileEquipmentFeature) transportUnit.getFeature(MobileEquipmentFeature.class)).getGraphAgent();
+        mineGraphAgent = transportUnit.getFeature(MobileEquipmentFeature.class).getGraphAgent();
         // Read once here. Later changes on the agent do not affect overlay visibility.
         isPassbyRequired = mineGraphAgent.isPassbyRequired();
 
@@ -87,7 +87,7 @@ public abstract class EquipmentShape<M extends GraphAgentEquipment<?,? extends R
         withShape(new CircleShape(
                 () -> true,
                 () -> transportUnit.getCurrentAnimationPoint(),
-                () -> ((MobileEquipmentFeature) transportUnit.getFeature(MobileEquipmentFeature.class)).getGraphAgent().getAttentionDistance() * 2,
+                () -> transportUnit.getFeature(MobileEquipmentFeature.class).getGraphAgent().getAttentionDistance() * 2,
                 () -> Color.red,
                 () -> 1.0,
                 () -> null
@@ -95,13 +95,13 @@ public abstract class EquipmentShape<M extends GraphAgentEquipment<?,? extends R
 
         //to highlight the safe distance in the attention distance
         withShape(new PolylineShape(
-                (Supplier<Polyline>) () -> ((MobileEquipmentFeature) transportUnit.getFeature(MobileEquipmentFeature.class)).getGraphAgent().getAnimationAttentionPath().getPolyline()
-                        .getSubPolylineByAbsoluteOffsets(0.0, ((MobileEquipmentFeature) transportUnit.getFeature(MobileEquipmentFeature.class)).getGraphAgent().getSafeDistanceArZeroSpeed())
+                (Supplier<Polyline>) () -> transportUnit.getFeature(MobileEquipmentFeature.class).getGraphAgent().getAnimationAttentionPath().getPolyline()
+                        .getSubPolylineByAbsoluteOffsets(0.0, transportUnit.getFeature(MobileEquipmentFeature.class).getGraphAgent().getSafeDistanceArZeroSpeed())
         ).withLineColor(Color.GREEN).withLineWidth(3).withVisibility(() -> attentionDistanceShapeVisible && isPassbyRequired));
 
         //to highlight the whole attention distance
         withShape(new PolylineShape(
-                (Supplier<Polyline>) () -> ((MobileEquipmentFeature) transportUnit.getFeature(MobileEquipmentFeature.class)).getGraphAgent().getAnimationAttentionPath().getPolyline()
+                (Supplier<Polyline>) () -> transportUnit.getFeature(MobileEquipmentFeature.class).getGraphAgent().getAnimationAttentionPath().getPolyline()
         ).withLineColor(Color.red).withLineWidth(2).withVisibility(() -> attentionDistanceShapeVisible && isPassbyRequired));
     }
 
@@ -128,7 +128,7 @@ public abstract class EquipmentShape<M extends GraphAgentEquipment<?,? extends R
                         // top-left corner at the point.
                         var shape = new RectangleShape(
                                 () -> attentionDistanceShapeVisible,
-                                () -> ((MineGraphAgent) obstacleRecord.aheadObstacleAgentDistance().first).getCurrentAnimationPoint(),
+                                () -> obstacleRecord.aheadObstacleAgentDistance().first.getCurrentAnimationPoint(),
                                 () -> (double) 10,
                                 () -> (double) 10,
                                 () -> 1.0,

@@ -66,7 +66,7 @@ public class PassableSubgraphShape extends GroupShape {
         return passableSubgraph.getAdjacentOutgoingArcs().stream()
                 .flatMap(a -> a.getPassableSubpaths().stream())
                 .filter(passableSubpath -> passableSubpath.getSourcePosition().getNode() != null) // only subpaths starting at a node
-                .filter(passableSubpath -> passableSubgraph.containsNode((RoadNode) passableSubpath.getSourcePosition().getNode().getValue()))
+                .filter(passableSubpath -> passableSubgraph.containsNode(passableSubpath.getSourcePosition().getNode().getValue()))
                 .map(GeometricGraphPath::getPolyline)
                 .toList();
     }

@@ -112,7 +112,7 @@ public class RechargingBaySuitableBatteriesPage extends EmfPage<RechargingBay> {
      * Each click is one undoable command. The direction is decided from the current model state.
      */
     private void selectBattery(SwappableBattery battery) {
-        if (((RechargingBay) observable.getValue()).getAllowedBatteries().contains(battery)) {
+        if (observable.getValue().getAllowedBatteries().contains(battery)) {
             CommandsManager.getEditingDomain().getCommandStack().execute(RemoveCommand.create(CommandsManager.getEditingDomain(), observable.getValue(), DatamodelPackage.Literals.RECHARGING_BAY__ALLOWED_BATTERIES, battery));
         } else {
             CommandsManager.getEditingDomain().getCommandStack().execute(AddCommand.create(CommandsManager.getEditingDomain(), observable.getValue(), DatamodelPackage.Literals.RECHARGING_BAY__ALLOWED_BATTERIES, battery));

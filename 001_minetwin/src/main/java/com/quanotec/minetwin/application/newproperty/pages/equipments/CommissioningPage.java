@@ -53,7 +53,7 @@ public class CommissioningPage extends EmfPage<EquipmentUnit> {
         	.label(MineTwinMessages.messages().COMMISSIONING_DATE)
         	.tooltip(MineTwinMessages.messages().COMMISSIONING_DATE)
         	.canBeNull(() -> true)
-        	.newLocalDateTime(() -> ((Scenario)dataBindings.scenarioObservable.getValue()).getBeginDate())
+        	.newLocalDateTime(() -> dataBindings.scenarioObservable.getValue().getBeginDate())
         	.addButton(Buttons.clear())
         	.addButton(new VariationStudyButton<>())
         	.create();
@@ -63,7 +63,7 @@ public class CommissioningPage extends EmfPage<EquipmentUnit> {
         	.label(MineTwinMessages.messages().DECOMMISSIONING_DATE)
         	.tooltip(MineTwinMessages.messages().DECOMMISSIONING_DATE)
         	.canBeNull(() -> true)
-        	.newLocalDateTime(() -> ((Scenario)dataBindings.scenarioObservable.getValue()).getBeginDate())
+        	.newLocalDateTime(() -> dataBindings.scenarioObservable.getValue().getBeginDate())
         	.addButton(Buttons.clear())
         	.addButton(new VariationStudyButton<>())
         	.create();

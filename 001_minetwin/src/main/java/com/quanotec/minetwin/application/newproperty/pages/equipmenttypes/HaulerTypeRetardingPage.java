@@ -125,7 +125,7 @@ public class HaulerTypeRetardingPage extends EmfPage<HaulerType> {
 					// Sorts a copy by speed, then moves each record to its sorted index inside one
 					// compound command, so the reorder is a single undoable step. A stable sort
 					// keeps records with equal speeds in their current order.
-					List<RetardingCurveRecord> recs = new ArrayList<>(((HaulerType)observable.getValue()).getRetardingCurveRecords());
+					List<RetardingCurveRecord> recs = new ArrayList<>(observable.getValue().getRetardingCurveRecords());
 					recs.sort((o1, o2) -> Double.compare(o1.getSpeed(), o2.getSpeed()));
 					CompoundCommand cc = new CompoundCommand();
 					recs.forEach(rec -> cc.append(MoveCommand.create(CommandsManager.getEditingDomain(), 
@@ -197,7 +197,7 @@ public class HaulerTypeRetardingPage extends EmfPage<HaulerType> {
         // The chart is rebuilt from scratch on every call. Identical (speed, force) pairs are
         // drawn once because the record type compares by value. Pairs that share a speed but
         // differ in force are both kept.
-        List<RimpullData> retardingRecs = new ArrayList<>(((HaulerType)observable.getValue()).getRetardingCurveRecords().stream()
+        List<RimpullData> retardingRecs = new ArrayList<>(observable.getValue().getRetardingCurveRecords().stream()
         		.map(r -> new RimpullData(r.getSpeed(), r.getForce())).distinct().toList());
         // Sorting by speed keeps the polyline running left to right whatever order the table
         // holds.
@@ -222,7 +222,7 @@ public class HaulerTypeRetardingPage extends EmfPage<HaulerType> {
             retardingRecs.add(new RimpullData(endSpeed, last.force));
             double maxForce = retardingRecs.stream().mapToDouble(RimpullData::force).max().orElse(0);
             
-        	((LineVisualSetContainer)lineChart.getVisualSetContainer()).addVisualSet(new PolylineVisualSet<>(((HaulerType)observable.getValue()).getIdentifier(),
+        	((LineVisualSetContainer)lineChart.getVisualSetContainer()).addVisualSet(new PolylineVisualSet<>(observable.getValue().getIdentifier(),
                     () -> retardingRecs, RimpullData::speed, RimpullData::force)
                     .setMaxValue(() -> maxForce + maxForce / 4) 
                     .setLineColor(Colors.red) .setLineWidth(1.) 

@@ -47,8 +47,8 @@ public class RechargingBayCalloutShape extends CalloutShape<SwappableBatteryRech
         addRightTextBar(
                 () -> MineTwinMessages.messages().TOTAL_RECHARGED + ": "
                         + Formats.trimWithEllipsis(Formats.getDefaultFormats()
-                                .twoDecimals(((EnergyReplenishmentStationStatsFeature) this
-                                        .object.getFeature(EnergyReplenishmentStationStatsFeature.class))
+                                .twoDecimals(this
+                                        .object.getFeature(EnergyReplenishmentStationStatsFeature.class)
                                                 .getReplenishedEnergy()),
                                 19));
         // The colour and the text both come from the stats feature's current slot. The text is cut
@@ -59,37 +59,37 @@ public class RechargingBayCalloutShape extends CalloutShape<SwappableBatteryRech
         // always agree.
         addHorizontalBar(() -> MineTwinMessages.messages().UTILIZATION + ": "
                 + Formats.getDefaultFormats()
-                        .percent(((EnergyReplenishmentStationStatsFeature) this.object
-                                .getFeature(EnergyReplenishmentStationStatsFeature.class))
+                        .percent(this.object
+                                .getFeature(EnergyReplenishmentStationStatsFeature.class)
                                         .getUtilization()),
-                () -> ((EnergyReplenishmentStationStatsFeature) this.object
+                () -> (this.object
                         .getFeature(EnergyReplenishmentStationStatsFeature.class))
                                 .getUtilization());
         // The (int) cast truncates the time-function value. The row then shows active objects
         // against the point count, e.g. 2/4.
         addRightTextBar(() -> MineTwinMessages.messages().BEING_CHARGED + ": "
-                + (int) ((EnergyReplenishmentStationStatsFeature) this.object
+                + (int) (this.object
                         .getFeature(EnergyReplenishmentStationStatsFeature.class))
                                 .getActiveReplenishmentObjectsFunction()
                                 .valueAt(this.object.time())
                 + "/"
-                + ((AbstractEnergyReplenishmentStationFeature) this.object
-                        .getFeature(AbstractEnergyReplenishmentStationFeature.class))
+                + this.object
+                        .getFeature(AbstractEnergyReplenishmentStationFeature.class)
                                 .getPointsCount());
         // Cooldown and charged battery counts come from the bay-specific stats feature.
         // RechargingStationCalloutShape has no such rows.
         addRightTextBar(() -> MineTwinMessages.messages().ON_COOLDOWN + ": "
-                + (int) ((SwappableBatteryRechargingBayStatsFeature) this.object
+                + (int) (this.object
                         .getFeature(SwappableBatteryRechargingBayStatsFeature.class))
                                 .getCooldownBatteriesFunction()
                                 .valueAt(this.object.time()));
         addRightTextBar(() -> MineTwinMessages.messages().WAIT_FOR_CHARGING + ": "
-                + (int) ((EnergyReplenishmentStationStatsFeature) this.object
+                + (int) (this.object
                         .getFeature(EnergyReplenishmentStationStatsFeature.class))
                                 .getWaitingObjectsFunction()
                                 .valueAt(this.object.time()));
         addRightTextBar(() -> MineTwinMessages.messages().CHARGED + ": "
-                + (int) ((SwappableBatteryRechargingBayStatsFeature) this.object
+                + (int) (this.object
                         .getFeature(SwappableBatteryRechargingBayStatsFeature.class))
                                 .getChargedBatteriesFunction()
                                 .valueAt(this.object.time()));
@@ -100,8 +100,8 @@ public class RechargingBayCalloutShape extends CalloutShape<SwappableBatteryRech
      * slot-to-colour mapping returns.
      */
     protected Color getStateColor(SwappableBatteryRechargingBay rechargingBay) {
-        if (((EnergyReplenishmentStationStatsFeature) rechargingBay
-                .getFeature(EnergyReplenishmentStationStatsFeature.class))
+        if (rechargingBay
+                .getFeature(EnergyReplenishmentStationStatsFeature.class)
                         .currentSlot() instanceof IdlingSlot) {
             return ColorScheme.IDLING;
         }
@@ -110,8 +110,8 @@ public class RechargingBayCalloutShape extends CalloutShape<SwappableBatteryRech
         // feature is absent.
         return rechargingBay.hasFeature(EnergyReplenishmentStationStatsFeature.class)
                 ? mappings.slotsToColors()
-                        .apply(((EnergyReplenishmentStationStatsFeature) rechargingBay
-                                .getFeature(EnergyReplenishmentStationStatsFeature.class))
+                        .apply(rechargingBay
+                                .getFeature(EnergyReplenishmentStationStatsFeature.class)
                                         .currentSlot())
                 : Colors.white;
     }
@@ -124,8 +124,8 @@ public class RechargingBayCalloutShape extends CalloutShape<SwappableBatteryRech
 
         return rechargingStation.hasFeature(EnergyReplenishmentStationStatsFeature.class)
                 ? mappings.slotsToTexts()
-                        .apply(((EnergyReplenishmentStationStatsFeature) rechargingStation
-                                .getFeature(EnergyReplenishmentStationStatsFeature.class))
+                        .apply(rechargingStation
+                                .getFeature(EnergyReplenishmentStationStatsFeature.class)
                                         .currentSlot())
                 : "";
     }

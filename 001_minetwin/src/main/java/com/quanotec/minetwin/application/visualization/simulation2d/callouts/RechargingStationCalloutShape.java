@@ -45,8 +45,8 @@ public class RechargingStationCalloutShape extends CalloutShape<FixedBatteryRech
         addRightTextBar(
                 () -> MineTwinMessages.messages().TOTAL_RECHARGED + ": "
                         + Formats.trimWithEllipsis(Formats.getDefaultFormats()
-                                .twoDecimals(((EnergyReplenishmentStationStatsFeature) this.object
-                                        .getFeature(EnergyReplenishmentStationStatsFeature.class))
+                                .twoDecimals(this.object
+                                        .getFeature(EnergyReplenishmentStationStatsFeature.class)
                                                 .getReplenishedEnergy()),
                                 19));
         addStateBar(() -> getStateColor(this.getObject()), () -> Formats
@@ -54,25 +54,25 @@ public class RechargingStationCalloutShape extends CalloutShape<FixedBatteryRech
         // Utilization is read twice: once for the percent text and once for the bar fill.
         addHorizontalBar(() -> MineTwinMessages.messages().UTILIZATION + ": "
                 + Formats.getDefaultFormats()
-                        .percent(((EnergyReplenishmentStationStatsFeature) this.object
-                                .getFeature(EnergyReplenishmentStationStatsFeature.class))
+                        .percent(this.object
+                                .getFeature(EnergyReplenishmentStationStatsFeature.class)
                                         .getUtilization()),
-                () -> ((EnergyReplenishmentStationStatsFeature) this.object
+                () -> (this.object
                         .getFeature(EnergyReplenishmentStationStatsFeature.class))
                                 .getUtilization());
         // The active count is truncated by the (int) cast and shown over getPointsCount(), e.g.
         // 1/3.
         addRightTextBar(() -> MineTwinMessages.messages().BEING_CHARGED + ": "
-                + (int) ((EnergyReplenishmentStationStatsFeature) this.object
+                + (int) (this.object
                         .getFeature(EnergyReplenishmentStationStatsFeature.class))
                                 .getActiveReplenishmentObjectsFunction()
                                 .valueAt(this.object.time())
                 + "/"
-                + ((AbstractEnergyReplenishmentStationFeature) this.object
-                        .getFeature(AbstractEnergyReplenishmentStationFeature.class))
+                + this.object
+                        .getFeature(AbstractEnergyReplenishmentStationFeature.class)
                                 .getPointsCount());
         addRightTextBar(() -> MineTwinMessages.messages().WAIT_FOR_CHARGING + ": "
-                + (int) ((EnergyReplenishmentStationStatsFeature) this.object
+                + (int) (this.object
                         .getFeature(EnergyReplenishmentStationStatsFeature.class))
                                 .getWaitingObjectsFunction()
                                 .valueAt(this.object.time()));
@@ -83,16 +83,16 @@ public class RechargingStationCalloutShape extends CalloutShape<FixedBatteryRech
      * the mapping colour is used, or white without the stats feature.
      */
     protected Color getStateColor(FixedBatteryRechargingStation rechargingStation) {
-        if (((EnergyReplenishmentStationStatsFeature) rechargingStation
-                .getFeature(EnergyReplenishmentStationStatsFeature.class))
+        if (rechargingStation
+                .getFeature(EnergyReplenishmentStationStatsFeature.class)
                         .currentSlot() instanceof IdlingSlot) {
             return ColorScheme.IDLING;
         }
 
         return rechargingStation.hasFeature(EnergyReplenishmentStationStatsFeature.class)
                 ? mappings.slotsToColors()
-                        .apply(((EnergyReplenishmentStationStatsFeature) rechargingStation
-                                .getFeature(EnergyReplenishmentStationStatsFeature.class))
+                        .apply(rechargingStation
+                                .getFeature(EnergyReplenishmentStationStatsFeature.class)
                                         .currentSlot())
                 : Colors.white;
     }
@@ -104,8 +104,8 @@ public class RechargingStationCalloutShape extends CalloutShape<FixedBatteryRech
 
         return rechargingStation.hasFeature(EnergyReplenishmentStationStatsFeature.class)
                 ? mappings.slotsToTexts()
-                        .apply(((EnergyReplenishmentStationStatsFeature) rechargingStation
-                                .getFeature(EnergyReplenishmentStationStatsFeature.class))
+                        .apply(rechargingStation
+                                .getFeature(EnergyReplenishmentStationStatsFeature.class)
                                         .currentSlot())
                 : "";
     }
