@@ -906,7 +906,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 					// the record's battery.
 					rechargingBay.getFeatureOrThrow(SwappableBatteryRechargingBayFeature.class).getRechargedBatteries()
 							.add(new com.quanotec.minetwin.core.energy.battery.units.SwappableBattery(
-									(SwappableBatteryType) mapping.swappableBatteriesMap.get(isr.getBattery())));
+									mapping.swappableBatteriesMap.get(isr.getBattery())));
 					// The charged-battery statistic is raised once per added battery, so it
 					// matches the initial stock.
 					rechargingBay.getFeature(SwappableBatteryRechargingBayStatsFeature.class).addChargedBattery();
@@ -1530,10 +1530,10 @@ public abstract class Model extends com.quanotec.engine.Model {
 							f -> f.setReachable(isMiningFrontReachable(miningFront)));
 			GeometricGraphPosition<RoadNode, RoadGraphArc> sourcePosition = miningFront.getSourcePosition();
 			if (sourcePosition.getArc() != null) {
-				RoadArc roadArc = ((RoadGraphArc) sourcePosition.getArc().getValue()).getRoadArc();
+				RoadArc roadArc = sourcePosition.getArc().getValue().getRoadArc();
 				if (roadArc.getMiningFronts().size() > 1) {
-					GeometricGraphPath<RoadNode, RoadGraphArc> prerequisitePath = ((RoadGraphArc) sourcePosition
-							.getArc().getValue()).getPath().getSubPath(new Interval(0, sourcePosition
+					GeometricGraphPath<RoadNode, RoadGraphArc> prerequisitePath = sourcePosition
+							.getArc().getValue().getPath().getSubPath(new Interval(0, sourcePosition
 									.getArcAbsOffset()));
 					for (MiningFront otherMiningFrontAtArc : roadArc.getMiningFronts()) {
 						if (otherMiningFrontAtArc != miningFront && !otherMiningFrontAtArc.isUnminedPassageAllowed()
@@ -1566,7 +1566,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 			MiningFront miningFront = (MiningFront) featureContainer;
 			if (!miningFront.isUnminedPassageAllowed()) {
 				miningFront
-						.getPath().getArcs().stream().forEach(arc -> ((RoadGraphArc) arc.getValue()).getRoadArc()
+						.getPath().getArcs().stream().forEach(arc -> arc.getValue().getRoadArc()
 								.invalidatePassability());
 
 				// Insertion-ordered and deduplicated, because one arc can be reported by several
@@ -1576,10 +1576,10 @@ public abstract class Model extends com.quanotec.engine.Model {
 				GeometricGraphPath<RoadNode, RoadGraphArc> currentPassablePath = miningFront
 						.getPassablePath();
 				currentPassablePath.getArcs().forEach(arc -> {
-					if (getArcWeight((RoadGraphArc) arc.getValue(), null) < 100000.0 &&
-							!roadsEnvironment.isArcPassable((RoadGraphArc) arc.getValue())) {
+					if (getArcWeight(arc.getValue(), null) < 100000.0 &&
+							!roadsEnvironment.isArcPassable(arc.getValue())) {
 						MineRoadsEnvironment.ArcPassabilityChangeResult passabilityChangedResult = roadsEnvironment
-								.onArcBecamePassable((RoadGraphArc) arc.getValue());
+								.onArcBecamePassable(arc.getValue());
 						roadsEnvironment.clearCache();
 						reachabilityChangedArcs.addAll(passabilityChangedResult.reachabilityChangedArcs());
 					}
@@ -1588,10 +1588,10 @@ public abstract class Model extends com.quanotec.engine.Model {
 				GeometricGraphPath<RoadNode, RoadGraphArc> currentImpassablePath = miningFront
 						.getImpassablePath();
 				currentImpassablePath.getArcs().forEach(arc -> {
-					if (getArcWeight((RoadGraphArc) arc.getValue(), null) >= 100000.0 &&
-							roadsEnvironment.isArcPassable((RoadGraphArc) arc.getValue())) {
+					if (getArcWeight(arc.getValue(), null) >= 100000.0 &&
+							roadsEnvironment.isArcPassable(arc.getValue())) {
 						MineRoadsEnvironment.ArcPassabilityChangeResult passabilityChangedResult = roadsEnvironment
-								.onArcBecameImpassable((RoadGraphArc) arc.getValue());
+								.onArcBecameImpassable(arc.getValue());
 						roadsEnvironment.clearCache();
 						reachabilityChangedArcs.addAll(passabilityChangedResult.reachabilityChangedArcs());
 					}
@@ -1603,7 +1603,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 						.map(roadsEnvironment.getGraph()::getArc)
 						.flatMap((a) -> Stream.concat(Stream.concat(Stream.of(a), a.getSource().getArcsIn().stream()),
 								a.getDest().getArcsOut().stream()))
-						.map(a -> ((RoadGraphArc) a.getValue()).getRoadArc()).distinct()
+						.map(a -> a.getValue().getRoadArc()).distinct()
 						.flatMap(ma -> ma.getMiningFronts().stream()).distinct().toList();
 				updateReachabilities(miningFrontsWithPossibleReachabilityChanged);
 
@@ -1704,12 +1704,12 @@ public abstract class Model extends com.quanotec.engine.Model {
 		for (Equipment equipment : getEquipmentUnits()) {
 			equipment.doIfFeaturePresent(EquipmentControlFeature.class, f -> {
 				if (f.currentTask() != null) {
-					if (!((Task) f.currentTask() instanceof ActiveMiningFrontFeatureTask) ||
-							((ActiveMiningFrontFeatureTask) (Task) f.currentTask()).getMiningFront() != miningFront) {
+					if (!(f.currentTask() instanceof ActiveMiningFrontFeatureTask) ||
+							((ActiveMiningFrontFeatureTask) f.currentTask()).getMiningFront() != miningFront) {
 						if (!(f.currentTask() instanceof ITransportationTask ht) ||
 								!(ht.getSource() instanceof MiningFront mf) ||
 								mf != miningFront) {
-							if (!((Task) f.currentTask() instanceof ILoadOutTask ht) ||
+							if (!(f.currentTask() instanceof ILoadOutTask ht) ||
 									!(ht.getLoadingLocation() instanceof MiningFront mf) ||
 									mf != miningFront) {
 								return;
@@ -2017,12 +2017,12 @@ public abstract class Model extends com.quanotec.engine.Model {
         // Runs only after every area has been created in the loop above, so a parent listed after
         // its child in the input still resolves.
         dmMineAreas.stream().filter(ma -> ma.getParentMineArea() != null).forEach(dmMineArea -> {
-            final MineArea childMineArea = (MineArea) mapping.mineAreasMap.get(dmMineArea);
-            final MineArea parentMineArea = (MineArea) mapping.mineAreasMap.get(dmMineArea.getParentMineArea());
+            final MineArea childMineArea = mapping.mineAreasMap.get(dmMineArea);
+            final MineArea parentMineArea = mapping.mineAreasMap.get(dmMineArea.getParentMineArea());
             parentMineAreasMap.put(childMineArea, parentMineArea);
             childMineAreasMap.computeIfAbsent(parentMineArea, ma -> new ArrayList<>()).add(childMineArea);
-            ((MineArea) mapping.mineAreasMap.get(dmMineArea)).setParent(
-                    (MineArea) mapping.mineAreasMap.get(dmMineArea.getParentMineArea()));
+            mapping.mineAreasMap.get(dmMineArea).setParent(
+                    mapping.mineAreasMap.get(dmMineArea.getParentMineArea()));
         });
     }
 
@@ -2625,9 +2625,9 @@ public abstract class Model extends com.quanotec.engine.Model {
 		dmCrushers.forEach(dmCrusher -> {
 			// The cast fails with ClassCastException if the mapped container is not a bunker
 			// container; a missing mapping gives null and the check below.
-			SingleBunkerMaterialContainer inputMaterialContainer = (SingleBunkerMaterialContainer) mapping.materialBunkerMap
+			SingleBunkerMaterialContainer inputMaterialContainer = mapping.materialBunkerMap
 					.get(dmCrusher.getInboundOreFlowNodes().stream().findFirst().orElse(null));
-			SingleFlowElementMaterialContainer outputMaterialContainer = (SingleFlowElementMaterialContainer) mapping.materialFlowContainerMap
+			SingleFlowElementMaterialContainer outputMaterialContainer = mapping.materialFlowContainerMap
 					.get(dmCrusher.getOutboundOreFlowNodes().stream().findFirst().orElse(null));
 
 			// A crusher needs both an input and an output container; construction stops with the
@@ -2653,9 +2653,9 @@ public abstract class Model extends com.quanotec.engine.Model {
 		dmProcessingPlants.forEach(dmProcessingPlant -> {
 			// Same rules as for crushers: first inbound node for input, first outbound node for
 			// output, both required.
-			SingleBunkerMaterialContainer inputMaterialContainer = (SingleBunkerMaterialContainer) mapping.materialBunkerMap
+			SingleBunkerMaterialContainer inputMaterialContainer = mapping.materialBunkerMap
 					.get(dmProcessingPlant.getInboundOreFlowNodes().stream().findFirst().orElse(null));
-			SingleFlowElementMaterialContainer outputMaterialContainer = (SingleFlowElementMaterialContainer) mapping.materialFlowContainerMap
+			SingleFlowElementMaterialContainer outputMaterialContainer = mapping.materialFlowContainerMap
 					.get(dmProcessingPlant.getOutboundOreFlowNodes().stream().findFirst().orElse(null));
 
 			if (inputMaterialContainer == null || outputMaterialContainer == null) {

@@ -243,7 +243,7 @@ public class Conveyor extends LongMaterialTransporterEquipment implements Source
 		outputBufferBunker.addOutRateChangedHandler(
 				b -> handler.accept(
 						outputBufferBunker.getOutflowRateDescriptor().getMultiplied(outputBufferBunker.getOutflowRate()),
-						(ConveyorInputConnectionDescriptor) model.getConveyorConnections(outputBufferBunker).getFirst()));
+						model.getConveyorConnections(outputBufferBunker).getFirst()));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -34,7 +34,7 @@ public class ConveyorControlFeature extends EquipmentControlFeature {
 
     @Override
     public void start() {
-        ((ConveyingFeature) getFeature(ConveyingFeature.class)).startWaiting();
+        getFeature(ConveyingFeature.class).startWaiting();
         // Starts from WAITING, then runs the cycle-end logic so a queued failure, downtime or
         // maintenance takes effect at once.
         onCycleFinished();
@@ -57,27 +57,27 @@ public class ConveyorControlFeature extends EquipmentControlFeature {
      */
     public void updateConveyorState() {
         if (isAnyStoppageActive()) {
-            if (!((ConveyingFeature) getFeature(ConveyingFeature.class)).isIdling()) {
-                ((ConveyingFeature) getFeature(ConveyingFeature.class)).startIdling();
+            if (!getFeature(ConveyingFeature.class).isIdling()) {
+                getFeature(ConveyingFeature.class).startIdling();
             }
-        } else if (!((ConveyorBlockageFeature) getFeature(ConveyorBlockageFeature.class)).isBlocked()) {
+        } else if (!getFeature(ConveyorBlockageFeature.class).isBlocked()) {
             if (isConveyorStopped()) {
-                if (((ConveyingFeature) getFeature(ConveyingFeature.class)).isIdling()) {
-                    ((ConveyingFeature) getFeature(ConveyingFeature.class)).startWaiting();
-                } else if (((ConveyingFeature) getFeature(ConveyingFeature.class)).isWorking()) {
-                    ((ConveyingFeature) getFeature(ConveyingFeature.class)).startWaiting();
+                if (getFeature(ConveyingFeature.class).isIdling()) {
+                    getFeature(ConveyingFeature.class).startWaiting();
+                } else if (getFeature(ConveyingFeature.class).isWorking()) {
+                    getFeature(ConveyingFeature.class).startWaiting();
                     // WORKING to WAITING marks a finished cycle, letting queued stoppage events
                     // start. The nested call ends here because the state is then WAITING.
                     onCycleFinished();
                 }
             } else {
-                if (!((ConveyingFeature) getFeature(ConveyingFeature.class)).isWorking()) {
-                    ((ConveyingFeature) getFeature(ConveyingFeature.class)).startWorking();
+                if (!getFeature(ConveyingFeature.class).isWorking()) {
+                    getFeature(ConveyingFeature.class).startWorking();
                 }
             }
         } else {
-            if (!((ConveyingFeature) getFeature(ConveyingFeature.class)).isIdling()) {
-                ((ConveyingFeature) getFeature(ConveyingFeature.class)).startIdling();
+            if (!getFeature(ConveyingFeature.class).isIdling()) {
+                getFeature(ConveyingFeature.class).startIdling();
             }
         }
     }
@@ -89,18 +89,18 @@ public class ConveyorControlFeature extends EquipmentControlFeature {
     protected void onEventEnded() {
         if (calculateIfFeaturePresent(FailureFeature.class,
                 f -> !f.getUnconsumedEvents().isEmpty(), false)) {
-            ((ConveyingFeature) getFeature(ConveyingFeature.class)).startIdling();
-            ((FailureFeature) getFeature(FailureFeature.class)).start();
+            getFeature(ConveyingFeature.class).startIdling();
+            getFeature(FailureFeature.class).start();
 
 
         } else if (calculateIfFeaturePresent(ScheduledDowntimeFeature.class,
                 f -> !f.getUnconsumedEvents().isEmpty(), false)) {
-            ((ConveyingFeature) getFeature(ConveyingFeature.class)).startIdling();
-            ((ScheduledDowntimeFeature) getFeature(ScheduledDowntimeFeature.class)).start();
+            getFeature(ConveyingFeature.class).startIdling();
+            getFeature(ScheduledDowntimeFeature.class).start();
         } else if (calculateIfFeaturePresent(MaintenanceFeature.class,
                 f -> !f.getUnconsumedEvents().isEmpty(), false)) {
-            ((ConveyingFeature) getFeature(ConveyingFeature.class)).startIdling();
-            ((MaintenanceFeature) getFeature(MaintenanceFeature.class)).start();
+            getFeature(ConveyingFeature.class).startIdling();
+            getFeature(MaintenanceFeature.class).start();
         } else {
             updateConveyorState();
         }
@@ -111,7 +111,7 @@ public class ConveyorControlFeature extends EquipmentControlFeature {
      */
     protected void onActivityEventHappened(StoppageFeature activityFeature) {
         if (!isAnyStoppageActive()) {
-            ((ConveyingFeature) getFeature(ConveyingFeature.class)).startIdling();
+            getFeature(ConveyingFeature.class).startIdling();
             activityFeature.start();
         }
     }
@@ -119,15 +119,15 @@ public class ConveyorControlFeature extends EquipmentControlFeature {
     //внешнее воздействие, даже если разгрузки нет
     public void blockOutput() {
         // Repeated calls are ignored while already blocked.
-        if (!((ConveyorBlockageFeature) getFeature(ConveyorBlockageFeature.class)).isBlocked()) {
-            ((ConveyingFeature) getFeature(ConveyingFeature.class)).startIdling();
-            ((ConveyorBlockageFeature) getFeature(ConveyorBlockageFeature.class)).start();
+        if (!getFeature(ConveyorBlockageFeature.class).isBlocked()) {
+            getFeature(ConveyingFeature.class).startIdling();
+            getFeature(ConveyorBlockageFeature.class).start();
         }
     }
 
     public void unblockOutput() {
-        if (((ConveyorBlockageFeature) getFeature(ConveyorBlockageFeature.class)).isBlocked()) {
-            ((ConveyorBlockageFeature) getFeature(ConveyorBlockageFeature.class)).stop();
+        if (getFeature(ConveyorBlockageFeature.class).isBlocked()) {
+            getFeature(ConveyorBlockageFeature.class).stop();
             // Re-evaluates rather than forcing WORKING, so the conveyor may wait, work or stay
             // idle.
             updateConveyorState();
@@ -145,20 +145,20 @@ public class ConveyorControlFeature extends EquipmentControlFeature {
         if (calculateIfFeaturePresent(FailureFeature.class,
                 f -> !f.getUnconsumedEvents().isEmpty(), false)) {
             if (!isAnyStoppageActive()) {
-                ((ConveyingFeature) getFeature(ConveyingFeature.class)).startIdling();
-                ((FailureFeature) getFeature(FailureFeature.class)).start();
+                getFeature(ConveyingFeature.class).startIdling();
+                getFeature(FailureFeature.class).start();
             }
         } else if (calculateIfFeaturePresent(ScheduledDowntimeFeature.class,
                 f -> !f.getUnconsumedEvents().isEmpty(), false)) {
             if (!isAnyStoppageActive()) {
-                ((ConveyingFeature) getFeature(ConveyingFeature.class)).startIdling();
-                ((ScheduledDowntimeFeature) getFeature(ScheduledDowntimeFeature.class)).start();
+                getFeature(ConveyingFeature.class).startIdling();
+                getFeature(ScheduledDowntimeFeature.class).start();
             }
         } else if (calculateIfFeaturePresent(MaintenanceFeature.class,
                 f -> !f.getUnconsumedEvents().isEmpty(), false)) {
             if (!isAnyStoppageActive()) {
-                ((ConveyingFeature) getFeature(ConveyingFeature.class)).startIdling();
-                ((MaintenanceFeature) getFeature(MaintenanceFeature.class)).start();
+                getFeature(ConveyingFeature.class).startIdling();
+                getFeature(MaintenanceFeature.class).start();
             }
         } else {
             updateConveyorState();

@@ -196,7 +196,7 @@ public class ConveyorStatsFeature extends LongMaterialTransporterStatsFeature<Co
                 // On unblocking, resumes with a copy of the second-to-last interval. For example,
                 // [Working, Blocked] gets a new Working slot. This needs at least two intervals,
                 // and that interval must be an ExtendableStatsSlot.
-                slotsStatistics.accept((ExtendableStatsSlot) ((ExtendableStatsSlot) slotsStatistics.intervals().get(slotsStatistics.intervals().size() - 2)).copy());
+                slotsStatistics.accept((ExtendableStatsSlot) slotsStatistics.intervals().get(slotsStatistics.intervals().size() - 2).copy());
             }
         }
         // Base handling always runs afterwards, including for the states matched above.

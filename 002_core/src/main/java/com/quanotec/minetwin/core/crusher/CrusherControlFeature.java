@@ -20,7 +20,7 @@ public class CrusherControlFeature extends EquipmentControlFeature implements IC
 
     @Override
     public void initialize() {
-        ((ShiftsFeature) getFeature(ShiftsFeature.class)).addShiftStartedHandler(shift -> onShiftStarted(shift));
+        getFeature(ShiftsFeature.class).addShiftStartedHandler(shift -> onShiftStarted(shift));
 
         // A stoppage starts at once only when none is active. Otherwise it stays unconsumed and is
         // started when the active one ends.
@@ -53,7 +53,7 @@ public class CrusherControlFeature extends EquipmentControlFeature implements IC
 
     @Override
     public void start() {
-        ((CrusheringFeature) getFeature(CrusheringFeature.class)).startWaiting();
+        getFeature(CrusheringFeature.class).startWaiting();
         // Starting goes through onCycleFinished so stoppages pending before the start are served
         // first.
         onCycleFinished();
@@ -74,26 +74,26 @@ public class CrusherControlFeature extends EquipmentControlFeature implements IC
         if (isAnyStoppageActive()) {
             startIdling();
         } else {
-            if (((IdlingFeature) getFeatureOrThrow(IdlingFeature.class)).isIdling()) {
-                ((IdlingFeature) getFeatureOrThrow(IdlingFeature.class)).stop();
+            if (getFeatureOrThrow(IdlingFeature.class).isIdling()) {
+                getFeatureOrThrow(IdlingFeature.class).stop();
             }
             // A zero rate ends work. Waiting with rate 0 matches no branch, so the call from
             // onCycleFinished does not loop.
             if (Compare.equalTo(container().getCurrentRate(), 0.0)) {
-                if (((CrusheringFeature) getFeature(CrusheringFeature.class)).isNone()) {
-                    ((CrusheringFeature) getFeature(CrusheringFeature.class)).startWaiting();
-                } else if (((CrusheringFeature) getFeature(CrusheringFeature.class)).isWorking()) {
-                    ((CrusheringFeature) getFeature(CrusheringFeature.class)).startWaiting();
+                if (getFeature(CrusheringFeature.class).isNone()) {
+                    getFeature(CrusheringFeature.class).startWaiting();
+                } else if (getFeature(CrusheringFeature.class).isWorking()) {
+                    getFeature(CrusheringFeature.class).startWaiting();
                     // Finishing a work cycle is where pending stoppages get their chance to start.
                     onCycleFinished();
-                } else if (((CrusheringFeature) getFeature(CrusheringFeature.class)).isBlocked()) {
-                    ((CrusheringFeature) getFeature(CrusheringFeature.class)).startNone();
-                    ((CrusheringFeature) getFeature(CrusheringFeature.class)).startBlockage();
+                } else if (getFeature(CrusheringFeature.class).isBlocked()) {
+                    getFeature(CrusheringFeature.class).startNone();
+                    getFeature(CrusheringFeature.class).startBlockage();
                 }
             } else {
                 // Any nonzero rate means working.
-                if (!((CrusheringFeature) getFeature(CrusheringFeature.class)).isWorking()) {
-                    ((CrusheringFeature) getFeature(CrusheringFeature.class)).startWorking();
+                if (!getFeature(CrusheringFeature.class).isWorking()) {
+                    getFeature(CrusheringFeature.class).startWorking();
                 }
             }
         }
@@ -122,13 +122,13 @@ public class CrusherControlFeature extends EquipmentControlFeature implements IC
         // Waiting or working is closed before idling starts. Idling is started only if it is not
         // already on.
         if (
-                ((CrusheringFeature) getFeature(CrusheringFeature.class)).isWaiting() ||
-                        ((CrusheringFeature) getFeature(CrusheringFeature.class)).isWorking()
+                getFeature(CrusheringFeature.class).isWaiting() ||
+                        getFeature(CrusheringFeature.class).isWorking()
         ) {
-            ((CrusheringFeature) getFeature(CrusheringFeature.class)).startNone();
+            getFeature(CrusheringFeature.class).startNone();
         }
-        if (((IdlingFeature) getFeature(IdlingFeature.class)).currentState() != IdlingFeature.State.IDLING) {
-            ((IdlingFeature) getFeature(IdlingFeature.class)).start();
+        if (getFeature(IdlingFeature.class).currentState() != IdlingFeature.State.IDLING) {
+            getFeature(IdlingFeature.class).start();
         }
     }
 

@@ -108,15 +108,15 @@ public class CrusherStatsFeature extends InstantMaterialTransporterStatsFeature<
 		if (feature instanceof CrusheringFeature) {
 			if (state == CrusheringFeature.State.WAITING) {
 				if (!(slotsStatistics.currentInterval() instanceof CrusherWaitingStatsSlot)) {
-					slotsStatistics.accept(new CrusherWaitingStatsSlot((Crusher) equipment()));
+					slotsStatistics.accept(new CrusherWaitingStatsSlot(equipment()));
 				}
 			} else if (state == CrusheringFeature.State.WORKING) {
 				if (!(slotsStatistics.currentInterval() instanceof CrusherWorkingStatsSlot)) {
-					slotsStatistics.accept(new CrusherWorkingStatsSlot((Crusher) equipment()));
+					slotsStatistics.accept(new CrusherWorkingStatsSlot(equipment()));
 				}
 			} else if (state == CrusheringFeature.State.BLOCKED) {
 				if (!(slotsStatistics.currentInterval() instanceof CrusherBlockedStatsSlot)) {
-					slotsStatistics.accept(new CrusherBlockedStatsSlot((Crusher) equipment()));
+					slotsStatistics.accept(new CrusherBlockedStatsSlot(equipment()));
 				}
 			}
 

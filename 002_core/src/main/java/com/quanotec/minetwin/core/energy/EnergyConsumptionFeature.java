@@ -146,7 +146,7 @@ public class EnergyConsumptionFeature<E extends Equipment> extends AbstractEquip
 	}
 
 	protected void addConsumedEnergy(double consumedEnergy, Interval interval) {
-		((Equipment) container()).doIfFeaturePresent(GraphAgentStatsFeature.class, f -> {
+		container().doIfFeaturePresent(GraphAgentStatsFeature.class, f -> {
 			//adding power (negative) to the track
 			f.addPowerConsumptionRate(interval, -consumedEnergy / interval.length());
 		});
@@ -209,12 +209,12 @@ public class EnergyConsumptionFeature<E extends Equipment> extends AbstractEquip
 	 */
 	public void addReplenishedEnergy(double energy, Interval interval) {
 		if (interval.isZeroLength()) {
-			((Equipment) container()).doIfFeaturePresent(GraphAgentStatsFeature.class, f -> {
+			container().doIfFeaturePresent(GraphAgentStatsFeature.class, f -> {
 				//adding power (positive) to the track
 				f.addPowerConsumptionStep(interval.max(), energy);
 			});
 		} else {
-			((Equipment) container()).doIfFeaturePresent(GraphAgentStatsFeature.class, f -> {
+			container().doIfFeaturePresent(GraphAgentStatsFeature.class, f -> {
 				//adding power (positive) to the track
 				f.addPowerConsumptionRate(interval, energy / interval.length());
 			});

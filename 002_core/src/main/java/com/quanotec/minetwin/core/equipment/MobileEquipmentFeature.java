@@ -192,7 +192,7 @@ public class MobileEquipmentFeature extends AbstractEquipmentFeature implements 
                 // A repeated ENTER for the same limit keeps the value computed the first time.
                 currentSpeedLimits.computeIfAbsent(
                         arcSpeedLimit,
-                        x -> arcSpeedLimit.getSpeedLimit((Equipment) container())
+                        x -> arcSpeedLimit.getSpeedLimit(container())
                 );
             } else {
                 currentSpeedLimits.remove(arcSpeedLimit);

@@ -23,7 +23,7 @@ public class PassbyStatsFeature extends StatefulFeature<Object> {
         return new StateMachine(
                 State.values(),
                 State.NONE,
-                ((Equipment) container()).engine()
+                container().engine()
         )
                 .addTransition(State.NONE, State.PASSBY)
                 .addTransition(State.PASSBY, State.NONE)

@@ -29,7 +29,7 @@ public class RailTrackWaitingFeature extends StatefulFeature<Object>{
         return new StateMachine(
                 State.values(),
                 State.NONE,
-                ((Equipment) container()).engine()
+                container().engine()
         )
                 .addTransition(State.NONE, State.TRACK_WAITING)
                 .addTransition(State.TRACK_WAITING, State.NONE);

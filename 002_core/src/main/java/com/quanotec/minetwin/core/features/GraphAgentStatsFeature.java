@@ -326,7 +326,7 @@ public abstract class GraphAgentStatsFeature<E extends Equipment> extends Equipm
 			if (state == PassbyStatsFeature.State.PASSBY) {
 				// The current slot is saved before the pass-by slot replaces it, so the
 				// interrupted activity can resume afterwards.
-				lastInterruptedSlot = (ExtendableStatsSlot)slotsStatistics.currentInterval();
+				lastInterruptedSlot = slotsStatistics.currentInterval();
 				slotsStatistics.accept(new GraphAgentWaitingForPassbyStatsSlot<>(equipment()));
 			} else if (state == PassbyStatsFeature.State.NONE && lastInterruptedSlot != null && !(slotsStatistics.intervals().getLast() instanceof FailureStatsSlot)) {
 				// A copy is accepted instead of the saved instance, which has already been
@@ -336,11 +336,11 @@ public abstract class GraphAgentStatsFeature<E extends Equipment> extends Equipm
 		}
 		else if(feature instanceof StoppedOvertakingStatsFeature) {
 			if(state == StoppedOvertakingStatsFeature.State.OVERTAKING) {
-				lastInterruptedSlot = (ExtendableStatsSlot)slotsStatistics.currentInterval();
+				lastInterruptedSlot = slotsStatistics.currentInterval();
 				slotsStatistics.accept(new GraphAgentStoppedOvertakingStatsSlot<>(equipment()));
 			}
 			else if(state == StoppedOvertakingStatsFeature.State.WAITING) {
-				lastInterruptedSlot = (ExtendableStatsSlot)slotsStatistics.currentInterval();
+				lastInterruptedSlot = slotsStatistics.currentInterval();
 				// The slot records which equipment ahead is blocking the way.
 				slotsStatistics.accept(new GraphAgentWayUnblockedWaitingStatsSlot<>(equipment(), equipment().getFeature(StoppedOvertakingStatsFeature.class).getAheadBlockingEquipment()));
 			}

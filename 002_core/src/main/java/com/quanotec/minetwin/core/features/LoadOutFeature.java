@@ -309,7 +309,7 @@ public class LoadOutFeature extends StatefulFeature<Object>
     }
 
     public MobileEquipment getEquipmentAtPreLoadingPosition() {
-        return (MobileEquipment) currentTask().getLoadingLocation().getPreLoadingService().getServicedUnits().stream()
+        return currentTask().getLoadingLocation().getPreLoadingService().getServicedUnits().stream()
                 .filter(e -> e instanceof MobileEquipment && e.hasFeature(LoadingFeature.class))
                 .map(MobileEquipment.class::cast)
                 .findFirst()
@@ -319,7 +319,7 @@ public class LoadOutFeature extends StatefulFeature<Object>
     public MobileEquipment getEquipmentAtLoadingPosition() {
         // Only transporters waiting for loading qualify. A transporter without SpottingFeature
         // counts as unclaimed; one claimed by another loader is skipped.
-        return (MobileEquipment) currentTask().getLoadingLocation().getLoadingService().getServicedUnits().stream()
+        return currentTask().getLoadingLocation().getLoadingService().getServicedUnits().stream()
                 .filter(e -> e instanceof MobileEquipment
                         && e.calculateIfFeaturePresent(LoadingFeature.class,
                         f -> f.currentState() == LoadingFeature.State.WAIT_FOR_LOADING, false)
@@ -333,7 +333,7 @@ public class LoadOutFeature extends StatefulFeature<Object>
     public MobileEquipment getSpottingEquipment() {
         // Unlike the loading filter, a transporter without SpottingFeature never counts as
         // spotting.
-        return (MobileEquipment) currentTask().getLoadingLocation().getLoadingService().getServicedUnits().stream()
+        return currentTask().getLoadingLocation().getLoadingService().getServicedUnits().stream()
                 .filter(e -> e instanceof MobileEquipment
                         && e.calculateIfFeaturePresent(SpottingFeature.class,
                         f -> f.currentState() == SpottingFeature.State.SPOTTING_AT_LOADING &&

@@ -68,11 +68,11 @@ public abstract class RelocationFeature extends StatefulFeature<Object> implemen
         } else if (currentState() == State.RELOCATING) {
             // Arriving in either direction along the arc counts. Setup is sampled once here, and
             // the recursive call schedules the SETUP timer in the same pass.
-            if (((GraphAgentFeature) getFeature(GraphAgentFeature.class)).isAtPositionOrReverse(workingPosition())) {
+            if (getFeature(GraphAgentFeature.class).isAtPositionOrReverse(workingPosition())) {
                 currentSetupRemainingDuration = getSetupDuration();
                 receiveMessage(State.SETUP);
                 startNextStep();
-            } else if (((GraphAgentFeature) getFeatureOrThrow(GraphAgentFeature.class)).getGraphAgent().isMoving()) {
+            } else if (getFeatureOrThrow(GraphAgentFeature.class).getGraphAgent().isMoving()) {
                 //Do nothing, we are still moving. Moving transitions do not need additional checks
             } else {
                 // The agent has stopped away from the working position, so the move is issued
@@ -99,7 +99,7 @@ public abstract class RelocationFeature extends StatefulFeature<Object> implemen
     }
 
     protected void onRelocatingStateEntered() {
-        ((GraphAgentFeature) getFeatureOrThrow(GraphAgentFeature.class))
+        getFeatureOrThrow(GraphAgentFeature.class)
                 .moveTo(workingPosition(), () -> {
                     startNextStep();
                 });
@@ -119,7 +119,7 @@ public abstract class RelocationFeature extends StatefulFeature<Object> implemen
     }
 
     protected void onStepFinished() {
-        ((EquipmentControlFeature) getFeatureOrThrow(EquipmentControlFeature.class)).onStepFinished();
+        getFeatureOrThrow(EquipmentControlFeature.class).onStepFinished();
     }
 
     public void addRelocationFinishedHandler(Runnable handler) {
@@ -151,7 +151,7 @@ public abstract class RelocationFeature extends StatefulFeature<Object> implemen
     @Override
     public void interruptStep() {
         interruptStepInternal();
-        ((EquipmentControlFeature) getFeatureOrThrow(EquipmentControlFeature.class)).tryStartNextStep();
+        getFeatureOrThrow(EquipmentControlFeature.class).tryStartNextStep();
     }
 
     @Override
@@ -199,7 +199,7 @@ public abstract class RelocationFeature extends StatefulFeature<Object> implemen
         if (currentState() == State.SETUP) {
             // Example: a setup of 10 begun at 100 gives 6 at time 104. The result is never below
             // 0.
-            return Math.max(0, currentSetupRemainingDuration - (((Equipment)container()).time() - currentSetupBeginTime));
+            return Math.max(0, currentSetupRemainingDuration - (container().time() - currentSetupBeginTime));
         } else {
             // inverseCumulativeProbability(1) is the upper end of the distribution's support and
             // can be infinite for unbounded distributions.

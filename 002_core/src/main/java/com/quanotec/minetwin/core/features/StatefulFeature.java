@@ -35,7 +35,7 @@ public abstract class StatefulFeature<S> extends AbstractEquipmentFeature implem
     @Override
     public S currentState() {
         // Unchecked cast of the machine's state to S.
-        return (S) stateMachine.currentState();
+        return stateMachine.currentState();
     }
 
     /**

@@ -122,7 +122,7 @@ public abstract class StoppageFeature<E extends StoppageEvent> extends StatefulF
 
         if (!isInStoppagePosition()) {
             stateMachine().receiveMessage(State.MOVING_TO_STOPPAGE);
-            ((GraphAgentFeature) getFeature(GraphAgentFeature.class)).moveTo(getStoppagePosition(),
+            getFeature(GraphAgentFeature.class).moveTo(getStoppagePosition(),
                     GraphAgentFeature.PathFindingPolicy.TRY_FIND_PHYSICAL_PATH_IF_NO_PASSABLE_PATH);
         } else
             stateMachine().receiveMessage(State.STOPPAGE);
@@ -165,7 +165,7 @@ public abstract class StoppageFeature<E extends StoppageEvent> extends StatefulF
     protected boolean isInStoppagePosition() {
         // Because of short-circuiting, GraphAgentFeature is looked up only when the stoppage
         // cannot be done in place.
-        if (!canDoAtCurrentPosition() && !((GraphAgentFeature) (getFeature(GraphAgentFeature.class)))
+        if (!canDoAtCurrentPosition() && !(getFeature(GraphAgentFeature.class))
                 .getCurrentPosition().equals(getStoppagePosition()))
             return false;
         return true;

@@ -81,7 +81,7 @@ public abstract class UnloadingFeature<T> extends StatefulFeature<Object> {
 		// The spotting feature decides whether to pass through SPOTTING or go straight to
 		// UNLOADING.
 		if (hasFeature(SpottingFeature.class)) {
-			((SpottingFeature) getFeature(SpottingFeature.class)).startSpottingAtDumpingIfNecessary(
+			getFeature(SpottingFeature.class).startSpottingAtDumpingIfNecessary(
 					() -> receiveMessage(State.SPOTTING),
 					() -> receiveMessage(State.UNLOADING));
 		} else {

@@ -136,7 +136,7 @@ public class AbstractMineGraphArc extends AgentGraphArcImpl {
 
     public List<Equipment> getCurrentEquipmentUnits() {
         // Agents that are not MineGraphAgent are skipped. The returned list is unmodifiable.
-        return (List<Equipment>) getAgents().stream().filter(MineGraphAgent.class::isInstance).map(MineGraphAgent.class::cast)
+        return getAgents().stream().filter(MineGraphAgent.class::isInstance).map(MineGraphAgent.class::cast)
                 .map(MineGraphAgent::getEquipment).map(Equipment.class::cast).toList();
     }
 

@@ -16,15 +16,15 @@ public class ChargingDependencyFeature extends DependencyFeature {
      * which is looked up through the fronts map when one is set.
      */
     protected void addDependantToPrerequisite(MiningFront prerequisite) {
-        ((ChargingDependencyFeature) getFeatureContainer(prerequisite).getFeature(
+        getFeatureContainer(prerequisite).getFeature(
                 ChargingDependencyFeature.class
-        )).addDependant(getMiningFront());
+        ).addDependant(getMiningFront());
     }
 
     protected void removeDependantFromPrerequisite(MiningFront prerequisite) {
-        ((ChargingDependencyFeature) getFeatureContainer(prerequisite).getFeature(
+        getFeatureContainer(prerequisite).getFeature(
                 ChargingDependencyFeature.class
-        )).removeDependant(getMiningFront());
+        ).removeDependant(getMiningFront());
     }
 
     @Override

@@ -134,8 +134,8 @@ public abstract class DependencyFeature extends StatefulMiningFrontFeature<Objec
      * Requires the prerequisite's container to hold an EmptyMiningFrontFeature.
      */
     protected boolean isAvailable(DependencyRecord dependencyRecord) {
-        return ((EmptyMiningFrontFeature) getFeatureContainer(dependencyRecord.getMiningFront())
-                .getFeature(EmptyMiningFrontFeature.class))
+        return getFeatureContainer(dependencyRecord.getMiningFront())
+                .getFeature(EmptyMiningFrontFeature.class)
                 .isCleared(dependencyRecord.getBeginOffset(), dependencyRecord.getEndOffset());
     }
 }

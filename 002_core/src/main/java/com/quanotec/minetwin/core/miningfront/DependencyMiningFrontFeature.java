@@ -20,16 +20,16 @@ public class DependencyMiningFrontFeature extends DependencyFeature {
 
     @Override
     protected void addDependantToPrerequisite(MiningFront prerequisite) {
-        ((DependencyMiningFrontFeature) getFeatureContainer(prerequisite).getFeature(
+        getFeatureContainer(prerequisite).getFeature(
                 DependencyMiningFrontFeature.class
-        )).addDependant(getMiningFront());
+        ).addDependant(getMiningFront());
     }
 
     @Override
     protected void removeDependantFromPrerequisite(MiningFront prerequisite) {
-        ((DependencyMiningFrontFeature) getFeatureContainer(prerequisite).getFeature(
+        getFeatureContainer(prerequisite).getFeature(
                 DependencyMiningFrontFeature.class
-        )).removeDependant(getMiningFront());
+        ).removeDependant(getMiningFront());
     }
 
     @Override
@@ -48,8 +48,8 @@ public class DependencyMiningFrontFeature extends DependencyFeature {
 
             // This does the same as removeDependantFromPrerequisite, inlined.
             for (DependencyRecord availableRecord : availableRecords) {
-                ((DependencyMiningFrontFeature) getFeatureContainer(availableRecord.getMiningFront()).getFeature(
-                        DependencyMiningFrontFeature.class)
+                getFeatureContainer(availableRecord.getMiningFront()).getFeature(
+                        DependencyMiningFrontFeature.class
                 ).removeDependant(getMiningFront());
 
                 prerequisites.remove(availableRecord);

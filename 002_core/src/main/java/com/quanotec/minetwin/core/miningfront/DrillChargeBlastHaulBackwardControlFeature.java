@@ -16,18 +16,18 @@ public class DrillChargeBlastHaulBackwardControlFeature extends DrillChargeBlast
 
     @Override
     protected void onDrillingStarted(Object message) {
-        DrillingMiningFrontFeature drillingMiningFrontFeature = (DrillingMiningFrontFeature)getFeatureContainer().getFeature(DrillingMiningFrontFeature.class);
+        DrillingMiningFrontFeature drillingMiningFrontFeature = getFeatureContainer().getFeature(DrillingMiningFrontFeature.class);
         // The step is capped by the rock length. With rock 30, delta 50 and a drilling end of 40,
         // the step is 30, the end 30 and the begin 0.
-        double actualOffsetDelta = Math.min(((RockMiningFrontFeature)getFeatureContainer().getFeature(RockMiningFrontFeature.class)).getLength(), drillingMiningFrontFeature.getOffsetDelta());
-        double endOffset = Math.min(drillingMiningFrontFeature.getEndOffset(), ((RockMiningFrontFeature)getFeatureContainer().getFeature(RockMiningFrontFeature.class)).getLength());
+        double actualOffsetDelta = Math.min(getFeatureContainer().getFeature(RockMiningFrontFeature.class).getLength(), drillingMiningFrontFeature.getOffsetDelta());
+        double endOffset = Math.min(drillingMiningFrontFeature.getEndOffset(), getFeatureContainer().getFeature(RockMiningFrontFeature.class).getLength());
         double beginOffset = endOffset - actualOffsetDelta;
         drillingMiningFrontFeature.start(beginOffset, endOffset);
     }
 
     @Override
     protected void onChargingStateEntered(Object message) {
-        DrillingMiningFrontFeature drillingMiningFrontFeature = (DrillingMiningFrontFeature)getFeatureContainer().getFeature(DrillingMiningFrontFeature.class);
+        DrillingMiningFrontFeature drillingMiningFrontFeature = getFeatureContainer().getFeature(DrillingMiningFrontFeature.class);
         getFeatureContainer().doIfFeaturePresent(ChargingMiningFrontFeature.class,
                 f -> f.activate(drillingMiningFrontFeature.getBeginOffset(), drillingMiningFrontFeature.getEndOffset()));
         // Drilling collapses onto its begin offset, so the next drilling cycle ends where this one
@@ -37,7 +37,7 @@ public class DrillChargeBlastHaulBackwardControlFeature extends DrillChargeBlast
 
     @Override
     protected void onBlastingStateEntered(Object message) {
-        ChargingMiningFrontFeature chargingFeature = (ChargingMiningFrontFeature)getFeatureContainer().getFeature(ChargingMiningFrontFeature.class);
+        ChargingMiningFrontFeature chargingFeature = getFeatureContainer().getFeature(ChargingMiningFrontFeature.class);
         getFeatureContainer().doIfFeaturePresent(BlastMiningFrontFeature.class,
                 f -> f.activate(chargingFeature.getBeginOffset(), chargingFeature.getEndOffset()));
         // Charging collapses the same way once its stretch has been handed to blasting.
@@ -46,12 +46,12 @@ public class DrillChargeBlastHaulBackwardControlFeature extends DrillChargeBlast
 
     @Override
     protected void onHaulageStateEntered(Object message) {
-        RockMiningFrontFeature rockFeature = (RockMiningFrontFeature)getFeatureContainer().getFeature(RockMiningFrontFeature.class);
-        BlastMiningFrontFeature blastFeature = (BlastMiningFrontFeature)getFeatureContainer().getFeature(BlastMiningFrontFeature.class);
+        RockMiningFrontFeature rockFeature = getFeatureContainer().getFeature(RockMiningFrontFeature.class);
+        BlastMiningFrontFeature blastFeature = getFeatureContainer().getFeature(BlastMiningFrontFeature.class);
         // Material is taken from the blast stretch before any offsets shrink.
         Accumulator<Material> material = blastFeature.getFragmentedMaterialMix(
                 rockFeature.getRockMaterialForOffsets(blastFeature.getBeginOffset(), blastFeature.getEndOffset()));
-        TransportationMiningFrontFeature tranportationFeature = (TransportationMiningFrontFeature)getFeatureContainer().getFeature(TransportationMiningFrontFeature.class);
+        TransportationMiningFrontFeature tranportationFeature = getFeatureContainer().getFeature(TransportationMiningFrontFeature.class);
         double transportationBeginOffset = blastFeature.getBeginOffset();
         double transportationEndOffset = blastFeature.getEndOffset();
         blastFeature.setEndOffset(blastFeature.getBeginOffset());
@@ -62,8 +62,8 @@ public class DrillChargeBlastHaulBackwardControlFeature extends DrillChargeBlast
 
     @Override
     protected void onHaulageStateExited(Object message) {
-        EmptyMiningFrontFeature emptyFeature = (EmptyMiningFrontFeature)getFeatureContainer().getFeature(EmptyMiningFrontFeature.class);
-        TransportationMiningFrontFeature tranportationFeature = (TransportationMiningFrontFeature)getFeatureContainer().getFeature(TransportationMiningFrontFeature.class);
+        EmptyMiningFrontFeature emptyFeature = getFeatureContainer().getFeature(EmptyMiningFrontFeature.class);
+        TransportationMiningFrontFeature tranportationFeature = getFeatureContainer().getFeature(TransportationMiningFrontFeature.class);
         tranportationFeature.setEndOffset(tranportationFeature.getBeginOffset());
         // The emptied region grows backward to cover the hauled stretch.
         emptyFeature.setBeginOffset(tranportationFeature.getBeginOffset());

@@ -134,7 +134,7 @@ public abstract class StatsMiningFrontFeature extends MiningFrontFeature {
 
     @Override
     public void afterFeatureStateEntered(StatefulMiningFrontFeature<?> feature, Object state) {
-        ((MiningFront) container()).getModel().onMiningFrontStateChanged((MiningFront) container());
+        container().getModel().onMiningFrontStateChanged(container());
 
         // Runs after the model is notified and before the first-time checks and the subclass hook.
         tryAddStatsSlot(feature, state);

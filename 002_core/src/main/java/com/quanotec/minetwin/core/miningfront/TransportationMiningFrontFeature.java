@@ -50,7 +50,7 @@ public class TransportationMiningFrontFeature extends ActiveMiningFrontFeature {
     public TransportationMiningFrontFeature(MiningFront miningFront, double beginOffset, double endOffset, double initialVolume, FlowEnvironment<Material> flowEnvironment) {
         this(miningFront, beginOffset, endOffset);
         this.flowEnvironment = flowEnvironment;
-        this.bunker = new Bunker<>(flowEnvironment, toString() + " " + ((MiningFront) container()).getName(), BUNKER_MAX_FLOW_RATE, initialVolume, BUNKER_MAX_FLOW_RATE);
+        this.bunker = new Bunker<>(flowEnvironment, toString() + " " + container().getName(), BUNKER_MAX_FLOW_RATE, initialVolume, BUNKER_MAX_FLOW_RATE);
         bunker.addOutRateChangedHandler(this::onBunkerOutRateChanged);
     }
 

@@ -21,7 +21,7 @@ public class ProcessingPlantControlFeature extends EquipmentControlFeature
 
   @Override
   public void initialize() {
-    ((ShiftsFeature) getFeature(ShiftsFeature.class)).addShiftStartedHandler(shift -> onShiftStarted(shift));
+    getFeature(ShiftsFeature.class).addShiftStartedHandler(shift -> onShiftStarted(shift));
 
     getFeatures(StoppageFeature.class).forEach(f -> {
       f.addStoppageHappenedHandler(
@@ -56,7 +56,7 @@ public class ProcessingPlantControlFeature extends EquipmentControlFeature
 
   @Override
   public void start() {
-    ((ProcessingPlantFeature) getFeature(ProcessingPlantFeature.class)).startWaiting();
+    getFeature(ProcessingPlantFeature.class).startWaiting();
     onCycleFinished();
   }
 
@@ -64,29 +64,29 @@ public class ProcessingPlantControlFeature extends EquipmentControlFeature
     if (isAnyStoppageActive()) {
       startIdling();
     } else {
-      if (((IdlingFeature) getFeatureOrThrow(IdlingFeature.class)).isIdling()) {
-        ((IdlingFeature) getFeatureOrThrow(IdlingFeature.class)).stop();
+      if (getFeatureOrThrow(IdlingFeature.class).isIdling()) {
+        getFeatureOrThrow(IdlingFeature.class).stop();
       }
       // With zero rate, NONE or WORKING becomes WAITING; BLOCKED passes through NONE back into
       // BLOCKED, re-closing the valve.
       if (Compare.equalTo(container().getCurrentRate(), 0)) {
-        if (((ProcessingPlantFeature) getFeature(ProcessingPlantFeature.class)).isNone()) {
-          ((ProcessingPlantFeature) getFeature(ProcessingPlantFeature.class)).startWaiting();
+        if (getFeature(ProcessingPlantFeature.class).isNone()) {
+          getFeature(ProcessingPlantFeature.class).startWaiting();
 
-        } else if (((ProcessingPlantFeature) getFeature(ProcessingPlantFeature.class))
+        } else if (getFeature(ProcessingPlantFeature.class)
             .isWorking()) {
-          ((ProcessingPlantFeature) getFeature(ProcessingPlantFeature.class)).startWaiting();
+          getFeature(ProcessingPlantFeature.class).startWaiting();
           // The recursive update ends here because the state is already WAITING.
           onCycleFinished();
-        } else if (((ProcessingPlantFeature) getFeature(ProcessingPlantFeature.class))
+        } else if (getFeature(ProcessingPlantFeature.class)
             .isBlocked()) {
           // TODO: Странный кейс, потенциально возможна несогласованность зависимых флоу
-          ((ProcessingPlantFeature) getFeature(ProcessingPlantFeature.class)).startNone();
-          ((ProcessingPlantFeature) getFeature(ProcessingPlantFeature.class)).startBlockage();
+          getFeature(ProcessingPlantFeature.class).startNone();
+          getFeature(ProcessingPlantFeature.class).startBlockage();
         }
       } else {
-        if (!((ProcessingPlantFeature) getFeature(ProcessingPlantFeature.class)).isWorking()) {
-          ((ProcessingPlantFeature) getFeature(ProcessingPlantFeature.class)).startWorking();
+        if (!getFeature(ProcessingPlantFeature.class).isWorking()) {
+          getFeature(ProcessingPlantFeature.class).startWorking();
         }
       }
     }
@@ -116,13 +116,13 @@ public class ProcessingPlantControlFeature extends EquipmentControlFeature
    * Only WAITING or WORKING are moved to NONE; BLOCKED keeps its state.
    */
   protected void startIdling() {
-    if (((ProcessingPlantFeature) getFeature(ProcessingPlantFeature.class)).isWaiting()
-        || ((ProcessingPlantFeature) getFeature(ProcessingPlantFeature.class)).isWorking()) {
-      ((ProcessingPlantFeature) getFeature(ProcessingPlantFeature.class)).startNone();
+    if (getFeature(ProcessingPlantFeature.class).isWaiting()
+        || getFeature(ProcessingPlantFeature.class).isWorking()) {
+      getFeature(ProcessingPlantFeature.class).startNone();
     }
-    if (((IdlingFeature) getFeature(IdlingFeature.class)).currentState()
+    if (getFeature(IdlingFeature.class).currentState()
         != IdlingFeature.State.IDLING) {
-      ((IdlingFeature) getFeature(IdlingFeature.class)).start();
+      getFeature(IdlingFeature.class).start();
     }
   }
 

@@ -43,10 +43,10 @@ public class ProcessingPlantFeature extends StatefulFeature<Object> {
 
   protected void blockProcessingPlant() {
     if (outputBunker != null) {
-      if (!((ProcessingPlantFeature) getFeature(ProcessingPlantFeature.class)).isBlocked()) {
-        ((ProcessingPlantFeature) getFeature(ProcessingPlantFeature.class)).startBlockage();
+      if (!getFeature(ProcessingPlantFeature.class).isBlocked()) {
+        getFeature(ProcessingPlantFeature.class).startBlockage();
       }
-      ((ProcessingPlantStatsFeature) getFeature(ProcessingPlantStatsFeature.class))
+      getFeature(ProcessingPlantStatsFeature.class)
           .setCurrentOverflowRecord(
               new ConnectionTresholdOverflowSlot<>(
                   container(), time(), outputBunker.getCapacity()));
@@ -55,11 +55,11 @@ public class ProcessingPlantFeature extends StatefulFeature<Object> {
       outputBunker.addThreshold(
           outputBunker.getCapacity() * blockageTreshold,
           () -> {
-            ((ProcessingPlantStatsFeature) getFeature(ProcessingPlantStatsFeature.class))
+            getFeature(ProcessingPlantStatsFeature.class)
                 .setCurrentOverflowRecord(null);
-            if (((ProcessingPlantFeature) getFeature(ProcessingPlantFeature.class)).isBlocked()) {
-              ((ProcessingPlantFeature) getFeature(ProcessingPlantFeature.class)).startNone();
-              ((ProcessingPlantControlFeature) getFeature(ProcessingPlantControlFeature.class))
+            if (getFeature(ProcessingPlantFeature.class).isBlocked()) {
+              getFeature(ProcessingPlantFeature.class).startNone();
+              getFeature(ProcessingPlantControlFeature.class)
                   .updateProcessingPlantState();
             }
           });

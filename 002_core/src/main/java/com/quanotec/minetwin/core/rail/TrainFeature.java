@@ -177,23 +177,23 @@ public class TrainFeature extends AbstractEquipmentFeature implements GraphAgent
             // not be collected already, must not be the reverse of a collected arc, and must carry
             // no agents. The smallest angle to the last arc wins (max of the negated angle), and
             // ties go to the longer arc.
-            Graph<RailNode, RailGraphArc>.Arc nextArc = (Graph<RailNode, RailGraphArc>.Arc) arcs
+            Graph<RailNode, RailGraphArc>.Arc nextArc = arcs
                     .getLast()
                     .getSource()
                     .getArcsIn()
                     .stream()
                     .filter(a -> !arcs.contains(a)
-                            && arcs.stream().noneMatch(arc -> ((RailGraphArc) arc.getValue())
-                                    .equals(((RailGraphArc) a.getValue()).getReverseArc()))
-                            && ((RailGraphArc) a.getValue()).getAgents().isEmpty())
+                            && arcs.stream().noneMatch(arc -> (arc.getValue())
+                                    .equals(a.getValue().getReverseArc()))
+                            && a.getValue().getAgents().isEmpty())
                     .max(Comparator
                             .<Graph<RailNode, RailGraphArc>.Arc>comparingDouble(a -> -RailVeyorsEnvironment.getAngleBetweenArcs(arcs.getLast(), a))
-                            .thenComparing(a -> ((RailGraphArc) a.getValue()).getLength()))
+                            .thenComparing(a -> a.getValue().getLength()))
                     .orElse(null);
             // With no free arc to continue, the collected tail may be shorter than the train.
             if(nextArc==null)
                 break;
-            remaningLegth -= ((RailGraphArc) nextArc.getValue()).getLength();
+            remaningLegth -= nextArc.getValue().getLength();
             arcs.add(nextArc);
         }
         // jumpTo gets the base position plus the arcs behind it, ordered from the head backwards.

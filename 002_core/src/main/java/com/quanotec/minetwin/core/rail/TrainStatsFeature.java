@@ -54,7 +54,7 @@ public class TrainStatsFeature extends GraphAgentStatsFeature<MineTrain> {
 
     public RailSource getCurrentRailSource() {
         // Gives the first source of the current cycle, or null when the cycle has none.
-        return getFeature(RailTransportationFeature.class).getCurrentCycleSources().isEmpty() ? null : (RailSource) getFeature(RailTransportationFeature.class).getCurrentCycleSources().getFirst();
+        return getFeature(RailTransportationFeature.class).getCurrentCycleSources().isEmpty() ? null : getFeature(RailTransportationFeature.class).getCurrentCycleSources().getFirst();
     }
 
     public RailDestination getCurrentRailDestination() {

@@ -200,18 +200,18 @@ public class RailVeyorFeature extends AbstractEquipmentFeature implements GraphA
             // Candidates are arcs entering the last arc's source that are not yet chosen, not the
             // reverse of a chosen arc, and free of agents. The smallest angle to the last arc
             // wins, with ties going to the longer arc.
-            Graph<RailNode, RailGraphArc>.Arc nextArc = (Graph<RailNode, RailGraphArc>.Arc) arcs.getLast().getSource().getArcsIn().stream()
+            Graph<RailNode, RailGraphArc>.Arc nextArc = arcs.getLast().getSource().getArcsIn().stream()
                     .filter(a ->
                             !arcs.contains(a) &&
-                                    !arcs.stream().anyMatch(arc -> ((RailGraphArc) arc.getValue())
-                                            .equals(((RailGraphArc) a.getValue()).getReverseArc())) &&
-                                    ((RailGraphArc) a.getValue()).getAgents().isEmpty())
+                                    !arcs.stream().anyMatch(arc -> (arc.getValue())
+                                            .equals(a.getValue().getReverseArc())) &&
+                                    a.getValue().getAgents().isEmpty())
                     .max(Comparator.comparingDouble((Graph<RailNode, RailGraphArc>.Arc a) -> -RailVeyorsEnvironment.getAngleBetweenArcs(arcs.getLast(), a))
-                            .thenComparing(a -> ((RailGraphArc) a.getValue()).getLength()))
+                            .thenComparing(a -> a.getValue().getLength()))
                     .orElse(null);
             // With no free candidate, collection stops even if the length is not yet covered.
             if (nextArc == null) break;
-            remaningLegth -= ((RailGraphArc) nextArc.getValue()).getLength();
+            remaningLegth -= nextArc.getValue().getLength();
             arcs.add(nextArc);
         }
         // The base arc is already given by basePosition, so only the arcs behind it are passed to

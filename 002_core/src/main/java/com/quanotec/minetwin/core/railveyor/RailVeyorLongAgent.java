@@ -252,7 +252,7 @@ public class RailVeyorLongAgent extends LongAgent<RailNode, RailGraphArc> {
 		Graph<RailNode, RailGraphArc>.Node lastFreeNode = path.getLastNode();
 		for (Graph<RailNode, RailGraphArc>.Node node : path.getNodes()) {
 			if (isNodeBooked(path, node) || (path.getNextArc(node) != null
-					&& ((RailGraphArc) path.getNextArc(node).getValue()).isBookedOnlyReverse(railVeyor))) {
+					&& path.getNextArc(node).getValue().isBookedOnlyReverse(railVeyor))) {
 				lastFreeNode = node;
 				break;
 			}
@@ -306,7 +306,7 @@ public class RailVeyorLongAgent extends LongAgent<RailNode, RailGraphArc> {
 	 * freed arc is visible to them.
 	 */
 	public void beforeTailExitedArc(Graph<RailNode, RailGraphArc>.Arc arc) {
-		((RailGraphArc) arc.getValue()).unbook(railVeyor);
+		arc.getValue().unbook(railVeyor);
 		super.beforeExitedArc(arc);
 		if (getGraphEnvironment() != null) {
 			getGraphEnvironment().agentsWaitingForPaths().forEach(t -> engine()
@@ -316,7 +316,7 @@ public class RailVeyorLongAgent extends LongAgent<RailNode, RailGraphArc> {
 
 	@Override
 	public void afterEnteredArc(Graph<RailNode, RailGraphArc>.Arc arc) {
-		((RailGraphArc) arc.getValue()).book(railVeyor);
+		arc.getValue().book(railVeyor);
 		super.afterEnteredArc(arc);
 	}
 
@@ -394,7 +394,7 @@ public class RailVeyorLongAgent extends LongAgent<RailNode, RailGraphArc> {
 		// Bookings move from the occupied arcs to their reverse arcs before turning. Arcs without
 		// a reverse just lose the booking.
 		occupiedArcs.stream().map(a -> getGraphEnvironment().getReverseArc(a)).filter(a -> a != null)
-				.forEach(a -> ((RailGraphArc) a.getValue()).book(railVeyor));
+				.forEach(a -> a.getValue().book(railVeyor));
 		occupiedArcs.forEach(a -> a.getValue().unbook(railVeyor));
 		super.turnAroundInternal();
 	}

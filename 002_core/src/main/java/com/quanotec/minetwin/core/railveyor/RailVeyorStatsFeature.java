@@ -69,7 +69,7 @@ public class RailVeyorStatsFeature extends GraphAgentStatsFeature<RailVeyor> {
         slotsStatistics.accept(new EmptyingDestBunkerWaitingSlot(railVeyor, sourceDestPair.first, sourceDestPair.second, f.getCurrentRoute()));
       } else if (state == RailVeyorTransportationFeature.State.NONE) {
         // NONE has no route, so an idling slot is opened instead.
-        slotsStatistics.accept(new GraphAgentIdlingStatsSlot<>((RailVeyor) equipment()));
+        slotsStatistics.accept(new GraphAgentIdlingStatsSlot<>(equipment()));
       }
     } else if (feature instanceof RailTrackWaitingFeature) {
       // This skips re-entry while an unbook-waiting slot is already open, so a single wait stays

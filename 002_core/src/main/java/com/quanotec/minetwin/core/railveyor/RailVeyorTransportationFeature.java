@@ -145,7 +145,7 @@ public class RailVeyorTransportationFeature extends StatefulFeature<Object>
         if (!railVeyor.getLongAgent().hasPath()) {
             if (isAlreadyAtRightPosition()) {
                 if (!railVeyor.getLongAgent().getCurrentHeadPosition().equals(GeometricGraphPosition.of(getNextLoadingPosition().getArc().getDest()))) {
-                    RailVeyorFeature feature = (RailVeyorFeature) getFeatureOrThrow(RailVeyorFeature.class);
+                    RailVeyorFeature feature = getFeatureOrThrow(RailVeyorFeature.class);
                     feature.moveTo(GeometricGraphPosition.of(
                             getNextLoadingPosition().getArc().getDest()),
                             getNextActionPaths(),
@@ -159,9 +159,9 @@ public class RailVeyorTransportationFeature extends StatefulFeature<Object>
                     startLoading();
                 }
             } else if (isPullingRequired()) {
-                RailVeyorFeature feature = (RailVeyorFeature) getFeatureOrThrow(RailVeyorFeature.class);
+                RailVeyorFeature feature = getFeatureOrThrow(RailVeyorFeature.class);
                 feature.moveAlongPath(getPullingPath(), railVeyor.getSpeed(), () -> {
-                    ((RailVeyorFeature) getFeatureOrThrow(RailVeyorFeature.class)).moveTo(
+                    getFeatureOrThrow(RailVeyorFeature.class).moveTo(
                             GeometricGraphPosition.of(
                                     getNextLoadingPosition().getArc().getDest()),
                             getNextActionPaths(),
@@ -173,13 +173,13 @@ public class RailVeyorTransportationFeature extends StatefulFeature<Object>
                 // move can run through it.
                 ArrayList<AgentGraphPath<RailNode, RailGraphArc>> pullingPaths = new ArrayList(getNextActionPaths());
                 pullingPaths.add(getPullingPath(getNextLoadingPosition()));
-                ((RailVeyorFeature) getFeatureOrThrow(RailVeyorFeature.class)).moveTo(
+                getFeatureOrThrow(RailVeyorFeature.class).moveTo(
                         getNextLoadingPosition(),
                         pullingPaths,
                         railVeyor.getSpeed(), true,
                         () -> moveToLoadingPosition());
             } else {
-                RailVeyorFeature feature = (RailVeyorFeature) getFeatureOrThrow(RailVeyorFeature.class);
+                RailVeyorFeature feature = getFeatureOrThrow(RailVeyorFeature.class);
                 feature.moveTo(getNextLoadingPosition(),
                         getNextActionPaths(),
                         railVeyor.getSpeed(), true, () -> moveToLoadingPosition());
@@ -247,7 +247,7 @@ public class RailVeyorTransportationFeature extends StatefulFeature<Object>
             // unit of work; the move is scheduled with zero delay instead of being called
             // directly.
             if (!loadingPlace.getFlowElement().isEmpty() && !railVeyor.getBunker().isFull()) {
-                RailVeyorFeature feature2 = (RailVeyorFeature) getFeatureOrThrow(RailVeyorFeature.class);
+                RailVeyorFeature feature2 = getFeatureOrThrow(RailVeyorFeature.class);
                 feature2.moveAlongPath(
                         getActionPath(), railVeyor.getLoadingSpeed(),
                         () -> {
@@ -341,7 +341,7 @@ public class RailVeyorTransportationFeature extends StatefulFeature<Object>
 
     private void moveToUnloadingPosition() {
         if (!railVeyor.getLongAgent().hasPath()) {
-            ((RailVeyorFeature) getFeatureOrThrow(RailVeyorFeature.class)).moveTo(
+            getFeatureOrThrow(RailVeyorFeature.class).moveTo(
                     getNextLoadingPosition(),
                     List.of(railVeyor.getFeature(RailVeyorFeature.class).getEnvironment()
                             .getPullingPath(railVeyor.getLength() + 0.01,
@@ -355,7 +355,7 @@ public class RailVeyorTransportationFeature extends StatefulFeature<Object>
     private void startUnload() {
         stateMachine().receiveMessage(State.UNLOADING);
         if (!railVeyor.getBunker().isEmpty()) {
-            ((RailVeyorFeature) getFeatureOrThrow(RailVeyorFeature.class)).moveAlongPath(
+            getFeatureOrThrow(RailVeyorFeature.class).moveAlongPath(
                     getPullingPath(), railVeyor.getUnloadingSpeed(),
                     () -> finishUnload());
             connectToUnload();
@@ -379,7 +379,7 @@ public class RailVeyorTransportationFeature extends StatefulFeature<Object>
         // Reported with zero delay so the step finishes after the current event, with the state
         // already NONE.
         engine().scheduleRelative(0, () -> {
-            ((EquipmentControlFeature) getFeatureOrThrow(EquipmentControlFeature.class)).onStepFinished();
+            getFeatureOrThrow(EquipmentControlFeature.class).onStepFinished();
         });
 
     }

@@ -74,7 +74,7 @@ public class RailVeyorsEnvironment
     public void initPassingRailVeyorsNodes() {
         getNodes().stream()
                 .filter(n -> isNodePassing(n))
-                .forEach(n -> passingRailVeyorsNodes.add((RailNode) n.getValue()));
+                .forEach(n -> passingRailVeyorsNodes.add(n.getValue()));
     }
 
     // A node is passing when more than two distinct tracks (counting an arc and its reverse once) meet at it
@@ -83,8 +83,8 @@ public class RailVeyorsEnvironment
         List<RailGraphArc> outArcs = new ArrayList<>();
         List<RailGraphArc> arcs = new ArrayList<>();
 
-        inArcs.addAll(node.getArcsOut().stream().map(a -> (RailGraphArc) a.getValue()).toList());
-        outArcs.addAll(node.getArcsIn().stream().map(a -> (RailGraphArc) a.getValue()).toList());
+        inArcs.addAll(node.getArcsOut().stream().map(a -> a.getValue()).toList());
+        outArcs.addAll(node.getArcsIn().stream().map(a -> a.getValue()).toList());
 
         // A two-way track shows up here as an arc plus its reverse. Adding only one arc of each
         // such pair counts it once, so a plain through node gives 2 and a three-way junction gives
@@ -111,14 +111,14 @@ public class RailVeyorsEnvironment
 
         if (headArc == null) {
             headArc = firstOccupiedArc;
-            headArcAbsOffset = ((RailGraphArc) headArc.getValue()).getLength();
+            headArcAbsOffset = headArc.getValue().getLength();
         } else {
             arcs.add(headArc);
             headArcAbsOffset = sourcePosition.getArcAbsOffset();
         }
         int headArcsCount = arcs.size();
 
-        double remaningLegthAtCurrentArc = ((RailGraphArc) headArc.getValue()).getLength() - headArcAbsOffset;
+        double remaningLegthAtCurrentArc = headArc.getValue().getLength() - headArcAbsOffset;
         // Example: length 50 with 10 left on the head arc gives 40 still needed.
         double necessaryLegth = length - remaningLegthAtCurrentArc;
 
@@ -139,7 +139,7 @@ public class RailVeyorsEnvironment
                 }
                 Graph<RailNode, RailGraphArc>.Arc lastArc = arcs.removeLast();
                 visitedArcs.add(lastArc);
-                necessaryLegth += ((RailGraphArc) lastArc.getValue()).getLength();
+                necessaryLegth += lastArc.getValue().getLength();
                 currentArc = arcs.isEmpty() ? headArc : arcs.getLast();
                 continue;
             }
@@ -147,13 +147,13 @@ public class RailVeyorsEnvironment
             // necessaryLegth may drop below zero here. The overshoot is taken back when the
             // destination offset is computed.
             arcs.add(currentArc);
-            necessaryLegth -= ((RailGraphArc) currentArc.getValue()).getLength();
+            necessaryLegth -= currentArc.getValue().getLength();
         }
 
         // Continuing the example, a 100-long next arc leaves -60, so the destination sits at
         // offset 100 - 60 = 40.
         GeometricGraphPosition<RailNode, RailGraphArc> destPostion = new GeometricGraphPosition<>(currentArc,
-                ((RailGraphArc) currentArc.getValue()).getLength() + necessaryLegth);
+                currentArc.getValue().getLength() + necessaryLegth);
 
         return new AgentGraphPath<>(new GeometricGraphPath<>(new GraphPath(arcs), sourcePosition, destPostion));
     }
@@ -164,12 +164,12 @@ public class RailVeyorsEnvironment
      * when nothing qualifies.
      */
     private Graph<RailNode, RailGraphArc>.Arc getPullingArc(Graph<RailNode, RailGraphArc>.Arc previousArc, boolean isReverseAllowed, Set<Graph<RailNode, RailGraphArc>.Arc> visitedArcs) {
-        return (Graph<RailNode, RailGraphArc>.Arc) previousArc.getDest().getArcsOut().stream()
+        return previousArc.getDest().getArcsOut().stream()
                 .filter(a -> !visitedArcs.contains(a) && (isReverseAllowed
-                        || !((RailGraphArc) a.getValue()).equals(((RailGraphArc) previousArc.getValue()).getReverseArc())))
-                .max(Comparator.<Graph<RailNode, RailGraphArc>.Arc>comparingDouble(a -> ((RailGraphArc) a.getValue()).equals(((RailGraphArc) previousArc.getValue()).getReverseArc()) ? -1 : 1)
+                        || !a.getValue().equals(previousArc.getValue().getReverseArc())))
+                .max(Comparator.<Graph<RailNode, RailGraphArc>.Arc>comparingDouble(a -> a.getValue().equals(previousArc.getValue().getReverseArc()) ? -1 : 1)
                         .thenComparing(a -> -getAngleBetweenArcs(previousArc, a))
-                        .thenComparing(a -> ((RailGraphArc) a.getValue()).getLength()))
+                        .thenComparing(a -> a.getValue().getLength()))
                 .orElse(null);
     }
 
@@ -178,12 +178,12 @@ public class RailVeyorsEnvironment
      * on, pi/2 a right-angle turn and pi a full reversal.
      */
     public static double getAngleBetweenArcs(Graph<RailNode, RailGraphArc>.Arc prevArc, Graph<RailNode, RailGraphArc>.Arc nextArc) {
-        Segment segmentBefore = ((RailGraphArc) prevArc.getValue()).getPolyline().getLastSegment();
-        Segment segmentAfter = ((RailGraphArc) nextArc.getValue()).getPolyline().getFirstSegment();
+        Segment segmentBefore = prevArc.getValue().getPolyline().getLastSegment();
+        Segment segmentAfter = nextArc.getValue().getPolyline().getFirstSegment();
         double scalar = segmentBefore.getDX()
                 * segmentAfter.getDX() + segmentBefore.getDY()
                 * segmentAfter.getDY();
-        double difference = Math.acos(Utils.zidz(scalar, (double)segmentBefore.getLength()
+        double difference = Math.acos(Utils.zidz(scalar, segmentBefore.getLength()
                 * segmentAfter.getLength()));
         int fullRounds = (int) Math.floor(difference / (2.0 * Math.PI));
         difference -= (double)fullRounds * 2 * Math.PI;
@@ -198,6 +198,6 @@ public class RailVeyorsEnvironment
      * Returns the graph arc that carries the reverse of this arc's value.
      */
     public Graph<RailNode, RailGraphArc>.Arc getReverseArc(Graph<RailNode, RailGraphArc>.Arc arc) {
-        return getGraphArc((RailGraphArc) ((RailGraphArc) arc.getValue()).getReverseArc());
+        return getGraphArc((RailGraphArc) arc.getValue().getReverseArc());
     }
 }

@@ -373,7 +373,7 @@ public class Dispatch {
 				.collect(Collectors.groupingBy(Task::equipment, LinkedHashMap::new, Collectors.toList()))
 				.forEach((equipment, tasks) ->
 					{
-						EquipmentControlFeature equipmentControlFeature = (EquipmentControlFeature) equipment.getFeatureOrThrow(EquipmentControlFeature.class);
+						EquipmentControlFeature equipmentControlFeature = equipment.getFeatureOrThrow(EquipmentControlFeature.class);
 						// Starts at most one new task per equipment per dispatch: the first ready
 						// task that the feature accepts.
 						tasks.stream()

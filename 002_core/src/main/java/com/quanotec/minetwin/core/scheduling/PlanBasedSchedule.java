@@ -154,7 +154,7 @@ public abstract class PlanBasedSchedule<M extends Model> extends BasicSchedule<M
 		return estimatedTravelTimes.computeIfAbsent(List.of(path, feature), x -> path.getArcs().stream()
 				.mapToDouble(arc -> {
 					double lengthAlongArc = path.getLengthAlongArc(arc);
-					return lengthAlongArc / feature.getSpeed(arc, ((BunkerFeature) feature.getFeature(BunkerFeature.class)).getInitialCapacity()) + lengthAlongArc / feature.getSpeed(arc, 0.0);
+					return lengthAlongArc / feature.getSpeed(arc, feature.getFeature(BunkerFeature.class).getInitialCapacity()) + lengthAlongArc / feature.getSpeed(arc, 0.0);
 				})
 				.sum()).doubleValue();
 	}
@@ -165,7 +165,7 @@ public abstract class PlanBasedSchedule<M extends Model> extends BasicSchedule<M
 					double lengthAlongArc = path.getLengthAlongArc(arc);
 					// Only the loaded direction reads the bunker feature, so an unloaded estimate
 					// works for equipment without one.
-					return lengthAlongArc / feature.getSpeed(arc, isLoaded ? ((BunkerFeature) feature.getFeature(BunkerFeature.class)).getInitialCapacity() : 0.0);
+					return lengthAlongArc / feature.getSpeed(arc, isLoaded ? feature.getFeature(BunkerFeature.class).getInitialCapacity() : 0.0);
 				})
 				.sum()).doubleValue();
 	}
@@ -200,7 +200,7 @@ public abstract class PlanBasedSchedule<M extends Model> extends BasicSchedule<M
 									&& destinationPredicate.test(transportationDestinations.get(destNode))
 									&& isPathPassable(finalSourcePosition, transportationDestinations.get(destNode).getInboundEntryPosition(), passableByEquipment),
 							99999, null, (arc, agent) -> arc.getLength(), (node, agent) -> 0.0, maxDestinationsCount)
-					.stream().map(pair -> (TransportationDestination) transportationDestinations.get(pair.first()))
+					.stream().map(pair -> transportationDestinations.get(pair.first()))
 					.toList();
 		});
 	}
@@ -231,7 +231,7 @@ public abstract class PlanBasedSchedule<M extends Model> extends BasicSchedule<M
 		// This is false when the container has no AdvancementDelayFeatureCopy, so nothing is
 		// scheduled.
 		if (completedFeature.getFeatureContainer().calculateIfFeaturePresent(AdvancementDelayFeatureCopy.class, f -> f.currentState() == AdvancementDelayFeature.State.STARTED, false)) {
-			AdvancementDelayFeatureCopy advancementDelayFeature = (AdvancementDelayFeatureCopy) completedFeature.getFeatureContainer().getFeature(AdvancementDelayFeatureCopy.class);
+			AdvancementDelayFeatureCopy advancementDelayFeature = completedFeature.getFeatureContainer().getFeature(AdvancementDelayFeatureCopy.class);
 			double advancementDelayDuration = advancementDelayFeature.getCurrentDelayDuration();
 			AdvancementDelayRecord advancementDelayRecord = advancementDelayFeature.getCurrentDelayRecord();
 
@@ -267,7 +267,7 @@ public abstract class PlanBasedSchedule<M extends Model> extends BasicSchedule<M
 		List<Object> key = equipment == null ? List.of(sourcePosition, destPosition) : List.of(sourcePosition, destPosition, equipment);
 		// Paths stay cached until invalidatePathsCache replaces the map.
 		return pathsCache.computeIfAbsent(key, x -> model.getRoadGraphPath(sourcePosition, destPosition, equipment,
-				mf -> (IMiningFrontFeatureContainer) miningFrontFeatureContainers.get(mf),
+				mf -> miningFrontFeatureContainers.get(mf),
 				path -> isPathContainsProhibitedNodes(path)
 		));
 	}

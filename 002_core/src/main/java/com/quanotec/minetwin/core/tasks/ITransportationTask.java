@@ -100,7 +100,7 @@ public interface ITransportationTask {
 		return path.getArcs().stream().mapToDouble(arc -> {
 			double lengthAlongArc = path.getLengthAlongArc(arc);
 			return lengthAlongArc
-					/ feature.getSpeed(arc, ((Equipment) feature.container()).getFeature(BunkerFeature.class).getInitialCapacity()) // Travel time estimation with a full bunker.
+					/ feature.getSpeed(arc, feature.container().getFeature(BunkerFeature.class).getInitialCapacity()) // Travel time estimation with a full bunker.
 					+ lengthAlongArc
 					/ feature.getSpeed(arc, 0.0); // Travel time estimation with an empty bunker.
 					}).sum();

@@ -302,7 +302,7 @@ public abstract class Task {
     public boolean checkCompleted() {
         // Equipment without UnscheduledPeriodFeature yields false here. Only a current stoppage of
         // type AFTER_DECOMMISSIONING completes the task.
-        if (hasEndTimeArrived() || isPlannedWorkCompleted() || equipment().calculateIfFeaturePresent(UnscheduledPeriodFeature.class, f -> f.getCurrentStoppageEvent() != null && ((UnscheduledEvent) f.getCurrentStoppageEvent()).getStoppage().getType() == Stoppage.Type.AFTER_DECOMMISSIONING, false)) {
+        if (hasEndTimeArrived() || isPlannedWorkCompleted() || equipment().calculateIfFeaturePresent(UnscheduledPeriodFeature.class, f -> f.getCurrentStoppageEvent() != null && f.getCurrentStoppageEvent().getStoppage().getType() == Stoppage.Type.AFTER_DECOMMISSIONING, false)) {
             return true;
         } else {
             return false;
@@ -327,7 +327,7 @@ public abstract class Task {
      * BLOCKED.
      */
     public boolean checkCompleted(double interruptionDuration) {
-        if (hasEndTimeArrived(interruptionDuration) || (!isBlocked() && isPlannedWorkCompleted()) || equipment().calculateIfFeaturePresent(UnscheduledPeriodFeature.class, f -> f.getCurrentStoppageEvent() != null && ((UnscheduledEvent) f.getCurrentStoppageEvent()).getStoppage().getType() == Stoppage.Type.AFTER_DECOMMISSIONING, false)) {
+        if (hasEndTimeArrived(interruptionDuration) || (!isBlocked() && isPlannedWorkCompleted()) || equipment().calculateIfFeaturePresent(UnscheduledPeriodFeature.class, f -> f.getCurrentStoppageEvent() != null && f.getCurrentStoppageEvent().getStoppage().getType() == Stoppage.Type.AFTER_DECOMMISSIONING, false)) {
             return true;
         } else {
             return false;

@@ -48,7 +48,7 @@ public abstract class EnergyReplenishmentStationStatsFeature<E extends AbstractE
         ExtendableStatsSlot slot;
         // Equipment is recorded only when the current stats slot is a working slot; otherwise the
         // call has no effect.
-        if ((slot = (ExtendableStatsSlot) slotsStatistics.currentInterval()) instanceof AbstractEnergyReplenishmentStationWorkingStatsSlot) {
+        if ((slot = slotsStatistics.currentInterval()) instanceof AbstractEnergyReplenishmentStationWorkingStatsSlot) {
             AbstractEnergyReplenishmentStationWorkingStatsSlot workingStatsSlot = (AbstractEnergyReplenishmentStationWorkingStatsSlot) slot;
             workingStatsSlot.addEnergyReplenishmentEquipment(equipment);
         }

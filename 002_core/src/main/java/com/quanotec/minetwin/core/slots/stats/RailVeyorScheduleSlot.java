@@ -19,7 +19,7 @@ public class RailVeyorScheduleSlot extends GraphAgentScheduleSlot<RailVeyorTask>
   public GeometricGraphPosition<RailNode, RailGraphArc> getBeginPosition() {
     // The route needs at least one loading place, and the first one must be a RailSource, or the
     // cast fails.
-    return ((RailSource) getTask().getRailVeyorRoute().getLoadingPlaces().getFirst()).getOutboundRailPosition();
+    return getTask().getRailVeyorRoute().getLoadingPlaces().getFirst().getOutboundRailPosition();
   }
 
   @Override

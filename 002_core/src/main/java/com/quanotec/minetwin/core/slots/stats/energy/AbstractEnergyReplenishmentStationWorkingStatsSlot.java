@@ -63,6 +63,6 @@ public abstract class AbstractEnergyReplenishmentStationWorkingStatsSlot<RS exte
 
     @Override
     public RS getEquipment() {
-        return (RS) super.getEquipment();
+        return super.getEquipment();
     }
 }

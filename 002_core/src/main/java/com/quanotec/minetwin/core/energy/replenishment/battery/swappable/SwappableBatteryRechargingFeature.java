@@ -69,7 +69,7 @@ public class SwappableBatteryRechargingFeature<E extends MobileEquipment> extend
             // A station already set on the task is kept. Otherwise the suitable one with the
             // shortest path length is picked.
             if (currentTask.getEnergyReplenishmentStation() == null) {
-                currentTask.setEnergyReplenishmentStation((SwappableBatteryRechargingBay) getClosestRefuelingStation((pair1, pair2) -> Double.compare(((AgentGraphPath) pair1.second).getLength(), ((AgentGraphPath) pair2.second).getLength())));
+                currentTask.setEnergyReplenishmentStation(getClosestRefuelingStation((pair1, pair2) -> Double.compare(((AgentGraphPath) pair1.second).getLength(), ((AgentGraphPath) pair2.second).getLength())));
             }
             // If no station is found, the state stays waiting and nothing is scheduled, so a later
             // startNextStep call is needed to retry.
@@ -176,7 +176,7 @@ public class SwappableBatteryRechargingFeature<E extends MobileEquipment> extend
 
     @Override
     public SwappableBatteryEnergySourceRecord getEnergySourceRecord() {
-        return (SwappableBatteryEnergySourceRecord) super.getEnergySourceRecord();
+        return super.getEnergySourceRecord();
     }
 
     @Override
