@@ -58,14 +58,14 @@ public class OBJLoader implements SurfaceLoader {
                         // polygons are skipped without notice.
                         if (face.getReferences().size()==3) {
                             //TODO: Необходимо провести тестирование модлулей парсера obj при наличии участков фалов, в которых уже заранее имеются ссылки на вершины
-                            PointData p1 =  pointsData.get(((OBJDataReference) face.getReferences().get(0)).vertexIndex);
+                            PointData p1 =  pointsData.get(face.getReferences().get(0).vertexIndex);
                             // vertexIndex is used directly as a 0-based position in pointsData. An
                             // index out of range throws, and the whole load returns null.
-                            PointData p2 =  pointsData.get(((OBJDataReference) face.getReferences().get(1)).vertexIndex);
-                            PointData p3 =  pointsData.get(((OBJDataReference) face.getReferences().get(2)).vertexIndex);
-                            indexes.add(((OBJDataReference) face.getReferences().get(0)).vertexIndex);
-                            indexes.add(((OBJDataReference) face.getReferences().get(1)).vertexIndex);
-                            indexes.add(((OBJDataReference) face.getReferences().get(2)).vertexIndex);
+                            PointData p2 =  pointsData.get(face.getReferences().get(1).vertexIndex);
+                            PointData p3 =  pointsData.get(face.getReferences().get(2).vertexIndex);
+                            indexes.add(face.getReferences().get(0).vertexIndex);
+                            indexes.add(face.getReferences().get(1).vertexIndex);
+                            indexes.add(face.getReferences().get(2).vertexIndex);
                             triangles.add(new Triangle(p1, p2, p3));
                         }
                     }
