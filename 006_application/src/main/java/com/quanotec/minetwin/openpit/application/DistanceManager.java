@@ -32,7 +32,7 @@ public class DistanceManager implements IDistanceManager {
 		// It has none when it has no segment or the segment has no arcs.
 		if(s instanceof Block block)
 			return block.getMineSegment() == null || block.getMineSegment().getMineArcs().isEmpty() ? Collections.emptyList()
-					: Collections.singletonList(((MineArc) block.getMineSegment().getMineArcs().get(0)).getSourceNode());
+					: Collections.singletonList(block.getMineSegment().getMineArcs().get(0).getSourceNode());
 		// Blocks have already returned above, so any source that is neither a block nor a dump
 		// area reaches the throw.
 		if(s instanceof DumpArea dumpArea) 

@@ -344,25 +344,25 @@ public class OpenPitMappings extends CoreMappings {
                 .map(BlockDozingStatsSlot.class, s -> s.getEquipments().stream()
                         .map(e -> e.getName())
                         .collect(Collectors.joining(", ")))
-                .map(TruckMovingToLoadingPositionStatsSlot.class, s -> ((Truck) s.getEquipment()).getName())
-                .map(TruckWaitingForLoadingStatsSlot.class, s -> ((Truck) s.getEquipment()).getName())
-                .map(TruckLoadingStatsSlot.class, s -> ((Truck) s.getEquipment()).getName())
-                .map(TruckMovingToUnloadingPositionStatsSlot.class, s -> ((Truck) s.getEquipment()).getName())
-                .map(TruckWaitingForUnloadingStatsSlot.class, s -> ((Truck) s.getEquipment()).getName())
-                .map(TruckSpottingAtLoadingStatsSlot.class, s -> ((Truck) s.getEquipment()).getName())
-                .map(TruckSpottingAtUnloadingStatsSlot.class, s -> ((Truck) s.getEquipment()).getName())
-                .map(TruckUnloadingStatsSlot.class, s -> ((Truck) s.getEquipment()).getName())
+                .map(TruckMovingToLoadingPositionStatsSlot.class, s -> s.getEquipment().getName())
+                .map(TruckWaitingForLoadingStatsSlot.class, s -> s.getEquipment().getName())
+                .map(TruckLoadingStatsSlot.class, s -> s.getEquipment().getName())
+                .map(TruckMovingToUnloadingPositionStatsSlot.class, s -> s.getEquipment().getName())
+                .map(TruckWaitingForUnloadingStatsSlot.class, s -> s.getEquipment().getName())
+                .map(TruckSpottingAtLoadingStatsSlot.class, s -> s.getEquipment().getName())
+                .map(TruckSpottingAtUnloadingStatsSlot.class, s -> s.getEquipment().getName())
+                .map(TruckUnloadingStatsSlot.class, s -> s.getEquipment().getName())
 
-                .map(ChargerChargingStatsSlot.class, s -> ((Charger) s.getEquipment()).getName())
-                .map(ChargerMovingStatsSlot.class, s -> ((Charger) s.getEquipment()).getName())
+                .map(ChargerChargingStatsSlot.class, s -> s.getEquipment().getName())
+                .map(ChargerMovingStatsSlot.class, s -> s.getEquipment().getName())
 
-                .map(DozerDozingStatsSlot.class, s -> ((Dozer) s.getEquipment()).getName())
-                .map(DozerMovingStatsSlot.class, s -> ((Dozer) s.getEquipment()).getName())
+                .map(DozerDozingStatsSlot.class, s -> s.getEquipment().getName())
+                .map(DozerMovingStatsSlot.class, s -> s.getEquipment().getName())
 
-                .map(ExcavatorRelocationSetupStatsSlot.class, s -> ((Excavator) s.getEquipment()).getName())
+                .map(ExcavatorRelocationSetupStatsSlot.class, s -> s.getEquipment().getName())
 
-                .map(DrillingMachineDrillingStatsSlot.class, s -> ((DrillingMachine) s.getEquipment()).getName())
-                .map(DrillingMachineMovingStatsSlot.class, s -> ((DrillingMachine) s.getEquipment()).getName())
+                .map(DrillingMachineDrillingStatsSlot.class, s -> s.getEquipment().getName())
+                .map(DrillingMachineMovingStatsSlot.class, s -> s.getEquipment().getName())
 
                 .map(DrillingBlockSlot.class, s -> s.getEquipments().stream()
                         .map(e -> e.getName())
@@ -373,19 +373,19 @@ public class OpenPitMappings extends CoreMappings {
                 .map(DozingBlockSlot.class, s -> "")
                 .map(HaulageBlockSlot.class, s -> "")
 
-                .map(HaulageScheduleSlot.class, s -> ((Truck)((TruckHaulageTask)s.getTask()).equipment()).getName())
-                .map(ChargingScheduleSlot.class, s -> ((Charger)((ChargingTask)s.getTask()).equipment()).getName())
-                .map(DozingScheduleSlot.class, s -> ((Dozer)((DozingTask)s.getTask()).equipment()).getName())
-                .map(DrillingScheduleSlot.class, s -> ((DrillingMachine)((DrillingTask)s.getTask()).equipment()).getName())
-                .map(ExcavatorRelocationScheduleSlot.class, s -> ((Excavator)((ExcavatorRelocationTask)s.getTask()).equipment()).getName())
-                .map(TrainScheduleSlot.class, s -> ((MineTrain)((TrainTask)s.getTask()).equipment()).getName())
+                .map(HaulageScheduleSlot.class, s -> s.getTask().equipment().getName())
+                .map(ChargingScheduleSlot.class, s -> s.getTask().equipment().getName())
+                .map(DozingScheduleSlot.class, s -> s.getTask().equipment().getName())
+                .map(DrillingScheduleSlot.class, s -> s.getTask().equipment().getName())
+                .map(ExcavatorRelocationScheduleSlot.class, s -> s.getTask().equipment().getName())
+                .map(TrainScheduleSlot.class, s -> s.getTask().equipment().getName())
 
-                .map(LevelingStatsSlot.class, s -> ((Dozer) s.getEquipment()).getName())
-                .map(LevelingMovingStatsSlot.class, s -> ((Dozer) s.getEquipment()).getName())
-                .map(LevelingDozingScheduleSlot.class, s -> ((Dozer)((LevelingDozingTask)s.getTask()).equipment()).getName())
+                .map(LevelingStatsSlot.class, s -> s.getEquipment().getName())
+                .map(LevelingMovingStatsSlot.class, s -> s.getEquipment().getName())
+                .map(LevelingDozingScheduleSlot.class, s -> s.getTask().equipment().getName())
 
                 .map(OpenpitLoadOutStatsSlot.class, s -> s.getEquipment().getName())
-                .map(OpenpitLoadOutScheduleSlot.class, s -> ((MobileEquipment)((LoadOutTask)s.getTask()).equipment()).getName())
+                .map(OpenpitLoadOutScheduleSlot.class, s -> s.getTask().equipment().getName())
 
         ;
         super.initSlotsToEquipmentText();
@@ -429,20 +429,20 @@ public class OpenPitMappings extends CoreMappings {
                 .map(DozingBlockSlot.class, s -> s.miningFront().getName())
                 .map(HaulageBlockSlot.class, s -> s.miningFront().getName())
 
-                .map(HaulageScheduleSlot.class, s -> ((TruckHaulageTask) s.getTask()).getSource().getName())
-                .map(ChargingScheduleSlot.class, s -> ((ChargingTask) s.getTask()).getMiningFront().getName())
-                .map(DozingScheduleSlot.class, s -> ((DozingTask) s.getTask()).getMiningFront().getName())
-                .map(DrillingScheduleSlot.class, s -> ((DrillingTask) s.getTask()).getMiningFront().getName())
-                .map(ExcavatorRelocationScheduleSlot.class, s -> ((ExcavatorRelocationTask) s.getTask()).getMiningFront().getName())
+                .map(HaulageScheduleSlot.class, s -> s.getTask().getSource().getName())
+                .map(ChargingScheduleSlot.class, s -> s.getTask().getMiningFront().getName())
+                .map(DozingScheduleSlot.class, s -> s.getTask().getMiningFront().getName())
+                .map(DrillingScheduleSlot.class, s -> s.getTask().getMiningFront().getName())
+                .map(ExcavatorRelocationScheduleSlot.class, s -> s.getTask().getMiningFront().getName())
 
                 .map(LevelingStatsSlot.class, s -> s.getDumpArea().getName())
                 .map(LevelingMovingStatsSlot.class, s -> s.getDumpArea().getName())
-                .map(LevelingDozingScheduleSlot.class, s -> ((LevelingDozingTask)s.getTask()).getDumpArea().getName())
+                .map(LevelingDozingScheduleSlot.class, s -> s.getTask().getDumpArea().getName())
 
                 .map(OpenpitLoadOutStatsSlot.class, s -> s.getLoadingLocation().getName())
-                .map(OpenpitLoadOutScheduleSlot.class, s -> ((LoadOutTask) s.getTask()).getLoadingLocation().getName())
+                .map(OpenpitLoadOutScheduleSlot.class, s -> s.getTask().getLoadingLocation().getName())
 
-                .map(TrainScheduleSlot.class, s -> ((TrainTask) s.getTask()).getSources().stream()
+                .map(TrainScheduleSlot.class, s -> s.getTask().getSources().stream()
                         .map(source -> source.getName())
                         .collect(Collectors.joining(", ")))
                 .map(UnavailableDumpAreaSlot.class, s -> s.getDumpArea().getName())
@@ -468,7 +468,7 @@ public class OpenPitMappings extends CoreMappings {
         // slots print the task's max work amount only when Double.isFinite holds, so an infinite
         // or NaN max leaves the cell empty.
         slotsToWorkQuantityText
-                .map(HaulageScheduleSlot.class, s -> getMaxWorkAmountStr(((TruckHaulageTask) s.getTask()).getMaxWorkAmount(), OpenPitMessages.messages().TONNES_LONG))
+                .map(HaulageScheduleSlot.class, s -> getMaxWorkAmountStr(s.getTask().getMaxWorkAmount(), OpenPitMessages.messages().TONNES_LONG))
                 .map(TruckLoadingStatsSlot.class, s -> Formats.getDefaultFormats().noDecimals(s.getEndLoad().getSum()) + " " + OpenPitMessages.messages().STATS_VOLUME_TONNES)
                 .map(TruckUnloadingStatsSlot.class, s -> Formats.getDefaultFormats().noDecimals(s.getBeginLoad().getSum() - s.getEndLoad().getSum()) + " " + OpenPitMessages.messages().STATS_VOLUME_TONNES)
                 .map(TruckWaitingForLoadingStatsSlot.class, s -> Formats.getDefaultFormats().noDecimals(s.getEndLoad().getSum()) + " " + OpenPitMessages.messages().STATS_VOLUME_TONNES)
@@ -514,21 +514,21 @@ public class OpenPitMappings extends CoreMappings {
                 .map(DozingBlockSlot.class, s -> "")
                 .map(HaulageBlockSlot.class, s -> "")
 
-                .map(ChargingScheduleSlot.class, s -> Double.isFinite(((ChargingTask) s.getTask()).getMaxWorkAmount())
-                        ? Formats.getDefaultFormats().noDecimals(((ChargingTask) s.getTask()).getMaxWorkAmount()) + " " + OpenPitMessages.messages().WELLS
+                .map(ChargingScheduleSlot.class, s -> Double.isFinite(s.getTask().getMaxWorkAmount())
+                        ? Formats.getDefaultFormats().noDecimals(s.getTask().getMaxWorkAmount()) + " " + OpenPitMessages.messages().WELLS
                         : "")
-                .map(DozingScheduleSlot.class, s -> Double.isFinite(((DozingTask) s.getTask()).getMaxWorkAmount())
-                        ? Formats.getDefaultFormats().noDecimals(((DozingTask) s.getTask()).getMaxWorkAmount()) + " " + OpenPitMessages.messages().TONNES
+                .map(DozingScheduleSlot.class, s -> Double.isFinite(s.getTask().getMaxWorkAmount())
+                        ? Formats.getDefaultFormats().noDecimals(s.getTask().getMaxWorkAmount()) + " " + OpenPitMessages.messages().TONNES
                         : "")
-                .map(DrillingScheduleSlot.class, s -> Double.isFinite(((DrillingTask) s.getTask()).getMaxWorkAmount())
-                        ? Formats.getDefaultFormats().noDecimals(((DrillingTask) s.getTask()).getMaxWorkAmount()) + " " + OpenPitMessages.messages().WELLS
+                .map(DrillingScheduleSlot.class, s -> Double.isFinite(s.getTask().getMaxWorkAmount())
+                        ? Formats.getDefaultFormats().noDecimals(s.getTask().getMaxWorkAmount()) + " " + OpenPitMessages.messages().WELLS
                         : "")
                 .map(ExcavatorRelocationScheduleSlot.class, s -> "")
 
                 .map(OpenpitLoadOutStatsSlot.class, s -> Formats.getDefaultFormats().noDecimals(s.getExcavatedMass()) + " " + MineTwinMessages.messages().TONNES + ", "
                         + Formats.getDefaultFormats().noDecimals(s.getCurrentLoadingShovelsCount()) + " " + MineTwinMessages.messages().SHOVELS_COUNT)
-                .map(OpenpitLoadOutScheduleSlot.class, s -> Double.isFinite(((LoadOutTask) s.getTask()).getMaxWorkAmount())
-                        ? Formats.getDefaultFormats().noDecimals(((LoadOutTask) s.getTask()).getMaxWorkAmount()) + " " + MineTwinMessages.messages().TONNES
+                .map(OpenpitLoadOutScheduleSlot.class, s -> Double.isFinite(s.getTask().getMaxWorkAmount())
+                        ? Formats.getDefaultFormats().noDecimals(s.getTask().getMaxWorkAmount()) + " " + MineTwinMessages.messages().TONNES
                         : "");
 
         // These leveling entries go into the same table as the chain above, before the super call.

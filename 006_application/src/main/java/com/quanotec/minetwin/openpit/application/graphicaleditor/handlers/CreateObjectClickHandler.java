@@ -78,7 +78,7 @@ public class CreateObjectClickHandler extends AbstractCreateObjectClickHandler {
 
         // Naming is applied only when the segment is created on an existing mine arc.
         if (hover instanceof MineArcPart) {
-            MineArc mineArc = (MineArc) ((MineArcPart) hover).getContent();
+            MineArc mineArc = ((MineArcPart) hover).getContent();
             Scenario scenario = mineArc.getScenario();
             
             // An object already in the scenario's segments keeps its identifier. The rename is

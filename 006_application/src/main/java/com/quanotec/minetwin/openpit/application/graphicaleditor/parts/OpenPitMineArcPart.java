@@ -15,11 +15,11 @@ public class OpenPitMineArcPart extends MineArcPart {
      * this arc, e.g. "A1 - B1 - B2". Outside an open-pit scenario the label is empty.
      */
     public String getLabelText() {
-        Scenario scenario = (Scenario) getContainer();
+        Scenario scenario = getContainer();
 
         if (scenario instanceof OpenpitScenario) {
             OpenpitScenario openpitScenario = (OpenpitScenario) scenario;
-            MineArc mineArc = (MineArc) getContent();
+            MineArc mineArc = getContent();
             
             List<MineSegment> mineSegmentsOnMineArc = mineArc.getMineSegments();
             

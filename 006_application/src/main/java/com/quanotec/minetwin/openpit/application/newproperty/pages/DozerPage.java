@@ -24,7 +24,7 @@ public class DozerPage extends EmfPage<Dozer> {
      * Detail observable tracking the dozer's current type. When the combobox changes the type, the
      * type rows below follow.
      */
-    private IObservableValue<DozerType> dozerTypeObservable = EMFProperties.value(OpenpitPackage.Literals.DOZER__DOZER_TYPE).observeDetail(( IObservableValue<Dozer>)observable);
+    private IObservableValue<DozerType> dozerTypeObservable = EMFProperties.value(OpenpitPackage.Literals.DOZER__DOZER_TYPE).observeDetail(observable);
 
     @PageServiceInject private OpenPitDataBindings dataBindings;
 

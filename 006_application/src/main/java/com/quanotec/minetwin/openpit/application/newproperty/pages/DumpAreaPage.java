@@ -132,7 +132,7 @@ public class DumpAreaPage extends EmfPage<DumpArea> {
 		if (dialog.open() != Dialog.OK) {
 			return;
 		}
-		DumpArea dumpArea = (DumpArea) observable.getValue();
+		DumpArea dumpArea = observable.getValue();
 		List<MineArea> selected = dialog.getSelectedObjects();
 		List<MineArea> toRemove = dumpArea.getMineAreas().stream().filter(ma -> !selected.contains(ma)).toList();
 		List<MineArea> toAdd = selected.stream().filter(ma -> !dumpArea.getMineAreas().contains(ma)).toList();

@@ -116,12 +116,12 @@ public class SummaryGanttChartPart extends com.quanotec.minetwin.application.par
     
     @Override
     protected List<MiningFront> getMiningFronts() {
-        return ((Model) model).getMiningFronts();
+        return model.getMiningFronts();
     }
     
     @Override
     protected List<Equipment> getMiningEquipments() {
-        return ((Model) model).getEquipmentUnits();
+        return model.getEquipmentUnits();
     }
 
     
@@ -141,7 +141,7 @@ public class SummaryGanttChartPart extends com.quanotec.minetwin.application.par
                 ganttChart.getVisualSetContainer().addVisualSets(filterEmptyVisualSets(Collections.singletonList(new SlotsVisualSet<>(
                         dumpArea.getName() + " UNAVAILABILITY", 
                         dumpAreasGanttChartRows.computeIfAbsent(dumpArea, f -> new GanttChartRow(dumpArea.getName())), 
-                        () -> ((DumpArea) dumpArea).getSlots(), 
+                        () -> dumpArea.getSlots(), 
                         s -> s.beginTime(), 
                         s -> Math.min(model.time(),  s.endTime()))
                     .setBackgroundColor(makeGreyUnlessFilteted(slotsToColors()::apply))
@@ -164,7 +164,7 @@ public class SummaryGanttChartPart extends com.quanotec.minetwin.application.par
         ganttChart.getVisualSetContainer().addVisualSet(VisualSets.<DumpArea>ganttPiecewisePolyline(
                 dumpArea.getName() + " PAST", 
                 dumpAreasGanttChartRows.computeIfAbsent(dumpArea, da -> new GanttChartRow(da.getName())), 
-                () -> ((DumpArea) dumpArea).getRelativeStockStats(), 
+                () -> dumpArea.getRelativeStockStats(), 
                 () -> model.time(),
                 () -> ganttChart.getXAxis().getDisplayedRange(),
                 () -> ganttChart.getXAxis().getLengthInPixels())
@@ -181,7 +181,7 @@ public class SummaryGanttChartPart extends com.quanotec.minetwin.application.par
         // slots are returned, paired with the current model time.
         TimeInterval timeInterval = new TimeInterval(getChartBeginTime(model), getChartEndTime(model));           
         List<MiningFrontStatsSlot> result = new ArrayList<MiningFrontStatsSlot>(
-                block.calculateIfFeaturePresent(StatsBlockFeature.class,(bsf) ->  (List<MiningFrontStatsSlot>) bsf.getSlots(), Collections.emptyList()));
+                block.calculateIfFeaturePresent(StatsBlockFeature.class,(bsf) ->  bsf.getSlots(), Collections.emptyList()));
         return new Pair<>(model.time(), result.stream()
                 .filter((s) -> s instanceof BlockProcessingStatsSlot || s instanceof MiningFrontAdvancementDelayStatsSlot)
                 .filter(s -> timeInterval.intersectsWith(s))
@@ -190,6 +190,6 @@ public class SummaryGanttChartPart extends com.quanotec.minetwin.application.par
     
     @Override
     protected BasicSchedule<?> getCurrentSchedule() {
-        return ((Model) model).getCurrentSchedule();
+        return model.getCurrentSchedule();
     }
 }

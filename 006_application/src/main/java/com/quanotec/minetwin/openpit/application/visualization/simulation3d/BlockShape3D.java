@@ -21,7 +21,7 @@ public class BlockShape3D {
         // here with ClassCastException.
         Block block = (Block) (Object) front;
         if (block.hasFeature(FrontControlBlockFeature.class)) {
-            FrontControlBlockFeature feature = (FrontControlBlockFeature) block.getFeature(FrontControlBlockFeature.class);
+            FrontControlBlockFeature feature = block.getFeature(FrontControlBlockFeature.class);
             // Feature shapes are created once, from the features present at construction; features
             // added later get no shape.
             for (ActiveMiningFrontFeature activeFeature : feature.getActiveFeatures()) {

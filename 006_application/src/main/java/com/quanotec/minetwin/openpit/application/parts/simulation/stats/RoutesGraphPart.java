@@ -62,7 +62,7 @@ public class RoutesGraphPart extends com.quanotec.minetwin.application.parts.sim
         // current position.
         if (flowNode instanceof Crusher crusher) {
             return new CrusherCalloutShape(crusher,
-                () -> ((GroupShape) flowNodesToShapes.get(flowNode)).getPoint(),
+                () -> flowNodesToShapes.get(flowNode).getPoint(),
                 () -> model.getVisibleCallouts().contains(crusher),
                 () -> crusher.getName(),
                 PlatformImages.getImage("icons/crusher.png", this),
@@ -74,7 +74,7 @@ public class RoutesGraphPart extends com.quanotec.minetwin.application.parts.sim
         }
         if (flowNode instanceof ProcessingPlant processingPlant) {
             return new ProcessingPlantCalloutShape(processingPlant,
-                () -> ((GroupShape) flowNodesToShapes.get(flowNode)).getPoint(),
+                () -> flowNodesToShapes.get(flowNode).getPoint(),
                 () -> model.getVisibleCallouts().contains(processingPlant),
                 () -> processingPlant.getName(),
                 PlatformImages.getImage("icons/processingPlant.png", this),
@@ -87,7 +87,7 @@ public class RoutesGraphPart extends com.quanotec.minetwin.application.parts.sim
         if (flowNode instanceof ConveyorFlowNode conveyorFlowNode) {
             Conveyor conveyor = conveyorFlowNode.getConveyor();
             return new ConveyorCalloutShape(conveyor,
-                () -> ((GroupShape) flowNodesToShapes.get(flowNode)).getPoint(),
+                () -> flowNodesToShapes.get(flowNode).getPoint(),
                 () -> model.getVisibleCallouts().contains(conveyor),
                 () -> conveyor.getName(),
                 PlatformImages.getImage("icons/conveyor.png", this),
@@ -102,7 +102,7 @@ public class RoutesGraphPart extends com.quanotec.minetwin.application.parts.sim
         // the other types pass null.
         if (flowNode instanceof MiningFront block) {
             return new BlockCalloutShape(block,
-                () -> ((GroupShape) flowNodesToShapes.get(flowNode)).getPoint(),
+                () -> flowNodesToShapes.get(flowNode).getPoint(),
                 () -> model.getVisibleCallouts().contains(block),
                 () -> block.getName(),
                 PlatformImages.getImage("icons/block.png", this),
@@ -117,7 +117,7 @@ public class RoutesGraphPart extends com.quanotec.minetwin.application.parts.sim
         }
         if (flowNode instanceof DumpArea dumpArea) {
             return new DumpAreaCalloutShape(dumpArea,
-                () -> ((GroupShape) flowNodesToShapes.get(flowNode)).getPoint(),
+                () -> flowNodesToShapes.get(flowNode).getPoint(),
                 () -> model.getVisibleCallouts().contains(dumpArea),
                 () -> dumpArea.getName(),
                 PlatformImages.getImage("icons/dumpArea.png", this),
