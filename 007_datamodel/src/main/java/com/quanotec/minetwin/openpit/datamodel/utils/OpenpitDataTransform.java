@@ -42,7 +42,7 @@ public class OpenpitDataTransform extends DataTransform {
 	 * sheets already exist and can be looked up by identifier. Several sheets, such as Truck,
 	 * LoaderType and DumpArea, get more than one handler, each doing one separate conversion.
 	 */
-	public static EMFExcelTransform<OpenpitScenario> transform = (EMFExcelTransform<OpenpitScenario>) new EMFExcelTransform<OpenpitScenario>(
+	public static EMFExcelTransform<OpenpitScenario> transform = new EMFExcelTransform<OpenpitScenario>(
 			OpenpitPackage.eINSTANCE.getOpenpitScenario())
 					.addPackage(TimeseriesdatamodelPackage.eINSTANCE)
 					.addIgnoredStructuralFeature(DatamodelPackage.Literals.MINE_ARC__MINE_SEGMENTS)
