@@ -191,20 +191,20 @@ public class MassPlanner {
 	 */
 	private Accumulator<Material> calculateDrilledFlow(MiningFront block) {
 		Accumulator<Material> drilled = block.hasFeature(DrillingBlockFeature.class)
-				? ((RockBlockFeature) block.getFeature(RockBlockFeature.class))
+				? block.getFeature(RockBlockFeature.class)
 						.getRockMaterialForOtherFeature(
 								(ActiveMiningFrontFeature) block.getFeature(DrillingBlockFeature.class))
-						.getMultiplied(((DrillingBlockFeature) block.getFeature(DrillingBlockFeature.class)).getProgress())
+						.getMultiplied(block.getFeature(DrillingBlockFeature.class).getProgress())
 				: Accumulator.of();
 		Accumulator<Material> charged = block.hasFeature(ChargingBlockFeature.class)
-				? ((RockBlockFeature) block.getFeature(RockBlockFeature.class))
+				? block.getFeature(RockBlockFeature.class)
 						.getRockMaterialForOtherFeature(
 								(ActiveMiningFrontFeature) block.getFeature(ChargingBlockFeature.class))
 				: Accumulator.of();
 
 		// The bunker contents are added to the drilled and charged amounts.
 		return block.hasFeature(HaulageBlockFeature.class)
-				? ((HaulageBlockFeature) block.getFeature(HaulageBlockFeature.class)).getBunker()
+				? block.getFeature(HaulageBlockFeature.class).getBunker()
 						.getContentsDescriptor().getSum(drilled).getSum(charged)
 				: Accumulator.of();
 	}

@@ -436,17 +436,17 @@ public class OpenpitResult extends MineTwinResult {
      */
     protected PiecewiseFunction getDailyVolumeTransportedMass(Model model, PlanType planType) {
         if (planType == PlanType.PRODUCTION)
-            return ((PiecewiseFunction) model.getEquipmentStats().getTonneKilometersCumulative().get(MiningType.PRODUCTION)).discretized(
+            return model.getEquipmentStats().getTonneKilometersCumulative().get(MiningType.PRODUCTION).discretized(
                     model.day(), PiecewiseFunction.InterpolationType.STEP_AFTER);
 
 
         else if (planType == PlanType.DEVELOPMENT)
-            return ((PiecewiseFunction) model.getEquipmentStats().getTonneKilometersCumulative().get(MiningType.DEVELOPMENT)).discretized(
+            return model.getEquipmentStats().getTonneKilometersCumulative().get(MiningType.DEVELOPMENT).discretized(
                     model.day(), PiecewiseFunction.InterpolationType.STEP_AFTER);
 
         else if (planType == PlanType.PRODUCTION_AND_DEVELOPMENT)
-            return ((PiecewiseFunction) model.getEquipmentStats().getTonneKilometersCumulative().get(MiningType.PRODUCTION)).plus(
-                            ((PiecewiseFunction) model.getEquipmentStats().getTonneKilometersCumulative().get(MiningType.DEVELOPMENT))
+            return model.getEquipmentStats().getTonneKilometersCumulative().get(MiningType.PRODUCTION).plus(
+                            model.getEquipmentStats().getTonneKilometersCumulative().get(MiningType.DEVELOPMENT)
                     )
                     .discretized(model.day(), PiecewiseFunction.InterpolationType.STEP_AFTER);
         else

@@ -93,7 +93,7 @@ public class StatsBlockFeature extends StatsMiningFrontFeature {
         super.initialize();
         // A stage that is already past INACTIVE when statistics initialize is replayed here, so
         // its slot opens. Excavation is skipped because it runs alongside haulage.
-        ActiveMiningFrontFeature activeFeature = (ActiveMiningFrontFeature) getFeatureContainer().features().stream()
+        ActiveMiningFrontFeature activeFeature = getFeatureContainer().features().stream()
                 .filter(f -> f instanceof ActiveMiningFrontFeature)
                 .map(f -> (ActiveMiningFrontFeature) f)
                 .filter(f -> f.currentState() != ActiveMiningFrontFeature.State.INACTIVE)
@@ -143,19 +143,19 @@ public class StatsBlockFeature extends StatsMiningFrontFeature {
                 model.getMassStats(getMiningFront().getOreType().getMiningType())
                         .addVolume(StageStats.Stage.DRILLED,
                                 time(),
-                                ((RockBlockFeature)getFeatureContainer().getFeature(RockBlockFeature.class))
+                                getFeatureContainer().getFeature(RockBlockFeature.class)
                                 .getRockMaterialForOtherFeature((ActiveMiningFrontFeature) getFeatureContainer().getFeature(DrillingBlockFeature.class)));
             } else if (feature instanceof ChargingBlockFeature) {
                 model.getMassStats(getMiningFront().getOreType().getMiningType())
                         .addVolume(StageStats.Stage.CHARGED,
                                 time(),
-                                ((RockBlockFeature)getFeatureContainer().getFeature(RockBlockFeature.class))
+                                getFeatureContainer().getFeature(RockBlockFeature.class)
                                 .getRockMaterialForOtherFeature((ActiveMiningFrontFeature) getFeatureContainer().getFeature(ChargingBlockFeature.class)));
             } else if (feature instanceof BlastBlockFeature) {
                 model.getMassStats(getMiningFront().getOreType().getMiningType())
                         .addVolume(StageStats.Stage.BLASTED,
                                 time(),
-                                ((RockBlockFeature)getFeatureContainer().getFeature(RockBlockFeature.class))
+                                getFeatureContainer().getFeature(RockBlockFeature.class)
                                 .getRockMaterialForOtherFeature((ActiveMiningFrontFeature) getFeatureContainer().getFeature(BlastBlockFeature.class)));
             }
         }
@@ -165,11 +165,11 @@ public class StatsBlockFeature extends StatsMiningFrontFeature {
             // before INACTIVE.
             if (state == ActiveMiningFrontFeature.State.ACTIVE && !haulageIsActive) {
                 haulageIsActive = true;
-                ((PiecewiseFunction)model.getEquipmentStats().getHaulageBlocksCountCumulative().get(getMiningFront().getOreType().getMiningType()))
+                model.getEquipmentStats().getHaulageBlocksCountCumulative().get(getMiningFront().getOreType().getMiningType())
                         .addStepChange(time(), 1);
             } else if (state == ActiveMiningFrontFeature.State.INACTIVE) {
                 haulageIsActive = false;
-                ((PiecewiseFunction)model.getEquipmentStats().getHaulageBlocksCountCumulative().get(getMiningFront().getOreType().getMiningType()))
+                model.getEquipmentStats().getHaulageBlocksCountCumulative().get(getMiningFront().getOreType().getMiningType())
                         .addStepChange(time(), -1);
             }
         }
@@ -195,7 +195,7 @@ public class StatsBlockFeature extends StatsMiningFrontFeature {
         // Blasts are counted when blasting STARTS, not when it finishes.
         if (feature instanceof BlastBlockFeature && state == ActiveMiningFrontFeature.State.STARTED) {
             blastsCount++;
-            ((PiecewiseFunction)model.getEquipmentStats().getBlastsCountCumulative().get(getMiningFront().getOreType().getMiningType()))
+            model.getEquipmentStats().getBlastsCountCumulative().get(getMiningFront().getOreType().getMiningType())
                     .addStepChange(getMiningFront().time(), 1);
         }
     }

@@ -38,14 +38,14 @@ public class ChargerStatsFeature extends GraphAgentStatsFeature<Charger> {
                 // APPROACHING therefore extends the open slot rather than splitting it.
                 if (!(slotsStatistics.currentInterval() instanceof ChargerMovingStatsSlot))
                     slotsStatistics.accept(
-                            new ChargerMovingStatsSlot((Charger) equipment(), f.currentTask())
+                            new ChargerMovingStatsSlot(equipment(), f.currentTask())
                     );
             } else if (state == WorkingInMiningFrontFeature.State.WORKING || state == WorkingInMiningFrontFeature.State.SETUP) {
                 // SETUP and WORKING share one charging slot. Going from setup into well cycles, or
                 // from one cycle to the next, keeps the same slot.
                 if (!(slotsStatistics.currentInterval() instanceof ChargerChargingStatsSlot))
                     slotsStatistics.accept(
-                            new ChargerChargingStatsSlot((Charger) equipment(), f.currentTask())
+                            new ChargerChargingStatsSlot(equipment(), f.currentTask())
                     );
             }
         } else super.tryAcceptSlotAfterFeatureEnteredState(feature, state);

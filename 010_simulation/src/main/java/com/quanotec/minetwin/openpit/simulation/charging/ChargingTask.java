@@ -83,7 +83,7 @@ public class ChargingTask extends EquipmentTask<Charger> implements ActiveMining
     @Override
     public ChargingBlockFeature getActiveMiningFrontFeature() {
         // Looked up on every call, so it always reflects the front's current ChargingBlockFeature.
-        return (ChargingBlockFeature) getMiningFront().getFeature(ChargingBlockFeature.class);
+        return getMiningFront().getFeature(ChargingBlockFeature.class);
     }
 
     /**

@@ -34,7 +34,7 @@ public class DozingTask extends EquipmentTask<Dozer> implements ActiveMiningFron
 
     @Override
     public DozingBlockFeature getActiveMiningFrontFeature(){
-        return (DozingBlockFeature) getMiningFront().getFeature(DozingBlockFeature.class);
+        return getMiningFront().getFeature(DozingBlockFeature.class);
     }
 
     @Override
@@ -65,6 +65,6 @@ public class DozingTask extends EquipmentTask<Dozer> implements ActiveMiningFron
 
     public boolean isWorkPositionReachable() {
         // This requires the task's equipment to be a Dozer.
-        return ((Dozer) equipment()).getModel().isWorkPositionReachable((MobileEquipment) equipment(), workPosition());
+        return equipment().getModel().isWorkPositionReachable((MobileEquipment) equipment(), workPosition());
     }
 }

@@ -183,12 +183,12 @@ public abstract class DrillingBlockFeature extends DrillingMiningFrontFeature {
      * min(offset delta, block length) * surfaceArea * density.
      */
     public Accumulator<Material> getProjectedDrillingVolume() {
-        Accumulator<Material> materialMix = ((RockBlockFeature) getMiningFront().getFeature(RockBlockFeature.class)).getMaterialMix();
+        Accumulator<Material> materialMix = getMiningFront().getFeature(RockBlockFeature.class).getMaterialMix();
         // Depth is capped by the block length. For example, offset delta 5, length 3, area 100 and
         // density 2.5 scale the mix by 3 * 100 * 2.5 = 750.
         return materialMix.getMultiplied(Math.min(
                 this.getOffsetDelta(),
-                ((RockBlockFeature) getMiningFront().getFeature(RockBlockFeature.class)).getLength()
+                getMiningFront().getFeature(RockBlockFeature.class).getLength()
         ) * surfaceArea * Material.getDensity(materialMix));
     }
 

@@ -47,7 +47,7 @@ public class DrillingMachine extends MobileEquipment {
         doIfFeaturePresent(ScheduledDowntimeFeature.class, f -> f.setCanDoActivityAtCurrentPosition(true));
         // Under the DEFAULT policy the machine idles in place instead of driving back to base.
         if (returnToBasePolicy == ReturnToBasePolicy.DEFAULT) {
-            ((IdlingFeature) getFeature(IdlingFeature.class)).setMustReturnToBasePositionForIdling(false);
+            getFeature(IdlingFeature.class).setMustReturnToBasePositionForIdling(false);
         }
 
 

@@ -37,11 +37,11 @@ public class DrillingMachineStatsFeature extends GraphAgentStatsFeature<Drilling
                 // A new moving slot opens only if one is not already current, so repeated
                 // APPROACHING entries extend the same slot.
                 if (!(slotsStatistics.currentInterval() instanceof DrillingMachineMovingStatsSlot)) {
-                    slotsStatistics.accept(new DrillingMachineMovingStatsSlot((DrillingMachine) equipment(), drillingFeature.currentTask()));
+                    slotsStatistics.accept(new DrillingMachineMovingStatsSlot(equipment(), drillingFeature.currentTask()));
                 }
             } else if (state == WorkingInMiningFrontFeature.State.WORKING || state == WorkingInMiningFrontFeature.State.SETUP) {
                 if (!(slotsStatistics.currentInterval() instanceof DrillingMachineDrillingStatsSlot)) {
-                    slotsStatistics.accept(new DrillingMachineDrillingStatsSlot((DrillingMachine) equipment(), drillingFeature.currentTask()));
+                    slotsStatistics.accept(new DrillingMachineDrillingStatsSlot(equipment(), drillingFeature.currentTask()));
                 }
             }
         } else {
@@ -60,7 +60,7 @@ public class DrillingMachineStatsFeature extends GraphAgentStatsFeature<Drilling
         drilledWellMeters += drilledMeters;
         // The cumulative well count is kept per mining type of the block's ore. Each cycle adds
         // its wells as a step at the current time.
-        PiecewiseFunction drillsCountCumulative = ((Model) ((DrillingMachine) equipment()).getModel()).getEquipmentStats()
+        PiecewiseFunction drillsCountCumulative = ((Model) equipment().getModel()).getEquipmentStats()
                 .getDrillsCountCumulative().get(drillingBlockFeature.getMiningFront().getOreType().getMiningType());
         drillsCountCumulative.addStepChange(container().time(), count);
     }

@@ -43,7 +43,7 @@ public class DrillingTask extends EquipmentTask<DrillingMachine> implements Acti
 
         // Travel time is added only when the machine is not already at the work position, in
         // either direction.
-        if (!((MobileEquipmentFeature) equipment().getFeature(MobileEquipmentFeature.class)).isAtPositionOrReverse(workPosition)) {
+        if (!equipment().getFeature(MobileEquipmentFeature.class).isAtPositionOrReverse(workPosition)) {
             RoadGraphPath arrivalPath = equipment().getModel()
                     .getRoadGraphPath(equipment().getCurrentPosition(), workPosition, equipment());
             if (arrivalPath == null || !arrivalPath.exists() || !arrivalPath.isProper()) {
@@ -57,7 +57,7 @@ public class DrillingTask extends EquipmentTask<DrillingMachine> implements Acti
         DrillingBlockFeature drillingBlockFeature = getActiveMiningFrontFeature();
 
         // Percentile 1 takes the top of each setup distribution, so the estimate is pessimistic.
-        estimatedTimeToCompete += ((DrillingFeature) equipment().getFeatureOrThrow(DrillingFeature.class)).getEstimatedSetupDuration(workPosition(), 1.);
+        estimatedTimeToCompete += equipment().getFeatureOrThrow(DrillingFeature.class).getEstimatedSetupDuration(workPosition(), 1.);
         // Partial cycles round up. For example, 10 remaining wells with 4 drills give 3 cycles.
         int remainingCyclesCount = (int) Math.ceil(drillingBlockFeature.getRemainingWellsCount() / (double) getDrillsCount(equipment()));
         estimatedTimeToCompete += remainingCyclesCount * getDrillSetDuration(equipment(), drillingBlockFeature, 1.);
@@ -65,11 +65,11 @@ public class DrillingTask extends EquipmentTask<DrillingMachine> implements Acti
     }
 
     protected double getDrillSetDuration(DrillingMachine drillingMachine, DrillingBlockFeature drillingBlockFeature, double percentile) {
-        return ((DrillingFeature) drillingMachine.getFeature(DrillingFeature.class)).getDrillSetDuration(drillingBlockFeature, percentile);
+        return drillingMachine.getFeature(DrillingFeature.class).getDrillSetDuration(drillingBlockFeature, percentile);
     }
 
     protected int getDrillsCount(DrillingMachine drillingMachine) {
-        return ((DrillingFeature) drillingMachine.getFeature(DrillingFeature.class)).getDrillsCount();
+        return drillingMachine.getFeature(DrillingFeature.class).getDrillsCount();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class DrillingTask extends EquipmentTask<DrillingMachine> implements Acti
     }
 
     public DrillingBlockFeature getActiveMiningFrontFeature() {
-        return (DrillingBlockFeature) getMiningFront().getFeature(DrillingBlockFeature.class);
+        return getMiningFront().getFeature(DrillingBlockFeature.class);
     }
 
     public boolean areWorkplacesAvailable() {

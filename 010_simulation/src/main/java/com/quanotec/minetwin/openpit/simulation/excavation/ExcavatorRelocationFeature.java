@@ -32,9 +32,9 @@ public class ExcavatorRelocationFeature extends RelocationFeature {
     public GeometricGraphPosition<RoadNode, RoadGraphArc> workingPosition() {
         // The target follows the front's current excavated position, so it moves as excavation
         // advances. The front must carry a HaulageBlockFeature.
-        return ((HaulageBlockFeature) currentTask()
+        return currentTask()
                 .getMiningFront()
-                .getFeature(HaulageBlockFeature.class))
+                .getFeature(HaulageBlockFeature.class)
                 .getCurrentExcavatedPosition();
     }
 

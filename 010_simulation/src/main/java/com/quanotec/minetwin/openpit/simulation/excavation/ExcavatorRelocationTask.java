@@ -56,8 +56,8 @@ public class ExcavatorRelocationTask extends EquipmentTask<Excavator> implements
 
         GeometricGraphPosition<RoadNode, RoadGraphArc> workPosition = workPosition();
 
-        if (!((MobileEquipmentFeature) (equipment()
-                .getFeature(MobileEquipmentFeature.class))).isAtPositionOrReverse(workPosition)) {
+        if (!(equipment()
+                .getFeature(MobileEquipmentFeature.class)).isAtPositionOrReverse(workPosition)) {
 
             RoadGraphPath arrivalPath = equipment().getModel()
                     .getRoadGraphPath(equipment().getCurrentPosition(), workPosition, equipment());
@@ -70,7 +70,7 @@ public class ExcavatorRelocationTask extends EquipmentTask<Excavator> implements
             estimatedTimeToCompete += relocationDuration;
         }
 
-        estimatedTimeToCompete += ((ExcavatorRelocationFeature) equipment().getFeature(ExcavatorRelocationFeature.class))
+        estimatedTimeToCompete += equipment().getFeature(ExcavatorRelocationFeature.class)
                 .getEstimatedSetupRemainingDuration();
 
         return estimatedTimeToCompete;
@@ -84,7 +84,7 @@ public class ExcavatorRelocationTask extends EquipmentTask<Excavator> implements
     public GeometricGraphPosition<RoadNode, RoadGraphArc> workPosition() {
         // The position is read from the front on every call, so it reflects excavation progress
         // made since the task was created.
-        return ((HaulageBlockFeature) getMiningFront().getFeature(HaulageBlockFeature.class)).getCurrentExcavatedPosition();
+        return getMiningFront().getFeature(HaulageBlockFeature.class).getCurrentExcavatedPosition();
     }
 
     @Override

@@ -255,10 +255,7 @@ public class TruckHaulageTask extends EquipmentTask<Truck> implements ITransport
         // errs towards more runs. Example: 300 of work at 60 per run gives 5 runs.
         double expectedRunsCount = Utils.zidz(
                 getMaxWorkAmount(),
-                (
-                        (TruckLoadingFeature)
-                                equipment().getFeature(TruckLoadingFeature.class)
-                )
+                equipment().getFeature(TruckLoadingFeature.class)
                 .getEstimatedMinLoadingMaterial(materialSample)
                 .getSum()
         );

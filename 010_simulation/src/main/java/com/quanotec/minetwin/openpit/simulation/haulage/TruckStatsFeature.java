@@ -92,20 +92,20 @@ public class TruckStatsFeature extends TransporterStatsFeature<Truck> {
                 // Pre-loading and loading moves share one slot type, and a new slot opens only if
                 // none is open, so back-to-back move phases stay one continuous slot.
                 if (!(slotsStatistics.currentInterval() instanceof TruckMovingToLoadingPositionStatsSlot)) {
-                    slotsStatistics.accept(new TruckMovingToLoadingPositionStatsSlot((Truck) equipment(), haulageFeature.currentTask()));
+                    slotsStatistics.accept(new TruckMovingToLoadingPositionStatsSlot(equipment(), haulageFeature.currentTask()));
                 }
             } else if (state == TruckHaulageFeature.State.AT_PRE_LOADING_POSITION) {
-                slotsStatistics.accept(new TruckWaitingForLoadingStatsSlot((Truck) equipment(), haulageFeature.currentTask()));
+                slotsStatistics.accept(new TruckWaitingForLoadingStatsSlot(equipment(), haulageFeature.currentTask()));
             } else if (state == TruckHaulageFeature.State.MOVING_TO_PRE_UNLOADING_POSITION
                     || state == TruckHaulageFeature.State.MOVING_TO_UNLOADING_POSITION) {
 
                 // If a move-to-unloading slot is already open, it is kept and only its destination
                 // is updated to the task's current destination.
                 if (!(slotsStatistics.currentInterval() instanceof TruckMovingToUnloadingPositionStatsSlot)) {
-                    slotsStatistics.accept(new TruckMovingToUnloadingPositionStatsSlot((Truck) equipment(), haulageFeature.currentTask()));
+                    slotsStatistics.accept(new TruckMovingToUnloadingPositionStatsSlot(equipment(), haulageFeature.currentTask()));
                 } else {
                     ExtendableStatsSlot slot;
-                    if ((slot = (ExtendableStatsSlot) slotsStatistics.currentInterval()) instanceof TruckMovingToUnloadingPositionStatsSlot) {
+                    if ((slot = slotsStatistics.currentInterval()) instanceof TruckMovingToUnloadingPositionStatsSlot) {
                         TruckMovingToUnloadingPositionStatsSlot movingSlot = (TruckMovingToUnloadingPositionStatsSlot) slot;
                         movingSlot.setDestination(haulageFeature.currentTask().getCurrentDestination());
                     }
@@ -113,24 +113,24 @@ public class TruckStatsFeature extends TransporterStatsFeature<Truck> {
             } else if (state == TruckHaulageFeature.State.AT_PRE_UNLOADING_POSITION) {
                 // Skips opening a second waiting slot while one is already the current interval.
                 if (!(slotsStatistics.currentInterval() instanceof TruckWaitingForUnloadingStatsSlot)) {
-                    slotsStatistics.accept(new TruckWaitingForUnloadingStatsSlot((Truck) equipment(), haulageFeature.currentTask()));
+                    slotsStatistics.accept(new TruckWaitingForUnloadingStatsSlot(equipment(), haulageFeature.currentTask()));
                 }
             }
         } else if (feature instanceof TruckUnloadingFeature) {
             if (state == UnloadingFeature.State.SPOTTING) {
-                slotsStatistics.accept(new TruckSpottingAtUnloadingStatsSlot((Truck) equipment(), getFeature(TruckHaulageFeature.class).currentTask()));
+                slotsStatistics.accept(new TruckSpottingAtUnloadingStatsSlot(equipment(), getFeature(TruckHaulageFeature.class).currentTask()));
             } else if (state == UnloadingFeature.State.UNLOADING) {
-                slotsStatistics.accept(new TruckUnloadingStatsSlot((Truck) equipment(), getFeature(TruckHaulageFeature.class).currentTask()));
+                slotsStatistics.accept(new TruckUnloadingStatsSlot(equipment(), getFeature(TruckHaulageFeature.class).currentTask()));
             } else if (state == UnloadingFeature.State.WAIT_UNLOADING) {
-                slotsStatistics.accept(new TruckWaitingForUnloadingStatsSlot((Truck) equipment(), getFeature(TruckHaulageFeature.class).currentTask()));
+                slotsStatistics.accept(new TruckWaitingForUnloadingStatsSlot(equipment(), getFeature(TruckHaulageFeature.class).currentTask()));
             }
         } else if (feature instanceof LoadingFeature) {
             if (state == LoadingFeature.State.SPOTTING) {
-                slotsStatistics.accept(new TruckSpottingAtLoadingStatsSlot((Truck) equipment(), getFeature(TruckHaulageFeature.class).currentTask()));
+                slotsStatistics.accept(new TruckSpottingAtLoadingStatsSlot(equipment(), getFeature(TruckHaulageFeature.class).currentTask()));
             } else if (state == LoadingFeature.State.WAIT_FOR_LOADING) {
-                slotsStatistics.accept(new TruckWaitingForLoadingStatsSlot((Truck) equipment(), getFeature(TruckHaulageFeature.class).currentTask()));
+                slotsStatistics.accept(new TruckWaitingForLoadingStatsSlot(equipment(), getFeature(TruckHaulageFeature.class).currentTask()));
             } else if (state == LoadingFeature.State.LOADING) {
-                slotsStatistics.accept(new TruckLoadingStatsSlot((Truck) equipment(), getFeature(TruckHaulageFeature.class).currentTask()));
+                slotsStatistics.accept(new TruckLoadingStatsSlot(equipment(), getFeature(TruckHaulageFeature.class).currentTask()));
             }
         } else {
             super.tryAcceptSlotAfterFeatureEnteredState(feature, state);
@@ -143,13 +143,13 @@ public class TruckStatsFeature extends TransporterStatsFeature<Truck> {
     private void tryAddFlowsRates(ExtendableStatsSlot slot) {
         if (slot instanceof TruckLoadingStatsSlot) {
             TruckLoadingStatsSlot loadingSlot = (TruckLoadingStatsSlot) slot;
-            ((Truck) equipment()).getModel().getFlowGraph().addInFlowRate(loadingSlot.getSource(),
+            equipment().getModel().getFlowGraph().addInFlowRate(loadingSlot.getSource(),
                     equipment(),
                     loadingSlot.getLoadedAccumulator().getMultiplied(Utils.zidz(1, loadingSlot.length())),
                     slotsStatistics.currentInterval());
         } else if (slot instanceof TruckUnloadingStatsSlot) {
             TruckUnloadingStatsSlot unloadingSlot = (TruckUnloadingStatsSlot) slot;
-            ((Truck) equipment()).getModel().getFlowGraph().addOutFlowRate(unloadingSlot.getDestination(),
+            equipment().getModel().getFlowGraph().addOutFlowRate(unloadingSlot.getDestination(),
                     equipment(),
                     unloadingSlot.getUnloadedAccumulator().getMultiplied(Utils.zidz(1, unloadingSlot.length())),
                     slotsStatistics.currentInterval());
@@ -209,7 +209,7 @@ public class TruckStatsFeature extends TransporterStatsFeature<Truck> {
     @Override
     protected void closeSlot(ExtendableStatsSlot slot) {
         super.closeSlot(slot);
-        Model model = (Model) ((TruckHaulageFeature) getFeature(TruckHaulageFeature.class)).container().getModel();
+        Model model = (Model) getFeature(TruckHaulageFeature.class).container().getModel();
 
         // Flushes the part of the current arc driven so far, so arc stats split at slot
         // boundaries.
@@ -261,7 +261,7 @@ public class TruckStatsFeature extends TransporterStatsFeature<Truck> {
             TruckMovingToUnloadingPositionStatsSlot truckMovingToUnloadingPositionStatsSlot = (TruckMovingToUnloadingPositionStatsSlot) slot;
             // Distance is divided by mToPx to get meters, then by 1000 to get km. For example,
             // 6000 at mToPx 2 gives 3000 m, which is 3 km.
-            double distanceKM = (truckMovingToUnloadingPositionStatsSlot.getDistanceTraveled() / 1E3 / ((TruckHaulageFeature) getFeature(TruckHaulageFeature.class)).container().getModel().mToPx());
+            double distanceKM = (truckMovingToUnloadingPositionStatsSlot.getDistanceTraveled() / 1E3 / getFeature(TruckHaulageFeature.class).container().getModel().mToPx());
             this.totalHaulageDistance += distanceKM;
             this.haulageDistanceByDestinations.add(truckMovingToUnloadingPositionStatsSlot.getDestination(),
                     distanceKM);
@@ -299,7 +299,7 @@ public class TruckStatsFeature extends TransporterStatsFeature<Truck> {
         // Per-mining-type runs and tonne-kilometres are recorded only if the truck loaded from a
         // Block.
         if (lastLoadingBlock != null) {
-            EquipmentStats es = (EquipmentStats) model.getEquipmentStats();
+            EquipmentStats es = model.getEquipmentStats();
             es.getRunsCountCumulative().get(lastLoadingBlock.getOreType().getMiningType()).addStepChange(time(), 1d);
             // Tonne-kilometres are spread over the whole cycle. For example, 90 t times 3 km over
             // 1800 s gives 0.15 per second.
@@ -316,7 +316,7 @@ public class TruckStatsFeature extends TransporterStatsFeature<Truck> {
             model.getDistributionsStats().getHaulageDistance().addValue(haulageDistance, DistributionsStats.Indicator.HAULAGE_DISTANCE, 1d, haulageDistance);
             model.getDistributionsStats().getHaulageTime().addValue(haulageTimeMinutes, DistributionsStats.Indicator.HAULAGE_TIME, 1d, haulageTimeMinutes);
             model.getDistributionsStats().getHaulageSpeed().addValue(haulageSpeed, DistributionsStats.Indicator.HAULAGE_SPEED, 1d, haulageSpeed);
-            ((com.quanotec.minetwin.openpit.simulation.DistributionsStats) model.getDistributionsStats()).getHaulageAscent().addValue(haulageAscent, com.quanotec.minetwin.openpit.simulation.DistributionsStats.OpepitIndicator.HAULAGE_ASCENT, 1d, haulageAscent);
+            model.getDistributionsStats().getHaulageAscent().addValue(haulageAscent, com.quanotec.minetwin.openpit.simulation.DistributionsStats.OpepitIndicator.HAULAGE_ASCENT, 1d, haulageAscent);
         }
     }
 

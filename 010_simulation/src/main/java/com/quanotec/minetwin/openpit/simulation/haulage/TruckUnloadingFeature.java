@@ -46,7 +46,7 @@ public class TruckUnloadingFeature extends UnloadingFeature<Material> {
      * unloading-time percentile. The percentile must lie in [0, 1].
      */
     public double getEstimatedUnloadingDuration(double percentile) {
-        return ((Equipment) container()).calculateIfFeaturePresent(SpottingFeature.class, f -> f.getSpottingAtDumpingDuration().inverseCumulativeProbability(percentile), 0d) +
+        return container().calculateIfFeaturePresent(SpottingFeature.class, f -> f.getSpottingAtDumpingDuration().inverseCumulativeProbability(percentile), 0d) +
                 unloadingDuration.inverseCumulativeProbability(percentile);
     }
 

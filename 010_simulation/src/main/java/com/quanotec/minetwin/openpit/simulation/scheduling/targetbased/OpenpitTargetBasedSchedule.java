@@ -335,7 +335,7 @@ public class OpenpitTargetBasedSchedule extends PlanBasedSchedule<Model> {
     protected List<DrillingBlockPointer> calculateDrillingBlockPointers() {
         return getMiningFrontFeatureContainers().values().stream()
                 .filter(mf -> mf.hasFeature(DrillingBlockFeature.class))
-                .map(mf -> (DrillingBlockFeature) mf.getFeature(DrillingBlockFeature.class))
+                .map(mf -> mf.getFeature(DrillingBlockFeature.class))
                 .filter((DrillingBlockFeature drillingFeature) -> drillingFeature.currentState() != ActiveMiningFrontFeature.State.INACTIVE)
                 .map(drillingFeature -> new DrillingBlockPointer(this, drillingFeature)).toList();
     }
@@ -343,7 +343,7 @@ public class OpenpitTargetBasedSchedule extends PlanBasedSchedule<Model> {
     protected List<ChargingBlockPointer> calculateChargingBlockPointers() {
         return getMiningFrontFeatureContainers().values().stream()
                 .filter(mf -> mf.hasFeature(ChargingBlockFeature.class))
-                .map(mf -> (ChargingBlockFeature) mf.getFeature(ChargingBlockFeature.class))
+                .map(mf -> mf.getFeature(ChargingBlockFeature.class))
                 .filter((ChargingBlockFeature chargingFeature) -> chargingFeature.currentState() == ActiveMiningFrontFeature.State.ACTIVE)
                 .map(chargingFeature -> new ChargingBlockPointer(this, chargingFeature)).toList();
     }
@@ -351,7 +351,7 @@ public class OpenpitTargetBasedSchedule extends PlanBasedSchedule<Model> {
     protected List<BlastMiningFrontPointer> calculateBlastBlockPointers() {
         return getMiningFrontFeatureContainers().values().stream()
                 .filter(mf -> mf.hasFeature(BlastBlockFeature.class))
-                .map(mf -> (BlastBlockFeature) mf.getFeature(BlastBlockFeature.class))
+                .map(mf -> mf.getFeature(BlastBlockFeature.class))
                 .filter((BlastBlockFeature chargingFeature) -> chargingFeature.currentState() == ActiveMiningFrontFeature.State.ACTIVE)
                 .map(chargingFeature -> new BlastMiningFrontPointer(this, chargingFeature)).toList();
     }
@@ -359,7 +359,7 @@ public class OpenpitTargetBasedSchedule extends PlanBasedSchedule<Model> {
     protected List<HaulageBlockPointer> calculateHaulageBlockPointers(Set<MiningFront> prohibitedBlocks) {
         return getMiningFrontFeatureContainers().values().stream()
                 .filter(mf -> mf.hasFeature(HaulageBlockFeature.class))
-                .map(mf -> (HaulageBlockFeature) mf.getFeature(HaulageBlockFeature.class))
+                .map(mf -> mf.getFeature(HaulageBlockFeature.class))
                 .filter((HaulageBlockFeature haulageFeature) -> haulageFeature.currentState() == ActiveMiningFrontFeature.State.ACTIVE)
                 .filter(haulageFeature -> !prohibitedBlocks.contains(haulageFeature.getMiningFront()))
                 .map(haulageFeature -> new HaulageBlockPointer(this, haulageFeature)).toList();
@@ -410,8 +410,8 @@ public class OpenpitTargetBasedSchedule extends PlanBasedSchedule<Model> {
         List<DrillingBlockPointer> newDrillingBlockPointers = getMiningFrontFeatureContainers().values().stream()
                 .filter(mf -> mf.hasFeature(DrillingBlockFeature.class))
                 .filter(mf -> !blocksWithExistingPointers.contains(
-                        ((DrillingBlockFeature) mf.getFeature(DrillingBlockFeature.class)).container()))
-                .map(mf -> (DrillingBlockFeature) mf.getFeature(DrillingBlockFeature.class))
+                        mf.getFeature(DrillingBlockFeature.class).container()))
+                .map(mf -> mf.getFeature(DrillingBlockFeature.class))
                 .filter((DrillingBlockFeature drillingFeature) -> drillingFeature.currentState() != ActiveMiningFrontFeature.State.INACTIVE)
                 .map(drillingFeature -> new DrillingBlockPointer(this, drillingFeature)).toList();
         List<DrillingBlockPointer> drillingBlockPointers = Combinatorics.union(existingDrillingBlockPointers, newDrillingBlockPointers);
@@ -575,7 +575,7 @@ public class OpenpitTargetBasedSchedule extends PlanBasedSchedule<Model> {
                 .filter(p -> p.currentMiningFront() != null)
                 .collect(Collectors.groupingBy(p -> p.currentMiningFront(), LinkedHashMap::new, Collectors.toList())).entrySet()
                 .stream().map(entry -> entry.getValue().getFirst())
-                .map(p -> Pair.of(p, new HaulageBlockPointer(this, (HaulageBlockFeature) getMiningFrontFeatureContainers().get(p.currentMiningFront()).getFeature(HaulageBlockFeature.class))))
+                .map(p -> Pair.of(p, new HaulageBlockPointer(this, getMiningFrontFeatureContainers().get(p.currentMiningFront()).getFeature(HaulageBlockFeature.class))))
                 .filter(p -> !p.second().lastScheduledSlotIsHaulage())
                 .map(pair -> new ExcavatingPointer(pair.second, pair.first))
                 .filter(p -> p.material().getSum() > 0)
@@ -638,7 +638,7 @@ public class OpenpitTargetBasedSchedule extends PlanBasedSchedule<Model> {
                         haulageRoutePointersMap
                                 .computeIfAbsent(Pair.of(haulageRoutePointer.excavatingPointer().block(),
                                         haulageRoutePointer.dumpArea()), s -> new LinkedHashMap<>())
-                                .put((Truck) haulageRoutePointer.truckPointer().equipment(), haulageRoutePointer);
+                                .put(haulageRoutePointer.truckPointer().equipment(), haulageRoutePointer);
                     }
                 }
             }
@@ -949,8 +949,8 @@ public class OpenpitTargetBasedSchedule extends PlanBasedSchedule<Model> {
                             }
                         }
                         getScheduledMiningFronts().computeIfAbsent(miningFront.getMineArea(), ma -> new HashSet<>()).add(miningFront);
-                        ((ExcavationBlockFeature) getMiningFrontFeatureContainers().get(miningFront)
-                                .getFeature(ExcavationBlockFeature.class)).tryStart();
+                        getMiningFrontFeatureContainers().get(miningFront)
+                                .getFeature(ExcavationBlockFeature.class).tryStart();
 
                         scheduleAdvancementDelayIfNecessary(excavatingPointer.haulageBlockFeature(), excavatingPointer.availableIntervalSet());
                         excavatingPointer.onSequenceChanged();
@@ -1013,7 +1013,7 @@ public class OpenpitTargetBasedSchedule extends PlanBasedSchedule<Model> {
 
         List<DumpArea> dumpAreas = getFiltredHaulageDumpAreas(source, getAllowedDestinations(source, filter),
                 checkPathPredicate, availabilityPredicate,
-                ((AssignmentFeature) truck.getFeature(AssignmentFeature.class)).getMineAreasClosure());
+                truck.getFeature(AssignmentFeature.class).getMineAreasClosure());
         int minLevelDumpArea = dumpAreas.stream().mapToInt(d -> haulagePriorityFunction.apply(d)).min().orElse(Integer.MAX_VALUE);
         List<DumpArea> allPossibleDestinations = dumpAreas.stream()
                 .filter(d -> haulagePriorityFunction.apply(d) <= minLevelDumpArea).toList();
@@ -1353,7 +1353,7 @@ public class OpenpitTargetBasedSchedule extends PlanBasedSchedule<Model> {
                             List<LoadOutTask> currentLoadOutTasks = getCurrentLoadOutTasks(dumpArea, allLoadOutEquipments, dynamicTasks);
                             if (!currentLoadOutTasks.isEmpty()) {
                                 return currentLoadOutTasks.stream()
-                                        .map(lot -> (MobileEquipment) lot.equipment())
+                                        .map(lot -> lot.equipment())
                                         .distinct().toList();
                             }
                             return remainingIdlingLoaders;
@@ -1490,7 +1490,7 @@ public class OpenpitTargetBasedSchedule extends PlanBasedSchedule<Model> {
                                 (truck.getFeature(TruckLoadingFeature.class).getEstimatedMaxLoadingMaterial(dynamicSchedulingRecord.source()), 1));
                     }
 
-                    return ((LoadingFeature) task.equipment().getFeature(LoadingFeature.class))
+                    return task.equipment().getFeature(LoadingFeature.class)
                             .getEstimatedLoadingDuration(dynamicSchedulingRecord.source(), schedulingPolicy().getPercentile());
                 },
                 getCurrentLoadingTasksInTransportationSource(dynamicSchedulingRecord.source(), model.getTrucks(), dynamicTasks).stream()
@@ -1514,8 +1514,8 @@ public class OpenpitTargetBasedSchedule extends PlanBasedSchedule<Model> {
                 .flatMap(this::getBlocks)
                 .filter(mf -> mf.calculateIfFeaturePresent(HaulageBlockFeature.class, f -> f.currentState() != ActiveMiningFrontFeature.State.INACTIVE, false))
                 .filter(mf -> model.matchMineAreas(excavator, mf))
-                .filter(mf -> position.equalsOrAdjacent(((HaulageBlockFeature)
-                        mf.getFeature(HaulageBlockFeature.class)).getCurrentExcavatedPosition(), model.getRoadsEnvironment().getGraph()))
+                .filter(mf -> position.equalsOrAdjacent(
+                        mf.getFeature(HaulageBlockFeature.class).getCurrentExcavatedPosition(), model.getRoadsEnvironment().getGraph()))
                 .findFirst()
                 .orElse(null);
     }

@@ -53,7 +53,7 @@ public class ChargingAlternative extends EquipmentAlternative {
     public double estimatedRemainingChargingTime() {
         double estimatedSetupTime = estimatedSetupTime();
         double setDuration = equipment().getFeature(ChargingFeature.class).getChargingSetDuration(
-                (ChargingBlockFeature) chargingBlockPointer.activeMiningFrontFeature(),
+                chargingBlockPointer.activeMiningFrontFeature(),
                 schedule().schedulingPolicy().getPercentile()
         );
         // Remaining wells are floored before costing, e.g. 4.6 wells with setup 10 and set 5 gives
@@ -69,7 +69,7 @@ public class ChargingAlternative extends EquipmentAlternative {
         double estimatedChargingTime = availableIntervalSet().length() - estimatedArrivalTime() - estimatedSetupTime;
         if (estimatedChargingTime > 0) {
             double setDuration = equipment().getFeature(ChargingFeature.class).getEstimatedCycleDuration(
-                    (ChargingBlockFeature) chargingBlockPointer.activeMiningFrontFeature(),
+                    chargingBlockPointer.activeMiningFrontFeature(),
                     schedule().schedulingPolicy().getPercentile()
             );
             // The count is capped by the wells remaining, e.g. 70 / cycle 15 floors to 4, and with
@@ -104,7 +104,7 @@ public class ChargingAlternative extends EquipmentAlternative {
     }
 
     public double estimatedRemainingWellsCount() {
-        return ((ChargingBlockFeature)chargingBlockPointer.activeMiningFrontFeature()).getRemainingWellsCount();
+        return chargingBlockPointer.activeMiningFrontFeature().getRemainingWellsCount();
     }
 
     public IntervalSet availableIntervalSet() {
@@ -113,7 +113,7 @@ public class ChargingAlternative extends EquipmentAlternative {
     }
 
     public ChargingBlockFeature chargingBlockFeature() {
-        return (ChargingBlockFeature) chargingBlockPointer.activeMiningFrontFeature();
+        return chargingBlockPointer.activeMiningFrontFeature();
     }
 
     public MiningFront miningFront() {

@@ -194,7 +194,7 @@ public class DrillingAlternative extends EquipmentAlternative {
     public double estimatedSetupTime() {
         // The setup estimate depends on the block's begin position and on the percentile from the
         // scheduling policy.
-        return ((DrillingFeature) equipment().getFeatureOrThrow(DrillingFeature.class))
+        return equipment().getFeatureOrThrow(DrillingFeature.class)
                 .getEstimatedSetupDuration(drillingBlockFeature().getBeginPosition(), schedule().schedulingPolicy().getPercentile());
     }
 
@@ -205,13 +205,13 @@ public class DrillingAlternative extends EquipmentAlternative {
      */
     public double estimatedRemainingDrillingTime() {
         double setupTime = estimatedSetupTime();
-        double cycleDuration = ((DrillingFeature) drillingMachine().getFeature(DrillingFeature.class))
+        double cycleDuration = drillingMachine().getFeature(DrillingFeature.class)
                 .getDrillSetDuration(drillingBlockFeature(), schedule().schedulingPolicy().getPercentile());
         // A partial drill set counts as a full cycle. With 10 remaining wells and 4 drills per set,
         // ceil(2.5) gives 3 cycles. With 1 h setup and 3 h per cycle the result is 1 + 3 * 3 = 10
         // h.
         int remainingCyclesCount = (int) Math.ceil(inintalRemainingWellsCount()
-                / ((DrillingFeature) drillingMachine().getFeature(DrillingFeature.class)).getDrillsCount());
+                / drillingMachine().getFeature(DrillingFeature.class).getDrillsCount());
 
         return setupTime + remainingCyclesCount * cycleDuration;
     }
@@ -228,12 +228,12 @@ public class DrillingAlternative extends EquipmentAlternative {
         double drillingTime = availableIntervalSet().length() - estimatedArrivalTime() - setupTime;
 
         if (drillingTime > 0) {
-            double cycleDuration = ((DrillingFeature) drillingMachine().getFeature(DrillingFeature.class))
+            double cycleDuration = drillingMachine().getFeature(DrillingFeature.class)
                     .getDrillSetDuration(drillingBlockFeature(), schedule().schedulingPolicy().getPercentile());
 
             // Full cycles times drills per set, capped by the initial remaining count. With 17 h
             // free and 3 h cycles, floor(5.67) gives 5 cycles, so 5 * 4 = 20 wells, capped to 10.
-            return (int) Math.min(inintalRemainingWellsCount(), ((DrillingFeature) drillingMachine().getFeature(DrillingFeature.class)).getDrillsCount() *
+            return (int) Math.min(inintalRemainingWellsCount(), drillingMachine().getFeature(DrillingFeature.class).getDrillsCount() *
                     Math.floor(drillingTime / cycleDuration));
         } else {
             return 0;

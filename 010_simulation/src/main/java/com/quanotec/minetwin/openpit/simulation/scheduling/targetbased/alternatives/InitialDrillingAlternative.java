@@ -196,7 +196,7 @@ public class InitialDrillingAlternative extends EquipmentAlternative {
      * @return Оценка продолжительности настройки.
      */
     public double estimatedSetupTime() {
-        return ((DrillingFeature) equipment().getFeatureOrThrow(DrillingFeature.class))
+        return equipment().getFeatureOrThrow(DrillingFeature.class)
                 .getEstimatedSetupDuration(drillingBlockFeature().getBeginPosition(), schedule().schedulingPolicy().getPercentile());
     }
 

@@ -103,7 +103,7 @@ public class ExcavatorPointer extends EquipmentPointer<Excavator> {
                 .filter(mf -> mf.calculateIfFeaturePresent(
                         HaulageBlockFeature.class,
                         f -> f.currentState() != ActiveMiningFrontFeature.State.INACTIVE, false))
-                .map(mf -> (MiningFront) schedule().getMiningFrontFeatureContainers().key(mf))
+                .map(mf -> schedule().getMiningFrontFeatureContainers().key(mf))
                 .filter(mf -> getPlannedPosition().equalsOrAdjacent(mf.getFeature(HaulageBlockFeature.class).getCurrentExcavatedPosition(),
                         schedule().getModel().getRoadsEnvironment().getGraph()))
                 .findFirst().orElse(null);

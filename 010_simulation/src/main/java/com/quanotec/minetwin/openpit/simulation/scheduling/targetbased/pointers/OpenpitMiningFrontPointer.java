@@ -19,7 +19,7 @@ public class OpenpitMiningFrontPointer <F extends ActiveMiningFrontFeature> exte
         double overallDevelopmentTarget = schedule.massPlanner(MiningType.DEVELOPMENT).getTotalMassToHaul(schedule.getSchedulingTimeInterval().max());
         double overallProductionTarget = schedule.massPlanner(MiningType.PRODUCTION).getTotalMassToHaul(schedule.getSchedulingTimeInterval().max());
         //Management rule of setting the priority of front work depending on the types of ore
-        MiningType miningFrontMiningType = ((MiningFront) activeMiningFrontFeature.container()).getOreType().getMiningType();
+        MiningType miningFrontMiningType = activeMiningFrontFeature.container().getOreType().getMiningType();
         // When only one mining type has a positive target, fronts of that type get -1 and all
         // others 1. If both targets or neither are positive, the priority stays 0.
         if (overallDevelopmentTarget > 0 && overallProductionTarget <= 0) {

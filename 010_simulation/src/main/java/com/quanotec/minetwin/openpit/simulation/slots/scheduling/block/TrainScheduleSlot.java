@@ -17,7 +17,7 @@ public class TrainScheduleSlot extends GraphAgentScheduleSlot<TrainTask> {
      * Taken from the task's first source, which must be a RailSource. An empty source list throws.
      */
     public GeometricGraphPosition<RailNode, RailGraphArc> getBeginPosition(){
-        return ((RailSource) getTask().getSources().getFirst()).getOutboundRailPosition();
+        return getTask().getSources().getFirst().getOutboundRailPosition();
     }
 
     /**
@@ -25,6 +25,6 @@ public class TrainScheduleSlot extends GraphAgentScheduleSlot<TrainTask> {
      * destination list throws.
      */
     public GeometricGraphPosition<RailNode, RailGraphArc> getEndPosition(){
-        return ((RailDestination) getTask().getDestinations().getFirst()).getInboundRailPosition();
+        return getTask().getDestinations().getFirst().getInboundRailPosition();
     }
 }

@@ -19,7 +19,7 @@ public class LevelingDozingScheduleSlot extends GraphAgentScheduleSlot<LevelingD
 	 * the task's equipment to be a Dozer, otherwise a ClassCastException is thrown.
 	 */
 	public GeometricGraphPosition<RoadNode, RoadGraphArc> getBeginPosition() {
-		Dozer dozer = (Dozer) getTask().equipment();
+		Dozer dozer = getTask().equipment();
 		return dozer.getCurrentPosition();
 	}
 

@@ -53,7 +53,7 @@ public class DrillingMachineDrillingStatsSlot extends DrillingMachineStatsSlot
      * machines.
      */
     protected double getCurrentTaskSetupDuration() {
-        return ((DrillingMachine)getEquipment()).calculateIfFeaturePresent(
+        return getEquipment().calculateIfFeaturePresent(
                 DrillingMachineStatsFeature.class,
                 f -> f.getDrillingSetupDuration(),
                 0.0);
@@ -108,6 +108,6 @@ public class DrillingMachineDrillingStatsSlot extends DrillingMachineStatsSlot
     public DrillingMachineDrillingStatsSlot copy() {
         // The copy takes new baselines from the task's current state and carries no frozen values
         // over.
-        return new DrillingMachineDrillingStatsSlot((DrillingMachine) getEquipment(), drillingTask);
+        return new DrillingMachineDrillingStatsSlot(getEquipment(), drillingTask);
     }
 }

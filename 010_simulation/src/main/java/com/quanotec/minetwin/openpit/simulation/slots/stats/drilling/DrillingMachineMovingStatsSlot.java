@@ -16,6 +16,6 @@ public class DrillingMachineMovingStatsSlot extends DrillingMachineStatsSlot imp
     @Override
     public DrillingMachineMovingStatsSlot copy() {
         // The copy shares the same equipment and task object.
-        return new DrillingMachineMovingStatsSlot((DrillingMachine) getEquipment(), drillingTask);
+        return new DrillingMachineMovingStatsSlot(getEquipment(), drillingTask);
     }
 }

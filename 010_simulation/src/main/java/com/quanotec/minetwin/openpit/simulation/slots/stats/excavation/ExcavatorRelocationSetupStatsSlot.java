@@ -28,6 +28,6 @@ public class ExcavatorRelocationSetupStatsSlot
 
     @Override
     public ExcavatorRelocationSetupStatsSlot copy() {
-        return new ExcavatorRelocationSetupStatsSlot((Excavator) getEquipment(), excavatorTask);
+        return new ExcavatorRelocationSetupStatsSlot(getEquipment(), excavatorTask);
     }
 }

@@ -28,7 +28,7 @@ public class TruckLoadingStatsSlot extends TruckStatsSlot implements LoadingStat
 
     @Override
     public TruckLoadingStatsSlot copy() {
-        TruckLoadingStatsSlot copy = new TruckLoadingStatsSlot((Truck) getEquipment(), haulageTask);
+        TruckLoadingStatsSlot copy = new TruckLoadingStatsSlot(getEquipment(), haulageTask);
         // The copy shares the load accumulators by reference. Its source is read again from the
         // task by the constructor.
         copy.beginLoad = beginLoad;

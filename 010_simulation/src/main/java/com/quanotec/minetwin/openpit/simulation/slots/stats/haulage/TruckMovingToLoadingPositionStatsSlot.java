@@ -15,7 +15,7 @@ public class TruckMovingToLoadingPositionStatsSlot extends TruckStatsSlot implem
 
     @Override
     public TruckMovingToLoadingPositionStatsSlot copy() {
-        TruckMovingToLoadingPositionStatsSlot copy = new TruckMovingToLoadingPositionStatsSlot((Truck) getEquipment(), haulageTask);
+        TruckMovingToLoadingPositionStatsSlot copy = new TruckMovingToLoadingPositionStatsSlot(getEquipment(), haulageTask);
         // Overwrites the begin snapshot that the constructor took from the current bunker, so the
         // copy keeps the original loads.
         copy.beginLoad = beginLoad;

@@ -30,7 +30,7 @@ public class TruckMovingToUnloadingPositionStatsSlot extends TruckStatsSlot impl
 
     @Override
     public TruckMovingToUnloadingPositionStatsSlot copy() {
-        TruckMovingToUnloadingPositionStatsSlot copy = new TruckMovingToUnloadingPositionStatsSlot((Truck) getEquipment(), haulageTask);
+        TruckMovingToUnloadingPositionStatsSlot copy = new TruckMovingToUnloadingPositionStatsSlot(getEquipment(), haulageTask);
         // Begin and end loads are shared by reference with the original slot.
         copy.beginLoad = beginLoad;
         copy.endLoad = endLoad;

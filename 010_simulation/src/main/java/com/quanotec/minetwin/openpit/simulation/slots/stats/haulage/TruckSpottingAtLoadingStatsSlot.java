@@ -14,7 +14,7 @@ public class TruckSpottingAtLoadingStatsSlot extends TruckStatsSlot {
 
     @Override
     public TruckSpottingAtLoadingStatsSlot copy() {
-        TruckSpottingAtLoadingStatsSlot copy = new TruckSpottingAtLoadingStatsSlot((Truck) getEquipment(), haulageTask);
+        TruckSpottingAtLoadingStatsSlot copy = new TruckSpottingAtLoadingStatsSlot(getEquipment(), haulageTask);
         // Keeps the original's loads and destination instead of the constructor's fresh reads.
         copy.beginLoad = beginLoad;
         copy.endLoad = endLoad;

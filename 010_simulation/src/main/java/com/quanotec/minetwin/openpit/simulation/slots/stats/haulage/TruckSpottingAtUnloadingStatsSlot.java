@@ -14,7 +14,7 @@ public class TruckSpottingAtUnloadingStatsSlot extends TruckStatsSlot {
 
     @Override
     public TruckSpottingAtUnloadingStatsSlot copy() {
-        TruckSpottingAtUnloadingStatsSlot copy = new TruckSpottingAtUnloadingStatsSlot((Truck) getEquipment(), haulageTask);
+        TruckSpottingAtUnloadingStatsSlot copy = new TruckSpottingAtUnloadingStatsSlot(getEquipment(), haulageTask);
         // Keeps the original's loads and destination instead of the constructor's fresh reads.
         copy.beginLoad = beginLoad;
         copy.endLoad = endLoad;

@@ -27,7 +27,7 @@ public class TruckUnloadingStatsSlot extends TruckStatsSlot implements Unloading
 
     @Override
     public TruckUnloadingStatsSlot copy() {
-        TruckUnloadingStatsSlot copy = new TruckUnloadingStatsSlot((Truck) getEquipment(), haulageTask);
+        TruckUnloadingStatsSlot copy = new TruckUnloadingStatsSlot(getEquipment(), haulageTask);
         copy.beginLoad = beginLoad;
         copy.endLoad = endLoad;
         copy.destination = destination;

@@ -14,7 +14,7 @@ public class TruckWaitingForLoadingStatsSlot extends TruckStatsSlot {
 
     @Override
     public TruckWaitingForLoadingStatsSlot copy() {
-        TruckWaitingForLoadingStatsSlot copy = new TruckWaitingForLoadingStatsSlot((Truck) getEquipment(), haulageTask);
+        TruckWaitingForLoadingStatsSlot copy = new TruckWaitingForLoadingStatsSlot(getEquipment(), haulageTask);
         // Keeps the original's loads and destination instead of the constructor's fresh reads.
         copy.beginLoad = beginLoad;
         copy.endLoad = endLoad;

@@ -14,7 +14,7 @@ public class TruckWaitingForUnloadingStatsSlot extends TruckStatsSlot {
 
     @Override
     public TruckWaitingForUnloadingStatsSlot copy() {
-        TruckWaitingForUnloadingStatsSlot copy = new TruckWaitingForUnloadingStatsSlot((Truck) getEquipment(), haulageTask);
+        TruckWaitingForUnloadingStatsSlot copy = new TruckWaitingForUnloadingStatsSlot(getEquipment(), haulageTask);
         // Keeps the original's loads and destination instead of the constructor's fresh reads.
         copy.beginLoad = beginLoad;
         copy.endLoad = endLoad;
