@@ -101,7 +101,7 @@ public class OpenpitConstraintAnalysisStudy extends Study {
 		// sit under a scenario step, or get() throws NoSuchElementException.
 		return List.of(
 				new OpenpitConstraintsAnalysisReport(this),
-				new OpenpitScenarioSummaryReport((ScenarioStudyStep) this.parentScenarioStudyStep().get())
+				new OpenpitScenarioSummaryReport(this.parentScenarioStudyStep().get())
 				);
 	}
 	

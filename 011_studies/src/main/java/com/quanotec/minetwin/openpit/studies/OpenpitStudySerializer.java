@@ -32,7 +32,7 @@ public class OpenpitStudySerializer extends MineTwinStudySerializer {
             case ExcludeOpenpitEquipmentUnit eeu -> List.of(eeu.equipmentUnitIdentifier());
             // The count is stored as a double, so 5 becomes 5.0; createModificationParameters
             // turns it back into an int.
-            case SetEquipmentUnitsCount<?> seuc -> List.of((double) seuc.value());
+            case SetEquipmentUnitsCount<?> seuc -> List.of(seuc.value());
             default -> super.modificationParameters(modification);
         };
     }

@@ -36,7 +36,7 @@ public class OpenpitResultPathLabelsMapping extends ResultPathLabelsMapping {
         } catch (Exception e) {
             // Any superclass failure lands here; the first path element, which must be a String,
             // names the OpenpitResult variable whose message is used.
-            return OpenPitResultPathMessages.messages().byVariableName(getVariableName((String) key.elements().getFirst(), OpenpitResult.class));
+            return OpenPitResultPathMessages.messages().byVariableName(getVariableName(key.elements().getFirst(), OpenpitResult.class));
         }
     }
 }
