@@ -100,7 +100,7 @@ public class ComparisonStrategy extends SchedulingStrategy {
      * Floors rather than rounds, so a value just below a bucket edge stays in the lower bucket.
      */
     private static double discretization(double value, double quantum) {
-        return (double) Math.floor(value / quantum);
+        return Math.floor(value / quantum);
     }
 
     /**

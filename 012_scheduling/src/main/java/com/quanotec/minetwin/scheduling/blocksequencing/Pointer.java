@@ -42,11 +42,11 @@ public class Pointer {
                 // An excavator with no slots yet starts from its initial position.
                 Graph<Location, Link>.Node excavatorPosition = sequence.slots().isEmpty() ?
                         excavator.initialPosition()
-                        : ((ExcavatorSlot) sequence.slots().getLast()).position();
+                        : sequence.slots().getLast().position();
                 Set<Block> reachableUnexcavatedBlocks = blocksSequence.getAvailableBlocks();
                 for (Block block : reachableUnexcavatedBlocks) {
                     GraphPath<Location, Link> relocationPath = blocksSequence
-                            .getShortestPath((Location) excavatorPosition.getValue(), block);
+                            .getShortestPath(excavatorPosition.getValue(), block);
                     // Only Connection arcs add distance; all other links count as zero.
                     double relocationDistance = relocationPath.getArcs().stream()
                             .mapToDouble(arc -> arc.getValue() instanceof Connection ? ((Connection) arc.getValue()).distance() : 0).sum();
