@@ -171,7 +171,7 @@ public class ExcelReport {
 		// Takes the union of state ids over the groups that have this subgroup. Rows without a
 		// given state get NaN.
 		List<String> timeInStatesIDs = groups.stream()
-				.map(g -> (ResultElement) g.find(ResultPath.of("Time in states total")).orElseGet(() -> null))
+				.map(g -> g.find(ResultPath.of("Time in states total")).orElseGet(() -> null))
 				.filter(g -> g != null).flatMap(e -> commonDescendantsDoubleValuePaths(List.of(e)).stream())
 				.map(p -> p.elements().getLast()).distinct().toList();
 		timeInStatesIDs.forEach(timeInStatesID -> table.addColumn(
@@ -180,7 +180,7 @@ public class ExcelReport {
 					Double.NaN)));
 
 		List<String> timeInStatesShiftIDs = groups.stream()
-				.map(g -> (ResultElement) g.find(ResultPath.of("Time in states on shift")).orElseGet(() -> null))
+				.map(g -> g.find(ResultPath.of("Time in states on shift")).orElseGet(() -> null))
 				.filter(g -> g != null).flatMap(e -> commonDescendantsDoubleValuePaths(List.of(e)).stream())
 				.map(p -> p.elements().getLast()).distinct().toList();
 		timeInStatesShiftIDs

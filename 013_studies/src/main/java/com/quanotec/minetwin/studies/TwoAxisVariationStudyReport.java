@@ -333,7 +333,7 @@ public abstract class TwoAxisVariationStudyReport extends IndicatorsReport imple
 
     private HTMLFragment introduction() {
         var header = HTML.header(INTRODUCTION_TITLE, 1);
-        var methodology = HTML.textBlock((Object[]) introductionParts().toArray());
+        var methodology = HTML.textBlock(introductionParts().toArray());
         return HTMLFragment.of(header, methodology);
     }
 

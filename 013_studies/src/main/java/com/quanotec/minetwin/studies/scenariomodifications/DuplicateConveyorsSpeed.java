@@ -30,7 +30,7 @@ public class DuplicateConveyorsSpeed extends Modification implements Constraints
     public Scenario modify(EObject baseScenario) {
         if (baseScenario instanceof Scenario) {
             Scenario mineTwinScenario = (Scenario) baseScenario;
-            Scenario scenarioCopy = (Scenario) EcoreUtil.copy(mineTwinScenario);
+            Scenario scenarioCopy = EcoreUtil.copy(mineTwinScenario);
             // Every conveyor is doubled, whether included or not. For example, speed 3 becomes 6.
             scenarioCopy.getConveyors().stream().forEach(conveyor -> conveyor.setSpeed(2 * conveyor.getSpeed()));
             return scenarioCopy;

@@ -46,7 +46,7 @@ public abstract class DuplicateEquipmentUnits<E extends EquipmentUnit> extends M
 	public Scenario modify(EObject baseScenario) {
 		if (baseScenario instanceof Scenario) {
 			Scenario mineTwinScenario = (Scenario) baseScenario;
-			Scenario scenarioCopy = (Scenario) EcoreUtil.copy(mineTwinScenario);
+			Scenario scenarioCopy = EcoreUtil.copy(mineTwinScenario);
 			
 			EList<E> equipmentUnitsList = equipmentUnitsList(scenarioCopy);
 
@@ -60,7 +60,7 @@ public abstract class DuplicateEquipmentUnits<E extends EquipmentUnit> extends M
 						// EcoreUtil.copy copies the unit with its contained objects. References to
 						// objects outside the unit still point to the same targets, which keeps
 						// the type and assignments identical.
-						E equipmentUnitCopy = (E) EcoreUtil.copy(equipmentUnit);
+						E equipmentUnitCopy = EcoreUtil.copy(equipmentUnit);
 						// For example, "T1" gets a copy named "T1 copy".
 						equipmentUnitCopy.setIdentifier(equipmentUnit.getIdentifier() + " copy");
 						equipmentUnitsList.add(equipmentUnitCopy);

@@ -32,7 +32,7 @@ public class DuplicateRailveyorsSpeed extends Modification implements Constraint
 	public Scenario modify(EObject baseScenario) {
 		if (baseScenario instanceof Scenario) {
 			Scenario mineTwinScenario = (Scenario) baseScenario;
-			Scenario scenarioCopy = (Scenario) EcoreUtil.copy(mineTwinScenario);
+			Scenario scenarioCopy = EcoreUtil.copy(mineTwinScenario);
 			// Only included rail-veyors are doubled, for example speed 4 becomes 8. Excluded ones
 			// keep their speed.
 			scenarioCopy.getRailVeyors().stream()

@@ -31,7 +31,7 @@ public class DuplicateTargetPlan extends Modification implements ConstraintsAnal
 	public EObject modify(EObject baseScenario) {
 		if (baseScenario instanceof Scenario) {
 			Scenario mineTwinScenario = (Scenario) baseScenario;
-			Scenario scenarioCopy = (Scenario) EcoreUtil.copy(mineTwinScenario);
+			Scenario scenarioCopy = EcoreUtil.copy(mineTwinScenario);
 			// Every record is doubled, for example a planned mass of 1500 becomes 3000.
 			scenarioCopy.getTargetPlanRecords().stream()
 																				.forEach(record -> record.setPlannedMass(2 * record.getPlannedMass()));

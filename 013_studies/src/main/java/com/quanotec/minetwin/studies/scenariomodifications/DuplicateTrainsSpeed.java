@@ -32,7 +32,7 @@ public class DuplicateTrainsSpeed extends Modification implements ConstraintsAna
 	public Scenario modify(EObject baseScenario) {
 		if (baseScenario instanceof Scenario) {
 			Scenario mineTwinScenario = (Scenario) baseScenario;
-			Scenario scenarioCopy = (Scenario) EcoreUtil.copy(mineTwinScenario);
+			Scenario scenarioCopy = EcoreUtil.copy(mineTwinScenario);
 			// Only included trains are doubled, for example speed 6 becomes 12. Excluded trains
 			// keep their speed.
 			scenarioCopy.getTrains().stream().filter(EquipmentUnit::isIncluded)

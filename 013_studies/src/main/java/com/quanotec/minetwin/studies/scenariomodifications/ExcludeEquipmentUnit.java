@@ -50,7 +50,7 @@ public class ExcludeEquipmentUnit extends Modification implements MineTwinScenar
 	public EObject modify(EObject baseScenario) {
 		if (baseScenario instanceof Scenario) {
 			Scenario mineTwinScenario = (Scenario) baseScenario;
-			Scenario scenarioCopy = (Scenario) EcoreUtil.copy(mineTwinScenario);
+			Scenario scenarioCopy = EcoreUtil.copy(mineTwinScenario);
 			
 			Optional<EquipmentUnit> equipmentUnit = equipmentUnits(scenarioCopy).stream()
 					.filter(u -> u.getIdentifier().equals(unitIdentifier))

@@ -31,7 +31,7 @@ public class MakeAllRoadsBidirectional extends Modification implements Constrain
 	public Scenario modify(EObject baseScenario) {
 		if (baseScenario instanceof Scenario) {
 			Scenario openpitScenario = (Scenario) baseScenario;
-			Scenario scenarioCopy = (Scenario) EcoreUtil.copy(openpitScenario);
+			Scenario scenarioCopy = EcoreUtil.copy(openpitScenario);
 			scenarioCopy.getMineArcs().stream()
 					.filter(arc -> arc.getType() == ArcType.ROAD)
 					.forEach(arc -> arc.setBidirectional(true));

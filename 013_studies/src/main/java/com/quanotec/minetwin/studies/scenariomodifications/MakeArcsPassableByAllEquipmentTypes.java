@@ -31,7 +31,7 @@ public class MakeArcsPassableByAllEquipmentTypes extends Modification implements
 	public Scenario modify(EObject baseScenario) {
 		if (baseScenario instanceof Scenario) {
 			Scenario mineTwinScenario = (Scenario) baseScenario;
-			Scenario scenarioCopy = (Scenario) EcoreUtil.copy(mineTwinScenario);
+			Scenario scenarioCopy = EcoreUtil.copy(mineTwinScenario);
 			scenarioCopy.getMineArcs().stream()
 																					.filter(arc -> arc.getType() == ArcType.ROAD)
 																					.forEach(arc -> arc.getProhibitedEquipmentTypes().clear());

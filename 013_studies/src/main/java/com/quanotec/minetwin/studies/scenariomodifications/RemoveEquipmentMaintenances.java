@@ -28,7 +28,7 @@ public class RemoveEquipmentMaintenances extends Modification implements Constra
     public Scenario modify(EObject baseScenario) {
         if (baseScenario instanceof com.quanotec.minetwin.datamodel.Scenario mineTwinScenario) {
             // The work is done on a deep copy, so the base scenario passed in is never changed.
-            Scenario scenarioCopy = (Scenario) EcoreUtil.copy(mineTwinScenario);
+            Scenario scenarioCopy = EcoreUtil.copy(mineTwinScenario);
             // This iterates over a snapshot because EcoreUtil.delete removes each set from the
             // containment list. Iterating the live list would fail with a concurrent modification
             // error. The recursive delete also drops references to each set's contents.

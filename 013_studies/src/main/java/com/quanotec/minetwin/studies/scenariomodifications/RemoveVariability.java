@@ -31,7 +31,7 @@ public class RemoveVariability extends Modification implements ConstraintsAnalys
     @Override
     public EObject modify(EObject baseScenario) {
         if (baseScenario instanceof Scenario mineTwinScenario) {
-            Scenario scenarioCopy = (Scenario) EcoreUtil.copy(mineTwinScenario);
+            Scenario scenarioCopy = EcoreUtil.copy(mineTwinScenario);
             // eAllContents visits every object contained in the copy, at any depth, but not the
             // root scenario itself. Attributes held directly on the scenario are therefore left
             // untouched.

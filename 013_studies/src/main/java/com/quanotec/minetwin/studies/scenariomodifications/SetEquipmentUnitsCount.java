@@ -50,7 +50,7 @@ public abstract class SetEquipmentUnitsCount<E extends EquipmentUnit> extends Mo
     @Override
     public Scenario modify(EObject baseScenario) {
         if(baseScenario instanceof Scenario mineTwinScenario) {
-            Scenario scenarioCopy = (Scenario) EcoreUtil.copy(mineTwinScenario);
+            Scenario scenarioCopy = EcoreUtil.copy(mineTwinScenario);
             EList<E> equipmentUnits = equipmentUnitsList(scenarioCopy);
             // The included units are taken in list order; the fixed list still holds the live
             // units of the copy.
@@ -95,7 +95,7 @@ public abstract class SetEquipmentUnitsCount<E extends EquipmentUnit> extends Mo
                         // falls back to the whole list, and getLast throws on an empty list.
                         // isApplicable excludes that case.
                         E unitToCopy = unitsByClusterKeys.getOrDefault(clusterKeyOfUnitToCopy, equipmentUnits).getLast();
-                        E equipmentUnitCopy = (E)EcoreUtil.copy(unitToCopy);
+                        E equipmentUnitCopy = EcoreUtil.copy(unitToCopy);
                         // The new identifier is derived from the source's identifier and is added
                         // to the set, so later clones in this loop cannot take it.
                         String identifier = UniqueIdentifiers.nextId(allEquipmentUnitsIdentifiers,
