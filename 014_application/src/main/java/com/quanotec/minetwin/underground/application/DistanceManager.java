@@ -49,7 +49,7 @@ public class DistanceManager implements IDistanceManager {
             }
             // Only the source node of the first arc is used, so a stope exposes at most one
             // outbound node.
-            return Collections.singletonList(((MineArc) stope.getMineSegment().getMineArcs().get(0)).getSourceNode());
+            return Collections.singletonList(stope.getMineSegment().getMineArcs().get(0).getSourceNode());
         } else if (s instanceof OrePass orePass) {
             return orePass.getOutboundOreFlowNodes().stream()
                     .filter(MineNode.class::isInstance)

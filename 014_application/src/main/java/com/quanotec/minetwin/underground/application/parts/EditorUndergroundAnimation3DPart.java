@@ -150,7 +150,7 @@ public class EditorUndergroundAnimation3DPart extends Editor3DPart {
 					// One compound command makes the whole toggle a single step on the command
 					// stack.
 					CompoundCommand cc= new CompoundCommand();
-					TreeIterator<EObject> alls=((Scenario)scenarioObservable.getValue()).eAllContents();
+					TreeIterator<EObject> alls=scenarioObservable.getValue().eAllContents();
 					while (alls.hasNext()) {
 						EObject eob=alls.next();
 						if (eob instanceof LabelObject) {

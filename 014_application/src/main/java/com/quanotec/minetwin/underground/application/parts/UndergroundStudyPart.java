@@ -201,7 +201,7 @@ public class UndergroundStudyPart extends MineTwinStudyPart {
 		// The last path element is cast to String. A non-String element throws ClassCastException.
 		// A slot label takes precedence over the labels mapping. The superclass title is always
 		// computed because it is the getOrDefault argument.
-		String slotLable = (String) mappings.slotsClassNamesToText().apply((String) path.elements().getLast());
+		String slotLable = mappings.slotsClassNamesToText().apply(path.elements().getLast());
 		return slotLable != null ? slotLable : UndergroundResultPathLabelsMapping.mapping().getOrDefault(path, super.localizedResultPathTitle(path));
 	}
 
@@ -234,7 +234,7 @@ public class UndergroundStudyPart extends MineTwinStudyPart {
 				.map(ReplicationStudyStep.class::cast)
 				.filter(s -> s.hasCorrectResult())
 				.collect(Collectors.toMap(
-						s -> (Result) s.results().getFirst(),
+						s -> s.results().getFirst(),
 						s -> s.id().toString()));
 		// The same result can be reached through several descendants, so distinct keeps one copy.
 		List<Result> results = rootStudy().descendants().stream()

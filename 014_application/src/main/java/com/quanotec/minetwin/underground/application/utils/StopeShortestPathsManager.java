@@ -212,7 +212,7 @@ public class StopeShortestPathsManager {
 			return pathData;
 		}
 				
-		UndergroundScenario undergroundScenario = (UndergroundScenario) stope.getScenario();
+		UndergroundScenario undergroundScenario = stope.getScenario();
 		
 		OreType targetOreType = getOreType(stope);
 		if (targetOreType == null) {
@@ -286,7 +286,7 @@ public class StopeShortestPathsManager {
 				
 		MineNode mineNode = (MineNode) orePass.getOutboundOreFlowNodes().getFirst();
 		
-		UndergroundScenario undergroundScenario = (UndergroundScenario) orePass.getScenario();
+		UndergroundScenario undergroundScenario = orePass.getScenario();
 		
 		// Candidates must allow every ore type this ore pass allows and must share a mine area
 		// with it. This ore pass itself is excluded so it cannot be its own downstream target.
@@ -340,7 +340,7 @@ public class StopeShortestPathsManager {
 			return pathData;
 		}
 				
-		UndergroundScenario undergroundScenario = (UndergroundScenario) orePass.getScenario();
+		UndergroundScenario undergroundScenario = orePass.getScenario();
 				
 		// Targets here are the outbound nodes of other ore passes, which is the direction opposite
 		// to the downstream search.
@@ -409,7 +409,7 @@ public class StopeShortestPathsManager {
 			return pathData;
 		}
 				
-		UndergroundScenario undergroundScenario = (UndergroundScenario) orePass.getScenario();
+		UndergroundScenario undergroundScenario = orePass.getScenario();
 		
 		List<OreType> allowedOreTypes = orePass.getAllowedOreTypes();
 		if (allowedOreTypes.isEmpty()) {
@@ -481,7 +481,7 @@ public class StopeShortestPathsManager {
 			return pathData;
 		}
 				
-		UndergroundScenario undergroundScenario = (UndergroundScenario) crossDockPoint.getScenario();
+		UndergroundScenario undergroundScenario = crossDockPoint.getScenario();
 		
 		// Candidate ore passes must allow every ore type of the cross-dock point.
 		List<MineNode> suitableOrePassMineNodes = undergroundScenario.getOrePasses().stream()
@@ -539,7 +539,7 @@ public class StopeShortestPathsManager {
 			return pathData;
 		}
 				
-		UndergroundScenario undergroundScenario = (UndergroundScenario) stope.getScenario();
+		UndergroundScenario undergroundScenario = stope.getScenario();
 		
 		OreType targetOreType = getOreType(stope);
 		if (targetOreType == null) {
@@ -794,7 +794,7 @@ public class StopeShortestPathsManager {
 		if (stope.getAdvancementType() != null && stope.getAdvancementType() instanceof CompositeCleaningAdvancementType) {
 			CompositeCleaningAdvancementType at = (CompositeCleaningAdvancementType) stope.getAdvancementType();
 			if (!at.getSections().isEmpty()) {
-				return ((Section) at.getSections().get(0)).getOreType();
+				return at.getSections().get(0).getOreType();
 			} else {
 				return null;
 			}

@@ -105,7 +105,7 @@ public class CrossDockPointPage extends EmfPage<CrossDockPoint> {
 							// Removal and addition go into one compound command, so a single undo
 							// restores the previous selection.
 							CompoundCommand cc = new CompoundCommand();
-							CrossDockPoint cdp = (CrossDockPoint) observable.getValue();
+							CrossDockPoint cdp = observable.getValue();
 							List<MineArea> selectedMineAreas = dialog.getSelectedObjects();
 							// Only the differences become commands. For example, current {A, B}
 							// and selected {B, C} remove A and add C, leaving B untouched.
@@ -204,7 +204,7 @@ public class CrossDockPointPage extends EmfPage<CrossDockPoint> {
 	 * manager invalidate the cached path and update the descriptor.
 	 */
 	private void invalidateShortestPath() {
-		StopeShortestPathsManager.invalidateShortestPathToOrePass((CrossDockPoint) observable.getValue())
+		StopeShortestPathsManager.invalidateShortestPathToOrePass(observable.getValue())
 			.invalidateOrePassDescriptor(nearestOrePassDescriptor);
 	}
 }

@@ -109,7 +109,7 @@ public class OrePassPage extends EmfPage<OrePass> {
 						e.display.getActiveShell(), dataBindings.mineAreasObservable, (IObservableList)orePassMineAreasObservable);
 					if (dialog.open() == Dialog.OK) {
 						CompoundCommand cc = new CompoundCommand();
-						OrePass orePass = (OrePass)this.observable.getValue();
+						OrePass orePass = this.observable.getValue();
 						List<MineArea> selectedMineAreas = (List)dialog.getSelectedObjects();
 						// Only the difference between the current and the selected areas is turned
 						// into commands. For example, current [A, B] and selected [B, C] give

@@ -207,7 +207,7 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 	 * begin 80 and end 50 give 0. With no stope the value is 0.
 	 */
 	protected void updateLength() {
-		Stope stope = (Stope) observable.getValue();
+		Stope stope = observable.getValue();
 		lengthObservable.setValue(stope == null ?
 				0 : Math.max(0, stope.getEndOffset() - stope.getBeginOffset()));
 	}
@@ -243,7 +243,7 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 	protected boolean visibleImage() {
 		if (typeComboObservable.getValue() == null)
 			return false;
-		String type = (String) typeComboObservable.getValue();
+		String type = typeComboObservable.getValue();
 		if (type.equals(UndergroundMessages.messages().EXCAVATION)
 				|| type.equals(UndergroundMessages.messages().CLEANING)
 				|| type.equals(UndergroundMessages.messages().CONTINUOUS))
@@ -1104,7 +1104,7 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 	 */
 	protected void handleEditMaterialMixButton(Section section, Table<Section> tableView) {
 		new EditMaterialsCompositionDialog<Section, MaterialMixRecord>(
-				tableView.getTable().getShell(), redrawRestrictionManager,((Stope) observable.getValue()).getScenario(),
+				tableView.getTable().getShell(), redrawRestrictionManager,observable.getValue().getScenario(),
 				section, () -> DatamodelFactory.eINSTANCE.createMaterialMixRecord(),
 				section.getMaterialMix()).open();
 	}
@@ -1121,10 +1121,10 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 				compositeCleaningAdvancementTypeObservable.getValue(),
 				() -> {
 					Section section = UndergroundFactory.eINSTANCE.createSection();
-					if (!((Scenario) dataBindings.scenarioObservable.getValue()).getOreTypes().isEmpty()) {
-						section.setOreType(((Scenario) dataBindings.scenarioObservable.getValue()).getOreTypes().get(0));
+					if (!dataBindings.scenarioObservable.getValue().getOreTypes().isEmpty()) {
+						section.setOreType(dataBindings.scenarioObservable.getValue().getOreTypes().get(0));
 					}
-					generateMaterialMix(cc, section, (Stope) observable.getValue());
+					generateMaterialMix(cc, section, observable.getValue());
 					return section;
 				}
 		);
@@ -1138,7 +1138,7 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 	 * no stope or no selection.
 	 */
 	protected Section handleCopyButton(Table<Section> tableView) {
-		Stope stope = (Stope) observable.getValue();
+		Stope stope = observable.getValue();
 		Section section = (Section) ((IStructuredSelection) tableView.getSelection()).getFirstElement();
 		if (stope != null && section != null) {
 			// Collects the sections of every stope in the scenario that has a composite cleaning
@@ -1161,7 +1161,7 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 	 */
 	protected void handleSetMaterialMixButton(IObservableValue<CompositeCleaningAdvancementType> compositeCleaningAdvancementTypeObservable,
 											  Table<Section> tableView) {
-		Stope stope = (Stope) observable.getValue();
+		Stope stope = observable.getValue();
 		CompositeCleaningAdvancementType at =
 				compositeCleaningAdvancementTypeObservable.getValue();
 		// Does nothing unless the stope, the composite type and at least one section exist. The
@@ -1172,7 +1172,7 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 			List<MaterialMixRecord> newMaterialMix = new ArrayList<>();
 			EditMaterialsCompositionDialog<Section, MaterialMixRecord> dialog =
 					new EditMaterialsCompositionDialog<Section, MaterialMixRecord>(
-							tableView.getTable().getShell(), redrawRestrictionManager,((Stope) observable.getValue()).getScenario(),
+							tableView.getTable().getShell(), redrawRestrictionManager,observable.getValue().getScenario(),
 							firstSection, () -> DatamodelFactory.eINSTANCE.createMaterialMixRecord(),
 							firstSection.getMaterialMix()) {
 						@Override
@@ -1239,7 +1239,7 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 	 */
 	protected void handleSetOreTypeButton(IObservableValue<CompositeCleaningAdvancementType> compositeCleaningAdvancementTypeObservable,
 										  Table<Section> tableView) {
-		Stope stope = (Stope) observable.getValue();
+		Stope stope = observable.getValue();
 		CompositeCleaningAdvancementType at = compositeCleaningAdvancementTypeObservable.getValue();
 		List<OreType> oreTypes = stope.getScenario().getOreTypes();
 		// Without ore types in the scenario only an error message is shown.
@@ -1254,7 +1254,7 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 					// With nothing selected the value is null, and every section that has an ore
 					// type gets it cleared.
 					OreType selectedOreType = dialog.getSelectedObjects().isEmpty() ?
-							null : (OreType) dialog.getSelectedObjects().get(0);
+							null : dialog.getSelectedObjects().get(0);
 					CompoundCommand cc = new CompoundCommand();
 					for (int i = 0; i < at.getSections().size(); i++) {
 						Section section = at.getSections().get(i);
@@ -1279,7 +1279,7 @@ public class StopeAdvancementTypePage extends MiningFrontAdvancementTypePage<Sto
 	 * them and fills empty material mixes from the stope.
 	 */
 	protected void handleGenerateButton(IObservableValue<CompositeCleaningAdvancementType> compositeCleaningAdvancementTypeObservable) {
-		Stope stope = (Stope) observable.getValue();
+		Stope stope = observable.getValue();
 		CompositeCleaningAdvancementType at =
 				compositeCleaningAdvancementTypeObservable.getValue();
 		if (stope != null && at != null) {

@@ -107,7 +107,7 @@ public class StopePage extends MiningFrontPage {
 		objectEditor(CrossDockPoint.class)
 		.index(13)
 		.container(nearestSuitableCrossDockDescriptor.getNearestSuitableDestinationObservable())
-		.valueExtractor(c -> (CrossDockPoint) c)
+		.valueExtractor(c -> c)
 		.label(UndergroundMessages.messages().NEAREST_SUITABLE_CROSS_DOCK_POINT)
 		.format((v, t) -> StopeShortestPathsManager
 				.getNearestDestinationLabel(v, nearestSuitableCrossDockDescriptor.getNearestSuitableDestinationPathLength()))
@@ -137,7 +137,7 @@ public class StopePage extends MiningFrontPage {
 		objectEditor(OrePass.class)
 				.index(14)
 				.container(nearestSuitableOrePassDescriptor.getNearestSuitableDestinationObservable())
-				.valueExtractor(c -> (OrePass) c)
+				.valueExtractor(c -> c)
 				.label(UndergroundMessages.messages().NEAREST_SUITABLE_ORE_PASS)
 				.format((v, t) -> StopeShortestPathsManager
 						.getNearestDestinationLabel(v, nearestSuitableOrePassDescriptor.getNearestSuitableDestinationPathLength()))
@@ -207,13 +207,13 @@ public class StopePage extends MiningFrontPage {
 	 * the change undoable and fires the end offset listener, which refreshes the length.
 	 */
 	private void setStopeValueToMineSegmentLength() {
-		if (observable.getValue() != null && ((MiningFront)observable.getValue()).getMineSegment() != null)
+		if (observable.getValue() != null && observable.getValue().getMineSegment() != null)
 			CommandsManager.getEditingDomain().getCommandStack()
 			.execute(SetCommand.create(
 					CommandsManager.getEditingDomain(),
 					observable.getValue(),
 					UndergroundPackage.Literals.STOPE__END_OFFSET, 
-					((MiningFront)observable.getValue()).getMineSegment().getLength()));
+					observable.getValue().getMineSegment().getLength()));
 	}
 	
 	/**

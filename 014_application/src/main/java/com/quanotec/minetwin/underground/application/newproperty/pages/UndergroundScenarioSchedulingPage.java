@@ -115,28 +115,28 @@ public class UndergroundScenarioSchedulingPage extends ScenarioSchedulingPage {
 	 */
 	protected void onSchedulingTypeSelected(String selectedSchedulingType) {
 		if (selectedSchedulingType.equals(UndergroundMessages.messages().SCHEDULING_MODE__BY_TARGET)
-				&& !(((Scenario) observable.getValue()).getSchedulingPolicy() instanceof UndergroundTargetSchedulingPolicy)) {
+				&& !(observable.getValue().getSchedulingPolicy() instanceof UndergroundTargetSchedulingPolicy)) {
 			UndergroundTargetSchedulingPolicy newPolicy = UndergroundFactory.eINSTANCE
 					.createUndergroundTargetSchedulingPolicy();
 			CommandsManager.getEditingDomain().getCommandStack()
 					.execute(SetCommand.create(CommandsManager.getEditingDomain(), observable.getValue(),
 							DatamodelPackage.Literals.SCENARIO__SCHEDULING_POLICY, newPolicy));
 		} else if (selectedSchedulingType.equals(UndergroundMessages.messages().SCHEDULING_MODE__BY_TASKS)
-				&& !(((Scenario) observable.getValue()).getSchedulingPolicy() instanceof UndergroundTasksSchedulingPolicy)) {
+				&& !(observable.getValue().getSchedulingPolicy() instanceof UndergroundTasksSchedulingPolicy)) {
 			UndergroundTasksSchedulingPolicy newPolicy = UndergroundFactory.eINSTANCE
 					.createUndergroundTasksSchedulingPolicy();
 			CommandsManager.getEditingDomain().getCommandStack()
 					.execute(SetCommand.create(CommandsManager.getEditingDomain(), observable.getValue(),
 							DatamodelPackage.Literals.SCENARIO__SCHEDULING_POLICY, newPolicy));
 		} else if (selectedSchedulingType.equals(UndergroundMessages.messages().SCHEDULING_MODE__BY_STOPES)
-				&& !(((Scenario) observable.getValue()).getSchedulingPolicy() instanceof UndergroundStopesSchedulingPolicy)) {
+				&& !(observable.getValue().getSchedulingPolicy() instanceof UndergroundStopesSchedulingPolicy)) {
 			UndergroundStopesSchedulingPolicy newPolicy = UndergroundFactory.eINSTANCE
 					.createUndergroundStopesSchedulingPolicy();
 			CommandsManager.getEditingDomain().getCommandStack()
 					.execute(SetCommand.create(CommandsManager.getEditingDomain(), observable.getValue(),
 							DatamodelPackage.Literals.SCENARIO__SCHEDULING_POLICY, newPolicy));
 		} else if (selectedSchedulingType.equals(UndergroundMessages.messages().NOT_SET)
-				&& ((Scenario) observable.getValue()).getSchedulingPolicy() != null) {
+				&& observable.getValue().getSchedulingPolicy() != null) {
 			// Runs only when a policy is present, so clearing an already empty policy adds no
 			// command.
 			CommandsManager.getEditingDomain().getCommandStack()
@@ -165,7 +165,7 @@ public class UndergroundScenarioSchedulingPage extends ScenarioSchedulingPage {
 	 * UndergroundScenario, or the cast fails.
 	 */
 	protected void applyDefaultSchedulingPolicyHandler() {
-		if (!(((Scenario) observable.getValue()).getSchedulingPolicy() instanceof UndergroundTargetSchedulingPolicy)) {
+		if (!(observable.getValue().getSchedulingPolicy() instanceof UndergroundTargetSchedulingPolicy)) {
 			UndergroundScenario scenario = (UndergroundScenario) observable.getValue();
 			UndergroundTargetSchedulingPolicy newPolicy = UndergroundFactory.eINSTANCE
 					.createUndergroundTargetSchedulingPolicy();

@@ -133,7 +133,7 @@ public class SummaryGanttChartPart extends com.quanotec.minetwin.application.par
 	 */
 	private void showStopeSlot(StopeProcessingStatsSlot slot) {
 		if (miningFrontRows.containsKey(slot.miningFront())) {
-			List<Pair<Shift, Double>> list = ((Model) model).getShiftsEventContainer().getPreviousEvents(slot.beginTime());
+			List<Pair<Shift, Double>> list = model.getShiftsEventContainer().getPreviousEvents(slot.beginTime());
 			if (!list.isEmpty()) {
 				// The x-axis spans the whole shift given by the first returned pair, from its
 				// start value to start plus shift duration.
@@ -150,18 +150,18 @@ public class SummaryGanttChartPart extends com.quanotec.minetwin.application.par
 	@Override
 	protected com.quanotec.minetwin.underground.simulation.Model initializeModel() {
 		// Without a scenario there is no model to show.
-		if (((IAppData)appData).getScenario() == null) {
+		if (appData.getScenario() == null) {
 			return null;
 		}
 			
         // The random seed comes from the scenario.
-        Experiment experiment = new Experiment((UndergroundScenario) ((IAppData)appData).getScenario(), creator,
+        Experiment experiment = new Experiment((UndergroundScenario) appData.getScenario(), creator,
                 DetailedStatisticsManager.isDetailedStatisticsEnabled(appInfo.getProductID()),
-                ((IAppData)appData).getScenario().getRandomSeed());
+                appData.getScenario().getRandomSeed());
         // Initialized on the engine before it is stored as the single experiment and before its
         // model is read.
         experiment.initialize(engineService.getEngine());
-        ((IAppData)appData).setSingleExperiment(((Experiment)experiment));
+        appData.setSingleExperiment(experiment);
         
         // The app time window follows the scenario's begin and end dates.
         appState.setBeginTimeWindow(experiment.getScenario().getBeginDate());
@@ -184,7 +184,7 @@ public class SummaryGanttChartPart extends com.quanotec.minetwin.application.par
 	}
 
 	protected List<Equipment> getMiningEquipments() {
-		return ((Model) model).getEquipmentUnits();
+		return model.getEquipmentUnits();
 	}
 	
 	/**
@@ -196,7 +196,7 @@ public class SummaryGanttChartPart extends com.quanotec.minetwin.application.par
 				   			.stream()
 				   			.filter(op -> !op.getLoadingPoints().isEmpty())
 				   			.filter(o -> isObjectFiltered(o))
-				   			.forEach(orePass -> ((GanttVisualSetContainer) ganttChart.getVisualSetContainer())
+				   			.forEach(orePass -> (ganttChart.getVisualSetContainer())
 				   											.addVisualSet(VisualSets.ganttPiecewisePolyline(orePass.getName() + " PAST", 
 				   																	   					    orePassesGanttChartRows.computeIfAbsent(orePass, (op) -> new GanttChartRow(op.getName())),
 				   																	   					    () -> orePass.getRelativeStockStats(),		
@@ -222,7 +222,7 @@ public class SummaryGanttChartPart extends com.quanotec.minetwin.application.par
 	}
 
 	protected BasicSchedule<?> getCurrentSchedule() {
-		return ((Model) model).getCurrentSchedule();
+		return model.getCurrentSchedule();
 	}
 
 }

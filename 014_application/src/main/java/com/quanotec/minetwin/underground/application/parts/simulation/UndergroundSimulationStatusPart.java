@@ -370,7 +370,7 @@ public class UndergroundSimulationStatusPart
     protected void onEngineStateChanged(Object event, Composite parent) {
         super.onEngineStateChanged(event, parent);
         // Notify the user once, when the simulation end criteria are first met
-        if (model != null && ((Model) model).isSimulationEndCriteriaMet() && !isScenarioModelingEnd) {
+        if (model != null && model.isSimulationEndCriteriaMet() && !isScenarioModelingEnd) {
             // The flag is set before the updates and the message box run. Any state change that
             // arrives during them then fails the check and cannot show a second box.
             isScenarioModelingEnd = true;

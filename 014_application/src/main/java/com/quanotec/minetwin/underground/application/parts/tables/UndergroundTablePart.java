@@ -265,24 +265,24 @@ public class UndergroundTablePart extends TablePart {
 									.feature(DatamodelPackage.Literals.TASK__END_DATE).build();
 							// The instanceof check keeps the column safe for any Task in the
 							// shared list; rows of other types show an empty cell.
-							tableView.column(task -> task instanceof ShuttlingTask ? ((ShuttlingTask) task).getShuttleCar() : null)
+							tableView.column(task -> task instanceof ShuttlingTask ? task.getShuttleCar() : null)
 									.name(UndergroundMessages.messages().SHUTTLING_TASK__SHUTTLE_CAR).width(120)
 									.format(IdentifiedObject::getIdentifier).emfComboEditor().elements(shuttleCars)
 									.feature(UndergroundPackage.Literals.SHUTTLING_TASK__SHUTTLE_CAR)
 									.nameFeature(DatamodelPackage.Literals.IDENTIFIED_OBJECT__IDENTIFIER).build();
-							tableView.column(task -> task instanceof ShuttlingTask ? ((ShuttlingTask) task).getSourceStope() : null)
+							tableView.column(task -> task instanceof ShuttlingTask ? task.getSourceStope() : null)
 									.name(UndergroundMessages.messages().SHUTTLING_TASK__SOURCE_STOPE).width(120)
 									.format(IdentifiedObject::getIdentifier).emfComboEditor().elements(stopes)
 									.feature(UndergroundPackage.Literals.SHUTTLING_TASK__SOURCE_STOPE)
 									.nameFeature(DatamodelPackage.Literals.IDENTIFIED_OBJECT__IDENTIFIER).build();
-							tableView.column(task -> task instanceof ShuttlingTask ? ((ShuttlingTask) task).getDestination() : null)
+							tableView.column(task -> task instanceof ShuttlingTask ? task.getDestination() : null)
 									.name(UndergroundMessages.messages().SHUTTLING_TASK__DESTINATION).width(120)
 									.format(IdentifiedObject::getIdentifier).emfComboEditor().elements(transportationDestinationsObservable)
 									.feature(UndergroundPackage.Literals.SHUTTLING_TASK__DESTINATION)
 									.nameFeature(DatamodelPackage.Literals.IDENTIFIED_OBJECT__IDENTIFIER).build();
 							// Zero runs is accepted. Fractional runs are allowed and shown with
 							// two decimals.
-							tableView.column(task -> task instanceof ShuttlingTask ? ((ShuttlingTask) task).getRunsCount() : 0.0)
+							tableView.column(task -> task instanceof ShuttlingTask ? task.getRunsCount() : 0.0)
 									.name(UndergroundMessages.messages().HAULAGE_TASK__RUNS_COUNT).width(120)
 									.format(Formats.getDefaultFormats()::twoDecimals).emfTextEditor()
 									.feature(UndergroundPackage.Literals.SHUTTLING_TASK__RUNS_COUNT)
@@ -328,19 +328,19 @@ public class UndergroundTablePart extends TablePart {
 							tableView.column(Task::getEndDate).width(120).name(MineTwinMessages.messages().TASK__END_DATE)
 									.format(Formats.getDefaultFormats()::dayMonthLongYearHoursMinutes).emfLocalDateTimeEditor()
 									.feature(DatamodelPackage.Literals.TASK__END_DATE).build();
-							tableView.column(task -> task instanceof ScalingTask ? ((ScalingTask) task).getStope() : null)
+							tableView.column(task -> task instanceof ScalingTask ? task.getStope() : null)
 									.name(UndergroundMessages.messages().SCALING_TASK__STOPE).width(120)
 									.format(IdentifiedObject::getIdentifier).emfComboEditor().elements(stopes)
 									.feature(UndergroundPackage.Literals.SCALING_TASK__STOPE)
 									.nameFeature(DatamodelPackage.Literals.IDENTIFIED_OBJECT__IDENTIFIER).build();
-							tableView.column(task -> task instanceof ScalingTask ? ((ScalingTask) task).getScaler() : null)
+							tableView.column(task -> task instanceof ScalingTask ? task.getScaler() : null)
 									.name(UndergroundMessages.messages().SCALING_TASK__SCALER).width(120)
 									.format(IdentifiedObject::getIdentifier).emfComboEditor().elements(scalers)
 									.feature(UndergroundPackage.Literals.SCALING_TASK__SCALER)
 									.nameFeature(DatamodelPackage.Literals.IDENTIFIED_OBJECT__IDENTIFIER).build();
 							// Tasks of other types fall back to 0.0 so the column always yields a
 							// number.
-							tableView.column(task -> task instanceof ScalingTask ? ((ScalingTask) task).getSquareMetersCompleted() : 0.0)
+							tableView.column(task -> task instanceof ScalingTask ? task.getSquareMetersCompleted() : 0.0)
 									.name(UndergroundMessages.messages().SCALING_TASK__SQUARE_METERS_COMPLETED).width(120)
 									.format(Formats.getDefaultFormats()::noDecimals).emfTextEditor()
 									.feature(UndergroundPackage.Literals.SCALING_TASK__SQUARE_METERS_COMPLETED)
@@ -377,8 +377,8 @@ public class UndergroundTablePart extends TablePart {
 			// The scenario is read when the add action runs, not when the page is built, so a new
 			// task spans the begin and end dates of whichever scenario is current. The cast
 			// assumes the observed value is a Scenario.
-			task.setBeginDate(((Scenario) scenarioObservable.getValue()).getBeginDate());
-			task.setEndDate(((Scenario) scenarioObservable.getValue()).getEndDate());
+			task.setBeginDate(scenarioObservable.getValue().getBeginDate());
+			task.setEndDate(scenarioObservable.getValue().getEndDate());
 			return task;
 		}).addTableRefreshBinding(DatamodelPackage.Literals.TASK__BEGIN_DATE)
 				.addTableRefreshBinding(DatamodelPackage.Literals.TASK__END_DATE)
@@ -444,8 +444,8 @@ public class UndergroundTablePart extends TablePart {
 		return shotcretingTaskPage.setAddElementAction(UndergroundMessages.messages().OBJECT_SHOTCRETING_TASK, () -> {
 			ShotcretingTask task = UndergroundFactory.eINSTANCE.createShotcretingTask();
 			// The default dates are taken from the current scenario when a task is added.
-			task.setBeginDate(((Scenario) scenarioObservable.getValue()).getBeginDate());
-			task.setEndDate(((Scenario) scenarioObservable.getValue()).getEndDate());
+			task.setBeginDate(scenarioObservable.getValue().getBeginDate());
+			task.setEndDate(scenarioObservable.getValue().getEndDate());
 			return task;
 		}).addTableRefreshBinding(DatamodelPackage.Literals.TASK__BEGIN_DATE)
 				.addTableRefreshBinding(DatamodelPackage.Literals.TASK__END_DATE)
@@ -512,8 +512,8 @@ public class UndergroundTablePart extends TablePart {
 				() -> {
 					ContinuousMiningTask task = UndergroundFactory.eINSTANCE.createContinuousMiningTask();
 					// New tasks default to the current scenario's begin and end dates.
-					task.setBeginDate(((Scenario) scenarioObservable.getValue()).getBeginDate());
-					task.setEndDate(((Scenario) scenarioObservable.getValue()).getEndDate());
+					task.setBeginDate(scenarioObservable.getValue().getBeginDate());
+					task.setEndDate(scenarioObservable.getValue().getEndDate());
 					return task;
 				}).addTableRefreshBinding(DatamodelPackage.Literals.TASK__BEGIN_DATE)
 				.addTableRefreshBinding(DatamodelPackage.Literals.TASK__END_DATE)
@@ -569,8 +569,8 @@ public class UndergroundTablePart extends TablePart {
 					TrainTask trainTask = UndergroundFactory.eINSTANCE.createTrainTask();
 					// A new task spans the whole scenario period by default. Both dates are read
 					// from the scenario shown when the add action runs.
-					trainTask.setBeginDate(((Scenario) scenarioObservable.getValue()).getBeginDate());
-					trainTask.setEndDate(((Scenario) scenarioObservable.getValue()).getEndDate());
+					trainTask.setBeginDate(scenarioObservable.getValue().getBeginDate());
+					trainTask.setEndDate(scenarioObservable.getValue().getEndDate());
 					return trainTask;
 				}).addTableRefreshBinding(DatamodelPackage.Literals.TASK__BEGIN_DATE)
 				.addTableRefreshBinding(DatamodelPackage.Literals.TASK__END_DATE)
@@ -587,7 +587,7 @@ public class UndergroundTablePart extends TablePart {
 					tableView.column(Task::getEndDate).width(120).name(MineTwinMessages.messages().TASK__END_DATE)
 							.format(Formats.getDefaultFormats()::dayMonthLongYearHoursMinutes).emfLocalDateTimeEditor()
 							.feature(DatamodelPackage.Literals.TASK__END_DATE).build();
-					tableView.column(task -> task instanceof TrainTask ? ((TrainTask) task).getTrain() : null)
+					tableView.column(task -> task instanceof TrainTask ? task.getTrain() : null)
 							.name(UndergroundMessages.messages().TRAIN_TASK_TRAIN).width(120)
 							.format(TrainTask -> TrainTask.getIdentifier()).emfComboEditor()
 							.elements(trains)
@@ -596,7 +596,7 @@ public class UndergroundTablePart extends TablePart {
 
 					// An empty list fallback lets the formatter run on any row without a null
 					// check.
-					tableView.column(task -> task instanceof TrainTask ? ((TrainTask) task).getSources() : new ArrayList<OrePass>())
+					tableView.column(task -> task instanceof TrainTask ? task.getSources() : new ArrayList<OrePass>())
 					.name(UndergroundMessages.messages().TRAIN_TASK_SOURCES).width(200)
 					.format(sources -> sources.stream().limit(5).map(ad->ad.getIdentifier()).collect(Collectors.joining(", ")) + (sources.size() > 5 ? "..." : ""))
 					.buttonActionEditor()
@@ -604,7 +604,7 @@ public class UndergroundTablePart extends TablePart {
 							tv -> tv.column(IdentifiedObject::getIdentifier).width(100).name(UndergroundMessages.messages().IDENTIFIED_OBJECT__IDENTIFIER)).open())
 					.build();
 					
-					tableView.column(task -> task instanceof TrainTask ? ((TrainTask) task).getDestination() : null)
+					tableView.column(task -> task instanceof TrainTask ? task.getDestination() : null)
 					.name(UndergroundMessages.messages().TRAIN_TASK_DESTINATION).width(120)
 					.format(TransportationDestination -> TransportationDestination.getIdentifier()).emfComboEditor()
 					.elements(trainTransportationDestinationsObservable)
@@ -639,8 +639,8 @@ public class UndergroundTablePart extends TablePart {
 				.setAddElementAction(UndergroundMessages.messages().OBJECT_CROSS_DOCKING_TASK, () -> {
 					CrossDockingTask crossDockingTask = UndergroundFactory.eINSTANCE.createCrossDockingTask();
 					// The new task starts out covering the scenario's full begin-to-end range.
-					crossDockingTask.setBeginDate(((Scenario) scenarioObservable.getValue()).getBeginDate());
-					crossDockingTask.setEndDate(((Scenario) scenarioObservable.getValue()).getEndDate());
+					crossDockingTask.setBeginDate(scenarioObservable.getValue().getBeginDate());
+					crossDockingTask.setEndDate(scenarioObservable.getValue().getEndDate());
 					return crossDockingTask;
 				}).addTableRefreshBinding(DatamodelPackage.Literals.TASK__BEGIN_DATE)
 				.addTableRefreshBinding(DatamodelPackage.Literals.TASK__END_DATE)
@@ -661,21 +661,21 @@ public class UndergroundTablePart extends TablePart {
 							.format(Formats.getDefaultFormats()::dayMonthLongYearHoursMinutes).emfLocalDateTimeEditor()
 							.feature(DatamodelPackage.Literals.TASK__END_DATE).build();
 					
-					tableView.column(task -> task instanceof CrossDockingTask ? ((CrossDockingTask) task).getSourceCrossDockPoint() : null)
+					tableView.column(task -> task instanceof CrossDockingTask ? task.getSourceCrossDockPoint() : null)
 					.name(UndergroundMessages.messages().CROSS_DOCKING_TASK__SOURCE_CROSS_DOCK_POINT).width(120)
 					.format(CrossDockPoint -> CrossDockPoint.getIdentifier()).emfComboEditor()
 					.elements(crossDockPoints)
 					.feature(UndergroundPackage.Literals.CROSS_DOCKING_TASK__SOURCE_CROSS_DOCK_POINT)
 					.nameFeature(DatamodelPackage.Literals.IDENTIFIED_OBJECT__IDENTIFIER).build();
 					
-					tableView.column(task -> task instanceof CrossDockingTask ? ((CrossDockingTask) task).getTruck() : null)
+					tableView.column(task -> task instanceof CrossDockingTask ? task.getTruck() : null)
 					.name(UndergroundMessages.messages().CROSS_DOCKING_TASK__TRUCK).width(120)
 					.format(Truck -> Truck.getIdentifier()).emfComboEditor()
 					.elements(trucks)
 					.feature(UndergroundPackage.Literals.CROSS_DOCKING_TASK__TRUCK)
 					.nameFeature(DatamodelPackage.Literals.IDENTIFIED_OBJECT__IDENTIFIER).build();
 					
-					tableView.column(task -> task instanceof CrossDockingTask ? ((CrossDockingTask) task).getDestination() : null)
+					tableView.column(task -> task instanceof CrossDockingTask ? task.getDestination() : null)
 					.name(UndergroundMessages.messages().CROSS_DOCKING_TASK__DESTINATION).width(120)
 					.format(TransportationDestination -> TransportationDestination.getIdentifier()).emfComboEditor()
 					.elements(transportationDestinationsObservable)
@@ -709,8 +709,8 @@ public class UndergroundTablePart extends TablePart {
 				.setAddElementAction(UndergroundMessages.messages().OBJECT_HAULAGE_TASK, () -> {
 					HaulageTask haulageTask = UndergroundFactory.eINSTANCE.createHaulageTask();
 					// The new task defaults to the scenario's begin and end dates.
-					haulageTask.setBeginDate(((Scenario) scenarioObservable.getValue()).getBeginDate());
-					haulageTask.setEndDate(((Scenario) scenarioObservable.getValue()).getEndDate());
+					haulageTask.setBeginDate(scenarioObservable.getValue().getBeginDate());
+					haulageTask.setEndDate(scenarioObservable.getValue().getEndDate());
 					return haulageTask;
 				}).addTableRefreshBinding(DatamodelPackage.Literals.TASK__BEGIN_DATE)
 				.addTableRefreshBinding(DatamodelPackage.Literals.TASK__END_DATE)
@@ -731,20 +731,20 @@ public class UndergroundTablePart extends TablePart {
 							.feature(DatamodelPackage.Literals.TASK__END_DATE).build();
 					// A zero fallback keeps the column numeric for rows that are not haulage
 					// tasks.
-					tableView.column(task -> task instanceof HaulageTask ? ((HaulageTask) task).getRunsCount() : 0.0)
+					tableView.column(task -> task instanceof HaulageTask ? task.getRunsCount() : 0.0)
 							.name(UndergroundMessages.messages().HAULAGE_TASK__RUNS_COUNT).width(120)
 							.format(Formats.getDefaultFormats()::twoDecimals).emfTextEditor()
 							.feature(UndergroundPackage.Literals.HAULAGE_TASK__RUNS_COUNT)
 							.strategy(ValidationStrategies.doublePositiveWithZero()).build();
 					
-					tableView.column(task -> task instanceof HaulageTask ? ((HaulageTask) task).getLoader() : null)
+					tableView.column(task -> task instanceof HaulageTask ? task.getLoader() : null)
 							.name(UndergroundMessages.messages().HAULAGE_TASK__LOADER).width(120)
 							.format(Transporter -> Transporter.getIdentifier()).emfComboEditor()
 							.elements(haulageTaskLoadersObservable)
 							.feature(UndergroundPackage.Literals.HAULAGE_TASK__LOADER)
 							.nameFeature(DatamodelPackage.Literals.IDENTIFIED_OBJECT__IDENTIFIER).build();
 
-					tableView.column(task -> task instanceof HaulageTask ? ((HaulageTask) task).getSourceStope() : null)
+					tableView.column(task -> task instanceof HaulageTask ? task.getSourceStope() : null)
 							.name(UndergroundMessages.messages().HAULAGE_TASK__SOURCE).width(120)
 							.format(TransportationSource -> TransportationSource.getIdentifier()).emfComboEditor()
 							.elements(haulageTaskSourceObservable)
@@ -753,15 +753,15 @@ public class UndergroundTablePart extends TablePart {
 					
 					// The fallback is only a typed placeholder for rows that are not haulage
 					// tasks, and the filter keeps those rows out.
-					tableView.column(task -> task instanceof HaulageTask ? ((HaulageTask) task).getHaulagePolicy() : HaulagePolicy.CROSS_DOCKING)
+					tableView.column(task -> task instanceof HaulageTask ? task.getHaulagePolicy() : HaulagePolicy.CROSS_DOCKING)
 					.name(UndergroundMessages.messages().HAULAGE_TASK__HAULAGE_POLICY).width(120)
-					.format((task, policy) -> task instanceof HaulageTask && UndergroundUtils.checkCanEditHaulagePolicy((HaulageTask)task) ? UndergroundUtils.getHaulagePolicyName((HaulagePolicy)policy) : "-")
+					.format((task, policy) -> task instanceof HaulageTask && UndergroundUtils.checkCanEditHaulagePolicy(task) ? UndergroundUtils.getHaulagePolicyName(policy) : "-")
 					.emfEnumComboEditor().elements(HaulagePolicy.values())
 					.feature(UndergroundPackage.Literals.HAULAGE_TASK__HAULAGE_POLICY)
-					.format(policy -> UndergroundUtils.getHaulagePolicyName((HaulagePolicy)policy))
-					.canEdit(task -> task instanceof HaulageTask && UndergroundUtils.checkCanEditHaulagePolicy((HaulageTask)task)).build();
+					.format(policy -> UndergroundUtils.getHaulagePolicyName(policy))
+					.canEdit(task -> task instanceof HaulageTask && UndergroundUtils.checkCanEditHaulagePolicy(task)).build();
 					
-					tableView.column(task -> task instanceof HaulageTask ? ((HaulageTask) task).getDestination() : null)
+					tableView.column(task -> task instanceof HaulageTask ? task.getDestination() : null)
 					.name(UndergroundMessages.messages().HAULAGE_TASK__DESTINATION).width(120)
 					.format(TransportationDestination -> TransportationDestination.getIdentifier())
 					.emfComboEditor()
@@ -771,7 +771,7 @@ public class UndergroundTablePart extends TablePart {
 					.build();
 
 					// Falls back to an empty list so the join in the formatter never sees null.
-					tableView.column(task -> task instanceof HaulageTask ? ((HaulageTask) task).getAlternativeDestinations() : new ArrayList<TransportationDestination>())
+					tableView.column(task -> task instanceof HaulageTask ? task.getAlternativeDestinations() : new ArrayList<TransportationDestination>())
 					.name(UndergroundMessages.messages().HAULAGE_TASK__ALTERNATIVE_DESTINATIONS).width(200)
 					.format(altDests -> altDests.stream().limit(5).map(ad->ad.getIdentifier()).collect(Collectors.joining(", ")) + (altDests.size() > 5 ? "..." : ""))
 					.buttonActionEditor()
@@ -999,7 +999,7 @@ public class UndergroundTablePart extends TablePart {
 							// added to the scenario later are not added to existing ore passes.
 							// The cast assumes scenarioObservable holds a Scenario when the add
 							// action runs.
-							orePass.getAllowedOreTypes().addAll(((Scenario) scenarioObservable.getValue()).getOreTypes());
+							orePass.getAllowedOreTypes().addAll(scenarioObservable.getValue().getOreTypes());
 							return orePass;
 						}).setOnTableCreate(tableView -> {
 							// included
@@ -2328,14 +2328,14 @@ public class UndergroundTablePart extends TablePart {
 	protected TablePage<? extends MiningFrontPlanRecord> createMiningFrontPlansPage() {
 		// Each refresh binding below covers a value shown in a derived column: area, advancement
 		// type and ore type. Editing one of these on the referenced front redraws the table.
-		TablePage<MiningFrontPlanRecord> tablePage = (TablePage<MiningFrontPlanRecord>) new TablePage<MiningFrontPlanRecord>(this,
+		TablePage<MiningFrontPlanRecord> tablePage = new TablePage<MiningFrontPlanRecord>(this,
 				DatamodelPackage.Literals.SCENARIO__MINING_FRONT_PLAN_RECORDS, TreeElementType.STOPE_PLAN_RECORDS, true,
 				true).setAddElementAction(UndergroundMessages.messages().OBJECT__STOPE_PLAN_RECORD, () -> {
 					final MiningFrontPlanRecord record = DatamodelFactory.eINSTANCE.createMiningFrontPlanRecord();
 					// New records span the whole scenario by default. This assumes a scenario is
 					// set when the add action runs.
-					record.setBeginDate(((Scenario) scenarioObservable.getValue()).getBeginDate());
-					record.setEndDate(((Scenario) scenarioObservable.getValue()).getEndDate());
+					record.setBeginDate(scenarioObservable.getValue().getBeginDate());
+					record.setEndDate(scenarioObservable.getValue().getEndDate());
 					return record;
 				}).addTableRefreshBinding(DatamodelPackage.Literals.MINING_FRONT_PLAN_RECORD__BEGIN_DATE)
 				.addTableRefreshBinding(DatamodelPackage.Literals.MINING_FRONT_PLAN_RECORD__END_DATE)
@@ -2454,7 +2454,7 @@ public class UndergroundTablePart extends TablePart {
 			// + 10)) = 30 + 3500 = 3530. The result is not clamped.
 			return excavationAdvancementType.getOreMassToHaul() + stope.getDensity()
 					* excavationAdvancementType.getHeight() * excavationAdvancementType.getWidth()
-					* (((Stope) stope).getMineSegment().getLength() - (excavationAdvancementType.getEmptyLength()
+					* (stope.getMineSegment().getLength() - (excavationAdvancementType.getEmptyLength()
 							+ excavationAdvancementType.getLenghtWithOre()));
 
 		} else if (stope.getAdvancementType() instanceof CleaningAdvancementType) {
@@ -2464,7 +2464,7 @@ public class UndergroundTablePart extends TablePart {
 			// Cleaning uses sectionArea instead of height × width and cleanedLength instead of
 			// emptyLength. For example, 30 + 2.5 × 20 × (100 − (20 + 10)) = 3530.
 			return cleaningAdvancementType.getOreMassToHaul() + stope.getDensity()
-					* cleaningAdvancementType.getSectionArea() * (((Stope) stope).getMineSegment().getLength()
+					* cleaningAdvancementType.getSectionArea() * (stope.getMineSegment().getLength()
 							- (cleaningAdvancementType.getCleanedLength() + cleaningAdvancementType.getLenghtWithOre()));
 		} else
 			return 0;

@@ -61,7 +61,7 @@ public class SkipHoistShape extends GroupShape implements IAdjustableShape {
         // Checked first, so when both features are present the two-skip layout wins. With neither
         // feature, only the orange frame is drawn.
         if (skipHoist.hasFeature(SkipHoistingTwoSkipsFeature.class)) {
-            SkipHoistingTwoSkipsFeature feature = (SkipHoistingTwoSkipsFeature) skipHoist.getFeature(SkipHoistingTwoSkipsFeature.class);
+            SkipHoistingTwoSkipsFeature feature = skipHoist.getFeature(SkipHoistingTwoSkipsFeature.class);
             // Fixed rope paths, built without the colour and width suppliers used in the one-skip
             // branch, so they do not change with hoist state.
             internalGroupShape.addShape(
@@ -129,7 +129,7 @@ public class SkipHoistShape extends GroupShape implements IAdjustableShape {
         } else if (skipHoist.hasFeature(SkipHoistingOneSkipFeature.class)) {
             // A single skip shares one bunker between both positions; isSkipOnTop chooses where it
             // is drawn.
-            SkipHoistingOneSkipFeature feature = (SkipHoistingOneSkipFeature) skipHoist.getFeature(SkipHoistingOneSkipFeature.class);
+            SkipHoistingOneSkipFeature feature = skipHoist.getFeature(SkipHoistingOneSkipFeature.class);
 
             // Rope up the left side turns black only in HOISTING. In every other state it stays
             // silver.

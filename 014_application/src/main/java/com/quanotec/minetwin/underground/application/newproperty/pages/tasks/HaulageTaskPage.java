@@ -106,7 +106,7 @@ public class HaulageTaskPage extends EmfPage<HaulageTask> {
 			.observableFeatures(UndergroundPackage.Literals.HAULAGE_TASK__SOURCE_STOPE,
 					UndergroundPackage.Literals.HAULAGE_TASK__DESTINATION,
 					UndergroundPackage.Literals.HAULAGE_TASK__ALTERNATIVE_DESTINATIONS)
-			.enabled(task -> task instanceof HaulageTask && UndergroundUtils.checkCanEditHaulagePolicy((HaulageTask) task))
+			.enabled(task -> task instanceof HaulageTask && UndergroundUtils.checkCanEditHaulagePolicy(task))
 			.create();
 
 		emfComboboxEditor(TransportationDestination.class)

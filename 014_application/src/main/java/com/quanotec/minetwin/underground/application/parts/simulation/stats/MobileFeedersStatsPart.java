@@ -184,7 +184,7 @@ public class MobileFeedersStatsPart extends MaterialContainerStatsPart<MobileFee
 		result.add(detailedVisualSet);
 		// Applies visibility straight away for the range already displayed, instead of waiting for
 		// the next range change.
-		onGanttChartPeriodChanged((Double) ganttChart.getXAxis().getDisplayedRange().first, (Double) ganttChart.getXAxis().getDisplayedRange().second);
+		onGanttChartPeriodChanged(ganttChart.getXAxis().getDisplayedRange().first, ganttChart.getXAxis().getDisplayedRange().second);
 		return result;
 	}
 
@@ -269,7 +269,7 @@ public class MobileFeedersStatsPart extends MaterialContainerStatsPart<MobileFee
 		// NaN marks slots that have no destination offset.
 		detailedTableView.column(e -> e instanceof MobileFeederTransferingStatsSlot ex
 						? ex.getDestConveyor().getPolyline().getLength() - ex.getDestOffset()
-						: (double) Double.NaN)
+						: Double.NaN)
 				.name(UndergroundMessages.messages().MOBILE_FEEDER__DEST_OFFSET)
 				.width(150).format(Formats.getDefaultFormats()::noDecimals);
 		detailedTableView.setQuickFilterAllowed(true);

@@ -111,8 +111,8 @@ public class CompositeAbstractShape3D extends GroupShape{
 	 */
 	public Polyline getPolylineCurrentSection(CleaningSection cleaningSection) {
 		int i = rockSectionFeature.getSections().indexOf(cleaningSection);
-		double lengthStope = (double) rockSectionFeature.getMiningFront().getPolyline().getLength();
-		return rockSectionFeature.getMiningFront().getPolyline().getSubPolylineByAbsoluteOffsets((double) lengthStope - cleaningSection.getDrillingRingOffset() * (i+1), (double)lengthStope - cleaningSection.getDrillingRingOffset() * i - gapBetweenSection);
+		double lengthStope = rockSectionFeature.getMiningFront().getPolyline().getLength();
+		return rockSectionFeature.getMiningFront().getPolyline().getSubPolylineByAbsoluteOffsets(lengthStope - cleaningSection.getDrillingRingOffset() * (i+1), lengthStope - cleaningSection.getDrillingRingOffset() * i - gapBetweenSection);
 	}
 	
 	protected <R extends ProcessingMiningFrontFeature> void createPolylineWithHorizontalCylinders(

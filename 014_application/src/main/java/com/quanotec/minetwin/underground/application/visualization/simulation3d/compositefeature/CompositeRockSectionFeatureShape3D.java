@@ -21,7 +21,7 @@ public class CompositeRockSectionFeatureShape3D extends CompositeAbstractShape3D
 		
 		// The stope length is read once. Section layout and Z below use this value and do not
 		// track later changes.
-		double lengthStope = (double) feature.getMiningFront().getPolyline().getLength();
+		double lengthStope = feature.getMiningFront().getPolyline().getLength();
 		
 		// The slab covers the whole mining front polyline, from the Z at offset 0 to the Z at the
 		// full length.

@@ -33,11 +33,11 @@ public class ExcavationRockStopeFeatureShape3D extends ExcavationAbstractStopeFe
 		super(new Point(0, 0), mappings);
 		// All four features are looked up once, here. Because getMaxEndOffset reads each of them,
 		// all four must exist on the front.
-		this.haulageStopeFeature = (HaulageStopeFeature) feature.getMiningFront().getFeature(HaulageStopeFeature.class);
-		this.blastStopeFeature = (BlastStopeFeature) feature.getMiningFront().getFeature(BlastStopeFeature.class);
-		this.chargingStopeFeature = (ChargingStopeFeature) feature.getMiningFront()
+		this.haulageStopeFeature = feature.getMiningFront().getFeature(HaulageStopeFeature.class);
+		this.blastStopeFeature = feature.getMiningFront().getFeature(BlastStopeFeature.class);
+		this.chargingStopeFeature = feature.getMiningFront()
 				.getFeature(ChargingStopeFeature.class);
-		this.drillingStopeFeature = (DrillingStopeFeature) feature.getMiningFront()
+		this.drillingStopeFeature = feature.getMiningFront()
 				.getFeature(DrillingStopeFeature.class);
 		MiningFront stope = feature.getMiningFront();
 		// The opaque part runs from the largest end offset among haulage, blasting, drilling and
