@@ -94,8 +94,8 @@ public class UndergroundModelFactory extends MineTwinModelFactory {
         stope.setIdentifier(identifier);
         stope.setDensity(density);
         stope.setFragmentationRate(fragmentationRate);
-        stope.setOreType((OreType) oreTypesByIdentifier.get(oreTypeId));
-        stope.setMineSegment((MineSegment) mineSegmentsByIdentifier.get(mineSegmentId));
+        stope.setOreType(oreTypesByIdentifier.get(oreTypeId));
+        stope.setMineSegment(mineSegmentsByIdentifier.get(mineSegmentId));
         stope.setBeginOffset(beginOffset);
         stope.setEndOffset(endOffset);
         stopeByIdentifier.put(identifier, stope);
@@ -131,7 +131,7 @@ public class UndergroundModelFactory extends MineTwinModelFactory {
     public void createRoofBolter(String identifier, String baseNode, String type) {
         RoofBolter rb = UndergroundFactory.eINSTANCE.createRoofBolter();
         rb.setIdentifier(identifier);
-        rb.setBaseNode((MineNode) mineNodesByIdentifier.get(baseNode));
+        rb.setBaseNode(mineNodesByIdentifier.get(baseNode));
         // The type must come from createRoofBolterType on this factory, since only that call fills
         // this map.
         rb.setRoofBolterType(roofBolterTypeByIdentifier.get(type));
