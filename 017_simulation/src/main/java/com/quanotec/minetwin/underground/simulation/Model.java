@@ -461,7 +461,7 @@ public class Model extends com.quanotec.minetwin.core.Model {
 					getMineAreas(dm, mapping), dm.getSkipCapacity(), dm.getCycleTime() * second(), dm.getLoadingAndDumpingTime() * second(),
 					dm.getSkipHoistType() != SkipHoistType.TWO_SKIPS, dm.getZ(),
 					dm.isVisible() ? new TextLabel(dm.getIdentifier(), dm.getFontSize(), dm.getColor(), dm.getOffsetX(), dm.getOffsetY()) : null);
-			AbstractSkipHoistingFeature hoisting = (AbstractSkipHoistingFeature) skipHoist.getFeature(AbstractSkipHoistingFeature.class);
+			AbstractSkipHoistingFeature hoisting = skipHoist.getFeature(AbstractSkipHoistingFeature.class);
 			dm.getInboundOreFlowNodes().stream().map(mapping.materialBunkerMap::get).filter(Objects::nonNull).forEach(hoisting::addLoading);
 			dm.getOutboundOreFlowNodes().stream().map(mapping.materialBunkerMap::get).filter(Objects::nonNull).forEach(hoisting::addDumping);
 			skipHoists.add(skipHoist);

@@ -170,7 +170,7 @@ public class UndergroundResult extends MineTwinResult {
         // all units are sampled at the same instant.
         group.element(TONS_HOISTED,
                 () -> equipmentUnits.stream()
-                        .mapToDouble(e -> ((SkipHoistStatsFeature) e.getFeature(SkipHoistStatsFeature.class)).
+                        .mapToDouble(e -> e.getFeature(SkipHoistStatsFeature.class).
                                 getHoistedTonnesCumulative().valueAt(equipmentUnits
                                         .getFirst()
                                         .time()))
@@ -384,7 +384,7 @@ public class UndergroundResult extends MineTwinResult {
      */
     protected double getTruckHaulageCycleDuration(List<? extends Equipment> equipmentUnits) {
         return equipmentUnits.stream()
-                .mapToDouble(e -> ((TruckStatsFeature) e.getFeature(TruckStatsFeature.class)).getHaulageCycleDuration().getAverage())
+                .mapToDouble(e -> e.getFeature(TruckStatsFeature.class).getHaulageCycleDuration().getAverage())
                 .average().orElseGet(() -> 0d);
     }
 
@@ -394,7 +394,7 @@ public class UndergroundResult extends MineTwinResult {
      */
     protected double getTruckHaulageCyclesCount(List<? extends Equipment> equipmentUnits) {
         return equipmentUnits.stream()
-                .mapToDouble(e -> ((TruckStatsFeature) e.getFeature(TruckStatsFeature.class)).getRunsCount())
+                .mapToDouble(e -> e.getFeature(TruckStatsFeature.class).getRunsCount())
                 .sum();
     }
 
@@ -431,7 +431,7 @@ public class UndergroundResult extends MineTwinResult {
      */
     protected double getCompletedDrillingCycles(List<? extends Equipment> equipmentUnits) {
         return equipmentUnits.stream()
-                .mapToDouble(e -> ((DrillingMachineStatsFeature) e.getFeature(DrillingMachineStatsFeature.class)).getDrillingCyclesCount())
+                .mapToDouble(e -> e.getFeature(DrillingMachineStatsFeature.class).getDrillingCyclesCount())
                 .sum();
     }
 

@@ -34,7 +34,7 @@ public class BackfillAlternative extends UndergroundAlternative {
     @Override
     public SchedulingStepResult apply() {
         BackfillTask task = new BackfillTask(
-                ((Model) schedule().getModel()).getNextTaskId(),
+                schedule().getModel().getNextTaskId(),
                 workingIntervalSet().min(),
                 workingIntervalSet().max(),
                 (Stope) backfillStopeFeature.getMiningFront()

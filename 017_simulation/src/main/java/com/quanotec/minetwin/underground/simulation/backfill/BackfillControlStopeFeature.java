@@ -29,7 +29,7 @@ public class BackfillControlStopeFeature extends ControlFeature<Object> {
     @Override
     public void initialize() {
         DependencyMiningFrontFeature dependencyMiningFrontFeature =
-                (DependencyMiningFrontFeature) getFeatureContainer()
+                getFeatureContainer()
                         .getFeature(DependencyMiningFrontFeature.class);
 
         // If dependencies are not met, the feature waits in UNAVAILABLE. It moves on to BACKFILL
@@ -85,8 +85,8 @@ public class BackfillControlStopeFeature extends ControlFeature<Object> {
     }
 
     protected void onBackfillStateEntered(Object message) {
-        ((BackfillStopeFeature) getFeatureContainer()
-                .getFeature(BackfillStopeFeature.class))
+        getFeatureContainer()
+                .getFeature(BackfillStopeFeature.class)
                 .startWaiting();
     }
 
@@ -94,8 +94,8 @@ public class BackfillControlStopeFeature extends ControlFeature<Object> {
      * Once cleared, the empty region spans the whole path, so the entire stope counts as empty.
      */
     protected void onClearedStateEntered(Object message) {
-        ((EmptyStopeFeature) getFeatureContainer()
-                .getFeature(EmptyStopeFeature.class))
+        getFeatureContainer()
+                .getFeature(EmptyStopeFeature.class)
                 .setEndOffset(getMiningFront().getPath().getLength());
     }
 

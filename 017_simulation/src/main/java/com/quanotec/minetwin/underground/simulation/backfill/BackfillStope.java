@@ -59,7 +59,7 @@ public class BackfillStope extends Stope {
         if (hasFeature(AdvancementDelayFeature.class)
                 && otherFeature instanceof ControlFeature
                 && state == BackfillStopeFeature.State.FINISHED) {
-            ((AdvancementDelayFeature) getFeature(AdvancementDelayFeature.class))
+            getFeature(AdvancementDelayFeature.class)
                     .startIfNecessary(feature.getClass(), runnable);
         } else {
             super.doConsideringAdvancementDelay(feature, otherFeature, state, runnable);
@@ -71,7 +71,7 @@ public class BackfillStope extends Stope {
      * it blocks only while backfill is running.
      */
     public boolean isClearedOfMaterial(double mineSegmentBeginOffset, double mineSegmentEndOffset) {
-        if (((BackfillStopeFeature) getFeature(BackfillStopeFeature.class)).currentState()
+        if (getFeature(BackfillStopeFeature.class).currentState()
                 != ActiveMiningFrontFeature.State.STARTED) {
             return true;
         }

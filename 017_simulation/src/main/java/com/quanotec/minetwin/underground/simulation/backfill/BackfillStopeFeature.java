@@ -80,14 +80,14 @@ public class BackfillStopeFeature extends ActiveMiningFrontFeature {
         backfillDuration = backfillTime.sample() + setupTime.sample() + solidificationTime.sample();
         // While backfill runs, the empty region is cut to zero length at its begin offset.
         super.start();
-        ((EmptyStopeFeature) getFeatureOrThrow(EmptyStopeFeature.class))
-                .setEndOffset(((EmptyStopeFeature) getFeatureOrThrow(EmptyStopeFeature.class)).getBeginOffset());
+        getFeatureOrThrow(EmptyStopeFeature.class)
+                .setEndOffset(getFeatureOrThrow(EmptyStopeFeature.class).getBeginOffset());
         // When the duration has passed: the state becomes FINISHED, the empty region is restored
         // up to this feature's end, and this feature's own interval collapses to zero. A task is
         // completed only if it is still attached.
         engine().scheduleRelative(backfillDuration, () -> {
             receiveMessage(State.FINISHED);
-            ((EmptyStopeFeature) getFeatureOrThrow(EmptyStopeFeature.class)).setEndOffset(getEndOffset());
+            getFeatureOrThrow(EmptyStopeFeature.class).setEndOffset(getEndOffset());
             setEndOffset(getBeginOffset());
             if (currentBackfillTask != null) {
                 currentBackfillTask.setCompleted();

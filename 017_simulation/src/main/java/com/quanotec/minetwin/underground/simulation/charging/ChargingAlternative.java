@@ -42,7 +42,7 @@ public class ChargingAlternative extends MainStopeWorkAlternative implements Res
         // The task window runs from the start of the first interval to the end of the scheduling
         // horizon.
         ChargingTask chargingTask = new ChargingTask(
-                ((Model) schedule().getModel()).getNextTaskId(),
+                schedule().getModel().getNextTaskId(),
                 getIntervalSet().min(),
                 schedule().getSchedulingTimeInterval().max(),
                 wellsCount,

@@ -82,7 +82,7 @@ public class ChargingFeature extends WorkingInMiningFrontFeature {
         if (this.chargingDurationMode == ChargingDurationMode.PER_WELL) {
             return this.chargingDuration.sample();//В этом режиме работа измеряется не метрами, а скважинами
         } else {
-            return this.chargingDuration.sample() * getCurrentWellsDepth((ChargingStopeFeature) currentTask().getActiveMiningFrontFeature().getFeature(ChargingStopeFeature.class));
+            return this.chargingDuration.sample() * getCurrentWellsDepth(currentTask().getActiveMiningFrontFeature().getFeature(ChargingStopeFeature.class));
         }
     }
 

@@ -46,9 +46,9 @@ public class ContinuousMinerStatsFeature extends GraphAgentStatsFeature<Continuo
     protected void tryAcceptSlotAfterFeatureEnteredState(IFeature feature, Object state) {
         if (feature instanceof ContinuousMinerRelocationFeature relocationFeature) {
             if (state == RelocationFeature.State.RELOCATING) {
-                slotsStatistics.accept(new ContinuousMinerRelocationStatsSlot((ContinuousMiner) equipment(), relocationFeature.currentTask()));
+                slotsStatistics.accept(new ContinuousMinerRelocationStatsSlot(equipment(), relocationFeature.currentTask()));
             } else if (state == RelocationFeature.State.SETUP) {
-                slotsStatistics.accept(new ContinuousMinerRelocationSetupStatsSlot((ContinuousMiner) equipment(), relocationFeature.currentTask()));
+                slotsStatistics.accept(new ContinuousMinerRelocationSetupStatsSlot(equipment(), relocationFeature.currentTask()));
             }
         } else if (feature instanceof ContinuousMiningFeature continuousMiningFeature) {
             ContinuousMiningTask currentTask = continuousMiningFeature.currentTask();
@@ -56,28 +56,28 @@ public class ContinuousMinerStatsFeature extends GraphAgentStatsFeature<Continuo
                 // Re-entering a state whose slot is already current keeps that slot running
                 // instead of splitting it into two.
                 if (!(slotsStatistics.currentInterval() instanceof ContinuousMinerMovingStatsSlot)) {
-                    slotsStatistics.accept(new ContinuousMinerMovingStatsSlot((ContinuousMiner) equipment(), currentTask));
+                    slotsStatistics.accept(new ContinuousMinerMovingStatsSlot(equipment(), currentTask));
                 }
             } else if (state == ContinuousMiningFeature.State.ADVANCING) {
                 if (!(slotsStatistics.currentInterval() instanceof ContinuousMinerMiningStatsSlot)) {
-                    slotsStatistics.accept(new ContinuousMinerMiningStatsSlot((ContinuousMiner) equipment(), currentTask));
+                    slotsStatistics.accept(new ContinuousMinerMiningStatsSlot(equipment(), currentTask));
                 }
             } else if (state == ContinuousMiningFeature.State.FINISHING) {
                 if (!(slotsStatistics.currentInterval() instanceof ContinuousMinerFinishingStatsSlot)) {
-                    slotsStatistics.accept(new ContinuousMinerFinishingStatsSlot((ContinuousMiner) equipment(), currentTask));
+                    slotsStatistics.accept(new ContinuousMinerFinishingStatsSlot(equipment(), currentTask));
                 }
             } else if (state == ContinuousMiningFeature.State.BLOCKED) {
                 if (!(slotsStatistics.currentInterval() instanceof ContinuousMinerBlockedStatsSlot)) {
-                    slotsStatistics.accept(new ContinuousMinerBlockedStatsSlot((ContinuousMiner) equipment(), currentTask));
+                    slotsStatistics.accept(new ContinuousMinerBlockedStatsSlot(equipment(), currentTask));
                 }
             } else if (state == ContinuousMiningFeature.State.ROOFBOLTING) {
                 if (!(slotsStatistics.currentInterval() instanceof ContinuousMinerRoofboltingStatsSlot)) {
-                    slotsStatistics.accept(new ContinuousMinerRoofboltingStatsSlot((ContinuousMiner) equipment(), currentTask));
+                    slotsStatistics.accept(new ContinuousMinerRoofboltingStatsSlot(equipment(), currentTask));
                 }
             } else if (state == ContinuousMiningFeature.State.AUX_WORK) {
                 // Unlike the other mining states, every AUX_WORK entry opens a fresh slot, so each
                 // aux work is counted on its own.
-                slotsStatistics.accept(new ContinuousMinerAuxWorkStatsSlot((ContinuousMiner) equipment(), currentTask));
+                slotsStatistics.accept(new ContinuousMinerAuxWorkStatsSlot(equipment(), currentTask));
             }
         } else {
             // Only features other than relocation and continuous mining reach the generic

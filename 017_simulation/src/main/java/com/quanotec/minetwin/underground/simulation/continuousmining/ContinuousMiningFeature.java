@@ -260,7 +260,7 @@ public class ContinuousMiningFeature extends StatefulFeature<Object> implements 
                             Math.min(currentLoadedShuttleCar.getBunker().getCapacity() - currentLoadedShuttleCar.getBunker().getContentsAmount(),
                                     currentTask().getMiningFront().getBunker().getContentsAmount() + container().getBunker().getContentsAmount());
                     if (requiredContentsAmount > 0) {
-                        double requiredAdvancingDuration = requiredContentsAmount / ((ShuttleCarLoadingFeature) currentLoadedShuttleCar.getFeature(ShuttleCarLoadingFeature.class)).getLoadingRate();
+                        double requiredAdvancingDuration = requiredContentsAmount / currentLoadedShuttleCar.getFeature(ShuttleCarLoadingFeature.class).getLoadingRate();
                         if (requiredAdvancingDuration > 0) {
                             double currentPerformance = getCurrentPerformance();
                             currentAdvancingTargetOffset = getTargetOffset(currentPerformance, requiredAdvancingDuration);
@@ -345,7 +345,7 @@ public class ContinuousMiningFeature extends StatefulFeature<Object> implements 
                     trySeizeShuttleCar();
                 } else if (bunker.isEmpty()) {
                     if (hasCurrentlyLoadingShuttleCar()) {//immediate finishing, without waiting current shuttle car loading finish
-                        ((ShuttleCarLoadingFeature) getEquipmentAtLoadingPosition().getFeature(ShuttleCarLoadingFeature.class)).interruptLoading();
+                        getEquipmentAtLoadingPosition().getFeature(ShuttleCarLoadingFeature.class).interruptLoading();
                     }
                     releaseLoaderService();
                     receiveMessage(State.NONE);
@@ -360,8 +360,8 @@ public class ContinuousMiningFeature extends StatefulFeature<Object> implements 
     }
 
     protected void startAuxWorking() {
-        AuxWorkStopeFeature auxWorkStopeFeature = (AuxWorkStopeFeature) activeMiningFrontFeature().getFeature(AuxWorkStopeFeature.class);
-        ContinuousMiningStopeFeature continuousMiningStopeFeature = (ContinuousMiningStopeFeature) activeMiningFrontFeature().getFeature(ContinuousMiningStopeFeature.class);
+        AuxWorkStopeFeature auxWorkStopeFeature = activeMiningFrontFeature().getFeature(AuxWorkStopeFeature.class);
+        ContinuousMiningStopeFeature continuousMiningStopeFeature = activeMiningFrontFeature().getFeature(ContinuousMiningStopeFeature.class);
         // Mining on the stope is interrupted for the aux work; when it ends, the end offset is
         // taken from the offset advanced so far.
         continuousMiningStopeFeature.interrupt();
@@ -385,7 +385,7 @@ public class ContinuousMiningFeature extends StatefulFeature<Object> implements 
     }
 
     protected void startRoofbolting() {
-        RoofBoltingStopeFeature roofBoltingStopeFeature = (RoofBoltingStopeFeature) activeMiningFrontFeature().getFeature(RoofBoltingStopeFeature.class);
+        RoofBoltingStopeFeature roofBoltingStopeFeature = activeMiningFrontFeature().getFeature(RoofBoltingStopeFeature.class);
         roofBoltingStopeFeature.addCurrentRoofBoltingEquipment(container());
         roofBoltingStopeFeature.start();
         receiveMessage(State.ROOFBOLTING);
@@ -437,9 +437,9 @@ public class ContinuousMiningFeature extends StatefulFeature<Object> implements 
         } else {
             ShuttleCar currentLoadedShuttleCar = getEquipmentAtLoadingPosition();
             if (currentLoadedShuttleCar != null) {
-                ((ShuttlingFeature) currentLoadedShuttleCar.getFeature(ShuttlingFeature.class)).startNextStep();
+                currentLoadedShuttleCar.getFeature(ShuttlingFeature.class).startNextStep();
             } else if (!currentTask().getMiningFront().getLoadingService().getServicedUnits().isEmpty()) {
-                ((ShuttlingFeature) ((Equipment) currentTask().getMiningFront().getLoadingService().getServicedUnits().getFirst()).getFeature(ShuttlingFeature.class)).startNextStep();
+                currentTask().getMiningFront().getLoadingService().getServicedUnits().getFirst().getFeature(ShuttlingFeature.class).startNextStep();
             } else {
                 currentTask().getMiningFront().getLoaderService().placeRequest(container(), x -> trySeizeShuttleCar());
             }
@@ -500,7 +500,7 @@ public class ContinuousMiningFeature extends StatefulFeature<Object> implements 
     }
 
     protected Equipment getEquipmentAtPreLoadingPosition() {
-        return (Equipment) currentTask().getMiningFront().getPreLoadingService().getServicedUnits().stream().findFirst().orElse(null);
+        return currentTask().getMiningFront().getPreLoadingService().getServicedUnits().stream().findFirst().orElse(null);
     }
 
     protected boolean hasServicedUnit() {
@@ -542,9 +542,9 @@ public class ContinuousMiningFeature extends StatefulFeature<Object> implements 
     protected void trySeizeShuttleCar() {
         ShuttleCar currentLoadedShuttleCar = getEquipmentAtLoadingPosition();
         if (currentLoadedShuttleCar != null) {
-            ((ShuttlingFeature) currentLoadedShuttleCar.getFeature(ShuttlingFeature.class)).startNextStep();
+            currentLoadedShuttleCar.getFeature(ShuttlingFeature.class).startNextStep();
         } else if (!currentTask().getMiningFront().getLoadingService().getServicedUnits().isEmpty()) {
-            ((ShuttlingFeature) ((Equipment) currentTask().getMiningFront().getLoadingService().getServicedUnits().getFirst()).getFeature(ShuttlingFeature.class)).startNextStep();
+            currentTask().getMiningFront().getLoadingService().getServicedUnits().getFirst().getFeature(ShuttlingFeature.class).startNextStep();
         }
     }
 
@@ -554,12 +554,12 @@ public class ContinuousMiningFeature extends StatefulFeature<Object> implements 
         ShuttleCar shuttleCar = getEquipmentAtLoadingPosition();
         // Interrupt the car's step when it allows that. Otherwise finish its loading only once the
         // stope is empty and the miner has no material left in a bunker.
-        if (((ShuttlingFeature) shuttleCar.getFeature(ShuttlingFeature.class)).canInterruptStep()) {
-            ((ShuttlingFeature) shuttleCar.getFeature(ShuttlingFeature.class)).interruptStep();
+        if (shuttleCar.getFeature(ShuttlingFeature.class).canInterruptStep()) {
+            shuttleCar.getFeature(ShuttlingFeature.class).interruptStep();
         } else if (currentTask().getMiningFront().getBunker().isEmpty()) {
             if (!(container().getCurrentFlowElement() instanceof Bunker) ||
                     (((Bunker<Material>) container().getCurrentFlowElement()).isEmpty())) {
-                ((ShuttleCarLoadingFeature) getEquipmentAtLoadingPosition().getFeature(ShuttleCarLoadingFeature.class)).finishLoading();
+                getEquipmentAtLoadingPosition().getFeature(ShuttleCarLoadingFeature.class).finishLoading();
             }
         }
     }

@@ -117,7 +117,7 @@ public class ContinuousMiningTask extends EquipmentTask<ContinuousMiner> impleme
     @Override
     public ContinuousMiningStopeFeature getActiveMiningFrontFeature() {
         // The cast requires the front to hold a ContinuousMiningStopeFeature.
-        return (ContinuousMiningStopeFeature) getMiningFront().getFeature(ContinuousMiningStopeFeature.class);
+        return getMiningFront().getFeature(ContinuousMiningStopeFeature.class);
     }
 
     public GeometricGraphPosition<RoadNode, RoadGraphArc> workPosition() {

@@ -110,7 +110,7 @@ public class ConveyorStopeFeature extends MiningFrontFeature {
         // Non-null here because getConveyorOrePass() above has already filled the path.
         Polyline conveyorPolyline = pathFromStopeEntryToConveyorOrePass.getTrajectory();
         //Prepend the reversed stope polyline to the path to the ore pass
-        Polyline emptyPolyline = ((EmptyMiningFrontFeature) getMiningFront().getFeature(EmptyMiningFrontFeature.class))
+        Polyline emptyPolyline = getMiningFront().getFeature(EmptyMiningFrontFeature.class)
                 .getPolyline();
         // The conveyor runs from the far end of the stope back to its entry, then on to the ore
         // pass.

@@ -37,7 +37,7 @@ public class DrillingAlternative extends MainStopeWorkAlternative implements Res
     public SchedulingStepResult apply() {
         // The task spans from the earliest free time to the end of the scheduling horizon.
         DrillingTask drillingTask = new DrillingTask(
-                ((Model) schedule().getModel()).getNextTaskId(),
+                schedule().getModel().getNextTaskId(),
                 getIntervalSet().min(),
                 schedule().getSchedulingTimeInterval().max(),
                 wellsCount,
@@ -71,11 +71,11 @@ public class DrillingAlternative extends MainStopeWorkAlternative implements Res
         // backward. The amount is scaled by this alternative's share of wells. Example: 6 of 24
         // wells gives 0.25 of the rock in that offset range.
         if (drillingStopeFeature instanceof HorizontalDrillingStopeFeature)
-            return ((RockMiningFrontFeature) drillingStopeFeature.getFeatureContainer().getFeature(RockMiningFrontFeature.class))
+            return drillingStopeFeature.getFeatureContainer().getFeature(RockMiningFrontFeature.class)
                     .getRockMaterialForOffsets(drillingStopeFeature.getBeginOffset(), drillingStopeFeature.getBeginOffset() + drillingStopeFeature.getOffsetDelta())
                     .getMultiplied(wellsCount / (double) drillingStopeFeature.getWellsCount());
         else
-            return ((RockMiningFrontFeature) drillingStopeFeature.getFeatureContainer().getFeature(RockMiningFrontFeature.class))
+            return drillingStopeFeature.getFeatureContainer().getFeature(RockMiningFrontFeature.class)
                     .getRockMaterialForOffsets(drillingStopeFeature.getEndOffset() - drillingStopeFeature.getOffsetDelta(), drillingStopeFeature.getEndOffset())
                     .getMultiplied(wellsCount / (double) drillingStopeFeature.getWellsCount());
     }

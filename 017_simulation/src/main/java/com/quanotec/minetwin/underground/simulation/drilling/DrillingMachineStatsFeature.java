@@ -61,9 +61,9 @@ public class DrillingMachineStatsFeature extends GraphAgentStatsFeature<Drilling
         this.drillingCyclesCount += 1;
         this.drilledWellsCount += drilledWellsCount;
         this.drilledWellMeters += drilledWellMeters;
-        ((PiecewiseFunction) ((Model) equipment().getModel()).
+        ((Model) equipment().getModel()).
                 getEquipmentStats().getDrillsCountCumulative().
-                get(drillingStopeFeature.getMiningFront().getOreType().getMiningType())).
+                get(drillingStopeFeature.getMiningFront().getOreType().getMiningType()).
                 addStepChange(equipment().time(), drilledWellsCount);
     }
 

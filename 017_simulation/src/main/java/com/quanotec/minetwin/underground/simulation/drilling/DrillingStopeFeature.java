@@ -161,9 +161,9 @@ public abstract class DrillingStopeFeature extends DrillingMiningFrontFeature {
     public Accumulator<Material> getProjectedDrillingVolume() {
         // The projected length is capped by the rock length, e.g. offset delta 4 and rock length
         // 2.5 give 2.5.
-        return ((RockStopeFeature) getFeatureContainer().getFeature(RockStopeFeature.class)).getProjectedVolume(
-                ((RockStopeFeature) getFeatureContainer().getFeature(RockStopeFeature.class)).getMaterialMix(),
-                Math.min(getOffsetDelta(), ((RockStopeFeature) getMiningFront().getFeature(RockStopeFeature.class)).getLength()),
+        return getFeatureContainer().getFeature(RockStopeFeature.class).getProjectedVolume(
+                getFeatureContainer().getFeature(RockStopeFeature.class).getMaterialMix(),
+                Math.min(getOffsetDelta(), getMiningFront().getFeature(RockStopeFeature.class).getLength()),
                 surfaceArea
         );
     }

@@ -73,7 +73,7 @@ public class VerticalSectionalDrillingStopeFeature extends VerticalDrillingStope
     @Override
     public Accumulator<Material> getProjectedDrillingVolume() {
         // Uses the section's material mix and ring offset, without capping by rock length.
-        return ((RockStopeFeature) getFeatureContainer().getFeature(RockStopeFeature.class)).getProjectedVolume(
+        return getFeatureContainer().getFeature(RockStopeFeature.class).getProjectedVolume(
                 section.getMaterialMix(),
                 getOffsetDelta(),
                 section.getSectionArea()

@@ -53,7 +53,7 @@ public class BlastAlternative extends UndergroundAlternative {
             BlastStopeSlot miningFrontSlot = new BlastStopeSlot(
                     interval.min(),
                     interval.max(),
-                    (BlastStopeFeature) blastStopePointer.activeMiningFrontFeature()
+                    blastStopePointer.activeMiningFrontFeature()
             );
             schedule().miningFrontSequence(miningFront())
                     .insert(miningFrontSlot.beginTime(), miningFrontSlot);

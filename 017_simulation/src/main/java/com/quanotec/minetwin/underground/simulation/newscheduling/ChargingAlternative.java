@@ -146,7 +146,7 @@ public class ChargingAlternative extends UndergroundAlternative {
         // just over the working intervals. The wells count is read before the feature is updated
         // below.
         ChargingTask chargingTask = new ChargingTask(
-                ((Model) schedule().getModel()).getNextTaskId(),
+                schedule().getModel().getNextTaskId(),
                 workingIntervalSet().min(),
                 schedule().getSchedulingTimeInterval().max(),
                 estimatedWellsCount(),

@@ -69,12 +69,12 @@ public class CrossDockPointHaulageByLoaderAlternative extends HaulageAlternative
         // The task has no mass limit and runs to the end of the scheduling horizon. The DROP_TASK
         // overflow policy is passed to it.
         LoaderHaulageTask haulageTask = new LoaderHaulageTask(
-                ((Model) schedule().getModel()).getNextTaskId(),
+                schedule().getModel().getNextTaskId(),
                 workingIntervalSet().min(),
                 schedule().getSchedulingTimeInterval().max(),
                 Double.MAX_VALUE,
                 loaderPointer.equipment(),
-                ((Model) schedule().getModel()).getCrossDockingPolicy(),
+                schedule().getModel().getCrossDockingPolicy(),
                 LoaderHaulageTask.HaulagePolicy.CROSS_DOCKING,
                 CapacityOverflowPolicy.DROP_TASK,
                 haulageCrossDockPointPointer.crossDockPoint(),
@@ -134,7 +134,7 @@ public class CrossDockPointHaulageByLoaderAlternative extends HaulageAlternative
                     && haulageCrossDockPointPointer.crossDockPoint().getAllowedOreTypes().stream().anyMatch(oreType -> orePassLoadingPoint.getOrePass()
                     .getAllowedOreTypes()
                     .contains(oreType))
-                    && ((Model) schedule().getModel()).matchMineAreas(destination, haulageCrossDockPointPointer.crossDockPoint())
+                    && schedule().getModel().matchMineAreas(destination, haulageCrossDockPointPointer.crossDockPoint())
             ) {
                 return true;
             }

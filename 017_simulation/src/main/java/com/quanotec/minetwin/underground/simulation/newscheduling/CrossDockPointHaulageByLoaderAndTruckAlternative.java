@@ -114,7 +114,7 @@ public class CrossDockPointHaulageByLoaderAndTruckAlternative extends CrossDockP
     public SchedulingStepResult apply() {
         // Создание задачи и включение в расписание
         LoadOutTask loadOutTask = new LoadOutTask(
-                ((Model) schedule().getModel()).getNextTaskId(),
+                schedule().getModel().getNextTaskId(),
                 workingIntervalSet().min(),
                 workingIntervalSet().max(),
                 Integer.MAX_VALUE,
@@ -122,7 +122,7 @@ public class CrossDockPointHaulageByLoaderAndTruckAlternative extends CrossDockP
                 haulageCrossDockPointPointer.crossDockPoint()
         );
 
-        TruckHaulageTask crossDockingTask = new TruckHaulageTask(((Model) schedule().getModel()).getNextTaskId(),
+        TruckHaulageTask crossDockingTask = new TruckHaulageTask(schedule().getModel().getNextTaskId(),
                 workingIntervalSet().min(),
                 workingIntervalSet().max(),
                 massToHaul(),
@@ -198,7 +198,7 @@ public class CrossDockPointHaulageByLoaderAndTruckAlternative extends CrossDockP
         if (destination instanceof OrePassLoadingPoint orePassLoadingPoint &&
                 !isDestinationOverflown(destination) &&
                 haulageCrossDockPointPointer.crossDockPoint().getAllowedOreTypes().stream().anyMatch(oreType -> orePassLoadingPoint.getOrePass().getAllowedOreTypes().contains(oreType)) &&
-                ((Model) schedule().getModel()).matchMineAreas(destination, haulageCrossDockPointPointer.crossDockPoint())
+                schedule().getModel().matchMineAreas(destination, haulageCrossDockPointPointer.crossDockPoint())
             ) {
             return true;
         }

@@ -69,7 +69,7 @@ public class CrossDockPointHaulageByTruckAlternative extends HaulageAlternative 
     public SchedulingStepResult apply() {
         Truck truck = truckPointer.equipment();
         // Создание задачи и включение в расписание
-        TruckHaulageTask haulageTask = new TruckHaulageTask(((Model) schedule().getModel()).getNextTaskId(),
+        TruckHaulageTask haulageTask = new TruckHaulageTask(schedule().getModel().getNextTaskId(),
                 workingIntervalSet().min(),
                 workingIntervalSet().max(),
                 massToHaul(),
@@ -138,7 +138,7 @@ public class CrossDockPointHaulageByTruckAlternative extends HaulageAlternative 
                 !isDestinationOverflown(destination) &&
                 schedule().isQualitySuitable(haulageCrossDockPointPointer.crossDockPoint(), destination) &&
                 haulageCrossDockPointPointer.crossDockPoint().getAllowedOreTypes().stream().anyMatch(oreType -> orePassLoadingPoint.getOrePass().getAllowedOreTypes().contains(oreType)) &&
-                ((Model) schedule().getModel()).matchMineAreas(destination, haulageCrossDockPointPointer.crossDockPoint())
+                schedule().getModel().matchMineAreas(destination, haulageCrossDockPointPointer.crossDockPoint())
             ) {
             return true;
         }

@@ -46,7 +46,7 @@ public class DrillingAlternative extends UndergroundAlternative {
      */
     public double estimatedSetupTime() {
         return equipment().getFeatureOrThrow(DrillingFeature.class).getEstimatedSetupDuration(drillingStopeFeature().getBeginPosition(),
-                ((UndergroundSchedule) schedule()).schedulingPolicy().getPercentile() );
+                schedule().schedulingPolicy().getPercentile() );
     }
 
     /**
@@ -57,7 +57,7 @@ public class DrillingAlternative extends UndergroundAlternative {
     public double estimatedRemainingDrillingTime() {
         double setupTime = estimatedSetupTime();
         double cycleDuration = equipment().getFeature(DrillingFeature.class).getDrillSetDuration(drillingStopePointer.activeMiningFrontFeature(),
-                ((UndergroundSchedule) schedule()).schedulingPolicy().getPercentile());
+                schedule().schedulingPolicy().getPercentile());
         int remainingCyclesCount = (int) Math.ceil(estimatedRemainingWellsCount() /
                 equipment().getFeature(DrillingFeature.class).getDrillsCount());
         return setupTime + remainingCyclesCount * cycleDuration;
@@ -73,7 +73,7 @@ public class DrillingAlternative extends UndergroundAlternative {
         double drillingTime = availableIntervalSet().length() - estimatedArrivalTime() - setupTime;
         if (drillingTime > 0) {
             double cycleDuration = equipment().getFeature(DrillingFeature.class).getDrillSetDuration(drillingStopePointer.activeMiningFrontFeature(),
-                    ((UndergroundSchedule) schedule()).schedulingPolicy().getPercentile());
+                    schedule().schedulingPolicy().getPercentile());
             return (int) Math.min(
                     estimatedRemainingWellsCount(),
                     equipment().getFeature(DrillingFeature.class).getDrillsCount() * Math.floor(drillingTime / cycleDuration)
@@ -106,13 +106,13 @@ public class DrillingAlternative extends UndergroundAlternative {
      * or infinity if there is no proper path.
      */
     public double estimatedArrivalTime() {
-        RoadGraphPath path = ((UndergroundSchedule) schedule())
+        RoadGraphPath path = schedule()
                 .getPath(equipment().getBasePosition(), miningFront().getSourcePosition(), equipment());
         return (path.exists() && path.isProper()) ? path.getEstimatedTravelTime() : Double.POSITIVE_INFINITY;
     }
 
     public double estimatedRemainingWellsCount() {
-        return ((DrillingStopeFeature) drillingStopePointer.activeMiningFrontFeature()).getRemainingWellsCount();
+        return drillingStopePointer.activeMiningFrontFeature().getRemainingWellsCount();
     }
 
     public DrillingMachine equipment() {
@@ -124,7 +124,7 @@ public class DrillingAlternative extends UndergroundAlternative {
     }
 
     public DrillingStopeFeature drillingStopeFeature() {
-        return (DrillingStopeFeature) drillingStopeRecord().activeMiningFrontFeature();
+        return drillingStopeRecord().activeMiningFrontFeature();
     }
 
     public DrillingStopePointer drillingStopeRecord() {
@@ -147,9 +147,9 @@ public class DrillingAlternative extends UndergroundAlternative {
     @Override
     public SchedulingStepResult apply() {
         DrillingTask drillingTask = new DrillingTask(
-                ((Model) ((UndergroundSchedule) schedule()).getModel()).getNextTaskId(),
+                schedule().getModel().getNextTaskId(),
                 workingIntervalSet().min(),
-                ((UndergroundSchedule) schedule()).getSchedulingTimeInterval().max(),
+                schedule().getSchedulingTimeInterval().max(),
                 estimatedWellsCount(),
                 equipment(),
                 miningFront()
@@ -158,24 +158,24 @@ public class DrillingAlternative extends UndergroundAlternative {
         List<ScheduleSlot> scheduleSlots = new ArrayList<>();
 
         for (Interval interval : workingIntervalSet()) {
-            GraphAgentScheduleSlot<?> equipmentSlot = ((UndergroundSchedule) schedule()).getSchedulingSlotsFactory().
+            GraphAgentScheduleSlot<?> equipmentSlot = schedule().getSchedulingSlotsFactory().
                     createGraphAgentScheduleSlot(drillingTask, interval);
-            ((UndergroundSchedule) schedule()).equipmentSequence(equipment()).insert(equipmentSlot.beginTime(), equipmentSlot);
+            schedule().equipmentSequence(equipment()).insert(equipmentSlot.beginTime(), equipmentSlot);
             scheduleSlots.add(equipmentSlot);
 
-            for (ActiveMiningFrontSlot miningFrontSlot : ((UndergroundSchedule) schedule()).getSchedulingSlotsFactory().
+            for (ActiveMiningFrontSlot miningFrontSlot : schedule().getSchedulingSlotsFactory().
                     createActiveMiningFrontSlots(Collections.singletonList(drillingTask), interval)) {
-                ((UndergroundSchedule) schedule()).miningFrontSequence(miningFront()).insert(miningFrontSlot.beginTime(), miningFrontSlot);
+                schedule().miningFrontSequence(miningFront()).insert(miningFrontSlot.beginTime(), miningFrontSlot);
                 scheduleSlots.add(miningFrontSlot);
             }
         }
 
-        ((UndergroundSchedule) schedule()).getScheduledMiningFronts().computeIfAbsent(miningFront().getMineArea(), ma -> new HashSet<>()).add(miningFront());
+        schedule().getScheduledMiningFronts().computeIfAbsent(miningFront().getMineArea(), ma -> new HashSet<>()).add(miningFront());
         drillingTask.setScheduled(true);
-        ((DrillingStopeFeature)drillingStopePointer.activeMiningFrontFeature()).start();
-        ((DrillingStopeFeature)drillingStopePointer.activeMiningFrontFeature()).addCompletedWellsCount(estimatedWellsCount());
-        ((UndergroundSchedule) schedule()).scheduleAdvancementDelayIfNecessary(drillingStopePointer.activeMiningFrontFeature(), availableIntervalSet());
-        ((UndergroundSchedule) schedule()).addTask(drillingTask);
+        drillingStopePointer.activeMiningFrontFeature().start();
+        drillingStopePointer.activeMiningFrontFeature().addCompletedWellsCount(estimatedWellsCount());
+        schedule().scheduleAdvancementDelayIfNecessary(drillingStopePointer.activeMiningFrontFeature(), availableIntervalSet());
+        schedule().addTask(drillingTask);
         return new SchedulingStepResult(scheduleSlots, List.of(drillingTask));
     }
 

@@ -133,8 +133,8 @@ public abstract class HaulageAlternative extends UndergroundAlternative {
             materialSample = transportationSources().stream().map(s -> {
                 if (s instanceof MiningFront) return ((MiningFront) s).getTotalRemainingFragmentedMaterial();
                 return Compare.moreThan(s.getBunker().getContentsAmount(), 0) ?
-                        s.getBunker().getContentsDescriptor() : ((Model)((UndergroundSchedule)schedule()).getModel()).getMaterialsSample();
-            }).reduce(Accumulator::getSum).map(Accumulator::getNormalized).orElse(((Model)((UndergroundSchedule)schedule()).getModel()).getMaterialsSample());
+                        s.getBunker().getContentsDescriptor() : schedule().getModel().getMaterialsSample();
+            }).reduce(Accumulator::getSum).map(Accumulator::getNormalized).orElse(schedule().getModel().getMaterialsSample());
         }
         return materialSample;
     }
@@ -142,9 +142,9 @@ public abstract class HaulageAlternative extends UndergroundAlternative {
     @Override
     public List<TransportationDestination> transportationDestinations() {
         final int maxDestinationsCount;
-        var policy = ((UndergroundSchedule) schedule()).schedulingPolicy();
+        var policy = schedule().schedulingPolicy();
         if (policy instanceof UndergroundTargetSchedulingPolicy) {
-            UndergroundTargetSchedulingPolicy utsp = (UndergroundTargetSchedulingPolicy) policy;
+            UndergroundTargetSchedulingPolicy utsp = policy;
             maxDestinationsCount = utsp.getAlternativeHaulageDestinationsCount() + 1;
         } else maxDestinationsCount = 1;
         if (transportationSources().getFirst().useOnlyAllowedDestinations()) {
@@ -155,15 +155,15 @@ public abstract class HaulageAlternative extends UndergroundAlternative {
                     .limit(maxDestinationsCount)
                     .toList();
         } else {
-            Map<Graph.Node, TransportationDestination> potentialDestinations = ((Model) ((UndergroundSchedule) schedule()).getModel()).transportationDestinations();
-            transportationDestinations = ((UndergroundSchedule) schedule()).getClosestTransportationDestinations(
+            Map<Graph.Node, TransportationDestination> potentialDestinations = schedule().getModel().transportationDestinations();
+            transportationDestinations = schedule().getClosestTransportationDestinations(
                     transportationSources().getFirst(), potentialDestinations, d -> canUseDestination(d), equipments(), maxDestinationsCount);
         }
         return transportationDestinations;
     }
 
     protected boolean equipmentHasPath(TransportationSource source, TransportationDestination destination, Equipment equipment) {
-        return ((UndergroundSchedule) schedule()).isPathPassable(
+        return schedule().isPathPassable(
                 source.getOutboundEntryPosition(), destination.getInboundPosition(), equipment);
     }
 

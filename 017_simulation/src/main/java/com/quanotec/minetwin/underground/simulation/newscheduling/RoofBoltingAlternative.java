@@ -85,7 +85,7 @@ public class RoofBoltingAlternative extends UndergroundAlternative {
 	}
 
 	public double estimatedRemainingBoltsCount() {
-		return ((RoofBoltingStopeFeature) roofboltingStopePointer.activeMiningFrontFeature())
+		return roofboltingStopePointer.activeMiningFrontFeature()
 				.getRemainingBoltsCount();
 	}
 
@@ -123,8 +123,8 @@ public class RoofBoltingAlternative extends UndergroundAlternative {
 
 		roofboltingTask.setScheduled(true);
 
-		((RoofBoltingStopeFeature) roofboltingStopePointer.activeMiningFrontFeature()).start();
-		((RoofBoltingStopeFeature) roofboltingStopePointer.activeMiningFrontFeature()).addCompletedBoltsCount(estimatedBoltsCount());
+		roofboltingStopePointer.activeMiningFrontFeature().start();
+		roofboltingStopePointer.activeMiningFrontFeature().addCompletedBoltsCount(estimatedBoltsCount());
 
 		// Runs after the stope feature has been started and credited with the estimated bolts, so
 		// it sees the updated state.

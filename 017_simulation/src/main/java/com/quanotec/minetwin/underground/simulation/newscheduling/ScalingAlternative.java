@@ -51,12 +51,12 @@ public class ScalingAlternative extends UndergroundAlternative {
         // Remaining area is divided by scaling performance taken at the policy percentile. For
         // example, 120 m² at 40 m² per time unit gives 3.
         return Utils.zidz(estimatedWorkVolume(), equipment().getFeature(ScalingFeature.class).getScalingPerformance()
-                .inverseCumulativeProbability(((UndergroundSchedule) schedule()).schedulingPolicy().getPercentile()));
+                .inverseCumulativeProbability(schedule().schedulingPolicy().getPercentile()));
     }
 
     // Travel time between the equipment base and the mining front source position
     public double estimatedArrivalTime() {
-        RoadGraphPath path = ((UndergroundSchedule) schedule()).getPath(equipment().getBasePosition(),
+        RoadGraphPath path = schedule().getPath(equipment().getBasePosition(),
                 miningFront().getSourcePosition(),
                 equipment());
         // Without a usable path the arrival time is infinite, and so is estimatedDuration.
@@ -87,9 +87,9 @@ public class ScalingAlternative extends UndergroundAlternative {
         // The task starts at the first working interval and is bounded by the end of the
         // scheduling horizon. Its volume is captured here, before the feature is credited below.
         ScalingTask scalingTask = new ScalingTask(
-                ((Model) ((UndergroundSchedule) schedule()).getModel()).getNextTaskId(),
+                schedule().getModel().getNextTaskId(),
                 workingIntervalSet().min(),
-                ((UndergroundSchedule) schedule()).getSchedulingTimeInterval().max(),
+                schedule().getSchedulingTimeInterval().max(),
                 estimatedWorkVolume(),
                 equipment(),
                 miningFront());
@@ -98,22 +98,22 @@ public class ScalingAlternative extends UndergroundAlternative {
         // Each working interval gets one equipment slot plus its mining front slots. They are
         // inserted into their sequences by begin time and all returned in the result.
         for(Interval interval : workingIntervalSet()) {
-            GraphAgentScheduleSlot<?> equipmentSlot = ((UndergroundSchedule) schedule())
+            GraphAgentScheduleSlot<?> equipmentSlot = schedule()
                     .getSchedulingSlotsFactory().createGraphAgentScheduleSlot(scalingTask, interval);
-            ((UndergroundSchedule) schedule()).equipmentSequence(equipment())
+            schedule().equipmentSequence(equipment())
                     .insert(equipmentSlot.beginTime(), equipmentSlot);
             scheduleSlots.add(equipmentSlot);
 
-            for (ActiveMiningFrontSlot miningFrontSlot : ((UndergroundSchedule) schedule())
+            for (ActiveMiningFrontSlot miningFrontSlot : schedule()
                                                     .getSchedulingSlotsFactory()
                                                     .createActiveMiningFrontSlots(Collections.singletonList(scalingTask), interval)) {
-                ((UndergroundSchedule) schedule()).miningFrontSequence(miningFront())
+                schedule().miningFrontSequence(miningFront())
                         .insert(miningFrontSlot.beginTime(), miningFrontSlot);
                 scheduleSlots.add(miningFrontSlot);
             }
         }
 
-        ((UndergroundSchedule) schedule()).getScheduledMiningFronts()
+        schedule().getScheduledMiningFronts()
                 .computeIfAbsent(miningFront().getMineArea(), ma -> new HashSet<>()).add(miningFront());
 
         // Marks the feature started and credits the full remaining area as completed at planning
@@ -122,9 +122,9 @@ public class ScalingAlternative extends UndergroundAlternative {
         scalingTask.setScheduled(true);
         scalingStopePointer.activeMiningFrontFeature().start();
         scalingStopePointer.activeMiningFrontFeature().addCompletedSquareMeters(estimatedWorkVolume());
-        ((UndergroundSchedule) schedule()).scheduleAdvancementDelayIfNecessary(
+        schedule().scheduleAdvancementDelayIfNecessary(
                 scalingStopePointer.activeMiningFrontFeature(), availableIntervalSet());
-        ((UndergroundSchedule) schedule()).addTask(scalingTask);
+        schedule().addTask(scalingTask);
         return new SchedulingStepResult(scheduleSlots, List.of(scalingTask));
     }
 

@@ -53,12 +53,12 @@ public class ShotcretingAlternative extends UndergroundAlternative {
         // getFeatureOrThrow fails when the machine has no ShotcretingFeature.
         return equipment().getFeatureOrThrow(ShotcretingFeature.class).getEstimatedSetupDuration(
                 shotcretingStopeFeature().getBeginPosition(),
-                ((UndergroundSchedule) schedule()).schedulingPolicy().getPercentile());
+                schedule().schedulingPolicy().getPercentile());
     }
 
     public double estimatedTeardownTime() {
         return equipment().getFeatureOrThrow(ShotcretingFeature.class).getTeardownTime()
-                .inverseCumulativeProbability(((UndergroundSchedule) schedule()).schedulingPolicy().getPercentile());
+                .inverseCumulativeProbability(schedule().schedulingPolicy().getPercentile());
     }
 
     // Scheduled working time: setup, spraying (including rebound) and teardown
@@ -68,13 +68,13 @@ public class ShotcretingAlternative extends UndergroundAlternative {
         return estimatedSetupTime() +
                 Utils.zidz(estimatedWorkVolume() * (1 + equipment().getFeature(ShotcretingFeature.class).getReboundRate()),
                         equipment().getFeature(ShotcretingFeature.class).getShotcretingPerformance()
-                                .inverseCumulativeProbability(((UndergroundSchedule)schedule()).schedulingPolicy().getPercentile())) +
+                                .inverseCumulativeProbability(schedule().schedulingPolicy().getPercentile())) +
                 estimatedTeardownTime();
     }
 
 
     public double estimatedArrivalTime() {
-        RoadGraphPath path = ((UndergroundSchedule) schedule()).getPath(equipment().getBasePosition(),
+        RoadGraphPath path = schedule().getPath(equipment().getBasePosition(),
                 miningFront().getSourcePosition(),
                 equipment());
         // Without a usable path the arrival time is infinite, which also makes estimatedDuration
@@ -107,9 +107,9 @@ public class ShotcretingAlternative extends UndergroundAlternative {
         // The task starts at the first working interval and runs to the end of the scheduling
         // horizon. Its volume is read here, before the feature is credited below.
         ShotcretingTask shotcretingTask = new ShotcretingTask(
-                ((Model) ((UndergroundSchedule) schedule()).getModel()).getNextTaskId(),
+                schedule().getModel().getNextTaskId(),
                 workingIntervalSet().min(),
-                ((UndergroundSchedule) schedule()).getSchedulingTimeInterval().max(),
+                schedule().getSchedulingTimeInterval().max(),
                 estimatedWorkVolume(),
                 equipment(),
                 miningFront());
@@ -118,22 +118,22 @@ public class ShotcretingAlternative extends UndergroundAlternative {
         // Each working interval gets one equipment slot plus its mining front slots. Both are
         // inserted by begin time and all are returned in the result.
         for(Interval interval : workingIntervalSet()) {
-            GraphAgentScheduleSlot<?> equipmentSlot = ((UndergroundSchedule) schedule())
+            GraphAgentScheduleSlot<?> equipmentSlot = schedule()
                     .getSchedulingSlotsFactory().createGraphAgentScheduleSlot(shotcretingTask, interval);
-            ((UndergroundSchedule) schedule()).equipmentSequence(equipment())
+            schedule().equipmentSequence(equipment())
                     .insert(equipmentSlot.beginTime(), equipmentSlot);
             scheduleSlots.add(equipmentSlot);
 
-            for (ActiveMiningFrontSlot miningFrontSlot : ((UndergroundSchedule) schedule())
+            for (ActiveMiningFrontSlot miningFrontSlot : schedule()
                     .getSchedulingSlotsFactory()
                     .createActiveMiningFrontSlots(Collections.singletonList(shotcretingTask), interval)) {
-                ((UndergroundSchedule) schedule()).miningFrontSequence(miningFront())
+                schedule().miningFrontSequence(miningFront())
                         .insert(miningFrontSlot.beginTime(), miningFrontSlot);
                 scheduleSlots.add(miningFrontSlot);
             }
         }
 
-        ((UndergroundSchedule) schedule()).getScheduledMiningFronts()
+        schedule().getScheduledMiningFronts()
                 .computeIfAbsent(miningFront().getMineArea(), ma -> new HashSet<>()).add(miningFront());
 
         // The feature is started and credited with the whole remaining volume, then tryComplete
@@ -143,9 +143,9 @@ public class ShotcretingAlternative extends UndergroundAlternative {
         shotcretingStopePointer.activeMiningFrontFeature().start();
         shotcretingStopePointer.activeMiningFrontFeature().addCompletedVolume(estimatedWorkVolume());
         shotcretingStopePointer.activeMiningFrontFeature().tryComplete();
-        ((UndergroundSchedule) schedule()).scheduleAdvancementDelayIfNecessary(
+        schedule().scheduleAdvancementDelayIfNecessary(
                 shotcretingStopePointer.activeMiningFrontFeature(), availableIntervalSet());
-        ((UndergroundSchedule) schedule()).addTask(shotcretingTask);
+        schedule().addTask(shotcretingTask);
         return new SchedulingStepResult(scheduleSlots, List.of(shotcretingTask));
     }
 

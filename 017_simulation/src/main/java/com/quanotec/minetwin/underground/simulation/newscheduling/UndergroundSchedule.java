@@ -129,7 +129,7 @@ public class UndergroundSchedule extends PlanBasedSchedule<Model> {
         // mass.
         if (model.isDynamicSchedulingRequired()) {
             model.getRailVeyorRoutes().forEach(r -> routesToStarted.put(r, model.getRailVeyors().stream().anyMatch(
-                rv -> r.equals(((RailVeyorTransportationFeature) rv.getFeature(RailVeyorTransportationFeature.class)).getCurrentRoute())
+                rv -> r.equals(rv.getFeature(RailVeyorTransportationFeature.class).getCurrentRoute())
             )));
             model.getRailVeyorRoutes().forEach(r -> 
                 r.getLoadingPlaces().forEach(lp -> railSourceToScheduledUnloadedMass.put(lp, 0d)));
@@ -253,7 +253,7 @@ public class UndergroundSchedule extends PlanBasedSchedule<Model> {
                 .stream()
                 .filter(mf -> mf.calculateIfFeaturePresent(HaulageStopeFeature.class,
                         f -> f.currentState() == ActiveMiningFrontFeature.State.ACTIVE, false))
-                .map(mf -> new HaulageStopePointer(this, (HaulageStopeFeature) mf.getFeature(HaulageStopeFeature.class)))
+                .map(mf -> new HaulageStopePointer(this, mf.getFeature(HaulageStopeFeature.class)))
                 .toList();
     }
 
@@ -262,7 +262,7 @@ public class UndergroundSchedule extends PlanBasedSchedule<Model> {
                 .stream()
                 .filter(mf -> mf.calculateIfFeaturePresent(DrillingStopeFeature.class,
                         f -> f.currentState() == ActiveMiningFrontFeature.State.ACTIVE, false))
-                .map(mf -> new DrillingStopePointer(this, (DrillingStopeFeature) mf.getFeature(DrillingStopeFeature.class)))
+                .map(mf -> new DrillingStopePointer(this, mf.getFeature(DrillingStopeFeature.class)))
                 .toList();
     }
 
@@ -271,7 +271,7 @@ public class UndergroundSchedule extends PlanBasedSchedule<Model> {
                 .stream()
                 .filter(mf -> mf.calculateIfFeaturePresent(ChargingStopeFeature.class,
                         f -> f.currentState() == ActiveMiningFrontFeature.State.ACTIVE, false))
-                .map(mf -> new ChargingStopePointer(this, (ChargingStopeFeature) mf.getFeature(ChargingStopeFeature.class)))
+                .map(mf -> new ChargingStopePointer(this, mf.getFeature(ChargingStopeFeature.class)))
                 .toList();
     }
 
@@ -280,7 +280,7 @@ public class UndergroundSchedule extends PlanBasedSchedule<Model> {
                 .stream()
                 .filter(mf -> mf.calculateIfFeaturePresent(ScalingStopeFeature.class,
                         f -> f.currentState() == ActiveMiningFrontFeature.State.ACTIVE, false))
-                .map(mf -> new ScalingStopePointer(this, (ScalingStopeFeature) mf.getFeature(ScalingStopeFeature.class)))
+                .map(mf -> new ScalingStopePointer(this, mf.getFeature(ScalingStopeFeature.class)))
                 .toList();
     }
 
@@ -289,7 +289,7 @@ public class UndergroundSchedule extends PlanBasedSchedule<Model> {
                 .stream()
                 .filter(mf -> mf.calculateIfFeaturePresent(BlastStopeFeature.class,
                         f -> f.currentState() == ActiveMiningFrontFeature.State.ACTIVE, false))
-                .map(mf -> new BlastStopePointer(this, (BlastStopeFeature) mf.getFeature(BlastStopeFeature.class)))
+                .map(mf -> new BlastStopePointer(this, mf.getFeature(BlastStopeFeature.class)))
                 .toList();
     }
 
@@ -298,7 +298,7 @@ public class UndergroundSchedule extends PlanBasedSchedule<Model> {
             .stream()
             .filter(mf -> mf.calculateIfFeaturePresent(RoofBoltingStopeFeature.class,
                 f -> f.currentState() == ActiveMiningFrontFeature.State.ACTIVE, false))
-            .map(mf -> new RoofboltingStopePointer(this, (RoofBoltingStopeFeature) mf.getFeature(RoofBoltingStopeFeature.class)))
+            .map(mf -> new RoofboltingStopePointer(this, mf.getFeature(RoofBoltingStopeFeature.class)))
             .toList();
     }
     
@@ -307,7 +307,7 @@ public class UndergroundSchedule extends PlanBasedSchedule<Model> {
             .stream()
             .filter(mf -> mf.calculateIfFeaturePresent(ShotcretingStopeFeature.class,
                 f -> f.currentState() == ActiveMiningFrontFeature.State.ACTIVE, false))
-            .map(mf -> new ShotcretingStopePointer(this, (ShotcretingStopeFeature) mf.getFeature(ShotcretingStopeFeature.class)))
+            .map(mf -> new ShotcretingStopePointer(this, mf.getFeature(ShotcretingStopeFeature.class)))
             .toList();
     }
 
@@ -441,7 +441,7 @@ public class UndergroundSchedule extends PlanBasedSchedule<Model> {
                 .stream()
                 .filter(mf -> mf.calculateIfFeaturePresent(BackfillStopeFeature.class,
                         f -> f.currentState() == ActiveMiningFrontFeature.State.ACTIVE, false))
-                .map(mf -> createBackfillAlternative((BackfillStopeFeature) mf.getFeature(BackfillStopeFeature.class)))
+                .map(mf -> createBackfillAlternative(mf.getFeature(BackfillStopeFeature.class)))
                 .toList();
     }
 
@@ -891,7 +891,7 @@ public class UndergroundSchedule extends PlanBasedSchedule<Model> {
         return rv.calculateIfFeaturePresent(RailVeyorFeature.class, f -> {
             if (f.getGraphAgent().isInGraph()) {
                 AgentGraphPath<RailNode, RailGraphArc> path = f.getEnvironment()
-                        .getShortestPath(f.getGraphAgent().getCurrentHeadPosition(), ((RailSource)route.getLoadingPlaces().getFirst()).getOutboundRailPosition(), f.getGraphAgent());
+                        .getShortestPath(f.getGraphAgent().getCurrentHeadPosition(), route.getLoadingPlaces().getFirst().getOutboundRailPosition(), f.getGraphAgent());
 
                 return path != null ? path.getLength() : Double.POSITIVE_INFINITY;
             }
@@ -1418,7 +1418,7 @@ public class UndergroundSchedule extends PlanBasedSchedule<Model> {
                 dest.getMineAreasClosure(),
                 mobileEquipment.getFeature(AssignmentFeature.class).getMineAreasClosure()
         )) && isPathExistsAndProper(
-                (RoadGraphPath) getDynamicSchedulingPathDescriptor(source.getOutboundEntryPosition(), dest.getInboundPosition(), mobileEquipment).first()
+                getDynamicSchedulingPathDescriptor(source.getOutboundEntryPosition(), dest.getInboundPosition(), mobileEquipment).first()
         );
     }
 
@@ -1451,7 +1451,7 @@ public class UndergroundSchedule extends PlanBasedSchedule<Model> {
     public double getLoadingIdleTimePercent(DynamicSchedulingRecord<?, ?, ?> dynamicSchedulingRecord, List<? extends MobileEquipment> allTransporters, List<Task> dynamicTasks, Map<Task, Double> estimatedSingleRunDurationCache) {
         return getLoadingIdleTimePercent(dynamicSchedulingRecord.transporter().getFeature(ShiftsFeature.class).getCurrentShiftInterval().endTime(),
             task -> estimatedSingleRunDurationCache.computeIfAbsent((Task) task, t -> task.getEstimatedSingleRunDuration(
-                (RoadGraphPath) getDynamicSchedulingPathDescriptor(
+                getDynamicSchedulingPathDescriptor(
                     task.getSource().getOutboundPosition(),
                     task.getCurrentDestination().getInboundPosition(),
                     task.equipment()

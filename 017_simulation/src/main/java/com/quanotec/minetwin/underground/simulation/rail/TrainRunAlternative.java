@@ -44,7 +44,7 @@ public class TrainRunAlternative extends Alternative {
 	 */
 	@Override
 	public SchedulingStepResult apply() {
-		((PiecewiseFunction)((Schedule)schedule()).getOrePassPiecewiseFunctions().get(sourceOrePass)).addStepChange(
+		schedule().getOrePassPiecewiseFunctions().get(sourceOrePass).addStepChange(
 				(getIntervalSet().min() + (getIntervalSet().length()/2d)), -train.getBunker().getCapacity()
 				);
 		// This alternative produces no follow-up steps.

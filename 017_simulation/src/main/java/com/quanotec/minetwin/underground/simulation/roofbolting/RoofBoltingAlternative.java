@@ -42,9 +42,9 @@ public class RoofBoltingAlternative extends Alternative implements ResourceAlter
 	 */
 	@Override
 	public SchedulingStepResult apply() {
-		RoofBoltingTask roofboltingTask = new RoofBoltingTask(((Model)((Schedule)schedule()).getModel()).getNextTaskId(), getIntervalSet().min(), 
-				((Schedule)schedule()).getSchedulingTimeInterval().max(), boltsCount, roofBoltingFeature.container(), roofBoltingStopeFeature.getMiningFront());
-		((Schedule)schedule()).scheduleEquipmentTask(roofboltingTask, getIntervalSet().leftSubset(roofboltingTask.getEstimatedTimeToComplete()));
+		RoofBoltingTask roofboltingTask = new RoofBoltingTask(schedule().getModel().getNextTaskId(), getIntervalSet().min(), 
+				schedule().getSchedulingTimeInterval().max(), boltsCount, roofBoltingFeature.container(), roofBoltingStopeFeature.getMiningFront());
+		schedule().scheduleEquipmentTask(roofboltingTask, getIntervalSet().leftSubset(roofboltingTask.getEstimatedTimeToComplete()));
 		roofBoltingStopeFeature.start();
 		
 		// The stope is credited with all bolts at once, so later scheduling steps see none

@@ -33,14 +33,14 @@ public class ScalerStatsFeature extends GraphAgentStatsFeature<Scaler> {
                 // A slot is accepted only when the current interval is of another type, so
                 // re-entering a state does not add a duplicate slot.
                 if(!(slotsStatistics.currentInterval() instanceof ScalerMovingStatsSlot)) {
-                    slotsStatistics.accept(new ScalerMovingStatsSlot((Scaler)equipment(),
+                    slotsStatistics.accept(new ScalerMovingStatsSlot(equipment(),
                             scalingFeature.currentTask()));
                 }
             }
             else if(state == WorkingInMiningFrontFeature.State.WORKING
                     || state == WorkingInMiningFrontFeature.State.SETUP) {
                 if(!(slotsStatistics.currentInterval() instanceof ScalerScalingStatsSlot)) {
-                    slotsStatistics.accept(new ScalerScalingStatsSlot((Scaler)equipment(),
+                    slotsStatistics.accept(new ScalerScalingStatsSlot(equipment(),
                             scalingFeature.currentTask()));
                 }
             }

@@ -38,11 +38,11 @@ public class ScalingAlternative extends Alternative implements ResourceAlternati
         // The task runs from the earliest free time to the end of the scheduling interval. Its
         // maximum work is the planned area. The booked time is the estimate cut from the left of
         // the interval set.
-        ScalingTask scalingTask = new ScalingTask(((Model)((Schedule)schedule()).getModel()).getNextTaskId(),
-                getIntervalSet().min(), ((Schedule)schedule()).getSchedulingTimeInterval().max(), scalingSquareMeters,
+        ScalingTask scalingTask = new ScalingTask(schedule().getModel().getNextTaskId(),
+                getIntervalSet().min(), schedule().getSchedulingTimeInterval().max(), scalingSquareMeters,
                 scalingFeature.container(), scalingStopeFeature.getMiningFront());
 
-        ((Schedule)schedule()).scheduleEquipmentTask(scalingTask, getIntervalSet().leftSubset(
+        schedule().scheduleEquipmentTask(scalingTask, getIntervalSet().leftSubset(
                 scalingTask.getEstimatedTimeToComplete()
         ));
 

@@ -74,7 +74,7 @@ public class StopeBasedSchedule extends Schedule {
         super.initializeInitialState();
         initOrePassPlanners();
 
-        ((Model) model).getMiningFronts().forEach(stope -> {
+        model.getMiningFronts().forEach(stope -> {
             // Planned curves work backwards from the production plan. The plan's curve is copied
             // first, then shifted earlier by the hauled time buffer.
             PiecewiseFunction plannedHauledPiecewiseFunction = productionPlan
@@ -126,7 +126,7 @@ public class StopeBasedSchedule extends Schedule {
             scheduledStopePiecewiseFunctions.put(new Pair<>(stope, SchedulingStage.DRILLED), scheduledDrilledPiecewiseFunction);
         });
 
-        ((Model) model).getMiningFronts().forEach(stope -> Arrays.asList(SchedulingStage.values()).forEach(stage -> {
+        model.getMiningFronts().forEach(stope -> Arrays.asList(SchedulingStage.values()).forEach(stage -> {
             // Per mining type totals. The first stope of a type is copied so later plus() calls
             // work on the copy. Every SchedulingStage value needs a per-stope entry from the loop
             // above, or get() returns null here.
@@ -193,8 +193,8 @@ public class StopeBasedSchedule extends Schedule {
         // alternative.
         if (destinationNode == null) return Collections.emptyList();
         GeometricGraphPosition<RoadNode, RoadGraphArc> destinationPosition =
-                new GeometricGraphPosition<>(((Model) model).getRoadsEnvironment().getGraphNode(destinationNode));
-        AgentGraphPath<RoadNode, RoadGraphArc> haulageMineGraphPath = ((Model) model).getRoadsEnvironment().getShortestPath(
+                new GeometricGraphPosition<>(model.getRoadsEnvironment().getGraphNode(destinationNode));
+        AgentGraphPath<RoadNode, RoadGraphArc> haulageMineGraphPath = model.getRoadsEnvironment().getShortestPath(
                 miningFront.getSourcePosition(), destinationPosition);
         // No road route from the stope to the ore pass gives no alternative.
         if (haulageMineGraphPath == null) return Collections.emptyList();
@@ -203,8 +203,8 @@ public class StopeBasedSchedule extends Schedule {
                 miningFrontSequences.get(miningFront).allGapsBetween(beginTime, endTime);
         // Only loaders whose mine area matches the front are considered. Their free gaps are
         // merged into one list.
-        List<Gap<Slot>> loadersGap = ((Model) model).getLoaders().stream()
-                .filter(loader -> ((Model) model).matchMineAreas(loader, miningFront))
+        List<Gap<Slot>> loadersGap = model.getLoaders().stream()
+                .filter(loader -> model.matchMineAreas(loader, miningFront))
                 .flatMap(t -> equipmentSequences.get(t).allGapsBetween(beginTime, endTime).stream())
                 .toList();
 

@@ -37,10 +37,10 @@ public class ShotcretingAlternative extends Alternative implements ResourceAlter
         // Only the leftmost part of the set, as long as the estimated completion time, is reserved
         // for the equipment.
         ShotcretingTask shotcretingTask = new ShotcretingTask(
-                ((Model) ((Schedule) schedule()).getModel()).getNextTaskId(), getIntervalSet().min(),
-                ((Schedule) schedule()).getSchedulingTimeInterval().max(), shotcretingVolume,
+                schedule().getModel().getNextTaskId(), getIntervalSet().min(),
+                schedule().getSchedulingTimeInterval().max(), shotcretingVolume,
                 shotcretingFeature.container(), shotcretingStopeFeature.getMiningFront());
-        ((Schedule) schedule()).scheduleEquipmentTask(
+        schedule().scheduleEquipmentTask(
                 shotcretingTask,
                 getIntervalSet().leftSubset(shotcretingTask.getEstimatedTimeToComplete()));
         // The stope is started and credited with the planned volume when the alternative is

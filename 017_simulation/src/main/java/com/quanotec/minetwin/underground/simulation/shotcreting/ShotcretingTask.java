@@ -110,7 +110,7 @@ public class ShotcretingTask extends EquipmentTask<ShotcreteMachine> implements 
 
     @Override
     public ShotcretingStopeFeature getActiveMiningFrontFeature() {
-        return (ShotcretingStopeFeature) getMiningFront().getFeature(ShotcretingStopeFeature.class);
+        return getMiningFront().getFeature(ShotcretingStopeFeature.class);
     }
 
     public boolean areWorkplacesAvailable() {

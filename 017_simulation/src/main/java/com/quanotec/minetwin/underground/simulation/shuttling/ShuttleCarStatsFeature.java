@@ -229,10 +229,10 @@ public class ShuttleCarStatsFeature extends GraphAgentStatsFeature<ShuttleCar> {
             // moved.
             if (transportationSource instanceof Stope) {
                 Stope stope = (Stope) transportationSource;
-                ((PiecewiseFunction) container().getModel().getEquipmentStats().getRunsCountCumulative().get(stope.getOreType().getMiningType())).addStepChange(time(), 1d);
+                container().getModel().getEquipmentStats().getRunsCountCumulative().get(stope.getOreType().getMiningType()).addStepChange(time(), 1d);
             } else if ((transportationSource instanceof OrePass) || (transporterUnloadingStatsSlot.getSourceLocation() instanceof CrossDockPoint)) {
                 if (movedMaterials.getSum() > 0.0)
-                    ((PiecewiseFunction) container().getModel().getEquipmentStats().getRunsCountCumulative().get(Material.getDominatingOreType(movedMaterials).getMiningType())).addStepChange(time(), 1d);
+                    container().getModel().getEquipmentStats().getRunsCountCumulative().get(Material.getDominatingOreType(movedMaterials).getMiningType()).addStepChange(time(), 1d);
             }
             ((EquipmentStats) (model.getEquipmentStats())).getTonneKilometersCumulative().addStepChange(time(), movedMass * (haulageDistance / 1000));
             container().getModel().getDistributionsStats().getHaulageDistance().addValue(haulageDistance, DistributionsStats.Indicator.HAULAGE_DISTANCE, 1D, haulageDistance);

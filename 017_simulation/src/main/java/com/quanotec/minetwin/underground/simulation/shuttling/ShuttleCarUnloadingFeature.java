@@ -49,7 +49,7 @@ public class ShuttleCarUnloadingFeature extends UnloadingFeature<Material> {
         // The estimate is the spotting-at-loading duration at the percentile (0 without a
         // SpottingFeature) plus full bunker capacity divided by the rate at that percentile.
         // Example: 20 t at 10 per unit adds 2.
-        return ((Equipment) container()).calculateIfFeaturePresent(
+        return container().calculateIfFeaturePresent(
                 SpottingFeature.class,
                 f -> f.getSpottingAtLoadingDuration().inverseCumulativeProbability(percentile),
                 0d

@@ -99,7 +99,7 @@ public class ShuttlingFeature extends StatefulFeature<Object> implements TaskExe
         // The car is registered with the stope as a current shuttle car every time a task starts.
         currentTask = (ShuttlingTask) task;
 
-        ((ContinuousMiningStopeFeature) currentTask().getSource().getFeature(ContinuousMiningStopeFeature.class)).addCurrentShuttleCar(container());
+        currentTask().getSource().getFeature(ContinuousMiningStopeFeature.class).addCurrentShuttleCar(container());
 
         // The car is registered as an outbound transporter only when starting from NONE.
         // finishCurrentTask removes it again.
@@ -151,7 +151,7 @@ public class ShuttlingFeature extends StatefulFeature<Object> implements TaskExe
                 // on seeing WAIT_FOR_LOADING.
                 receiveMessage(State.WAIT_FOR_LOADING);
                 currentTask().getSource().getLoadingService().placeRequest(container(), service -> {
-                    ((BunkerFeature) getFeature(BunkerFeature.class)).applyFillFactor();
+                    getFeature(BunkerFeature.class).applyFillFactor();
                     getFeatureOrThrow(ShuttleCarLoadingFeature.class).startLoading(currentTask().getSource(), this::startNextStep);
                     // The callback may run inside placeRequest itself or later. Either way the
                     // state was already set to WAIT_FOR_LOADING above, and the step only advances
@@ -272,7 +272,7 @@ public class ShuttlingFeature extends StatefulFeature<Object> implements TaskExe
         // Capacity is extended for this car's load before unloading and rolled back in the
         // completion callback.
         if(currentPreferredDestination instanceof ExtendableCapacityDestination){
-            ((ExtendableCapacityDestination) currentPreferredDestination).tryExtendCapacity(((BunkerFeature) getFeatureOrThrow(BunkerFeature.class)).bunker());
+            ((ExtendableCapacityDestination) currentPreferredDestination).tryExtendCapacity(getFeatureOrThrow(BunkerFeature.class).bunker());
         }
         getFeatureOrThrow(UnloadingFeature.class).start( ()-> {
             currentTask().addFinishedWorkingStep();
@@ -334,7 +334,7 @@ public class ShuttlingFeature extends StatefulFeature<Object> implements TaskExe
     }
 
     protected void finishLoading() {
-        ((ContinuousMiningStopeFeature)currentTask().getSource().getFeature(ContinuousMiningStopeFeature.class)).incrementRunsCount();
+        currentTask().getSource().getFeature(ContinuousMiningStopeFeature.class).incrementRunsCount();
         currentTask().getSource().getLoadingService().release(container());
 
         // The pre-loading slot may already be gone, so it is released only if still held.
@@ -344,7 +344,7 @@ public class ShuttlingFeature extends StatefulFeature<Object> implements TaskExe
         // The destination is fixed here, before travel begins. An alternative is chosen only if
         // the task enables that check.
         currentTask().setCurrentDestination(currentTask().isCheckAltDestsBeforeMovingToUnloading() ? getNextDestination() : currentDestination());
-        ((BunkerFeature) getFeature(BunkerFeature.class)).tryRollbackCapacity(); // undo artificial increase in capacity (if was applied)
+        getFeature(BunkerFeature.class).tryRollbackCapacity(); // undo artificial increase in capacity (if was applied)
         // If nothing was loaded, the cycle ends in NONE without stats or travel.
         if(getFeatureOrThrow(BunkerFeature.class).bunker().isEmpty()){
             receiveMessage(State.NONE);
@@ -403,7 +403,7 @@ public class ShuttlingFeature extends StatefulFeature<Object> implements TaskExe
             if (getContinuousMiner() != null && getContinuousMiner().getFeature(ContinuousMiningFeature.class).currentState() == ContinuousMiningFeature.State.ADVANCING) {
                 currentLoadingPosition = getContinuousMiner().getCurrentPosition();
             } else {
-                currentLoadingPosition = ((ContinuousMiningStopeFeature) currentTask().getSource().getFeatureOrThrow(ContinuousMiningStopeFeature.class)).getCurrentAdvancedPosition();
+                currentLoadingPosition = currentTask().getSource().getFeatureOrThrow(ContinuousMiningStopeFeature.class).getCurrentAdvancedPosition();
             }
         }
         return currentLoadingPosition;

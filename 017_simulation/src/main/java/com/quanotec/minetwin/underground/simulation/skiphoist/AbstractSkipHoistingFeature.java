@@ -72,13 +72,13 @@ public abstract class AbstractSkipHoistingFeature extends StatefulFeature<Object
      * lacks counts as false, and checks stop at the first true.
      */
     protected boolean hasPendingStoppages() {
-        return ((Equipment) container()).calculateIfFeaturePresent(ScheduledDowntimeFeature.class,
+        return container().calculateIfFeaturePresent(ScheduledDowntimeFeature.class,
                 f -> !f.getUnconsumedEvents().isEmpty(), false) ||
-               ((Equipment) container()).calculateIfFeaturePresent(FailureFeature.class, 
+               container().calculateIfFeaturePresent(FailureFeature.class, 
                        f -> !f.getUnconsumedEvents().isEmpty(), false) ||
-               ((Equipment) container()).calculateIfFeaturePresent(MaintenanceFeature.class, 
+               container().calculateIfFeaturePresent(MaintenanceFeature.class, 
                        f -> !f.getUnconsumedEvents().isEmpty(), false) ||
-               ((Equipment) container()).calculateIfFeaturePresent(UnscheduledPeriodFeature.class,
+               container().calculateIfFeaturePresent(UnscheduledPeriodFeature.class,
                        f -> !f.getUnconsumedEvents().isEmpty(), false);
     }
 

@@ -113,13 +113,13 @@ public class SkipHoist extends MaterialTransporterEquipment implements ILocatabl
     public Accumulator<Material> getContentsDescriptor() {
         if (hasFeature(SkipHoistingTwoSkipsFeature.class)) {
             var result = new Accumulator<Material>();
-            result.add(((SkipHoistingTwoSkipsFeature) getFeature(SkipHoistingTwoSkipsFeature.class)).getLoadingBunker()
+            result.add(getFeature(SkipHoistingTwoSkipsFeature.class).getLoadingBunker()
                     .getAnimationContentsDescriptor());
-            result.add(((SkipHoistingTwoSkipsFeature) getFeature(SkipHoistingTwoSkipsFeature.class)).getUnloadingBunker()
+            result.add(getFeature(SkipHoistingTwoSkipsFeature.class).getUnloadingBunker()
                     .getAnimationContentsDescriptor());
             return result;
         } else if (hasFeature(SkipHoistingOneSkipFeature.class)) {
-            return ((SkipHoistingOneSkipFeature) getFeature(SkipHoistingOneSkipFeature.class)).getBunker()
+            return getFeature(SkipHoistingOneSkipFeature.class).getBunker()
                     .getAnimationContentsDescriptor();
         } else {
             return new Accumulator<Material>();
@@ -131,13 +131,13 @@ public class SkipHoist extends MaterialTransporterEquipment implements ILocatabl
      */
     public double getContentsAmount() {
         if (hasFeature(SkipHoistingTwoSkipsFeature.class)) {
-            return ((SkipHoistingTwoSkipsFeature) getFeature(SkipHoistingTwoSkipsFeature.class)).getLoadingBunker()
+            return getFeature(SkipHoistingTwoSkipsFeature.class).getLoadingBunker()
                     .getAnimationContentsAmount()
                     +
-                    ((SkipHoistingTwoSkipsFeature) getFeature(SkipHoistingTwoSkipsFeature.class)).getUnloadingBunker()
+                    getFeature(SkipHoistingTwoSkipsFeature.class).getUnloadingBunker()
                             .getAnimationContentsAmount();
         } else if (hasFeature(SkipHoistingOneSkipFeature.class)) {
-            return ((SkipHoistingOneSkipFeature) getFeature(SkipHoistingOneSkipFeature.class)).getBunker()
+            return getFeature(SkipHoistingOneSkipFeature.class).getBunker()
                     .getAnimationContentsAmount();
         } else {
             return 0;

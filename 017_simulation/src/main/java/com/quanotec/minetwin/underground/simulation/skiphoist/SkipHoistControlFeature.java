@@ -142,7 +142,7 @@ public class SkipHoistControlFeature extends EquipmentControlFeature {
     @Override
     public Engine engine() {
         // The container must be an Equipment, or this cast throws.
-        return ((Equipment) container()).engine();
+        return container().engine();
     }
 
     @Override

@@ -46,28 +46,28 @@ public class SkipHoistStatsFeature extends InstantMaterialTransporterStatsFeatur
             // The two-skip hoist has no unable-to-dump state, so only unable-to-load gets its own
             // slot here.
             if (state == SkipHoistingTwoSkipsFeature.State.UNABLE_TO_LOAD) {
-                slotsStatistics.accept(new SkipHoistUnableToLoadStatsSlot((SkipHoist) equipment()));
+                slotsStatistics.accept(new SkipHoistUnableToLoadStatsSlot(equipment()));
             } else if (state == SkipHoistingTwoSkipsFeature.State.HOISTING_AND_LOWERING
                     || state == SkipHoistingTwoSkipsFeature.State.LOADING_AND_DUMPING) {
                 // Working states open a new working slot only if the current slot is not one
                 // already. Consecutive working states therefore share one slot, and lifted tonnes
                 // keep adding to it.
                 if (!(slotsStatistics.currentInterval() instanceof SkipHoistWorkingSlot)) {
-                    slotsStatistics.accept(new SkipHoistWorkingSlot((SkipHoist) equipment()));
+                    slotsStatistics.accept(new SkipHoistWorkingSlot(equipment()));
                 }
             }
         } else if (feature instanceof SkipHoistingOneSkipFeature) {
             if (state == SkipHoistingOneSkipFeature.State.UNABLE_TO_LOAD) {
-                slotsStatistics.accept(new SkipHoistUnableToLoadStatsSlot((SkipHoist) equipment()));
+                slotsStatistics.accept(new SkipHoistUnableToLoadStatsSlot(equipment()));
             } else if (state == SkipHoistingOneSkipFeature.State.UNABLE_TO_DUMP) {
-                slotsStatistics.accept(new SkipHoistUnableToDumpStatsSlot((SkipHoist) equipment()));
+                slotsStatistics.accept(new SkipHoistUnableToDumpStatsSlot(equipment()));
             } else if (state == SkipHoistingOneSkipFeature.State.LOADING
                     || state == SkipHoistingOneSkipFeature.State.DUMPING
                     || state == SkipHoistingOneSkipFeature.State.HOISTING
                     || state == SkipHoistingOneSkipFeature.State.LOWERING
             ) {
                 if (!(slotsStatistics.currentInterval() instanceof SkipHoistWorkingSlot)) {
-                    slotsStatistics.accept(new SkipHoistWorkingSlot((SkipHoist) equipment()));
+                    slotsStatistics.accept(new SkipHoistWorkingSlot(equipment()));
                 }
             }
         } else {
@@ -78,7 +78,7 @@ public class SkipHoistStatsFeature extends InstantMaterialTransporterStatsFeatur
 
     public void addDumpedTonnes(Accumulator<Material> dumpedMaterials, double dumpingDuration) {
         // Steps the cumulative curve at the current time by the total tonnes of this dump.
-        hoistedTonnesCumulative.addStepChange(((Equipment) container()).time(), dumpedMaterials.getSum());
+        hoistedTonnesCumulative.addStepChange(container().time(), dumpedMaterials.getSum());
         this.dumpedMaterial.add(dumpedMaterials);
 
         // Empty dumps add no flow. The rate spreads the tonnes over the interval that ends now,
@@ -86,7 +86,7 @@ public class SkipHoistStatsFeature extends InstantMaterialTransporterStatsFeatur
         // dumping finishes.
         if (Compare.moreThan(dumpedMaterials.getSum(), 0.0)) {
             // The dumping connected object must be a Destination, or the cast throws.
-            flowGraph.addOutFlowRate(((Destination)((Equipment) container()).getFeature(AbstractSkipHoistingFeature.class).getDumpingConnectedObject()), getEquipment(), dumpedMaterials.getMultiplied(Utils.zidz(1.0, dumpingDuration)), Interval.of(time() - dumpingDuration, time()));
+            flowGraph.addOutFlowRate(((Destination)container().getFeature(AbstractSkipHoistingFeature.class).getDumpingConnectedObject()), getEquipment(), dumpedMaterials.getMultiplied(Utils.zidz(1.0, dumpingDuration)), Interval.of(time() - dumpingDuration, time()));
         }
     }
 
@@ -97,7 +97,7 @@ public class SkipHoistStatsFeature extends InstantMaterialTransporterStatsFeatur
         // now].
         if (Compare.moreThan(loadedMaterials.getSum(), 0.0)) {
             // The loading connected object must be a Source, or the cast throws.
-            flowGraph.addInFlowRate(((Source)((Equipment) container()).getFeature(AbstractSkipHoistingFeature.class).getLoadingConnectedObject()), getEquipment(), loadedMaterials.getMultiplied(Utils.zidz(1.0, loadingDuration)), Interval.of(time() - loadingDuration, time()));
+            flowGraph.addInFlowRate(((Source)container().getFeature(AbstractSkipHoistingFeature.class).getLoadingConnectedObject()), getEquipment(), loadedMaterials.getMultiplied(Utils.zidz(1.0, loadingDuration)), Interval.of(time() - loadingDuration, time()));
         }
     }
 

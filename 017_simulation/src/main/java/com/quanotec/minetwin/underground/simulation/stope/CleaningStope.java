@@ -78,7 +78,7 @@ public class CleaningStope extends Stope {
                 sectionArea, drillingRingOffset, wellsCountPerRing, drillingWellDepth, drilledWellsCount));
         addFeature(new ChargingStopeFeature(this, chargingBeginOffset,
                 chargingEndOffset, wellsCountPerRing - chargedWellsCount, chargedWellsCount));
-        BlastStopeFeature blastFeature = (BlastStopeFeature) addFeature(new BlastStopeFeature(this,
+        BlastStopeFeature blastFeature = addFeature(new BlastStopeFeature(this,
                 blastBeginOffset, blastEndOffset, fragmentationRate));
         // A zero ore mass gives an empty accumulator instead of scaling the fragmented mix by
         // zero.

@@ -81,7 +81,7 @@ public class ContinuousMiningControlFeature extends ControlFeature<Object>
 		// ADVANCING or FINISHING, and the miner is ADVANCING, BLOCKED or FINISHING.
 		shuttleCarsService.addWaitingUnitArrivedHandler((unit, service) -> {
 
-			ContinuousMiningStopeFeature cmsFeature = (ContinuousMiningStopeFeature) getFeatureContainer()
+			ContinuousMiningStopeFeature cmsFeature = getFeatureContainer()
 					.getFeature(ContinuousMiningStopeFeature.class);
 
 			if (!shuttleCarsService.getServicedUnits().isEmpty()
@@ -91,7 +91,7 @@ public class ContinuousMiningControlFeature extends ControlFeature<Object>
 					&& currentState() != ContinuousMiningControlFeature.State.FINISHING)
 				return;
 
-			ContinuousMiningFeature cmFeature = (ContinuousMiningFeature) cmsFeature.getCurrentContinuousMiner()
+			ContinuousMiningFeature cmFeature = cmsFeature.getCurrentContinuousMiner()
 					.getFeature(ContinuousMiningFeature.class);
 
 			if (cmFeature.currentState() == ContinuousMiningFeature.State.ADVANCING
@@ -102,7 +102,7 @@ public class ContinuousMiningControlFeature extends ControlFeature<Object>
 
 		// An unavailable stope parks in UNAVAILABLE until afterFeatureStateEntered sees the
 		// dependency become AVAILABLE.
-		if (((DependencyMiningFrontFeature) getFeatureContainer().getFeature(DependencyMiningFrontFeature.class))
+		if (getFeatureContainer().getFeature(DependencyMiningFrontFeature.class)
 				.isAvailable())
 		{
 			applyInitialState();
@@ -196,27 +196,27 @@ public class ContinuousMiningControlFeature extends ControlFeature<Object>
 		// the stope finishes or clears. Otherwise it resumes advancing. A negative length fails
 		// the inner equality check and clears.
 		if (feature instanceof AuxWorkStopeFeature && state == AuxWorkStopeFeature.State.INACTIVE
-				&& !((AuxWorkStopeFeature) getFeatureContainer().getFeature(AuxWorkStopeFeature.class))
+				&& !getFeatureContainer().getFeature(AuxWorkStopeFeature.class)
 				.isAuxWorkRequired())
 		{
 
 			if (!Compare
-					.moreThan(((RockMiningFrontFeature) getFeatureContainer()
-					.getFeature(RockMiningFrontFeature.class)).getLength(), 0.0)
-					&& ((ContinuousMiningStopeFeature) getFeatureContainer()
-					.getFeature(ContinuousMiningStopeFeature.class)).getBunker().isEmpty())
+					.moreThan(getFeatureContainer()
+					.getFeature(RockMiningFrontFeature.class).getLength(), 0.0)
+					&& getFeatureContainer()
+					.getFeature(ContinuousMiningStopeFeature.class).getBunker().isEmpty())
 			{
 				FlowElement currentFlowElement;
 
 				if (Compare
-						.equalTo(((RockMiningFrontFeature) getFeatureContainer()
-						.getFeature(RockMiningFrontFeature.class)).getLength(), 0.0)
-						&& ((ContinuousMiningStopeFeature) getFeatureContainer()
-						.getFeature(ContinuousMiningStopeFeature.class))
+						.equalTo(getFeatureContainer()
+						.getFeature(RockMiningFrontFeature.class).getLength(), 0.0)
+						&& getFeatureContainer()
+						.getFeature(ContinuousMiningStopeFeature.class)
 						.getCurrentContinuousMiner() != null
 
-						&& (currentFlowElement = ((ContinuousMiningStopeFeature) getFeatureContainer()
-						.getFeature(ContinuousMiningStopeFeature.class)).getCurrentContinuousMiner()
+						&& (currentFlowElement = getFeatureContainer()
+						.getFeature(ContinuousMiningStopeFeature.class).getCurrentContinuousMiner()
 						.getCurrentFlowElement()) instanceof Bunker)
 				{
 					Bunker<Material> continuousMinerBunker = (Bunker<Material>) currentFlowElement;
@@ -250,13 +250,13 @@ public class ContinuousMiningControlFeature extends ControlFeature<Object>
 
 			FlowElement currentFlowElement;
 
-			if (Compare.equalTo(((RockMiningFrontFeature) getFeatureContainer()
-					.getFeature(RockMiningFrontFeature.class)).getLength(), 0.0)
-					&& ((ContinuousMiningStopeFeature) getFeatureContainer()
-					.getFeature(ContinuousMiningStopeFeature.class)).getCurrentContinuousMiner() != null
+			if (Compare.equalTo(getFeatureContainer()
+					.getFeature(RockMiningFrontFeature.class).getLength(), 0.0)
+					&& getFeatureContainer()
+					.getFeature(ContinuousMiningStopeFeature.class).getCurrentContinuousMiner() != null
 
-							&& (currentFlowElement = ((ContinuousMiningStopeFeature) getFeatureContainer()
-					.getFeature(ContinuousMiningStopeFeature.class)).getCurrentContinuousMiner()
+							&& (currentFlowElement = getFeatureContainer()
+					.getFeature(ContinuousMiningStopeFeature.class).getCurrentContinuousMiner()
 					.getCurrentFlowElement()) instanceof Bunker)
 			{
 				Bunker<Material> continuousMinerBunker = (Bunker<Material>) currentFlowElement;
@@ -265,14 +265,14 @@ public class ContinuousMiningControlFeature extends ControlFeature<Object>
 				{
 					receiveMessage(ContinuousMiningControlFeature.State.FINISHING);
 				}
-				else if (Compare.equalTo(((RockMiningFrontFeature) getFeatureContainer()
-						.getFeature(RockMiningFrontFeature.class)).getLength(), 0.0))
+				else if (Compare.equalTo(getFeatureContainer()
+						.getFeature(RockMiningFrontFeature.class).getLength(), 0.0))
 				{
 					receiveMessage(ControlFeature.State.CLEARED);
 				}
 			}
-			else if (Compare.equalTo(((RockMiningFrontFeature) getFeatureContainer()
-					.getFeature(RockMiningFrontFeature.class)).getLength(), 0.0))
+			else if (Compare.equalTo(getFeatureContainer()
+					.getFeature(RockMiningFrontFeature.class).getLength(), 0.0))
 			{
 				receiveMessage(ControlFeature.State.CLEARED);
 			}
@@ -283,15 +283,15 @@ public class ContinuousMiningControlFeature extends ControlFeature<Object>
 				if (getFeatureContainer()
 						.hasFeature(RoofBoltingContinuousMiningStopeFeature.class))
 				{
-					double unboltedLength = ((EmptyStopeFeature) getFeatureContainer()
-							.getFeature(EmptyStopeFeature.class)).getEndOffset()
-							- ((RoofBoltingContinuousMiningStopeFeature) getFeatureContainer()
-							.getFeature(RoofBoltingContinuousMiningStopeFeature.class))
+					double unboltedLength = getFeatureContainer()
+							.getFeature(EmptyStopeFeature.class).getEndOffset()
+							- getFeatureContainer()
+							.getFeature(RoofBoltingContinuousMiningStopeFeature.class)
 							.getBoltedOffset();
 
 					if (unboltedLength > 0.0
-							&& unboltedLength >= ((RoofBoltingContinuousMiningStopeFeature) getFeatureContainer()
-							.getFeature(RoofBoltingContinuousMiningStopeFeature.class))
+							&& unboltedLength >= getFeatureContainer()
+							.getFeature(RoofBoltingContinuousMiningStopeFeature.class)
 							.getMaxUnboltedLength())
 					{
 						receiveMessage(ContinuousMiningControlFeature.State.ROOFBOLTING);
@@ -317,13 +317,13 @@ public class ContinuousMiningControlFeature extends ControlFeature<Object>
 
 			FlowElement currentFlowElement;
 
-			if (Compare.equalTo(((RockMiningFrontFeature) getFeatureContainer()
-					.getFeature(RockMiningFrontFeature.class)).getLength(), 0.0)
-					&& ((ContinuousMiningStopeFeature) getFeatureContainer()
-					.getFeature(ContinuousMiningStopeFeature.class)).getCurrentContinuousMiner() != null
+			if (Compare.equalTo(getFeatureContainer()
+					.getFeature(RockMiningFrontFeature.class).getLength(), 0.0)
+					&& getFeatureContainer()
+					.getFeature(ContinuousMiningStopeFeature.class).getCurrentContinuousMiner() != null
 
-							&& (currentFlowElement = ((ContinuousMiningStopeFeature) getFeatureContainer()
-					.getFeature(ContinuousMiningStopeFeature.class)).getCurrentContinuousMiner()
+							&& (currentFlowElement = getFeatureContainer()
+					.getFeature(ContinuousMiningStopeFeature.class).getCurrentContinuousMiner()
 					.getCurrentFlowElement()) instanceof Bunker)
 			{
 				Bunker<Material> continuousMinerBunker = (Bunker<Material>) currentFlowElement;
@@ -334,8 +334,8 @@ public class ContinuousMiningControlFeature extends ControlFeature<Object>
 					return;
 				}
 			}
-			if (Compare.moreThan(((RockMiningFrontFeature) getFeatureContainer()
-					.getFeature(RockMiningFrontFeature.class)).getLength(), 0.0))
+			if (Compare.moreThan(getFeatureContainer()
+					.getFeature(RockMiningFrontFeature.class).getLength(), 0.0))
 			{
 				receiveMessage(ContinuousMiningControlFeature.State.ADVANCING);
 			}
@@ -353,8 +353,8 @@ public class ContinuousMiningControlFeature extends ControlFeature<Object>
 	{
 
 		// FINISHING is only requested after checking that a current miner exists.
-		finishingContinuousMiner = (((ContinuousMiningStopeFeature) getFeatureContainer()
-				.getFeature(ContinuousMiningStopeFeature.class)).getCurrentContinuousMiner());
+		finishingContinuousMiner = (getFeatureContainer()
+				.getFeature(ContinuousMiningStopeFeature.class).getCurrentContinuousMiner());
 
 		FlowElement currentFlowElement;
 
@@ -402,15 +402,15 @@ public class ContinuousMiningControlFeature extends ControlFeature<Object>
 				RoofBoltingContinuousMiningStopeFeature.class,
 				f -> f.getMaxUnboltedLength(), Double.MAX_VALUE);
 
-		RockMiningFrontFeature rockStopeFeature = (RockMiningFrontFeature) getFeatureContainer()
+		RockMiningFrontFeature rockStopeFeature = getFeatureContainer()
 				.getFeature(RockMiningFrontFeature.class);
 
 		double beginOffset = rockStopeFeature.getBeginOffset();
 		double endOffset = Math.min(rockStopeFeature.getBeginOffset() + maxUnboltedLength,
 				rockStopeFeature.getEndOffset());
 
-		((ContinuousMiningStopeFeature) getFeatureContainer()
-				.getFeature(ContinuousMiningStopeFeature.class)).activate(beginOffset, endOffset,
+		getFeatureContainer()
+				.getFeature(ContinuousMiningStopeFeature.class).activate(beginOffset, endOffset,
 						rockStopeFeature.getRockMaterialForOffsets(beginOffset, endOffset));
 
 		// Rock begin moves at activation, so the rock feature no longer includes the section
@@ -429,13 +429,13 @@ public class ContinuousMiningControlFeature extends ControlFeature<Object>
 
 		// The empty part extends to the rock begin, the end of the handed-out section. The miner
 		// section is collapsed to zero length at its end.
-		RockMiningFrontFeature rockFeature = (RockMiningFrontFeature) getFeatureContainer()
+		RockMiningFrontFeature rockFeature = getFeatureContainer()
 				.getFeature(RockMiningFrontFeature.class);
 
-		ContinuousMiningStopeFeature continuousMiningStopeFeature = (ContinuousMiningStopeFeature) getFeatureContainer()
+		ContinuousMiningStopeFeature continuousMiningStopeFeature = getFeatureContainer()
 				.getFeature(ContinuousMiningStopeFeature.class);
 
-		((EmptyMiningFrontFeature) getFeatureContainer().getFeature(EmptyMiningFrontFeature.class))
+		getFeatureContainer().getFeature(EmptyMiningFrontFeature.class)
 				.setEndOffset(rockFeature.getBeginOffset());
 
 		continuousMiningStopeFeature.setBeginOffset(continuousMiningStopeFeature.getEndOffset());
@@ -454,7 +454,7 @@ public class ContinuousMiningControlFeature extends ControlFeature<Object>
 		// Bolting covers the roof up to the current end of the empty part.
 		getFeatureContainer().doIfFeaturePresent(RoofBoltingContinuousMiningStopeFeature.class,
 				f -> f.activate(
-						((EmptyStopeFeature) getFeatureContainer().getFeature(EmptyStopeFeature.class))
+						getFeatureContainer().getFeature(EmptyStopeFeature.class)
 								.getEndOffset()));
 	}
 
@@ -474,11 +474,11 @@ public class ContinuousMiningControlFeature extends ControlFeature<Object>
 	public void setCleared()
 	{
 
-		((RockStopeFeature) getFeature(RockStopeFeature.class))
-				.setBeginOffset(((RockStopeFeature) getFeature(RockStopeFeature.class)).getEndOffset());
-		((EmptyStopeFeature) getFeature(EmptyStopeFeature.class))
-				.setEndOffset(((RockStopeFeature) getFeature(RockStopeFeature.class)).getBeginOffset());
-		((ContinuousMiningStopeFeature) getFeature(ContinuousMiningStopeFeature.class)).dispose();
+		getFeature(RockStopeFeature.class)
+				.setBeginOffset(getFeature(RockStopeFeature.class).getEndOffset());
+		getFeature(EmptyStopeFeature.class)
+				.setEndOffset(getFeature(RockStopeFeature.class).getBeginOffset());
+		getFeature(ContinuousMiningStopeFeature.class).dispose();
 
 		receiveMessage(ControlFeature.State.CLEARED);
 	}
@@ -488,16 +488,16 @@ public class ContinuousMiningControlFeature extends ControlFeature<Object>
 	{
 
 		// Collapses the miner section to its end and extends the empty part to meet it.
-		EmptyStopeFeature emptyFeature = (EmptyStopeFeature) getFeatureContainer()
+		EmptyStopeFeature emptyFeature = getFeatureContainer()
 				.getFeature(EmptyStopeFeature.class);
 
-		((ContinuousMiningStopeFeature) getFeatureContainer()
-				.getFeature(ContinuousMiningStopeFeature.class)).setBeginOffset(
-						((ContinuousMiningStopeFeature) getFeature(ContinuousMiningStopeFeature.class))
+		getFeatureContainer()
+				.getFeature(ContinuousMiningStopeFeature.class).setBeginOffset(
+						getFeature(ContinuousMiningStopeFeature.class)
 								.getEndOffset());
 
 		emptyFeature.setEndOffset(
-				((ContinuousMiningStopeFeature) getFeature(ContinuousMiningStopeFeature.class)).getBeginOffset());
+				getFeature(ContinuousMiningStopeFeature.class).getBeginOffset());
 	}
 
 	@Override

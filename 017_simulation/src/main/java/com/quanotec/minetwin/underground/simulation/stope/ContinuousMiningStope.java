@@ -221,7 +221,7 @@ public class ContinuousMiningStope extends Stope
 	public Bunker<Material> getBunker()
 	{
 		// Null when the stope has no continuous mining feature.
-		return (Bunker<Material>) calculateIfFeaturePresent(ContinuousMiningStopeFeature.class,
+		return calculateIfFeaturePresent(ContinuousMiningStopeFeature.class,
 				f -> f.getBunker(), (Bunker<Material>) null);
 	}
 

@@ -128,7 +128,7 @@ public class ExcavationStope extends Stope {
 
 		// The blast feature is kept because the haulage mix below is derived from its
 		// fragmentation.
-		BlastStopeFeature blastFeature = (BlastStopeFeature) addFeature(new BlastStopeFeature(this, blastBeginOffset, blastEndOffset, fragmentationRate));
+		BlastStopeFeature blastFeature = addFeature(new BlastStopeFeature(this, blastBeginOffset, blastEndOffset, fragmentationRate));
 
 		// A zero ore mass gives an empty mix instead of scaling the fragmented mix.
 		addFeature(new HaulageStopeFeature(this, haulageBeginOffset, haulageEndOffset, model.getFlowEnvironment(),

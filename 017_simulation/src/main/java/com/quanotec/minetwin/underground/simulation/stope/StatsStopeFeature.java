@@ -168,7 +168,7 @@ public class StatsStopeFeature extends StatsMiningFrontFeature {
                       .map(ScalingStopeFeature.class, x -> new StopeWaitForScalingStatsSlot(getMiningFront()))
                       .map(ShotcretingStopeFeature.class, x -> new StopeWaitForShotcretingStatsSlot(getMiningFront()))
                       .map(ContinuousMiningStopeFeature.class, x -> new StopeWaitForContinuousMiningStatsSlot(getMiningFront()))
-                      .map(WaitDependencyFeature.class, x -> new StopeWaitDependencyStatsSlot(getMiningFront(), ((WaitDependencyFeature) x).getPrerequisites()));
+                      .map(WaitDependencyFeature.class, x -> new StopeWaitDependencyStatsSlot(getMiningFront(), x.getPrerequisites()));
     }
 
 
@@ -187,8 +187,8 @@ public class StatsStopeFeature extends StatsMiningFrontFeature {
                       .map(ScalingStopeFeature.class, x -> new StopeScalingStatsSlot(getMiningFront()))
                       .map(ShotcretingStopeFeature.class, x -> new StopeShotcretingStatsSlot(getMiningFront()))
                       .map(ContinuousMiningStopeFeature.class, x -> new StopeContinuousMiningStatsSlot(getMiningFront()))
-                      .map(WaitDependencyFeature.class, x -> new StopeWaitDependencyStatsSlot(getMiningFront(), ((WaitDependencyFeature) x).getPrerequisites()))
-                      .map(AdvancementDelayFeature.class, x -> new MiningFrontAdvancementDelayStatsSlot(getMiningFront(), ((AdvancementDelayFeature) x).getCurrentDelayRecord()));
+                      .map(WaitDependencyFeature.class, x -> new StopeWaitDependencyStatsSlot(getMiningFront(), x.getPrerequisites()))
+                      .map(AdvancementDelayFeature.class, x -> new MiningFrontAdvancementDelayStatsSlot(getMiningFront(), x.getCurrentDelayRecord()));
     }
 
 
@@ -214,7 +214,7 @@ public class StatsStopeFeature extends StatsMiningFrontFeature {
             // material at time 0. Without a haulage feature nothing is added.
             if (stage.ordinal() < StageStats.Stage.HAULAGE_STARTED.ordinal() && hasFeature(HaulageStopeFeature.class)) {
                 model.getMassStats(getMiningFront().getOreType().getMiningType()).addVolume(stage, 0d,
-                                                                                            ((HaulageStopeFeature) getFeature(HaulageStopeFeature.class)).getInitialMaterial());
+                                                                                            getFeature(HaulageStopeFeature.class).getInitialMaterial());
             }
         }
 
@@ -266,7 +266,7 @@ public class StatsStopeFeature extends StatsMiningFrontFeature {
             // ACTIVE with no other feature active in between records nothing new.
             if (feature instanceof DrillingStopeFeature && drillingActivatedFirstTimeAfterOtherFeature) {
                 drillingActivatedFirstTimeAfterOtherFeature = false;
-                Accumulator<Material> volume = ((DrillingStopeFeature) getFeatureContainer().getFeature(DrillingStopeFeature.class)).getProjectedDrillingVolume();
+                Accumulator<Material> volume = getFeatureContainer().getFeature(DrillingStopeFeature.class).getProjectedDrillingVolume();
                 model.getMassStats(getMiningFront().getOreType().getMiningType()).addVolume(StageStats.Stage.STARTED_WAITING_FOR_DRILLING, getMiningFront().time(), volume);
                 // Roof bolting volume is recorded once per drilling cycle. If roof bolting
                 // activated since the last drilling activation, it already posted this volume.

@@ -58,11 +58,11 @@ public class WaitDependencyFeature extends StatefulMiningFrontFeature<Object> {
    */
   public boolean needWait() {
     boolean result = false;
-    double offset = ((EmptyStopeFeature) getMiningFront().getFeature(EmptyStopeFeature.class)).getBeginOffset();
+    double offset = getMiningFront().getFeature(EmptyStopeFeature.class).getBeginOffset();
     // True if the empty-stope offset of any prerequisite exceeds this one by at least its configured offset
     for (Stope dependenciStope : this.prerequisites) {
-      double dependencyEmptyOffset = ((EmptyStopeFeature) dependenciStope
-          .getFeature(EmptyStopeFeature.class)).getBeginOffset();
+      double dependencyEmptyOffset = dependenciStope
+          .getFeature(EmptyStopeFeature.class).getBeginOffset();
       if (dependencyEmptyOffset - offset >= this.prerequisitesOffsets.get(dependenciStope)) {
         result = true;
         break;
@@ -89,7 +89,7 @@ public class WaitDependencyFeature extends StatefulMiningFrontFeature<Object> {
    */
   public void recheckDependants() {
     for (Stope stope : dependants) {
-      WaitDependencyFeature waitDependencyFeature = (WaitDependencyFeature) stope.getFeature(WaitDependencyFeature.class);
+      WaitDependencyFeature waitDependencyFeature = stope.getFeature(WaitDependencyFeature.class);
       if (!waitDependencyFeature.needWait()) {
         waitDependencyFeature.deactivate();
       }

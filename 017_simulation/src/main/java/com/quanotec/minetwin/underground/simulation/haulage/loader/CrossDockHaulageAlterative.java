@@ -157,7 +157,7 @@ public class CrossDockHaulageAlterative<D extends TransportationDestination> ext
     }
 
     public LoaderHaulageFeature getHaulageFeature() {
-        return (LoaderHaulageFeature) loader.getFeature( LoaderHaulageFeature.class );
+        return loader.getFeature( LoaderHaulageFeature.class );
     }
 
     @Override

@@ -29,7 +29,7 @@ public class LoaderUnloadingFeature extends UnloadingFeature<Material> {
         LoaderHaulageTask task;
         LoaderHaulageFeature haulageFeature = getFeature(LoaderHaulageFeature.class);
         if ((task = haulageFeature.currentTask()) instanceof LoaderHaulageTask) {
-            LoaderHaulageTask loaderHaulageTask = (LoaderHaulageTask) task;
+            LoaderHaulageTask loaderHaulageTask = task;
             return loaderHaulageTask.getCurrentDestination();
         } else {
             throw new IllegalStateException("Inconsistent state");

@@ -77,11 +77,11 @@ public abstract class TransportationAlternative<D extends TransportationDestinat
      * percentile, plus a round trip on the route.
      */
     protected double calculateLoaderSingleRunTime(Loader loader, RoadGraphPath loaderRoute) {
-        return ((LoaderLoadingFeature) loader.getFeature(LoaderLoadingFeature.class))
+        return loader.getFeature(LoaderLoadingFeature.class)
                 .getEstimatedLoadingDuration(
                         haulageStopeFeature.getMiningFront(),
                         schedule().schedulingPolicy().getPercentile()
-                ) + ((LoaderUnloadingFeature) loader.getFeature(LoaderUnloadingFeature.class))
+                ) + loader.getFeature(LoaderUnloadingFeature.class)
                 .getEstimatedUnloadingDuration(
                         schedule().schedulingPolicy().getPercentile()
                 )
@@ -97,7 +97,7 @@ public abstract class TransportationAlternative<D extends TransportationDestinat
      * give ceil(2.67) = 3 loader unloadings.
      */
     protected double calculateTruckSingleRunTime(Truck truck, RoadGraphPath truckRoute, Loader loader) {
-        return ((LoaderUnloadingFeature) loader.getFeature(LoaderUnloadingFeature.class))
+        return loader.getFeature(LoaderUnloadingFeature.class)
                 .getEstimatedUnloadingDuration(schedule().schedulingPolicy().getPercentile()) *
                 Math.ceil(truck.getBunker().getCapacity() / loader.getBunker().getCapacity()) +
                 truck.getFeature(TruckUnloadingFeature.class)

@@ -362,6 +362,6 @@ public class TruckHaulageTask extends EquipmentTask<Truck> implements ITransport
     @Override
     public Truck equipment() {
         // The constructor passes a Truck to the superclass, so this cast holds.
-        return (Truck) super.equipment();
+        return super.equipment();
     }
 }

@@ -167,12 +167,12 @@ public class TruckStatsFeature extends TransporterStatsFeature<Truck> {
                 // there is no fallback to lastTask.
                 slotsStatistics.accept(new TransporterWaitingForLoadingStatsSlot<>(
                         container(),
-                        ((TruckHaulageFeature) getFeature(TruckHaulageFeature.class)).currentTask().getSource()
+                        getFeature(TruckHaulageFeature.class).currentTask().getSource()
                 ));
             } else if (state == LoadingFeature.State.LOADING) {
                 slotsStatistics.accept(new TransporterLoadingStatsSlot<>(
                         container(),
-                        ((TruckHaulageFeature) getFeature(TruckHaulageFeature.class)).currentTask().getSource()
+                        getFeature(TruckHaulageFeature.class).currentTask().getSource()
                 ));
             }
         } else {

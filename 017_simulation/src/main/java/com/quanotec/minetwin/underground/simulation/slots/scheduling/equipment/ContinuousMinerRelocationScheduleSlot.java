@@ -17,7 +17,7 @@ public class ContinuousMinerRelocationScheduleSlot extends GraphAgentScheduleSlo
         super(beginTime, endTime, task);
         // Captured once when the slot is built, so later miner moves leave it unchanged. The cast
         // fails unless the task's equipment is a ContinuousMiner.
-        beginPosition = ((ContinuousMiner) getTask().equipment()).getCurrentPosition();
+        beginPosition = getTask().equipment().getCurrentPosition();
     }
 
     public GeometricGraphPosition<RoadNode, RoadGraphArc> getBeginPosition() {

@@ -17,13 +17,13 @@ public class TrainScheduleSlot extends GraphAgentScheduleSlot<TrainTask> {
 	public GeometricGraphPosition<RailNode, RailGraphArc> getBeginPosition() {
 		// Uses only the first source, which must be a RailSource or the cast throws; an empty
 		// source list also throws.
-		return ((RailSource) getTask().getSources().getFirst()).getOutboundRailPosition();
+		return getTask().getSources().getFirst().getOutboundRailPosition();
 	}
 
 	@Override
 	public GeometricGraphPosition<RailNode, RailGraphArc> getEndPosition() {
 		// Likewise the first destination must be a RailDestination.
-		return ((RailDestination) getTask().getDestinations().getFirst()).getInboundRailPosition();
+		return getTask().getDestinations().getFirst().getInboundRailPosition();
 	}
 
 }

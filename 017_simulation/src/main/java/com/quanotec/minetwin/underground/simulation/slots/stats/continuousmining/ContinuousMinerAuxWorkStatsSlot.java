@@ -26,11 +26,11 @@ public class ContinuousMinerAuxWorkStatsSlot extends ContinuousMinerStatsSlot<Co
 
 		// The cast requires the miner's feature to be a ContinuousMiningFeature. The aux work is
 		// fixed at construction.
-		auxWork = ((ContinuousMiningFeature) getEquipment().getFeature(ContinuousMiningFeature.class)).getCurrentAuxWork();
+		auxWork = getEquipment().getFeature(ContinuousMiningFeature.class).getCurrentAuxWork();
 		// The offset comes from the front's feature looked up by class, not from the active
 		// feature captured above.
-		actualOffset = ((ContinuousMiningStopeFeature) continuousMiningTask.getMiningFront()
-				.getFeature(ContinuousMiningStopeFeature.class)).getCurrentAdvancedOffset();
+		actualOffset = continuousMiningTask.getMiningFront()
+				.getFeature(ContinuousMiningStopeFeature.class).getCurrentAdvancedOffset();
 	}
 
 	public AuxWork getAuxWork() {

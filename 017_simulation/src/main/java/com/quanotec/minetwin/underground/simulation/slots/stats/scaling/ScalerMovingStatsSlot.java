@@ -12,6 +12,6 @@ public class ScalerMovingStatsSlot extends ScalerStatsSlot implements MovingStat
 
 	@Override
 	public ScalerMovingStatsSlot copy() {
-		return new ScalerMovingStatsSlot((Scaler) getEquipment(), getScalingTask());
+		return new ScalerMovingStatsSlot(getEquipment(), getScalingTask());
 	}
 }

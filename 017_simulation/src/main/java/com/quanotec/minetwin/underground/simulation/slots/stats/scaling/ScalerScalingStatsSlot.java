@@ -54,7 +54,7 @@ public class ScalerScalingStatsSlot extends ScalerStatsSlot implements WorkingSl
 	public ScalerScalingStatsSlot copy() {
 		// The baseline and begin offset are re-read at copy time, but the fixed area is carried
 		// over.
-		ScalerScalingStatsSlot copy = new ScalerScalingStatsSlot((Scaler) getEquipment(), getScalingTask());
+		ScalerScalingStatsSlot copy = new ScalerScalingStatsSlot(getEquipment(), getScalingTask());
 		copy.completedSquareMeters = completedSquareMeters;
 		return copy;
 	}

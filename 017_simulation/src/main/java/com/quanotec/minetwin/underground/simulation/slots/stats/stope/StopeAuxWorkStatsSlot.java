@@ -23,7 +23,7 @@ public class StopeAuxWorkStatsSlot extends StopeProcessingStatsSlot implements E
 
     public StopeAuxWorkStatsSlot(MiningFront stope) {
         super(stope);
-        ContinuousMiner continuousMiner = ((AuxWorkStopeFeature) miningFront().getFeature(AuxWorkStopeFeature.class)).getCurrentContinuousMiner();
+        ContinuousMiner continuousMiner = miningFront().getFeature(AuxWorkStopeFeature.class).getCurrentContinuousMiner();
         if (continuousMiner == null) {
             // Construction fails rather than produce a slot with no equipment.
             throw new RuntimeException("Inconsistent state");
@@ -32,12 +32,12 @@ public class StopeAuxWorkStatsSlot extends StopeProcessingStatsSlot implements E
         this.equipments = List.of(continuousMiner);
         auxWork = continuousMiner.getFeature(ContinuousMiningFeature.class).getCurrentAuxWork();
         // Fixed at the start, unlike getCurrentEndOffset(), which reads the aux work feature live.
-        actualOffset = ((EmptyStopeFeature)miningFront().getFeature(EmptyStopeFeature.class)).getEndOffset();
+        actualOffset = miningFront().getFeature(EmptyStopeFeature.class).getEndOffset();
     }
 
     @Override
     protected double getCurrentEndOffset() {
-        return ((AuxWorkStopeFeature) miningFront().getFeature(AuxWorkStopeFeature.class)).getEndOffset();
+        return miningFront().getFeature(AuxWorkStopeFeature.class).getEndOffset();
     }
 
     public AuxWork getAuxWork() {

@@ -13,6 +13,6 @@ public class StopeBackfillStatsSlot extends StopeProcessingStatsSlot {
 
     @Override
     protected double getCurrentEndOffset() {
-        return ((BackfillStopeFeature) miningFront().getFeature(BackfillStopeFeature.class)).getEndOffset();
+        return miningFront().getFeature(BackfillStopeFeature.class).getEndOffset();
     }
 }

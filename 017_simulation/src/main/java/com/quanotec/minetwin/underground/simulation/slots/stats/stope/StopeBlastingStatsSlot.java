@@ -15,6 +15,6 @@ public class StopeBlastingStatsSlot extends StopeProcessingStatsSlot implements 
 
     @Override
     protected double getCurrentEndOffset() {
-        return ((BlastStopeFeature) miningFront().getFeature(BlastStopeFeature.class)).getEndOffset();
+        return miningFront().getFeature(BlastStopeFeature.class).getEndOffset();
     }
 }

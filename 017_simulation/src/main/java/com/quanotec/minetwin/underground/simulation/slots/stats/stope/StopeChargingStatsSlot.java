@@ -26,20 +26,20 @@ public class StopeChargingStatsSlot extends StopeProcessingStatsSlot implements 
         super(stope);
         // Copied into a new list so later charger changes on the feature do not alter this slot's
         // list.
-        equipments = new ArrayList<>(((ChargingStopeFeature) miningFront().getFeature(ChargingStopeFeature.class)).getCurrentChargers());
-        this.initialCompletedWellsCount = ((ChargingStopeFeature) miningFront().getFeature(ChargingStopeFeature.class)).getCompletedWellsCount();
+        equipments = new ArrayList<>(miningFront().getFeature(ChargingStopeFeature.class).getCurrentChargers());
+        this.initialCompletedWellsCount = miningFront().getFeature(ChargingStopeFeature.class).getCompletedWellsCount();
     }
 
 
     public int getCompletedWellsCount() {
         // Live count is the feature's total minus the total at construction: 14 now and 9 at the
         // start gives 5.
-        return completedWellsCount < 0 ? ((ChargingStopeFeature) miningFront().getFeature(ChargingStopeFeature.class)).getCompletedWellsCount() - initialCompletedWellsCount : completedWellsCount;
+        return completedWellsCount < 0 ? miningFront().getFeature(ChargingStopeFeature.class).getCompletedWellsCount() - initialCompletedWellsCount : completedWellsCount;
     }
 
     @Override
     protected double getCurrentEndOffset() {
-        return ((ChargingStopeFeature) miningFront().getFeature(ChargingStopeFeature.class)).getEndOffset();
+        return miningFront().getFeature(ChargingStopeFeature.class).getEndOffset();
     }
 
     /**

@@ -24,7 +24,7 @@ public class StopeContinuousMiningStatsSlot extends StopeProcessingStatsSlot imp
     public StopeContinuousMiningStatsSlot(MiningFront stope) {
         super(stope);
 
-        ContinuousMiner continuousMiner = ((ContinuousMiningStopeFeature)miningFront().getFeature(ContinuousMiningStopeFeature.class)).getCurrentContinuousMiner();
+        ContinuousMiner continuousMiner = miningFront().getFeature(ContinuousMiningStopeFeature.class).getCurrentContinuousMiner();
         if (continuousMiner == null) {
             // Construction fails rather than produce a slot with no equipment.
             throw new RuntimeException("Inconsistent state");
@@ -32,17 +32,17 @@ public class StopeContinuousMiningStatsSlot extends StopeProcessingStatsSlot imp
 
         this.equipments = List.of(continuousMiner);
         // Baseline sum: 500 advanced now and 320 here gives 180 for this slot.
-        initialAdvancedMass = ((ContinuousMiningStopeFeature) miningFront().getFeature(ContinuousMiningStopeFeature.class)).getAdvancedMaterial().getSum();
+        initialAdvancedMass = miningFront().getFeature(ContinuousMiningStopeFeature.class).getAdvancedMaterial().getSum();
     }
 
     public double getAdvancedMass() {
-        return Double.isNaN(advancedMass) ? ((ContinuousMiningStopeFeature)miningFront().getFeature(ContinuousMiningStopeFeature.class)).getAdvancedMaterial().getSum() - initialAdvancedMass : advancedMass;
+        return Double.isNaN(advancedMass) ? miningFront().getFeature(ContinuousMiningStopeFeature.class).getAdvancedMaterial().getSum() - initialAdvancedMass : advancedMass;
     }
 
     @Override
     protected double getCurrentEndOffset() {
         // The end offset follows the current advanced offset, so it moves as mining proceeds.
-        return ((ContinuousMiningStopeFeature)miningFront().getFeature(ContinuousMiningStopeFeature.class)).getCurrentAdvancedOffset();
+        return miningFront().getFeature(ContinuousMiningStopeFeature.class).getCurrentAdvancedOffset();
     }
 
     /**

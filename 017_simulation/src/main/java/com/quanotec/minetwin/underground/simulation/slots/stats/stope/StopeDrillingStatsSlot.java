@@ -34,26 +34,26 @@ public class StopeDrillingStatsSlot extends StopeProcessingStatsSlot implements 
     public StopeDrillingStatsSlot(MiningFront stope) {
         super(stope);
         // Copied into a new list so later machine changes on the feature do not alter this slot.
-        equipments = new ArrayList<>(((DrillingStopeFeature) miningFront().getFeature(DrillingStopeFeature.class)).getCurrentDrillingMachines());
-        this.initialCompletedWellsCount = ((DrillingStopeFeature) miningFront().getFeature(DrillingStopeFeature.class)).getCompletedWellsCount();
+        equipments = new ArrayList<>(miningFront().getFeature(DrillingStopeFeature.class).getCurrentDrillingMachines());
+        this.initialCompletedWellsCount = miningFront().getFeature(DrillingStopeFeature.class).getCompletedWellsCount();
         // Falls back to -1 when the stope has no CompositeCleaningControlFeature.
-        this.cleaningSection = (Integer) miningFront().calculateIfFeaturePresent(CompositeCleaningControlFeature.class, CompositeCleaningControlFeature::getCurrentSectionIndex, -1);
+        this.cleaningSection = miningFront().calculateIfFeaturePresent(CompositeCleaningControlFeature.class, CompositeCleaningControlFeature::getCurrentSectionIndex, -1);
     }
 
     @Override
     protected double getCurrentEndOffset() {
-        return ((DrillingStopeFeature) miningFront().getFeature(DrillingStopeFeature.class)).getEndOffset();
+        return miningFront().getFeature(DrillingStopeFeature.class).getEndOffset();
     }
 
     public int getCompletedWellsCount() {
-        return completedWellsCount < 0 ? ((DrillingStopeFeature) miningFront().getFeature(DrillingStopeFeature.class)).getCompletedWellsCount() - initialCompletedWellsCount : completedWellsCount;
+        return completedWellsCount < 0 ? miningFront().getFeature(DrillingStopeFeature.class).getCompletedWellsCount() - initialCompletedWellsCount : completedWellsCount;
     }
 
     public double getRockMaterialQuantity() {
         // Rock of the drilled section scaled by the share of wells completed in this slot: 800 t
         // in the section with 6 of 20 wells gives 240 t. Returns -1 when the stope has no
         // RockSectionStopeFeature.
-        return rockMaterialQuantity < 0 ? (Double)
+        return rockMaterialQuantity < 0 ?
                 miningFront().calculateIfFeaturePresent(RockSectionStopeFeature.class, f-> {
                     double fullSectionRockQuantity = -1;
 
@@ -70,7 +70,7 @@ public class StopeDrillingStatsSlot extends StopeProcessingStatsSlot implements 
                     }
 
                     // Uses getCompletedWellsCount(), so after close() the frozen count is used.
-                    return  fullSectionRockQuantity * Utils.zidz(getCompletedWellsCount(), ((DrillingStopeFeature) miningFront().getFeature(DrillingStopeFeature.class)).getWellsCount());
+                    return  fullSectionRockQuantity * Utils.zidz(getCompletedWellsCount(), miningFront().getFeature(DrillingStopeFeature.class).getWellsCount());
                 }, -1.) : rockMaterialQuantity;
     }
 

@@ -30,25 +30,25 @@ public class StopeHaulageStatsSlot extends StopeProcessingStatsSlot implements E
         super(stope);
         // Copies the current loaders at construction, so later changes to the feature's loader
         // list do not change this slot.
-        equipments = new ArrayList<>(((HaulageStopeFeature) miningFront().getFeature(HaulageStopeFeature.class)).getCurrentLoaders());
-        initialHauledMass = ((HaulageStopeFeature) miningFront().getFeature(HaulageStopeFeature.class)).getHauledMaterial().getSum();
+        equipments = new ArrayList<>(miningFront().getFeature(HaulageStopeFeature.class).getCurrentLoaders());
+        initialHauledMass = miningFront().getFeature(HaulageStopeFeature.class).getHauledMaterial().getSum();
         // Each destination appears once, even if several loaders' current tasks share it. The list
         // is fixed at construction.
         destinations = equipments.stream()
-                .flatMap(l -> ((LoaderHaulageFeature) l.getFeature(LoaderHaulageFeature.class)).currentTask().getDestinations().stream())
+                .flatMap(l -> l.getFeature(LoaderHaulageFeature.class).currentTask().getDestinations().stream())
                 .distinct()
                 .toList();
     }
 
     @Override
     protected double getCurrentEndOffset() {
-        return ((HaulageStopeFeature) miningFront().getFeature(HaulageStopeFeature.class)).getEndOffset();
+        return miningFront().getFeature(HaulageStopeFeature.class).getEndOffset();
     }
 
     public double getHauledMass() {
         // Example: a total of 120 at construction and 150 now gives 30.
         return Double.isNaN(hauledMass) ?
-                ((HaulageStopeFeature) miningFront().getFeature(HaulageStopeFeature.class)).getHauledMaterial().getSum() - initialHauledMass :
+                miningFront().getFeature(HaulageStopeFeature.class).getHauledMaterial().getSum() - initialHauledMass :
                 hauledMass;
     }
 

@@ -25,19 +25,19 @@ public class StopeRoofBoltingStatsSlot extends StopeProcessingStatsSlot implemen
 
     public StopeRoofBoltingStatsSlot(MiningFront stope) {
         super(stope);
-        equipments = new ArrayList<>(((RoofBoltingStopeFeature) miningFront().getFeature(RoofBoltingStopeFeature.class)).getCurrentRoofBoltingEquipments());
-        initialCompletedBoltsCount = ((RoofBoltingStopeFeature) miningFront().getFeature(RoofBoltingStopeFeature.class)).getCompletedBoltsCount();
+        equipments = new ArrayList<>(miningFront().getFeature(RoofBoltingStopeFeature.class).getCurrentRoofBoltingEquipments());
+        initialCompletedBoltsCount = miningFront().getFeature(RoofBoltingStopeFeature.class).getCompletedBoltsCount();
     }
 
     @Override
     protected double getCurrentEndOffset() {
-        return ((RoofBoltingStopeFeature) miningFront().getFeature(RoofBoltingStopeFeature.class)).getEndOffset();
+        return miningFront().getFeature(RoofBoltingStopeFeature.class).getEndOffset();
     }
 
     public int getCompletedBoltsCount() {
         // Example: 40 bolts at construction and 55 now gives 15.
         return completedBoltsCount < 0 ?
-                ((RoofBoltingStopeFeature) miningFront().getFeature(RoofBoltingStopeFeature.class)).getCompletedBoltsCount() - initialCompletedBoltsCount :
+                miningFront().getFeature(RoofBoltingStopeFeature.class).getCompletedBoltsCount() - initialCompletedBoltsCount :
                 completedBoltsCount;
     }
 

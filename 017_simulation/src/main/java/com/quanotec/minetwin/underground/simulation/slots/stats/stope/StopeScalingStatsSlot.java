@@ -25,19 +25,19 @@ public class StopeScalingStatsSlot extends StopeProcessingStatsSlot implements E
 
     public StopeScalingStatsSlot(MiningFront stope) {
         super(stope);
-        equipments = new ArrayList<>(((ScalingStopeFeature) miningFront().getFeature(ScalingStopeFeature.class)).getCurrentScalers());
-        initialCompletedSquareMeters = ((ScalingStopeFeature) miningFront().getFeature(ScalingStopeFeature.class)).getCompletedSquareMeters();
+        equipments = new ArrayList<>(miningFront().getFeature(ScalingStopeFeature.class).getCurrentScalers());
+        initialCompletedSquareMeters = miningFront().getFeature(ScalingStopeFeature.class).getCompletedSquareMeters();
     }
 
     @Override
     protected double getCurrentEndOffset() {
-        return ((ScalingStopeFeature) miningFront().getFeature(ScalingStopeFeature.class)).getEndOffset();
+        return miningFront().getFeature(ScalingStopeFeature.class).getEndOffset();
     }
 
     public double getCompletedSquareMeters() {
         // Example: 12.5 at construction and 20.0 now gives 7.5.
         return completedSquareMeters < 0 ?
-                ((ScalingStopeFeature) miningFront().getFeature(ScalingStopeFeature.class)).getCompletedSquareMeters() - initialCompletedSquareMeters :
+                miningFront().getFeature(ScalingStopeFeature.class).getCompletedSquareMeters() - initialCompletedSquareMeters :
                 completedSquareMeters;
     }
 

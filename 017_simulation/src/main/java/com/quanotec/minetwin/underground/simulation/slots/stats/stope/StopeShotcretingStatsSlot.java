@@ -25,19 +25,19 @@ public class StopeShotcretingStatsSlot extends StopeProcessingStatsSlot implemen
 
     public StopeShotcretingStatsSlot(MiningFront stope) {
         super(stope);
-        equipments = new ArrayList<>(((ShotcretingStopeFeature) miningFront().getFeature(ShotcretingStopeFeature.class)).getCurrentShotcreteMachines());
-        initialCompletedVolume = ((ShotcretingStopeFeature) miningFront().getFeature(ShotcretingStopeFeature.class)).getCompletedVolume();
+        equipments = new ArrayList<>(miningFront().getFeature(ShotcretingStopeFeature.class).getCurrentShotcreteMachines());
+        initialCompletedVolume = miningFront().getFeature(ShotcretingStopeFeature.class).getCompletedVolume();
     }
 
     @Override
     protected double getCurrentEndOffset() {
-        return ((ShotcretingStopeFeature) miningFront().getFeature(ShotcretingStopeFeature.class)).getEndOffset();
+        return miningFront().getFeature(ShotcretingStopeFeature.class).getEndOffset();
     }
 
     public double getCompletedVolume() {
         // Example: 8.0 at construction and 11.0 now gives 3.0.
         return completedVolume < 0 ?
-                ((ShotcretingStopeFeature) miningFront().getFeature(ShotcretingStopeFeature.class)).getCompletedVolume() - initialCompletedVolume :
+                miningFront().getFeature(ShotcretingStopeFeature.class).getCompletedVolume() - initialCompletedVolume :
                 completedVolume;
     }
 
