@@ -129,7 +129,7 @@ public class UndergroundConstraintAnalysisStudy extends Study {
 	public List<Report> reports() {		
 		return List.of(
 				new UndergroundConstraintsAnalysisReport(this), 
-				new UndergroundScenarioSummaryReport((ScenarioStudyStep)parentScenarioStudyStep().get())
+				new UndergroundScenarioSummaryReport(parentScenarioStudyStep().get())
 				);
 	}
 	

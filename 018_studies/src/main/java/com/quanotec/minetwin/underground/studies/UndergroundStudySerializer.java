@@ -44,7 +44,7 @@ public class UndergroundStudySerializer extends MineTwinStudySerializer {
             case CopyScaler copy -> List.of(copy.equipmentUnitIdentifier());
             // The count is written as a double because createModificationParameters casts it back
             // to Double before calling intValue.
-            case SetEquipmentUnitsCount<?> seuc -> List.of((double)seuc.value());
+            case SetEquipmentUnitsCount<?> seuc -> List.of(seuc.value());
             default -> super.modificationParameters(modification);
         };
     }

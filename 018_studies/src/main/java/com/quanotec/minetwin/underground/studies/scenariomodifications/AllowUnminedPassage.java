@@ -29,7 +29,7 @@ public class AllowUnminedPassage extends Modification implements ConstraintsAnal
 		if (baseScenario instanceof UndergroundScenario) {
 			// Changes are made on a deep EcoreUtil copy, so the base scenario is left untouched.
 			// Stopes that already allow passage are set again, which has no effect.
-			UndergroundScenario scenarioCopy = (UndergroundScenario) EcoreUtil.copy((UndergroundScenario) baseScenario);
+			UndergroundScenario scenarioCopy = EcoreUtil.copy((UndergroundScenario) baseScenario);
 			scenarioCopy.getStopes().stream().forEach(block -> block.setUnminedPassageAllowed(true));
 			return scenarioCopy;	
 		} else {

@@ -33,7 +33,7 @@ public class DuplicateCDPCapacity extends Modification {
 	@Override
 	public Scenario modify(EObject baseScenario) {
 		if (baseScenario instanceof UndergroundScenario) {
-			UndergroundScenario scenarioCopy = (UndergroundScenario) EcoreUtil.copy((UndergroundScenario) baseScenario);
+			UndergroundScenario scenarioCopy = EcoreUtil.copy((UndergroundScenario) baseScenario);
 			// Every point with a matching identifier is doubled here, included or not. Duplicate
 			// identifiers would each be doubled.
 			scenarioCopy.getCrossDockPoints().stream().filter(cdp -> cdp.getIdentifier().equals(cdpId))

@@ -28,7 +28,7 @@ public class DuplicateCDPsCapacity extends Modification implements ConstraintsAn
 	@Override
 	public Scenario modify(EObject baseScenario) {
 		if (baseScenario instanceof UndergroundScenario) {
-			UndergroundScenario scenarioCopy = (UndergroundScenario) EcoreUtil.copy((UndergroundScenario) baseScenario);
+			UndergroundScenario scenarioCopy = EcoreUtil.copy((UndergroundScenario) baseScenario);
 			// Only included points change. For example, an included point of 300 becomes 600,
 			// while an excluded point of 300 stays at 300. Work is done on a deep copy, so the
 			// base scenario keeps its volumes.

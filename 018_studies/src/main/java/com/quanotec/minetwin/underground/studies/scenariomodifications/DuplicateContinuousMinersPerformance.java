@@ -28,7 +28,7 @@ public class DuplicateContinuousMinersPerformance extends Modification implement
 	@Override
 	public Scenario modify(EObject baseScenario) {
 		if (baseScenario instanceof UndergroundScenario) {
-			UndergroundScenario scenarioCopy = (UndergroundScenario) EcoreUtil.copy((UndergroundScenario) baseScenario);
+			UndergroundScenario scenarioCopy = EcoreUtil.copy((UndergroundScenario) baseScenario);
 			// Types are changed rather than individual miners. Every miner sharing a type gets the
 			// doubled rates, whether it is included or not.
 			scenarioCopy.getContinuousMinerTypes().stream()

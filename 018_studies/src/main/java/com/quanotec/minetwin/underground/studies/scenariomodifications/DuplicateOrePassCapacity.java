@@ -35,7 +35,7 @@ public class DuplicateOrePassCapacity extends Modification {
 		if (baseScenario instanceof UndergroundScenario) {
 			UndergroundScenario undergroundScenario = (UndergroundScenario) baseScenario;
 			// The change is made on a copy, so the base scenario keeps its original volumes.
-			UndergroundScenario scenarioCopy = (UndergroundScenario) EcoreUtil.copy(undergroundScenario);
+			UndergroundScenario scenarioCopy = EcoreUtil.copy(undergroundScenario);
 			// Every pass with a matching identifier is doubled, e.g. 350 becomes 700. With no
 			// match, the copy is returned unchanged.
 			scenarioCopy.getOrePasses().stream()

@@ -31,7 +31,7 @@ public class DuplicateOrePassesCapacity extends Modification implements Constrai
 		if (baseScenario instanceof UndergroundScenario) {
 			UndergroundScenario undergroundScenario = (UndergroundScenario) baseScenario;
 			// Works on a deep copy so the base scenario stays as it was.
-			UndergroundScenario scenarioCopy = (UndergroundScenario) EcoreUtil.copy(undergroundScenario);
+			UndergroundScenario scenarioCopy = EcoreUtil.copy(undergroundScenario);
 			// Excluded passes keep their volume. An included pass with volume 200 becomes 400.
 			scenarioCopy.getOrePasses().stream()
 			.filter(OrePass::isIncluded)

@@ -30,7 +30,7 @@ public class DuplicateShuttleCarsSpeed extends Modification implements Constrain
 	public Scenario modify(EObject baseScenario) {
 		if (baseScenario instanceof UndergroundScenario) {
 			UndergroundScenario mineTwinScenario = (UndergroundScenario) baseScenario;
-			UndergroundScenario scenarioCopy = (UndergroundScenario) EcoreUtil.copy(mineTwinScenario);
+			UndergroundScenario scenarioCopy = EcoreUtil.copy(mineTwinScenario);
 			// Every type is changed, with no check on whether an included car uses it.
 			scenarioCopy.getShuttleCarTypes().stream()
 			.forEach(this::duplicateShuttleCarSpeed);

@@ -30,7 +30,7 @@ public class DuplicateSkipHoistsSpeed extends Modification implements Constraint
 	public Scenario modify(EObject baseScenario) {
 		if (baseScenario instanceof UndergroundScenario) {
 			UndergroundScenario undergroundScenario = (UndergroundScenario) baseScenario;
-			UndergroundScenario scenarioCopy = (UndergroundScenario) EcoreUtil.copy(undergroundScenario);
+			UndergroundScenario scenarioCopy = EcoreUtil.copy(undergroundScenario);
 			// This divides rather than multiplies, because shorter times make the hoist faster. A
 			// cycle of 90 becomes 45, and loading and dumping of 20 becomes 10.
 			scenarioCopy.getSkipHoists().stream().forEach(skip -> {

@@ -39,7 +39,7 @@ public class DuplicateTonsInStopes extends Modification implements ConstraintsAn
 	public Scenario modify(EObject baseScenario) {
 		if (baseScenario instanceof UndergroundScenario) {
 			UndergroundScenario undergroundScenario = (UndergroundScenario) baseScenario;
-			UndergroundScenario scenarioCopy = (UndergroundScenario) EcoreUtil.copy(undergroundScenario);
+			UndergroundScenario scenarioCopy = EcoreUtil.copy(undergroundScenario);
 			// Each stope's advancement type is changed in place on the copy.
 			scenarioCopy.getStopes().stream()
 			.map(Stope::getAdvancementType)

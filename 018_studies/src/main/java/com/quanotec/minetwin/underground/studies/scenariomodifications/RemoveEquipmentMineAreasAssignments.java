@@ -36,7 +36,7 @@ public class RemoveEquipmentMineAreasAssignments extends Modification implements
 	public Scenario modify(EObject baseScenario) {
 		if (baseScenario instanceof UndergroundScenario) {
 			UndergroundScenario undergroundScenario = (UndergroundScenario) baseScenario;
-			UndergroundScenario scenarioCopy = (UndergroundScenario) EcoreUtil.copy(undergroundScenario);
+			UndergroundScenario scenarioCopy = EcoreUtil.copy(undergroundScenario);
 			// The areas are read from the copy, so units are linked to copied areas rather than to
 			// those of the base scenario.
 			EList<MineArea> allMineAreas = scenarioCopy.getMineAreas();

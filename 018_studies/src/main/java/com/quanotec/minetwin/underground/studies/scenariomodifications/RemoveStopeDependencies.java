@@ -28,7 +28,7 @@ public class RemoveStopeDependencies extends Modification implements Constraints
 	public Scenario modify(EObject baseScenario) {
 		if(baseScenario instanceof UndergroundScenario) {
 			UndergroundScenario undergorundScenario = (UndergroundScenario) baseScenario;
-			UndergroundScenario scenarioCopy = (UndergroundScenario) EcoreUtil.copy(undergorundScenario);
+			UndergroundScenario scenarioCopy = EcoreUtil.copy(undergorundScenario);
 			// Clearing prerequisites on the copy frees every stope from waiting on unmined stopes,
 			// while the base scenario keeps its dependencies.
 			scenarioCopy.getStopes().stream().forEach(block -> block.getPrerequisites().clear());
