@@ -125,9 +125,9 @@ public class StopeCheck extends MiningFrontCheck<Stope> {
 
 			// Delays that are not UndergroundAdvancementDelay are ignored.
 			Set<AdvancementStep> checkedAdvancementSteps = new HashSet<AdvancementStep>();
-			((List<UndergroundAdvancementDelay>) stope.getAdvancementType().getAdvancementDelays().stream()
+			stope.getAdvancementType().getAdvancementDelays().stream()
 							.filter(ad -> ad instanceof UndergroundAdvancementDelay)
-							.map(UndergroundAdvancementDelay.class::cast).toList())
+							.map(UndergroundAdvancementDelay.class::cast).toList()
 					.forEach(advancementDelay -> {
 
 						AdvancementStep advancementStep = advancementDelay.getAfterStep();
