@@ -74,6 +74,6 @@ public class CreateArcClickHandler extends AbstractHandler implements IOnClickHa
 	}
 
 	protected IViewer getContentViewer() {
-		return (IViewer) getHost().getRoot().getViewer().getDomain().getAdapter(AdapterKey.get(IViewer.class, "contentViewer"));
+		return getHost().getRoot().getViewer().getDomain().getAdapter(AdapterKey.get(IViewer.class, "contentViewer"));
 	}
 }
