@@ -63,7 +63,7 @@ class SimulationResultPartsTest {
 	/** The Gantt part with its chart's sets at hand. */
 	public static class Gantt extends SummaryGanttChartPart {
 		GanttVisualSetContainer container() {
-			return (GanttVisualSetContainer) ganttChart.getVisualSetContainer();
+			return ganttChart.getVisualSetContainer();
 		}
 	}
 
