@@ -51,9 +51,9 @@ public class OpenpitTreePart extends EditorTreePart {
 	
 	@Override
 	@PostConstruct
-	public void postConstruct(Composite parent2, EModelService modelService,
+	public void postConstruct(Composite parent, EModelService modelService,
 			MWindow window, MPerspective currentPerspective) {
-		super.postConstruct(parent2, modelService, window, currentPerspective);
+		super.postConstruct(parent, modelService, window, currentPerspective);
 		// Runs after super.postConstruct so the modeling toolbar is hidden once the base part is
 		// set up.
 		OpenPerspectiveHandler.setVisibleForModelingToolBar(false, modelService, window);	
