@@ -165,7 +165,7 @@ public class Block {
      *
      * @param bytes New header bytes
      */
-    public void set8bytes(byte[] bytes) {
+    public void setHeader(byte[] bytes) {
         // The array is stored without copying.
         header = bytes;
     }
