@@ -1163,8 +1163,7 @@ public class MineGraphAgent extends GraphAgent<RoadNode, RoadGraphArc> {
 			// The higher root of d gives acceptable velocity.
 			// Note: due to numerical errors acceptable velocity can be negative
 			final double safeVelocity = Math.max(Math.max(v1, v2), 0);
-			final double velocityDifference = Math.min(safeVelocity, getPreferredVelocity() / getSpeedFactor()) - currentVelocity;
-			return velocityDifference;
+			return Math.min(safeVelocity, getPreferredVelocity() / getSpeedFactor()) - currentVelocity;
 		}
 	}
 	public double getSafeDistanceArZeroSpeed() {

@@ -110,8 +110,7 @@ public class AbstractMineGraphArc extends AgentGraphArcImpl {
     }
 
     private double getZAtOffset(double offset, double beginZ, double endZ, double lengthPolyline) {
-        double z = beginZ + ((endZ - beginZ) * (offset / lengthPolyline));
-        return z;
+        return beginZ + ((endZ - beginZ) * (offset / lengthPolyline));
     }
 
     /**

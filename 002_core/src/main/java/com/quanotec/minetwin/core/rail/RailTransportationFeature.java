@@ -58,7 +58,7 @@ public class RailTransportationFeature extends StatefulFeature<Object> implement
     protected StateMachine<Object> createStateMachine() {
         // NONE goes straight to LOADING when the train already covers the first source. LOADING
         // returns to MOVING_TO_LOADING_POSITION while more sources remain in the cycle.
-        StateMachine<Object> stateMachine = new StateMachine<>(State.values(), State.NONE, engine())
+        return new StateMachine<>(State.values(), State.NONE, engine())
                 .addTransition(State.NONE, State.MOVING_TO_LOADING_POSITION)
                 .addTransition(State.NONE, State.LOADING)
                 .addTransition(State.MOVING_TO_LOADING_POSITION, State.LOADING)
@@ -67,8 +67,6 @@ public class RailTransportationFeature extends StatefulFeature<Object> implement
                 .addTransition(State.MOVING_TO_UNLOADING_POSITION, State.UNLOADING)
                 .addTransition(State.UNLOADING, State.MOVING_TO_LOADING_POSITION)
                 .addTransition(State.UNLOADING, State.NONE);
-
-        return stateMachine;
     }
 
     @Override

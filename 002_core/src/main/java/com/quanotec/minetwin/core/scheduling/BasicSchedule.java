@@ -161,9 +161,7 @@ public abstract class BasicSchedule<M extends Model> {
 				miningFront = loadingLocation;
 			}
 
-			MiningFront scheduledFront = miningFront;
-
-			if (scheduledFront != null) {
+			if (miningFront != null) {
 
 				List<? extends ActiveMiningFrontSlot> miningFrontSlots = getSchedulingSlotsFactory()
 						.createActiveMiningFrontSlots(Collections.singletonList(equipmentTask), interval);
@@ -194,8 +192,8 @@ public abstract class BasicSchedule<M extends Model> {
 
 				// The front is grouped by its mine area, and the set ignores repeats from later
 				// intervals of the same task.
-				scheduledMiningFronts.computeIfAbsent(scheduledFront.getMineArea(), ma -> new HashSet<>())
-						.add(scheduledFront);
+				scheduledMiningFronts.computeIfAbsent(miningFront.getMineArea(), ma -> new HashSet<>())
+						.add(miningFront);
 			}
 		}
 

@@ -36,7 +36,6 @@ public class FirstBucketLoadingStatsSlot<E extends MobileEquipment>
 
     @Override
     public FirstBucketLoadingStatsSlot<E> copy() {
-        FirstBucketLoadingStatsSlot<E> stats = new FirstBucketLoadingStatsSlot<>(getEquipment(), loadingLocation);
-        return stats;
+        return new FirstBucketLoadingStatsSlot<>(getEquipment(), loadingLocation);
     }
 }

@@ -37,7 +37,6 @@ public class WaitingForLoadOutStatsSlot<E extends MobileEquipment>
 
     @Override
     public WaitingForLoadOutStatsSlot<E> copy() {
-        WaitingForLoadOutStatsSlot<E> stats = new WaitingForLoadOutStatsSlot<>(getEquipment(), loadingLocation);
-        return stats;
+        return new WaitingForLoadOutStatsSlot<>(getEquipment(), loadingLocation);
     }
 }

@@ -37,7 +37,6 @@ public class WaitingForSpottingStatsSlot<E extends MobileEquipment>
 
     @Override
     public WaitingForSpottingStatsSlot<E> copy() {
-        WaitingForSpottingStatsSlot<E> stats = new WaitingForSpottingStatsSlot<>(getEquipment(), loadingLocation);
-        return stats;
+        return new WaitingForSpottingStatsSlot<>(getEquipment(), loadingLocation);
     }
 }
