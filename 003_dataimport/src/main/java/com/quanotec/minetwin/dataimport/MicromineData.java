@@ -126,9 +126,7 @@ public class MicromineData implements AutoCloseable {
                     params[i] = elementsInRow.get(fieldPosition.get(fields.get(i)));
                 }
             }
-            Optional<T> result = Optional.of((T) getFirstDeclaredConstructor(clazz).newInstance(params));
-
-            return result;
+            return Optional.of((T) getFirstDeclaredConstructor(clazz).newInstance(params));
         } catch (Exception e) {
             return Optional.empty();
         }

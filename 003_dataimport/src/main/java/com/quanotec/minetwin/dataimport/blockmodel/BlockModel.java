@@ -326,12 +326,11 @@ public class BlockModel {
      * yields first.
      */
     private Block getBlockByPoint(Set<Block> blocks, Point3D point) {
-        Block findedBlock = blocks.stream().filter(block ->
+        return blocks.stream().filter(block ->
                 Math.abs(point.getX() - (block.getCX())) <= block.getDX() / 2 &&
                         Math.abs(point.getY() - (block.getCY())) <= block.getDY() / 2 &&
                         Math.abs(point.getZ() - (block.getCZ())) <= block.getDZ() / 2
         ).findFirst().orElse(null);
-        return findedBlock;
     }
 
     /**

@@ -24,8 +24,7 @@ public class DataMineBlockModelLoader implements BlockModelLoader {
         // getBlockModelData throws when init fails or an exception is caught, so BlockModel only
         // receives a list that was read.
         List<Block> blocks = getBlockModelData(filePath);
-        BlockModel result = new BlockModel(blocks);
-        return result;
+        return new BlockModel(blocks);
     }
 
     private List<Block> getBlockModelData(String path) {
@@ -76,8 +75,7 @@ public class DataMineBlockModelLoader implements BlockModelLoader {
         }) {
             // A false result from init throws nothing here, so execution falls through to the throw below.
             if (reader.init(path)) {
-                List<Block> data = reader.readData(Block.class);
-                return data;
+                return reader.readData(Block.class);
             }
 
         } catch (Exception e) {

@@ -128,7 +128,7 @@ public class MDLBlockModelLoader implements BlockModelLoader {
         // give "000000000101" = 5. x and y gain 1 when the first size bit is set, else 2 when the
         // second is, else 5. z gains 0.5 when both bits are set, 1 when both are clear, and 0
         // otherwise.
-        Block block = new Block(
+        return new Block(
                 xorg + Integer.parseInt(toBinaryString(xBits, bitsCountForCoordinates, true), 2)
                         + (firstSizeChar ? 1 : (secondSizeChar ? 2 : 5)),
                 yorg + Integer.parseInt(toBinaryString(yBits, bitsCountForCoordinates, true), 2)
@@ -141,7 +141,6 @@ public class MDLBlockModelLoader implements BlockModelLoader {
                 values
 
         );
-   return block;
     }
 
     /**

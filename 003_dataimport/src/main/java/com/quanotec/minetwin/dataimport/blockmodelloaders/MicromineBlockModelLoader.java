@@ -23,8 +23,7 @@ public class MicromineBlockModelLoader implements BlockModelLoader {
     @Override
     public BlockModel load(String filePath) {
         List<Block> blocks = getBlockModelData(filePath);
-        BlockModel result = new BlockModel(blocks);
-        return result;
+        return new BlockModel(blocks);
     }
 
     private List<Block> getBlockModelData(String path) {
@@ -116,8 +115,7 @@ public class MicromineBlockModelLoader implements BlockModelLoader {
             e.printStackTrace();
         }
         if (blocks != null) {
-            BlockModel blockModel = new BlockModel(blocks);
-            return blockModel;
+            return new BlockModel(blocks);
         } else {
             return null;
         }

@@ -312,8 +312,7 @@ public class TaskDescriptor extends DeswikDescriptor {
 		if (value.isEmpty() || Double.parseDouble(value) < 1.0)
 			throw new RuntimeException("We should ignroe tasks where the height is blank");
 		double result =  Double.parseDouble(value);
-		double finalResault = result / 1.0;
-		return finalResault;
+		return result / 1.0;
 	}
 
 	public LocalDateTime getFinish() {

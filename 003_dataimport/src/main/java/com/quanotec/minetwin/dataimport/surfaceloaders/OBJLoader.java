@@ -95,8 +95,7 @@ public class OBJLoader implements SurfaceLoader {
         File f = new File(filePath);
         if (f.exists()) {
             try {
-                InputStream io = new FileInputStream(f);
-                return io;
+                return new FileInputStream(f);
             } catch (Exception e){
                 // The original exception is replaced and its cause is not kept.
                 throw new NullPointerException();
