@@ -175,8 +175,7 @@ public class MineTwinCompoundCommand extends CompoundCommand {
             return mineArea;
         });
         this.append(addComamnd);
-        MineArea result = addComamnd.getObject();
-        return result;
+        return addComamnd.getObject();
     }
 
     public MineTwinCompoundCommand(Scenario scenario, RedrawRestrictionManager redrawRestrictionManager) {

@@ -69,8 +69,7 @@ public class IssueUI {
 	}
 
 	public EObject getIssueOwner() {
-		EObject object = issue.getObject();
-		return object;
+		return issue.getObject();
 	}
 
 	/**

@@ -284,10 +284,8 @@ public class FlowArcShape extends GroupShape {
 	private String getTransportationType(Graph.Arc arc) {
 
 		// Distinct labels are joined with "/". No equipment gives an empty string.
-		String transportationType = String.join("/", 
+		return String.join("/", 
 				((FlowArc) arc.getValue()).getEquipments().stream().map(type -> getTransportationType(type)).distinct().toList());
-
-		return transportationType;
 	}
 
 	/**

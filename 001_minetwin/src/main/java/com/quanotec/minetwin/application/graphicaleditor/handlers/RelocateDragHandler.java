@@ -164,22 +164,20 @@ public class RelocateDragHandler extends RelocateOnDragHandler {
                         bendablePart.setVisualBendPoints(visualBendPoints);
                     }
                 } else if (sourceNodeDragged && !destNodeDragged) {
-                    BendPoint bendpoint = firstBendpoint;
                     Point deltaInParent = deltas.get(firstBendpoint.getContentAnchorage());
-                    visualBendPoints.set(0, new BendPoint(bendpoint.getContentAnchorage(),
-                            bendpoint.getPosition().translate(
-                                    deltaInParent.x - (bendpoint.getPosition().x - contentBendPoints.get(0).getPosition().x),
-                                    deltaInParent.y - (bendpoint.getPosition().y - contentBendPoints.get(0).getPosition().y)
+                    visualBendPoints.set(0, new BendPoint(firstBendpoint.getContentAnchorage(),
+                            firstBendpoint.getPosition().translate(
+                                    deltaInParent.x - (firstBendpoint.getPosition().x - contentBendPoints.get(0).getPosition().x),
+                                    deltaInParent.y - (firstBendpoint.getPosition().y - contentBendPoints.get(0).getPosition().y)
                             ))
                     );
                     bendablePart.setVisualBendPoints(visualBendPoints);
                 } else if (destNodeDragged && !sourceNodeDragged) {
-                    BendPoint bendpoint = lastBendpoint;
                     Point deltaInParent = deltas.get(lastBendpoint.getContentAnchorage());
-                    visualBendPoints.set(visualBendPoints.size() - 1, new BendPoint(bendpoint.getContentAnchorage(),
-                            bendpoint.getPosition().translate(
-                                    deltaInParent.x - (bendpoint.getPosition().x - contentBendPoints.get(visualBendPoints.size() - 1).getPosition().x),
-                                    deltaInParent.y - (bendpoint.getPosition().y - contentBendPoints.get(visualBendPoints.size() - 1).getPosition().y)
+                    visualBendPoints.set(visualBendPoints.size() - 1, new BendPoint(lastBendpoint.getContentAnchorage(),
+                            lastBendpoint.getPosition().translate(
+                                    deltaInParent.x - (lastBendpoint.getPosition().x - contentBendPoints.get(visualBendPoints.size() - 1).getPosition().x),
+                                    deltaInParent.y - (lastBendpoint.getPosition().y - contentBendPoints.get(visualBendPoints.size() - 1).getPosition().y)
                             ))
                     );
                     bendablePart.setVisualBendPoints(visualBendPoints);

@@ -138,8 +138,6 @@ public class BlastPeriodPage extends EmfPage<BlastPeriod> {
 	 * Returns a copy, so callers can keep it while the observed list changes.
 	 */
 	private List<MineArea> getAllSelectedMineAreas(IObservableList<MineArea> equipmentMineAreasObservable) {
-		List<MineArea> allSelectedMineAreas = new ArrayList<>(equipmentMineAreasObservable);
-
-		return allSelectedMineAreas;
+		return new ArrayList<>(equipmentMineAreasObservable);
 	}
 }

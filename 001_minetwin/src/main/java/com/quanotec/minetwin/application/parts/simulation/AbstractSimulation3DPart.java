@@ -317,7 +317,6 @@ public abstract class AbstractSimulation3DPart {
 				if (lp == null || lp.getBendpoints().size() < 2)
 					continue;
 
-				final LayoutPolyline polylineRef = lp;
 				// Bendpoints are mapped into simulation world coordinates using the scenario
 				// origin.
 				List<Point> pts = lp.getBendpoints().stream()
@@ -331,17 +330,15 @@ public abstract class AbstractSimulation3DPart {
 				java.awt.Color c = lp.getColor() != null ? lp.getColor() : Colors.GREEN;
 				double width = lp.getWidth() > 0 ? lp.getWidth() : 1.0;
 
-				final double w = width;
-
 				// The points, colour and width are captured once here. Visibility, arrows and
-				// heights are read from polylineRef at render time, so those changes show without
+				// heights are read from lp at render time, so those changes show without
 				// re-adding.
 				PolylineShape3D polylineShape3D = new PolylineShape3D(new PolylineShape(//
 						() -> {
 							// Reads the live "visible" flag off the parent layer, so toggling a
 							// layer visible/hidden at runtime is picked up immediately, without
 							// having to re-add every shape.
-							LayoutLayer owningLayer = polylineRef.getLayoutLayer();
+							LayoutLayer owningLayer = lp.getLayoutLayer();
 							if (owningLayer == null || !owningLayer.isVisible()) {
 								return false;
 							}
@@ -349,16 +346,16 @@ public abstract class AbstractSimulation3DPart {
 						}, //
 						() -> poly, //
 						() -> c, //
-						() -> w, //
-						() -> polylineRef.isShowArrow() ? AbstractShape.ArrowPresence.FORWARD : AbstractShape.ArrowPresence.NONE, //
-						() -> polylineRef.isShowArrow() ? 7.0 : 0.0));
+						() -> width, //
+						() -> lp.isShowArrow() ? AbstractShape.ArrowPresence.FORWARD : AbstractShape.ArrowPresence.NONE, //
+						() -> lp.isShowArrow() ? 7.0 : 0.0));
 				
-				polylineShape3D.withCoordinatesZ(() -> LayoutPolyline3DCoordinates.getZCoordinates(polylineRef));
+				polylineShape3D.withCoordinatesZ(() -> LayoutPolyline3DCoordinates.getZCoordinates(lp));
 				
 				// Begin and end heights are read live from the first and last bendpoints.
-				polylineShape3D.withBeginZ(() -> polylineRef.getBendpoints().getFirst().getZ());
+				polylineShape3D.withBeginZ(() -> lp.getBendpoints().getFirst().getZ());
 				
-				polylineShape3D.withEndZ(() -> polylineRef.getBendpoints().getLast().getZ());
+				polylineShape3D.withEndZ(() -> lp.getBendpoints().getLast().getZ());
 				
 				polylineShape3D.withHeight(() -> 0.25);
 
@@ -397,22 +394,21 @@ public abstract class AbstractSimulation3DPart {
 				if (label == null)
 					continue;
 
-				final TextLabel labelRef = label;
 				Text3DShape text3dShape = new Text3DShape(//
 						() -> {
-							LayoutLayer owningLayer = labelRef.getLayoutLayer();
+							LayoutLayer owningLayer = label.getLayoutLayer();
 							if (owningLayer == null || !owningLayer.isVisible()) {
 								return false;
 							}
 							return true;
 						}, //
-						() -> new Point(labelRef.getX() + scenarioX, -labelRef.getY() - scenarioY), //
-						() -> labelRef.getText() != null ? labelRef.getText() + "\n" : "\n", //
-						() -> labelRef.getColor() != null ? labelRef.getColor() : Colors.BLACK, //
-						() -> labelRef.getFontSize(), //
+						() -> new Point(label.getX() + scenarioX, -label.getY() - scenarioY), //
+						() -> label.getText() != null ? label.getText() + "\n" : "\n", //
+						() -> label.getColor() != null ? label.getColor() : Colors.BLACK, //
+						() -> label.getFontSize(), //
 						AbstractShape.HorizontalAlignment.CENTER, //
 						AbstractShape.VerticalAlignment.MIDDLE, //
-						() -> labelRef.getZ());
+						() -> label.getZ());
 				text3dShape.withBilldoard(() -> true);
 				text3dShape.withBackgroundColor(() -> new Color(0.566f, 0.566f, 0.566f, .3f));
 

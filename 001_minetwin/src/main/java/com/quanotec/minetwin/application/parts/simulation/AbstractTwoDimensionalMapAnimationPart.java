@@ -291,7 +291,6 @@ public abstract class AbstractTwoDimensionalMapAnimationPart<M extends Model> {
                 if (lp == null || lp.getBendpoints().size() < 2) {
                     continue;
                 }
-                LayoutPolyline polylineRef = lp;
                 List<Point> pts = lp.getBendpoints().stream()
                         .map(bp -> new Point(bp.getX() + sx, -bp.getY() - sy))
                         .toList();
@@ -304,15 +303,15 @@ public abstract class AbstractTwoDimensionalMapAnimationPart<M extends Model> {
                 // draw, so they take effect on the next redraw.
                 PolylineShape polylineShape = new PolylineShape(
                         () -> {
-                            com.quanotec.minetwin.datamodel.LayoutLayer owningLayer = polylineRef.getLayoutLayer();
+                            com.quanotec.minetwin.datamodel.LayoutLayer owningLayer = lp.getLayoutLayer();
                             return owningLayer != null && owningLayer.isVisible();
                         },
                         () -> poly,
                         () -> c,
                         () -> w,
-                        () -> polylineRef.isShowArrow() ? com.quanotec.animation.shapes.AbstractShape.ArrowPresence.FORWARD
+                        () -> lp.isShowArrow() ? com.quanotec.animation.shapes.AbstractShape.ArrowPresence.FORWARD
                                 : com.quanotec.animation.shapes.AbstractShape.ArrowPresence.NONE,
-                        () -> polylineRef.isShowArrow() ? 7.0 : 0.0);
+                        () -> lp.isShowArrow() ? 7.0 : 0.0);
 
                 mapView.addShape(new com.quanotec.minetwin.application.visualization.simulation2d.AdjustableLayoutPolylineShape(polylineShape));
             }

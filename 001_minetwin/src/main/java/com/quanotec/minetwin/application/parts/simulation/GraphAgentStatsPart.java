@@ -129,9 +129,8 @@ public abstract class GraphAgentStatsPart<E extends GraphAgentEquipment<?, ?>, M
 			return slot.getEquipment().calculateIfFeaturePresent(
 					GraphAgentStatsFeature.class,
 					f -> {
-						double consumed = f.getPowerVolumeAtTime(slot.endTime()) -
+						return f.getPowerVolumeAtTime(slot.endTime()) -
 								f.getPowerVolumeAtTime(slot.beginTime());
-						return consumed;
 					},
 					0d);
 		} else {
@@ -147,9 +146,8 @@ public abstract class GraphAgentStatsPart<E extends GraphAgentEquipment<?, ?>, M
 			return slot.getEquipment().calculateIfFeaturePresent(
 					GraphAgentStatsFeature.class,
 					f -> {
-						double consumed = f.getPowerVolumeAtTime(slot.endTime()) -
+						return f.getPowerVolumeAtTime(slot.endTime()) -
 								f.getPowerVolumeAtTime(slot.beginTime());
-						return consumed;
 					},
 					0d);
 		} else {

@@ -206,8 +206,7 @@ public abstract class MaterialTransporterStatsPart<E extends MaterialTransporter
     }
 
     protected List<Pair<Double, Double>> getCapacityUsagePlotArgumentsValues(MaterialTransporterEquipment equipment) {
-        List<Pair<Double, Double>> transportedMaterialFunctionPoints = equipment.getFeature(MaterialTransporterStatsFeature.class).getCapacityUsagePlotPoints();
-        return transportedMaterialFunctionPoints;
+        return equipment.getFeature(MaterialTransporterStatsFeature.class).getCapacityUsagePlotPoints();
     }
 
     /**

@@ -759,10 +759,9 @@ public abstract class SingleRoutePart {
 	
 	private void createPlotsArea(Composite parent) {
 		GridLayoutFactory.fillDefaults().numColumns(1).applyTo(parent);
-		Composite speedPlotsParent = parent;
 		chartParent = parent;
 
-		speedProfileLineChart = createTimeLineChart(speedPlotsParent, MineTwinMessages.messages().SPEED_TITLE_KMH);
+		speedProfileLineChart = createTimeLineChart(parent, MineTwinMessages.messages().SPEED_TITLE_KMH);
 		speedOverDistanceChart = createNumericLineChart(chartParent, MineTwinMessages.messages().SPEED_TITLE_KMH);
 		// Starts in the over-time view, matching isSpeedOverTime = true and the checked time item.
 		speedOverDistanceChart.setVisibility(false);

@@ -163,7 +163,6 @@ public class FuelingStationPage extends EmfPage<FuelingStation> {
      * Returns a new list holding the current elements, not the live observable.
      */
     private List<MineArea> getAllSelectedMineAreas(IObservableList<MineArea> equipmentMineAreasObservable) {
-        List<MineArea> allSelectedMineAreas = new ArrayList<>(equipmentMineAreasObservable);
-        return allSelectedMineAreas;
+        return new ArrayList<>(equipmentMineAreasObservable);
     }
 }

@@ -177,8 +177,7 @@ public class RechargingBayPage extends EmfPage<RechargingBay> {
      * Returns a fresh list, so callers never hold the observable itself.
      */
     private List<MineArea> getAllSelectedMineAreas(IObservableList<MineArea> equipmentMineAreasObservable) {
-        List<MineArea> allSelectedMineAreas = new ArrayList<>(equipmentMineAreasObservable);
-        return allSelectedMineAreas;
+        return new ArrayList<>(equipmentMineAreasObservable);
     }
 
 }

@@ -168,7 +168,6 @@ public class RechargingStationPage extends EmfPage<RechargingStation> {
      * change the live list.
      */
     private List<MineArea> getAllSelectedMineAreas(IObservableList<MineArea> equipmentMineAreasObservable) {
-        List<MineArea> allSelectedMineAreas = new ArrayList<>(equipmentMineAreasObservable);
-        return allSelectedMineAreas;
+        return new ArrayList<>(equipmentMineAreasObservable);
     }
 }

@@ -213,8 +213,7 @@ public class EquipmentUnitPage extends EmfPage<EquipmentUnit> {
      * live list.
      */
     private List<MineArea> getAllSelectedMineAreas(IObservableList<MineArea> equipmentMineAreasObservable) {
-        List<MineArea> allSelectedMineAreas = new ArrayList<MineArea>(equipmentMineAreasObservable);
-        return allSelectedMineAreas;
+        return new ArrayList<MineArea>(equipmentMineAreasObservable);
     }
 
     private String getReturnToBasePolicyDescription(ReturnToBasePolicy returnToBasePolicy) {
