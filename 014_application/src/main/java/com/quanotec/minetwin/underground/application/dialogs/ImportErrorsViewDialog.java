@@ -86,9 +86,8 @@ public class ImportErrorsViewDialog extends TitleAreaDialog {
 		// ImportError. Populated on each call, so createDialogArea is expected to run once per
 		// dialog.
 		errors.stream().filter(diagnostic -> diagnostic instanceof ImportError ).forEach(diagnostic -> {
-			ImportError excelDiagnostic = diagnostic;
-			this.diagnostics.add(excelDiagnostic);	
-			this.errorsSet.add(excelDiagnostic);	
+			this.diagnostics.add(diagnostic);	
+			this.errorsSet.add(diagnostic);	
 		});
 		// warnings are listed too, but kept out of errorsSet so they show as "Warning"
 		if (warnings != null) {

@@ -133,8 +133,7 @@ public abstract class CompositeAbstractLogicShape<T> extends GroupShape {
     private double getWidthSection() {
         CleaningSection currentSection = rockSectionFeature.getSections().get(compositeFeature.getCurrentSectionIndex());
         final var lengthStope = stope.getPolyline().getLength();
-        double lengthSectionInPixel = currentSection.getDrillingRingOffset() / lengthStope * lengthStopeInPixel;
-        return lengthSectionInPixel;
+        return currentSection.getDrillingRingOffset() / lengthStope * lengthStopeInPixel;
     }
 
     /**
@@ -142,10 +141,9 @@ public abstract class CompositeAbstractLogicShape<T> extends GroupShape {
      * fill blocks of CompositeBlastFeatureLogicShape.
      */
     protected void createEmptyBlocks(double currentX) {
-        var tempX = currentX;
-        Point pointTemp = new Point(tempX,0);
+        Point pointTemp = new Point(currentX,0);
         RectangleShape rectangleShapeEmptyDrill = new RectangleShape(() -> this.isVisibleBlocks(pointTemp),
-                () -> new Point(getStartXCurrentSection() + gapBetweenBlockAndFill + tempX, -getHeightCurrentSection() + gapBetweenBoldAndFill + gapBetweenBlockAndFill),
+                () -> new Point(getStartXCurrentSection() + gapBetweenBlockAndFill + currentX, -getHeightCurrentSection() + gapBetweenBoldAndFill + gapBetweenBlockAndFill),
                 () -> wightBlock,
                 () -> getHeightCurrentSection() - 2 * gapBetweenBoldAndFill - 2 * gapBetweenBlockAndFill,
                 () -> 0.5,
@@ -183,11 +181,10 @@ public abstract class CompositeAbstractLogicShape<T> extends GroupShape {
         // offsets 2, 12, 22 and so on.
         double currentX = gapBetweenBlockAndFill;
         for (int i = 0; i < countInnerBlocks; i++) {
-            var tempX = currentX;
             if (drawEmptyBlocks)
-                createEmptyBlocks(tempX);
+                createEmptyBlocks(currentX);
             if (drawFillBlocks)
-                createFillBlocks(tempX, fillColor);
+                createFillBlocks(currentX, fillColor);
             currentX += gapBetweenBlock + wightBlock;
         }
     }

@@ -151,9 +151,7 @@ public class ExcavationHaulageFeatureLogicShape extends GroupShape {
 							new Point(beginX, centerHeight + heightLegArrow / 2.0) //rightHigh
 					};
 					 
-					ArrayList<Point> pointsAll = new ArrayList<Point>(Arrays.asList(points));
-					
-					return pointsAll;
+					return new ArrayList<Point>(Arrays.asList(points));
 				})
 				.withFillColor(ColorScheme.haulage_fill)
 				.withLineColor(ColorScheme.haulage_fill)

@@ -102,13 +102,12 @@ public class ExcavationAbstractStopeFeatureShape3D extends GroupShape {
 						// Each cylinder is recomputed from the feature's current first point, so
 						// it follows the feature as it moves.
 						Point startPoint = feature.getPolyline().getPoints().get(0);
-						Polyline poly = new Polyline(
+						return new Polyline(
 								new Point(
 										startPoint.getX() + point.getX() - normalizeDirection.getX() * 0.1,
 										startPoint.getY() + point.getY() - normalizeDirection.getY() * 0.1),
 								new Point(startPoint.getX() + point.getX() + normalizeDirection.getX() * 0.1,
 										startPoint.getY() + point.getY() + normalizeDirection.getY() * 0.1));
-						return poly;
 					}, 
 					() -> feature.getMiningFront().getPath().getZAtOffset(feature.getBeginOffset())
 							+ point.getZ(),

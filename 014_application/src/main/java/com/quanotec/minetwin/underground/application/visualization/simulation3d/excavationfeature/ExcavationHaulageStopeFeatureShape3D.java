@@ -29,9 +29,8 @@ public class ExcavationHaulageStopeFeatureShape3D extends ExcavationAbstractStop
 					// With zero capacity, the whole polyline is grey and the colored part is
 					// empty, so no division takes place.
 					if(feature.getBunker().getCapacity() == 0) {
-						Polyline pol = poly.getSubPolylineByAbsoluteOffsets(0,
+						return poly.getSubPolylineByAbsoluteOffsets(0,
 								length);
-						return pol;
 					}
 					// The split is at length * (1 - contents / capacity). For example, length 40,
 					// contents 30 and capacity 120 give a grey part from 0 to 30 and a colored
