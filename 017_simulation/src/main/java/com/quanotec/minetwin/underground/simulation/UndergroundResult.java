@@ -63,8 +63,6 @@ public class UndergroundResult extends MineTwinResult {
     public UndergroundResult(Model model) {
         super((com.quanotec.minetwin.core.Model) model);
 
-        var undergroundModel = model;
-
         // Overall covers trucks, loaders, chargers, drilling machines, roof bolters, continuous
         // miners, shuttle cars and scalers. Shotcrete machines, skip hoists, trains and rail
         // veyors appear only in their own groups.
@@ -91,11 +89,11 @@ public class UndergroundResult extends MineTwinResult {
         equipmentGroup("Continuous miners", model.getContinuousMiners());
         equipmentGroup("Shuttle cars", model.getShuttleCars());
         equipmentGroup("Rail veyors", model.getRailVeyors());
-        addOrePasses(undergroundModel);
-        addMineAreas(undergroundModel);
-        addCrossDocks(undergroundModel);
-        addStopes(undergroundModel);
-        addPlanTypeFunctions(undergroundModel);
+        addOrePasses(model);
+        addMineAreas(model);
+        addCrossDocks(model);
+        addStopes(model);
+        addPlanTypeFunctions(model);
     }
 
     /**

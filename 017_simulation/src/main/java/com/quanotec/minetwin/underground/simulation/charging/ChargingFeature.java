@@ -131,10 +131,9 @@ public class ChargingFeature extends WorkingInMiningFrontFeature {
     public double getEstimatedCycleDuration(ChargingStopeFeature chargingStopeFeature, double probability) {
         // Same rule as nextWorkingStepDuration, but using the quantile at the given probability
         // instead of a random sample.
-        double workDurationEstimate = (chargingDurationMode == ChargingDurationMode.PER_WELL)
+        return (chargingDurationMode == ChargingDurationMode.PER_WELL)
                 ? this.chargingDuration.inverseCumulativeProbability(probability)
                 : this.chargingDuration.inverseCumulativeProbability(probability) * getCurrentWellsDepth(chargingStopeFeature);
-        return workDurationEstimate;
     }
 
     public RealDistribution getSetupTimePerSession() {

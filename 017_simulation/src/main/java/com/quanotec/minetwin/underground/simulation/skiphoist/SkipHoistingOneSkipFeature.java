@@ -119,7 +119,7 @@ public class SkipHoistingOneSkipFeature extends AbstractSkipHoistingFeature {
     }
 
     protected StateMachine<Object> createStateMachine() {
-        StateMachine<Object> stateMachine = new StateMachine<>(State.values(),
+        return new StateMachine<>(State.values(),
                 State.NONE, engine())
                 .addTransition(State.NONE, State.UNABLE_TO_LOAD)
                 .addTransition(State.NONE, State.LOADING)
@@ -155,7 +155,6 @@ public class SkipHoistingOneSkipFeature extends AbstractSkipHoistingFeature {
                 .addEnterAction(State.LOWERING, this::onLoweringEntered)
 
                 .addEnterAction(State.NONE, this::onNoneEntered);
-        return stateMachine;
     }
 
     @Override

@@ -29,7 +29,6 @@ public class ContinuousMinerBlockedStatsSlot extends ContinuousMinerStatsSlot<Co
 
 	@Override
 	public ContinuousMinerBlockedStatsSlot copy() {
-		ContinuousMinerBlockedStatsSlot copy = new ContinuousMinerBlockedStatsSlot(getEquipment(), getTask());
-		return copy;
+		return new ContinuousMinerBlockedStatsSlot(getEquipment(), getTask());
 	}
 }

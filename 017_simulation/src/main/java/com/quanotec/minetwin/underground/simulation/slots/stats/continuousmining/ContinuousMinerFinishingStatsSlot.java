@@ -29,8 +29,7 @@ public class ContinuousMinerFinishingStatsSlot extends ContinuousMinerStatsSlot<
 
 	@Override
 	public ContinuousMinerFinishingStatsSlot copy() {
-		ContinuousMinerFinishingStatsSlot copy = new ContinuousMinerFinishingStatsSlot(getEquipment(), getTask());
-		return copy;
+		return new ContinuousMinerFinishingStatsSlot(getEquipment(), getTask());
 	}
 
 }
