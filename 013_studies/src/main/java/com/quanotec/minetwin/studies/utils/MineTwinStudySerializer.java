@@ -33,8 +33,7 @@ public class MineTwinStudySerializer extends StudySerializer {
 
 	public EquipmentClusterKey stringToClusterKey(String clusterKeyString) {
 		String[] parameters = clusterKeyString.split("\u00a6");
-		EquipmentClusterKey clusterKey = new EquipmentClusterKey(parameters[0], parameters[1], parameters[2]);
-		return clusterKey;
+		return new EquipmentClusterKey(parameters[0], parameters[1], parameters[2]);
 	}
 
 	public String clusterToString(EquipmentCluster cluster) {
@@ -44,10 +43,9 @@ public class MineTwinStudySerializer extends StudySerializer {
 
 	public EquipmentCluster stringToCluster(String clusterString) {
 		String[] parameters = clusterString.split("\u00a6");
-		EquipmentCluster cluster = new EquipmentCluster(
+		return new EquipmentCluster(
 				new EquipmentClusterKey(parameters[0], parameters[1], parameters[2]),
 				Arrays.asList(parameters).subList(3, parameters.length));
-		return cluster;
 	}
 
 

@@ -14,7 +14,6 @@ public class MineAreaCheck extends MultiplyObjectsCheck<MineArea> {
 
     @Override
     protected List<Issue> validateOneObject(MineArea object, ValidationContext context) {
-        List<Issue> result = new ArrayList<>();
-        return result;
+        return new ArrayList<>();
     }
 }

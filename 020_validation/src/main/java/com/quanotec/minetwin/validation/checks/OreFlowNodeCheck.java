@@ -30,9 +30,7 @@ public abstract class OreFlowNodeCheck<E extends OreFlowNode> extends MultiplyOb
 	 */
 	@Override
 	protected List<Issue> validateOneObject(E object, ValidationContext context) {
-		List<Issue> result = new ArrayList<>();
-	
-		return result;
+		return new ArrayList<>();
 	}
 	
 	/**

@@ -66,9 +66,8 @@ public class RailVeyorRouteCheck extends MultiplyObjectsCheck<RailVeyorRoute> {
 		// 3 legs. Each unreachable leg adds its own error.
 		for(int i = 0; i < nodeNamePairs.size() -1; i++) {
 			Pair<List<MineArc>, List<MineNode>> paths = context.getScenarioGraph().getShortestPath(nodeNamePairs.get(i).first(), List.of(nodeNamePairs.get(i + 1).first()), false);
-			final int i1 = i;
 			check(paths.first().isEmpty() && paths.second().isEmpty(), Issue.Type.ERROR, object,
-					MineTwinMessages.messages().NOT_FOUND_PATH_BETWEEN + " "  + nodeNamePairs.get(i1).second() + " -> " + nodeNamePairs.get(i1 + 1).second()).ifPresent(result::add);
+					MineTwinMessages.messages().NOT_FOUND_PATH_BETWEEN + " "  + nodeNamePairs.get(i).second() + " -> " + nodeNamePairs.get(i + 1).second()).ifPresent(result::add);
 		}
 
 		return result;
