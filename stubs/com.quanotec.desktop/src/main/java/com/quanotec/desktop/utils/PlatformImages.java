@@ -68,7 +68,6 @@ public final class PlatformImages {
 		blank.alphaData = new byte[16 * 16];
 		blank.alpha = -1;
 		blank.transparentPixel = -1;
-		Image image = new Image(display, blank);
-		return image;
+		return new Image(display, blank);
 	}
 }
