@@ -203,8 +203,7 @@ public abstract class PropertyPart {
 		}
 
 		public IPropertyConfiguration defaultTabPriority(BiConsumer<Object, Map<String, Double>> priorities) {
-			BiConsumer<Object, Map<String, Double>> previous = defaultTabPriority;
-			defaultTabPriority = previous.andThen(priorities);
+			defaultTabPriority = defaultTabPriority.andThen(priorities);
 			return this;
 		}
 
