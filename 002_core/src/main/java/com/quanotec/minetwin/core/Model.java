@@ -1121,7 +1121,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 		AgentGraphPath<RoadNode, RoadGraphArc> path = roadsEnvironment.getShortestPath(
 				sourcePosition, destPosition, agent);
 		// a weight this high means the path may cross mining fronts; recompute it arc by arc
-		if ((path != null) && (path.getWeight() >= 100000)) {
+		if ((path != null) && (path.getWeight() >= IMPROPER_ARC_WEIGHT)) {
 			double weight = 0;
 
 			for (var arcRecord : path.getArcRecords()) {
@@ -1167,7 +1167,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 									.anyMatch(p -> !arcPath.getIntersectionOffsetsIgnoreDirection(p,
 											roadsEnvironment.getGraph()).isZeroLength());
 							if (anyPathInterferes) {
-								weight += 100000;
+								weight += IMPROPER_ARC_WEIGHT;
 								// One penalty per arc, however many fronts overlap it.
 								break;
 							}
@@ -1179,7 +1179,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 
 				// Stop at the first penalty, so the result is only a partial sum of the path once
 				// it reaches 100000.
-				if (weight >= 100000) {
+				if (weight >= IMPROPER_ARC_WEIGHT) {
 					break;
 				}
 			}
@@ -1576,7 +1576,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 				GeometricGraphPath<RoadNode, RoadGraphArc> currentPassablePath = miningFront
 						.getPassablePath();
 				currentPassablePath.getArcs().forEach(arc -> {
-					if (getArcWeight(arc.getValue(), null) < 100000.0 &&
+					if (getArcWeight(arc.getValue(), null) < IMPROPER_ARC_WEIGHT &&
 							!roadsEnvironment.isArcPassable(arc.getValue())) {
 						MineRoadsEnvironment.ArcPassabilityChangeResult passabilityChangedResult = roadsEnvironment
 								.onArcBecamePassable(arc.getValue());
@@ -1588,7 +1588,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 				GeometricGraphPath<RoadNode, RoadGraphArc> currentImpassablePath = miningFront
 						.getImpassablePath();
 				currentImpassablePath.getArcs().forEach(arc -> {
-					if (getArcWeight(arc.getValue(), null) >= 100000.0 &&
+					if (getArcWeight(arc.getValue(), null) >= IMPROPER_ARC_WEIGHT &&
 							roadsEnvironment.isArcPassable(arc.getValue())) {
 						MineRoadsEnvironment.ArcPassabilityChangeResult passabilityChangedResult = roadsEnvironment
 								.onArcBecameImpassable(arc.getValue());
@@ -1792,7 +1792,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 		// arc without fronts weighs its plain length.
 		if (weightKey instanceof MineGraphAgent mineGraphAgent &&
 				arcValue.getRoadArc().getProhibitedEquipmentTypes().contains(mineGraphAgent.getEquipment().type())) {
-			return 100000.0;
+			return IMPROPER_ARC_WEIGHT;
 		} else if (arcValue.getRoadArc().getMiningFronts().isEmpty()) {
 			return arcValue.getLength();
 		} else {
@@ -1806,7 +1806,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 		if (weightKey instanceof MineGraphAgent mineGraphAgent &&
 				(Compare.moreThan(endAbsOffset, startAbsOffset) &&
 						arcValue.getRoadArc().getProhibitedEquipmentTypes().contains(mineGraphAgent.getEquipment().type()))) {
-			return 100000.0;
+			return IMPROPER_ARC_WEIGHT;
 		} else if (arcValue.getRoadArc().getMiningFronts().isEmpty()) {
 			return endAbsOffset - startAbsOffset;
 		} else {
@@ -1826,7 +1826,7 @@ public abstract class Model extends com.quanotec.engine.Model {
 				.map(mf -> mf.getImpassablePath()).anyMatch(
 						mfImpassablePath -> path.hasNonZeroIntersectionIgnoreDirection(mfImpassablePath,
 								getRoadsEnvironment().getGraph()));
-		return impassable ? 100000.0 : path.getLength() * mineArc.getLengthFactor();
+		return impassable ? IMPROPER_ARC_WEIGHT : path.getLength() * mineArc.getLengthFactor();
 	}
 
 	public List<Zone> getZones() {

@@ -6,6 +6,7 @@ import com.quanotec.graph.Graph;
 import com.quanotec.graphagent.AgentGraphPath;
 import com.quanotec.graphagent.GeometricGraphPath;
 import com.quanotec.graphagent.GeometricGraphPosition;
+import com.quanotec.minetwin.core.Model;
 
 /**
  * Path over mine arcs. Z at any position comes from the node's z or from interpolation along the
@@ -35,7 +36,7 @@ public abstract class AbstractMineGraphPath<N extends AbstractMineNode, A extend
 
     public boolean isProper() {
         // Paths weighing 100_000 or more are not proper. exists() is always true here.
-        if (exists() && getWeight() < 100_000) {
+        if (exists() && getWeight() < Model.IMPROPER_ARC_WEIGHT) {
             return true;
         }
         return false;

@@ -142,7 +142,7 @@ public class RailVeyorLongAgent extends LongAgent<RailNode, RailGraphArc> {
 	 * is never checked.
 	 */
 	private boolean isPathBookedOnlyReverse(AgentGraphPath<RailNode, RailGraphArc> path) {
-		if (Compare.moreEqualThan(path.getWeight(), 100000)
+		if (Compare.moreEqualThan(path.getWeight(), Model.IMPROPER_ARC_WEIGHT)
 				|| path.getArcs().stream().anyMatch(a -> a.getValue().isBookedOnlyReverse(railVeyor))
 				|| path.getNodes().stream()
 						.anyMatch(n -> (!n.equals(path.getFirstNode()) || (path.getSourcePosition().getNode() != null))
