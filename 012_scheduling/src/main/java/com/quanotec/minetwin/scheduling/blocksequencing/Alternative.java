@@ -132,8 +132,8 @@ public class Alternative {
                             block().node(),
                             n -> excavatorLocations.contains(n.getValue()),
                             100_000,
-                            a -> a.getValue() instanceof Connection c ? c.distance() : 100_000.0,
-                            n -> n.getValue().isExcavated() ? 0.0 : 100_000.0
+                            a -> a.getValue() instanceof Connection c ? c.distance() : BlocksSequence.UNEXCAVATED_WEIGHT,
+                            n -> n.getValue().isExcavated() ? 0.0 : BlocksSequence.UNEXCAVATED_WEIGHT
                     )
                     .stream()
                     .map(Pair::second)
