@@ -5,6 +5,7 @@ import static com.quanotec.minetwin.studies.ExcelReportStyles.ARIAL;
 import static com.quanotec.minetwin.studies.ExcelReportStyles.BODY_FONT_SIZE;
 import static com.quanotec.minetwin.studies.ExcelReportStyles.BODY_TEXT;
 import static com.quanotec.minetwin.studies.ExcelReportStyles.CALIBRI;
+import static com.quanotec.minetwin.studies.ExcelReportStyles.PAGE_TITLE_FONT_SIZE;
 import static com.quanotec.minetwin.studies.ExcelReportStyles.WHITE;
 import static com.quanotec.minetwin.studies.ExcelReportStyles.spec;
 
@@ -35,7 +36,7 @@ class ExcelReportSheet {
 
     private static final FontSpec FOOTER_FONT = FontSpec.of(ARIAL, BODY_FONT_SIZE, WHITE);
     private static final Spec TITLE =
-            spec(CALIBRI, 24, ACCENT_DARK).withAlignment(HorizontalAlignment.LEFT, null);
+            spec(CALIBRI, PAGE_TITLE_FONT_SIZE, ACCENT_DARK).withAlignment(HorizontalAlignment.LEFT, null);
     private static final Spec PARAGRAPH =
             spec(ARIAL, BODY_FONT_SIZE, BODY_TEXT)
                     .withAlignment(HorizontalAlignment.LEFT, VerticalAlignment.TOP).withWrap();

@@ -58,16 +58,18 @@ class SingleAxisVariationStudyExcelReport extends VariationStudyExcelReport {
 
 	private static final String CORRELATION_RATE_FORMAT = "0.00";
 
-	private static final ExcelReportStyles.Spec BODY = ExcelReportStyles.spec("Arial", 12, "FF333333")
+	private static final ExcelReportStyles.Spec BODY = ExcelReportStyles.spec("Arial", ExcelReportStyles.BODY_FONT_SIZE,
+			ExcelReportStyles.BODY_TEXT)
 			.withAlignment(HorizontalAlignment.LEFT, VerticalAlignment.TOP)
 			.withWrap().withBorder();
-	private static final ExcelReportStyles.Spec SUMMARY_HEADER = BODY.withFill("FFD9E2F3");
+	private static final ExcelReportStyles.Spec SUMMARY_HEADER = BODY.withFill(ExcelReportStyles.HEADER_FILL);
 	private static final ExcelReportStyles.Spec CORRELATION_RATE = BODY.withNumberFormat(CORRELATION_RATE_FORMAT);
-	private static final ExcelReportStyles.Spec LINK = BODY.withFontColor("FF2F5597").withUnderline();
+	private static final ExcelReportStyles.Spec LINK = BODY.withFontColor(ExcelReportStyles.ACCENT_DARK).withUnderline();
 
-	private static final ExcelReportStyles.Spec TABLE_CELL = ExcelReportStyles.spec("Calibri", 11, "FF262626")
+	private static final ExcelReportStyles.Spec TABLE_CELL = ExcelReportStyles.spec("Calibri", ExcelReportStyles.TABLE_FONT_SIZE,
+			ExcelReportStyles.TABLE_TEXT)
 			.withBorder();
-	private static final ExcelReportStyles.Spec TABLE_HEADER = TABLE_CELL.withFill("FFD9E2F3").withWrap();
+	private static final ExcelReportStyles.Spec TABLE_HEADER = TABLE_CELL.withFill(ExcelReportStyles.HEADER_FILL).withWrap();
 
 	private final SingleAxisVariationStudyReport report;
 

@@ -48,14 +48,14 @@ class TwoAxisVariationStudyExcelReport extends VariationStudyExcelReport {
     private static final double CAPTION_PADDING = 2.0;
 
     private static final ExcelReportStyles.Spec COLUMNS_AXIS_TITLE = ExcelReportStyles.spec("Arial", 12,
-            "FF222222").withAlignment(HorizontalAlignment.CENTER, VerticalAlignment.CENTER);
+            ExcelReportStyles.MATRIX_TITLE_TEXT).withAlignment(HorizontalAlignment.CENTER, VerticalAlignment.CENTER);
     private static final ExcelReportStyles.Spec AXIS_VALUE = ExcelReportStyles.spec("Arial", 12,
-            "FF000000").withAlignment(HorizontalAlignment.CENTER, VerticalAlignment.CENTER).withWrap();
+            ExcelReportStyles.BLACK).withAlignment(HorizontalAlignment.CENTER, VerticalAlignment.CENTER).withWrap();
     private static final ExcelReportStyles.Spec ROWS_AXIS_TITLE = ExcelReportStyles.spec("Calibri", 12,
-            "FF000000").withAlignment(HorizontalAlignment.CENTER, VerticalAlignment.CENTER)
+            ExcelReportStyles.BLACK).withAlignment(HorizontalAlignment.CENTER, VerticalAlignment.CENTER)
             .withWrap().withRotation(90);
     private static final ExcelReportStyles.Spec MATRIX_VALUE = ExcelReportStyles.spec("Arial", 12,
-            "FF4B4B4B").withAlignment(HorizontalAlignment.CENTER, VerticalAlignment.CENTER).withWrap();
+            ExcelReportStyles.MATRIX_VALUE_TEXT).withAlignment(HorizontalAlignment.CENTER, VerticalAlignment.CENTER).withWrap();
 
     private final TwoAxisVariationStudyReport report;
 
@@ -111,7 +111,7 @@ class TwoAxisVariationStudyExcelReport extends VariationStudyExcelReport {
         // The colour scale covers only the interior, not the axis values. Combinations without
         // data stay blank.
         sheet.colorScale(new CellRangeAddress(FIRST_MATRIX_ROW, lastMatrixRow,
-                FIRST_VALUE_COLUMN, lastValueColumn), "FFECF0F8", "FF83A1D7");
+                FIRST_VALUE_COLUMN, lastValueColumn), ExcelReportStyles.HEATMAP_LOW, ExcelReportStyles.HEATMAP_HIGH);
         // Leaves one empty row between the matrix and the footer.
         sheet.footer(lastMatrixRow + 2, LAST_COLUMN);
     }

@@ -78,13 +78,13 @@ class VariationChartBuilder {
         }
     }
 
-    private static final byte[] AVERAGE_LINE_COLOR = ExcelReportStyles.rgb("FF203864");
-    private static final byte[] AVERAGE_MARKER_COLOR = ExcelReportStyles.rgb("FF2F5597");
-    private static final byte[] REPLICATION_MARKER_COLOR = ExcelReportStyles.rgb("FF4472C4");
-    private static final byte[] GRID_LINE_COLOR = ExcelReportStyles.rgb("FFD9D9D9");
+    private static final byte[] AVERAGE_LINE_COLOR = ExcelReportStyles.rgb(ExcelReportStyles.ACCENT_DARKER);
+    private static final byte[] AVERAGE_MARKER_COLOR = ExcelReportStyles.rgb(ExcelReportStyles.ACCENT_DARK);
+    private static final byte[] REPLICATION_MARKER_COLOR = ExcelReportStyles.rgb(ExcelReportStyles.ACCENT);
+    private static final byte[] GRID_LINE_COLOR = ExcelReportStyles.rgb(ExcelReportStyles.GRID_LINE);
     private static final byte[] CHART_BORDER_COLOR = GRID_LINE_COLOR;
-    private static final byte[] CHART_BACKGROUND_COLOR = ExcelReportStyles.rgb("FFFFFFFF");
-    private static final byte[] CHART_TEXT_COLOR = ExcelReportStyles.rgb("FF595959");
+    private static final byte[] CHART_BACKGROUND_COLOR = ExcelReportStyles.rgb(ExcelReportStyles.WHITE);
+    private static final byte[] CHART_TEXT_COLOR = ExcelReportStyles.rgb(ExcelReportStyles.MUTED_TEXT);
 
     private static final int TITLE_FONT_SIZE = 1400;
     private static final int LABEL_FONT_SIZE = 900;
