@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.ToolBar;
 
@@ -64,7 +65,7 @@ public class DailyVolumesPart<M extends Model> {
     }
 
     protected void createToolBar(Composite parent) {
-        ToolBar toolBar = new ToolBar(parent, 256);
+        ToolBar toolBar = new ToolBar(parent, SWT.HORIZONTAL);
         ToolbarUtils.addRadioItems(toolBar,
                 Arrays.asList(
                         PlanType.PRODUCTION_AND_DEVELOPMENT,

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.ToolBar;
@@ -71,7 +72,7 @@ public class StopeLogicPart {
 	}
 
 	private void createToolBar(Composite parent) {
-		ToolBar toolBar = new ToolBar(parent, 256);
+		ToolBar toolBar = new ToolBar(parent, SWT.HORIZONTAL);
 		ToolbarUtils.addCommandItem(toolBar, PlatformImages.getImage("icons/centering.png", this), "",
 				() -> adjustWindow());
 		ToolbarUtils.addCheckItem(toolBar, PlatformImages.getImage("icons/logic.png", this), "", (value) -> {
