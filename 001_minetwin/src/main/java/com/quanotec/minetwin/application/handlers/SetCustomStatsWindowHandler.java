@@ -100,11 +100,11 @@ public class SetCustomStatsWindowHandler {
         shell.setLayout(new FillLayout());
 
         Label beginLabel = new Label(shell, SWT.NONE);
-        beginLabel.setBackground(Display.getCurrent().getSystemColor(29));
+        beginLabel.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_INFO_BACKGROUND));
         initFormData(beginLabel, null, null, LABEL_VERTICAL_OFFSET, LABEL_WIDTH);
 
         final RangeSlider rangeSlider = new RangeSlider(shell, SWT.HORIZONTAL);
-        rangeSlider.setBackground(Display.getCurrent().getSystemColor(29));
+        rangeSlider.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_INFO_BACKGROUND));
         rangeSlider.setMaximum(endTime);
         rangeSlider.setMinimum(beginTime);
         rangeSlider.setUpperValue(selectedEndTime);
@@ -142,7 +142,7 @@ public class SetCustomStatsWindowHandler {
         control.addKeyListener(KeyListener.keyReleasedAdapter(e -> {
             boolean closeFlag = false;
             // Enter, keypad Enter or Escape applies the selection and closes the popup
-            if (e.keyCode == SWT.CR || e.keyCode == 16777296) {
+            if (e.keyCode == SWT.CR || e.keyCode == SWT.KEYPAD_CR) {
                 closeFlag = true;
             } else if (e.keyCode == SWT.ESC) {
                 closeFlag = true;

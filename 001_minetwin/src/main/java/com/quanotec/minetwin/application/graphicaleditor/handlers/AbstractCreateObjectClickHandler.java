@@ -224,7 +224,7 @@ public abstract class AbstractCreateObjectClickHandler extends CreateObjectClick
 				final var bp2 = DatamodelFactory.eINSTANCE.createBendpoint();
 				// The second bendpoint lies 50 units to the right, so the polyline starts
 				// horizontal. A click at (10, 20) gives (10, 20) to (60, 20).
-				bp2.setX(x+50.0);
+				bp2.setX(x+DEFAULT_INITIAL_POLYLINE_LENGTH);
 				bp2.setY(y);
 				lp.getBendpoints().add(bp1);
 				lp.getBendpoints().add(bp2);
@@ -245,7 +245,7 @@ public abstract class AbstractCreateObjectClickHandler extends CreateObjectClick
 					bp1.setX(x);
 					bp1.setY(y);
 					final var bp2 = DatamodelFactory.eINSTANCE.createBendpoint();
-					bp2.setX(x+50.0);
+					bp2.setX(x+DEFAULT_INITIAL_POLYLINE_LENGTH);
 					bp2.setY(y);
 					lp.getBendpoints().add(bp1);
 					lp.getBendpoints().add(bp2);
