@@ -175,9 +175,9 @@ public class BlockModelReader implements BlockModelFileConstants {
 			throw new IllegalStateException("Invalid variable header");
 		}
 		// Получаем количество столбцов из 4 байт перед описанием переменных
-		int columnIndex = metadataAndVariables.length - BYTE_VARIABLES.length - 4;
-		byte[] columnCountBytes = new byte[4];
-		System.arraycopy(metadataAndVariables, columnIndex, columnCountBytes, 0, 4);
+		int columnIndex = metadataAndVariables.length - BYTE_VARIABLES.length - COLUMN_COUNT_SIZE;
+		byte[] columnCountBytes = new byte[COLUMN_COUNT_SIZE];
+		System.arraycopy(metadataAndVariables, columnIndex, columnCountBytes, 0, COLUMN_COUNT_SIZE);
 		String columnCountStr = new String(columnCountBytes, "UTF-8");
 		columnCount = Integer.parseInt(columnCountStr.trim());
 
@@ -212,22 +212,22 @@ public class BlockModelReader implements BlockModelFileConstants {
 			BlockModelColumnType type;
 			char typeChar = variableLine.charAt(10);
 			switch (typeChar) {
-			case 'N':
+			case TYPE_NUMERIC:
 				type = BlockModelColumnType.NUMERIC;
 				break;
-			case 'R':
+			case TYPE_DOUBLE:
 				type = BlockModelColumnType.DOUBLE;
 				break;
-			case 'F':
+			case TYPE_FLOAT:
 				type = BlockModelColumnType.FLOAT;
 				break;
-			case 'C':
+			case TYPE_STRING:
 				type = BlockModelColumnType.STRING;
 				break;
-			case 'L':
+			case TYPE_LONG:
 				type = BlockModelColumnType.INTEGER;
 				break;
-			case 'S':
+			case TYPE_SHORT:
 				type = BlockModelColumnType.SHORT;
 				break;
 			default:
