@@ -23,6 +23,7 @@ import org.eclipse.emf.edit.command.MoveCommand;
 import org.eclipse.emf.edit.command.RemoveCommand;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -200,7 +201,7 @@ public class EmfTableSectionBuilder<T, E> extends AbstractSectionBuilder<T, EmfT
 				new Pair<java.util.function.Predicate<Object>, Consumer<Object>>(o -> item.filter.test(owner, o), o -> pick(item, o)));
 		else if (item.fromTable) {
 			EMFMultiSelectionDialog<Object> dialog = new EMFMultiSelectionDialog<>(table.getControl().getShell(), item.offered(), item.columns);
-			if (dialog.open() == 0) dialog.getSelectedObjects().forEach(o -> pick(item, o));
+			if (dialog.open() == Window.OK) dialog.getSelectedObjects().forEach(o -> pick(item, o));
 		}
 		updateSection();
 	}

@@ -11,6 +11,7 @@ import java.util.function.Supplier;
 
 import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -215,7 +216,7 @@ public class ImplEmfButtonProperties<T, V> {
 			}
 			case SELECT_FROM_TABLE -> {
 				EMFMultiSelectionDialog<Object> dialog = new EMFMultiSelectionDialog<>(button.getShell(), values.get(), columns);
-				if (dialog.open() == 0 && !dialog.getSelectedObjects().isEmpty()) choose(container, feature, dialog.getSelectedObjects().get(0));
+				if (dialog.open() == Window.OK && !dialog.getSelectedObjects().isEmpty()) choose(container, feature, dialog.getSelectedObjects().get(0));
 			}
 			case OPEN_FILE -> {
 				FileDialog dialog = new FileDialog(button.getShell(), SWT.OPEN);
