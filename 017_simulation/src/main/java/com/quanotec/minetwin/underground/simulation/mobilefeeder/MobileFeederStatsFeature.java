@@ -12,11 +12,11 @@ import java.util.function.Function;
 
 public class MobileFeederStatsFeature extends EquipmentStatsFeature<MobileFeeder> {
     public MobileFeederStatsFeature(
-            MobileFeeder crusher,
+            MobileFeeder mobileFeeder,
             boolean detailedStatisticsEnabled,
             Function<Class<?>, UtilizationSlotType> utilizationTypeExtractor,
             Function<Class<?>, TimeUsageSlotType> timeUsageTypeExtractor) {
-        super(crusher, detailedStatisticsEnabled, utilizationTypeExtractor, timeUsageTypeExtractor);
+        super(mobileFeeder, detailedStatisticsEnabled, utilizationTypeExtractor, timeUsageTypeExtractor);
     }
 
     @Override

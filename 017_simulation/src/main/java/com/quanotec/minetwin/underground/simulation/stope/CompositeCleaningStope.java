@@ -24,12 +24,12 @@ public class CompositeCleaningStope extends Stope {
             Model model, String name, int priority, boolean unminedPassageAllowed,
             OreType oreType, RoadGraphPath path, Accumulator<Material> materialMix, double oreQuantityCoeff,
             double fragmentationRate, MineArea mineArea,
-            double lns, double oreMassToHaul, List<CleaningSection> sections, int currentSectionIndex) {
+            double layerLength, double oreMassToHaul, List<CleaningSection> sections, int currentSectionIndex) {
         super(model, name, priority, unminedPassageAllowed, oreType, path, oreQuantityCoeff, mineArea);
 
-        // Assumes every section before the current one is lns long. Example: lns 5 and index 2
-        // give a start of 10.
-        double currLayerStart = lns * currentSectionIndex;
+        // Assumes every section before the current one is layerLength long. Example: layerLength 5
+        // and index 2 give a start of 10.
+        double currLayerStart = layerLength * currentSectionIndex;
         double currLayerLength = sections.get(currentSectionIndex).getEndOffset()
                 - sections.get(currentSectionIndex).getBeginOffset();
         // With no ore left to haul the layer counts as zero length, so every stage range collapses
