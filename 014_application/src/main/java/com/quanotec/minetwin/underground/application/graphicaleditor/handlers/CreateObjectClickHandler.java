@@ -58,9 +58,9 @@ public class CreateObjectClickHandler extends AbstractCreateObjectClickHandler {
 						x,
 						y,
 						() -> {
-							MobileFeeder orePass = UndergroundFactory.eINSTANCE.createMobileFeeder();
-							orePass.getAllowedOreTypes().addAll(scenario.getOreTypes());
-							return orePass;
+							MobileFeeder mobileFeeder = UndergroundFactory.eINSTANCE.createMobileFeeder();
+							mobileFeeder.getAllowedOreTypes().addAll(scenario.getOreTypes());
+							return mobileFeeder;
 						}
 				);
 				addCommand.executeInStack();
