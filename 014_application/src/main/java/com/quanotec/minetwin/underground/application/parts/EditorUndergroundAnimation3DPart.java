@@ -101,10 +101,10 @@ public class EditorUndergroundAnimation3DPart extends Editor3DPart {
 		if (objects.size() == 1) {
 			Object object = objects.get(0);
 			if (object instanceof Stope) {
-				Stope block = (Stope) object;
+				Stope stope = (Stope) object;
 				// This second call comes after the superclass has handled the stope, and it
 				// selects the arcs of the stope's mine segment.
-				doSelectObject(block.getMineSegment().getMineArcs());
+				doSelectObject(stope.getMineSegment().getMineArcs());
 			}
         }
 	}
