@@ -214,7 +214,7 @@ public class ColorScheme {
     public static final Color CONTRAST_1 = new Color(6, 123, 194);
     public static final Color CONTRAST_2 = new Color(94, 84, 142);
     public static final Color CONTRAST_3 = new Color(226, 113, 29);
-    public static final Color CONTRAST_4 = new Color(226, 113, 29);
+    public static final Color CONTRAST_4 = new Color(178, 34, 34);
     public static final Color CONTRAST_5 = new Color(40,102, 110);
     public static final Color CONTRAST_6 = new Color(124,106, 10);
     public static final Color CONTRAST_7 = new Color(10,36,114);

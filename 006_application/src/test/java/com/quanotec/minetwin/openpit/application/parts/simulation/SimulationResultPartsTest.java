@@ -15,6 +15,7 @@ import com.quanotec.minetwin.application.utils.IAppData;
 import com.quanotec.minetwin.application.utils.IAppInfo;
 import com.quanotec.minetwin.core.IModelCreator;
 import com.quanotec.minetwin.core.mappings.IMappings;
+import com.quanotec.minetwin.datamodel.Truck;
 import com.quanotec.minetwin.openpit.application.parts.simulation.stats.TrucksStatsPart;
 import com.quanotec.minetwin.openpit.application.utils.OpenPitBaseAppInfo;
 import com.quanotec.minetwin.openpit.application.utils.OpenPitMappings;
@@ -33,9 +34,12 @@ import com.quanotec.visualsets.containers.GanttVisualSetContainer;
 import com.quanotec.visualsets.types.IGanttChartVisualSet;
 import com.quanotec.visualsets.utils.GanttChartRow;
 
+import java.awt.Color;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
@@ -46,6 +50,7 @@ import org.eclipse.e4.ui.model.application.ui.basic.MBasicFactory;
 import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
 import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -71,6 +76,10 @@ class SimulationResultPartsTest {
 	public static class Trucks extends TrucksStatsPart {
 		TimeLineChart speedProfile() {
 			return speedProfileLineChart;
+		}
+
+		Map<?, Color> colors() {
+			return elementColors;
 		}
 
 		/** Shows the time usage diagram, as its tool item does; gives its bar chart. */
@@ -172,6 +181,20 @@ class SimulationResultPartsTest {
 		assertFalse(sets.stream().filter(RegionVisualSet.class::isInstance).findFirst().orElseThrow().getElements().isEmpty());
 		LineVisualSet<?> limits = (LineVisualSet<?>) sets.stream().filter(LineVisualSet.class::isInstance).findFirst().orElseThrow();
 		assertEquals(List.of(0.0, 20.0, 30.0), limits.points().stream().map(p -> p[1]).distinct().sorted().toList());
+	}
+
+	/** Small pit with four trucks: each truck's line in the charts gets a colour of its own. */
+	@Test
+	void eachOfFourTrucksGetsItsOwnColour() {
+		for (int i = 2; i <= 4; i++) {
+			Truck truck = EcoreUtil.copy(scenario.getTrucks().get(0));
+			truck.setIdentifier("Truck " + i);
+			scenario.getTrucks().add(truck);
+		}
+		Trucks part = ContextInjectionFactory.make(Trucks.class, context);
+		show(true);
+
+		assertEquals(4, new HashSet<>(part.colors().values()).size());
 	}
 
 	/** The time usage diagram of a finished simulation: its bars hold the truck's day of 24 hours. */
