@@ -3,6 +3,7 @@ package com.quanotec.minetwin.core.features;
 import com.quanotec.engine.StateMachine;
 import com.quanotec.graphagent.GeometricGraphPosition;
 import com.quanotec.minetwin.core.equipment.Equipment;
+import com.quanotec.minetwin.core.equipment.MobileEquipment;
 import com.quanotec.minetwin.core.graph.RoadGraphArc;
 import com.quanotec.minetwin.core.graph.RoadNode;
 import com.quanotec.minetwin.core.tasks.EquipmentTask;
@@ -193,7 +194,8 @@ public abstract class RelocationFeature extends StatefulFeature<Object> implemen
     }
 
     /**
-     * Outside of the setup state, the largest possible setup duration is returned.
+     * Outside of the setup state, the setup duration at the scheduling policy's percentile is
+     * returned.
      */
     public double getEstimatedSetupRemainingDuration() {
         if (currentState() == State.SETUP) {
@@ -201,10 +203,9 @@ public abstract class RelocationFeature extends StatefulFeature<Object> implemen
             // 0.
             return Math.max(0, currentSetupRemainingDuration - (container().time() - currentSetupBeginTime));
         } else {
-            // inverseCumulativeProbability(1) is the upper end of the distribution's support and
-            // can be infinite for unbounded distributions.
             return setupDurationAfterRelocation == null ? 0
-                    : setupDurationAfterRelocation.inverseCumulativeProbability(1);
+                    : setupDurationAfterRelocation.inverseCumulativeProbability(
+                            ((MobileEquipment) container()).getModel().getSchedulingPolicy().getPercentile());
         }
     }
 

@@ -72,6 +72,7 @@ import java.time.LocalTime;
 import java.util.List;
 
 import org.apache.commons.math3.distribution.ConstantRealDistribution;
+import org.apache.commons.math3.distribution.ExponentialDistribution;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.junit.jupiter.api.Test;
 
@@ -311,6 +312,27 @@ class ExperimentTest {
 		Model model = (Model) experiment.getModel();
 		assertEquals(2 * ORE_MASS, model.getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
 		assertEquals(2 * ORE_MASS / TRUCK_CAPACITY, model.getTrucks().get(0).getFeature(TruckStatsFeature.class).getRunsCount());
+	}
+
+	/**
+	 * Under the target plan, the excavator based at the dump area's node C relocates to the block,
+	 * 13 minutes away, and sets up for 10 minutes on average (exponential): travel and setup are
+	 * booked at the policy's percentile, and the rest of the day hauls the block's 900 t. So too when
+	 * a first shift of 6 minutes ends during the travel and the next one books the rest of it.
+	 */
+	@Test
+	void excavatorRelocatesWithAnUnboundedSetupAndLoadsTheBlock() {
+		OpenpitScenario scenario = scenario();
+		scenario.getExcavators().get(0).setBaseNode(scenario.getMineNodes().get(2));
+		scenario.getExcavatorTypes().get(0).setSetupDuration(new ExponentialDistribution(10));
+		assertEquals(ORE_MASS, ((Model) simulate(scenario).getModel()).getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
+
+		Shift rest = EcoreUtil.copy(scenario.getShifts().get(0));
+		((EveryNDaysTimeSeries) rest.getSchedule()).setInstantTime(LocalTime.of(0, 6));
+		rest.setDuration(23.9);
+		scenario.getShifts().get(0).setDuration(0.1);
+		scenario.getShifts().add(rest);
+		assertEquals(ORE_MASS, ((Model) simulate(scenario).getModel()).getDumpAreas().get(0).getBunker().getContentsAmount(), 1e-6);
 	}
 
 	/**

@@ -147,12 +147,12 @@ public class ExcavatorRelocationAlternative extends EquipmentAlternative {
      * @return Предполагаемое время установки.
      */
     public double estimatedSetupTime() {
-        // Uses the quantile at probability 1, the top of the setup distribution, as a worst case.
-        // The result is 0 when the feature or its distribution is absent.
+        // Uses the setup distribution's quantile at the policy percentile, as the other
+        // alternatives do. The result is 0 when the feature or its distribution is absent.
         return excavator()
                 .calculateIfFeaturePresent(ExcavatorRelocationFeature.class,
                         f -> f.getSetupDurationAfterRelocation() == null ? 0
-                                : f.getSetupDurationAfterRelocation().inverseCumulativeProbability(1),
+                                : f.getSetupDurationAfterRelocation().inverseCumulativeProbability(schedule().schedulingPolicy().getPercentile()),
                         0d);
     }
 
