@@ -10,18 +10,23 @@ import com.quanotec.animation.util.Bounds;
 import com.quanotec.engine.Engine;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.UnavailabilityRecord;
+import com.quanotec.minetwin.underground.application.parts.UndergroundEquipmentUnitsCountVariationAxisDialog;
 import com.quanotec.minetwin.underground.application.visualization.logic.StopeLogicShape;
 import com.quanotec.minetwin.underground.application.visualization.logic.excavationfeature.ExcavationScalingFeatureLogicShape;
 import com.quanotec.minetwin.underground.application.visualization.logic.excavationfeature.ExcavationShotcretingFeatureLogicShape;
 import com.quanotec.minetwin.underground.datamodel.underground.ExcavationRule;
+import com.quanotec.minetwin.underground.datamodel.underground.UndergroundFactory;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundScenario;
 import com.quanotec.minetwin.underground.datamodel.utils.UndergroundDataTransform;
 import com.quanotec.minetwin.underground.simulation.Experiment;
 import com.quanotec.minetwin.underground.simulation.Model;
 import com.quanotec.minetwin.underground.simulation.UndergroundModelCreator;
+import com.quanotec.minetwin.underground.studies.ContinuousMinersCountVariationAxis;
+import com.quanotec.minetwin.underground.studies.ShuttleCarsCountVariationAxis;
 import com.quanotec.minetwin.underground.validation.UndergroundLiterals;
 import com.quanotec.minetwin.underground.validation.UndergroundValidator;
 import com.quanotec.minetwin.validation.issues.Issue;
+import com.quanotec.studies.core.NumericVariationScope;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -108,5 +113,24 @@ class LibraryScenarioTest {
 			assertTrue(whole.maxX - whole.minX > 0);
 			assertEquals(0, done.maxX - done.minX, 1e-9);
 		}
+	}
+
+	/**
+	 * With a continuous miner and a shuttle car added, the axis dialog's last two entries, the
+	 * continuous miners and the shuttle cars, vary the counts of those units.
+	 */
+	@Test
+	void theAxisDialogVariesContinuousMinersAndShuttleCars() throws Exception {
+		Path file = Path.of(getClass().getResource("/resources/scenarios/mines/Small mine.xlsx").toURI());
+		EMFExcelLoader<UndergroundScenario> loader = UndergroundDataTransform.transform.createLoader(file.toString());
+		loader.load();
+		UndergroundScenario scenario = loader.getRootObject();
+		scenario.getContinuousMiners().add(UndergroundFactory.eINSTANCE.createContinuousMiner());
+		scenario.getShuttleCars().add(UndergroundFactory.eINSTANCE.createShuttleCar());
+		List<UndergroundEquipmentUnitsCountVariationAxisDialog.VariedEquipmentType> types =
+				new UndergroundEquipmentUnitsCountVariationAxisDialog(scenario).variedEquipmentTypes();
+		assertEquals(List.of(ContinuousMinersCountVariationAxis.class, ShuttleCarsCountVariationAxis.class),
+				types.subList(types.size() - 2, types.size()).stream()
+						.map(t -> t.axisSupplier().apply(new NumericVariationScope(1, 2, 1)).getClass()).toList());
 	}
 }

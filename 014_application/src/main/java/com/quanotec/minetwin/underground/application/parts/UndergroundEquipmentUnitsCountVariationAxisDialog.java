@@ -3,9 +3,11 @@ package com.quanotec.minetwin.underground.application.parts;
 import com.quanotec.minetwin.application.dialogs.EquipmentUnitsCountVariationAxisDialog;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundScenario;
 import com.quanotec.minetwin.underground.localization.UndergroundMessages;
+import com.quanotec.minetwin.underground.studies.ContinuousMinersCountVariationAxis;
 import com.quanotec.minetwin.underground.studies.RoofBoltersCountVariationAxis;
 import com.quanotec.minetwin.underground.studies.ScalersCountVariationAxis;
 import com.quanotec.minetwin.underground.studies.ShotcreteMachinesCountVariationAxis;
+import com.quanotec.minetwin.underground.studies.ShuttleCarsCountVariationAxis;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +51,13 @@ public class UndergroundEquipmentUnitsCountVariationAxisDialog
 		if (!scenario().getContinuousMiners().isEmpty()) {
 			result.add(new VariedEquipmentType(
 					UndergroundMessages.messages().CONTINUOUS_MINERS, 
-					ScalersCountVariationAxis::new));
+					ContinuousMinersCountVariationAxis::new));
 		}
 		
 		if (!scenario().getShuttleCars().isEmpty()) {
 			result.add(new VariedEquipmentType(
 					UndergroundMessages.messages().SHUTTLE_CARS, 
-					ScalersCountVariationAxis::new));
+					ShuttleCarsCountVariationAxis::new));
 		}
 		
 		return result;
