@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quanotec.emf.excel.EMFExcelLoader;
 import com.quanotec.animation.shapes.shapes2d.GroupShape;
+import com.quanotec.animation.shapes.shapes3d.Circle3DShape;
 import com.quanotec.animation.util.Bounds;
 import com.quanotec.engine.Engine;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
@@ -14,6 +15,7 @@ import com.quanotec.minetwin.underground.application.parts.UndergroundEquipmentU
 import com.quanotec.minetwin.underground.application.visualization.logic.StopeLogicShape;
 import com.quanotec.minetwin.underground.application.visualization.logic.excavationfeature.ExcavationScalingFeatureLogicShape;
 import com.quanotec.minetwin.underground.application.visualization.logic.excavationfeature.ExcavationShotcretingFeatureLogicShape;
+import com.quanotec.minetwin.underground.application.visualization.simulation3d.excavationfeature.ExcavationRoofBoltingStopeFeatureShape3D;
 import com.quanotec.minetwin.underground.datamodel.underground.ExcavationRule;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundFactory;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundScenario;
@@ -21,6 +23,7 @@ import com.quanotec.minetwin.underground.datamodel.utils.UndergroundDataTransfor
 import com.quanotec.minetwin.underground.simulation.Experiment;
 import com.quanotec.minetwin.underground.simulation.Model;
 import com.quanotec.minetwin.underground.simulation.UndergroundModelCreator;
+import com.quanotec.minetwin.underground.simulation.roofbolting.RoofBoltingStopeFeature;
 import com.quanotec.minetwin.underground.studies.ContinuousMinersCountVariationAxis;
 import com.quanotec.minetwin.underground.studies.ShuttleCarsCountVariationAxis;
 import com.quanotec.minetwin.underground.validation.UndergroundLiterals;
@@ -132,5 +135,28 @@ class LibraryScenarioTest {
 		assertEquals(List.of(ContinuousMinersCountVariationAxis.class, ShuttleCarsCountVariationAxis.class),
 				types.subList(types.size() - 2, types.size()).stream()
 						.map(t -> t.axisSupplier().apply(new NumericVariationScope(1, 2, 1)).getClass()).toList());
+	}
+
+	/**
+	 * With roof bolting in the stope's rule, the 3D drawing of the bolting span places its 20 bolt
+	 * circles anew when the span's start moves on, in place of the old ones.
+	 */
+	@Test
+	void theRoofBoltingDrawingKeepsOneSetOfBoltCircles() throws Exception {
+		Path file = Path.of(getClass().getResource("/resources/scenarios/mines/Small mine.xlsx").toURI());
+		EMFExcelLoader<UndergroundScenario> loader = UndergroundDataTransform.transform.createLoader(file.toString());
+		loader.load();
+		ExcavationRule rule = loader.getRootObject().getExcavationRules().get(0);
+		rule.setDoRoofbolting(true);
+		rule.setBoltsPerRoofSquareMeter(1);
+		Experiment experiment = new Experiment(loader.getRootObject(), new UndergroundModelCreator(), false, 0);
+		experiment.initialize(new Engine());
+
+		RoofBoltingStopeFeature bolting = ((Model) experiment.getModel()).getStopes().get(0).getFeature(RoofBoltingStopeFeature.class);
+		ExcavationRoofBoltingStopeFeatureShape3D drawing = new ExcavationRoofBoltingStopeFeatureShape3D(bolting, null);
+		drawing.getShapes().get(0).isVisible();
+		bolting.setBeginOffset(1);
+		drawing.getShapes().get(0).isVisible();
+		assertEquals(20, drawing.getShapes().stream().filter(s -> s instanceof Circle3DShape).count());
 	}
 }

@@ -47,6 +47,9 @@ public class ExcavationRoofBoltingStopeFeatureShape3D extends ExcavationAbstract
 					countBolts = temp;
 					beginX = b.getX();
 					beginY = b.getY();
+					// the previous bolt circles give way to the new ones
+					getShapes().stream().filter(shape -> shape instanceof Circle3DShape).toList().forEach(this::removeShape);
+					cirles.clear();
 					int wellsCount = feature.getCompletedBoltsCount() + feature.getRemainingBoltsCount();
 					// With zero bolts, no circles are placed. The divisor is then set to 1, so the
 					// fill ratio is 0 / 1.
