@@ -11,6 +11,7 @@ import com.quanotec.minetwin.datamodel.MineArc;
 import com.quanotec.minetwin.datamodel.MineNode;
 import com.quanotec.minetwin.datamodel.RailVeyorRoute;
 import com.quanotec.minetwin.datamodel.Storage;
+import com.quanotec.minetwin.underground.datamodel.underground.HaulageTask;
 import com.quanotec.minetwin.underground.datamodel.underground.OrePass;
 import com.quanotec.minetwin.underground.datamodel.underground.SkipHoist;
 import com.quanotec.minetwin.underground.datamodel.underground.Stope;
@@ -137,6 +138,24 @@ class UndergroundValidatorTest {
 		UndergroundOreFlowConnectionRules rules = new UndergroundOreFlowConnectionRules(scenario);
 		assertEquals(List.of(fed, other), List.copyOf(rules.getAllowedOutboundNodes(orePass)));
 		assertEquals(List.of(feeder, other), List.copyOf(rules.getAllowedInboundNodes(orePass)));
+	}
+
+	/**
+	 * A truck hauls only from an ore pass or a cross-dock point: a haulage task of a truck from a stope
+	 * is an error on the task.
+	 */
+	@Test
+	void aTruckHaulingFromAStopeIsAnError() {
+		UndergroundScenario scenario = UndergroundFactory.eINSTANCE.createUndergroundScenario();
+		HaulageTask task = UndergroundFactory.eINSTANCE.createHaulageTask();
+		task.setLoader(DatamodelFactory.eINSTANCE.createTruck());
+		task.setSourceStope(stope(scenario, "S"));
+		scenario.getTasks().add(task);
+
+		UndergroundLiterals.literal(null);
+		String message = UndergroundMessages.messages().ONLY_ORE_PASS_OR_CDP_IS_SUITABLE_SOURCE_FOR_TRUCK_HAULAGE_TASK;
+		assertTrue(new UndergroundValidator().validate(scenario).stream().anyMatch(i -> i.getType() == Issue.Type.ERROR
+				&& i instanceof ObjectIssue o && o.getObject() == task && message.equals(i.getMessageError())));
 	}
 
 	private static Stope stope(UndergroundScenario scenario, String identifier) {

@@ -35,41 +35,41 @@ public class UndergroundTaskCheck extends TaskCheck {
         check(loadOutTask.getLocation() instanceof Stope, Issue.Type.ERROR, task,
             MineTwinMessages.messages().LOAD_OUT_TASK__ONLY_EXCAVATOR_CAN_PERFORM_EXCAVATING)
           .ifPresent(result::add);
-      } else if(task instanceof HaulageTask haulageTask) {
-        // Haulage task: validate the destination, the source stope, the loader and the runs count
-        checkNotEmpty(Issue.Type.ERROR, task, UndergroundPackage.eINSTANCE.getHaulageTask_Destination()).ifPresent(result::add);
-        checkNotEmpty(Issue.Type.ERROR, task, UndergroundPackage.eINSTANCE.getHaulageTask_SourceStope()).ifPresent(result::add);
-        checkNotEmpty(Issue.Type.ERROR, task, UndergroundPackage.eINSTANCE.getHaulageTask_Loader()).ifPresent(result::add);
-        // A runs count of zero or below is an error.
-        checkNumberPositive(Issue.Type.ERROR, UndergroundPackage.eINSTANCE.getHaulageTask_RunsCount(), task).ifPresent(result::add);
-        
-        // The allowed sources depend on the vehicle kind. With any vehicle other than a loader or
-        // a truck, the source is not restricted here.
-        TransportationSource source = haulageTask.getSourceStope();
-        if(source != null) {
-          if(haulageTask.getLoader() instanceof Loader) {
-            // Loaders may use only a stopes and cross-dock points as a sources for haulage
-            check(!(source instanceof Stope) && !(source instanceof CrossDockPoint), 
-                Issue.Type.ERROR, task, UndergroundMessages.messages().ONLY_STOPE_OR_CDP_ARE_SUITABLE_SOURCES_FOR_LOADER_HAULAGE_TASK)
-              .ifPresent(result::add);
-          } else if(haulageTask.getLoader() instanceof Truck) {
-            // Trucks may use only an ore passes and cross-dock points as a sources for haulage
-            check(!(source instanceof OrePass) && !(source instanceof CrossDockPoint), 
-                 Issue.Type.ERROR, task, UndergroundMessages.messages().ONLY_ORE_PASS_OR_CDP_IS_SUITABLE_SOURCE_FOR_TRUCK_HAULAGE_TASK)
-              .ifPresent(result::add);
-          }
+      }
+    } else if(task instanceof HaulageTask haulageTask) {
+      // Haulage task: validate the destination, the source stope, the loader and the runs count
+      checkNotEmpty(Issue.Type.ERROR, task, UndergroundPackage.eINSTANCE.getHaulageTask_Destination()).ifPresent(result::add);
+      checkNotEmpty(Issue.Type.ERROR, task, UndergroundPackage.eINSTANCE.getHaulageTask_SourceStope()).ifPresent(result::add);
+      checkNotEmpty(Issue.Type.ERROR, task, UndergroundPackage.eINSTANCE.getHaulageTask_Loader()).ifPresent(result::add);
+      // A runs count of zero or below is an error.
+      checkNumberPositive(Issue.Type.ERROR, UndergroundPackage.eINSTANCE.getHaulageTask_RunsCount(), task).ifPresent(result::add);
+      
+      // The allowed sources depend on the vehicle kind. With any vehicle other than a loader or
+      // a truck, the source is not restricted here.
+      TransportationSource source = haulageTask.getSourceStope();
+      if(source != null) {
+        if(haulageTask.getLoader() instanceof Loader) {
+          // Loaders may use only a stopes and cross-dock points as a sources for haulage
+          check(!(source instanceof Stope) && !(source instanceof CrossDockPoint), 
+              Issue.Type.ERROR, task, UndergroundMessages.messages().ONLY_STOPE_OR_CDP_ARE_SUITABLE_SOURCES_FOR_LOADER_HAULAGE_TASK)
+            .ifPresent(result::add);
+        } else if(haulageTask.getLoader() instanceof Truck) {
+          // Trucks may use only an ore passes and cross-dock points as a sources for haulage
+          check(!(source instanceof OrePass) && !(source instanceof CrossDockPoint), 
+               Issue.Type.ERROR, task, UndergroundMessages.messages().ONLY_ORE_PASS_OR_CDP_IS_SUITABLE_SOURCE_FOR_TRUCK_HAULAGE_TASK)
+            .ifPresent(result::add);
         }
-        
-        // Only trucks are restricted on destination. Loader destinations are not checked here.
-        TransportationDestination dest = haulageTask.getDestination();
-        if(dest != null) {
-          if(!(haulageTask.getLoader() instanceof Loader)) {
-            if(haulageTask.getLoader() instanceof Truck) {
-              // Trucks may discharge only into ore-passes or into cross-dock points
-              check(!(dest instanceof OrePass) && !(dest instanceof CrossDockPoint),
-                  Issue.Type.ERROR, task, UndergroundMessages.messages().ONLY_ORE_PASS_OR_CDP_IS_SUITABLE_DEST_FOR_TRUCK_HAULAGE_TASK
-                ).ifPresent(result::add);
-            }
+      }
+      
+      // Only trucks are restricted on destination. Loader destinations are not checked here.
+      TransportationDestination dest = haulageTask.getDestination();
+      if(dest != null) {
+        if(!(haulageTask.getLoader() instanceof Loader)) {
+          if(haulageTask.getLoader() instanceof Truck) {
+            // Trucks may discharge only into ore-passes or into cross-dock points
+            check(!(dest instanceof OrePass) && !(dest instanceof CrossDockPoint),
+                Issue.Type.ERROR, task, UndergroundMessages.messages().ONLY_ORE_PASS_OR_CDP_IS_SUITABLE_DEST_FOR_TRUCK_HAULAGE_TASK
+              ).ifPresent(result::add);
           }
         }
       }
