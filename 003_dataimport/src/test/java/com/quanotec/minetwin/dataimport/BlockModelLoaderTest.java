@@ -2,7 +2,6 @@ package com.quanotec.minetwin.dataimport;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quanotec.geometry.geometry3d.Point3D;
 import com.quanotec.minetwin.dataimport.blockmodel.Block;
@@ -60,10 +59,10 @@ class BlockModelLoaderTest {
 	}
 
 	@Test
-	void fileWithoutTheHeaderGivesAnEmptyModel() throws Exception {
+	void fileWithoutTheHeaderGivesNoModel() throws Exception {
 		Path file = dir.resolve("other.dat");
 		Files.writeString(file, "EAST,NORTH,RL\r\n1,2,3\r\n");
 
-		assertTrue(new MicromineBlockModelLoader().load(file.toString()).getBlocks().isEmpty());
+		assertNull(new MicromineBlockModelLoader().load(file.toString()));
 	}
 }

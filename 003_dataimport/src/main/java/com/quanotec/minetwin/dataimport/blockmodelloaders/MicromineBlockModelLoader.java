@@ -23,7 +23,7 @@ public class MicromineBlockModelLoader implements BlockModelLoader {
     @Override
     public BlockModel load(String filePath) {
         List<Block> blocks = getBlockModelData(filePath);
-        return new BlockModel(blocks);
+        return blocks != null ? new BlockModel(blocks) : null;
     }
 
     private List<Block> getBlockModelData(String path) {
@@ -76,7 +76,9 @@ public class MicromineBlockModelLoader implements BlockModelLoader {
             }
 
         } catch (Exception e) {
+            // A file that cannot be read whole gives no model, not an empty or partial one.
             e.printStackTrace();
+            return null;
         }
         return blocks;
     }
