@@ -119,11 +119,12 @@ public class MicromineData implements AutoCloseable {
             for (int i = 0; i < recordComponents.size(); i++) {
                 Class<?> type = recordComponents.get(i).getType();
                 String fieldName = recordComponents.get(i).getName();
+                Field field = fields.stream().filter(f -> f.name().equals(fieldName)).findFirst().orElseThrow();
 
                 if (type == double.class) {
-                    params[i] = Double.parseDouble(elementsInRow.get(fieldPosition.get(fields.get(i))));
+                    params[i] = Double.parseDouble(elementsInRow.get(fieldPosition.get(field)));
                 } else {
-                    params[i] = elementsInRow.get(fieldPosition.get(fields.get(i)));
+                    params[i] = elementsInRow.get(fieldPosition.get(field));
                 }
             }
             return Optional.of((T) getFirstDeclaredConstructor(clazz).newInstance(params));

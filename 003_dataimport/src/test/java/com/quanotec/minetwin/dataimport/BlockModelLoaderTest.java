@@ -15,6 +15,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -56,6 +57,17 @@ class BlockModelLoaderTest {
 		assertEquals(115, block.getCX());
 		assertEquals(10, block.getDY());
 		assertNull(model.getBlockByPoint(new Point3D(118, 201, 20)));
+	}
+
+	@Test
+	void micromineTextDataFillsRecordComponentsByName() throws Exception {
+		Path file = dir.resolve("points.txt");
+		Files.writeString(file, "4  VARIABLES\nYP N 10 3\nXP N 10 3\nPID N 10 0\nZP N 10 3\n2.0 1.0 7 3.0\n");
+
+		List<PointData> points = new MicromineData().readData(file.toString(), PointData.class,
+				List.of("XP", "YP", "ZP", "PID"));
+
+		assertEquals(List.of(new PointData(1, 2, 3, 7)), points);
 	}
 
 	@Test
