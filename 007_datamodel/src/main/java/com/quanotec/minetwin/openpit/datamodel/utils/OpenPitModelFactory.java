@@ -223,5 +223,8 @@ public class OpenPitModelFactory extends MineTwinModelFactory {
 		scenario.getMineNodes().forEach(mn -> {
 			mineNodesByIdentifier.put(mn.getIdentifier(), mn);
 		});
+		scenario.getMineSegments().forEach(ms -> {
+			mineSegmentsByIdentifier.put(ms.getIdentifier(), ms);
+		});
 	}
 }

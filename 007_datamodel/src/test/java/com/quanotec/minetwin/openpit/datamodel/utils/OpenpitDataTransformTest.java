@@ -9,7 +9,9 @@ import com.quanotec.minetwin.datamodel.Bendpoint;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.MineArc;
 import com.quanotec.minetwin.datamodel.MineNode;
+import com.quanotec.minetwin.datamodel.MineSegment;
 import com.quanotec.minetwin.datamodel.Truck;
+import com.quanotec.minetwin.openpit.datamodel.openpit.Block;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitScenario;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTruckType;
@@ -77,6 +79,23 @@ class OpenpitDataTransformTest {
 		loader.load();
 		assertEquals(List.of(), loader.getErrors());
 		assertTrue(EcoreUtil.equals(scenario, loader.getRootObject()));
+	}
+
+	@Test
+	void blockCreatedAfterLoadingFindsTheLoadedMineSegment() {
+		OpenpitScenario scenario = scenario();
+		MineSegment segment = DatamodelFactory.eINSTANCE.createMineSegment();
+		segment.setIdentifier("S1");
+		scenario.getMineSegments().add(segment);
+		String path = dir.resolve("pit.xlsx").toString();
+		assertTrue(OpenpitDataTransform.transform.createSaver(path, scenario).save());
+
+		OpenPitModelFactory factory = new OpenPitModelFactory();
+		factory.loadScenario(path);
+		factory.updateLink();
+		Block block = factory.createBlock("B1", "S1", null, 2.5, 1);
+
+		assertEquals("S1", block.getMineSegment().getIdentifier());
 	}
 
 	@Test
