@@ -193,10 +193,12 @@ public class CrossDockPointHaulageByLoaderAndTruckAlternative extends CrossDockP
 
     @Override
     protected boolean canUseDestinationInternal(TransportationDestination destination) {
-        // A destination must be an ore-pass loading point that is not overflown, accepts at least
-        // one ore type allowed at the cross-dock point, and matches its mine areas.
+        // A destination must be an ore-pass loading point that is not overflown, suits the
+        // cross-dock point's quality, accepts at least one ore type allowed at the cross-dock
+        // point, and matches its mine areas.
         if (destination instanceof OrePassLoadingPoint orePassLoadingPoint &&
                 !isDestinationOverflown(destination) &&
+                schedule().isQualitySuitable(haulageCrossDockPointPointer.crossDockPoint(), destination) &&
                 haulageCrossDockPointPointer.crossDockPoint().getAllowedOreTypes().stream().anyMatch(oreType -> orePassLoadingPoint.getOrePass().getAllowedOreTypes().contains(oreType)) &&
                 schedule().getModel().matchMineAreas(destination, haulageCrossDockPointPointer.crossDockPoint())
             ) {
