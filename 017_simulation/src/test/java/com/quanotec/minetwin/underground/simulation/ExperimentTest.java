@@ -49,6 +49,9 @@ import com.quanotec.minetwin.underground.datamodel.underground.ExcavationAdvance
 import com.quanotec.minetwin.underground.datamodel.underground.ExcavationRule;
 import com.quanotec.minetwin.underground.datamodel.underground.HaulageTask;
 import com.quanotec.minetwin.underground.datamodel.underground.OrePass;
+import com.quanotec.minetwin.underground.datamodel.underground.RoofBolter;
+import com.quanotec.minetwin.underground.datamodel.underground.RoofBolterType;
+import com.quanotec.minetwin.underground.datamodel.underground.RoofBoltingTask;
 import com.quanotec.minetwin.underground.datamodel.underground.SkipHoist;
 import com.quanotec.minetwin.underground.datamodel.underground.SkipHoistType;
 import com.quanotec.minetwin.underground.datamodel.underground.Stope;
@@ -69,6 +72,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.math3.distribution.ConstantRealDistribution;
+import org.apache.commons.math3.distribution.NormalDistribution;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.junit.jupiter.api.Test;
 
@@ -178,6 +182,45 @@ class ExperimentTest {
 				.forEach(sequence -> sequence.slots().forEach(slot -> planned.add(slot.endTime() - slot.beginTime()))));
 		engine.runFastest();
 		return planned.get(0);
+	}
+
+	/**
+	 * A roof bolting task for the stope's 5 bolts (1 per square metre of its 5 m x 1 m roof) by a
+	 * bolter whose time per bolt is normal, so unbounded: it is planned for a finite time, well
+	 * within the shift, not for the whole shift.
+	 */
+	@Test
+	void aRoofBoltingTaskWithANormalTimePerBoltIsPlannedFinitely() {
+		UndergroundScenario scenario = scenario();
+		UndergroundFactory ug = UndergroundFactory.eINSTANCE;
+		scenario.setSchedulingPolicy(ug.createUndergroundTasksSchedulingPolicy());
+		scenario.getExcavationRules().get(0).setDoRoofbolting(true);
+		scenario.getExcavationRules().get(0).setBoltsPerRoofSquareMeter(1);
+		RoofBolterType type = ug.createRoofBolterType();
+		type.setIdentifier("Bolter type");
+		type.setSpeed(10);
+		type.setTimePerBolt(new NormalDistribution(3, 0.5));
+		scenario.getRoofBolterTypes().add(type);
+		RoofBolter bolter = ug.createRoofBolter();
+		bolter.setIdentifier("Bolter");
+		bolter.setRoofBolterType(type);
+		bolter.setBaseNode(scenario.getMineNodes().get(0));
+		bolter.getMineAreas().addAll(scenario.getMineAreas());
+		scenario.getRoofBolters().add(bolter);
+		RoofBoltingTask task = ug.createRoofBoltingTask();
+		task.setRoofBolter(bolter);
+		task.setStope(scenario.getStopes().get(0));
+		task.setBoltsCount(WIDTH * BROKEN);
+		scenario.getTasks().add(task);
+		Experiment experiment = new Experiment(scenario, new UndergroundModelCreator(), false, 0);
+		Engine engine = new Engine();
+		experiment.initialize(engine);
+		Model model = (Model) experiment.getModel();
+		List<Double> planned = new ArrayList<>();
+		model.addScheduleUpdateHandler(schedule -> schedule.equipmentSequences().get(model.getRoofBolters().get(0))
+				.slots().forEach(slot -> planned.add(slot.endTime() - slot.beginTime())));
+		engine.runFastest();
+		assertTrue(planned.get(0) < model.hour(), "planned " + planned.get(0));
 	}
 
 	/**

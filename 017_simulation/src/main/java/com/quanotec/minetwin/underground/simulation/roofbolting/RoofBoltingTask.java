@@ -69,10 +69,12 @@ public class RoofBoltingTask extends EquipmentTask<Equipment> implements ActiveM
 
         // Probability 1 gives the upper support bound of the bolt time, so this is a worst case.
         // For example, 10 bolts at up to 3 minutes each gives 30 minutes. An unbounded
-        // distribution makes this infinite.
-        estimatedTimeToCompete +=
-                getRemainingWorkAmount()
-                        * getTimePerBolt().inverseCumulativeProbability(1);
+        // distribution has no such bound, so it is taken at the scheduling policy's percentile.
+        double timePerBolt = getTimePerBolt().inverseCumulativeProbability(1);
+        if (Double.isInfinite(timePerBolt)) {
+            timePerBolt = getTimePerBolt().inverseCumulativeProbability(roofBolter.getModel().getSchedulingPolicy().getPercentile());
+        }
+        estimatedTimeToCompete += getRemainingWorkAmount() * timePerBolt;
 
         return estimatedTimeToCompete;
     }
