@@ -24,6 +24,7 @@ import com.quanotec.minetwin.application.visualization.simulation2d.callouts.Rec
 import com.quanotec.minetwin.application.visualization.simulation2d.callouts.RechargingStationCalloutShape;
 import com.quanotec.minetwin.application.visualization.simulation2d.callouts.StorageCalloutShape;
 import com.quanotec.minetwin.core.TextLabel;
+import com.quanotec.minetwin.openpit.application.parts.simulation.stats.BlocksStatsPart;
 import com.quanotec.minetwin.openpit.application.parts.simulation.stats.ChargersStatsPart;
 import com.quanotec.minetwin.openpit.application.parts.simulation.stats.CrusherStatsPart;
 import com.quanotec.minetwin.openpit.application.parts.simulation.stats.DozersStatsPart;
@@ -224,7 +225,7 @@ public class TwoDimensionalMapAnimationPart extends AbstractTwoDimensionalMapAni
                     () -> block.getName(),
                     PlatformImages.getImage("icons/block.png", this),
                     () -> messageManager.showPart(BlockLogicPart.class, block, appState.getSimulationSchedulePartStackId()),
-                    () -> showObjectInTable(block, BlockLogicPart.class),
+                    () -> showObjectInTable(block, BlocksStatsPart.class),
                     () -> hideCallout(block), () -> mapView.redraw(), mappings));
             shapesByAgentsMap.put(block, blockShape);
         });

@@ -4,18 +4,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.quanotec.animation.shapes.shapes2d.GroupShape;
+import com.quanotec.animation.util.CalloutsLayer;
+import com.quanotec.animation.util.Frame;
 import com.quanotec.charts.BarChart;
 import com.quanotec.charts.TimeLineChart;
 import com.quanotec.desktop.utils.MessageManager;
 import com.quanotec.engine.Engine;
 import com.quanotec.engine.service.IEngineService;
+import com.quanotec.geometry.Point;
 import com.quanotec.minetwin.application.utils.AppData;
+import com.quanotec.minetwin.application.visualization.simulation2d.callouts.CalloutShape;
 import com.quanotec.minetwin.application.utils.AppState;
 import com.quanotec.minetwin.application.utils.IAppData;
 import com.quanotec.minetwin.application.utils.IAppInfo;
 import com.quanotec.minetwin.core.IModelCreator;
+import com.quanotec.minetwin.core.graph.flows.FlowNode;
 import com.quanotec.minetwin.core.mappings.IMappings;
 import com.quanotec.minetwin.datamodel.Truck;
+import com.quanotec.minetwin.openpit.application.parts.simulation.stats.BlocksStatsPart;
+import com.quanotec.minetwin.openpit.application.parts.simulation.stats.RoutesGraphPart;
 import com.quanotec.minetwin.openpit.application.parts.simulation.stats.TrucksStatsPart;
 import com.quanotec.minetwin.openpit.application.utils.OpenPitBaseAppInfo;
 import com.quanotec.minetwin.openpit.application.utils.OpenPitMappings;
@@ -24,6 +32,8 @@ import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitScenario;
 import com.quanotec.minetwin.openpit.datamodel.utils.OpenpitDataTransform;
 import com.quanotec.minetwin.openpit.localization.OpenPitMessages;
 import com.quanotec.minetwin.openpit.simulation.Experiment;
+import com.quanotec.minetwin.openpit.simulation.Model;
+import com.quanotec.minetwin.openpit.simulation.block.Block;
 import com.quanotec.minetwin.openpit.simulation.OpenpitModelCreator;
 import com.quanotec.viewupdater.service.IViewUpdaterService;
 import com.quanotec.viewupdater.service.SimulationViewUpdater;
@@ -51,6 +61,8 @@ import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
 import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
 import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -93,6 +105,22 @@ class SimulationResultPartsTest {
 	public static class Summary extends SummaryStatisticsPart {
 		List<TableRow> rows() {
 			return data;
+		}
+	}
+
+	/** The routes graph with its callouts at hand; records the part a callout shows its object in. */
+	public static class Routes extends RoutesGraphPart {
+		Class<?> tablePart;
+
+		/** The node's callout, the node drawn as the graph draws it. */
+		CalloutShape<?> callout(FlowNode flowNode) {
+			flowNodesToShapes.put(flowNode, new GroupShape());
+			return getCallout(null, flowNode);
+		}
+
+		@Override
+		protected void showObjectInTable(Object object, Class<?> partClass) {
+			tablePart = partClass;
 		}
 	}
 
@@ -227,5 +255,28 @@ class SimulationResultPartsTest {
 		Control[] children = context.get(Composite.class).getChildren();
 		assertEquals(1, children.length);
 		assertEquals(String.valueOf(shown), ((Tree) children[0]).getItem(0).getText(1));
+	}
+
+	/** The table icon of the block's callout in the routes graph shows the block in the blocks' table. */
+	@Test
+	void theTableIconOfABlocksCalloutInTheRoutesGraphOpensTheBlocksTable() {
+		Routes part = ContextInjectionFactory.make(Routes.class, context);
+		show(false);
+		Block block = ((Model) shown).getBlocks().get(0);
+		((Model) shown).getVisibleCallouts().add(block);
+		CalloutShape<?> callout = part.callout(block);
+		CalloutsLayer layer = new CalloutsLayer();
+		layer.withFixedScale(1.0);
+		layer.addCallout(callout);
+		callout.setPinnedPoint(new Point(0, 0));
+		callout.setParkingState(CalloutShape.ParkingState.TO_CANVAS_POINT);
+		Image canvas = new Image(display, 200, 120);
+		GC gc = new GC(canvas);
+		layer.paint(gc, new Frame(0, 0, 1, 0, 1));
+		gc.dispose();
+		canvas.dispose();
+
+		layer.find(104, 5, shape -> shape.getClickHandler() != null).getClickHandler().accept(null);
+		assertEquals(BlocksStatsPart.class, part.tablePart);
 	}
 }

@@ -110,7 +110,7 @@ public class RoutesGraphPart extends com.quanotec.minetwin.application.parts.sim
                         BlockLogicPart.class,
                         block,
                         new String[]{appState.getSimulationSchedulePartStackId()}),
-                () -> showObjectInTable(block, BlockLogicPart.class),
+                () -> showObjectInTable(block, BlocksStatsPart.class),
                 () -> hideCallout(block),
                 () -> animation.redraw(),
                 mappings);
