@@ -122,7 +122,7 @@ public class OrePassWithoutChuteHaulageAlternative extends OrePassHaulageAlterna
 		// the count is incremented here.
 		schedule().incrementScheduledLoadersCount(transportationSources().getFirst());
 
-		return SchedulingStepResult.empty();
+		return new SchedulingStepResult(scheduleSlots, new ArrayList<>(List.of(loadOutTask))).add(haulageResult);
 	}
 
 	@Override
