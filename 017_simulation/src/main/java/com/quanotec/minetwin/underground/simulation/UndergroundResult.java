@@ -860,7 +860,7 @@ public class UndergroundResult extends MineTwinResult {
         Enum<?> mode = model.getFlowGraph().getEquipmentMode(equipment);
         if (mode == FlowGraph.EquipmentMode.ROAD) {
             return "Road";
-        } else if (mode == FlowGraph.EquipmentMode.ROAD) {
+        } else if (mode == UndergroundFlowGraph.UndergroundEquipmentMode.SHUTTLE_CAR) {
             return "Shuttle cars";
         } else if (mode == UndergroundFlowGraph.UndergroundEquipmentMode.RAIL_VEYOR) {
             return "Rail veyors";

@@ -52,6 +52,8 @@ import com.quanotec.minetwin.underground.datamodel.underground.OrePass;
 import com.quanotec.minetwin.underground.datamodel.underground.RoofBolter;
 import com.quanotec.minetwin.underground.datamodel.underground.RoofBolterType;
 import com.quanotec.minetwin.underground.datamodel.underground.RoofBoltingTask;
+import com.quanotec.minetwin.underground.datamodel.underground.ShuttleCar;
+import com.quanotec.minetwin.underground.datamodel.underground.ShuttleCarType;
 import com.quanotec.minetwin.underground.datamodel.underground.SkipHoist;
 import com.quanotec.minetwin.underground.datamodel.underground.SkipHoistType;
 import com.quanotec.minetwin.underground.datamodel.underground.Stope;
@@ -221,6 +223,32 @@ class ExperimentTest {
 				.slots().forEach(slot -> planned.add(slot.endTime() - slot.beginTime())));
 		engine.runFastest();
 		assertTrue(planned.get(0) < model.hour(), "planned " + planned.get(0));
+	}
+
+	/**
+	 * The routes of the result name a shuttle car's transportation type as shuttle cars, apart
+	 * from the road of the loader.
+	 */
+	@Test
+	void aShuttleCarIsLabelledAsShuttleCars() {
+		UndergroundScenario scenario = scenario();
+		ShuttleCarType type = UndergroundFactory.eINSTANCE.createShuttleCarType();
+		type.setIdentifier("Shuttle car type");
+		type.setCapacity(10);
+		type.setVolume(5);
+		scenario.getShuttleCarTypes().add(type);
+		ShuttleCar shuttleCar = UndergroundFactory.eINSTANCE.createShuttleCar();
+		shuttleCar.setIdentifier("Shuttle car");
+		shuttleCar.setShuttleCarType(type);
+		shuttleCar.setBaseNode(scenario.getMineNodes().get(0));
+		scenario.getShuttleCars().add(shuttleCar);
+		Experiment experiment = new Experiment(scenario, new UndergroundModelCreator(), false, 0);
+		experiment.initialize(new Engine());
+
+		Model model = (Model) experiment.getModel();
+		UndergroundResult result = (UndergroundResult) experiment.getMineTwinResult();
+		assertEquals("Shuttle cars", result.getTransportationType(model, model.getShuttleCars().get(0)));
+		assertEquals("Road", result.getTransportationType(model, model.getLoaders().get(0)));
 	}
 
 	/**

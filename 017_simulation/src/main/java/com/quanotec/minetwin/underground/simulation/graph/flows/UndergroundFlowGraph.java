@@ -32,7 +32,7 @@ import java.util.function.Function;
 public class UndergroundFlowGraph extends FlowGraph {
     
     public enum UndergroundEquipmentMode {
-        RAIL_VEYOR, SKIP_HOIST
+        RAIL_VEYOR, SKIP_HOIST, SHUTTLE_CAR
     }
 
     public UndergroundFlowGraph(boolean detailedStatisticsEnabled, Function<MiningFront, MineAreaFlowNode> mineAreaFlowNodeFunction) {
@@ -62,8 +62,8 @@ public class UndergroundFlowGraph extends FlowGraph {
 
     @Override
     public Enum<?> getEquipmentMode(Equipment equipment) {
-        // Trucks, loaders and shuttle cars share the ROAD mode. Any type not matched here falls
-        // through to the base mapping.
+        // Trucks and loaders share the ROAD mode; shuttle cars have their own. Any type not
+        // matched here falls through to the base mapping.
         if (equipment instanceof Truck) {
             return EquipmentMode.ROAD;
         }
@@ -71,7 +71,7 @@ public class UndergroundFlowGraph extends FlowGraph {
             return EquipmentMode.ROAD;
         }
         if (equipment instanceof ShuttleCar) {
-            return EquipmentMode.ROAD;
+            return UndergroundEquipmentMode.SHUTTLE_CAR;
         }
         if(equipment instanceof RailVeyor) {
             return UndergroundEquipmentMode.RAIL_VEYOR;

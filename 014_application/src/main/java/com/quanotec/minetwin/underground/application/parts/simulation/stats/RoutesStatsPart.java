@@ -99,7 +99,7 @@ public class RoutesStatsPart extends com.quanotec.minetwin.application.parts.sim
             Enum<?> equipmentMode = model.getFlowGraph().getEquipmentMode(equipment);
             if (equipmentMode == FlowGraph.EquipmentMode.ROAD) {
                 return MineTwinMessages.messages().ROAD;
-            } else if (equipmentMode == FlowGraph.EquipmentMode.ROAD) {
+            } else if (equipmentMode == UndergroundFlowGraph.UndergroundEquipmentMode.SHUTTLE_CAR) {
                 return UndergroundMessages.messages().OBJECT_SHUTTLE_CAR;
             } else if (equipmentMode == UndergroundFlowGraph.UndergroundEquipmentMode.RAIL_VEYOR) {
                 return UndergroundMessages.messages().OBJECT_RAIL_VEYOR;

@@ -87,7 +87,7 @@ public class SingleRoutePart extends com.quanotec.minetwin.application.parts.sim
 			// Road mode takes the shared road label, not an underground one.
 			if (mode == FlowGraph.EquipmentMode.ROAD)
 				return MineTwinMessages.messages().ROAD;
-			if (mode == FlowGraph.EquipmentMode.ROAD)
+			if (mode == UndergroundFlowGraph.UndergroundEquipmentMode.SHUTTLE_CAR)
 				return UndergroundMessages.messages().OBJECT_SHUTTLE_CAR;
 			if (mode == UndergroundFlowGraph.UndergroundEquipmentMode.RAIL_VEYOR)
 				return UndergroundMessages.messages().OBJECT_RAIL_VEYOR;
