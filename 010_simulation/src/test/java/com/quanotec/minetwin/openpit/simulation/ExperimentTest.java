@@ -137,8 +137,37 @@ class ExperimentTest {
 	@Test
 	void drillingAndChargingTasksFollowTheHaulage() {
 		OpenpitScenario scenario = scenario();
+		drillingAndChargingTasks(scenario, 10, 1);
+		Experiment experiment = simulate(scenario);
+
+		List<Task> tasks = ((Model) experiment.getModel()).getCurrentSchedule().getAllTasks();
+		assertEquals(List.of(10., 10., ORE_MASS), tasks.stream().limit(3).map(t -> (double) Math.round(t.getCompletedWorkAmount())).toList());
+		assertTrue(tasks.stream().allMatch(Task::isCompleted));
+	}
+
+	/**
+	 * Two chargers share the slice's 9 wells, a well a step each, and both start on the last one:
+	 * it is charged once, so the tasks charge 9 wells between them, the block's charging completes
+	 * and each task ends.
+	 */
+	@Test
+	void twoChargersChargeTheLastWellOnce() {
+		OpenpitScenario scenario = scenario();
+		drillingAndChargingTasks(scenario, 9, 2);
+		Experiment experiment = simulate(scenario);
+
+		List<Task> tasks = ((Model) experiment.getModel()).getCurrentSchedule().getAllTasks();
+		assertEquals(9, tasks.get(1).getCompletedWorkAmount() + tasks.get(2).getCompletedWorkAmount(), 1e-9);
+		assertTrue(tasks.stream().allMatch(Task::isCompleted));
+	}
+
+	/**
+	 * By tasks: the block's haulage (10 runs), then the drilling of its next slice's wells (on its
+	 * 10 x 10 m face) and their charging, each charger given a task for all of them.
+	 */
+	static void drillingAndChargingTasks(OpenpitScenario scenario, int wellsCount, int chargersCount) {
 		scenario.setSchedulingPolicy(OpenpitFactory.eINSTANCE.createOpenpitTasksSchedulingPolicy());
-		((FrontAdvancementType) scenario.getBlocks().get(0).getAdvancementType()).setDrillingWellsPerFaceSquareMeter(0.1);
+		((FrontAdvancementType) scenario.getBlocks().get(0).getAdvancementType()).setDrillingWellsPerFaceSquareMeter(wellsCount / 100.);
 		((FrontAdvancementType) scenario.getBlocks().get(0).getAdvancementType()).setDrillingDepth(4);
 		DatamodelFactory dm = DatamodelFactory.eINSTANCE;
 		OpenpitDrillingMachineType drillType = OpenpitFactory.eINSTANCE.createOpenpitDrillingMachineType();
@@ -155,25 +184,24 @@ class ExperimentTest {
 		chargerType.setSpeed(5);
 		chargerType.setWellChargingDuration(new ConstantRealDistribution(2));
 		scenario.getChargerTypes().add(chargerType);
-		Charger charger = dm.createCharger();
-		charger.setChargerType(chargerType);
-		charger.setBaseNode(scenario.getMineNodes().get(0));
-		scenario.getChargers().add(charger);
 		DrillingTask drilling = dm.createDrillingTask();
 		drilling.setDrillingMachine(drill);
 		drilling.setMiningFront(scenario.getBlocks().get(0));
-		drilling.setWellsCount(10);
-		ChargingTask charging = dm.createChargingTask();
-		charging.setCharger(charger);
-		charging.setMiningFront(scenario.getBlocks().get(0));
-		charging.setWellsCount(10);
-		scenario.getTasks().addAll(List.of(drilling, charging));
+		drilling.setWellsCount(wellsCount);
+		scenario.getTasks().add(drilling);
+		for (int i = 1; i <= chargersCount; i++) {
+			Charger charger = dm.createCharger();
+			charger.setIdentifier("Charger " + i);
+			charger.setChargerType(chargerType);
+			charger.setBaseNode(scenario.getMineNodes().get(0));
+			scenario.getChargers().add(charger);
+			ChargingTask charging = dm.createChargingTask();
+			charging.setCharger(charger);
+			charging.setMiningFront(scenario.getBlocks().get(0));
+			charging.setWellsCount(wellsCount);
+			scenario.getTasks().add(charging);
+		}
 		haulageTasks(scenario, 10);
-		Experiment experiment = simulate(scenario);
-
-		List<Task> tasks = ((Model) experiment.getModel()).getCurrentSchedule().getAllTasks();
-		assertEquals(List.of(10., 10., ORE_MASS), tasks.stream().limit(3).map(t -> (double) Math.round(t.getCompletedWorkAmount())).toList());
-		assertTrue(tasks.stream().allMatch(Task::isCompleted));
 	}
 
 	/**

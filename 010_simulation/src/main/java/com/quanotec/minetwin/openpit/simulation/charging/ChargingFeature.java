@@ -95,12 +95,15 @@ public class ChargingFeature extends WorkingInMiningFrontFeature {
         // can complete the block when no other charger is mid-step. Stats read the depth before
         // that completion.
         activeMiningFrontFeature().removeCurrentCharger(container());
-        currentTask().incrementWork(1);
+        // A step charges one well, but never more than remain: two chargers that both started on
+        // the last well charge it once.
+        final int chargedWells = Math.min(activeMiningFrontFeature().getRemainingWellsCount(), 1);
+        currentTask().incrementWork(chargedWells);
         container().doIfFeaturePresent(
                 ChargerStatsFeature.class,
                 f -> f.onChargingCycleFinished(getCurrentWellsDepth(activeMiningFrontFeature()))
         );
-        activeMiningFrontFeature().addCompletedWellsCount(1);
+        activeMiningFrontFeature().addCompletedWellsCount(chargedWells);
     }
 
     /**

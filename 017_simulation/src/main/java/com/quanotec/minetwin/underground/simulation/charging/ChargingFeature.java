@@ -106,9 +106,12 @@ public class ChargingFeature extends WorkingInMiningFrontFeature {
         // The charger is removed before the well is counted. When the last well is counted, no
         // charger is left here, so the stope can complete.
         activeMiningFrontFeature().removeCurrentCharger(container());
-        currentTask().incrementWork(1);
+        // A step charges one well, but never more than remain: two chargers that both started on
+        // the last well charge it once.
+        final int chargedWells = Math.min(activeMiningFrontFeature().getRemainingWellsCount(), 1);
+        currentTask().incrementWork(chargedWells);
         container().doIfFeaturePresent(ChargerStatsFeature.class, f -> f.onChargingCycleFinished(getCurrentWellsDepth(activeMiningFrontFeature())));
-        activeMiningFrontFeature().addCompletedWellsCount(1);
+        activeMiningFrontFeature().addCompletedWellsCount(chargedWells);
     }
 
     public double getCurrentWellsDepth(ChargingStopeFeature chargingStopeFeature) {
