@@ -45,11 +45,13 @@ public class DozingBlockSlot extends BlockSlot implements EquipmentsSlot {
     }
 
     /**
-     * The copy shares the original's task list.
+     * The copy shares the original's task list and keeps minDuration.
      */
     @Override
     public MiningFrontScheduleSlot copy() {
-        return new DozingBlockSlot(min(), max(), getTasks());
+        DozingBlockSlot copy = new DozingBlockSlot(min(), max(), getTasks());
+        copy.setMinDuration(minDuration);
+        return copy;
     }
 
     @Override
