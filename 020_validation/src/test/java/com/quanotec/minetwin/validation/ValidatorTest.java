@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.DatamodelPackage;
+import com.quanotec.minetwin.datamodel.FuelEnergySource;
 import com.quanotec.minetwin.datamodel.MineArc;
 import com.quanotec.minetwin.datamodel.MineNode;
 import com.quanotec.minetwin.datamodel.MineSegment;
@@ -14,6 +15,7 @@ import com.quanotec.minetwin.datamodel.Scenario;
 import com.quanotec.minetwin.datamodel.Shift;
 import com.quanotec.minetwin.datamodel.impl.MiningFrontImpl;
 import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitFactory;
+import com.quanotec.minetwin.openpit.datamodel.openpit.OpenpitTruckType;
 import com.quanotec.minetwin.validation.checks.MiningFrontCheck;
 import com.quanotec.minetwin.validation.issues.Issue;
 import com.quanotec.minetwin.validation.issues.ObjectIssue;
@@ -23,6 +25,7 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.math3.distribution.ConstantRealDistribution;
 import org.junit.jupiter.api.Test;
 
 class ValidatorTest {
@@ -134,5 +137,23 @@ class ValidatorTest {
 		return new Validator().validate(scenario).stream()
 				.filter(i -> i.getType() == Issue.Type.ERROR && i instanceof ObjectIssue o && o.getObject() == shift)
 				.map(Issue::getMessageError).toList();
+	}
+
+	/** Without the angular setup the source's own rates are used, so a negative one is an error. */
+	@Test
+	void aNegativeFuelConsumptionRateIsReported() {
+		FuelEnergySource fuel = FACTORY.createFuelEnergySource();
+		fuel.setIdlingFuelConsumptionRate(-1);
+		fuel.setFuelingPreparationDuration(new ConstantRealDistribution(5));
+		OpenpitTruckType truckType = OpenpitFactory.eINSTANCE.createOpenpitTruckType();
+		truckType.setEnergySource(fuel);
+		scenario.getTruckTypes().add(truckType);
+
+		List<String> errors = new Validator().validate(scenario).stream()
+				.filter(i -> i.getType() == Issue.Type.ERROR && i instanceof ObjectIssue o && o.getObject() == fuel)
+				.map(Issue::getMessageError).toList();
+
+		assertEquals(List.of(messages().VALUE_SHOULD_BE_A_NON_NEGATIVE_NUMBER + " ("
+				+ Literals.literal(DatamodelPackage.Literals.FUEL_ENERGY_SOURCE__IDLING_FUEL_CONSUMPTION_RATE) + ")"), errors);
 	}
 }

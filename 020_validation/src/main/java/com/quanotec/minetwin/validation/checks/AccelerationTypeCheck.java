@@ -9,13 +9,11 @@ import com.quanotec.minetwin.localization.MineTwinMessages;
 import com.quanotec.minetwin.validation.ValidationContext;
 import com.quanotec.minetwin.validation.issues.Issue;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
 /**
- * Adds acceleration rules to the hauler type checks. Note that validateOneObject here replaces the
- * inherited result rather than extending it.
+ * Adds acceleration rules to the hauler type checks.
  */
 public class AccelerationTypeCheck<E extends AccelerationType> extends HaulerTypeCheck<E> {
 
@@ -25,7 +23,7 @@ public class AccelerationTypeCheck<E extends AccelerationType> extends HaulerTyp
 
     @Override
     protected List<Issue> validateOneObject(E object, ValidationContext context) {
-        List<Issue> result = new ArrayList<>();
+        List<Issue> result = super.validateOneObject(object, context);
         checkNumberPositive(Issue.Type.ERROR, DatamodelPackage.Literals.ACCELERATION_TYPE__ATTENTION_DISTANCE, object)
                 .ifPresent(result::add);
         checkNumberPositive(Issue.Type.ERROR, DatamodelPackage.Literals.ACCELERATION_TYPE__SAFE_DISTANCE_AT_ZERO_SPEED, object)

@@ -47,9 +47,8 @@ public abstract class HaulerTypeCheck<E extends HaulerType> extends MultiplyObje
 			if (scenario.isSimulateEnergyReplenishment())
 				checkNumberPositive(Issue.Type.ERROR, DatamodelPackage.Literals.FUEL_ENERGY_SOURCE__FUELING_RATE,
 						fuelPowerSource).ifPresent(result::add);
-			// With angular setup on, the record list must not be empty, and both the per-angle
-			// rates and the source's own rates must be non-negative. With it off, none of these
-			// rates are checked.
+			// With angular setup on, the record list must not be empty and the per-angle rates must
+			// be non-negative. The source's own rates must be non-negative whatever the setup.
 			if (fuelPowerSource.isUseAngularFuelConsumptionSetup()) {
 				check(fuelPowerSource.getAngularFuelConsumptionRecords().isEmpty(), Issue.Type.ERROR, object,
 						MineTwinMessages.messages().EMPTY_LIST_FUEL_CONSUMPTION)
@@ -60,13 +59,13 @@ public abstract class HaulerTypeCheck<E extends HaulerType> extends MultiplyObje
 					checkNumberNonNegative(Issue.Type.ERROR, DatamodelPackage.Literals.ANGULAR_FUEL_CONSUMPTION_RECORD__LOADED_FUEL_CONSUMPTION_RATE, l)
 							.ifPresent(iss -> { result.add(iss); iss.setTab(MineTwinMessages.messages().TAB_ENERGY_CONSUMPTION); });
 				});
-				checkNumberNonNegative(Issue.Type.ERROR, DatamodelPackage.Literals.FUEL_ENERGY_SOURCE__EMPTY_FUEL_CONSUMPTION_RATE, fuelPowerSource)
-						.ifPresent(iss -> { result.add(iss); iss.setTab(MineTwinMessages.messages().TAB_ENERGY_CONSUMPTION); });
-				checkNumberNonNegative(Issue.Type.ERROR, DatamodelPackage.Literals.FUEL_ENERGY_SOURCE__LOADED_FUEL_CONSUMPTION_RATE, fuelPowerSource)
-						.ifPresent(iss -> { result.add(iss); iss.setTab(MineTwinMessages.messages().TAB_ENERGY_CONSUMPTION); });
-				checkNumberNonNegative(Issue.Type.ERROR, DatamodelPackage.Literals.FUEL_ENERGY_SOURCE__IDLING_FUEL_CONSUMPTION_RATE, fuelPowerSource)
-						.ifPresent(iss -> { result.add(iss); iss.setTab(MineTwinMessages.messages().TAB_ENERGY_CONSUMPTION); });
 			}
+			checkNumberNonNegative(Issue.Type.ERROR, DatamodelPackage.Literals.FUEL_ENERGY_SOURCE__EMPTY_FUEL_CONSUMPTION_RATE, fuelPowerSource)
+					.ifPresent(iss -> { result.add(iss); iss.setTab(MineTwinMessages.messages().TAB_ENERGY_CONSUMPTION); });
+			checkNumberNonNegative(Issue.Type.ERROR, DatamodelPackage.Literals.FUEL_ENERGY_SOURCE__LOADED_FUEL_CONSUMPTION_RATE, fuelPowerSource)
+					.ifPresent(iss -> { result.add(iss); iss.setTab(MineTwinMessages.messages().TAB_ENERGY_CONSUMPTION); });
+			checkNumberNonNegative(Issue.Type.ERROR, DatamodelPackage.Literals.FUEL_ENERGY_SOURCE__IDLING_FUEL_CONSUMPTION_RATE, fuelPowerSource)
+					.ifPresent(iss -> { result.add(iss); iss.setTab(MineTwinMessages.messages().TAB_ENERGY_CONSUMPTION); });
 			// Tank volume and preparation duration are checked for every fuel source, whatever the
 			// consumption setup. A volume of zero is accepted.
 			checkNumberNonNegative(Issue.Type.ERROR, DatamodelPackage.Literals.FUEL_ENERGY_SOURCE__FUEL_TANK_VOLUME, fuelPowerSource)
