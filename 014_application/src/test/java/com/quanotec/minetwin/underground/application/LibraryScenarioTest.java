@@ -10,13 +10,19 @@ import com.quanotec.animation.shapes.shapes3d.Circle3DShape;
 import com.quanotec.animation.util.Bounds;
 import com.quanotec.engine.Engine;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
+import com.quanotec.minetwin.datamodel.FailureSet;
+import com.quanotec.minetwin.datamodel.IdentifiedObject;
+import com.quanotec.minetwin.datamodel.MaintenanceSet;
 import com.quanotec.minetwin.datamodel.UnavailabilityRecord;
+import com.quanotec.minetwin.underground.application.newproperty.pages.UndergroundEquipmentSchedulesPage;
 import com.quanotec.minetwin.underground.application.parts.UndergroundEquipmentUnitsCountVariationAxisDialog;
 import com.quanotec.minetwin.underground.application.visualization.logic.StopeLogicShape;
 import com.quanotec.minetwin.underground.application.visualization.logic.excavationfeature.ExcavationScalingFeatureLogicShape;
 import com.quanotec.minetwin.underground.application.visualization.logic.excavationfeature.ExcavationShotcretingFeatureLogicShape;
 import com.quanotec.minetwin.underground.application.visualization.simulation3d.excavationfeature.ExcavationRoofBoltingStopeFeatureShape3D;
 import com.quanotec.minetwin.underground.datamodel.underground.ExcavationRule;
+import com.quanotec.minetwin.underground.datamodel.underground.ShotcreteMachine;
+import com.quanotec.minetwin.underground.datamodel.underground.ShotcreteMachineType;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundFactory;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundScenario;
 import com.quanotec.minetwin.underground.datamodel.utils.UndergroundDataTransform;
@@ -32,6 +38,7 @@ import com.quanotec.minetwin.validation.issues.Issue;
 import com.quanotec.studies.core.NumericVariationScope;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -158,5 +165,27 @@ class LibraryScenarioTest {
 		bolting.setBeginOffset(1);
 		drawing.getShapes().get(0).isVisible();
 		assertEquals(20, drawing.getShapes().stream().filter(s -> s instanceof Circle3DShape).count());
+	}
+
+	/**
+	 * The schedules page of a shotcrete machine lists the failure and maintenance sets of its
+	 * type, as it does for the other typed units.
+	 */
+	@Test
+	void theSchedulesOfAShotcreteMachineAreThoseOfItsType() {
+		ShotcreteMachineType type = UndergroundFactory.eINSTANCE.createShotcreteMachineType();
+		FailureSet failures = DatamodelFactory.eINSTANCE.createFailureSet();
+		MaintenanceSet maintenance = DatamodelFactory.eINSTANCE.createMaintenanceSet();
+		type.getFailureSets().add(failures);
+		type.getMaintenanceSets().add(maintenance);
+		ShotcreteMachine machine = UndergroundFactory.eINSTANCE.createShotcreteMachine();
+		machine.setShotcreteMachineType(type);
+		List<IdentifiedObject> owners = new ArrayList<>();
+		new UndergroundEquipmentSchedulesPage() {
+			{
+				fillStoppagesOwners(machine, owners);
+			}
+		};
+		assertEquals(List.of(failures, maintenance), owners);
 	}
 }

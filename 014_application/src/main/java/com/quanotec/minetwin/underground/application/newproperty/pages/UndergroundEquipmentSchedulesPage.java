@@ -5,6 +5,7 @@ import com.quanotec.minetwin.datamodel.IdentifiedObject;
 import com.quanotec.minetwin.underground.datamodel.underground.ContinuousMiner;
 import com.quanotec.minetwin.underground.datamodel.underground.RoofBolter;
 import com.quanotec.minetwin.underground.datamodel.underground.Scaler;
+import com.quanotec.minetwin.underground.datamodel.underground.ShotcreteMachine;
 import com.quanotec.minetwin.underground.datamodel.underground.ShuttleCar;
 
 import java.util.List;
@@ -31,6 +32,9 @@ public class UndergroundEquipmentSchedulesPage extends EquipmentSchedulesPage {
         } else if (unit instanceof Scaler scaler && scaler.getScalerType() != null) {
             ids.addAll(scaler.getScalerType().getFailureSets());
             ids.addAll(scaler.getScalerType().getMaintenanceSets());
+        } else if (unit instanceof ShotcreteMachine shotcreteMachine && shotcreteMachine.getShotcreteMachineType() != null) {
+            ids.addAll(shotcreteMachine.getShotcreteMachineType().getFailureSets());
+            ids.addAll(shotcreteMachine.getShotcreteMachineType().getMaintenanceSets());
         }
     }
 }
