@@ -14,14 +14,20 @@ import com.quanotec.minetwin.core.IModelCreator;
 import com.quanotec.minetwin.core.mappings.IMappings;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.FuelingStation;
+import com.quanotec.desktop.ui.tables.EditableTable;
+import com.quanotec.minetwin.core.slots.stats.GraphAgentStatsSlot;
+import com.quanotec.minetwin.underground.application.parts.simulation.lowlevelstats.ShuttleCarLowLevelStatsPart;
 import com.quanotec.minetwin.underground.application.parts.simulation.stats.FuelingStationStatsPart;
+import com.quanotec.minetwin.underground.application.parts.simulation.stats.ScalersStatsPart;
 import com.quanotec.minetwin.underground.application.utils.UndergroundAppState;
 import com.quanotec.minetwin.underground.application.utils.UndergroundBaseAppInfo;
 import com.quanotec.minetwin.underground.application.utils.UndergroundMappings;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundScenario;
 import com.quanotec.minetwin.underground.datamodel.utils.UndergroundDataTransform;
+import com.quanotec.minetwin.underground.localization.UndergroundMessages;
 import com.quanotec.minetwin.underground.simulation.Experiment;
 import com.quanotec.minetwin.underground.simulation.UndergroundModelCreator;
+import com.quanotec.minetwin.underground.simulation.scaling.Scaler;
 import com.quanotec.viewupdater.service.IViewUpdaterService;
 import com.quanotec.viewupdater.service.SimulationViewUpdater;
 import com.quanotec.visualsets.HorizontalGridLineVisualSet;
@@ -29,6 +35,7 @@ import com.quanotec.visualsets.HorizontalGridLineVisualSet;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
@@ -39,15 +46,17 @@ import org.eclipse.e4.ui.model.application.ui.basic.MBasicFactory;
 import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
 import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TableColumn;
 import org.junit.jupiter.api.Test;
 
 /**
  * The fueling stations result part of the underground product, made as the workbench makes it,
- * on the library's Small mine with a fueling station of 3 places added at its first node. Needs a
- * display (CI runs the tests under Xvfb).
+ * on the library's Small mine with a fueling station of 3 places added at its first node, and the
+ * column names of other result tables. Needs a display (CI runs the tests under Xvfb).
  */
 class EnergyReplenishmentPartsTest {
 
@@ -113,5 +122,21 @@ class EnergyReplenishmentPartsTest {
 				.getVisualSetContainer().getVisualSets().stream().filter(HorizontalGridLineVisualSet.class::isInstance)
 				.findFirst().orElseThrow();
 		assertEquals(3.0, places.getValueRange()[0], 1e-9);
+	}
+
+	/** The scalers part with the names of its detail table's columns at hand. */
+	public static class Scalers extends ScalersStatsPart {
+		List<String> detailColumns() {
+			mappings = new UndergroundMappings();
+			EditableTable<GraphAgentStatsSlot<Scaler>> table = new EditableTable<>(new Shell(Display.getDefault()), SWT.NONE, List.of());
+			addDetailedTableViewColumns(table);
+			return Stream.of(table.getTable().getColumns()).map(TableColumn::getText).toList();
+		}
+	}
+
+	/** The scalers' detail table ends with the square meters each scaling slot completed. */
+	@Test
+	void theScalersDetailTableNamesTheSquareMetersCompleted() {
+		assertEquals(UndergroundMessages.messages().SQUARE_METERS_COMPLETED, new Scalers().detailColumns().getLast());
 	}
 }

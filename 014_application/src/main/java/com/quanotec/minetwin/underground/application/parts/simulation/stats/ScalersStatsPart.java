@@ -85,7 +85,7 @@ public class ScalersStatsPart extends GraphAgentStatsPart<Scaler, Model> {
         tableView.column(e -> e instanceof ScalerScalingStatsSlot
                 ? ((ScalerScalingStatsSlot) e).getCompletedSquareMeters()
                 : Double.NaN
-        ).name(UndergroundMessages.messages().BLOCK__ROOFBOLTED_BOLTS_COUNT).width(120)
+        ).name(UndergroundMessages.messages().SQUARE_METERS_COMPLETED).width(120)
                 .format(Formats.getDefaultFormats()::noDecimals);
     }
 
