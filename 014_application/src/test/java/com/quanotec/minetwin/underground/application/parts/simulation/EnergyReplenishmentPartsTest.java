@@ -139,4 +139,10 @@ class EnergyReplenishmentPartsTest {
 	void theScalersDetailTableNamesTheSquareMetersCompleted() {
 		assertEquals(UndergroundMessages.messages().SQUARE_METERS_COMPLETED, new Scalers().detailColumns().getLast());
 	}
+
+	/** The shuttle cars' low-level table names its units shuttle cars. */
+	@Test
+	void theShuttleCarsLowLevelTableNamesShuttleCars() {
+		assertEquals(UndergroundMessages.messages().OBJECT_SHUTTLE_CAR, new ShuttleCarLowLevelStatsPart().getObjectTypeName());
+	}
 }

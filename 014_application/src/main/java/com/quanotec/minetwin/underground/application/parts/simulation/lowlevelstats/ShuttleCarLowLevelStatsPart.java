@@ -33,7 +33,7 @@ public class ShuttleCarLowLevelStatsPart
 
     @Override
     public String getObjectTypeName() {
-        return UndergroundMessages.messages().OBJECT_CONTINUOUS_MINER;
+        return UndergroundMessages.messages().OBJECT_SHUTTLE_CAR;
     }
 
 }
