@@ -50,6 +50,7 @@ import com.quanotec.minetwin.underground.application.parts.simulation.stats.Rech
 import com.quanotec.minetwin.underground.application.parts.simulation.stats.RoofBoltersStatsPart;
 import com.quanotec.minetwin.underground.application.parts.simulation.stats.ScalersStatsPart;
 import com.quanotec.minetwin.underground.application.parts.simulation.stats.ShotcreteMachinesStatsPart;
+import com.quanotec.minetwin.underground.application.parts.simulation.stats.ShuttleCarStatsPart;
 import com.quanotec.minetwin.underground.application.parts.simulation.stats.SkipHoistStatsPart;
 import com.quanotec.minetwin.underground.application.parts.simulation.stats.StopesStatsPart;
 import com.quanotec.minetwin.underground.application.parts.simulation.stats.StorageStatsPart;
@@ -84,7 +85,6 @@ import com.quanotec.minetwin.underground.simulation.Model;
 import com.quanotec.minetwin.underground.simulation.backfill.BackfillStopeFeature;
 import com.quanotec.minetwin.underground.simulation.continuousmining.ConveyorStopeFeature;
 import com.quanotec.minetwin.underground.simulation.mobilefeeder.MobileFeedingFeature;
-import com.quanotec.minetwin.underground.simulation.slots.stats.shuttling.ShuttleCarStatsSlot;
 import com.quanotec.minetwin.underground.simulation.stope.StatsStopeFeature;
 import com.quanotec.minetwin.underground.simulation.stope.Stope;
 import com.quanotec.platform.animation.swt.SWT2DSimulationView;
@@ -789,7 +789,7 @@ public class TwoDimensionalMapAnimationPart extends AbstractTwoDimensionalMapAni
 					() -> model.getVisibleCallouts().contains(shuttleCar),
 					PlatformImages.getImage("icons/shuttleCar.png", this),
 					() -> messageManager.showPart(StatefulAgentLogicPart.class, shuttleCar, appState.getSimulationSchedulePartStackId()),
-					() -> showObjectInTable(shuttleCar, ShuttleCarStatsSlot.class),
+					() -> showObjectInTable(shuttleCar, ShuttleCarStatsPart.class),
 					() -> hideCallout(shuttleCar),
 					() -> mapView.redraw(),
 					() -> shuttleCar.getBunker()));

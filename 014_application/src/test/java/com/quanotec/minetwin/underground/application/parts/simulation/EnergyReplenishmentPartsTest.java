@@ -2,8 +2,11 @@ package com.quanotec.minetwin.underground.application.parts.simulation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.quanotec.animation.util.CalloutsLayer;
 import com.quanotec.charts.TimeLineChart;
+import com.quanotec.desktop.ui.tables.EditableTable;
 import com.quanotec.desktop.utils.MessageManager;
+import com.quanotec.discreterate.Bunker;
 import com.quanotec.engine.Engine;
 import com.quanotec.engine.service.IEngineService;
 import com.quanotec.minetwin.application.utils.AppData;
@@ -11,30 +14,41 @@ import com.quanotec.minetwin.application.utils.AppState;
 import com.quanotec.minetwin.application.utils.IAppData;
 import com.quanotec.minetwin.application.utils.IAppInfo;
 import com.quanotec.minetwin.core.IModelCreator;
+import com.quanotec.minetwin.core.Material;
+import com.quanotec.minetwin.core.equipment.GraphAgentEquipment;
+import com.quanotec.minetwin.core.graph.RoadGraphArc;
 import com.quanotec.minetwin.core.mappings.IMappings;
+import com.quanotec.minetwin.core.slots.stats.GraphAgentStatsSlot;
 import com.quanotec.minetwin.datamodel.DatamodelFactory;
 import com.quanotec.minetwin.datamodel.FuelingStation;
-import com.quanotec.desktop.ui.tables.EditableTable;
-import com.quanotec.minetwin.core.slots.stats.GraphAgentStatsSlot;
 import com.quanotec.minetwin.underground.application.parts.simulation.lowlevelstats.ShuttleCarLowLevelStatsPart;
 import com.quanotec.minetwin.underground.application.parts.simulation.stats.FuelingStationStatsPart;
 import com.quanotec.minetwin.underground.application.parts.simulation.stats.ScalersStatsPart;
+import com.quanotec.minetwin.underground.application.parts.simulation.stats.ShuttleCarStatsPart;
 import com.quanotec.minetwin.underground.application.utils.UndergroundAppState;
 import com.quanotec.minetwin.underground.application.utils.UndergroundBaseAppInfo;
 import com.quanotec.minetwin.underground.application.utils.UndergroundMappings;
+import com.quanotec.minetwin.underground.application.visualization.simulation2d.callouts.UndergroundMiningEquipmentCalloutShape;
+import com.quanotec.minetwin.underground.datamodel.underground.ShuttleCar;
+import com.quanotec.minetwin.underground.datamodel.underground.ShuttleCarType;
+import com.quanotec.minetwin.underground.datamodel.underground.UndergroundFactory;
 import com.quanotec.minetwin.underground.datamodel.underground.UndergroundScenario;
 import com.quanotec.minetwin.underground.datamodel.utils.UndergroundDataTransform;
 import com.quanotec.minetwin.underground.localization.UndergroundMessages;
 import com.quanotec.minetwin.underground.simulation.Experiment;
+import com.quanotec.minetwin.underground.simulation.Model;
 import com.quanotec.minetwin.underground.simulation.UndergroundModelCreator;
 import com.quanotec.minetwin.underground.simulation.scaling.Scaler;
+import com.quanotec.platform.animation.swt.SWT2DSimulationViewImpl;
 import com.quanotec.viewupdater.service.IViewUpdaterService;
 import com.quanotec.viewupdater.service.SimulationViewUpdater;
 import com.quanotec.visualsets.HorizontalGridLineVisualSet;
 
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
+import java.util.function.Supplier;
 import java.util.stream.Stream;
 
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
@@ -47,6 +61,7 @@ import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
 import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -55,8 +70,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The fueling stations result part of the underground product, made as the workbench makes it,
- * on the library's Small mine with a fueling station of 3 places added at its first node, and the
- * column names of other result tables. Needs a display (CI runs the tests under Xvfb).
+ * on the library's Small mine with a fueling station of 3 places added at its first node; the
+ * column names of other result tables; the map's shuttle car callout. Needs a display (CI runs
+ * the tests under Xvfb).
  */
 class EnergyReplenishmentPartsTest {
 
@@ -144,5 +160,45 @@ class EnergyReplenishmentPartsTest {
 	@Test
 	void theShuttleCarsLowLevelTableNamesShuttleCars() {
 		assertEquals(UndergroundMessages.messages().OBJECT_SHUTTLE_CAR, new ShuttleCarLowLevelStatsPart().getObjectTypeName());
+	}
+
+	/** The map part, whose callouts' table actions tell the table part they open. */
+	public static class Map2D extends TwoDimensionalMapAnimationPart {
+		Class<?> tablePart;
+
+		@Override
+		protected <T extends GraphAgentEquipment<?, ? extends RoadGraphArc>> UndergroundMiningEquipmentCalloutShape<T> createMiningEquipmentCalloutShape(
+				T equipment, Supplier<Boolean> visibility, Image icon, Runnable showLogicHandler, Runnable showInTableHandler,
+				Runnable hideCalloutHandler, Runnable calloutDragHandler, Supplier<Bunker<Material>> bunkerExtractor) {
+			showInTableHandler.run();
+			return super.createMiningEquipmentCalloutShape(equipment, visibility, icon, showLogicHandler, showInTableHandler,
+					hideCalloutHandler, calloutDragHandler, bunkerExtractor);
+		}
+
+		@Override
+		protected void showObjectInTable(Object object, Class<?> partClass) {
+			tablePart = partClass;
+		}
+	}
+
+	/** The table action of a shuttle car's callout on the map opens the shuttle cars part. */
+	@Test
+	void aShuttleCarsCalloutShowsItInTheShuttleCarsPart() throws Exception {
+		Path file = Path.of(getClass().getResource("/resources/scenarios/mines/Small mine.xlsx").toURI());
+		var loader = UndergroundDataTransform.transform.createLoader(file.toString());
+		loader.load();
+		UndergroundScenario scenario = loader.getRootObject();
+		ShuttleCarType type = UndergroundFactory.eINSTANCE.createShuttleCarType();
+		scenario.getShuttleCarTypes().add(type);
+		ShuttleCar shuttleCar = UndergroundFactory.eINSTANCE.createShuttleCar();
+		shuttleCar.setShuttleCarType(type);
+		shuttleCar.setBaseNode(scenario.getLoaders().get(0).getBaseNode());
+		scenario.getShuttleCars().add(shuttleCar);
+		Experiment experiment = new Experiment(scenario, new UndergroundModelCreator(), false, 0);
+		experiment.initialize(new Engine());
+		Map2D map = new Map2D();
+		map.addShuttleCarShapes(new SWT2DSimulationViewImpl(new Shell(Display.getDefault())), new CalloutsLayer(), new HashMap<>(),
+				() -> false, (Model) experiment.getModel());
+		assertEquals(ShuttleCarStatsPart.class, map.tablePart);
 	}
 }
