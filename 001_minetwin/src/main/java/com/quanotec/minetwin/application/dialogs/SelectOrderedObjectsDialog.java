@@ -182,6 +182,11 @@ public class SelectOrderedObjectsDialog<T> extends AmalgamaTitleAreaDialog {
             return;
         }
 
+        // A move does not change which items are checked. The checks are read before the row is
+        // removed, since the re-inserted row comes back unchecked, and re-applied after the
+        // refresh; the result is re-synced so its order follows the new row positions.
+        List<T> checkedItems = new ArrayList<>(tableView.getCheckedItems());
+
         // Remove-then-insert works because the target is adjacent. For example, moving index 2
         // down removes it and inserts it at 3 in the shortened list, which lands it after the old
         // index-3 item.
@@ -189,10 +194,6 @@ public class SelectOrderedObjectsDialog<T> extends AmalgamaTitleAreaDialog {
         objects.add(newIndex, selected);
         tableView.refresh();
 
-        // A move does not change which items are checked. The checks are read back after the
-        // refresh and re-applied, and the result is re-synced so its order follows the new row
-        // positions.
-        List<T> checkedItems = new ArrayList<>(tableView.getCheckedItems());
         tableView.checkItems(checkedItems, false);
         syncSelectedObjectsFromObjectsOrder(checkedItems);
         // Keeps the moved row selected so repeated clicks keep moving the same row.
