@@ -145,9 +145,9 @@ public class QualityOptimizer<T> {
 
     /**
      * Drops the source with the smallest positive allocation, or the first source if none is
-     * positive. The target mass is lowered by that source's whole available mass, not by its
-     * allocation. Example: target 100 and dropped source available 40 with 5 allocated give a new
-     * target of 60. The quality target stays the same.
+     * positive. The target mass is lowered by that source's allocation, not by its whole available
+     * mass. Example: target 100 and dropped source available 40 with 5 allocated give a new
+     * target of 95. The quality target stays the same.
      */
     private Solution<T> removeMinimalSource(Solution<T> otherSolution) {
         SourceDescriptor<T> mininmalSourceDescriptor = otherSolution.getSourceDescriptors().stream()
@@ -162,7 +162,7 @@ public class QualityOptimizer<T> {
                 .filter(sd -> sd != mininmalSourceDescriptorFinal)
                 .collect(Collectors.toList()));
         return new Solution<>(newSourceDescriptors,
-            otherSolution.getTargetMass() - mininmalSourceDescriptor.getAvailableMass(), otherSolution.getTargetQuality(), maxAbsoluteQualityDeviation);
+            otherSolution.getTargetMass() - otherSolution.getSourceQuantity(mininmalSourceDescriptor.getSource()), otherSolution.getTargetQuality(), maxAbsoluteQualityDeviation);
     }
 
     /**
