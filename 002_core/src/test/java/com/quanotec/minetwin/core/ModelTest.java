@@ -21,6 +21,7 @@ import com.quanotec.minetwin.core.railveyor.RailVeyor;
 import com.quanotec.minetwin.core.conveyor.ConveyorControlFeature;
 import com.quanotec.minetwin.core.rail.MineTrain;
 import com.quanotec.minetwin.core.rail.TrainFeature;
+import com.quanotec.minetwin.core.rail.TrainUnloadingFeature;
 import com.quanotec.minetwin.core.graph.RailDestination;
 import com.quanotec.minetwin.core.graph.RailSource;
 import com.quanotec.minetwin.core.result.MineTwinResult;
@@ -243,7 +244,7 @@ class ModelTest {
 		var rails = model.getTrainsEnvironment().getGraph();
 		var first = rails.getNode(model.getTrainsEnvironment().getNodes().get(0).getValue()).getArcsOut().getFirst();
 		var second = first.getDest().getArcsOut().stream().filter(a -> a.getDest() != first.getSource()).findFirst().orElseThrow();
-		MineTrain train = new MineTrain(model, "Train", 50, 500, 1, 0, 0, 1, 0, 0, 50, 4, GeometricGraphPosition.of(first, 300));
+		MineTrain train = new MineTrain(model, "Train", 50, 500, 1, 0, 0, 2, 4, 10, 50, 4, GeometricGraphPosition.of(first, 300));
 		train.addGraphAgentFeature();
 		train.initialize();
 		double[] arrival = { Double.NaN };
@@ -254,6 +255,10 @@ class ModelTest {
 		assertEquals(3.4, arrival[0], 1e-9);
 		assertFalse(first.getValue().isBooked());
 		assertTrue(second.getValue().getBookers().contains(train));
+		// Its 4 cars unload in batches of 2: setup 10 plus 2 batches of 4, when full as at most.
+		TrainUnloadingFeature unloading = train.getFeature(TrainUnloadingFeature.class);
+		assertEquals(18, unloading.getUnloadingDuration(200), 1e-9);
+		assertEquals(18, unloading.getMaxUnloadingDuration(), 1e-9);
 	}
 
 	/**

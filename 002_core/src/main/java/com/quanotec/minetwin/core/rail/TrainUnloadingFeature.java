@@ -87,7 +87,7 @@ public class TrainUnloadingFeature extends UnloadingFeature<Material> {
         return batchUnloadingSetupTime +
                 Math.ceil(
                         Utils.zidz(
-                                container().getRailCarCapacity(),
+                                container().getCarsCount(),
                                 unloadingBatchSize))
                         * batchUnloadingDuration;
     }
